@@ -1,0 +1,414 @@
+package com.talvatia.bluetooth.boao;
+
+import android.os.Message;
+
+import com.zalratec.session.params.CardInfo2;
+import com.talvatia.bluetooth.Constant;
+import com.talvatia.bluetooth.IBtMenuItem;
+import com.talvatia.bluetooth.common.BaseMethod;
+import com.talvatia.bluetooth.threadpool.TaskObject;
+import com.talvatia.bluetooth.util.ByteTools;
+import com.talvatia.bluetooth.util.SDKTools;
+import com.talvatia.merchant.platform.utils.AppLog;
+import com.newland.mtype.util.ISOUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs one reader operation picked by transferType with an argument whose shape depends on that
+ * type. Most cases post the result to baseMethod's handler under a fixed `what` code.
+ */
+public class BoaoBluetoothTask implements TaskObject {
+	private Object object;
+	private int transferType;
+	private BaseMethod baseMethod;
+
+	public BoaoBluetoothTask(Object object, int transferType,
+                             BaseMethod baseMethod) {
+		super();
+		this.object = object;
+		this.transferType = transferType;
+		this.baseMethod = baseMethod;
+	}
+
+	@Override
+	public void onCancelTask() {
+	}
+
+	@Override
+	public void runTask() throws InterruptedException {
+		try {
+			doTransfer();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void doTransfer() {
+		boolean result = false;
+		BoaoConnectionManager cManager = BoaoConnectionManager.getConnectionManager(baseMethod);
+		Message msg = null;
+		// Each finally block still sends its message when the call throws, so the handler gets a
+		// reply with a null, false, empty or default payload instead of waiting. Cases 0, 2, 14
+		// and 15 have no such block.
+		switch (transferType) {
+			case 0: // 连接
+				cManager.connect(String.valueOf(object), baseMethod.getApplicationContext());
+				break;
+			case 1: // 获取SDK设置参数
+				CardInfo2 deviceParamsContext = null;
+				try {
+					deviceParamsContext = cManager.getDeviceParams();
+					result = true;
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					AppLog.info("talvatiaSDK",
+							"boaotask result = " + result
+									+ " deviceParamsContext = "
+									+ deviceParamsContext);
+					msg = baseMethod.getHandler().obtainMessage();
+					// The payload is {Boolean, CardInfo2 or null}. The flag is true only if
+					// getDeviceParams returned without throwing.
+					msg.obj = new Object[] { result,
+							deviceParamsContext == null ? null
+									: deviceParamsContext };
+					msg.what = 31;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+
+				break;
+			case 2: // 修改SDK参数
+				cManager.updateDeviceParams((CardInfo2) object);
+				msg = baseMethod.getHandler().obtainMessage();
+				msg.what = 35;
+				baseMethod.getHandler().sendMessage(msg);
+
+				break;
+			case 3: // 更新工作密钥
+				UpdateWorkingKeyContext updateWorkingKeyContext = (UpdateWorkingKeyContext) object;
+				boolean workKey = false;
+				try {
+					workKey = cManager.updateWorkingKeys(updateWorkingKeyContext);
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = workKey;
+					msg.what = 33;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+
+				break;
+			case 4: // 输入金额
+				String context = (String) object;
+				String inputAmt = null;
+				try {
+					inputAmt = cManager.inputAmt(context, 30000);
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = inputAmt;
+					msg.what = 24;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+
+				break;
+			case 5: // 文本输入
+				String context1 = null;
+				// Expected layout: [0] prompt, [1] mode, [2] and [3] integer arguments. Mode "2"
+				// maps to 1, "1" maps to 2, and anything else maps to 0.
+				String[] objectData = (String[]) object;
+				String inputText = null;
+				try {
+					if (objectData[1].equals("2")) {
+						inputText = cManager.inputText(objectData[0], 1,
+								Integer.parseInt(objectData[2]),
+								Integer.parseInt(objectData[3]),
+								30000);
+					} else if (objectData[1].equals("1")) {
+						inputText = cManager.inputText(objectData[0], 2,
+								Integer.parseInt(objectData[2]),
+								Integer.parseInt(objectData[3]),
+								30000);
+					} else {
+						inputText = cManager.inputText(objectData[0], 0,
+								Integer.parseInt(objectData[2]),
+								Integer.parseInt(objectData[3]),
+								30000);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					// A null or empty result is sent as "", so the handler never gets null here.
+					if (null == inputText || "".equals(inputText)) {
+						context1 = "";
+					} else {
+						context1 = inputText;
+					}
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = context1;
+					msg.what = 23;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+
+				break;
+			case 6: // 刷磁卡接口
+				byte[] track = null;
+				try {
+					Object[] objects = (Object[]) object;
+					Object tempTest = objects[1];
+					String msgText = null;
+					// A null or blank prompt falls back to the built-in swipe prompt.
+					if (tempTest == null || tempTest.toString().length() == 0) {
+						msgText = "   请刷卡      ";
+					} else {
+						msgText = tempTest.toString();
+					}
+					track = cManager.getTrackText(msgText,
+							30000);
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					// card track data is sensitive, so only its length is logged
+					AppLog.info("talvatiaSDK", "boaotask track result = "
+							+ (track == null ? null : track.length + " bytes"));
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = track;
+					msg.what = 37;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+				break;
+			case 7: // 密码键盘
+				byte[] cipherText = null;
+				try {
+					Object[] args = (Object[]) object;
+					String mesText;
+					if (null != args[1] && args[1].toString().length() != 0) {
+						mesText = args[1].toString();
+					}
+					cipherText = cManager.getCipherText(String.valueOf(args[1]), 30000);
+					// The handler tells outcomes apart by the array. No ciphertext gives an array
+					// of length Constant.PRESS_CANCEL. Eight zero bytes give an empty array. An
+					// exception gives null.
+					if (null == cipherText) {
+						cipherText = new byte[Constant.PRESS_CANCEL];
+					} else {
+						if (SDKTools.bytesToHexString(cipherText).equals("0000000000000000")) {
+							cipherText = new byte[0];
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					cipherText = null;
+				} finally {
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = cipherText;
+					msg.what = 39;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+				break;
+			case 8: // 数据安全处理
+				byte[] callbackTOMacRes = null;
+				try {
+					callbackTOMacRes = cManager
+							.processDataSecurity(
+									1,
+									(new String((byte[]) object)).getBytes("GBK"));
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = callbackTOMacRes;
+					msg.what = 43;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+				break;
+			case 10: // 校验MAC并打印
+				ArrayList<String> datas = (ArrayList<String>) object;
+				String res = "0";
+				try {
+					// datas.get(0) is text encoded as GBK, and datas.get(1) is a hex string. Both
+					// are joined into one buffer.
+					cManager.checkMacAndPrint(ByteTools.appendBytes(
+							datas.get(0).getBytes("GBK"),
+							ISOUtils.hex2byte(datas.get(1))));
+				} catch (Exception e) {
+					e.printStackTrace();
+					// The reply is "0" when checkMacAndPrint returns normally and "-1" when it
+					// throws.
+					res = "-1";
+				} finally {
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = res;
+					msg.what = 47;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+				break;
+			case 11: // 获取明文卡号
+				String accStr = null;
+				String[] obd = (String[]) object;
+				String tempAcc = null;
+				try {
+					// Uses the same swapped mode mapping as case 5. Any other mode skips the
+					// device call, and the handler receives "".
+					if (obd[1].equals("2")) {
+						accStr = cManager.getPlainAcctNo(obd[0],
+								30000, 1);
+					} else if (obd[1].equals("1")) {
+						accStr = cManager.getPlainAcctNo(obd[0],
+								30000, 2);
+					} else {
+						accStr = null;
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					if (accStr == null) {
+						tempAcc = "";
+					} else {
+						tempAcc = accStr;
+					}
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = tempAcc;
+					msg.what = 26;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+
+				break;
+			case 12: // 显示提醒消息
+				String[] msgs = (String[]) object;
+
+				try {
+					cManager.showMessage(Integer.parseInt(String.valueOf(msgs[1])), (String) msgs[0]);
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.what = 41;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+				break;
+
+			case 13: // 检查打印机状态
+				// The value 4 is what gets sent if the status query throws.
+				int printerStatus = 4;
+				try {
+					printerStatus = cManager.getPrinterStatus();
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = printerStatus;
+					msg.what = 45;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+				break;
+
+			case 14: // 断开连接
+				boolean identity = (boolean) object;
+				try {
+					cManager.disConnect(identity);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+
+			case 15: // 取消当前接口的调用命令
+				try {
+					cManager.cancelCurrentCmd();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case 16:// 显示下拉列表及动态菜单
+				Object[] obj = (Object[]) object;
+				IBtMenuItem ibtopts = (IBtMenuItem) obj[0];
+				String id = null;
+				try {
+					String timeouts = obj[1].toString();
+					// obj[1] can be any object whose toString parses as an integer timeout.
+					id = cManager.showMenuList(ibtopts, Integer.valueOf(timeouts));
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = id;
+					msg.what = 27;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+				break;
+			case 17:// ic参数下载
+				boolean reso = false;
+				try {
+					// A non-List argument skips the download, and false is reported.
+					if (object instanceof List) {
+						reso = cManager.getICParams((List) object);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = reso;
+					msg.what = 56;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+				break;
+			case 18:// ic公钥下载
+				boolean icpublicK = false;
+				try {
+					if (object instanceof List) {
+						icpublicK = cManager.getICPublicKey((List) object);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = icpublicK;
+					// Shares `what` 56 with case 17, so the handler cannot tell IC parameter
+					// results from public key results by code alone.
+					msg.what = 56;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+				break;
+			case 19:// 获取IC卡TC
+				String lis = (String) object;
+				// Starts as an empty list, so a failure sends an empty list rather than null. The
+				// same holds in case 20.
+				List listEmv = new ArrayList();
+				try {
+					listEmv = cManager.getIC_TC(lis);
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = listEmv;
+					msg.what = 62;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+				break;
+			case 20:// 开始EMV交易
+				String[] params = (String[]) object;
+				List listObject = new ArrayList<>();
+				try {
+					// params[2] must parse as an integer, or the handler receives the empty list.
+					listObject = cManager.emvStartTrade(params[0],
+							params[1], Integer.parseInt(params[2]));
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					msg = baseMethod.getHandler().obtainMessage();
+					msg.obj = listObject;
+					msg.what = 58;
+					baseMethod.getHandler().sendMessage(msg);
+				}
+				break;
+			default:
+				break;
+		}
+
+	}
+}

@@ -1,0 +1,273 @@
+package com.talvatia.bluetooth.liandi.portpos;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.talvatia.bluetooth.Constant;
+import com.talvatia.bluetooth.common.BaseMethod;
+import com.talvatia.bluetooth.liandi.LianDiBluetoothCommands;
+import com.talvatia.bluetooth.liandi.LianDiConnectionManager;
+import com.talvatia.bluetooth.util.SDKTools;
+import com.talvatia.merchant.platform.utils.AppLog;
+import com.meltera.src100lib.e;
+
+/**
+ * 连迪的串口连接管理器
+ */
+public class LianDiPortConnectionManager extends LianDiConnectionManager {
+
+	private static LianDiPortConnectionManager connectManager;
+
+	private int mState;
+	private Handler mHandler;
+
+	/**
+	 * 发送数据的线程
+	 */
+	private ConnectedThread mConnectedThread;
+	private LianDiBluetoothCommands bc;
+	private e mCradle;
+	private Handler servHandler;
+
+	/**
+	 * 构造
+	 * 
+	 * @param method
+	 * @param cradle
+	 * @param servHandler
+	 */
+	public LianDiPortConnectionManager(BaseMethod method, e cradle, Handler servHandler) {
+		super(method);
+		mState = 0;
+		mHandler = method.getHandler();
+		bc = new LianDiBluetoothCommands();
+		mCradle = cradle;
+		this.servHandler = servHandler;
+	}
+
+	/**
+	 * 连接失败操作
+	 */
+	private void connectionFailed() {
+		sendMsg2UI(22);
+		setState(0);
+	}
+
+	/**
+	 * 连接断开
+	 */
+	private void connectionLost() {
+		sendMsg2UI(29);
+		setState(0);
+	}
+
+	/**
+	 * 创建LianDiPortConnectionManager，已存在时只更新BaseMethod
+	 * 
+	 * @param method
+	 * @return
+	 */
+	public static LianDiPortConnectionManager createConnectionManager(
+			BaseMethod method, e mCradle, Handler servHandler) {
+		if (connectManager == null) {
+			// Only the first call's cradle and servHandler are kept; later calls update the
+			// handler alone.
+			connectManager = new LianDiPortConnectionManager(method, mCradle, servHandler);
+		} else {
+			connectManager.setMethod(method);
+		}
+		return connectManager;
+	}
+
+	/**
+	 * 提示用户 UI上的显示
+	 * 
+	 * @param megType
+	 */
+	private void sendMsg2UI(int megType) {
+		Message message = mHandler.obtainMessage();
+		message.what = megType;
+		mHandler.sendMessage(message);
+	}
+
+	/**
+	 * 设置状态
+	 * 
+	 * @param state
+	 */
+	private synchronized void setState(int state) {
+		this.mState = state;
+		mHandler.obtainMessage(28, state, -1).sendToTarget();
+	}
+
+	/**
+	 * 取消当前命令
+	 */
+	@Override
+	public void cancelCommand() throws Exception {
+		byte[] cmd = bc.cancelCurrentCmd();
+		// Goes through write(), so it is dropped unless the state is 3.
+		write(cmd);
+	}
+
+	/**
+	 * 建立串口连接，并通知UI
+	 * 
+	 * @param macAddress
+	 *            连接标识
+	 */
+	public synchronized void connect(String macAddress) {
+		// A null address throws here; any value other than "liandi_port" starts no thread but
+		// still reports the device and state 3.
+		if (macAddress.equals("liandi_port")) {
+			// 结束旧的线程
+			if (mConnectedThread != null) {
+				mConnectedThread.interrupt();
+				mConnectedThread = null;
+			}
+			// 创建发送数据的线程
+			mConnectedThread = new ConnectedThread();
+			mConnectedThread.start();
+		}
+
+		// 向UI提示与相关信息
+		Message msg = mHandler.obtainMessage();
+		msg.what = 19;
+		Bundle bundle = new Bundle();
+		bundle.putString("DEVICE_NAME", "liandi_port");
+		Constant.ConnectedDeviceName = "liandi_port";
+		msg.setData(bundle);
+		// Delayed 3 s while setState(3) posts at once, so the state message reaches the handler
+		// first.
+		mHandler.sendMessageDelayed(msg, 3000);
+		setState(3);
+	}
+
+	/**
+	 * Return the current connection state.
+	 */
+	public synchronized int getState() {
+		return mState;
+	}
+
+	@Override
+	public void setMethod(BaseMethod method) {
+		mHandler = method.getHandler();
+	}
+
+	/**
+	 * 结束当前线程并进入监听状态
+	 */
+	public synchronized void start() {
+		// 通知线程退出
+		if (mConnectedThread != null) {
+			// The flag ends the loop at its next check; the interrupt wakes it from sleep.
+			mConnectedThread.willInterruptable(true);
+		}
+		// 结束当前线程
+		if (mConnectedThread != null) {
+			mConnectedThread.cancel();
+			mConnectedThread.interrupt();
+			mConnectedThread = null;
+		}
+		setState(1);
+	}
+
+	/**
+	 * 结束当前线程并断开
+	 */
+	@Override
+	public synchronized void stop(boolean isUser) {
+		Constant.isUser = isUser;
+		if (mConnectedThread != null) {
+			mConnectedThread.willInterruptable(true);
+		}
+
+		if (mConnectedThread != null) {
+			mConnectedThread.cancel();
+			mConnectedThread.interrupt();
+			mConnectedThread = null;
+		}
+		setState(0);
+	}
+
+	@Override
+	public void write(byte[] out) {
+		// Checked without the lock, then rechecked under it; the thread reference is copied so the
+		// write runs outside the lock.
+		if (getState() >= 3) {
+			// Synchronize a copy of the ConnectedThread
+			ConnectedThread r;
+			synchronized (this) {
+				if (mState != 3)
+					return;
+				r = mConnectedThread;
+			}
+			if (out == null) {
+				return;
+			}
+			r.write(out);
+		} else {
+			sendMsg2UI(17);
+			setState(0);
+		}
+	}
+
+	/**
+	 * 连接期间运行的线程，负责发送数据
+	 */
+	private class ConnectedThread extends Thread {
+
+		private boolean interruptable = false;
+
+		public ConnectedThread() {
+		}
+
+		public void run() {
+			while (true) {
+				try{
+					if(interruptable){
+						break;
+					}else{
+						// This thread only idles until told to stop; writes run on the caller's
+						// thread.
+						sleep(200);
+					}
+				}catch (Exception e) {
+					break;
+				}
+			}
+		}
+
+		public void willInterruptable(boolean interruptable) {
+			synchronized (this) {
+				this.interruptable = interruptable;
+			}
+		}
+
+		/**
+		 * 写入数据
+		 * 
+		 * @param buffer
+		 *            The bytes to write
+		 */
+		public void write(byte[] buffer) {
+			// Driver failures are printed and swallowed, so the caller is never told a write
+			// failed.
+			try {
+				// 更新一行UI的提示
+				SDKTools.pubShowMessage(servHandler, buffer);
+				AppLog.info("talvatiaSDK", "下行:\n" + SDKTools.byteToHex(buffer.length, buffer));
+				// 驱动写
+				mCradle.a(buffer, buffer.length);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		public void cancel() {
+			
+		}
+	}
+}

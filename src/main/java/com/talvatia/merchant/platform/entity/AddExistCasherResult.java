@@ -1,0 +1,7 @@
+package com.talvatia.merchant.platform.entity;
+
+/**
+ * Adds no fields and only gives this result its own type.
+ */
+public class AddExistCasherResult extends FyBaseJsonDataInteractEntity {
+}

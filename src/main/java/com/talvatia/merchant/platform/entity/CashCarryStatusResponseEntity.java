@@ -1,0 +1,8 @@
+package com.talvatia.merchant.platform.entity;
+
+/**
+ * 查询提现状态
+ */
+public class CashCarryStatusResponseEntity extends CashCarryWithDrawResponseEntity{
+
+}

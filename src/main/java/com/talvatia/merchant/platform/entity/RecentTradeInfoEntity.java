@@ -1,0 +1,8 @@
+package com.talvatia.merchant.platform.entity;
+
+/**
+ * Declares no members of its own; everything comes from the base class.
+ */
+public class RecentTradeInfoEntity extends FyBaseJsonDataInteractEntity {
+
+}

@@ -1,0 +1,30 @@
+package com.talvatia.merchant.platform.net;
+
+import android.os.Handler;
+
+import com.talvatia.merchant.platform.network.ApiUrls;
+import com.talvatia.merchant.platform.network.BaseHttpTask;
+import com.talvatia.merchant.platform.network.EntityConverter;
+import com.talvatia.merchant.platform.entity.express.ExpressOrderInfoResponseEntity;
+
+/**
+ * Uses the shared ApiUrls.fyExpressUrl, so the URL alone does not distinguish it. The reply is
+ * read into a new ExpressOrderInfoResponseEntity.
+ */
+public class ExpressOrderInfoRequest extends BaseHttpTask {
+
+	public ExpressOrderInfoRequest(Handler handler, Object tag) {
+		super(handler, tag);
+	}
+
+	@Override
+	protected EntityConverter createEmptyResponseEntity() {
+		return new ExpressOrderInfoResponseEntity();
+	}
+
+	@Override
+	protected String getRequestUrl() {
+		return ApiUrls.fyExpressUrl;
+	}
+
+}

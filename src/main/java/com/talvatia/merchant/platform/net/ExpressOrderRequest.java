@@ -1,0 +1,33 @@
+package com.talvatia.merchant.platform.net;
+
+import android.os.Handler;
+
+import com.talvatia.merchant.platform.network.ApiUrls;
+import com.talvatia.merchant.platform.network.BaseHttpTask;
+import com.talvatia.merchant.platform.network.EntityConverter;
+import com.talvatia.merchant.platform.entity.express.ExprOrderResp;
+
+/**
+ * 提交订单请求
+ */
+public class ExpressOrderRequest extends BaseHttpTask {
+
+	/**
+	 * Handler and tag go unchanged to BaseHttpTask. It uses the shared ApiUrls.fyExpressUrl, and
+	 * the reply is read into a new ExprOrderResp.
+	 */
+	public ExpressOrderRequest(Handler handler, Object tag) {
+		super(handler, tag);
+	}
+
+	@Override
+	protected EntityConverter createEmptyResponseEntity() {
+		return new ExprOrderResp();
+	}
+
+	@Override
+	protected String getRequestUrl() {
+		return ApiUrls.fyExpressUrl;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.talvatia.merchant.platform.net.request.ticket;
+
+import android.os.Handler;
+
+import com.talvatia.merchant.platform.network.ApiUrls;
+import com.talvatia.merchant.platform.network.EntityConverter;
+import com.talvatia.merchant.platform.network.KeyStoreHttpTask;
+import com.talvatia.merchant.platform.entity.eTicket.Busi100010RespEntity;
+
+/**
+ * Posts through KeyStoreHttpTask to ApiUrls.o2oAction100010Url. Each createResponseParser call
+ * returns a new Busi100010RespEntity to read the reply into.
+ */
+public class Busi100010Request extends KeyStoreHttpTask {
+
+	public Busi100010Request(Handler handler, Object tag) {
+		super(handler, tag);
+	}
+
+	@Override
+	protected String getUrl() {
+		return ApiUrls.o2oAction100010Url;
+	}
+	
+	@Override
+	protected EntityConverter createResponseParser() {
+		return new Busi100010RespEntity();
+	}
+}

@@ -1,0 +1,36 @@
+package com.talvatia.merchant.platform.ui.activity;
+
+import android.os.Bundle;
+
+import com.talvatia.merchant.platform.R;
+
+public class FyBPosMainOtherActivity extends ActionBarActivity {
+
+    /**
+     * Set in onCreate and never cleared here, so onResumeHook returns the most recently created
+     * screen, or null before the first one.
+     */
+    private static FyBPosMainOtherActivity instance;
+
+    public static FyBPosMainOtherActivity onResumeHook() {
+        return instance;
+    }
+
+    public static void setInstance(FyBPosMainOtherActivity ins) {
+        instance = ins;
+    }
+
+    private void setupTopBar() {
+        addLeftBackButton(this);
+        setTitleText("其他");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setInstance(this);
+        setContentView(R.layout.activity_pos_main_other);
+        setupTopBar();
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.talvatia.merchant.platform.utils;
+
+import android.annotation.SuppressLint;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * 本地文件路径，包括SD卡
+ */
+public class LocalDirUtil {
+
+    public LocalDirUtil() {
+
+    }
+
+    public static String getDefaultDir() {
+        return getFilesDir2();
+    }
+
+    /**
+     * 确保目录存在.
+     */
+    public static String ensureDir(String dir) {
+        // Returns the same path it was given, so a call can wrap a path inline. An existing path
+        // is left untouched.
+        File file = new File(dir);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+
+        return dir;
+    }
+
+
+    /**
+     * 检查SD卡是否已挂载.
+     */
+    @SuppressLint("NewApi")
+    public static boolean isSdCardMounted() {
+        // Only MEDIA_MOUNTED counts as mounted. A read-only mount or any other state returns false
+        // and sends callers to internal storage.
+        String state = Environment.getExternalStorageState();
+        AppLog.info("AppInit", "[LocalDirUtil] Check SD Card State: "+state);
+        return state.equals(Environment.MEDIA_MOUNTED);
+    }
+
+    public static String getCacheDir2() {
+        // The result is cached in ApplicationData.deviceCode and reused. A null or empty value
+        // forces a new lookup.
+        String basePath = ApplicationData.deviceCode;
+        if (basePath == null || basePath.length() == 0) {
+            try {
+                if (isSdCardMounted()) {
+                    File fromApi8 = ApplicationData.getInstance().getExternalCacheDir();
+                    basePath = fromApi8.getAbsolutePath();
+                    if (!fromApi8.exists()) {
+                        fromApi8.mkdirs();
+                    }
+                } else {
+                    basePath = ApplicationData.getInstance().getCacheDir().getPath();
+                }
+            } catch (Exception e) {
+            }
+
+            // If the lookup threw, basePath may still be null or empty. Storing it means the next
+            // call tries again.
+            ApplicationData.deviceCode = basePath;
+            AppLog.info("AppInit", "[LocalDirUtil] cache file base path: "+basePath);
+        }
+
+        return basePath;
+    }
+
+    public static String getFilesDir2() {
+        // This method always looks the path up again and overwrites ApplicationData.sessionToken.
+        // It does not return a cached value the way getCacheDir2 does.
+        String basePath = ApplicationData.sessionToken;
+        try {
+            if (isSdCardMounted()) {
+                File fromApi8 = ApplicationData.getInstance().getExternalFilesDir(null);
+                basePath = fromApi8.getAbsolutePath();
+                if (!fromApi8.exists()) {
+                    fromApi8.mkdirs();
+                }
+            } else {
+                basePath = ApplicationData.getInstance().getFilesDir().getPath();
+            }
+        } catch (Exception e) {
+        }
+
+        // If the lookup threw, the previous sessionToken value is kept and returned.
+        ApplicationData.sessionToken = basePath;
+        AppLog.info("AppInit", "[LocalDirUtil] Local file base path: "+basePath);
+        return basePath;
+    }
+}
