@@ -81,7 +81,7 @@ import com.talvatia.bluetooth.workflow.tasks.UpdateDeviceParamsTask;
 import com.talvatia.bluetooth.workflow.tasks.UpdateKeyTask;
 import com.talvatia.bluetooth.workflow.tasks.UpdateTMKTask;
 import com.talvatia.merchant.platform.utils.AppLog;
-import com.meltera.src100lib.e;
+import com.meltera.src100lib.Src100Printer;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -156,7 +156,8 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 
 	@Override
 	protected void onCreateNomally() {
-		servHandler = getServiceHandler();
+		// a handler of its own until the app sets one with setServiceHandler
+		servHandler = new Handler(getMainLooper());
 		initLocationClient();
 	}
 
@@ -896,7 +897,7 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 	 * @param cradle 转接设备对象
 	 * @param mHandler handler
 	 */
-	public void connectPortDevice(String name, String address, String version, int tp, e cradle, Handler mHandler) {
+	public void connectPortDevice(String name, String address, String version, int tp, Src100Printer cradle, Handler mHandler) {
 		if(connectTp != tp) {
 			connectTp = tp;
 		}
@@ -1130,9 +1131,9 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 						connectBtDevice(sdkDevice.getName(), sdkDevice.getAddress(), sdkDevice.getVersion(), 2);
 					} else {
 						try {
-							e cradle = null;
+							Src100Printer cradle = null;
 							if (params.containsKey("cradle_instance")) {
-								cradle = (e) params.get("cradle_instance");
+								cradle = (Src100Printer) params.get("cradle_instance");
 							}
 							
 							// 使用指定的转接设备进行连接操作
@@ -1340,9 +1341,9 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 				try {
 					this.mSelectedBD = new SDKBtDevice("liandi_port", "liandi_port");
 					
-		        	e cradle = null;
+		        	Src100Printer cradle = null;
 		        	if (params.containsKey("cradle_instance")) {
-		        		cradle = (e) params.get("cradle_instance");
+		        		cradle = (Src100Printer) params.get("cradle_instance");
 		        	}
 					
 					// 使用指定的转接设备进行连接操作
@@ -1369,7 +1370,9 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 			AppLog.error("posSDK", "发送指令失败"+ ex);
 		}
 		
-		setServiceState(EnumBtServiceState.STATE_PREPARED);
+		if (getServiceState() == EnumBtServiceState.STATE_PROCESSING) {
+			setServiceState(EnumBtServiceState.STATE_PREPARED);
+		}
 		return true;
 	}
 	

@@ -9,7 +9,7 @@ import com.talvatia.bluetooth.common.BaseMethod;
 import com.talvatia.bluetooth.common.FyBaseBtController;
 import com.talvatia.bluetooth.threadpool.TaskQueue;
 import com.talvatia.merchant.platform.utils.AppLog;
-import com.zalratec.session.bean.CardInfo2;
+import com.zalratec.session.model.CardInfo2;
 
 import java.util.ArrayList;
 import java.util.List;

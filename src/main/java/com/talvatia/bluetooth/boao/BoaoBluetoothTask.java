@@ -2,7 +2,7 @@ package com.talvatia.bluetooth.boao;
 
 import android.os.Message;
 
-import com.zalratec.session.params.CardInfo2;
+import com.zalratec.session.model.CardInfo2;
 import com.talvatia.bluetooth.Constant;
 import com.talvatia.bluetooth.IBtMenuItem;
 import com.talvatia.bluetooth.common.BaseMethod;

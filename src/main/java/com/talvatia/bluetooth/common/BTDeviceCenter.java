@@ -15,7 +15,7 @@ import com.talvatia.bluetooth.start.StartBTController;
 import com.talvatia.bluetooth.start.StartBtMethod;
 import com.talvatia.bluetooth.util.SDKTools;
 import com.talvatia.merchant.platform.utils.AppLog;
-import com.meltera.src100lib.e;
+import com.meltera.src100lib.Src100Printer;
 
 /**
  * Maps POS type names to controllers and their matching command sets. The prefixes are compared
@@ -63,7 +63,7 @@ public class BTDeviceCenter {
 	 * NullPointerException.
 	 */
 	public static BTController buildController(String pos_type, BaseMethod baseMethod,
-											   e printer, Handler handler) {
+											   Src100Printer printer, Handler handler) {
 		if (pos_type.equals("liandi_port")){
 			return LianDiPortController.getBTController(baseMethod,printer, handler);
 		}

@@ -3,6 +3,7 @@ package com.talvatia.bluetooth.connection;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.entity.BaseEntity;
 import com.talvatia.bluetooth.threadpool.TaskObject;
 import com.talvatia.bluetooth.util.DataInteract;
@@ -60,7 +61,7 @@ public abstract class FyBaseConnectTask implements IStatusListener, TaskObject {
     protected abstract DataInteract createEmptyResponseEntity();
 
     protected HttpUriRequest createHttpRequest() throws UnsupportedEncodingException, Exception {
-        HttpPost httpRequest = new HttpPost(getRequestUrl());
+        HttpPost httpRequest = new HttpPost(SDKApplicationData.followBase(getRequestUrl()));
         HttpEntity httpEntity = createRequestEntity();
         if (httpEntity != null) {
             httpRequest.setEntity(httpEntity);

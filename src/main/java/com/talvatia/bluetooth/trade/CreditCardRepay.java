@@ -412,7 +412,7 @@ public class CreditCardRepay extends TradeImp {
 
         // Returns false when there is no card number or no BIN entry. A true result requires the
         // issuer code to start with one of the listed prefixes.
-        CardBinBean b = mCardUtil.getBinBeanByCardNo("");
+        CardBinBean b = mCardUtil.getBinBeanByCardNo(mCardNum);
         if (b == null) {
             return result;
         }

@@ -197,9 +197,9 @@ public class FinanceRepay extends TradeImp {
 
 				@Override
 				public boolean onFinish(Map<String, Object> map) {
-					// After IC data or the work key is refreshed, prepare() runs again instead of
-					// resending this map.
-					prepare();
+					// After IC data or the work key is refreshed, the trade runs again from execute()
+					// instead of resending this map.
+					execute();
 					return true;
 				}
 			};

@@ -290,7 +290,8 @@ public class PaymentRepeal extends TradeImp {
     @Override
     public void execute(Map<String, Object> firstMapData) {
         super.execute();
-        this.firstMapData = firstMapData;
+        // a copy: the flow fills result_getSSN of the map it runs on, and the retry needs the original SSN
+        this.firstMapData = firstMapData == null ? null : new HashMap<String, Object>(firstMapData);
         initFromUIMap(firstMapData);
         Flow flow = this.createFullFlow();
         flow.startAllTask(firstMapData, new FlowCallback() {

@@ -165,7 +165,7 @@ public class PrintLastTrade extends TradeImp {
 			flowCallback1 = new FlowCallback() {
 				@Override
 				public boolean onFinish(Map<String, Object> result) {
-					execute(origSsn);
+					execute((Map<String, Object>) null);
 					return true;
 				}
 
@@ -213,8 +213,8 @@ public class PrintLastTrade extends TradeImp {
 		
 		PrintTestTask printTestTask = new PrintTestTask(mContext, servHandler,
 				mBtControler);
-		printTestTask.setAppendTaskIndex(processSecTask.getAppendTaskIndex());
-		flow.addTask(processSecTask);
+		printTestTask.setAppendTaskIndex(processSecTask.getTaskIndex());
+		flow.addTask(printTestTask);
 		
 		return flow;
 	}

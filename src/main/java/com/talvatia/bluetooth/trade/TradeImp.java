@@ -378,6 +378,14 @@ public class TradeImp {
         SDKBtGloable.setAllowPosReverse(false);
     }
 
+    protected void prepare() {
+        SDKBtGloable.setAllowPosReverse(false);
+    }
+
+    protected void prepare(String model) {
+        SDKBtGloable.setAllowPosReverse(false);
+    }
+
     //跨线程调用pos时时,关键代码必须try{}catch
     protected void cancelCurrentCmdNoThrow() {
         // No-op when disconnected. Exceptions from the controller are swallowed, because this is
