@@ -470,15 +470,15 @@ public class FyBPosMainDayTradesPage extends FrameLayout implements
 		{
 			listView = new PullToRefreshListView(getContext(), 1);
 			listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			listView.c(getResources().getColor(R.color.grey_dark));
-			listView.a(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
+			listView.setLabelTextColor(getResources().getColor(R.color.grey_dark));
+			listView.setPullLabels(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
 							getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
-			listView.a(new PullToRefreshBase.b() {
+			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
 				@Override
-				public void a()
+				public void onRefresh()
 				{
-					if (FyBPosMainDayTradesPage.this.listView.q())
+					if (FyBPosMainDayTradesPage.this.listView.isPullFromTop())
 					{
 						FyBPosMainDayTradesPage.this.onRefresh();
 					}
@@ -486,12 +486,12 @@ public class FyBPosMainDayTradesPage extends FrameLayout implements
 					handler.postDelayed(new Runnable() {
 						public void run()
 						{
-							listView.h();
+							listView.onRefreshComplete();
 						}
 					}, 60000);
 				}
 			});
-			ListView listView2 = (ListView) listView.d();
+			ListView listView2 = (ListView) listView.getRefreshableView();
 			if (listView2 != null)
 			{
 				listView2.setDividerHeight(0);
@@ -724,7 +724,7 @@ public class FyBPosMainDayTradesPage extends FrameLayout implements
 									setNoDataVisible(false);
 								}
 								((BaseActivity) getContext()).dismissAllDialogs();
-								listView.h();
+								listView.onRefreshComplete();
 								// Recording the type after every handled response means the -300
 								// branch clears only on the first response after a type switch.
 								lastType = currentType;
@@ -790,7 +790,7 @@ public class FyBPosMainDayTradesPage extends FrameLayout implements
 						if (cursorCode.trim().equals(""))
 						{
 							AppLog.info("jdoe", "cursorCode is null");
-							listView.i();
+							listView.setRefreshing();
 							setNoDataVisible(false);
 						}
 					}
@@ -832,7 +832,7 @@ public class FyBPosMainDayTradesPage extends FrameLayout implements
 					if (cursorCode.trim().equals(""))
 					{
 						AppLog.info("jdoe", "cursorCode is null");
-						listView.i();
+						listView.setRefreshing();
 						setNoDataVisible(false);
 					}
 				}

@@ -110,22 +110,22 @@ public class FyCrmCouponCusSelectBlock extends LinearLayout implements PageContr
             listView = new PullToRefreshListView(getContext(), 1);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             listView.setLayoutParams(params);
-            listView.c(getResources().getColor(R.color.grey_dark));
-            listView.a(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
+            listView.setLabelTextColor(getResources().getColor(R.color.grey_dark));
+            listView.setPullLabels(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
                     getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
-            listView.a(new PullToRefreshBase.b() {
+            listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
                 @Override
-                public void a() {
-                    if (listView.q()) {
+                public void onRefresh() {
+                    if (listView.isPullFromTop()) {
                         FyCrmCouponCusSelectBlock.this.onRefresh();
                     }
 
-                    // Runs listView.h() on the main thread 60000 ms later, whether or not
+                    // Runs listView.onRefreshComplete() on the main thread 60000 ms later, whether or not
                     // onRefresh() was called.
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.h();
+                            listView.onRefreshComplete();
                         }
                     }, 60000);
                 }
@@ -133,7 +133,7 @@ public class FyCrmCouponCusSelectBlock extends LinearLayout implements PageContr
 
             // The adapter exists only if contentParent and this inner ListView were both found.
             // isReady() uses it without a null check.
-            ListView realListView = listView.d();
+            ListView realListView = listView.getRefreshableView();
             if (realListView != null) {
                 realListView.setDividerHeight(0);
                 realListView.setFadingEdgeLength(0);

@@ -248,7 +248,7 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 					default:
 						break;
 				}
-				refreshListView.h();
+				refreshListView.onRefreshComplete();
 				super.dispatchMessage(msg);
 				refreshing = false;
 				footerLoadingView.setVisibility(View.INVISIBLE);
@@ -286,28 +286,28 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 			refreshListView = new PullToRefreshListView(getContext(), 1);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			refreshListView.setLayoutParams(params);
-			refreshListView.c(getResources().getColor(R.color.grey_dark));
+			refreshListView.setLabelTextColor(getResources().getColor(R.color.grey_dark));
 
-			refreshListView.a(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1), getResources()
+			refreshListView.setPullLabels(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1), getResources()
 					.getString(R.string.pull_to_refresh_pull_footerlabel1));
 
-			refreshListView.a(new PullToRefreshBase.b() {
+			refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 				@Override
-				public void a() {
-					if (refreshListView.q()) {
+				public void onRefresh() {
+					if (refreshListView.isPullFromTop()) {
 						onPullRefresh();
 					}
 
 					// Stops the refresh indicator after a minute in case no response arrives.
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							refreshListView.h();
+							refreshListView.onRefreshComplete();
 						}
 					}, 60000);
 				}
 			});
 
-			ListView realListView = (ListView) refreshListView.d();
+			ListView realListView = (ListView) refreshListView.getRefreshableView();
 			if (realListView != null) {
 				realListView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.px_3));
 				realListView.setDivider(getResources().getDrawable(R.drawable.divider_repeat_style1_v));

@@ -170,7 +170,7 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
 					break;
                 }
 
-                listView.h();
+                listView.onRefreshComplete();
                 footerView.setVisibility(View.INVISIBLE);
                 // Remembered so handleFailure can tell whether the type was switched since the
                 // last result.
@@ -229,7 +229,7 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
 					break;
                 }
 
-                listView.h();
+                listView.onRefreshComplete();
                 footerView.setVisibility(View.INVISIBLE);
                 lastType = trancType;
                 refreshing = false;
@@ -349,7 +349,7 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
         // last.
         lastRequestTime = System.currentTimeMillis();
         if (cursor.trim().equals("")) {
-            listView.i();
+            listView.setRefreshing();
             setNoDataVisible(false);
         }
         currentTask = new NewTrancationRequest(callback, request);
@@ -434,7 +434,7 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
 
             dayTask.start();
 
-            listView.i();
+            listView.setRefreshing();
         }
     }
 
@@ -519,15 +519,15 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             listView.setLayoutParams(params);
-            listView.c(getResources().getColor(R.color.grey_dark));
-            listView.a(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
+            listView.setLabelTextColor(getResources().getColor(R.color.grey_dark));
+            listView.setPullLabels(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
                     getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
-            listView.a(new PullToRefreshBase.b() {
+            listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
                 @Override
-                public void a() {
+                public void onRefresh() {
                     setNoDataVisible(false);
-                    if (listView.q()) {
+                    if (listView.isPullFromTop()) {
                         loadFirstPage();
                     }
 
@@ -535,13 +535,13 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.h();
+                            listView.onRefreshComplete();
                         }
                     }, 60000);
                 }
 
             });
-            ListView list = (ListView) listView.d();
+            ListView list = (ListView) listView.getRefreshableView();
             if (list != null) {
                 list.setDividerHeight(0);
                 list.setFadingEdgeLength(0);

@@ -139,15 +139,15 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			listView.setLayoutParams(params);
-			listView.c(getResources().getColor(R.color.grey_dark));
-			listView.a(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
+			listView.setLabelTextColor(getResources().getColor(R.color.grey_dark));
+			listView.setPullLabels(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
 					getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
 			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
 				@Override
 				public void onRefresh() {
 					setNoDataVisible(false);
-					if (listView.q()) {
+					if (listView.isPullFromTop()) {
 						reloadData();
 					}
 					// 60秒后完成刷新
@@ -693,7 +693,7 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 			// For page 1 the no-data view is hidden while the request is pending.
 			if (request.getNextPage().trim().equals("1")) {
 				AppLog.info("lxh", "NextPage()===" + request.getNextPage());
-				listView.i();
+				listView.setRefreshing();
 				setNoDataVisible(false);
 			}
 		}

@@ -258,25 +258,25 @@ public class FeeQueryActivity extends ActionBarActivity {
 			refreshListView = new PullToRefreshListView(this, 1);
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 			refreshListView.setLayoutParams(layoutParams);
-			refreshListView.c(getResources().getColor(R.color.grey_dark));
-			refreshListView.a(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1), getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
+			refreshListView.setLabelTextColor(getResources().getColor(R.color.grey_dark));
+			refreshListView.setPullLabels(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1), getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
 
-			refreshListView.a(new PullToRefreshBase.b() {
-				@Override public void a() {
+			refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+				@Override public void onRefresh() {
 					setLoadingVisible(false);
-					if (refreshListView.q()) {
+					if (refreshListView.isPullFromTop()) {
 						refreshData();
 					}
-					// refreshListView.h() is scheduled one minute later whether or not the request
+					// refreshListView.onRefreshComplete() is scheduled one minute later whether or not the request
 					// has returned.
 					mainHandler.postDelayed(new Runnable() {
 						@Override public void run() {
-							refreshListView.h();
+							refreshListView.onRefreshComplete();
 						}
 					}, 60000L);
 				}
 			});
-			final ListView listView = (ListView) refreshListView.d();
+			final ListView listView = (ListView) refreshListView.getRefreshableView();
 			if (listView != null) {
 				listView.setDividerHeight(0);
 				listView.setFadingEdgeLength(0);// 滚动条渐变
@@ -404,7 +404,7 @@ public class FeeQueryActivity extends ActionBarActivity {
 								break;
 						}
 						// Runs for every outcome, including failures.
-						refreshListView.h();
+						refreshListView.onRefreshComplete();
 						// The footer is made invisible, not removed, so it keeps its place at the
 						// list end.
 						footerView.setVisibility(View.INVISIBLE);
@@ -421,7 +421,7 @@ public class FeeQueryActivity extends ActionBarActivity {
 		ftr.start();
 		// The list is put into its refreshing state and the no-data view hidden until a response
 		// arrives.
-		refreshListView.i();
+		refreshListView.setRefreshing();
 		setLoadingVisible(false);
 	}
 

@@ -129,29 +129,29 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
             listView = new PullToRefreshListView(this, 1);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             listView.setLayoutParams(params);
-            listView.c(getResources().getColor(com.talvatia.merchant.platform.R.color.grey_dark));
-            listView.a(getResources().getString(com.talvatia.merchant.platform.R.string.pull_to_refresh_pull_headerlabel1), getResources().getString(com.talvatia.merchant.platform.R.string.pull_to_refresh_pull_footerlabel1));
-            listView.a(new PullToRefreshBase.OnRefreshListener() {
+            listView.setLabelTextColor(getResources().getColor(com.talvatia.merchant.platform.R.color.grey_dark));
+            listView.setPullLabels(getResources().getString(com.talvatia.merchant.platform.R.string.pull_to_refresh_pull_headerlabel1), getResources().getString(com.talvatia.merchant.platform.R.string.pull_to_refresh_pull_footerlabel1));
+            listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
                 @Override
                 public void onRefresh() {
-                    if (listView.q()) {
+                    if (listView.isPullFromTop()) {
                         refresh();
                     }
 
-                    // Runs listView.h() after 60000 ms (one minute) whether or not the request has
+                    // Runs listView.onRefreshComplete() after 60000 ms (one minute) whether or not the request has
                     // returned.
                     mainHandler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            listView.h();
+                            listView.onRefreshComplete();
                         }
                     }, 60000);
                 }
             });
 
-            ListView view = (ListView) listView.d();
+            ListView view = (ListView) listView.getRefreshableView();
             if (view != null) {
                 view.setDividerHeight(0);
                 view.setFadingEdgeLength(0);
@@ -243,7 +243,7 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
                     }
                     // Runs for every code, including ones not handled above. Without resetting
                     // loading, no later request would be sent.
-                    listView.h();
+                    listView.onRefreshComplete();
                     loadingFooter.setVisibility(View.INVISIBLE);
                     loading = false;
                 }

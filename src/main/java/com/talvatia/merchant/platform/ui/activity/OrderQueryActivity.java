@@ -310,7 +310,7 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
                                         break;
                                 }
 
-                                pullListView.h();
+                                pullListView.onRefreshComplete();
                                 // After every reply the empty notice is shown if the list has no
                                 // rows, and the footer spinner is hidden.
                                 setEmptyVisible(adapter == null
@@ -335,7 +335,7 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
             // Paging shows the footer instead.
             if (cursor.trim().equals("")) {
                 AppLog.info("OrderQuery", "cursorCode is null");
-                pullListView.i();
+                pullListView.setRefreshing();
                 setEmptyVisible(false);
             }
         }
@@ -584,17 +584,17 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pullListView.setLayoutParams(params);
 
-        pullListView.c(getResources().getColor(R.color.grey_dark));
+        pullListView.setLabelTextColor(getResources().getColor(R.color.grey_dark));
 
-        pullListView.a(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1), getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
+        pullListView.setPullLabels(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1), getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
 
         //下拉刷新事件监听
-        pullListView.a(new PullToRefreshBase.b() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 setEmptyVisible(false);
                 //记录刷新
-                if (pullListView.q()) {
+                if (pullListView.isPullFromTop()) {
                     AppLog.info("OrderQuery", "onRefresh === refreshView.isPullDown()");
                     resetCursor();
                 }
@@ -603,14 +603,14 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
                 mainHandler4.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pullListView.h();
+                        pullListView.onRefreshComplete();
                     }
                 }, 60000L);
             }
         });
 
 
-        ListView listView = (ListView) pullListView.d();
+        ListView listView = (ListView) pullListView.getRefreshableView();
         if (listView != null) {
             listView.setDivider(getResources().getDrawable(R.color.transparent));
             listView.setDividerHeight(20);

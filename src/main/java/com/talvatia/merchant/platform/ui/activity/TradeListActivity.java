@@ -196,14 +196,14 @@ public class TradeListActivity extends BtBufferActivity implements View.OnClickL
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			pullRefreshList.setLayoutParams(lp);
-			pullRefreshList.c(getResources().getColor(R.color.grey_dark));
-			pullRefreshList.a(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1), getResources()
+			pullRefreshList.setLabelTextColor(getResources().getColor(R.color.grey_dark));
+			pullRefreshList.setPullLabels(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1), getResources()
 					.getString(R.string.pull_to_refresh_pull_footerlabel1));
 			pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
 				@Override
 				public void onRefresh() {
-					if (pullRefreshList.q()) {
+					if (pullRefreshList.isPullFromTop()) {
 						reloadFromStart();
 						pullRefreshList.onRefreshComplete();
 					}

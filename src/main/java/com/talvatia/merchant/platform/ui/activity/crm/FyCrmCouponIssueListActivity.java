@@ -233,26 +233,26 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
             pullToRefreshList = new PullToRefreshListView(this, 1);
             ViewGroup.LayoutParams layParent = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             pullToRefreshList.setLayoutParams(layParent);
-            pullToRefreshList.c(getResources().getColor(R.color.grey_dark));
-            pullToRefreshList.a(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
+            pullToRefreshList.setLabelTextColor(getResources().getColor(R.color.grey_dark));
+            pullToRefreshList.setPullLabels(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
                     getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
-            pullToRefreshList.a(new PullToRefreshBase.b() {
+            pullToRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
                 @Override
-                public void a() {
-                    if (pullToRefreshList.q()) {
+                public void onRefresh() {
+                    if (pullToRefreshList.isPullFromTop()) {
                         onPullRefresh();
                     }
                     // Runs 60 seconds after every pull, whether or not a reload was started.
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToRefreshList.h();
+                            pullToRefreshList.onRefreshComplete();
                         }
                     }, 60000);
                 }
             });
 
-            listView = (ListView) pullToRefreshList.d();
+            listView = (ListView) pullToRefreshList.getRefreshableView();
             if (listView != null) {
                 listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.px_3));
                 listView.setDivider(getResources().getDrawable(R.drawable.divider_repeat_style1_v));
@@ -483,7 +483,7 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
                         break;
                 }
                 dismissAllDialogs();
-                pullToRefreshList.h();
+                pullToRefreshList.onRefreshComplete();
                 super.dispatchMessage(msg);
                 // Reset after every response, so only the call started by reload clears the list.
                 refreshing = false;

@@ -268,10 +268,10 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 					getResources().getString(
 							R.string.pull_to_refresh_pull_footerlabel1));
 			refreshList
-					.a(new PullToRefreshBase.b() {
+					.a(new PullToRefreshBase.OnRefreshListener() {
 										// 上下拉监听
 										@Override
-										public void a() {
+										public void onRefresh() {
 											if (refreshList.q() ) {
 												onPullRefresh();
 											}

@@ -78,27 +78,27 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			refreshView.setLayoutParams(params);
-			refreshView.c(getResources().getColor(R.color.grey_dark));
-			refreshView.a(getResources().getString(
+			refreshView.setLabelTextColor(getResources().getColor(R.color.grey_dark));
+			refreshView.setPullLabels(getResources().getString(
 					R.string.pull_to_refresh_pull_headerlabel1), getResources()
 					.getString(R.string.pull_to_refresh_pull_footerlabel1));
-			refreshView.a(new PullToRefreshBase.b() {
-				public void a() {
+			refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+				public void onRefresh() {
 					// 刷新
-					if (refreshView.q()) {
+					if (refreshView.isPullFromTop()) {
 						onRefresh();
 					}
 					// 关闭刷新
 					mainHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							refreshView.h();
+							refreshView.onRefreshComplete();
 						}
 					}, 60000);
 				}
 			});
 			// listview
-			listView = (ListView) refreshView.d();
+			listView = (ListView) refreshView.getRefreshableView();
 			if (listView != null) {
 				listView.setDividerHeight(getResources().getDimensionPixelSize(
 						R.dimen.px_3));
@@ -233,7 +233,7 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 						case -200:
 						case -100:
 							dismissAllDialogs();
-							refreshView.h();
+							refreshView.onRefreshComplete();
 							showInfo("超时!");
 							// Timeout codes return here, so refreshing and the footer visibility
 							// are left as they are.
@@ -260,7 +260,7 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 							break;
 						}
 						dismissAllDialogs();
-						refreshView.h();
+						refreshView.onRefreshComplete();
 						super.dispatchMessage(msg);
 						refreshing = false;
 						// INVISIBLE rather than GONE, so the footer keeps its layout space.

@@ -282,7 +282,7 @@ public class ETicketManageFragment extends BaseFragment implements View.OnClickL
 	
 	private void setupListView() {
 		adapter = new VouchListAdapter(activity);
-		listView.setRefreshAdapter(adapter);
+		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
 
 			@Override

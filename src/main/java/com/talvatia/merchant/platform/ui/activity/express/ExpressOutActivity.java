@@ -117,7 +117,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 		showOrders(null);
 		switch (tabGroup.getCheckedRadioButtonId()) {
 		case R.id.expr_out_tab1:
-			pullToRefreshList.i();
+			pullToRefreshList.setRefreshing();
 			loadReadyOrders(true, null);
 			break;
 		case R.id.expr_out_tab2:
@@ -170,10 +170,10 @@ public class ExpressOutActivity extends ActionBarActivity implements
 		queryConditionLayout = findViewById(R.id.layout_query_condition);
 		tabGroup = (RadioGroup) findViewById(R.id.expr_out_tabs);
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.ptr_expr_out_orders);
-		pullToRefreshList.b(getResources().getString(
+		pullToRefreshList.setHeaderLabel(getResources().getString(
 				R.string.pull_to_refresh_pull_headerlabel1));
-		pullToRefreshList.c(getResources().getColor(R.color.grey_dark));
-		ordersListView = (ListView) pullToRefreshList.d();
+		pullToRefreshList.setLabelTextColor(getResources().getColor(R.color.grey_dark));
+		ordersListView = (ListView) pullToRefreshList.getRefreshableView();
 		// Keeps focusable children inside rows from taking focus away from the list.
 		ordersListView.setDescendantFocusability(ListView.FOCUS_BLOCK_DESCENDANTS);	
 		startDateLayout = findViewById(R.id.layout_expr_out_startDate);
@@ -200,8 +200,8 @@ public class ExpressOutActivity extends ActionBarActivity implements
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if (pullToRefreshList.g()) {
-					pullToRefreshList.h();
+				if (pullToRefreshList.isRefreshing()) {
+					pullToRefreshList.onRefreshComplete();
 				}
 				// Each tab switch scrolls back to the top.
 				ordersListView.setSelectionAfterHeaderView();
@@ -219,7 +219,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 							loadReadyOrders(true, null);
 						}
 					} else {
-						pullToRefreshList.i();
+						pullToRefreshList.setRefreshing();
 						loadReadyOrders(true, null);
 					}
 					break;
@@ -234,7 +234,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 							loadShippingOrders(true, null);
 						}
 					} else {
-						pullToRefreshList.i();
+						pullToRefreshList.setRefreshing();
 						loadShippingOrders(true, null);
 					}
 					break;
@@ -249,7 +249,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 							loadCompletedOrders(true, null);
 						}
 					} else {
-						pullToRefreshList.i();
+						pullToRefreshList.setRefreshing();
 						loadCompletedOrders(true, null);
 					}
 					break;
@@ -279,10 +279,10 @@ public class ExpressOutActivity extends ActionBarActivity implements
 			}
 		});
 		pullToRefreshList
-				.a(new PullToRefreshBase.b() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
 					@Override
-					public void a() {
+					public void onRefresh() {
 						// Pulling down drops the current tab's items and refetches page 1. The
 						// stored paging request is not used for the three fixed tabs.
 						switch (tabGroup.getCheckedRadioButtonId()) {
@@ -309,11 +309,11 @@ public class ExpressOutActivity extends ActionBarActivity implements
 								queryOrders.clear();
 							}
 							// Before any query has been built there is nothing to fetch, so only
-							// pullToRefreshList.h() is called.
+							// pullToRefreshList.onRefreshComplete() is called.
 							if (queryReqEntity != null) {
 								loadQueryOrders(true, queryReqEntity);
 							} else {
-								pullToRefreshList.h();
+								pullToRefreshList.onRefreshComplete();
 							}
 							break;
 						default:
@@ -559,8 +559,8 @@ public class ExpressOutActivity extends ActionBarActivity implements
 							// are not kept. The footer removal and super.dispatchMessage still run
 							// either way.
 							if (tabGroup.getCheckedRadioButtonId() == R.id.expr_out_tab3) {
-								if (pullToRefreshList.g()) {
-									pullToRefreshList.h();
+								if (pullToRefreshList.isRefreshing()) {
+									pullToRefreshList.onRefreshComplete();
 								}
 								switch (msg.what) {
 								case 0:
@@ -640,8 +640,8 @@ public class ExpressOutActivity extends ActionBarActivity implements
 								ordersListView.removeFooterView(loadingFooter);
 							}
 							if (tabGroup.getCheckedRadioButtonId() == R.id.expr_out_tab2) {
-								if (pullToRefreshList.g()) {
-									pullToRefreshList.h();
+								if (pullToRefreshList.isRefreshing()) {
+									pullToRefreshList.onRefreshComplete();
 								}
 								switch (msg.what) {
 								case 0:
@@ -714,8 +714,8 @@ public class ExpressOutActivity extends ActionBarActivity implements
 								ordersListView.removeFooterView(loadingFooter);
 							}
 							if (tabGroup.getCheckedRadioButtonId() == R.id.expr_out_tab1) {
-								if (pullToRefreshList.g()) {
-									pullToRefreshList.h();
+								if (pullToRefreshList.isRefreshing()) {
+									pullToRefreshList.onRefreshComplete();
 								}
 								switch (msg.what) {
 								case 0:
@@ -786,8 +786,8 @@ public class ExpressOutActivity extends ActionBarActivity implements
 								ordersListView.removeFooterView(loadingFooter);
 							}
 							if (tabGroup.getCheckedRadioButtonId() == R.id.expr_out_tab4) {
-								if (pullToRefreshList.g()) {
-									pullToRefreshList.h();
+								if (pullToRefreshList.isRefreshing()) {
+									pullToRefreshList.onRefreshComplete();
 								}
 								switch (msg.what) {
 								case 0:
@@ -962,22 +962,22 @@ public class ExpressOutActivity extends ActionBarActivity implements
 				&& resultCode == RESULT_OK) {
 			switch (tabGroup.getCheckedRadioButtonId()) {
 			case R.id.expr_out_tab1:
-				pullToRefreshList.i();
+				pullToRefreshList.setRefreshing();
 				readyOrders.clear();
 				loadReadyOrders(true, readyReqEntity);
 				break;
 			case R.id.expr_out_tab2:
-				pullToRefreshList.i();
+				pullToRefreshList.setRefreshing();
 				shippingOrders.clear();
 				loadShippingOrders(true, shippingReqEntity);
 				break;
 			case R.id.expr_out_tab3:
-				pullToRefreshList.i();
+				pullToRefreshList.setRefreshing();
 				completedOrders.clear();
 				loadCompletedOrders(true, completedReqEntity);
 				break;
 			case R.id.expr_out_tab4:
-				pullToRefreshList.i();
+				pullToRefreshList.setRefreshing();
 				queryOrders.clear();
 				loadQueryOrders(true, queryReqEntity);
 				break;

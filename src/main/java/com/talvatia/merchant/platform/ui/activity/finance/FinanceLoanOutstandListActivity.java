@@ -109,9 +109,9 @@ public class FinanceLoanOutstandListActivity extends ActionBarBlueSlidingCancelA
                     ViewGroup.LayoutParams.FILL_PARENT);
             pullToRefreshListView.setLayoutParams(params);
             
-            pullToRefreshListView.c(getResources().getColor(R.color.grey_dark));
-            pullToRefreshListView.a(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
-            pullToRefreshListView.a(new PullToRefreshBase.OnRefreshListener() {
+            pullToRefreshListView.setLabelTextColor(getResources().getColor(R.color.grey_dark));
+            pullToRefreshListView.setPullLabels(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
+            pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             	 @Override
             	 public void onRefresh() {
                   	// Only reloads when the view reports a refresh in progress; the delayed

@@ -179,7 +179,7 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
 
                     // Only a pull-down reloads. Any other pull just gets the delayed completion
                     // below.
-                    if (refreshListView.isPullingDown()) {
+                    if (refreshListView.isPullFromTop()) {
                         System.out.println("pull down");
                         onPullRefresh();
                     }

@@ -139,7 +139,7 @@ public class VirtualCardQueryTradingRecordActivity extends VirtualCardBaseActivi
         if (footerView != null) {
             listView.addFooterView(footerView);
         }
-        listView.bindAdapter(adapter);
+        listView.setAdapter(adapter);
         listView.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
 
             @Override

@@ -47,7 +47,7 @@ public class CityCountiesFragment extends Fragment {
         listView = (RefreshListView) this.rootView.findViewById(R.id.sys_grouplist);
         adapter = new CityCountiesAdapter();
 
-        listView.bindAdapter(adapter);
+        listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class ProvinceCityFragment extends Fragment {
 
         listView = (RefreshListView) this.rootView.findViewById(R.id.sys_grouplist);
         adapter = new ProvinceCityAdapter();
-        listView.bindAdapter(adapter);
+        listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

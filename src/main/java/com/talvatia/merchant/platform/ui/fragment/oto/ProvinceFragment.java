@@ -49,7 +49,7 @@ public class ProvinceFragment extends Fragment {
         listView = (RefreshListView) this.rootView.findViewById(R.id.sys_grouplist);
         adapter = new ProvinceAdapter();
 
-        listView.bindAdapter(adapter);
+        listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -259,7 +259,7 @@ public class HistoryRecordFragment extends SlipBaseFragment implements View.OnCl
 		}
 
 		adapter = new SlipHistoryAdapter(activity, proofs);
-		listView.setListAdapter(adapter);
+		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
 
 			@Override

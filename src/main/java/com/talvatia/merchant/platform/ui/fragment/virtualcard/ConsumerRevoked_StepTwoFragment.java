@@ -307,7 +307,7 @@ public class ConsumerRevoked_StepTwoFragment extends Fragment implements View.On
 			recordList.addFooterView(footerView);
 		}
 		
-		recordList.setRefreshAdapter(adapter);
+		recordList.setAdapter(adapter);
 		recordList.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
