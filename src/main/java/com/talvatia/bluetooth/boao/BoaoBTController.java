@@ -375,10 +375,10 @@ public class BoaoBTController extends FyBaseBtController {
 			String encryptData, String checkValue) throws Exception {
 		super.updateDeviceParams(randomData, encryptPwd, encryptData, checkValue);
 		CardInfo2 mInfo = new CardInfo2();
-		mInfo.setCheckValue(checkValue);
-		mInfo.setEncryptPwd(encryptPwd);
-		mInfo.setEncryptData(encryptData);
-		mInfo.setRandomData(randomData);
+		// The service passes (time, merchant number, terminal id, merchant name); the terminal
+		// takes merchant number and terminal id.
+		mInfo.setMid(encryptPwd);
+		mInfo.setTid(encryptData);
 		Message mMessage = mHandler.obtainMessage();
 		mMessage.what = 2;
 		mMessage.obj = mInfo;

@@ -10,7 +10,6 @@ import com.talvatia.bluetooth.threadpool.TaskObject;
 import com.talvatia.bluetooth.util.ByteTools;
 import com.talvatia.bluetooth.util.SDKTools;
 import com.talvatia.merchant.platform.utils.AppLog;
-import com.newland.mtype.util.ISOUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +233,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					// are joined into one buffer.
 					cManager.checkMacAndPrint(ByteTools.appendBytes(
 							datas.get(0).getBytes("GBK"),
-							ISOUtils.hex2byte(datas.get(1))));
+							ByteTools.hexStringToBytes(datas.get(1))));
 				} catch (Exception e) {
 					e.printStackTrace();
 					// The reply is "0" when checkMacAndPrint returns normally and "-1" when it

@@ -171,6 +171,10 @@ public class BoaoBtMethod implements BaseMethod {
 						listener.OnUpdateReceived();
 						break;
 
+					case 41:
+						listener.OnShowInfoReceived();
+						break;
+
 					// 获取磁道
 					case 37:
 						byte[] track = (byte[]) msg.obj;

@@ -204,14 +204,14 @@ public class BoaoConnectionManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				
-				// Any failure reports 22, destroys the reader and releases it, ignoring errors
-				// from destroy.
+				// Any failure reports 22, closes the reader's link and releases it, ignoring errors
+				// from the close.
 				mState = 0;
 				sendMessage(22);
 				synchronized (DRIVER_NAME) {
 					if (device != null) {
 						try {
-							device.destroy();
+							device.disconnect(true);
 						} catch (Exception ex) {
 						} finally {
 							device = null;
@@ -263,7 +263,7 @@ public class BoaoConnectionManager {
 		
 		// timeout is in milliseconds and converted to whole seconds, e.g. 30000 becomes 30.
 		// Anything under 1000 becomes 0.
-		return SDKTools.hexStringToBytes(device.readString(timeout / 1000,
+		return SDKTools.hexStringToBytes(device.readText(timeout / 1000,
 				message.getBytes("GBK")));
 	}
 
@@ -341,7 +341,7 @@ public class BoaoConnectionManager {
 			throws Exception {
 		checkInvalid();
 
-		String pin = device.readText(pinMaxLength / 1000, message.getBytes("GBK"), timeout);
+		String pin = device.readEntry(pinMaxLength / 1000, message.getBytes("GBK"), timeout);
 
 		return pin;
 	}
@@ -421,7 +421,7 @@ public class BoaoConnectionManager {
 		checkInvalid();
 		String value = "";
 
-		value = device.readFieldValue(timeout / 1000,
+		value = device.readWithOptions(timeout / 1000,
 				info.getBytes("GBK"), minlength, maxlength, type);
 		return value;
 
@@ -439,7 +439,7 @@ public class BoaoConnectionManager {
 	public byte[] processDataSecurity(int type, byte[] srcData) {
 		checkInvalid();
 		AppLog.info("talvatiaSDK", "processDataSecurity---->SrcData length==" + (srcData == null ? 0 : srcData.length));
-		return device.processData(type, srcData);
+		return device.readRaw(type, srcData);
 	}
 
 	/**
@@ -472,7 +472,7 @@ public class BoaoConnectionManager {
 		
 		checkInvalid();
 
-		device.readFlagged(timeout / 1000,
+		device.readConfirm(timeout / 1000,
 				msg.getBytes("GBK"), true);
 
 	}
