@@ -758,7 +758,7 @@ public class CameraSettingsActivity
 
 			case REQUEST_ZXING_SCAN:
 				if (resultCode == RESULT_OK) {
-					String cameraId = data.getStringExtra("zxing_result");
+					String cameraId = data.getStringExtra("extra_auth_number");
 					etCameraId.setText(cameraId);
 				}
 				break;

@@ -118,7 +118,7 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SCAN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            String result = data.getStringExtra("zxing_result");
+            String result = data.getStringExtra("extra_auth_number");
             // A scanned value is only put into the field if it is non-blank and passes the
             // card-number check; otherwise the field is left as it was.
             if (CommonUtils.isNotBlank(result) && ValidateUtils.isCardNumber(result)) {
