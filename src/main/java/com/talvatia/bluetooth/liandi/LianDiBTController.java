@@ -29,6 +29,14 @@ public class LianDiBTController extends FyBaseBtController
 {
 	protected static final String menuVersion = "010102";
 	
+	/** The KMS master-key service: this machine, port from the system property merchant.kms.port (default 18081). */
+	protected static final String KMS_HOST = "127.0.0.1";
+	
+	protected static int kmsPort()
+	{
+		return Integer.getInteger("merchant.kms.port", 18081);
+	}
+	
 	/**
 	 * One shared instance; getBTController hands it to every caller and only swaps its BaseMethod.
 	 */
@@ -470,7 +478,7 @@ public class LianDiBTController extends FyBaseBtController
 				{
 					// Reuses a socket that is still open from an earlier run.
 					if (socket == null)
-						socket = new Socket("203.0.113.10", 9999);
+						socket = new Socket(KMS_HOST, kmsPort());
 					
 					AppLog.debug("PosSDK", "socket is create and connected: " + socket.isConnected());
 					os = socket.getOutputStream();

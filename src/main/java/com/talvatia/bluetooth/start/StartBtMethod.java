@@ -72,8 +72,9 @@ public class StartBtMethod implements BaseMethod {
 					case 19:
 						listener.OnConnectAckSuccess();
 						break ;
-					// connection failed
+					// connection failed, or the connect call threw
 					case 22:
+					case 49:
 						listener.OnConnectAckFailed();
 						break ;
 						
@@ -192,7 +193,7 @@ public class StartBtMethod implements BaseMethod {
 
 						case 33:
 							String ack_state = ack.getAckState((byte[])msg.obj);
-							listener.OnIssueReceived(ack_state);
+							listener.OnIssueReceived(ReceivedMsgAck.ANSWER_OK.equals(ack_state));
 							break;
 							
 						case 35:
@@ -211,11 +212,11 @@ public class StartBtMethod implements BaseMethod {
 							break;
 						case 56:
 							String ackState = ack.getAckState((byte[])msg.obj);
-							listener.OnGetICDataReceived(ackState);
+							listener.OnGetICDataReceived(ReceivedMsgAck.ANSWER_OK.equals(ackState));
 							break;
 						case 57:
 							ackState = ack.getAckState((byte[])msg.obj);
-							listener.OnGetICDataReceived(ackState);
+							listener.OnGetICDataReceived(ReceivedMsgAck.ANSWER_OK.equals(ackState));
 							break;
 						case 58:
 							// Expects at least six entries. Entry 1 is passed as raw bytes and the

@@ -352,7 +352,7 @@ public class LianDiPortController extends LianDiBTController {
 					// The socket field is shared by every kmsSocket task: an open one is reused,
 					// and closeSocket sets it to null so the next task connects again.
 					if (socket == null) {
-						socket = new Socket("203.0.113.10", 9999);
+						socket = new Socket(KMS_HOST, kmsPort());
 					}
 
 					AppLog.debug("talvatiaSDK", "socket is create and connected: " + socket.isConnected());

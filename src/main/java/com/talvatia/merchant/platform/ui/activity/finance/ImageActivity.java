@@ -305,10 +305,10 @@ public class ImageActivity extends Activity {
                             imageView.setImageBitmap(bp);
                             photoViewAttacher = new PhotoViewAttacher(imageView);   //让ImageView具备缩放功能
                             // The callback ignores its arguments and just finishes the activity.
-                            photoViewAttacher.a(new PhotoViewAttacher.e(){
+                            photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener(){
 
                                 @Override
-                                public void a(View view, float x, float y) {
+                                public void onViewTap(View view, float x, float y) {
                                     ImageActivity.this.finish();
                                 }
                             });
@@ -329,7 +329,7 @@ public class ImageActivity extends Activity {
     public void onDestroy() {
         // The attacher exists only after a successful load.
         if (photoViewAttacher != null) {
-            photoViewAttacher.k();
+            photoViewAttacher.cleanup();
         }
 
         super.onDestroy();

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen dialog showing either a local file or a drawable resource, chosen from its
@@ -37,8 +37,8 @@ public class ImageBrowseDialogFragment extends DialogFragment {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		photoView.b(true);
-		photoView.a(new PhotoTapListener());
+		photoView.setZoomable(true);
+		photoView.setOnViewTapListener(new PhotoTapListener());
 		rootLayout.addView(photoView, params);
 
 		// The file path is used only when it contains "_proof.jpg"; otherwise the resource id is
@@ -133,10 +133,10 @@ public class ImageBrowseDialogFragment extends DialogFragment {
 		return rootLayout;
 	}
 
-	private class PhotoTapListener implements c_2.d {
+	private class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
 
 		@Override
-		public void a(View view, float x, float y) {
+		public void onViewTap(View view, float x, float y) {
 			dismiss();
 		}
 
