@@ -10,7 +10,10 @@ import com.talvatia.bluetooth.liandi.LianDiBluetoothCommands;
 import com.talvatia.bluetooth.liandi.LianDiConnectionManager;
 import com.talvatia.bluetooth.util.SDKTools;
 import com.talvatia.merchant.platform.utils.AppLog;
-import com.meltera.src100lib.e;
+import com.meltera.src100lib.PrinterCallback;
+import com.meltera.src100lib.Src100Printer;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * 连迪的串口连接管理器
@@ -27,8 +30,38 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	 */
 	private ConnectedThread mConnectedThread;
 	private LianDiBluetoothCommands bc;
-	private e mCradle;
+	private Src100Printer mCradle;
 	private Handler servHandler;
+	/** Bytes from the POS not yet making a whole frame. */
+	private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+
+	/**
+	 * The cradle's reports while the POS is joined: what the POS sends on the cradle's second port
+	 * goes to the BaseMethod as reply frames (27); the cradle closing ends the link (29).
+	 */
+	private final PrinterCallback cradleCallback = new PrinterCallback() {
+		@Override
+		public void onReady() {
+		}
+
+		@Override
+		public void onError(int errorCode) {
+		}
+
+		@Override
+		public void onClosed() {
+			if (getState() == 3) {
+				connectionLost();
+			}
+		}
+
+		@Override
+		public void onData(int portId, byte[] data, int length) {
+			if (portId == Src100Printer.PORT_ID_2) {
+				received(data, length);
+			}
+		}
+	};
 
 	/**
 	 * 构造
@@ -37,7 +70,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	 * @param cradle
 	 * @param servHandler
 	 */
-	public LianDiPortConnectionManager(BaseMethod method, e cradle, Handler servHandler) {
+	public LianDiPortConnectionManager(BaseMethod method, Src100Printer cradle, Handler servHandler) {
 		super(method);
 		mState = 0;
 		mHandler = method.getHandler();
@@ -69,7 +102,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	 * @return
 	 */
 	public static LianDiPortConnectionManager createConnectionManager(
-			BaseMethod method, e mCradle, Handler servHandler) {
+			BaseMethod method, Src100Printer mCradle, Handler servHandler) {
 		if (connectManager == null) {
 			// Only the first call's cradle and servHandler are kept; later calls update the
 			// handler alone.
@@ -126,6 +159,16 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 				mConnectedThread.interrupt();
 				mConnectedThread = null;
 			}
+			// The cradle the app opened now reports to this manager; no open cradle fails the connect.
+			try {
+				if (Src100Printer.getInstance(null, 0, 0, cradleCallback) != mCradle) {
+					throw new IllegalStateException("cradle released");
+				}
+			} catch (Exception e) {
+				connectionFailed();
+				return;
+			}
+			pending.reset();
 			// 创建发送数据的线程
 			mConnectedThread = new ConnectedThread();
 			mConnectedThread.start();
@@ -215,6 +258,34 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	}
 
 	/**
+	 * Cuts what the POS sends into frames (STX, two serial bytes, a 2-byte length, then length + 2
+	 * bytes) and hands each one to the BaseMethod as message 27.
+	 */
+	private synchronized void received(byte[] data, int length) {
+		pending.write(data, 0, length);
+		byte[] buf = pending.toByteArray();
+		int p = 0;
+		while (true) {
+			while (p < buf.length && buf[p] != 0x02) {
+				p++;
+			}
+			if (buf.length - p < 5) {
+				break;
+			}
+			int total = (((buf[p + 3] & 0xFF) << 8) | (buf[p + 4] & 0xFF)) + 7;
+			if (buf.length - p < total) {
+				break;
+			}
+			byte[] frame = new byte[total];
+			System.arraycopy(buf, p, frame, 0, total);
+			mHandler.obtainMessage(27, total, -1, frame).sendToTarget();
+			p += total;
+		}
+		pending.reset();
+		pending.write(buf, p, buf.length - p);
+	}
+
+	/**
 	 * 连接期间运行的线程，负责发送数据
 	 */
 	private class ConnectedThread extends Thread {
@@ -260,7 +331,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 				SDKTools.pubShowMessage(servHandler, buffer);
 				AppLog.info("talvatiaSDK", "下行:\n" + SDKTools.byteToHex(buffer.length, buffer));
 				// 驱动写
-				mCradle.a(buffer, buffer.length);
+				mCradle.writeToSecondPort(buffer, buffer.length);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
