@@ -231,7 +231,7 @@ public class NewlandBTController extends FyBaseBtController {
 	public void processTC(String tc) throws Exception {
 		super.processTC(tc);
 		// The three tag values go in a fixed order: 91, 71, 72.
-		List<String> lst = new ArrayList<String>();
+		List<byte[]> lst = new ArrayList<byte[]>();
 		lst.add(SDKTools.getIssuerData(tc, "91"));
 		lst.add(SDKTools.getIssuerData(tc, "71"));
 		lst.add(SDKTools.getIssuerData(tc, "72"));

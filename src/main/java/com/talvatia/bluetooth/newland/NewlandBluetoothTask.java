@@ -393,7 +393,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 break;
             case 19: // IC TC
                 try {
-                    connectionManager.getIC_TC((ArrayList<String>) object);
+                    connectionManager.getIC_TC((ArrayList<byte[]>) object);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
