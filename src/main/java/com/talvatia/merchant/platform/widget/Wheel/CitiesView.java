@@ -20,8 +20,8 @@ import com.talvatia.merchant.platform.widget.wheel2.OnWheelChangedListener;
 import com.talvatia.merchant.platform.widget.wheel2.OnWheelScrollListener;
 import com.talvatia.merchant.platform.widget.wheel2.WheelView;
 import com.talvatia.merchant.platform.widget.wheel2.adapters.BaseWheelAdapter;
-import com.j256.ormlite.dao.f;
-import com.j256.ormlite.stmt.k;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class CitiesView extends LinearLayout {
     private List<SerialTypeBean> countryList = new ArrayList<SerialTypeBean>();
     private List<List<SerialTypeBean>> cityList = new ArrayList<List<SerialTypeBean>>();
     private Context context;
-    private f<SerialTypeBean, ?> dao = null;
+    private Dao<SerialTypeBean, ?> dao = null;
     private String serialType;
 
     /**
@@ -317,19 +317,19 @@ public class CitiesView extends LinearLayout {
             cityList.clear();
         this.serialType = serialType;
         AppLog.d("CitiesView", "getData开始" + "  serialType=" + this.serialType);
-        SerialDbHelper helper = com.j256.ormlite.android.apptools.a.a(context, SerialDbHelper.class);
+        SerialDbHelper helper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(context, SerialDbHelper.class);
         dao = helper.getSerialTypeDao();
         List<SerialTypeBean> list = null;// 一级菜单
         try {
-            k<SerialTypeBean, ?> qb = dao.c();
-            qb.p().a("serial_type", serialType).a().a("p_code", "")
-                    .a()
-                    .a("merchant_cd",
+            QueryBuilder<SerialTypeBean, ?> qb = dao.queryBuilder();
+            qb.where().eq("serial_type", serialType).and().eq("p_code", "")
+                    .and()
+                    .eq("merchant_cd",
                             ApplicationData.getInstance().member.getMchntCd());
 
             // An SQLException is only logged and leaves list null. The view then keeps empty lists
             // and shows placeholder rows.
-            list = dao.b(qb.f());
+            list = dao.query(qb.prepare());
         } catch (SQLException e) {
             AppLog.d("CitiesView", "getData:" + e.toString());
         }
@@ -340,15 +340,15 @@ public class CitiesView extends LinearLayout {
             for (SerialTypeBean i : list) {
                 List<SerialTypeBean> list2 = null;// 二级菜单
                 try {
-                    k<SerialTypeBean, ?> qb = dao.c();
-                    qb.p()
-                            .a("p_code", i.getP_code() == null ? "-1" : i.getC_code()).a()
-                            .a("serial_type", serialType)
-                            .a()
-                            .a("merchant_cd",
+                    QueryBuilder<SerialTypeBean, ?> qb = dao.queryBuilder();
+                    qb.where()
+                            .eq("p_code", i.getP_code() == null ? "-1" : i.getC_code()).and()
+                            .eq("serial_type", serialType)
+                            .and()
+                            .eq("merchant_cd",
                                     ApplicationData.getInstance().member.getMchntCd());
 
-                    list2 = dao.b(qb.f());
+                    list2 = dao.query(qb.prepare());
                 } catch (SQLException e) {
                     AppLog.d("CitiesView", e.toString());
                 }
@@ -444,14 +444,14 @@ public class CitiesView extends LinearLayout {
         String countryNamestr = "";
         // Opens its own helper, so it can be called without a CitiesView instance. The helper is
         // released before returning.
-        SerialDbHelper helper = com.j256.ormlite.android.apptools.a.a(mcontext, SerialDbHelper.class);
-        f<SerialTypeBean, ?> dao = helper.getSerialTypeDao();
+        SerialDbHelper helper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(mcontext, SerialDbHelper.class);
+        Dao<SerialTypeBean, ?> dao = helper.getSerialTypeDao();
         List<SerialTypeBean> list = null;// 一级菜单
         try {
-            k<SerialTypeBean, ?> qb = dao.c();
-            qb.p().a("c_code", countryCode)
-                    .a().a("p_code", "");
-            list = dao.b(qb.f());
+            QueryBuilder<SerialTypeBean, ?> qb = dao.queryBuilder();
+            qb.where().eq("c_code", countryCode)
+                    .and().eq("p_code", "");
+            list = dao.query(qb.prepare());
         } catch (SQLException e) {
             AppLog.d("getFtypeCdName", e.toString());
         }
@@ -466,14 +466,14 @@ public class CitiesView extends LinearLayout {
     /** 根据code返回类型名 */
     public static String getCityName(Context mcontext, String cityCode, String countryCode) {
         String cityNamestr = "";
-        SerialDbHelper helper = com.j256.ormlite.android.apptools.a.a(mcontext, SerialDbHelper.class);
-        f<SerialTypeBean, ?> dao = helper.getSerialTypeDao();
+        SerialDbHelper helper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(mcontext, SerialDbHelper.class);
+        Dao<SerialTypeBean, ?> dao = helper.getSerialTypeDao();
         List<SerialTypeBean> list = null;// 二级菜单
         try {
-            k<SerialTypeBean, ?> qb = dao.c();
-            qb.p().a("c_code", cityCode)
-                    .a().a("p_code", countryCode);
-            list = dao.b(qb.f());
+            QueryBuilder<SerialTypeBean, ?> qb = dao.queryBuilder();
+            qb.where().eq("c_code", cityCode)
+                    .and().eq("p_code", countryCode);
+            list = dao.query(qb.prepare());
         } catch (SQLException e) {
             AppLog.d("getCtypeCdName", e.toString());
         }
@@ -488,14 +488,14 @@ public class CitiesView extends LinearLayout {
     /** 根据code返回图标id */
     public static String getCityIconId(Context mcontext, String cityCode, String countryCode) {
         String iconId = "";
-        SerialDbHelper helper = com.j256.ormlite.android.apptools.a.a(mcontext, SerialDbHelper.class);
-        f<SerialTypeBean, ?> dao = helper.getSerialTypeDao();
+        SerialDbHelper helper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(mcontext, SerialDbHelper.class);
+        Dao<SerialTypeBean, ?> dao = helper.getSerialTypeDao();
         List<SerialTypeBean> list = null;// 二级菜单
         try {
-            k<SerialTypeBean, ?> qb = dao.c();
-            qb.p().a("c_code", cityCode)
-                    .a().a("p_code", countryCode);
-            list = dao.b(qb.f());
+            QueryBuilder<SerialTypeBean, ?> qb = dao.queryBuilder();
+            qb.where().eq("c_code", cityCode)
+                    .and().eq("p_code", countryCode);
+            list = dao.query(qb.prepare());
         } catch (SQLException e) {
             AppLog.d("getCtypeCdName", e.toString());
         }

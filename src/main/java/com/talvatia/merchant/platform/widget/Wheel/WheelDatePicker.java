@@ -368,11 +368,6 @@ public class WheelDatePicker {
                 }
             }
         };
-        yearWheel.addChangingListener(wheelListener_year);
-        monthWheel.addChangingListener(wheelListener_month);
-        dayWheel.addChangingListener(wheelListener_day);
-        hourWheel.addChangingListener(wheelListener_hour);
-        minuteWheel.addChangingListener(wheelListener_minute);
         if (type == TYPE_ALL) {
             yearWheel.addChangingListener(wheelListener_year);
             monthWheel.addChangingListener(wheelListener_month);

@@ -1003,9 +1003,9 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 			secondCategoryText.setText(secondName + "");
 		} else {// 如果name为空，则通过code获取
 			// 获取FTYPE_CD的名字
-			String firstNameFuzzy = CitiesView.getFirstTypeName(this, firstCode);
+			String firstNameFuzzy = CitiesView.getCountryName(this, firstCode);
 			// 通过FTYPE_CD和CTYPE_CD查询CTYPE_CD的名字
-			String secondNameFuzzy = CitiesView.getSecondTypeName(this, secondCode , firstCode); 
+			String secondNameFuzzy = CitiesView.getCityName(this, secondCode , firstCode); 
 
 			firstCategoryText.setText(firstNameFuzzy);
 			secondCategoryText.setText(secondNameFuzzy);

@@ -614,7 +614,7 @@ public class ExpressSendActivity extends ActionBarActivity {
             // The size uses integer division before scaling. For example, a 1920 px screen gives
             // 1920/100*3 = 19*3 = 57.
             timePicker = new WheelDatePicker(timePickerRoot, Gravity.CENTER, 5, 1.0F, size.getScreenHeight() / 100 * 3);
-            timePicker.screenHeight = size.getScreenHeight();
+            timePicker.textSize = size.getScreenHeight();
             timePicker.setPadding(0xFFF2F2F2, 0x00FFFFFF, 0x00FFFFFF);
             timePicker.setTextColor(R.drawable.white_wheel_bg);
             timePicker.setSelectedTextColor(R.drawable.white_wheel_val);

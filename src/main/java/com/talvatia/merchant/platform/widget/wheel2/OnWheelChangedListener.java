@@ -1,0 +1,6 @@
+package com.talvatia.merchant.platform.widget.wheel2;
+
+/** Told when a {@link WheelView}'s current item changes. */
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
