@@ -40,8 +40,8 @@ public class AppConstants {
 	
 	// 保存Cookie的可修改的全局变量
 	public static String SAVED_LOAN_COOKIE = "";
-	public static String STRING_SLOT_P = "";
-	public static String STRING_SLOT_Q = "";
+	public static String SAVED_COOKIE_DOMAIN = "";
+	public static String SAVED_COOKIE_PATH = "";
 	/**
 	 * BaseHttpTask sends this as the cookie header, and SessionHttpTask sends SAVED_LOAN_COOKIE
 	 * instead. Only null leaves the header out.

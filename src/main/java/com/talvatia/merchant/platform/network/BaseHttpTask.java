@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.talvatia.merchant.platform.entity.BaseEntity;
-import com.talvatia.merchant.platform.task.Task;
+import com.talvatia.merchant.platform.thread.BackgroundTask;
 import com.talvatia.merchant.platform.utils.AppLog;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -36,7 +36,7 @@ import org.apache.http.message.BasicNameValuePair;
  * 执行HTTP POST请求的基本执行体：业务对象转为JSON作为req参数提交，
  * 响应交给{@link EntityConverter}解析。
  */
-public abstract class BaseHttpTask implements TaskCallback, Task {
+public abstract class BaseHttpTask implements TaskCallback, BackgroundTask {
 
 	/**
 	 * HTTP请求和响应主要执行体。

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.talvatia.merchant.platform.entity.BaseEntity;
-import com.talvatia.merchant.platform.task.Task;
+import com.talvatia.merchant.platform.thread.BackgroundTask;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppLog;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -25,7 +25,7 @@ import org.apache.http.params.HttpConnectionParams;
  * 连接类：建立连接、传输数据、回调返回数据
  * 
  */
-public abstract class HttpTask implements TaskCallback, Task {
+public abstract class HttpTask implements TaskCallback, BackgroundTask {
 
 	private boolean cancelled = false;
 

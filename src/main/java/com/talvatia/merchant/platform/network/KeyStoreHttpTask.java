@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.talvatia.merchant.platform.entity.BaseEntity;
-import com.talvatia.merchant.platform.task.Task;
+import com.talvatia.merchant.platform.thread.BackgroundTask;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppLog;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -36,7 +36,7 @@ import org.apache.http.message.BasicNameValuePair;
  * app signing certificates and server time; every outcome reaches the handler as a Message.what
  * code.
  */
-public abstract class KeyStoreHttpTask implements TaskCallback, Task {
+public abstract class KeyStoreHttpTask implements TaskCallback, BackgroundTask {
 	protected DefaultHttpClient httpClient;
 
 	private Object requestData;

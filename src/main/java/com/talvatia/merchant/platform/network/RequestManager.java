@@ -1,7 +1,7 @@
 package com.talvatia.merchant.platform.network;
 
-import com.talvatia.merchant.platform.task.Task;
-import com.talvatia.merchant.platform.task.TaskExecutor;
+import com.talvatia.merchant.platform.thread.BackgroundTask;
+import com.talvatia.merchant.platform.thread.TaskExecutor;
 
 /**
  * 请求管理类：把Http请求任务交给任务执行器的工具类。
@@ -34,7 +34,7 @@ public class RequestManager {
 	 * 把任务加入任务队列。
 	 * @param task
 	 */
-	public void enqueue(Task task) {
+	public void enqueue(BackgroundTask task) {
 		if (null != taskQueue) {
 			taskQueue.addTask(task);
 		}

@@ -84,7 +84,7 @@ public class CustomSettingTask extends BaseStartupTask {
 					|| member.getAppSettingInfo().trim().length() == 0) {
 				if (CommonUtils.isNotBlank(ShareValueUtil.getAccDevMapping(ApplicationData.getInstance(), member.getUserCd()))) {
 					List<LocalFunction> functions = ApplicationData.getInstance()
-							.getSessionManager().getFunctions();
+							.getSessionManager().getMainFunctions();
 					boolean isEmpty = true;
 					// Stops at the first POS_RECEIVE match; when none matches, the other mode is
 					// set below.
@@ -92,17 +92,17 @@ public class CustomSettingTask extends BaseStartupTask {
 						if (function.getCode() == EnumLocalAppFunction.POS_RECEIVE
 								.getFunctionCode()) {
 							ApplicationData.getInstance().getSessionManager()
-									.setFunctionMode(0xAB02);
+									.setupFunctions(0xAB02);
 							isEmpty = false;
 							break;
 						}
 					}
 					if (isEmpty) {
 						ApplicationData.getInstance().getSessionManager()
-								.setFunctionMode(0xAB01);
+								.setupFunctions(0xAB01);
 					}
 				} else {
-					ApplicationData.getInstance().getSessionManager().setFunctionMode(0xAB01);
+					ApplicationData.getInstance().getSessionManager().setupFunctions(0xAB01);
 					ApplicationData.getInstance().getSessionManager().resetFunctions();
 				}
 			} else {
@@ -110,7 +110,7 @@ public class CustomSettingTask extends BaseStartupTask {
 				                                   + "] Member Setting : "
 				                                   + member.getAppSettingInfo());
 				ApplicationData.getInstance().getSessionManager()
-						.applySettings(member.getAppSettingInfo());
+						.restoreParamsFromString(member.getAppSettingInfo());
 			}
 		}
 	}

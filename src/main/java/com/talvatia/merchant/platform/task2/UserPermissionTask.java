@@ -79,7 +79,7 @@ public class UserPermissionTask extends BaseStartupTask {
 						@Override
 						public void runTask() throws InterruptedException {
 							ApplicationData.getInstance().getSessionManager()
-									.setFunctions(obj.getFus());
+									.updateRollFunctions(obj.getFus());
 							ApplicationData.getInstance().rollFunctions = obj.getFus();
 							UserPermissionTask.this.setResult(params);
 							UserPermissionTask.this.setStatus(Task.STATUS_FINISHED);

@@ -141,6 +141,13 @@ public class FunctionConfig {
         }
     }
 
+    /**
+     * Drops the user's main menu choice, so getParams falls back to the defaults.
+     */
+    public void resetFunctions() {
+        userParams.clear();
+    }
+
     public void restoreParams(Map<String, String> map) {
         userParams.clear();
         // Same rule as restoreParamsFromString: an invalid map leaves userParams empty.
@@ -157,8 +164,8 @@ public class FunctionConfig {
     /**
      * 获取本地定义的功能
      */
-    public List<AppFunctionItem> getLocalFunctions() {
-        return AppFunctionItem.loadAll(ApplicationData.getInstance().getApplicationContext());
+    public List<LocalFunction> getLocalFunctions() {
+        return new LinkedList<LocalFunction>(AppFunctionItem.loadAll(ApplicationData.getInstance().getApplicationContext()));
     }
 
     /**

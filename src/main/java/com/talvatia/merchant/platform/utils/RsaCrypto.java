@@ -1,7 +1,7 @@
 package com.talvatia.merchant.platform.utils;
 
-import Decoder.a;
-import Decoder.b;
+import Decoder.Base64Decoder;
+import Decoder.Base64Encoder;
 
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -18,8 +18,8 @@ public class RsaCrypto {
   
     public static PrivateKey loadPrivateKey(String privateKeyStr)  
             throws Exception {  
-        a base64Decoder = new a();
-        byte[] buffer = base64Decoder.a(privateKeyStr);
+        Base64Decoder base64Decoder = new Base64Decoder();
+        byte[] buffer = base64Decoder.decode(privateKeyStr);
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);  
         // Needs the "BC" provider registered, otherwise getInstance throws. The key bytes must be
         // PKCS#8 encoded.
@@ -43,8 +43,8 @@ public class RsaCrypto {
             byte[] plaintext = content.getBytes();   
             cipher.init(Cipher.ENCRYPT_MODE, loadPublicKey(publicKeyText));  
             byte[] ciphertext = cipher.doFinal(plaintext);  
-            b base64Encoder = new b();
-            result = base64Encoder.b(ciphertext);  
+            Base64Encoder base64Encoder = new Base64Encoder();
+            result = base64Encoder.encode(ciphertext);  
         } catch (Exception e) {  
               
         } 
@@ -59,8 +59,8 @@ public class RsaCrypto {
         try {  
             Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");  
             cipher.init(Cipher.DECRYPT_MODE, loadPrivateKey(privateKeyText));  
-            a base64Decoder = new a();
-            byte[] enBytes = base64Decoder.a(encrypted);  
+            Base64Decoder base64Decoder = new Base64Decoder();
+            byte[] enBytes = base64Decoder.decode(encrypted);  
             byte[] deBytes = cipher.doFinal(enBytes);  
             result = new String(deBytes);  
   
@@ -76,8 +76,8 @@ public class RsaCrypto {
      */
     private static PublicKey loadPublicKey(String publicKeyStr) throws Exception {  
   
-        a base64Decoder = new a();
-        byte[] buffer = base64Decoder.a(publicKeyStr);
+        Base64Decoder base64Decoder = new Base64Decoder();
+        byte[] buffer = base64Decoder.decode(publicKeyStr);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);  
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM, "BC");  
         PublicKey publicKey = keyFactory.generatePublic(keySpec);  

@@ -1062,7 +1062,7 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
 
         List<ActionItem> actions = buildCustomActions(pos);
         ActionListDialog.Builder builder = new ActionListDialog.Builder(getContext());
-        builder.setTitle3("自定义主功能区域");
+        builder.setTitle("自定义主功能区域");
         for (ActionItem action : actions) {
             builder.addAction(action);
         }

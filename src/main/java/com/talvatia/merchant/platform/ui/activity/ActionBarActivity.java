@@ -384,7 +384,30 @@ public class ActionBarActivity extends BaseActivity
         LinearLayout.LayoutParams mParamsss = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(mParamsss);
+        bindActionItem(view);
         leftActionLayout.addView(view);
+    }
+
+    /**
+     * A title-bar view tagged with its ActionItem reports its clicks to the listener set by
+     * setActionItemListener.
+     */
+    private void bindActionItem(View view)
+    {
+        if (view.getTag() instanceof ActionItem)
+        {
+            view.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    if (actionItemListener != null)
+                    {
+                        actionItemListener.onItemClick2(v, (ActionItem) v.getTag());
+                    }
+                }
+            });
+        }
     }
 
     /**
@@ -411,6 +434,7 @@ public class ActionBarActivity extends BaseActivity
         LinearLayout.LayoutParams mParamsss = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(mParamsss);
+        bindActionItem(view);
         rightActionLayout.addView(view);
     }
 

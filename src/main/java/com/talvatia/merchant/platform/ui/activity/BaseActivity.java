@@ -26,7 +26,7 @@ import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.BaseHttpTask;
 import com.talvatia.merchant.platform.network.KeyStoreHttpTask;
 import com.talvatia.merchant.platform.task.StreamCallback;
-import com.talvatia.merchant.platform.task.stream.Task;
+import com.talvatia.merchant.platform.task.Task;
 import com.talvatia.merchant.platform.task2.BasicStartupStream;
 import com.talvatia.merchant.platform.task2.StartupStream;
 import com.talvatia.merchant.platform.entity.FyLocation;
@@ -367,7 +367,7 @@ public class BaseActivity extends FragmentActivity {
         if (btnCancel != null) {
             builder.setNegativeButton(btnCancel);
         }
-        builder.setCanceledOnTouchOutside(cancelOnTouchOutSide).setOnDismissListener(l).setButtonAutoClose(btn_auto_close).setDialogType(dialogType);
+        builder.setCancelable2(cancelOnTouchOutSide).setOnDismissListener(l).setAutoDismiss(btn_auto_close).setStyle(dialogType);
         confirmDialog = builder.create();
         if (!confirmDialog.isShowing()) {
             confirmDialog.show();
@@ -390,7 +390,7 @@ public class BaseActivity extends FragmentActivity {
      * The callback receives a null Message, and it runs before the dialog is dismissed. There is
      * no cancel button. Nothing is shown once the activity is finishing.
      */
-    public void showConfirm(String content, final Handler.Callback callback) {
+    public void showConfirmCallback(String content, final Handler.Callback callback) {
         if (!isFinishing()) {
             showWarningConfirm(content, new DialogInterface.OnClickListener() {
                 @Override
@@ -471,7 +471,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     //信息弹框 点击确定收起此弹框
-    public void showInfoDialog(String contentId) {
+    public void showInfo(String contentId) {
         if (!isFinishing()) {
             showWarningConfirm(contentId, new DialogInterface.OnClickListener() {
 
@@ -663,15 +663,15 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getTopActivityName());
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getTopActivityName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getTopActivityName());
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getTopActivityName());
         cancelBackgroundNotification();
         onResumeHook();
     }
@@ -808,9 +808,9 @@ public class BaseActivity extends FragmentActivity {
                                     ShareValueUtil.setMerchantCd(BaseActivity.this, member.getMchntCd());
                                     ShareValueUtil.saveCookie(BaseActivity.this, AppConstants.SAVED_COOKIE);
                                     ShareValueUtil.setDomain(BaseActivity.this,
-                                            AppConstants.NET_DOMAIN);
+                                            AppConstants.SAVED_COOKIE_DOMAIN);
                                     ShareValueUtil.setPath(BaseActivity.this,
-                                            AppConstants.NET_BASE_PATH);
+                                            AppConstants.SAVED_COOKIE_PATH);
 
                                     applicationData.setMember(member);
 
@@ -1059,7 +1059,7 @@ public class BaseActivity extends FragmentActivity {
             bean.setBdChannelId(ShareValueUtil.getChannelId(this));
             bean.setBdUserId(ShareValueUtil.getUserId(this));
             // Clears the previous session value before the new request is registered.
-            AppConstants.OTO_SESSION = null;
+            AppConstants.STRING_SLOT_T = null;
             otoTask = new OtoMemberRequest(otoLoginHandler, bean);
             otoTask.register();
             showProgress(getString(R.string.on_logging), true);

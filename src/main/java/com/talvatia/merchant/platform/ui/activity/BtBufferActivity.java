@@ -530,7 +530,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 
-					Intent intent = new Intent(getHomeAction(ApplicationData.getInstance().getMember()));// 跳转到主页
+					Intent intent = new Intent(getMainAction(ApplicationData.getInstance().getMember()));// 跳转到主页
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 
@@ -548,7 +548,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 
-					Intent intent = new Intent(getHomeAction(ApplicationData.getInstance().getMember()));// 跳转到主页
+					Intent intent = new Intent(getMainAction(ApplicationData.getInstance().getMember()));// 跳转到主页
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 

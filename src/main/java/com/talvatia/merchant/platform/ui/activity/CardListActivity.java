@@ -124,7 +124,7 @@ public class CardListActivity extends ActionBarActivity implements ActionBarActi
                 }
 
                 @Override public void onLoginTimeOut() {
-                    handleLoginTimeOut();
+                    handleLoginTimeout();
                     super.onLoginTimeOut();
                 }
 

@@ -78,7 +78,7 @@ public class CarryCashActivity extends ActionBarActivity {
 
             // handleLoginTimeOut runs before the superclass handling.
             @Override public void onLoginTimeOut() {
-                handleLoginTimeOut();
+                handleLoginTimeout();
                 super.onLoginTimeOut();
             }
 

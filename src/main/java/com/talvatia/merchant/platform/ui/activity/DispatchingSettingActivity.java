@@ -68,7 +68,7 @@ public class DispatchingSettingActivity extends ActionBarActivity implements
 
 				@Override
 				public void onLoginTimeOut() {
-					handleLoginTimeoutAgain();
+					handleLoginTimeout();
 					super.onLoginTimeOut();
 				}
 
@@ -166,7 +166,7 @@ public class DispatchingSettingActivity extends ActionBarActivity implements
 
 				@Override
 				public void onLoginTimeOut() {
-					handleLoginTimeoutAgain();
+					handleLoginTimeout();
 					super.onLoginTimeOut();
 				}
 			};

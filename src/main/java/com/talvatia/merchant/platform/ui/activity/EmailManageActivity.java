@@ -75,7 +75,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
 
             @Override
             public void onLoginTimeOut() {
-                handleLoginTimeOut();
+                handleLoginTimeout();
                 super.onLoginTimeOut();
             }
         }, entity).start();
@@ -125,7 +125,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
 
             @Override
             public void onLoginTimeOut() {
-                handleLoginTimeOut();
+                handleLoginTimeout();
                 super.onLoginTimeOut();
             }
         }, entity).start();

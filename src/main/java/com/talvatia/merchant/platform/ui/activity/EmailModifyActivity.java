@@ -79,7 +79,7 @@ public class EmailModifyActivity extends ActionBarActivity implements View.OnCli
 
             @Override
             public void onLoginTimeOut() {
-                handleLoginTimeOut();
+                handleLoginTimeout();
                 super.onLoginTimeOut();
             }
         }, entity).start();

@@ -208,7 +208,7 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
 
             loading = true;
             // The handler is bound to a main looper, so dispatchMessage may touch views directly.
-            FeeQueryDetailRequest task = new FeeQueryDetailRequest(new MessageCodeHandler(ApplicationData.a().getMainLooper()) {
+            FeeQueryDetailRequest task = new FeeQueryDetailRequest(new MessageCodeHandler(ApplicationData.getInstance().getMainLooper()) {
                 @Override
                 public void dispatchMessage(Message msg) {
                     int code = msg.what;
@@ -403,7 +403,7 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
         request.setTermId(termId);
         request.setCardNo(cardNo);
         request.setSettelDt(settelDt);
-        request.setInsCd(ApplicationData.a().h().getInsCd());
+        request.setInsCd(ApplicationData.getInstance().getMember().getInsCd());
     }
 
     /**

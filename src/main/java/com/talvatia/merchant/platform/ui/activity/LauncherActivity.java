@@ -233,7 +233,7 @@ public class LauncherActivity extends BaseActivity {
     protected void onResumeHook() {
         List<ActionItem> items = goToLogin();
         ActionListDialog.Builder dialogBuilder = new ActionListDialog.Builder(this);
-        dialogBuilder.setTitle3("服务器选择");
+        dialogBuilder.setTitle("服务器选择");
         for (ActionItem item : items) {
             dialogBuilder.addAction(item);
         }
@@ -263,8 +263,8 @@ public class LauncherActivity extends BaseActivity {
                             member.setTermId(ShareValueUtil.getPosInfo(((Context) LauncherActivity.this))[1]);
                             ShareValueUtil.setMerchantCd(LauncherActivity.this, member.getMchntCd());
                             ShareValueUtil.saveCookie(LauncherActivity.this, AppConstants.SAVED_COOKIE);
-                            ShareValueUtil.setDomain(LauncherActivity.this, AppConstants.COOKIE_DOMAIN);
-                            ShareValueUtil.setPath(LauncherActivity.this, AppConstants.COOKIE_PATH);
+                            ShareValueUtil.setDomain(LauncherActivity.this, AppConstants.SAVED_COOKIE_DOMAIN);
+                            ShareValueUtil.setPath(LauncherActivity.this, AppConstants.SAVED_COOKIE_PATH);
                             ((ApplicationData) getApplicationContext()).setMember(member);
                             LauncherActivity.this.runPlatformQuery(new Handler.Callback() {
 
@@ -366,7 +366,7 @@ public class LauncherActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher);
-        MobclickAgent.e(false);
+        MobclickAgent.openActivityDurationTrack(false);
         MyPushMessageReceiver.startPush(this);
         initHandler();
         initProgress();

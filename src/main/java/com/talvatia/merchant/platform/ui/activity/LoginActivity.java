@@ -318,8 +318,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 								LoginActivity.this, outoLoginBg.isSelected());
 						ShareValueUtil.setAutoLoginName(LoginActivity.this, mEntity.getUserCd());
 						ShareValueUtil.saveCookie(LoginActivity.this, AppConstants.SAVED_COOKIE);
-						ShareValueUtil.setDomain(LoginActivity.this, AppConstants.COOKIE_DOMAIN);
-						ShareValueUtil.setPath(LoginActivity.this, AppConstants.COOKIE_PATH);
+						ShareValueUtil.setDomain(LoginActivity.this, AppConstants.SAVED_COOKIE_DOMAIN);
+						ShareValueUtil.setPath(LoginActivity.this, AppConstants.SAVED_COOKIE_PATH);
 
 						
 						ApplicationData.resetSession();

@@ -192,7 +192,7 @@ public class MainActivity extends BtBufferActivity implements CameraBroadcastRec
         filter.addAction("com.talvatia.wpb.action.CAMERA_STOP");
         filter.addAction("com.talvatia.wpb.action.CAMERA_START");
         registerReceiver(cameraReceiver, filter);
-        for (LocalFunction localFunction : ApplicationData.getInstance().getFunctionManager().getLocalFunctions()) {
+        for (LocalFunction localFunction : ApplicationData.getInstance().getSessionManager().getLocalFunctions()) {
             if (localFunction.getCode() == 101001 && localFunction.getStatus() == 1) {
                 hasSpecialPermission = true;
             }
@@ -445,7 +445,7 @@ public class MainActivity extends BtBufferActivity implements CameraBroadcastRec
 	 */
     public void showExitDialog() {
         ConfirmDialog.Builder dialog = new ConfirmDialog.Builder(this);
-        dialog.setMessage(R.string.exit_application_notice).setStyle(1).setPositiveListener(new DialogInterface.OnClickListener() {
+        dialog.setMessage(R.string.exit_application_notice).setStyle(1).setPositiveButton(new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -476,11 +476,11 @@ public class MainActivity extends BtBufferActivity implements CameraBroadcastRec
                 msg.what = 0;
                 delay.sendMessageDelayed(msg, 3000L);
             }
-        }).setNegativeListener(new DialogInterface.OnClickListener() {
+        }).setNegativeButton(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).setCancelable(true);
+        }).setCancelable2(true);
         dialog.create().show();
     }
 

@@ -304,7 +304,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 					// Preview needs a stored licence URL; the preview screen gets it under the
 					// "data" extra.
 					if (!CommonUtils.isNotBlank(editEntity.getLicUrl())) {
-						showErrorMessage("尚未提交过营业执照照片，无法预览");
+						showError("尚未提交过营业执照照片，无法预览");
 					} else {
 						openLicencePreview();
 					}
@@ -559,7 +559,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 						case -300:
 						case -200:
 						case -100:
-							showErrorMessage(String.valueOf(msg.obj));
+							showError(String.valueOf(msg.obj));
 						default:
 							super.dispatchMessage(msg);
 						}

@@ -479,7 +479,7 @@ public class ScanPaymentActivity extends BtBufferActivity implements View.OnClic
                                     }
                                 }
                             }
-                            ((ApplicationData) getApplicationContext()).addActivity(lastTradeMsg);
+                            ((ApplicationData) getApplicationContext()).setLastTradeMsg(lastTradeMsg);
                             switch (extraCmdState) {
                                 case COMMON_TRADE:
                                     dismissAllDialogs();

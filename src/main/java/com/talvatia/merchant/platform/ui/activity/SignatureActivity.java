@@ -255,7 +255,7 @@ public class SignatureActivity extends ActionBarActivity implements OnClickListe
 					SignatureActivity.this.handleLoginTimeout();
 					super.onLoginTimeOut();
 				}
-			}, ApplicationData.getInstance().getUser().getUserCd(), file, EnumUploadType.SIGN.getCode());
+			}, ApplicationData.getInstance().getMember().getUserCd(), file, EnumUploadType.SIGN.getCode());
 			
 			fileUploadTask.start();
 		}

@@ -105,18 +105,18 @@ public class SoftwareUpdateActivity extends Activity implements OnClickListener 
 	protected void onPause() {
 		super.onPause();
 		// 保存应用统计数据
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         // This passes the class name of the current top activity, which is not necessarily this
         // class.
-        MobclickAgent.b(getTopActivityName());
+        MobclickAgent.onPageEnd(getTopActivityName());
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// 保存应用统计数据
-        MobclickAgent.b(this);
-        MobclickAgent.a(getTopActivityName());
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getTopActivityName());
 	}
 
 }

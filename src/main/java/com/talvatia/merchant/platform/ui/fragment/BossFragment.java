@@ -222,7 +222,7 @@ public class BossFragment extends BaseFragment implements View.OnClickListener {
         visibleItems = new ArrayList<LocalFunction>();
         badgeItems = new ArrayList<LocalFunction>();
         itemViews = new HashMap<LocalFunction, View>();
-        allItems = ApplicationData.getInstance().getFunctionManager().getLocalFunctions();
+        allItems = ApplicationData.getInstance().getSessionManager().getLocalFunctions();
         readItemIds = new ArrayList<Integer>();
         initFunctions();
     }

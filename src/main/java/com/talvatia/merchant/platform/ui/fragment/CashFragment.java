@@ -517,7 +517,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 		viewMap = new HashMap<LocalFunction, View>();
 
 		// 读取需要显示的功能选项
-		functionItems = ApplicationData.getInstance().getSessionManager().getFunctionItems();
+		functionItems = ApplicationData.getInstance().getSessionManager().getMainFunctions();
 
 		fillFunctionOrder();
 	}

@@ -13,7 +13,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.talvatia.merchant.platform.task.Task;
+import com.talvatia.merchant.platform.thread.BackgroundTask;
 import com.talvatia.merchant.platform.entity.BSLocation;
 import com.talvatia.merchant.platform.entity.BaseStationLocationBean;
 import com.talvatia.merchant.platform.entity.BaseStationLocationResult;
@@ -275,7 +275,7 @@ public class FyLocationService extends FyBaseService {
 			locationClient.requestLocation();
 		} else if (!locationClient.isStarted()) {
 			locationClient.start();
-			RequestManager.getInstance().enqueue(new Task() {
+			RequestManager.getInstance().enqueue(new BackgroundTask() {
 				@Override
 				public void onCancelTask() {
 				}

@@ -260,19 +260,19 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			refreshList.setLayoutParams(lp);
-			refreshList.c(getResources().getColor(
+			refreshList.setLabelTextColor(getResources().getColor(
 					R.color.grey_dark));
-			refreshList.a(
+			refreshList.setPullLabels(
 					getResources().getString(
 							R.string.pull_to_refresh_pull_headerlabel1),
 					getResources().getString(
 							R.string.pull_to_refresh_pull_footerlabel1));
 			refreshList
-					.a(new PullToRefreshBase.OnRefreshListener() {
+					.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 										// 上下拉监听
 										@Override
 										public void onRefresh() {
-											if (refreshList.q() ) {
+											if (refreshList.isPullFromTop() ) {
 												onPullRefresh();
 											}
 											// This is scheduled 60 * 1000 ms later on every pull,
@@ -284,14 +284,14 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 																@Override
 																public void run() {
 																	refreshList
-																			.h();
+																			.onRefreshComplete();
 																}
 															},
 															60 * 1000);
 										}
 									});
 
-			listView = (ListView) refreshList.d();
+			listView = (ListView) refreshList.getRefreshableView();
 			if (listView != null) {
 
 				listView.setDividerHeight(getResources()
@@ -535,7 +535,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 						// These run after every outcome: dialogs close, reloading is reset and the
 						// footer is hidden.
 						dismissAllDialogs();
-						refreshList.h();
+						refreshList.onRefreshComplete();
 						super.dispatchMessage(msg);
 						reloading = false;
 						footerView.setVisibility(View.INVISIBLE);

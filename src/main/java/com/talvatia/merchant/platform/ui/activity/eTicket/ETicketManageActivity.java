@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.network.RequestManager;
-import com.talvatia.merchant.platform.task.Task;
+import com.talvatia.merchant.platform.thread.BackgroundTask;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -76,7 +76,7 @@ public class ETicketManageActivity extends ActionBarActivity implements View.OnC
 		checkTab(page);
 		currentPage = page;
 		// 延迟刷新，只在页面仍被选中时刷新
-		RequestManager.getInstance().enqueue(new Task() {
+		RequestManager.getInstance().enqueue(new BackgroundTask() {
 			@Override
 			public void runTask() throws InterruptedException {
 				Thread.sleep(300);

@@ -21,7 +21,7 @@ import com.talvatia.merchant.platform.entity.eTicket.VouchInfo;
 import com.talvatia.merchant.platform.network.RequestManager;
 import com.talvatia.merchant.platform.net.request.ticket.Busi200019Request;
 import com.talvatia.merchant.platform.net.request.ticket.Busi200020Request;
-import com.talvatia.merchant.platform.task.Task;
+import com.talvatia.merchant.platform.thread.BackgroundTask;
 import com.talvatia.merchant.platform.ui.fragment.BaseFragment;
 import com.talvatia.merchant.platform.utils.AppLog;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -151,7 +151,7 @@ public class ETicketManageFragment extends BaseFragment implements View.OnClickL
 
 					@Override
 					public void onLoginTimeOut() {
-						activity.handleLoginTimeoutAgain();
+						activity.handleLoginTimeout();
 					}
 					
 
@@ -256,7 +256,7 @@ public class ETicketManageFragment extends BaseFragment implements View.OnClickL
 
 					@Override
 					public void onLoginTimeOut() {
-						activity.handleLoginTimeoutAgain();
+						activity.handleLoginTimeout();
 					}
 					
 
@@ -289,7 +289,7 @@ public class ETicketManageFragment extends BaseFragment implements View.OnClickL
 			public void onRefresh() {
 				// Waits 300 ms off the main thread, then posts the fresh load back through the
 				// fragment's Handler. The footer is reset so paging is allowed again.
-				RequestManager.getInstance().enqueue(new Task() {
+				RequestManager.getInstance().enqueue(new BackgroundTask() {
 					@Override
 					public void runTask() throws InterruptedException {
 						Thread.sleep(300);

@@ -514,7 +514,7 @@ public class ExpressOpenActivity extends ActionBarActivity {
 
 			@Override
 			public void onLoginTimeOut() {
-				handleLoginTimeOut();
+				handleLoginTimeout();
 				super.onLoginTimeOut();
 			}
 
@@ -620,7 +620,7 @@ public class ExpressOpenActivity extends ActionBarActivity {
 
 				@Override
 				public void onLoginTimeOut() {
-					handleLoginTimeOut();
+					handleLoginTimeout();
 					super.onLoginTimeOut();
 				}
 			}, requestEntity).start();
@@ -712,7 +712,7 @@ public class ExpressOpenActivity extends ActionBarActivity {
 
 				@Override
 				public void onLoginTimeOut() {
-					handleLoginTimeOut();
+					handleLoginTimeout();
 					super.onLoginTimeOut();
 				}
 			}, requestEntity).start();

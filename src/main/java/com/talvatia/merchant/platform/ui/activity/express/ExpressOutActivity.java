@@ -604,7 +604,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 
 						@Override
 						public void onLoginTimeOut() {
-							handleLoginTimeOut();
+							handleLoginTimeout();
 							super.onLoginTimeOut();
 						}
 
@@ -678,7 +678,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 
 						@Override
 						public void onLoginTimeOut() {
-							handleLoginTimeOut();
+							handleLoginTimeout();
 							super.onLoginTimeOut();
 						}
 
@@ -754,7 +754,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 
 						@Override
 						public void onLoginTimeOut() {
-							handleLoginTimeOut();
+							handleLoginTimeout();
 							super.onLoginTimeOut();
 						}
 					}, base);
@@ -823,7 +823,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 						}
 						@Override
 						public void onLoginTimeOut() {
-							handleLoginTimeOut();
+							handleLoginTimeout();
 							super.onLoginTimeOut();
 						}
 

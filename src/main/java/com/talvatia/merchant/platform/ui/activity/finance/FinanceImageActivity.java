@@ -804,7 +804,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
           (List) savedInstanceState.getSerializable("rollFun");
       // The restored functions are handed to the session manager as well as the static field.
       ApplicationData.getInstance().getSessionManager()
-          .setRollFunctions(ApplicationData.rollFunctions);
+          .updateRollFunctions(ApplicationData.rollFunctions);
 
     }
     AppLog.error("onRestoreInstanceState: ConnectionConfig.savedFinanceCookie",

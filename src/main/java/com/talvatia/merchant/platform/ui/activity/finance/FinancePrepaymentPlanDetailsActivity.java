@@ -125,7 +125,7 @@ public class FinancePrepaymentPlanDetailsActivity extends ActionBarBlueSlidingCa
 
 	//事件绑定
 	private void bindActionBarListener() {
-		setOnActionItemClickListener(this);
+		setActionItemListener(this);
 	}
 
 	private void onResumeHook() {

@@ -22,7 +22,7 @@ public class FinancePrepaymentTipActivity extends ActionBarActivity implements V
 	private Button confirmButton;
 
 	private void bindListeners(){
-		setOnActionItemClickListener(this);
+		setActionItemListener(this);
 		confirmButton.setOnClickListener(this);
 	}
 	private void onResumeHook(){

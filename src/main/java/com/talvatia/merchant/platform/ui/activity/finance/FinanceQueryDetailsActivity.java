@@ -53,7 +53,7 @@ public class FinanceQueryDetailsActivity extends ActionBarBlueSlidingCancelActiv
 
   //绑定事件
   private void bindEvents() {
-    setOnActionItemClickListener(this);
+    setActionItemListener(this);
     findViewById(R.id.but_repayment).setOnClickListener(this);
     findViewById(R.id.but_prepayment).setOnClickListener(this);
     repaymentPlanLink.setOnClickListener(this);

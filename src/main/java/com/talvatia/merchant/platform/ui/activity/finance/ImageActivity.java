@@ -341,8 +341,8 @@ public class ImageActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);    // 友盟统计
-        MobclickAgent.b(getTopActivityName());    // 友盟统计
+        MobclickAgent.onPause(this);    // 友盟统计
+        MobclickAgent.onPageEnd(getTopActivityName());    // 友盟统计
     }
 
     @Override
@@ -350,7 +350,7 @@ public class ImageActivity extends Activity {
         super.onResume();
 
 
-        MobclickAgent.b(this);      // 友盟统计
-        MobclickAgent.a(getTopActivityName());     // 友盟统计
+        MobclickAgent.onResume(this);      // 友盟统计
+        MobclickAgent.onPageStart(getTopActivityName());     // 友盟统计
     }
 }
