@@ -1,632 +1,811 @@
 /*
- * Stand-in for the merchant platform's servers (not the real service): the Bluetooth POS SDK's
- * endpoints (serial numbers, terminal parameters, IC data, working keys, the card trades, scan pay).
+ * Stand-in for the merchant platform's servers (not the real service): the Bluetooth SDK's
+ * endpoints (ConnectionType URLs): SSN, device parameters, IC data, working keys, card trades,
+ * reversal, IC upload, slip reprint, scan payments and their state.
  */
 package com.talvatia.stub.server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.Charset;
 import java.security.SecureRandom;
-import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The SDK's server. Its actions answer under "sdk" (the SDK's default server) and "app" (the
- * server the app hands the SDK); they need the app session (JSESSIONID), which the SDK gets from
- * the app (INIT_ACCOUNT) or from its own login (sdk/newLogin.action).
+ * Bluetooth SDK endpoints. The app hands the SDK its own base (app/), so they are registered under
+ * "app" and "sdk". Several are shared with app screens (newQuerySrcSSn, orderPay, micropay_query,
+ * blRefund): extend the answers here rather than registering the names again.
  * <p>
- * Working keys: newMobileKey.action issues a fresh key set per terminal ("sdkKeys"). Card data
- * comes enciphered with those keys (track: 3DES of the zero-padded track 2; PIN: 3DES of the ISO-0
- * PIN block), so a trade whose data does not decipher with the terminal's current keys, or a
- * terminal without keys, gets 9998 (work key invalid). A trade from a terminal that has not loaded
- * the current IC data version ("sdkIcData".version) since it last loaded IC data gets 020002. Cards ("sdkCards": pan, md5 PIN,
- * balance in fen, type debit/credit) are debited and credited; each trade becomes a record of
- * "trades", which the app's trade list reads.
+ * Rules: a trade needs a terminal of the session's merchant with working keys issued
+ * (newMobileKey.action), else 9998; an IC-card trade needs the current IC data downloaded
+ * (getICParams.action MT16 + MT18), else 020002; a txnSsn is used by one trade only. The card
+ * comes from the track (enciphered under the terminal's track key, or plain track 2 / a bare PAN)
+ * and must be a known active "bankCards" record whose PIN (when it has one) matches the PIN block;
+ * payments debit it and are recorded in "trades" with their amount.
+ * <p>
+ * Tables: terminals, workingKeys, icDownloads, ssns, trades, bankCards, goldenAccounts, orders,
+ * loans, repaymentPlans, withholdSigns; settings under "sdk".
  */
 public final class SdkEndpoints implements Endpoints {
 
-	public static final String WORK_KEY_INVALID = "9998";
-	public static final String FORCE_IC_UPDATE = "020002";
-
+	private static final String[] PREFIXES = {"app", "sdk"};
+	private static final SecureRandom RANDOM = new SecureRandom();
 	private static final Charset GBK = Charset.forName("GBK");
-	private final SecureRandom random = new SecureRandom();
+	private static final Pattern TRACK2 = Pattern.compile("^;?(\\d{13,19})(?:[=Dd].*)?$");
 
 	@Override
 	public void register(StubServer s) {
-		s.on("sdk", "newLogin.action", null, this::login);
-		for (String p : new String[] {"sdk", "app"}) {
+		for (String p : PREFIXES) {
 			s.on(p, "newQuerySrcSSn.action", Session.APP, this::ssn);
-			s.on(p, "newParamSearch.action", Session.APP, this::params);
-			s.on(p, "getICParams.action", Session.APP, this::icData);
+			s.on(p, "newParamSearch.action", Session.APP, this::deviceParams);
+			s.on(p, "getICParams.action", Session.APP, this::icParams);
 			s.on(p, "newMobileKey.action", Session.APP, this::workingKeys);
-			s.on(p, "newBalanceQuery.action", Session.APP, c -> cardTrade(c, "PQ01"));
-			s.on(p, "orderPay.action", Session.APP, c -> cardTrade(c, "PY55"));
-			s.on(p, "newMobileRecharge.action", Session.APP, c -> cardTrade(c, "PY41"));
-			s.on(p, "newQqRecharge.action", Session.APP, c -> cardTrade(c, "PY42"));
-			s.on(p, "newCreditCaryPay.action", Session.APP, c -> cardTrade(c, "PT01"));
-			s.on(p, "newExtPayment.action", Session.APP, c -> cardTrade(c, "PT13"));
-			s.on(p, "newMobileInComFor.action", Session.APP, c -> cardTrade(c, "TX02"));
-			s.on(p, "newMobileIcfRep.action", Session.APP, c -> cardTrade(c, "CX02"));
-			s.on(p, "accountCharge.action", Session.APP, c -> cardTrade(c, "PV11"));
-			s.on(p, "newEndWithholding.action", Session.APP, c -> cardTrade(c, "AC02"));
-			s.on(p, "endSigning.action", Session.APP, c -> cardTrade(c, "PA04"));
-			s.on(p, "blRefund.action", Session.APP, c -> cardTrade(c, "PT42"));
+			s.on(p, "newBalanceQuery.action", Session.APP, this::balance);
+			s.on(p, "newMobileInComFor.action", Session.APP, c -> pay(c, "消费", null));
+			s.on(p, "orderPay.action", Session.APP, this::orderPay);
+			s.on(p, "newMobileRecharge.action", Session.APP, c -> pay(c, "手机充值", null));
+			s.on(p, "newQqRecharge.action", Session.APP, c -> pay(c, "Q币充值", null));
+			s.on(p, "newCreditCaryPay.action", Session.APP, c -> pay(c, "信用卡还款", target(c, "dbtCard")));
+			s.on(p, "newExtPayment.action", Session.APP, c -> pay(c, "转账汇款", target(c, "dbtCard", "cdtAcc")));
+			s.on(p, "accountCharge.action", Session.APP, this::goldenRecharge);
+			s.on(p, "endSigning.action", Session.APP, this::withholdSign);
+			s.on(p, "newEndWithholding.action", Session.APP, this::withhold);
+			s.on(p, "blRefund.action", Session.APP, this::financeRepay);
+			s.on(p, "newMobileIcfRep.action", Session.APP, this::repeal);
 			s.on(p, "transReverse.action", Session.APP, this::reverse);
-			s.on(p, "uploadICTradeMsg.action", Session.APP, this::reprint);
-			s.on(p, "newQueryEndTrade.action", Session.APP, this::reprint);
-			s.on(p, "wxpay_micropay.action", Session.APP, c -> scanPay(c, "TX09"));
-			s.on(p, "alipay_micropay.action", Session.APP, c -> scanPay(c, "TX15"));
+			s.on(p, "uploadICTradeMsg.action", Session.APP, this::uploadTc);
+			s.on(p, "newQueryEndTrade.action", Session.APP, this::lastTrade);
+			s.on(p, "wxpay_micropay.action", Session.APP, c -> scanPay(c, "微信支付"));
+			s.on(p, "alipay_micropay.action", Session.APP, c -> scanPay(c, "支付宝"));
 			s.on(p, "micropay_query.action", Session.APP, this::scanState);
 		}
 	}
 
-	// ------------------------------------------------------------------ login, ssn, set-up
+	// ------------------------------------------------------------ keys, parameters, SSN
 
-	/** SDKMemberEntity; opens the app session. */
-	private Object login(Call c) {
-		JSONObject[] err = new JSONObject[1];
-		JSONObject user = StartEndpoints.checkUser(c, c.str("userCd"), c.str("userPwd"), err);
-		if (user == null) {
-			return err[0];
-		}
-		c.login(Session.APP, user.getString("userCd"), user.getString("mchntCd"));
-		JSONObject r = StubServer.ok();
-		for (String k : new String[] {"userTp", "userCd", "mchntCd", "termId"}) {
-			r.put(k, user.getString(k));
-		}
-		JSONObject m = c.server.store.find("merchants", "mchntCd", user.getString("mchntCd"));
-		r.put("mchntName", m == null ? "" : m.getString("mchntName"));
-		JSONObject term = c.server.store.find("terminals", "termId", user.getString("termId"));
-		r.put("termSeriNo", term == null ? "" : term.getString("serialNo"));
-		r.put("serverTm", Long.toString(System.currentTimeMillis()));
-		return r;
-	}
-
-	/** GetSrcSSNResult: a new serial number, good for one request of this session. */
+	/** GetSrcSSNResult: a new serial number (12 digits), recorded in "ssns". */
 	private Object ssn(Call c) {
 		String ssn = c.server.store.next("ssn", 12);
-		c.session.attrs.put("ssn:" + ssn, Boolean.TRUE);
+		JSONObject row = new JSONObject(true);
+		row.put("txnSsn", ssn);
+		row.put("mchntCd", c.session.mchntCd);
+		row.put("userCd", c.session.userCd);
+		row.put("time", Store.now("yyyyMMddHHmmss"));
+		c.server.store.insert("ssns", row);
 		JSONObject r = StubServer.ok();
 		r.put("txnSsn", ssn);
 		r.put("ip", "127.0.0.1");
 		return r;
 	}
 
-	/** GetDeviceResult: the merchant's terminal registered with the POS's serial number. */
-	private Object params(Call c) {
-		JSONObject bad = takeSsn(c);
-		if (bad != null) {
-			return bad;
+	/**
+	 * GetDeviceResult (MT04): the terminal registered with the POS serial number. A serial not yet
+	 * registered is bound to the merchant's first terminal without one (opening it).
+	 */
+	private Object deviceParams(Call c) {
+		String serial = c.str("termSeriNo", "");
+		if (serial.isEmpty()) {
+			return StubServer.error("3001", "终端序列号为空");
 		}
-		JSONObject term = c.server.store.find("terminals", "serialNo", c.str("termSeriNo"));
-		if (term == null || !c.session.mchntCd.equals(term.getString("mchntCd"))) {
-			return StubServer.error("1201", "终端未登记，序列号" + c.str("termSeriNo", ""));
+		Store store = c.server.store;
+		JSONObject term;
+		synchronized (store.lock()) {
+			term = store.find("terminals", "serialNo", serial);
+			if (term == null) {
+				List<JSONObject> free = store.where("terminals", t -> c.session.mchntCd.equals(t.getString("mchntCd"))
+						&& t.getString("serialNo").isEmpty());
+				if (free.isEmpty()) {
+					return StubServer.error("3002", "终端未登记：" + serial);
+				}
+				term = free.get(0);
+				term.put("serialNo", serial);
+				term.put("openSt", "1");
+			}
 		}
-		JSONObject m = c.server.store.find("merchants", "mchntCd", term.getString("mchntCd"));
+		if (!c.session.mchntCd.equals(term.getString("mchntCd"))) {
+			return StubServer.error("3003", "终端不属于该商户");
+		}
+		JSONObject m = store.find("merchants", "mchntCd", term.getString("mchntCd"));
 		JSONObject r = StubServer.ok();
 		r.put("mchntCd", term.getString("mchntCd"));
 		r.put("mchntName", m == null ? "" : m.getString("mchntName"));
 		r.put("termId", term.getString("termId"));
-		r.put("termSeriNo", term.getString("serialNo"));
+		r.put("termSeriNo", serial);
 		r.put("tmModel", term.getString("tmModel"));
 		r.put("producer", term.getString("producer"));
 		return r;
 	}
 
-	/** GetICDataResult: MT16 CA public keys, MT18 AID parameters; groups joined by ";". */
-	private Object icData(Call c) {
-		JSONObject ic = c.server.store.object("sdkIcData");
-		String busiCd = c.str("busiCd", "");
-		JSONArray groups = ic.getJSONArray("MT16".equals(busiCd) ? "publicKeys" : "MT18".equals(busiCd) ? "aids" : "none");
-		if (groups == null) {
-			return StubServer.error("1202", "未知的IC数据类型" + busiCd);
+	/** GetICDataResult (MT16 CA public keys / MT18 AID parameters): the groups joined by ';'; the download is recorded. */
+	private Object icParams(Call c) {
+		String code = c.str("busiCd", "");
+		JSONObject set = c.server.store.object("sdk").getJSONObject("icParams").getJSONObject(code);
+		if (set == null) {
+			return StubServer.error("3004", "不支持的参数类型：" + code);
 		}
-		JSONObject term = terminalOf(c);
-		if (term != null) {
-			synchronized (c.server.store.lock()) {
-				term.put("MT16".equals(busiCd) ? "icKeyVer" : "icParamVer", ic.getString("version"));
-			}
-		}
-		JSONObject r = StubServer.ok();
-		r.put("icCardData", String.join(";", groups.toJavaList(String.class)));
-		return r;
-	}
-
-	/** UpdateKeyResult: a new key set for the terminal (PIN key, MAC check value, track key). */
-	private Object workingKeys(Call c) {
-		JSONObject bad = takeSsn(c);
-		if (bad != null) {
-			return bad;
-		}
-		JSONObject term = terminalOf(c);
+		JSONObject term = terminal(c);
 		if (term == null) {
-			return StubServer.error("1201", "终端未登记");
+			return StubServer.error("3005", "终端不存在");
 		}
-		byte[] pin = randomKey(), track = randomKey();
-		String kcv;
-		try {
-			kcv = hex(des(Arrays.copyOf(track, 8), new byte[8], true)).substring(0, 8);
-		} catch (Exception e) {
-			return StubServer.error("9996", "密钥生成失败");
-		}
-		String ver = c.server.store.next("keyVer", 7);
-		String key = ver + hex(pin) + kcv + hex(track);
-		JSONObject rec = new JSONObject(true);
-		rec.put("termId", term.getString("termId"));
-		rec.put("key", key);
-		rec.put("issuedAt", Long.toString(System.currentTimeMillis()));
-		c.server.store.remove("sdkKeys", k -> term.getString("termId").equals(k.getString("termId")));
-		c.server.store.insert("sdkKeys", rec);
+		String termId = term.getString("termId");
+		c.server.store.remove("icDownloads", d -> termId.equals(d.getString("termId")) && code.equals(d.getString("busiCd")));
+		JSONObject row = new JSONObject(true);
+		row.put("termId", termId);
+		row.put("busiCd", code);
+		row.put("version", set.getString("version"));
+		row.put("time", Store.now("yyyyMMddHHmmss"));
+		c.server.store.insert("icDownloads", row);
 		JSONObject r = StubServer.ok();
-		r.put("key", key);
+		r.put("icCardData", String.join(";", set.getJSONArray("groups").toJavaList(String.class)));
 		return r;
 	}
 
-	// ------------------------------------------------------------------ card trades
-
-	/** One card trade of the given business code; the answer has the fields of the trade's result entity. */
-	private Object cardTrade(Call c, String busiCd) throws Exception {
-		JSONObject bad = takeSsn(c);
-		if (bad != null) {
-			return bad;
+	/**
+	 * UpdateKeyResult (MT01): new working keys for the terminal, kept in "workingKeys". key =
+	 * header (7) + PIN key (32 hex) + check value (8 hex) + MAC/track key (32 hex).
+	 */
+	private Object workingKeys(Call c) throws Exception {
+		JSONObject term = terminal(c);
+		if (term == null) {
+			return StubServer.error("3005", "终端不存在");
 		}
-		JSONObject term = terminalOf(c);
-		if (term == null || !term.getString("termId").equals(c.str("termId"))) {
-			return StubServer.error("1201", "终端未登记");
-		}
-		JSONObject ic = c.server.store.object("sdkIcData");
-		String icVer = ic.getString("version");
-		if (icVer != null && (term.containsKey("icKeyVer") || term.containsKey("icParamVer"))
-				&& (!icVer.equals(term.getString("icKeyVer")) || !icVer.equals(term.getString("icParamVer")))) {
-			return StubServer.error(FORCE_IC_UPDATE, "IC卡参数已更新，请下载");
-		}
-		JSONObject keys = c.server.store.find("sdkKeys", "termId", term.getString("termId"));
-		if (keys == null) {
-			return StubServer.error(WORK_KEY_INVALID, "工作密钥失效，请重新签到");
-		}
-		String keyStr = keys.getString("key");
-		byte[] pinKey = unhex(keyStr.substring(7, 39)), trackKey = unhex(keyStr.substring(47, 79));
-		String enc = c.str("cdtTrack", c.str("track", c.str("trackInfo", "")));
-		String pan = panOf(trackKey, enc);
-		if (pan == null) {
-			return StubServer.error(WORK_KEY_INVALID, "磁道数据无法解密，工作密钥失效");
-		}
-		if (c.str("mac", "").isEmpty()) {
-			return StubServer.error("A0", "报文MAC缺失");
-		}
-		JSONObject card = c.server.store.find("sdkCards", "pan", pan);
-		if (card == null || !"0".equals(card.getString("status"))) {
-			return StubServer.error("14", "无效卡号");
-		}
-		String pinBlock = c.str("cdtPwd", c.str("pwd", c.str("cardPwd", "")));
-		if (!"PA04".equals(busiCd) && !pinMatches(pinKey, pinBlock, pan, card.getString("pin"))) {
-			return StubServer.error("55", "密码错误");
-		}
-		long amt = 0;
-		try {
-			amt = Long.parseLong(c.str("amt", c.str("txnAmt", "0")));
-		} catch (NumberFormatException e) {
-			return StubServer.error("13", "金额无效");
-		}
-		String mchntCd = c.session.mchntCd;
+		String termId = term.getString("termId");
+		String pin = hex(random(16));
+		String mac = hex(random(16));
+		String kcv = hex(tdes(fromHex(pin), new byte[8], false)).substring(0, 8);
+		c.server.store.remove("workingKeys", k -> termId.equals(k.getString("termId")));
+		JSONObject row = new JSONObject(true);
+		row.put("termId", termId);
+		row.put("pinKey", pin);
+		row.put("kcv", kcv);
+		row.put("macKey", mac);
+		row.put("time", Store.now("yyyyMMddHHmmss"));
+		c.server.store.insert("workingKeys", row);
+		String header = (c.server.store.object("sdk").getString("keyHeader") + "0000000").substring(0, 7);
 		JSONObject r = StubServer.ok();
-		String txnTp;
-		Store store = c.server.store;
-		synchronized (store.lock()) {
-			long balance = card.getLongValue("balance");
-			boolean debit = true;
-			switch (busiCd) {
-			case "PQ01":
-				r.put("balance", Long.toString(balance));
-				r.put("cardNo", mask(pan));
-				r.put("icCardData", "");
-				r.put("mac", "");
-				return r;
-			case "PA04": {
-				if (c.str("idNo", "").isEmpty() || c.str("name", "").isEmpty() || c.str("phoneNo", "").length() != 11) {
-					return StubServer.error("1301", "签约信息不完整");
-				}
-				JSONObject sign = new JSONObject(true);
-				sign.put("pan", pan);
-				sign.put("mchntCd", mchntCd);
-				sign.put("idNo", c.str("idNo"));
-				sign.put("name", c.str("name"));
-				sign.put("phoneNo", c.str("phoneNo"));
-				store.remove("sdkWithholdSigns", s -> pan.equals(s.getString("pan")) && mchntCd.equals(s.getString("mchntCd")));
-				store.insert("sdkWithholdSigns", sign);
-				txnTp = "代扣签约";
-				debit = false;
-				amt = 0;
-				break;
-			}
-			case "AC02": {
-				JSONObject sign = null;
-				for (JSONObject s : store.where("sdkWithholdSigns", s -> pan.equals(s.getString("pan")) && mchntCd.equals(s.getString("mchntCd")))) {
-					sign = s;
-				}
-				if (sign == null || !sign.getString("idNo").equals(c.str("idCard"))) {
-					return StubServer.error("1302", "该卡未签约代扣");
-				}
-				txnTp = "代扣";
-				break;
-			}
-			case "PY55": {
-				JSONObject order = store.find("sdkOrders", "orderNo", c.str("orderNo"));
-				if (order == null || !mchntCd.equals(order.getString("mchntCd")) || !"0".equals(order.getString("status"))) {
-					return StubServer.error("1401", "订单不存在或已支付");
-				}
-				if (order.getLongValue("amt") != amt) {
-					return StubServer.error("1402", "支付金额与订单金额不符");
-				}
+		r.put("key", header + pin + kcv + mac);
+		return r;
+	}
+
+	// ------------------------------------------------------------ card trades
+
+	/** GetCardBalanceResult (PQ01): the card's balance in fen. */
+	private Object balance(Call c) throws Exception {
+		Check ck = check(c, false);
+		if (ck.error != null) {
+			return ck.error;
+		}
+		JSONObject r = StubServer.ok();
+		r.put("cardNo", mask(ck.card.getString("cardNo")));
+		r.put("balance", ck.card.getString("balance"));
+		r.put("icCardData", icResponse(c));
+		r.put("mac", mac(c, ck.term, ck.card.getString("balance")));
+		return r;
+	}
+
+	/** PY55: pays an open "orders" record of the merchant; the amount must match it. */
+	private Object orderPay(Call c) throws Exception {
+		JSONObject order = c.server.store.find("orders", "orderNo", c.str("orderNo"));
+		if (order == null || !c.session.mchntCd.equals(order.getString("mchntCd"))) {
+			return StubServer.error("4001", "订单不存在");
+		}
+		if (!"0".equals(order.getString("status"))) {
+			return StubServer.error("4002", "订单已支付或已关闭");
+		}
+		if (Store.amount(order.getString("amt")) != Store.amount(c.str("amt"))) {
+			return StubServer.error("4003", "支付金额与订单金额不符");
+		}
+		Object r = pay(c, "订单支付", null);
+		if (isOk(r)) {
+			synchronized (c.server.store.lock()) {
 				order.put("status", "1");
-				txnTp = "订单支付";
-				break;
+				order.put("txnSsn", c.str("txnSsn"));
 			}
-			case "PY41":
-				if (!c.str("mobile", "").matches("1\\d{10}") || !Arrays.asList(5000L, 10000L, 30000L).contains(amt)) {
-					return StubServer.error("1501", "手机号或充值面额无效");
-				}
-				txnTp = "手机充值";
-				break;
-			case "PY42":
-				if (!c.str("qq", "").matches("[1-9]\\d{4,10}") || !Arrays.asList(1000L, 3000L, 5000L, 10000L).contains(amt)) {
-					return StubServer.error("1502", "QQ号或充值面额无效");
-				}
-				txnTp = "Q币充值";
-				break;
-			case "PT01":
-			case "PT13": {
-				String target = c.str("dbtCard", c.str("dbtAcc", c.str("cdtAcc", "")));
-				JSONObject to = store.find("sdkCards", "pan", target);
-				if ("PT01".equals(busiCd) && (to == null || !"credit".equals(to.getString("type")))) {
-					return StubServer.error("1601", "还款卡不是信用卡");
-				}
-				if ("PT13".equals(busiCd) && !luhn(target)) {
-					return StubServer.error("1602", "转入卡号无效");
-				}
-				if (balance < amt) {
-					return StubServer.error("51", "余额不足");
-				}
-				if (to != null) {
-					to.put("balance", Long.toString(to.getLongValue("balance") + ("credit".equals(to.getString("type")) ? -amt : amt)));
-				}
-				txnTp = "PT01".equals(busiCd) ? "信用卡还款" : "转账汇款";
-				break;
-			}
-			case "PV11": {
-				JSONObject acnt = store.find("virtualCards", "cardNo", c.str("acntId"));
-				if (acnt == null || !mchntCd.equals(acnt.getString("mchntCd"))) {
-					return StubServer.error("1701", "金账户不存在");
-				}
-				if (balance >= amt) {
-					acnt.put("balance", Long.toString(acnt.getLongValue("balance") + amt));
-				}
-				txnTp = "金账户充值";
-				break;
-			}
-			case "PT42": {
-				JSONObject plan = null;
-				for (JSONObject p : store.where("repaymentPlans", p -> p.getString("loanId").equals(c.str("loanId")) && !"1".equals(p.getString("repayStauts")))) {
-					plan = plan == null ? p : plan;
-				}
-				JSONObject loan = store.find("loans", "loanId", c.str("loanId"));
-				if (plan == null || loan == null || !mchntCd.equals(loan.getString("mchntCd"))) {
-					return StubServer.error("1801", "没有待还款的借款");
-				}
-				if (balance >= amt) {
-					plan.put("repayStauts", "1");
-					plan.put("repayRealTotal", Long.toString(amt));
-				}
-				txnTp = "借款还款";
-				break;
-			}
-			case "CX02": {
-				JSONObject user = c.user();
-				if (user == null || !String.valueOf(c.str("userPwd")).equalsIgnoreCase(user.getString("userPwd"))) {
-					return StubServer.error("1901", "操作员密码错误");
-				}
-				String old = c.str("oldTxnSsn", "");
-				JSONObject orig = store.find("trades", "txnSsn", old);
-				if (orig == null || !"TX02".equals(orig.getString("busiCd")) || !"0".equals(orig.getString("txnRslt"))
-						|| !mchntCd.equals(orig.getString("mchntCd")) || !pan.equals(orig.getString("pan"))) {
-					return StubServer.error("25", "原交易不存在或不可撤销");
-				}
-				if (orig.getLongValue("amt") != amt) {
-					return StubServer.error("1902", "撤销金额与原交易不符");
-				}
-				orig.put("txnRslt", "3");
-				debit = false;
-				txnTp = "消费撤销";
-				break;
-			}
-			default: // TX02
-				txnTp = "消费";
-				break;
-			}
-			if (debit && balance < amt) {
-				return StubServer.error("51", "余额不足");
-			}
-			card.put("balance", Long.toString(balance + (debit ? -amt : amt)));
-			JSONObject trade = record(c, term, busiCd, txnTp, pan, amt);
-			r.put("cardNo", mask(pan));
-			r.put("traceNo", trade.getString("traceNo"));
-			r.put("icCardData", "");
-			String slip = slip(c, trade);
-			r.put("printData", slip);
-			r.put("mac", hex(mac(Arrays.copyOf(trackKey, 8), slip.getBytes(GBK))));
-			r.put("remak", txnTp);
-			r.put("remark", txnTp);
+			((JSONObject) r).put("orderNo", order.getString("orderNo"));
 		}
 		return r;
 	}
 
-	/** FlushesResult: reverses the terminal's trade of the original serial number, if it went through. */
-	private Object reverse(Call c) {
-		JSONObject term = terminalOf(c);
-		String orig = c.str("origSsn", "");
-		Store store = c.server.store;
-		synchronized (store.lock()) {
-			JSONObject trade = store.find("trades", "txnSsn", orig);
-			if (trade != null && term != null && term.getString("termId").equals(trade.getString("termId"))
-					&& "0".equals(trade.getString("txnRslt"))) {
-				JSONObject card = store.find("sdkCards", "pan", trade.getString("pan"));
-				if (card != null) {
-					long amt = trade.getLongValue("amt");
-					card.put("balance", Long.toString(card.getLongValue("balance") + ("CX02".equals(trade.getString("busiCd")) ? -amt : amt)));
-				}
-				trade.put("txnRslt", "2");
+	/** PV11: credits the golden account acntId with the amount taken from the card. */
+	private Object goldenRecharge(Call c) throws Exception {
+		JSONObject acnt = c.server.store.find("goldenAccounts", "acntId", c.str("acntId"));
+		if (acnt == null) {
+			return StubServer.error("4101", "账户不存在");
+		}
+		Object r = pay(c, "账户充值", null);
+		if (isOk(r)) {
+			synchronized (c.server.store.lock()) {
+				acnt.put("balance", Long.toString(Store.amount(acnt.getString("balance")) + Store.amount(c.str("amt"))));
 			}
+		}
+		return r;
+	}
+
+	/** PA04: records the card's withholding agreement (WithholdSignResult echoes the signer). */
+	private Object withholdSign(Call c) throws Exception {
+		Check ck = check(c, true);
+		if (ck.error != null) {
+			return ck.error;
+		}
+		if (c.str("idNo", "").isEmpty() || c.str("name", "").isEmpty()) {
+			return StubServer.error("4201", "证件号码和姓名不能为空");
+		}
+		String cardNo = ck.card.getString("cardNo");
+		JSONObject row = new JSONObject(true);
+		row.put("cardNo", cardNo);
+		row.put("mchntCd", c.session.mchntCd);
+		row.put("name", c.str("name"));
+		row.put("idType", c.str("idType"));
+		row.put("idNo", c.str("idNo"));
+		row.put("phoneNo", c.str("phoneNo"));
+		row.put("signDt", Store.now("yyyyMMdd"));
+		c.server.store.remove("withholdSigns", w -> cardNo.equals(w.getString("cardNo"))
+				&& c.session.mchntCd.equals(w.getString("mchntCd")));
+		c.server.store.insert("withholdSigns", row);
+		JSONObject trade = record(c, ck, "代扣签约", 0, "0");
+		JSONObject r = tradeAnswer(c, ck, trade);
+		JSONObject m = c.server.store.find("merchants", "mchntCd", c.session.mchntCd);
+		for (String k : new String[] {"name", "idType", "idNo", "phoneNo", "cityCd", "longitude", "latitude"}) {
+			r.put(k, c.str(k));
+		}
+		r.put("userCd", c.session.userCd);
+		r.put("mchntCd", c.session.mchntCd);
+		r.put("mchntName", m == null ? "" : m.getString("mchntName"));
+		r.put("termId", ck.term.getString("termId"));
+		r.put("busiCd", "PA04");
+		r.put("txnSsn", trade.getString("txnSsn"));
+		r.put("txnDt", trade.getString("txnDt"));
+		r.put("txnTm", trade.getString("txnTm"));
+		r.put("txnRefNo", trade.getString("traceNo"));
+		return r;
+	}
+
+	/** AC02: withholding from a card signed for with this merchant. */
+	private Object withhold(Call c) throws Exception {
+		String cardNo = cardNo(c);
+		if (cardNo != null && c.server.store.where("withholdSigns", w -> cardNo.equals(w.getString("cardNo"))
+				&& c.session.mchntCd.equals(w.getString("mchntCd"))).isEmpty()) {
+			return StubServer.error("4202", "该卡未签约代扣");
+		}
+		return pay(c, "代扣", null);
+	}
+
+	/** PT42: repays the loan (loanId): the amount pays the open periods of its plan in order. */
+	private Object financeRepay(Call c) throws Exception {
+		String loanId = c.str("loanId");
+		JSONObject loan = c.server.store.find("loans", "loanId", loanId);
+		if (loan == null || !c.session.mchntCd.equals(loan.getString("mchntCd"))) {
+			return StubServer.error("4301", "借款不存在");
+		}
+		Object r = pay(c, "贷款还款", null);
+		if (isOk(r)) {
+			synchronized (c.server.store.lock()) {
+				long left = Store.amount(c.str("amt"));
+				for (JSONObject p : c.server.store.where("repaymentPlans", x -> loanId.equals(x.getString("loanId")))) {
+					if (left <= 0 || "1".equals(p.getString("repayStauts"))) {
+						continue;
+					}
+					long owed = Store.amount(p.getString("repayShouldTotal")) - Store.amount(p.getString("repayRealTotal"));
+					long paid = Math.min(owed, left);
+					left -= paid;
+					p.put("repayRealTotal", Long.toString(Store.amount(p.getString("repayRealTotal")) + paid));
+					if (paid == owed) {
+						p.put("repayStauts", "1");
+						p.put("repayRealPrincipal", p.getString("repayShouldPrincipal"));
+						p.put("repayRealInterest", p.getString("repayShouldInterest"));
+						p.put("repayRealFee", p.getString("repayShouldFee"));
+					}
+				}
+				boolean open = !c.server.store.where("repaymentPlans", x -> loanId.equals(x.getString("loanId"))
+						&& !"1".equals(x.getString("repayStauts"))).isEmpty();
+				if (!open) {
+					loan.put("loanSt", "2");
+				}
+			}
+		}
+		return r;
+	}
+
+	/**
+	 * CX02: repeals today's successful trade oldTxnSsn of this terminal (boss password userPwd,
+	 * same card and amount): the card gets the amount back and the trade is marked repealed.
+	 */
+	private Object repeal(Call c) throws Exception {
+		JSONObject user = c.user();
+		if (user == null || !c.str("userPwd", "").equalsIgnoreCase(user.getString("userPwd"))) {
+			return StubServer.error("5001", "操作员密码错误");
+		}
+		JSONObject orig = c.server.store.find("trades", "txnSsn", c.str("oldTxnSsn"));
+		if (orig == null || !c.session.mchntCd.equals(orig.getString("mchntCd"))) {
+			return StubServer.error("5002", "原交易不存在");
+		}
+		if (!"0".equals(orig.getString("txnRslt")) || !orig.getString("txnDt").equals(Store.now("yyyyMMdd"))) {
+			return StubServer.error("5003", "原交易不可撤销");
+		}
+		Check ck = check(c, true);
+		if (ck.error != null) {
+			return ck.error;
+		}
+		long amt = Store.amount(c.str("amt"));
+		if (amt != Store.amount(orig.getString("amt")) || !ck.card.getString("cardNo").equals(orig.getString("fullCardNo"))) {
+			return StubServer.error("5004", "撤销金额或卡号与原交易不符");
+		}
+		JSONObject trade;
+		synchronized (c.server.store.lock()) {
+			ck.card.put("balance", Long.toString(Store.amount(ck.card.getString("balance")) + amt));
+			orig.put("txnRslt", "3");
+			trade = record(c, ck, "消费撤销", amt, "0");
+			trade.put("origSsn", orig.getString("txnSsn"));
+		}
+		return tradeAnswer(c, ck, trade);
+	}
+
+	/** RX02/RC02 reversal of origSsn (FlushesResult): undoes the original trade's effect on the card. */
+	private Object reverse(Call c) {
+		JSONObject orig = c.server.store.find("trades", "txnSsn", c.str("origSsn"));
+		if (orig == null || !c.session.mchntCd.equals(orig.getString("mchntCd"))) {
+			return StubServer.error("5101", "原交易不存在");
+		}
+		synchronized (c.server.store.lock()) {
+			if ("2".equals(orig.getString("txnRslt"))) {
+				return StubServer.ok();
+			}
+			JSONObject card = c.server.store.find("bankCards", "cardNo", orig.getString("fullCardNo"));
+			long amt = Store.amount(orig.getString("amt"));
+			if (card != null && "0".equals(orig.getString("txnRslt"))) {
+				long sign = "CX02".equals(orig.getString("busiCd")) ? -1 : 1;
+				card.put("balance", Long.toString(Store.amount(card.getString("balance")) + sign * amt));
+				if (sign < 0) {
+					JSONObject repealed = c.server.store.find("trades", "txnSsn", orig.getString("origSsn"));
+					if (repealed != null) {
+						repealed.put("txnRslt", "0");
+					}
+				}
+			}
+			orig.put("txnRslt", "2");
+			orig.put("reverseSsn", c.str("txnSsn"));
 		}
 		return StubServer.ok();
 	}
 
-	/** LastTradePrintResult / UploadICTradeMsgResult: the slip of the given (or the terminal's last) trade. */
-	private Object reprint(Call c) throws Exception {
-		JSONObject term = terminalOf(c);
-		if (term == null) {
-			return StubServer.error("1201", "终端未登记");
+	/** UploadICTradeMsgResult: keeps the IC script result (TC) on the trade origSsn. */
+	private Object uploadTc(Call c) throws Exception {
+		JSONObject orig = c.server.store.find("trades", "txnSsn", c.str("origSsn"));
+		if (orig == null || !c.session.mchntCd.equals(orig.getString("mchntCd"))) {
+			return StubServer.error("5201", "原交易不存在");
 		}
-		String orig = c.str("origSsn", "");
-		JSONObject trade = null;
-		for (JSONObject t : c.server.store.where("trades", t -> term.getString("termId").equals(t.getString("termId"))
-				&& t.containsKey("pan") && (orig.isEmpty() || orig.equals(t.getString("txnSsn"))))) {
-			trade = t;
+		synchronized (c.server.store.lock()) {
+			orig.put("tcData", c.str("icCardData"));
+			orig.put("tcData2", c.str("icCardData2"));
 		}
-		if (trade == null) {
-			return StubServer.error("1903", "没有可打印的交易");
-		}
-		JSONObject keys = c.server.store.find("sdkKeys", "termId", term.getString("termId"));
-		if (keys == null) {
-			return StubServer.error(WORK_KEY_INVALID, "工作密钥失效，请重新签到");
-		}
-		String slip = slip(c, trade);
+		JSONObject term = c.server.store.find("terminals", "termId", orig.getString("termId"));
 		JSONObject r = StubServer.ok();
-		r.put("busiCd", trade.getString("busiCd"));
-		r.put("srcTraceNo", trade.getString("traceNo"));
-		r.put("traceNo", trade.getString("traceNo"));
-		r.put("amt", trade.getString("amt"));
-		r.put("cardNo", trade.getString("cardNo"));
-		r.put("printData", slip);
-		r.put("mac", hex(mac(unhex(keys.getString("key").substring(47, 63)), slip.getBytes(GBK))));
-		r.put("remak", "重打印");
+		String print = printData(c, orig);
+		r.put("traceNo", orig.getString("traceNo"));
+		r.put("cardNo", orig.getString("cardNo"));
+		r.put("printData", print);
+		r.put("mac", mac(c, term, print));
 		return r;
 	}
 
-	// ------------------------------------------------------------------ scan pay
+	/** LastTradePrintResult: PQ28 the terminal's last recorded trade, PQ25 the trade origSsn. */
+	private Object lastTrade(Call c) throws Exception {
+		JSONObject term = terminal(c);
+		if (term == null) {
+			return StubServer.error("3005", "终端不存在");
+		}
+		String termId = term.getString("termId");
+		JSONObject t = null;
+		if ("PQ25".equals(c.str("busiCd"))) {
+			t = c.server.store.find("trades", "txnSsn", c.str("origSsn"));
+			if (t != null && !termId.equals(t.getString("termId"))) {
+				t = null;
+			}
+		} else {
+			List<JSONObject> own = c.server.store.where("trades", x -> termId.equals(x.getString("termId")));
+			t = own.isEmpty() ? null : own.get(own.size() - 1);
+		}
+		if (t == null) {
+			return StubServer.error("5301", "没有可打印的交易");
+		}
+		String print = printData(c, t);
+		JSONObject r = StubServer.ok();
+		r.put("busiCd", t.getString("busiCd"));
+		r.put("srcTraceNo", t.getString("traceNo"));
+		r.put("amt", t.getString("amt"));
+		r.put("cardNo", t.getString("cardNo"));
+		r.put("printData", print);
+		r.put("mac", mac(c, term, print));
+		r.put("esignUrl", c.server.baseUrl() + "app/esign/" + t.getString("txnSsn") + ".png");
+		return r;
+	}
 
-	/** ConsumptionCollectionsResponseEntity: a WeChat (TX09) or Alipay (TX15) payment by the customer's code. */
-	private Object scanPay(Call c, String busiCd) {
-		JSONObject bad = takeSsn(c);
-		if (bad != null) {
-			return bad;
-		}
-		JSONObject term = terminalOf(c);
-		String code = c.str("authCd", "");
-		boolean valid = "TX09".equals(busiCd) ? code.matches("1[0-5]\\d{16}") : code.matches("(2[5-9]|30)\\d{14,22}");
-		if (!valid) {
-			return StubServer.error("2001", "TX09".equals(busiCd) ? "微信付款码无效" : "支付宝付款码无效");
-		}
-		long amt;
-		try {
-			amt = Long.parseLong(c.str("amt", "0"));
-		} catch (NumberFormatException e) {
-			amt = 0;
+	// ------------------------------------------------------------ scan payments
+
+	/**
+	 * TX09/TX15: charges the payer's code (authCd, 18 digits). Amounts above the "sdk"
+	 * scanConfirmAbove value wait for the payer (1098, trade pending) until micropay_query.
+	 */
+	private Object scanPay(Call c, String txnTp) {
+		String auth = c.str("authCd", "");
+		long amt = Store.amount(c.str("amt"));
+		if (!auth.matches("\\d{18}")) {
+			return StubServer.error("6001", "付款码无效");
 		}
 		if (amt <= 0) {
-			return StubServer.error("13", "金额无效");
+			return StubServer.error("1013", "金额无效");
 		}
-		JSONObject trade = record(c, term, busiCd, "TX09".equals(busiCd) ? "微信支付" : "支付宝支付", null, amt);
-		String orderNo = c.server.store.next("fyOrder", 16);
-		trade.put("fyOrderNo", orderNo);
-		trade.put("wxOrderNo", "TX09".equals(busiCd) ? "42" + orderNo : "20" + orderNo);
-		return scanAnswer(c, trade);
-	}
-
-	/** TrancationStatesResponseEntity: the state of a scan payment (by its order or serial number). */
-	private Object scanState(Call c) {
-		String order = c.str("fyOrderNo", "");
-		String orig = c.str("origSsn", "");
-		JSONObject trade = null;
-		for (JSONObject t : c.server.store.where("trades", t -> c.session.mchntCd.equals(t.getString("mchntCd"))
-				&& ((!order.isEmpty() && order.equals(t.getString("fyOrderNo"))) || (order.isEmpty() && orig.equals(t.getString("txnSsn")))))) {
-			trade = t;
+		String ssn = c.str("txnSsn", "");
+		if (!ssn.isEmpty() && c.server.store.find("trades", "txnSsn", ssn) != null) {
+			return StubServer.error("1015", "流水号重复");
 		}
-		if (trade == null) {
-			return StubServer.error("2002", "交易不存在");
+		boolean wait = amt > Store.amount(c.server.store.object("sdk").getString("scanConfirmAbove"));
+		JSONObject trade = new JSONObject(true);
+		fillTrade(c, trade, txnTp, amt, wait ? "9" : "0");
+		trade.put("authCd", auth);
+		trade.put("fyOrderNo", "FY" + c.server.store.next("fyOrder", 12));
+		trade.put("wxOrderNo", (txnTp.startsWith("微信") ? "WX" : "ZF") + Store.now("yyyyMMdd") + c.server.store.next("chOrder", 10));
+		trade.put("openId", "oid" + auth.substring(12));
+		c.server.store.insert("trades", trade);
+		JSONObject r = scanAnswer(c, trade);
+		if (wait) {
+			r.put("rspCd", "1098");
+			r.put("rspDesc", "等待用户输入密码");
 		}
-		return scanAnswer(c, trade);
-	}
-
-	private static JSONObject scanAnswer(Call c, JSONObject trade) {
-		JSONObject r = "0".equals(trade.getString("txnRslt")) ? StubServer.ok() : StubServer.error("2003", "交易未成功");
-		for (String k : new String[] {"amt", "fyOrderNo", "wxOrderNo", "traceNo", "mchntCd", "termId"}) {
-			r.put(k, trade.getString(k));
-		}
-		r.put("isSubscribe", "N");
-		r.put("openId", "");
-		r.put("mac", "");
-		r.put("printData", slip(c, trade));
 		return r;
 	}
 
-	// ------------------------------------------------------------------ helpers
+	/** TrancationStatesResponseEntity (PQ61): the scan trade by fyOrderNo or origSsn; a waiting one is now paid. */
+	private Object scanState(Call c) {
+		JSONObject t = c.server.store.find("trades", "fyOrderNo", c.str("fyOrderNo"));
+		if (t == null) {
+			t = c.server.store.find("trades", "txnSsn", c.str("origSsn"));
+		}
+		if (t == null || !c.session.mchntCd.equals(t.getString("mchntCd"))) {
+			return StubServer.error("6002", "订单不存在");
+		}
+		synchronized (c.server.store.lock()) {
+			if ("9".equals(t.getString("txnRslt"))) {
+				t.put("txnRslt", "0");
+			}
+		}
+		if (!"0".equals(t.getString("txnRslt"))) {
+			return StubServer.error("6003", "订单未支付成功");
+		}
+		JSONObject r = scanAnswer(c, t);
+		r.put("amt", Store.amount(t.getString("amt")));
+		return r;
+	}
 
-	/** Null when the request's serial number was issued to this session and not yet used; else the error. */
-	private static JSONObject takeSsn(Call c) {
-		String ssn = c.str("txnSsn", "");
-		if (c.session.attrs.remove("ssn:" + ssn) == null) {
-			return StubServer.error("96", "交易流水号无效或已使用");
+	private JSONObject scanAnswer(Call c, JSONObject t) {
+		JSONObject term = c.server.store.find("terminals", "termId", t.getString("termId"));
+		String print = printData(c, t);
+		JSONObject r = StubServer.ok();
+		r.put("amt", t.getString("amt"));
+		r.put("fyOrderNo", t.getString("fyOrderNo"));
+		r.put("wxOrderNo", t.getString("wxOrderNo"));
+		r.put("openId", t.getString("openId"));
+		r.put("isSubscribe", "0");
+		r.put("mchntCd", t.getString("mchntCd"));
+		r.put("termId", t.getString("termId"));
+		r.put("traceNo", t.getString("traceNo"));
+		r.put("printData", print);
+		r.put("mac", mac(c, term, print));
+		return r;
+	}
+
+	// ------------------------------------------------------------ shared trade steps
+
+	/** What check() found: the terminal and card, or the error answer. */
+	private static final class Check {
+		JSONObject term;
+		JSONObject card;
+		JSONObject error;
+	}
+
+	/**
+	 * Terminal of the merchant with working keys (else 9998), current IC data for an IC card
+	 * (else 020002), a known active card; for a payment also an unused txnSsn.
+	 */
+	private Check check(Call c, boolean payment) {
+		Check ck = new Check();
+		Store store = c.server.store;
+		ck.term = terminal(c);
+		if (ck.term == null) {
+			ck.error = StubServer.error("3005", "终端不存在");
+			return ck;
+		}
+		String termId = ck.term.getString("termId");
+		if (store.find("workingKeys", "termId", termId) == null) {
+			ck.error = StubServer.error("9998", "工作密钥失效，请重新签到");
+			return ck;
+		}
+		if (!c.str("icCardData", "").isEmpty() && !icCurrent(store, termId)) {
+			ck.error = StubServer.error("020002", "IC卡参数需要更新");
+			return ck;
+		}
+		if (payment) {
+			String ssn = c.str("txnSsn", "");
+			if (ssn.isEmpty() || store.find("trades", "txnSsn", ssn) != null) {
+				ck.error = StubServer.error("1015", "流水号重复或为空");
+				return ck;
+			}
+		}
+		String cardNo = cardNo(c);
+		ck.card = cardNo == null ? null : store.find("bankCards", "cardNo", cardNo);
+		if (ck.card == null) {
+			ck.error = StubServer.error("1014", "无效卡号");
+		} else if (!"1".equals(ck.card.getString("status"))) {
+			ck.error = StubServer.error("1016", "该卡已冻结");
+		} else if (!pinMatches(c, ck.term, ck.card)) {
+			ck.error = StubServer.error("1055", "密码错误");
+		}
+		return ck;
+	}
+
+	/** A payment: debits the card (a debit card needs the balance) and credits the target card, recorded in "trades". */
+	private Object pay(Call c, String txnTp, JSONObject target) throws Exception {
+		Check ck = check(c, true);
+		if (ck.error != null) {
+			return ck.error;
+		}
+		long amt = Store.amount(c.str("amt", c.str("txnAmt")));
+		if (amt <= 0) {
+			return StubServer.error("1013", "金额无效");
+		}
+		JSONObject trade;
+		synchronized (c.server.store.lock()) {
+			long balance = Store.amount(ck.card.getString("balance"));
+			if ("01".equals(ck.card.getString("cardType")) && balance < amt) {
+				return StubServer.error("1051", "余额不足");
+			}
+			ck.card.put("balance", Long.toString(balance - amt));
+			if (target != null) {
+				target.put("balance", Long.toString(Store.amount(target.getString("balance")) + amt));
+			}
+			trade = record(c, ck, txnTp, amt, "0");
+		}
+		return tradeAnswer(c, ck, trade);
+	}
+
+	private JSONObject record(Call c, Check ck, String txnTp, long amt, String rslt) {
+		JSONObject trade = new JSONObject(true);
+		fillTrade(c, trade, txnTp, amt, rslt);
+		trade.put("termId", ck.term.getString("termId"));
+		trade.put("cardNo", mask(ck.card.getString("cardNo")));
+		trade.put("fullCardNo", ck.card.getString("cardNo"));
+		trade.put("ic", c.str("icCardData", "").isEmpty() ? "0" : "1");
+		return c.server.store.insert("trades", trade);
+	}
+
+	private void fillTrade(Call c, JSONObject trade, String txnTp, long amt, String rslt) {
+		JSONObject term = terminal(c);
+		trade.put("txnSsn", c.str("txnSsn", c.server.store.next("ssn", 12)));
+		trade.put("traceNo", c.server.store.next("traceNo", 6));
+		trade.put("mchntCd", c.session.mchntCd);
+		trade.put("termId", term == null ? c.str("termId", "") : term.getString("termId"));
+		trade.put("userCd", c.session.userCd);
+		trade.put("cardNo", "");
+		trade.put("cusMob", c.str("phnNo", c.str("mobile", c.str("phoneNo", ""))));
+		trade.put("amt", Long.toString(amt));
+		trade.put("busiCd", c.str("busiCd", ""));
+		trade.put("txnTp", txnTp);
+		trade.put("txnRslt", rslt);
+		trade.put("txnDt", Store.now("yyyyMMdd"));
+		trade.put("txnTm", Store.now("HHmmss"));
+		trade.put("srcChnl", "2");
+		trade.put("fasTraceNo", "F" + trade.getString("traceNo"));
+		for (String k : new String[] {"orderNo", "loanId", "acntId", "qq", "remak"}) {
+			if (c.str(k) != null) {
+				trade.put(k, c.str(k));
+			}
+		}
+	}
+
+	/** The fields every card-trade result reads. */
+	private JSONObject tradeAnswer(Call c, Check ck, JSONObject trade) throws Exception {
+		String print = printData(c, trade);
+		JSONObject r = StubServer.ok();
+		r.put("traceNo", trade.getString("traceNo"));
+		r.put("cardNo", trade.getString("cardNo"));
+		r.put("printData", print);
+		r.put("mac", mac(c, ck.term, print));
+		r.put("icCardData", icResponse(c));
+		r.put("remak", "");
+		r.put("remark", "");
+		return r;
+	}
+
+	/** The slip text the POS prints. */
+	private static String printData(Call c, JSONObject t) {
+		JSONObject m = c.server.store.find("merchants", "mchntCd", t.getString("mchntCd"));
+		long amt = Store.amount(t.getString("amt"));
+		return "商户名称:" + (m == null ? "" : m.getString("mchntName")) + "\n"
+				+ "商户编号:" + t.getString("mchntCd") + "\n"
+				+ "终端编号:" + t.getString("termId") + "\n"
+				+ "操作员:" + t.getString("userCd") + "\n"
+				+ "卡号:" + t.getString("cardNo") + "\n"
+				+ "交易类型:" + t.getString("txnTp") + "\n"
+				+ "流水号:" + t.getString("txnSsn") + "\n"
+				+ "凭证号:" + t.getString("traceNo") + "\n"
+				+ "日期时间:" + t.getString("txnDt") + " " + t.getString("txnTm") + "\n"
+				+ "金额:RMB " + (amt / 100) + "." + String.format("%02d", amt % 100) + "\n";
+	}
+
+	/** Issuer answer for an IC card (tag 8A, response code "00"), empty for a magnetic card. */
+	private static String icResponse(Call c) {
+		return c.str("icCardData", "").isEmpty() ? "" : "8A023030";
+	}
+
+	/** The merchant's terminal named by termId (or the session user's terminal when absent). */
+	private static JSONObject terminal(Call c) {
+		String termId = c.str("termId", "");
+		if (termId.isEmpty() && c.user() != null) {
+			termId = c.user().getString("termId");
+		}
+		JSONObject t = c.server.store.find("terminals", "termId", termId);
+		return t != null && c.session.mchntCd.equals(t.getString("mchntCd")) ? t : null;
+	}
+
+	private static boolean icCurrent(Store store, String termId) {
+		JSONObject ic = store.object("sdk").getJSONObject("icParams");
+		for (String code : ic.keySet()) {
+			String version = ic.getJSONObject(code).getString("version");
+			if (store.where("icDownloads", d -> termId.equals(d.getString("termId")) && code.equals(d.getString("busiCd"))
+					&& version.equals(d.getString("version"))).isEmpty()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Card number from the track fields: plain track 2 ("PAN=YYMM...") or a bare PAN, or the hex
+	 * of track 2 enciphered (3DES ECB, zero padding) under the terminal's track key; else cardNo.
+	 */
+	static String cardNo(Call c) {
+		JSONObject term = terminal(c);
+		JSONObject key = term == null ? null : c.server.store.find("workingKeys", "termId", term.getString("termId"));
+		for (String k : new String[] {"cdtTrack", "track", "trackInfo", "cardNo"}) {
+			String v = c.str(k);
+			if (v == null || v.trim().isEmpty()) {
+				continue;
+			}
+			v = v.trim();
+			if (key != null && v.matches("([0-9A-Fa-f]{16})+")) {
+				try {
+					v = new String(tdesDecrypt(fromHex(key.getString("macKey")), fromHex(v)), StandardCharsets.US_ASCII)
+							.replace("\u0000", "");
+				} catch (Exception e) {
+					continue;
+				}
+			}
+			Matcher m = TRACK2.matcher(v);
+			if (m.matches()) {
+				return m.group(1);
+			}
 		}
 		return null;
 	}
 
-	/** The terminal of the logged-in user's merchant named by the request (termId), else the user's own. */
-	private static JSONObject terminalOf(Call c) {
-		String termId = c.str("termId");
-		JSONObject user = c.user();
-		if (termId == null || termId.isEmpty()) {
-			termId = user == null ? null : user.getString("termId");
+	/**
+	 * Whether the PIN block (hex, enciphered under the terminal's PIN key, ISO 9564 format 0) in
+	 * cdtPwd/pwd/cardPwd holds the card's PIN. A card without a "pin" needs none.
+	 */
+	private static boolean pinMatches(Call c, JSONObject term, JSONObject card) {
+		String pin = card.getString("pin");
+		if (pin == null || pin.isEmpty()) {
+			return true;
 		}
-		JSONObject term = termId == null ? null : c.server.store.find("terminals", "termId", termId);
-		return term != null && c.session.mchntCd.equals(term.getString("mchntCd")) ? term : null;
-	}
-
-	private static JSONObject record(Call c, JSONObject term, String busiCd, String txnTp, String pan, long amt) {
-		Store store = c.server.store;
-		JSONObject t = new JSONObject(true);
-		t.put("txnSsn", c.str("txnSsn"));
-		t.put("traceNo", store.next("traceNo", 6));
-		t.put("mchntCd", c.session.mchntCd);
-		t.put("termId", term == null ? "" : term.getString("termId"));
-		t.put("userCd", c.session.userCd);
-		if (pan != null) {
-			t.put("pan", pan);
+		String block = c.str("cdtPwd", c.str("pwd", c.str("cardPwd", "")));
+		JSONObject key = c.server.store.find("workingKeys", "termId", term.getString("termId"));
+		if (key == null || !block.matches("[0-9A-Fa-f]{16}")) {
+			return false;
 		}
-		t.put("cardNo", pan == null ? "" : mask(pan));
-		t.put("cusMob", c.str("phnNo", c.str("mobile", c.str("phoneNo", ""))));
-		t.put("amt", Long.toString(amt));
-		t.put("busiCd", busiCd);
-		t.put("txnTp", txnTp);
-		t.put("txnRslt", "0");
-		String now = Store.now("yyyyMMddHHmmss");
-		t.put("txnDt", now.substring(0, 8));
-		t.put("txnTm", now.substring(8));
-		t.put("srcChnl", "2");
-		t.put("fasTraceNo", "F" + t.getString("traceNo"));
-		return store.insert("trades", t);
-	}
-
-	private static String slip(Call c, JSONObject t) {
-		JSONObject m = c.server.store.find("merchants", "mchntCd", t.getString("mchntCd"));
-		return "商户名称:" + (m == null ? "" : m.getString("mchntName")) + "\n商户编号:" + t.getString("mchntCd")
-				+ "\n终端编号:" + t.getString("termId") + "\n交易类型:" + t.getString("txnTp") + "\n卡号:" + t.getString("cardNo")
-				+ "\n凭证号:" + t.getString("traceNo") + "\n日期时间:" + t.getString("txnDt") + t.getString("txnTm")
-				+ "\n金额:" + String.format("%d.%02d", t.getLongValue("amt") / 100, t.getLongValue("amt") % 100) + "\n";
-	}
-
-	/** PAN of the enciphered track 2, or null when it does not decipher to a track. */
-	private static String panOf(byte[] trackKey, String encHex) {
 		try {
-			byte[] plain = des(trackKey, unhex(encHex), false);
-			int end = 0;
-			while (end < plain.length && plain[end] != 0) {
-				end++;
-			}
-			String track2 = new String(plain, 0, end, "US-ASCII");
-			String pan = track2.split("[=D]")[0];
-			return pan.matches("\\d{13,19}") && luhn(pan) ? pan : null;
-		} catch (Exception e) {
-			return null;
-		}
-	}
-
-	private static boolean pinMatches(byte[] pinKey, String encHex, String pan, String md5Pin) {
-		try {
-			byte[] block = des(pinKey, unhex(encHex), false);
-			String digits = pan.substring(pan.length() - 13, pan.length() - 1);
-			byte[] panBlock = unhex("0000" + digits);
+			byte[] clear = tdesDecrypt(fromHex(key.getString("pinKey")), fromHex(block));
+			String pan = card.getString("cardNo");
+			String digits = ("000000000000" + pan.substring(Math.max(0, pan.length() - 13), pan.length() - 1));
+			byte[] panBlock = fromHex("0000" + digits.substring(digits.length() - 12));
 			StringBuilder p = new StringBuilder();
 			for (int i = 0; i < 8; i++) {
-				p.append(String.format("%02X", (block[i] ^ panBlock[i]) & 0xFF));
+				p.append(String.format("%02X", (clear[i] ^ panBlock[i]) & 0xff));
 			}
-			int len = Integer.parseInt(p.substring(1, 2), 16);
-			String pin = p.substring(2, 2 + len);
-			return pin.matches("\\d{4,12}") && Store.md5(pin).equalsIgnoreCase(md5Pin);
+			int len = Integer.parseInt(p.substring(0, 2), 16);
+			return len == pin.length() && p.substring(2, 2 + len).equals(pin);
 		} catch (Exception e) {
 			return false;
 		}
 	}
 
-	private static boolean luhn(String n) {
-		if (n == null || !n.matches("\\d{13,19}")) {
-			return false;
-		}
-		int sum = 0;
-		for (int i = 0; i < n.length(); i++) {
-			int d = n.charAt(n.length() - 1 - i) - '0';
-			if (i % 2 == 1) {
-				d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+	/** The target card of a repayment/transfer (a known card), or null. */
+	private static JSONObject target(Call c, String... keys) {
+		for (String k : keys) {
+			JSONObject card = c.server.store.find("bankCards", "cardNo", c.str(k));
+			if (card != null) {
+				return card;
 			}
-			sum += d;
 		}
-		return sum % 10 == 0;
+		return null;
 	}
 
-	private static String mask(String pan) {
-		return pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
+	private static boolean isOk(Object r) {
+		return r instanceof JSONObject && StubServer.OK.equals(((JSONObject) r).getString("rspCd"));
 	}
 
-	private byte[] randomKey() {
-		byte[] k = new byte[16];
-		random.nextBytes(k);
-		return k;
+	static String mask(String cardNo) {
+		return cardNo.length() < 10 ? cardNo : cardNo.substring(0, 6) + "******" + cardNo.substring(cardNo.length() - 4);
 	}
 
-	/** ANSI X9.9 MAC with an 8-byte key. */
-	static byte[] mac(byte[] key, byte[] data) throws Exception {
-		byte[] d = Arrays.copyOf(data, (data.length + 7) / 8 * 8);
-		byte[] v = new byte[8];
-		for (int p = 0; p < d.length; p += 8) {
-			for (int i = 0; i < 8; i++) {
-				v[i] ^= d[p + i];
-			}
-			v = des(key, v, true);
+	/**
+	 * 16 hex chars: DES CBC-MAC (zero IV, zero padding) of the GBK text under the first 8 bytes of
+	 * the terminal's MAC/track key, the key the POS received as its MAC key ("" without keys).
+	 */
+	private static String mac(Call c, JSONObject term, String text) {
+		JSONObject key = term == null ? null : c.server.store.find("workingKeys", "termId", term.getString("termId"));
+		if (key == null) {
+			return "";
 		}
-		return v;
+		try {
+			byte[] data = text.getBytes(GBK);
+			byte[] padded = new byte[Math.max(8, (data.length + 7) / 8 * 8)];
+			System.arraycopy(data, 0, padded, 0, data.length);
+			byte[] k = new byte[8];
+			System.arraycopy(fromHex(key.getString("macKey")), 0, k, 0, 8);
+			Cipher cipher = Cipher.getInstance("DES/CBC/NoPadding");
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "DES"), new IvParameterSpec(new byte[8]));
+			byte[] out = cipher.doFinal(padded);
+			return hex(out).substring(out.length * 2 - 16);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
-	/** DES for 8-byte keys, 3DES ECB for 16-byte keys, no padding. */
-	static byte[] des(byte[] key, byte[] data, boolean encrypt) throws Exception {
-		Cipher cipher;
-		if (key.length == 8) {
-			cipher = Cipher.getInstance("DES/ECB/NoPadding");
-			cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DES"));
+	/** 3DES (ECB) decryption under a 16-byte key. */
+	private static byte[] tdesDecrypt(byte[] key16, byte[] data) throws Exception {
+		byte[] k = new byte[24];
+		System.arraycopy(key16, 0, k, 0, 16);
+		System.arraycopy(key16, 0, k, 16, 8);
+		Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DESede"));
+		return cipher.doFinal(data);
+	}
+
+	private static byte[] tdes(byte[] key16, byte[] data, boolean cbc) throws Exception {
+		byte[] k = new byte[24];
+		System.arraycopy(key16, 0, k, 0, 16);
+		System.arraycopy(key16, 0, k, 16, 8);
+		Cipher cipher = Cipher.getInstance(cbc ? "DESede/CBC/NoPadding" : "DESede/ECB/NoPadding");
+		if (cbc) {
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "DESede"), new IvParameterSpec(new byte[8]));
 		} else {
-			byte[] k = Arrays.copyOf(key, 24);
-			System.arraycopy(key, 0, k, 16, 8);
-			cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-			cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DESede"));
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "DESede"));
 		}
 		return cipher.doFinal(data);
 	}
 
-	static String hex(byte[] b) {
-		StringBuilder s = new StringBuilder();
-		for (byte x : b) {
-			s.append(String.format("%02X", x & 0xFF));
-		}
-		return s.toString();
+	private static byte[] random(int n) {
+		byte[] b = new byte[n];
+		RANDOM.nextBytes(b);
+		return b;
 	}
 
-	static byte[] unhex(String s) {
-		byte[] r = new byte[s.length() / 2];
-		for (int i = 0; i < r.length; i++) {
-			r[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+	private static String hex(byte[] b) {
+		return KmsResponder.hex(b);
+	}
+
+	private static byte[] fromHex(String s) {
+		byte[] b = new byte[s.length() / 2];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
 		}
-		return r;
+		return b;
 	}
 }

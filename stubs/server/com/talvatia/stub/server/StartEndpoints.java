@@ -29,6 +29,7 @@ public final class StartEndpoints implements Endpoints {
 	public void register(StubServer s) {
 		s.on("app", "newVersionUpdate.action", null, this::versionUpdate);
 		s.on("app", "newLogin.action", null, this::login);
+		s.on("sdk", "newLogin.action", null, this::login);
 		s.on("app", "image.jsp", null, this::captcha);
 		s.on("app", "getSysParams.action", Session.APP, this::sysParams);
 		s.on("app", "accessNew.action", Session.APP, this::access);
@@ -74,7 +75,7 @@ public final class StartEndpoints implements Endpoints {
 		return user;
 	}
 
-	/** MemberEntity; opens the app session (cookie JSESSIONID). */
+	/** MemberEntity (and the SDK's SDKMemberEntity); opens the app session (cookie JSESSIONID). */
 	private Object login(Call c) {
 		String userCd = c.str("userCd");
 		if ("1".equals(c.str("isCheckRandom"))) {
@@ -110,6 +111,7 @@ public final class StartEndpoints implements Endpoints {
 		if (term != null) {
 			r.put("tmModel", term.getString("tmModel"));
 			r.put("producer", term.getString("producer"));
+			r.put("termSeriNo", term.getString("serialNo"));
 		}
 		r.put("serverTm", Long.toString(System.currentTimeMillis()));
 		return r;
