@@ -23,10 +23,11 @@ import javax.crypto.spec.SecretKeySpec;
  * reads frames: byte 0 = 0x02, byte 1 = L (bytes after it), bytes 2..8 = header, bytes 9.. =
  * payload of L - 7 bytes ending in ASCII "01" (more follows) or "02" (last frame).
  * <ul>
- * <li>1st request of a connection (the POS's authentication data): the KMS answers an approval
- * (hex of 8 random bytes) + "01";</li>
- * <li>2nd request: a new 16-byte terminal master key, recorded in the "kmsKeys" table with its
- * check value, answered as hex(TMK) + hex(KCV, 3 bytes) + "02".</li>
+ * <li>the POS's authentication data: the KMS answers an approval (16 hex digits from 8 random
+ * bytes) + "01";</li>
+ * <li>a TMK request quoting an approval it issued (on any connection, once): a new 16-byte
+ * terminal master key, recorded in the "kmsKeys" table with its check value, answered as
+ * hex(TMK) + hex(KCV, 3 bytes) + "02".</li>
  * </ul>
  */
 final class KmsResponder {
@@ -35,6 +36,8 @@ final class KmsResponder {
 	private final ServerSocket serverSocket;
 	private final SecureRandom random = new SecureRandom();
 	private volatile boolean running = true;
+	/** Approvals issued and not yet used, with the authentication data they answered. */
+	private final java.util.Map<String, String> approvals = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
 	KmsResponder(Store store, InetAddress address, int port) throws IOException {
 		this.store = store;
@@ -83,19 +86,23 @@ final class KmsResponder {
 			int step = 0;
 			int n;
 			while ((n = in.read(buf)) > 0) {
-				byte[] request = new byte[n];
-				System.arraycopy(buf, 0, request, 0, n);
+				String request = new String(buf, 0, n, StandardCharsets.ISO_8859_1);
 				step++;
-				if (step % 2 == 1) {
-					byte[] approval = new byte[8];
-					random.nextBytes(approval);
-					out.write(frame(step, hex(approval) + "01"));
+				String approval = quotedApproval(request);
+				if (approval == null) {
+					byte[] a = new byte[8];
+					random.nextBytes(a);
+					approval = hex(a);
+					approvals.put(approval, request);
+					out.write(frame(step, approval + "01"));
 				} else {
+					approvals.remove(approval);
 					byte[] tmk = new byte[16];
 					random.nextBytes(tmk);
 					String kcv = hex(checkValue(tmk)).substring(0, 6);
 					JSONObject row = new JSONObject(true);
-					row.put("posData", hex(request));
+					row.put("posData", request.trim());
+					row.put("approval", approval);
 					row.put("tmk", hex(tmk));
 					row.put("kcv", kcv);
 					row.put("time", Store.now("yyyyMMddHHmmss"));
@@ -107,6 +114,17 @@ final class KmsResponder {
 		} catch (Exception e) {
 			// the SDK closes the socket after the last frame
 		}
+	}
+
+	/** The approval this KMS issued that the request quotes, or null (then it is an authentication). */
+	private String quotedApproval(String request) {
+		String upper = request.toUpperCase();
+		for (String a : approvals.keySet()) {
+			if (upper.contains(a)) {
+				return a;
+			}
+		}
+		return null;
 	}
 
 	private static byte[] frame(int step, String payload) {
