@@ -139,6 +139,33 @@ public final class Store {
 		return s.toString();
 	}
 
+	// ---- verification codes (SMS) ----
+
+	private final java.security.SecureRandom random = new java.security.SecureRandom();
+
+	/**
+	 * Issues a new 6-digit verification code for a mobile number and purpose (kept in "smsCodes",
+	 * replacing an earlier unused one), as if sent by SMS; tests read it from that table.
+	 */
+	public synchronized String issueSmsCode(String mobile, String purpose) {
+		remove("smsCodes", r -> String.valueOf(mobile).equals(r.getString("mobile"))
+				&& String.valueOf(purpose).equals(r.getString("purpose")));
+		String code = String.format("%06d", random.nextInt(1000000));
+		JSONObject row = new JSONObject(true);
+		row.put("mobile", mobile);
+		row.put("purpose", purpose);
+		row.put("code", code);
+		row.put("time", now("yyyyMMddHHmmss"));
+		insert("smsCodes", row);
+		return code;
+	}
+
+	/** Whether the code is the one issued for the mobile and purpose; a matching code is used up. */
+	public synchronized boolean checkSmsCode(String mobile, String purpose, String code) {
+		return code != null && remove("smsCodes", r -> String.valueOf(mobile).equals(r.getString("mobile"))
+				&& String.valueOf(purpose).equals(r.getString("purpose")) && code.equals(r.getString("code"))) > 0;
+	}
+
 	// ---- helpers for the endpoints ----
 
 	/** The records as a JSON array (for a list field of an answer). */
