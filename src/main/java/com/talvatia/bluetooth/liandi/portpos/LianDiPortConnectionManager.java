@@ -96,7 +96,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	}
 
 	/**
-	 * 创建LianDiPortConnectionManager，已存在时只更新BaseMethod
+	 * 创建LianDiPortConnectionManager；已存在时换上这次的BaseMethod、转接设备和Handler
 	 * 
 	 * @param method
 	 * @return
@@ -104,10 +104,10 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	public static LianDiPortConnectionManager createConnectionManager(
 			BaseMethod method, Src100Printer mCradle, Handler servHandler) {
 		if (connectManager == null) {
-			// Only the first call's cradle and servHandler are kept; later calls update the
-			// handler alone.
 			connectManager = new LianDiPortConnectionManager(method, mCradle, servHandler);
 		} else {
+			connectManager.mCradle = mCradle;
+			connectManager.servHandler = servHandler;
 			connectManager.setMethod(method);
 		}
 		return connectManager;

@@ -43,13 +43,15 @@ public class LianDiPortController extends LianDiBTController {
 	private static LianDiPortController btControler;
 
 	/**
-	 * The cradle and handler are used only on the first call. Later calls swap the BaseMethod and
-	 * rebuild the connection manager with the first cradle and handler.
+	 * Later calls swap the BaseMethod and rebuild the connection manager with the cradle and
+	 * handler given now (a cradle opened again is a new instance).
 	 */
 	public static LianDiPortController getBTController(BaseMethod v, Src100Printer mCradle, Handler mHandler) {
 		if (btControler == null) {
 			btControler = new LianDiPortController(v, mCradle, mHandler);
 		} else {
+			btControler.mCradle = mCradle;
+			btControler.mHandler = mHandler;
 			btControler.setBaseMethod(v);
 		}
 		return btControler;
