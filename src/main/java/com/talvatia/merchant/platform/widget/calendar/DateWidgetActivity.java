@@ -135,7 +135,7 @@ public class DateWidgetActivity extends Activity {
         LinearLayout row = newRow(LinearLayout.HORIZONTAL);
         for (int i = 0; i < 7; ++i) {
             // 7次循环，所以运行7次
-            WeekdayHeaderCell cell = new WeekdayHeaderCell(this, cellSize, 35);
+            WeekdayView cell = new WeekdayView(this, cellSize, 35);
             cell.setWeekday(CalendarUtils.shiftWeekday(i, firstDayOfWeek));
             row.addView(cell);
         }

@@ -90,9 +90,9 @@ public class RangeDateDialog extends DialogFragment {
         Calendar lastYear = Calendar.getInstance();
         lastYear.add(Calendar.YEAR, -5);
         calendarView = (CalendarPickerView) dialog.findViewById(R.id.calendar_view);
-        calendarView.init(lastYear.getTime(), nextYear.getTime())
-                .inMode(CalendarPickerView.SelectionMode.RANGE) // mode
-                .withSelectedDate(new Date(), false); // default selection
+        calendarView.setDateRange(lastYear.getTime(), nextYear.getTime())
+                .setSelectionMode(CalendarPickerView.SelectionMode.RANGE) // mode
+                .selectDate(new Date(), false); // default selection
         // Posted so it runs once the list is attached and its item count is known. The middle item
         // of the symmetric span is around the current month.
         calendarView.post(new Runnable() {
