@@ -27,10 +27,10 @@ import javax.crypto.spec.SecretKeySpec;
  * (newMobileKey.action), else 9998; an IC-card trade needs the current IC data downloaded
  * (getICParams.action MT16 + MT18), else 020002; a txnSsn is used by one trade only. The card
  * comes from the track (enciphered under the terminal's track key, or plain track 2 / a bare PAN)
- * and must be a known active "bankCards" record whose PIN (when it has one) matches the PIN block;
+ * and must be a known active "sdkCards" record whose PIN (when it has one) matches the PIN block;
  * payments debit it and are recorded in "trades" with their amount.
  * <p>
- * Tables: terminals, workingKeys, icDownloads, ssns, trades, bankCards, goldenAccounts, orders,
+ * Tables: terminals, sdkKeys, icDownloads, ssns, trades, sdkCards, goldenAccounts, orders,
  * loans, repaymentPlans, withholdSigns; settings under "sdk".
  */
 public final class SdkEndpoints implements Endpoints {
@@ -148,7 +148,7 @@ public final class SdkEndpoints implements Endpoints {
 	}
 
 	/**
-	 * UpdateKeyResult (MT01): new working keys for the terminal, kept in "workingKeys". key =
+	 * UpdateKeyResult (MT01): new working keys for the terminal, kept in "sdkKeys". key =
 	 * header (7) + PIN key (32 hex) + check value (8 hex) + MAC/track key (32 hex).
 	 */
 	private Object workingKeys(Call c) throws Exception {
@@ -160,17 +160,18 @@ public final class SdkEndpoints implements Endpoints {
 		String pin = hex(random(16));
 		String mac = hex(random(16));
 		String kcv = hex(tdes(fromHex(pin), new byte[8], false)).substring(0, 8);
-		c.server.store.remove("workingKeys", k -> termId.equals(k.getString("termId")));
+		c.server.store.remove("sdkKeys", k -> termId.equals(k.getString("termId")));
 		JSONObject row = new JSONObject(true);
 		row.put("termId", termId);
 		row.put("pinKey", pin);
 		row.put("kcv", kcv);
 		row.put("macKey", mac);
-		row.put("time", Store.now("yyyyMMddHHmmss"));
-		c.server.store.insert("workingKeys", row);
 		String header = (c.server.store.object("sdk").getString("keyHeader") + "0000000").substring(0, 7);
+		row.put("key", header + pin + kcv + mac);
+		row.put("time", Store.now("yyyyMMddHHmmss"));
+		c.server.store.insert("sdkKeys", row);
 		JSONObject r = StubServer.ok();
-		r.put("key", header + pin + kcv + mac);
+		r.put("key", row.getString("key"));
 		return r;
 	}
 
@@ -357,7 +358,7 @@ public final class SdkEndpoints implements Endpoints {
 			if ("2".equals(orig.getString("txnRslt"))) {
 				return StubServer.ok();
 			}
-			JSONObject card = c.server.store.find("bankCards", "cardNo", orig.getString("fullCardNo"));
+			JSONObject card = c.server.store.find("sdkCards", "cardNo", orig.getString("fullCardNo"));
 			long amt = Store.amount(orig.getString("amt"));
 			if (card != null && "0".equals(orig.getString("txnRslt"))) {
 				long sign = "CX02".equals(orig.getString("busiCd")) ? -1 : 1;
@@ -523,7 +524,7 @@ public final class SdkEndpoints implements Endpoints {
 			return ck;
 		}
 		String termId = ck.term.getString("termId");
-		if (store.find("workingKeys", "termId", termId) == null) {
+		if (store.find("sdkKeys", "termId", termId) == null) {
 			ck.error = StubServer.error("9998", "工作密钥失效，请重新签到");
 			return ck;
 		}
@@ -539,7 +540,7 @@ public final class SdkEndpoints implements Endpoints {
 			}
 		}
 		String cardNo = cardNo(c);
-		ck.card = cardNo == null ? null : store.find("bankCards", "cardNo", cardNo);
+		ck.card = cardNo == null ? null : store.find("sdkCards", "cardNo", cardNo);
 		if (ck.card == null) {
 			ck.error = StubServer.error("1014", "无效卡号");
 		} else if (!"1".equals(ck.card.getString("status"))) {
@@ -672,7 +673,7 @@ public final class SdkEndpoints implements Endpoints {
 	 */
 	static String cardNo(Call c) {
 		JSONObject term = terminal(c);
-		JSONObject key = term == null ? null : c.server.store.find("workingKeys", "termId", term.getString("termId"));
+		JSONObject key = term == null ? null : c.server.store.find("sdkKeys", "termId", term.getString("termId"));
 		for (String k : new String[] {"cdtTrack", "track", "trackInfo", "cardNo"}) {
 			String v = c.str(k);
 			if (v == null || v.trim().isEmpty()) {
@@ -705,7 +706,7 @@ public final class SdkEndpoints implements Endpoints {
 			return true;
 		}
 		String block = c.str("cdtPwd", c.str("pwd", c.str("cardPwd", "")));
-		JSONObject key = c.server.store.find("workingKeys", "termId", term.getString("termId"));
+		JSONObject key = c.server.store.find("sdkKeys", "termId", term.getString("termId"));
 		if (key == null || !block.matches("[0-9A-Fa-f]{16}")) {
 			return false;
 		}
@@ -728,7 +729,7 @@ public final class SdkEndpoints implements Endpoints {
 	/** The target card of a repayment/transfer (a known card), or null. */
 	private static JSONObject target(Call c, String... keys) {
 		for (String k : keys) {
-			JSONObject card = c.server.store.find("bankCards", "cardNo", c.str(k));
+			JSONObject card = c.server.store.find("sdkCards", "cardNo", c.str(k));
 			if (card != null) {
 				return card;
 			}
@@ -749,7 +750,7 @@ public final class SdkEndpoints implements Endpoints {
 	 * the terminal's MAC/track key, the key the POS received as its MAC key ("" without keys).
 	 */
 	private static String mac(Call c, JSONObject term, String text) {
-		JSONObject key = term == null ? null : c.server.store.find("workingKeys", "termId", term.getString("termId"));
+		JSONObject key = term == null ? null : c.server.store.find("sdkKeys", "termId", term.getString("termId"));
 		if (key == null) {
 			return "";
 		}
