@@ -37,7 +37,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 
 	/**
 	 * The cradle's reports while the POS is joined: what the POS sends on the cradle's second port
-	 * goes to the BaseMethod as reply frames (27); the cradle closing ends the link (29).
+	 * goes to the BaseMethod as reply frames (27) while connected; the cradle closing ends the link (29).
 	 */
 	private final PrinterCallback cradleCallback = new PrinterCallback() {
 		@Override
@@ -57,7 +57,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 
 		@Override
 		public void onData(int portId, byte[] data, int length) {
-			if (portId == Src100Printer.PORT_ID_2) {
+			if (portId == Src100Printer.PORT_ID_2 && getState() == 3) {
 				received(data, length);
 			}
 		}
@@ -159,7 +159,8 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 				mConnectedThread.interrupt();
 				mConnectedThread = null;
 			}
-			// The cradle the app opened now reports to this manager; no open cradle fails the connect.
+			// The cradle the app opened now reports to this manager (getInstance on an open cradle only
+			// swaps its listener); a released cradle (no context to open one) fails the connect.
 			try {
 				if (Src100Printer.getInstance(null, 0, 0, cradleCallback) != mCradle) {
 					throw new IllegalStateException("cradle released");
