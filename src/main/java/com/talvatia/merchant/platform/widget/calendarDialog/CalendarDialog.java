@@ -136,7 +136,7 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
                 e.printStackTrace();
             }
         }
-        currentPage = CalendarPageUtils.monthOffsetFromNow(currentCalendar);
+        currentPage = CalendarUtils.monthOffsetFromNow(currentCalendar);
         AppLog.info("calendar", "currentPage==" + currentPage);
 
     }
@@ -190,7 +190,7 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
                 // Keeps currentPage in step with swipes, so the arrow buttons step from the page
                 // actually shown.
                 currentPage = position;
-                currentCalendar = CalendarPageUtils.getCalendarAtOffset(position);
+                currentCalendar = CalendarUtils.getCalendarAtOffset(position);
                 yearLabel = new StringBuilder(String.valueOf(currentCalendar
                         .get(Calendar.YEAR))).toString();
                 monthLabel = new StringBuilder(String.valueOf((currentCalendar

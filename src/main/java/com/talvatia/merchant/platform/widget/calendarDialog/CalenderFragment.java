@@ -91,7 +91,7 @@ public class CalenderFragment extends Fragment {
 	 */
 	public void setPage(int page) {
 		pageNumber = page;
-		calendar = CalendarPageUtils.getCalendarAtOffset(pageNumber);
+		calendar = CalendarUtils.getCalendarAtOffset(pageNumber);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -118,7 +118,7 @@ public class CalenderFragment extends Fragment {
 
 		calendar = Calendar.getInstance();
 		pageNumber = getArguments().getInt("pageNumber");
-		calendar = CalendarPageUtils.getCalendarAtOffset(pageNumber);
+		calendar = CalendarUtils.getCalendarAtOffset(pageNumber);
 	}
 
 	@Override
