@@ -515,7 +515,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 			orderStateMenu.setActionSheetListener(new ActionSheetListener() {
 
 				@Override
-				public void onItemClick(MenuItem item, int position) {
+				public void onItemSelected(MenuItem item, int position) {
 					String tag = (String) item.getTag();
 					selectedOrderState = tag;
 					orderStateInput.setText(tag);

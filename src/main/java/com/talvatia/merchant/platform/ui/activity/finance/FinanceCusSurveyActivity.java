@@ -117,7 +117,7 @@ public class FinanceCusSurveyActivity extends ActionBarActivity implements View.
         }
 
         int operatePeriodLength = operatePeriods.length;
-        operatePeriodMenu.clear();
+        operatePeriodMenu.clearItems();
         for (int i = 0; i < operatePeriodLength; i++) {
             operatePeriodMenu.addItem(new MenuItem(0, operatePeriods[i], 0, null, null));
         }
@@ -148,7 +148,7 @@ public class FinanceCusSurveyActivity extends ActionBarActivity implements View.
         }
 
         int storeRentLength = storeRents.length;
-        storeRentMenu.clear();
+        storeRentMenu.clearItems();
         for (int i = 0; i < storeRentLength; i++) {
             storeRentMenu.addItem(new MenuItem(0, storeRents[i], 0, null, null));
         }
@@ -178,7 +178,7 @@ public class FinanceCusSurveyActivity extends ActionBarActivity implements View.
         }
 
         int creditRecordLength = creditRecords.length;
-        creditRecordMenu.clear();
+        creditRecordMenu.clearItems();
         for (int i = 0; i < creditRecordLength; i++) {
             creditRecordMenu.addItem(new MenuItem(0, creditRecords[i], 0, null, null));
         }
@@ -208,7 +208,7 @@ public class FinanceCusSurveyActivity extends ActionBarActivity implements View.
         }
 
         int financeAmountLength = financeAmounts.length;
-        financeAmountMenu.clear();
+        financeAmountMenu.clearItems();
         for (int i = 0; i < financeAmountLength; i++) {
             financeAmountMenu.addItem(new MenuItem(0, financeAmounts[i], 0, null, null));
         }
@@ -238,7 +238,7 @@ public class FinanceCusSurveyActivity extends ActionBarActivity implements View.
         }
 
         int financeMaturityLength = financeMaturities.length;
-        financeMaturityMenu.clear();
+        financeMaturityMenu.clearItems();
         for (int i = 0; i < financeMaturityLength; i++) {
             financeMaturityMenu.addItem(new MenuItem(0, financeMaturities[i], 0, null, null));
         }

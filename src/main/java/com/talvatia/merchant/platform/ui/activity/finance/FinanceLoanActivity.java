@@ -578,7 +578,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 		for (int i = 0; i < size; i++) {
 			sourceMenu.addItem(new MenuItem(0, infos.get(i).getLoanSourceDesc().toString(), 0, null, null));
 		}
-		sourceMenu.setOnItemClickListener(new PopupMenu.ActionSheetListener() {
+		sourceMenu.setActionSheetListener(new PopupMenu.ActionSheetListener() {
 			@Override
 			public void onItemSelected(MenuItem am, int position) {
 				// Picking a source invalidates the repayment method and period below it: their
@@ -631,7 +631,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 		for (int i = 0; i < size; i++) {
 			repayTypeMenuView.addItem(new MenuItem(0, statuses.get(i).getRepaymentTypeDesc().toString(), 0, null, null));
 		}
-		repayTypeMenuView.setOnItemClickListener(new PopupMenu.ActionSheetListener() {
+		repayTypeMenuView.setActionSheetListener(new PopupMenu.ActionSheetListener() {
 			@Override
 			public void onItemSelected(MenuItem am, int position) {
 				// Picking a repayment method likewise invalidates only the period below it.
@@ -782,7 +782,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 		for (int i = 0; i < size; i++) {
 			repayTypeMenu.addItem(new MenuItem(0, periods.get(i).getLoanPeriodDesc().toString(), 0, null, null));
 		}
-		repayTypeMenu.setOnItemClickListener(new PopupMenu.ActionSheetListener() {
+		repayTypeMenu.setActionSheetListener(new PopupMenu.ActionSheetListener() {
 			@Override
 			public void onItemSelected(MenuItem am, int position) {
 				// Only the period pick enables the rate button; the rate page is opened with all

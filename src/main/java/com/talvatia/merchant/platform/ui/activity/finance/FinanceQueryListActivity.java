@@ -303,7 +303,7 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
             loanTypeMenu.setActionSheetListener(new PopupMenu.ActionSheetListener() {
 
                 @Override
-                public void onItemClick(MenuItem item, int position) {
+                public void onItemSelected(MenuItem item, int position) {
                     EnumFinanceLoanType type = (EnumFinanceLoanType) item.getTag();
                     if (type == null)
                         type = EnumFinanceLoanType.ALL;

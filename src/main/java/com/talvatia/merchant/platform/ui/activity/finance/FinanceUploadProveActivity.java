@@ -587,7 +587,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 		int size = typeItems.size();
 		// The same popup is reused, so its items are cleared before being added again to avoid
 		// duplicates.
-		popupMenu.clear();
+		popupMenu.clearItems();
 		for (int i = 0; i < size; i++) {
 			popupMenu.addItem(new MenuItem(0, typeItems.get(i).get("title").toString(), 0, null, null));
 		}
