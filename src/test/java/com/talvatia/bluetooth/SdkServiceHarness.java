@@ -1,0 +1,241 @@
+package com.talvatia.bluetooth;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
+import com.talvatia.bluetooth.entity.SDKMemberEntity;
+import com.talvatia.stub.server.StubServer;
+import com.talvatia.stub.terminal.PosTerminalStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The SDK service as the app uses it: bound, given the app's handler, the app's session (INIT_ACCOUNT)
+ * and server, and connected to the terminal stand-in over Bluetooth.
+ */
+class SdkServiceHarness {
+
+	static final String MAC = "00:11:22:33:44:55";
+	static final String SERIAL = "SN00000001";
+	/** Cards of the server's seed data (stubs/server/data.json, sdkCards). */
+	static final String DEBIT_PAN = "6222021738877294094";
+	static final String CREDIT_PAN = "4581239522773897";
+
+	/** One message the service sent to the app's handler. */
+	static final class Msg {
+		final int what, arg1, arg2;
+		final Object obj;
+
+		Msg(Message m) {
+			what = m.what;
+			arg1 = m.arg1;
+			arg2 = m.arg2;
+			obj = m.obj;
+		}
+
+		public String toString() {
+			return what + "/" + arg1 + "/" + arg2 + ":" + obj;
+		}
+	}
+
+	final StubServer server = StubServer.startOnce();
+	final List<Msg> messages = new ArrayList<Msg>();
+	TalvatiaBluetoothService service;
+	PosTerminalStandIn terminal;
+	String cookie;
+
+	/** Binds the service as BtBufferActivity does and sets the app's handler. */
+	SdkServiceHarness bind() {
+		resetSdkState();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class);
+		TalvatiaBluetoothService created = Robolectric.buildService(TalvatiaBluetoothService.class, intent).create().get();
+		service = ((TalvatiaBluetoothService.ServiceBinder) created.onBind(intent)).getService();
+		service.setServiceHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				synchronized (messages) {
+					messages.add(new Msg(msg));
+				}
+			}
+		});
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		return this;
+	}
+
+	/** The app's login (app/newLogin.action) and INIT_ACCOUNT with its member, cookie and server, as sendInitAccount does. */
+	SdkServiceHarness initAccount(String userCd, String pwd) throws Exception {
+		JSONObject member = appLogin(userCd, pwd);
+		SDKMemberEntity sdkMember = new SDKMemberEntity();
+		sdkMember.setUserCd(member.getString("userCd"));
+		sdkMember.setMchntCd(member.getString("mchntCd"));
+		sdkMember.setTermId(member.getString("termId"));
+		sdkMember.setMchntName(member.getString("mchntName"));
+		sdkMember.setUserTp(member.getString("userTp"));
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("param_member", sdkMember);
+		params.put("param_boolean_list", Arrays.asList(true, true, true, true, true, true));
+		params.put("param_cookie", cookie);
+		service.setSERVER_URL(server.baseUrl() + "app/");
+		service.sendCommand(EnumBtCommand.INIT_ACCOUNT, params, null);
+		await(EnumBtCommand.INIT_ACCOUNT);
+		return this;
+	}
+
+	/** A terminal stand-in answers at MAC; CONNECT_BT with the full set-up. */
+	Msg connect() {
+		terminal = new PosTerminalStandIn(SERIAL, "1.00.07");
+		ShadowPosBluetoothDevice.TERMINALS.put(MAC, terminal);
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+		shadowOf(device).setName("TALVATIA-P1");
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("param_btdevice", device);
+		params.put("param_version", "1.00.07");
+		service.sendCommand(EnumBtCommand.CONNECT_BT, params, null);
+		return await(EnumBtCommand.FULL_CONNECTION);
+	}
+
+	/** Sends a command and waits for its answer (what = the command). */
+	Msg run(EnumBtCommand command, Map<String, Object> params) {
+		return run(command, params, command);
+	}
+
+	Msg run(EnumBtCommand command, Map<String, Object> params, EnumBtCommand answer) {
+		int from = count();
+		service.sendCommand(command, params, null);
+		return awaitFrom(from, answer.ordinal());
+	}
+
+	Msg await(EnumBtCommand command) {
+		return awaitFrom(0, command.ordinal());
+	}
+
+	/** The first answer (SUCCESS or FAILURE) with this what after index from. */
+	Msg awaitFrom(int from, int what) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			synchronized (messages) {
+				for (int i = from; i < messages.size(); i++) {
+					Msg m = messages.get(i);
+					if (m.what == what && (m.arg1 == EnumCmdMsgType.SUCCESS.ordinal() || m.arg1 == EnumCmdMsgType.FAILURE.ordinal())) {
+						return m;
+					}
+				}
+			}
+			sleep(10);
+		}
+		fail("no answer " + what + " in " + messages);
+		return null;
+	}
+
+	/** Waits until the service has sent this object (a notice text) after index from. */
+	void awaitObject(int from, Object o) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && !objectsSince(from).contains(o)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(10);
+		}
+		if (!objectsSince(from).contains(o)) {
+			fail("no " + o + " in " + messages);
+		}
+	}
+
+	/** Lets the main looper run for a while. */
+	void idleFor(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(10);
+		}
+	}
+
+	int count() {
+		synchronized (messages) {
+			return messages.size();
+		}
+	}
+
+	/** Texts the service sent to the app since index from. */
+	List<Object> objectsSince(int from) {
+		List<Object> r = new ArrayList<Object>();
+		synchronized (messages) {
+			for (int i = from; i < messages.size(); i++) {
+				r.add(messages.get(i).obj);
+			}
+		}
+		return r;
+	}
+
+	/** The app's own login: POST req=... to app/newLogin.action; keeps the session cookie. */
+	JSONObject appLogin(String userCd, String pwd) throws Exception {
+		JSONObject req = new JSONObject();
+		req.put("userCd", userCd);
+		req.put("userPwd", md5(pwd));
+		req.put("isCheckRandom", "2");
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "app/newLogin.action").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("req=" + URLEncoder.encode(req.toJSONString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		String set = c.getHeaderField("Set-Cookie");
+		assertNotNull("app login refused", set);
+		cookie = set.split(";")[0];
+		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	static String md5(String s) throws Exception {
+		byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+		StringBuilder b = new StringBuilder();
+		for (byte x : d) {
+			b.append(String.format("%02x", x & 0xff));
+		}
+		return b.toString();
+	}
+
+	/** The SDK's process-wide state outlives a test in the same class loader; each test starts clean. */
+	static void resetSdkState() {
+		SDKBtGloable.setInitAccount(false);
+		SDKBtGloable.setMember(null);
+		SDKBtGloable.setAllowPosReverse(false);
+		SDKBtGloable.setCancelCommand(false);
+		SDKBtGloable.setFallback(false);
+		SDKBtGloable.setICCard(false);
+		SDKBtGloable.setLastServiceState(EnumBtServiceState.STATE_NONE.getCode());
+		SDKApplicationData.clearCache();
+		SDKApplicationData.setDEVELOPING_SERVER_URL(null);
+		SDKConnectionConfig.savedCookie = "";
+		ShadowPosBluetoothDevice.TERMINALS.clear();
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.talvatia.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import com.talvatia.stub.terminal.PosTerminalStandIn;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.IOException;
+import java.util.UUID;
+
+/**
+ * Like {@link ShadowPosBluetoothDevice}, with a new socket for each connect (Robolectric's own
+ * shadow hands out one socket per process, which stays closed after the first disconnect), so a
+ * terminal can be connected again.
+ */
+@Implements(BluetoothDevice.class)
+public class ShadowReconnectablePosDevice extends ShadowBluetoothDevice {
+
+	@RealObject
+	private BluetoothDevice device;
+
+	@Implementation
+	@Override
+	protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+		BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+		ShadowBluetoothSocket link = Shadow.extract(socket);
+		PosTerminalStandIn terminal = ShadowPosBluetoothDevice.TERMINALS.get(device.getAddress());
+		if (terminal == null) {
+			link.setConnectException(new IOException("no device answers at " + device.getAddress()));
+		} else {
+			terminal.serve(link.getOutputStreamSink(), link.getInputStreamFeeder());
+		}
+		return socket;
+	}
+}
