@@ -151,9 +151,9 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
     }
 
     private void bindListeners() {
-        conditionDrawer.a(new MultiDirectionSlidingDrawer.b() {
+        conditionDrawer.setOnDrawerCloseListener(new MultiDirectionSlidingDrawer.OnDrawerCloseListener() {
             @Override
-            public void a() {
+            public void onDrawerClosed() {
                 conditionDrawer.setVisibility(View.GONE);
             }
         });
@@ -563,11 +563,10 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
         if (conditionDrawer == null) {
             AppLog.error("UI", "[" + getClass().getSimpleName() + "] widget not found! <condition_drawer>");
         }
-        if (visibility && !conditionDrawer.l()) {
-            conditionDrawer.j();
-            conditionDrawer.f();
+        if (visibility && !conditionDrawer.isOpened()) {
+            conditionDrawer.open();
         } else {
-            conditionDrawer.e();
+            conditionDrawer.close();
         }
     }
 
