@@ -43,9 +43,9 @@ public class EditInfoTypeGrid extends RelativeLayout {
 	public void setItems(List<GridPagerAdapter.CrmFieldItem> items) {
 		if (viewFlow != null && flowIndicator != null) {
 			viewFlow.setAdapter(new GridPagerAdapter(getContext(), items));
-			flowIndicator.a(Color.BLACK);
-			flowIndicator.b(Color.GRAY);
-			viewFlow.a(flowIndicator);
+			flowIndicator.setFillColor(Color.BLACK);
+			flowIndicator.setStrokeColor(Color.GRAY);
+			viewFlow.setFlowIndicator(flowIndicator);
 		}
 	}
 

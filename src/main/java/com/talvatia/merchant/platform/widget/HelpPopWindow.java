@@ -96,7 +96,7 @@ public class HelpPopWindow extends PopupWindow{
 	 */
 	public void addPage(View view){
 		if(pagerAdapter!=null){
-			pagerAdapter.addView(view);
+			pagerAdapter.addView3(view);
 		}
 	}
 	
@@ -107,12 +107,12 @@ public class HelpPopWindow extends PopupWindow{
 			ind = (CirclePageIndicator)getContentView().findViewById(R.id.indicator);
 			// 10 dp passed through dpToPx for the indicator.
 			float radius = CommonUtils.dpToPx(getContentView().getContext(), 10.0F);
-			ind.b(radius);
-			ind.a(0x88777777);
-			ind.b(0xFFFFFFFF);
-			ind.d(0xFF000000);
-			ind.a(0.0F);
-			ind.a(viewPager);
+			ind.setRadius(radius);
+			ind.setPageColor(0x88777777);
+			ind.setFillColor(0xFFFFFFFF);
+			ind.setStrokeColor(0xFF000000);
+			ind.setStrokeWidth(0.0F);
+			ind.setViewPager(viewPager);
 		}
 		return this;
 	}
