@@ -141,8 +141,13 @@ public class PosTerminalStandIn {
 					try {
 						n = fromApp.read(buf);
 					} catch (IOException e) {
-						// a pipe reports a finished writer thread; the next write revives it
-						if (stopped) {
+						// a pipe reports a finished writer thread until the next write revives it
+						if (stopped || String.valueOf(e.getMessage()).contains("closed")) {
+							return;
+						}
+						try {
+							Thread.sleep(20);
+						} catch (InterruptedException ie) {
 							return;
 						}
 						continue;
@@ -270,9 +275,9 @@ public class PosTerminalStandIn {
 			case 0x15: // printer state
 				out.put(0xBF12, new byte[] { (byte) printerState });
 				break;
-			case 0x16: // print (BF12 plain, BF1A with MAC)
-				byte[] slip = in.containsKey(0xBF1A) ? in.get(0xBF1A) : in.get(0xBF12);
-				if (printerState != 0 || slip == null || (in.containsKey(0xBF1A) && macKey == null)) {
+			case 0x16: // print (BF12 plain; BF1A the slip followed by its MAC in 16 hex digits)
+				byte[] slip = in.containsKey(0xBF1A) ? checkedSlip(in.get(0xBF1A)) : in.get(0xBF12);
+				if (printerState != 0 || slip == null) {
 					code = "01";
 					out.put(0xBF12, new byte[] { (byte) (printerState != 0 ? printerState : -1) });
 				} else {
@@ -356,6 +361,16 @@ public class PosTerminalStandIn {
 			code = "01";
 		}
 		return reply(cmd, code, out);
+	}
+
+	/** The slip when its MAC (X9.9 with the MAC key) matches, else null. */
+	private byte[] checkedSlip(byte[] data) throws Exception {
+		if (macKey == null || data == null || data.length < 16) {
+			return null;
+		}
+		byte[] slip = Arrays.copyOf(data, data.length - 16);
+		String mac = new String(data, data.length - 16, 16, "US-ASCII");
+		return mac.equalsIgnoreCase(hex(mac(macKey, slip))) ? slip : null;
 	}
 
 	private boolean loadTmk(byte[] data) throws Exception {

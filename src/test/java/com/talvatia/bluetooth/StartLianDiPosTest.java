@@ -1,0 +1,194 @@
+package com.talvatia.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
+import com.talvatia.bluetooth.entity.SDKMemberEntity;
+import com.talvatia.bluetooth.util.SDKTools;
+import com.talvatia.stub.server.StubServer;
+import com.talvatia.stub.terminal.PosTerminalStandIn;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The Start-protocol and LianDi POS paths through TalvatiaBluetoothService, with the terminal
+ * stand-in at the Bluetooth link, the stand-in server and its KMS responder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPosBluetoothDevice.class)
+public class StartLianDiPosTest {
+
+	private static final String CARD_TRACK = "6222021738877294094=25122010000012345678";
+
+	private static StubServer server;
+	private TalvatiaBluetoothService service;
+	private final List<Message> received = new ArrayList<Message>();
+
+	@BeforeClass
+	public static void startServer() {
+		server = StubServer.startOnce();
+	}
+
+	@Before
+	public void bindAndInitAccount() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		TalvatiaBluetoothService s = Robolectric.buildService(TalvatiaBluetoothService.class).create().get();
+		service = ((TalvatiaBluetoothService.ServiceBinder) s.onBind(new Intent())).getService();
+		service.setServiceHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				received.add(Message.obtain(msg));
+			}
+		});
+		service.setSERVER_URL(null);
+		service.login("boss01", "123456");
+		await(EnumNoticeType.GENERAL_TEXT.ordinal(), -1);
+		SDKMemberEntity member = new SDKMemberEntity();
+		member.setUserCd("boss01");
+		member.setMchntCd("100001234500001");
+		member.setTermId("T0000001");
+		Map<String, Object> init = new HashMap<String, Object>();
+		init.put("param_member", member);
+		init.put("param_cookie", SDKConnectionConfig.savedCookie);
+		init.put("param_boolean_list", Arrays.asList(true, true, true, true, true, true));
+		SDKBtGloable.setInitAccount(false);
+		service.sendCommand(EnumBtCommand.INIT_ACCOUNT, init, null);
+	}
+
+	@Test
+	public void startPosConnectsWithFullSetUpThenReadsCardBalance() throws Exception {
+		PosTerminalStandIn pos = terminal("00:11:22:33:44:01", "1.00.07");
+		connect("TALVATIA-P1", "00:11:22:33:44:01", "1.00.07");
+		Message done = await(EnumBtCommand.FULL_CONNECTION.ordinal(), -1);
+		assertEquals(String.valueOf(done.obj), EnumCmdMsgType.SUCCESS.ordinal(), done.arg1);
+		assertEquals("100001234500001", pos.getMerchantNumber());
+		assertEquals("T0000001", pos.getTerminalId());
+		assertTrue(pos.hasWorkingKeys());
+		assertFalse("no KMS exchange on the Start path", pos.getCommands().contains(0x31));
+
+		pos.presentCard(CARD_TRACK, "123456");
+		received.clear();
+		service.sendCommand(EnumBtCommand.CARD_BALANCE, new HashMap<String, Object>(), null);
+		Message read = await(EnumBtCommand.CARD_BALANCE.ordinal(), EnumCmdMsgType.SUCCESS.ordinal());
+		assertEquals(EnumExtraCmdState.FLOW_SUCC.ordinal(), read.arg2);
+		Message balance = await(EnumBtCommand.CARD_BALANCE.ordinal(), EnumCmdMsgType.SUCCESS.ordinal());
+		String onRecord = server.store.find("sdkCards", "cardNo", CARD_TRACK.substring(0, 19)).getString("balance");
+		assertEquals(onRecord, String.valueOf(((Map<?, ?>) balance.obj).get("card_Banlance")));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		awaitShown(pos, SDKTools.formatAmt(onRecord) + "元");
+	}
+
+	@Test
+	public void lianDiPosDownloadsItsMasterKeyThenPrintsTheSlipOfACardTrade() throws Exception {
+		// the master key is downloaded only from the platform's own server
+		service.setSERVER_URL(SDKApplicationData.getSERVER_URL() + "btp.pay.example/");
+		PosTerminalStandIn pos = terminal("00:11:22:33:44:02", "010401");
+		connect("FULA-M35", "00:11:22:33:44:02", "010401");
+		Message done = await(EnumBtCommand.FULL_CONNECTION.ordinal(), -1);
+		assertEquals(String.valueOf(done.obj), EnumCmdMsgType.SUCCESS.ordinal(), done.arg1);
+		assertTrue(pos.hasMasterKey());
+		assertTrue(server.store.where("kmsKeys", k -> true).size() > 0);
+
+		pos.presentCard(CARD_TRACK, "123456");
+		pos.setMoneyInput("000000001234");
+		pos.setTextInput("13800000001");
+		received.clear();
+		service.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, new HashMap<String, Object>(), null);
+		Message read = await(EnumBtCommand.MAKE_COLLECTIONS.ordinal(), -1);
+		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), read.arg1);
+		@SuppressWarnings("unchecked")
+		Map<String, Object> commit = new HashMap<String, Object>((Map<String, Object>) read.obj);
+		commit.put("hand_sign", "");
+		received.clear();
+		service.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, commit, null);
+		Message printed = await(EnumBtCommand.MAKE_COLLECTIONS.ordinal(), -1);
+		assertEquals(EnumExtraCmdState.MONEY_LESS_1000.ordinal(), printed.arg2);
+		assertEquals(1, pos.getPrinted().size());
+		assertTrue(pos.getPrinted().get(0), pos.getPrinted().get(0).contains("12.34"));
+	}
+
+	private void awaitShown(PosTerminalStandIn pos, String text) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			for (String shown : pos.getShown()) {
+				if (shown.contains(text)) {
+					return;
+				}
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError(text + " not shown on the POS: " + pos.getShown());
+	}
+
+	private PosTerminalStandIn terminal(String mac, String firmware) {
+		PosTerminalStandIn pos = new PosTerminalStandIn("SN00000001", firmware);
+		ShadowPosBluetoothDevice.TERMINALS.put(mac, pos);
+		return pos;
+	}
+
+	private void connect(String name, String mac, String version) {
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+		((ShadowPosBluetoothDevice) Shadow.extract(device)).setName(name);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("param_btdevice", device);
+		params.put("param_version", version);
+		received.clear();
+		service.sendCommand(EnumBtCommand.CONNECT_BT, params, null);
+	}
+
+	/** The first message with this what (and arg1, unless -1), waiting up to 30 s. */
+	private Message await(int what, int arg1) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			for (Message m : new ArrayList<Message>(received)) {
+				if (m.what == what && (arg1 < 0 || m.arg1 == arg1)
+						&& m.arg1 != EnumCmdMsgType.CURRENT_DOING_MSG.ordinal()) {
+					received.remove(m);
+					return m;
+				}
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("no message " + what + " among " + describe());
+	}
+
+	private String describe() {
+		StringBuilder sb = new StringBuilder();
+		for (Message m : received) {
+			sb.append('[').append(m.what).append(',').append(m.arg1).append(',').append(m.arg2).append(',')
+					.append(m.obj).append("] ");
+		}
+		return sb.toString();
+	}
+}
