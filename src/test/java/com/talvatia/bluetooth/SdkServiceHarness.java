@@ -128,6 +128,33 @@ class SdkServiceHarness {
 		return awaitFrom(from, answer.ordinal());
 	}
 
+	/** Sends a command and waits for its outcome: the first answer that is not a device flow's SUCCESS/FLOW_SUCC. */
+	Msg trade(EnumBtCommand command, Map<String, Object> params) {
+		return trade(command, params, command);
+	}
+
+	Msg trade(EnumBtCommand command, Map<String, Object> params, EnumBtCommand answer) {
+		int from = count();
+		service.sendCommand(command, params, null);
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			Msg m = awaitFrom(from, answer.ordinal());
+			if (m.arg1 == EnumCmdMsgType.FAILURE.ordinal() || m.arg2 != EnumExtraCmdState.FLOW_SUCC.ordinal()) {
+				return m;
+			}
+			synchronized (messages) {
+				from = messages.indexOf(m) + 1;
+			}
+		}
+		fail("no outcome of " + command + " in " + messages);
+		return null;
+	}
+
+	/** The card is swiped with this PIN at the terminal. */
+	void swipe(String pan, String pin) {
+		terminal.presentCard(pan + "=30121010000000000000", pin);
+	}
+
 	Msg await(EnumBtCommand command) {
 		return awaitFrom(0, command.ordinal());
 	}
@@ -136,7 +163,7 @@ class SdkServiceHarness {
 	Msg awaitFrom(int from, int what) {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			tick();
 			synchronized (messages) {
 				for (int i = from; i < messages.size(); i++) {
 					Msg m = messages.get(i);
@@ -155,7 +182,7 @@ class SdkServiceHarness {
 	void awaitObject(int from, Object o) {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end && !objectsSince(from).contains(o)) {
-			shadowOf(Looper.getMainLooper()).idle();
+			tick();
 			sleep(10);
 		}
 		if (!objectsSince(from).contains(o)) {
@@ -167,9 +194,14 @@ class SdkServiceHarness {
 	void idleFor(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			tick();
 			sleep(10);
 		}
+	}
+
+	/** Runs the main looper, its clock following the real one (delayed posts come due). */
+	static void tick() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 	}
 
 	int count() {

@@ -534,6 +534,9 @@ public class CreditCardRepay extends TradeImp {
         // Must run before commitFlow. createRequestBean reads the card number, mobile and money
         // fields that are filled here.
         initFromUIMap(map);
+        if (map != null) {
+            mayNeedCardName(map);
+        }
         commitFlow(map);
     }
 
