@@ -6,17 +6,16 @@
  * How a test or a run works it (all static state, one terminal per process):
  *   MESeriesTerminal t = MESeriesTerminal.get();     // or reset() for a factory-fresh terminal
  *   t.getName() / t.getAddress()                      // "FUXA..." and its Bluetooth address
- *   t.swipe(track2, track3)                           // a card swiped (track3 may be null)
+ *   t.swipe(track2)                                   // a card swiped ("PAN=YYMMSSS...")
  *   t.insert(track2Equivalent, "01")                  // a chip card inserted (card sequence number)
  *   t.insertFailingChip(track2)                       // a chip card whose chip can't be read (fallback)
  *   t.enter("123456")                                 // one keypad entry ended with OK: PIN, amount in
  *                                                     // cents, number, text, menu item number (1..n)
  *   t.enter(MESeriesTerminal.CANCEL) / (TIMEOUT)      // user presses Cancel / lets the input time out
  *   t.pressF2()                                       // the F2 function key outside any input
- *   t.getScreen(), t.getPrinted(), t.getParamText(tag), t.isConnected()
+ *   t.getShown(), t.getPrinted(), t.getParamText(tag), t.isConnected()   // texts shown, slips printed
  * Cards and entries queue up and are taken in order as the terminal asks for them; a wait with
- * nothing queued ends when its own timeout runs out. Key and data formats: TerminalCrypto. The
- * master key (index 1) is set with setMasterKey(hex); its factory value is DEFAULT_MASTER_KEY. */
+ * nothing queued ends when its own timeout runs out. Key and data formats: TerminalCrypto. */
 package com.newland.me;
 
 import android.os.Handler;
@@ -86,7 +85,6 @@ public final class MESeriesTerminal implements Device {
 	public static final String CANCEL = "\u0018CANCEL";
 	public static final String TIMEOUT = "\u0018TIMEOUT";
 	public static final int KEY_F2 = 2;
-	public static final String DEFAULT_MASTER_KEY = "3F2A6C1D8E4B7A5C9D0E1F2A3B4C5D6E";
 	static final String EXTERNAL_MODULE = "TALVATIA_ME31_EXTERNAL";
 	private static final int ERR_TIMEOUT = 1006;
 	private static final String TAG = "MESeriesTerminal";
@@ -105,18 +103,17 @@ public final class MESeriesTerminal implements Device {
 	}
 
 	private String serialNumber = "ME31B0070001";
-	private String appVersion = "ME-FIRMWARE2.10";
+	private String appVersion = "FY_ME31_FZG2.10";
 	private String address = "8C:DE:52:70:00:01";
 	private boolean poweredOn = true;
 	private boolean paperOut;
-	private byte[] masterKey = TerminalCrypto.hex(DEFAULT_MASTER_KEY);
 	private final Map<Integer, byte[]> workingKeys = new HashMap<Integer, byte[]>();
 	private final Map<Integer, byte[]> params = new LinkedHashMap<Integer, byte[]>();
 	private final Map<Integer, String> kept = new HashMap<Integer, String>();
 	private final Map<String, String> hashToPan = new HashMap<String, String>();
 	private final List<AIDConfig> aids = new ArrayList<AIDConfig>();
 	private final Map<String, CAPublicKey> caKeys = new HashMap<String, CAPublicKey>();
-	private final List<String> screen = new ArrayList<String>();
+	private final List<String> shown = new ArrayList<String>();
 	private final List<String> printed = new ArrayList<String>();
 	private long clockOffset;
 	private int transactionCounter;
@@ -141,7 +138,6 @@ public final class MESeriesTerminal implements Device {
 	/** A card: magnetic tracks, and for a chip card its chip data. */
 	private static final class Card {
 		final String track2;
-		final String track3;
 		final boolean inserted;
 		final boolean chipFails;
 		final String sequence;
@@ -149,9 +145,8 @@ public final class MESeriesTerminal implements Device {
 		String aid = "A000000333010101";
 		int atc;
 
-		Card(String track2, String track3, boolean inserted, boolean chipFails, String sequence) {
+		Card(String track2, boolean inserted, boolean chipFails, String sequence) {
 			this.track2 = track2;
-			this.track3 = track3;
 			this.inserted = inserted;
 			this.chipFails = chipFails;
 			this.sequence = sequence;
@@ -206,10 +201,6 @@ public final class MESeriesTerminal implements Device {
 		paperOut = out;
 	}
 
-	public void setMasterKey(String hex) {
-		masterKey = TerminalCrypto.hex(hex);
-	}
-
 	/** The chip application of the next inserted card (default A000000333010101). */
 	private String nextAid = "A000000333010101";
 
@@ -217,16 +208,16 @@ public final class MESeriesTerminal implements Device {
 		nextAid = aidHex;
 	}
 
-	public void swipe(String track2, String track3) {
-		present(new Card(track2, track3, false, false, null));
+	public void swipe(String track2) {
+		present(new Card(track2, false, false, null));
 	}
 
 	public void insert(String track2Equivalent, String cardSequence) {
-		present(new Card(track2Equivalent, null, true, false, cardSequence));
+		present(new Card(track2Equivalent, true, false, cardSequence));
 	}
 
 	public void insertFailingChip(String track2) {
-		present(new Card(track2, null, true, true, null));
+		present(new Card(track2, true, true, null));
 	}
 
 	public void enter(String... entries) {
@@ -257,9 +248,10 @@ public final class MESeriesTerminal implements Device {
 		return connected;
 	}
 
-	public List<String> getScreen() {
-		synchronized (screen) {
-			return new ArrayList<String>(screen);
+	/** Every text the screen showed since the terminal was made (a cleared screen stays in this log). */
+	public List<String> getShown() {
+		synchronized (shown) {
+			return new ArrayList<String>(shown);
 		}
 	}
 
@@ -389,16 +381,21 @@ public final class MESeriesTerminal implements Device {
 
 	// ---------------------------------------------------------------- waiting for the user
 
-	/** The next keypad entry, or CANCEL / TIMEOUT. */
-	private String awaitEntry(long timeoutMs) {
-		Object o = await(timeoutMs, false, false, false);
-		return (String) o;
+	/**
+	 * The next keypad entry, or CANCEL / TIMEOUT. A prompt that takes no characters (a message
+	 * waiting for OK) takes only an empty entry, else ends by its timeout or the app's cancel;
+	 * other entries wait for the prompt they fit.
+	 */
+	private String awaitEntry(long timeoutMs, boolean takesText) {
+		return (String) await(timeoutMs, false, takesText, false);
 	}
 
 	/**
-	 * Waits for what the user does: a Cancel or a timeout entry always counts; for a card read a
+	 * Waits for what the user does: for a card read a
 	 * card the open readers take (a chip card with only the swiper open is swiped), else a keypad
-	 * entry.
+	 * entry; with none of these, a Cancel or timeout entry counts for a card read or a text input
+	 * (for a card read, swiperOpen/chipOpen name the open readers; for a keypad entry, swiperOpen
+	 * tells whether the prompt takes text).
 	 */
 	private Object await(long timeoutMs, boolean forCard, boolean swiperOpen, boolean chipOpen) {
 		synchronized (lock) {
@@ -411,13 +408,13 @@ public final class MESeriesTerminal implements Device {
 						return CANCEL;
 					}
 					String k = keys.peek();
-					if (CANCEL.equals(k) || TIMEOUT.equals(k)) {
-						return keys.poll();
-					}
 					if (forCard && !cards.isEmpty() && (swiperOpen || cards.peek().inserted && chipOpen)) {
 						return cards.poll();
 					}
-					if (!forCard && k != null) {
+					if ((CANCEL.equals(k) || TIMEOUT.equals(k)) && (forCard || swiperOpen)) {
+						return keys.poll();
+					}
+					if (!forCard && k != null && (swiperOpen || k.length() == 0)) {
 						return keys.poll();
 					}
 					long left = deadline - System.currentTimeMillis();
@@ -469,8 +466,8 @@ public final class MESeriesTerminal implements Device {
 
 	private void show(String text) {
 		if (text != null && text.length() > 0) {
-			synchronized (screen) {
-				screen.add(text);
+			synchronized (shown) {
+				shown.add(text);
 			}
 			log("screen: " + text.replace('\n', ' '));
 		}
@@ -493,9 +490,7 @@ public final class MESeriesTerminal implements Device {
 	private final class LcdModule implements LCD {
 		@Override
 		public void clearScreen() {
-			synchronized (screen) {
-				screen.clear();
-			}
+			log("screen cleared");
 		}
 
 		@Override
@@ -514,7 +509,7 @@ public final class MESeriesTerminal implements Device {
 				}
 				clearScreen();
 				show(sb.toString().trim());
-				String entry = awaitEntry(unit.toMillis(timeout));
+				String entry = awaitEntry(unit.toMillis(timeout), true);
 				if (CANCEL.equals(entry)) {
 					return null;
 				}
@@ -544,22 +539,23 @@ public final class MESeriesTerminal implements Device {
 		@Override
 		public void readString(DispType type, String title, String msg, int minLength, int maxLength, int timeout,
 				TimeUnit unit, DeviceEventListener<KeyBoardReadingEvent> listener) {
-			read(title, msg, timeout, unit, listener, false);
+			read(title, msg, maxLength > 0, timeout, unit, listener, false);
 		}
 
 		@Override
 		public void readNumber(DispType type, String title, String msg, int minLength, int maxLength, int timeout,
 				TimeUnit unit, DeviceEventListener<KeyBoardReadingEvent> listener) {
-			read(title, msg, timeout, unit, listener, true);
+			read(title, msg, true, timeout, unit, listener, true);
 		}
 
-		private void read(final String title, final String msg, final int timeout, final TimeUnit unit,
+		private void read(final String title, final String msg, final boolean takesText, final int timeout,
+				final TimeUnit unit,
 				final DeviceEventListener<KeyBoardReadingEvent> listener, final boolean number) {
 			show(title);
 			show(msg);
 			async(new Runnable() {
 				public void run() {
-					String entry = awaitEntry(unit.toMillis(timeout));
+					String entry = awaitEntry(unit.toMillis(timeout), takesText);
 					boolean[] o = outcome(entry);
 					Object rslt = null;
 					Exception ex = timeoutOf(entry);
@@ -584,14 +580,16 @@ public final class MESeriesTerminal implements Device {
 
 	private final class PinModule implements PinInput {
 		@Override
-		public byte[] loadWorkingKey(WorkingKeyType type, int mkIndex, int wkIndex, byte[] keyCipher) {
-			if (mkIndex != 1 || masterKey == null) {
-				throw new DeviceRTException(1007, "no master key at index " + mkIndex);
+		public byte[] loadWorkingKey(WorkingKeyType type, int mkIndex, int wkIndex, byte[] key) {
+			if (mkIndex != 1) {
+				throw new DeviceRTException(1007, "no key set at index " + mkIndex);
 			}
-			byte[] clear = TerminalCrypto.ecb(masterKey, keyCipher, false);
-			workingKeys.put(wkIndex, clear);
+			if (key == null || (key.length != 8 && key.length != 16)) {
+				throw new DeviceRTException(1007, "bad key length");
+			}
+			workingKeys.put(wkIndex, key.clone());
 			log("working key " + type + " loaded at " + wkIndex);
-			return TerminalCrypto.checkValue(clear);
+			return TerminalCrypto.checkValue(key);
 		}
 
 		@Override
@@ -602,7 +600,7 @@ public final class MESeriesTerminal implements Device {
 			show(msg);
 			async(new Runnable() {
 				public void run() {
-					String entry = awaitEntry(unit.toMillis(timeout));
+					String entry = awaitEntry(unit.toMillis(timeout), true);
 					boolean[] o = outcome(entry);
 					Exception ex = timeoutOf(entry);
 					byte[] block = null;
@@ -737,9 +735,7 @@ public final class MESeriesTerminal implements Device {
 			if (card == null) {
 				throw new DeviceRTException(1003, "no card in the reader");
 			}
-			boolean track3 = Arrays.asList(models).contains(SwiperReadModel.READ_THIRD_TRACK);
-			byte[] tracks = TerminalCrypto.encryptTrack(key(wk.getIndex(), "data"), card.track2,
-					track3 ? card.track3 : null);
+			byte[] tracks = TerminalCrypto.encryptTrack(key(wk.getIndex(), "data"), card.track2);
 			String pan = card.pan();
 			String hash = TerminalCrypto.accountHash(pan);
 			hashToPan.put(hash, pan);
@@ -773,7 +769,7 @@ public final class MESeriesTerminal implements Device {
 			show(msg);
 			async(new Runnable() {
 				public void run() {
-					String entry = awaitEntry(unit.toMillis(timeout));
+					String entry = awaitEntry(unit.toMillis(timeout), true);
 					boolean[] o = outcome(entry);
 					Exception ex = timeoutOf(entry);
 					Object rslt = null;

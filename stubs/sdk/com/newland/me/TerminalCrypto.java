@@ -1,12 +1,12 @@
 /* Stand-in (own code, not the vendor's) for the ME-series terminal: the terminal's key and data
- * formats, shared by MESeriesTerminal and by whoever talks to it (a server issuing its keys).
- * - Keys: DES (8 bytes) or two-key triple DES (16 bytes), ECB, no padding.
- * - Working keys arrive encrypted under the master key; check value = the clear key encrypting 8 zero bytes.
+ * formats, shared by MESeriesTerminal and by whoever talks to it (the stand-in server issuing its keys).
+ * - Keys: DES (8 bytes) or two-key triple DES (16 bytes), ECB, no padding. Working keys are loaded
+ *   as issued (the stand-in server issues them in clear); check value = the key encrypting 8 zero bytes.
  * - PIN block: ISO 9564 format 0 (PIN field XOR the 12 right card digits before the check digit),
  *   encrypted with the PIN key.
- * - MAC (X9.9): DES-CBC, zero IV, data padded with 0x00 to 8 bytes, last block; a 16-byte key gives
- *   the X9.19 form (last block decrypted with the right half, encrypted again with the left).
- * - Track data: ASCII "track2" or "track2|track3", padded with 0x00 to 8 bytes, encrypted with the data key.
+ * - MAC (X9.9): DES-CBC with the key's first 8 bytes, zero IV, data padded with 0x00 to 8 bytes;
+ *   the MAC is the last block (8 bytes, 16 hex digits).
+ * - Track data: ASCII track 2 ("PAN=YYMMSSS..."), padded with 0x00 to 8 bytes, encrypted with the data key.
  * - Account hash id: upper-case hex SHA-1 of the card number. */
 package com.newland.me;
 
@@ -59,10 +59,6 @@ public final class TerminalCrypto {
 			}
 			block = ecb(left, block, true);
 		}
-		if (key.length == 16) {
-			byte[] right = Arrays.copyOfRange(key, 8, 16);
-			block = ecb(left, ecb(right, block, false), true);
-		}
 		return block;
 	}
 
@@ -78,9 +74,8 @@ public final class TerminalCrypto {
 		return ecb(pinKey, clear, true);
 	}
 
-	public static byte[] encryptTrack(byte[] dataKey, String track2, String track3) {
-		String text = track3 == null || track3.length() == 0 ? track2 : track2 + "|" + track3;
-		return ecb(dataKey, pad8(text.getBytes(StandardCharsets.US_ASCII)), true);
+	public static byte[] encryptTrack(byte[] dataKey, String track2) {
+		return ecb(dataKey, pad8(track2.getBytes(StandardCharsets.US_ASCII)), true);
 	}
 
 	public static String accountHash(String pan) {

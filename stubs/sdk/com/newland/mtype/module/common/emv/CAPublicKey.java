@@ -6,12 +6,12 @@ public class CAPublicKey {
 	private final int hashAlgorithm;
 	private final int keyAlgorithm;
 	private final byte[] modulus;
-	private final byte[] exponent;
 	private final byte[] checksum;
-	private final String expiry;
+	private final byte[] expiry;
+	private final String exponent;
 
-	public CAPublicKey(int index, int hashAlgorithm, int keyAlgorithm, byte[] modulus, byte[] exponent, byte[] checksum,
-			String expiry) {
+	public CAPublicKey(int index, int hashAlgorithm, int keyAlgorithm, byte[] modulus, byte[] checksum, byte[] expiry,
+			String exponent) {
 		this.index = index;
 		this.hashAlgorithm = hashAlgorithm;
 		this.keyAlgorithm = keyAlgorithm;

@@ -6,8 +6,8 @@ import com.newland.mtype.event.DeviceEventListener;
 import java.util.concurrent.TimeUnit;
 
 public interface PinInput {
-	/** Decrypts the key under master key mkIndex, keeps it as working key wkIndex, returns its check value. */
-	byte[] loadWorkingKey(WorkingKeyType type, int mkIndex, int wkIndex, byte[] keyCipher);
+	/** Keeps the key (key set mkIndex) as working key wkIndex; returns its check value. */
+	byte[] loadWorkingKey(WorkingKeyType type, int mkIndex, int wkIndex, byte[] key);
 
 	void startStandardPinInput(WorkingKey wk, PinManageType manageType, AccountInputType acctType, String acct,
 			int maxLength, byte[] padding, boolean english, String msg, int timeout, TimeUnit unit,

@@ -1,0 +1,316 @@
+package com.talvatia.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.newland.me.MESeriesTerminal;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
+import com.talvatia.bluetooth.entity.SDKMemberEntity;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The ME-series terminal path (device names FUXA…) through TalvatiaBluetoothService, with the
+ * terminal stand-in (com.newland.me.MESeriesTerminal) and the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewlandTerminalTest {
+
+	/** A debit card of the server's seed data (bankCards) with its magnetic track 2. */
+	private static final String TRACK2 = "6222020000000001=30121010000000000";
+	private static final String PIN = "123456";
+
+	private final StubServer server = StubServer.startOnce();
+	/** What the service sent to the app's handler: {what, arg1, arg2, obj}. */
+	private final List<Object[]> messages = new ArrayList<Object[]>();
+	private TalvatiaBluetoothService service;
+	private MESeriesTerminal terminal;
+
+	/** Binds the service as BtBufferActivity does, logs in (app/newLogin.action) and sends INIT_ACCOUNT. */
+	@Before
+	public void setUp() throws Exception {
+		server.store.reset();
+		SDKBtGloable.setInitAccount(false);
+		SDKConnectionConfig.savedCookie = "";
+		SDKBtGloable.setMember(null);
+		SDKBtGloable.setAllowPosReverse(false);
+		SDKBtGloable.setFallback(false);
+		SDKBtGloable.setICCard(false);
+		SDKApplicationData.clearCache();
+		terminal = MESeriesTerminal.reset();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class);
+		TalvatiaBluetoothService created = Robolectric.buildService(TalvatiaBluetoothService.class, intent).create().get();
+		service = ((TalvatiaBluetoothService.ServiceBinder) created.onBind(intent)).getService();
+		service.setServiceHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				synchronized (messages) {
+					messages.add(new Object[] { msg.what, msg.arg1, msg.arg2, msg.obj });
+				}
+			}
+		});
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+		JSONObject req = new JSONObject();
+		req.put("userCd", "boss01");
+		req.put("userPwd", md5(PIN));
+		req.put("isCheckRandom", "2");
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "app/newLogin.action").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("req=" + URLEncoder.encode(req.toJSONString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		String cookie = c.getHeaderField("Set-Cookie").split(";")[0];
+		JSONObject user = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		SDKMemberEntity member = new SDKMemberEntity();
+		member.setUserCd(user.getString("userCd"));
+		member.setMchntCd(user.getString("mchntCd"));
+		member.setTermId(user.getString("termId"));
+		member.setMchntName(user.getString("mchntName"));
+		member.setUserTp(user.getString("userTp"));
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("param_member", member);
+		params.put("param_boolean_list", Arrays.asList(true, true, true, true, true, true));
+		params.put("param_cookie", cookie);
+		service.setSERVER_URL(server.baseUrl() + "app/");
+		run(EnumBtCommand.INIT_ACCOUNT, params);
+	}
+
+	private static String md5(String s) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+			b.append(String.format("%02x", x & 0xff));
+		}
+		return b.toString();
+	}
+
+	/** CONNECT_BT to the terminal found by its name, as TerminalSettins3Activity sends it. */
+	private Object[] connect() {
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(terminal.getAddress());
+		shadowOf(device).setName(terminal.getName());
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("param_btdevice", device);
+		params.put("param_version", terminal.getDeviceInfo().getAppVer());
+		int from = count();
+		service.sendCommand(EnumBtCommand.CONNECT_BT, params, null);
+		return answer(from, EnumBtCommand.FULL_CONNECTION);
+	}
+
+	private Object[] run(EnumBtCommand command, Map<String, Object> params) {
+		int from = count();
+		service.sendCommand(command, params, null);
+		return answer(from, command);
+	}
+
+	private int count() {
+		synchronized (messages) {
+			return messages.size();
+		}
+	}
+
+	/**
+	 * The command's answer after index from: FAILURE, or SUCCESS other than the flow-finished notice
+	 * that comes before a trade's server answer. The main looper's clock runs along.
+	 */
+	private Object[] answer(int from, EnumBtCommand command) {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			synchronized (messages) {
+				for (int i = from; i < messages.size(); i++) {
+					Object[] m = messages.get(i);
+					if ((Integer) m[0] == command.ordinal() && ((Integer) m[1] == EnumCmdMsgType.SUCCESS.ordinal()
+							&& (Integer) m[2] != EnumExtraCmdState.FLOW_SUCC.ordinal()
+							|| (Integer) m[1] == EnumCmdMsgType.FAILURE.ordinal())) {
+						return m;
+					}
+				}
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no answer to " + command + " in " + texts(0));
+	}
+
+	private String texts(int from) {
+		StringBuilder b = new StringBuilder();
+		synchronized (messages) {
+			for (int i = from; i < messages.size(); i++) {
+				b.append(Arrays.toString(messages.get(i))).append('\n');
+			}
+		}
+		return b.toString();
+	}
+
+	private static boolean ok(Object[] m) {
+		return (Integer) m[1] == EnumCmdMsgType.SUCCESS.ordinal();
+	}
+
+	/** CARD_BALANCE: its failure, or its success with the UI's map (card number, balance). */
+	private Object[] balance() {
+		int from = count();
+		service.sendCommand(EnumBtCommand.CARD_BALANCE, null, null);
+		return answer(from, EnumBtCommand.CARD_BALANCE);
+	}
+
+	private void connected() {
+		Object[] m = connect();
+		assertTrue(texts(0), ok(m));
+	}
+
+	/** Lets the main looper's clock run for ms (delayed posts such as the balance shown on the terminal). */
+	private void idle(long ms) {
+		for (long t = 0; t < ms; t += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	private boolean shown(String text) {
+		for (String s : terminal.getShown()) {
+			if (s.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void connectRunsTheFullSetUp() {
+		connected();
+		assertTrue(terminal.isConnected());
+		// the server's terminal parameters reached the terminal, and it holds working keys
+		JSONObject term = server.store.find("terminals", "serialNo", terminal.getSerialNumber());
+		assertNotNull(term);
+		assertEquals(term.getString("termId"), terminal.getParamText(0xFF9F12));
+		assertEquals(term.getString("mchntCd"), terminal.getParamText(0xFF9F11));
+		assertNotNull(server.store.find("sdkKeys", "termId", term.getString("termId")));
+	}
+
+	@Test
+	public void cardBalanceWithASwipedCard() {
+		connected();
+		terminal.swipe(TRACK2);
+		terminal.enter(PIN);
+		Object[] m = balance();
+		assertTrue(texts(0), ok(m));
+		Map<?, ?> result = (Map<?, ?>) m[3];
+		assertEquals("500000", result.get("card_Banlance"));
+		assertEquals("622202******0001", result.get("card_No"));
+		idle(600);
+		assertTrue(terminal.getShown().toString(), shown("当前账户余额：\n5000.00元"));
+
+		// a wrong PIN: the server refuses the PIN block
+		terminal.swipe(TRACK2);
+		terminal.enter("654321");
+		assertFalse(ok(balance()));
+	}
+
+	@Test
+	public void cancelEndsTheWaitForACard() {
+		connected();
+		int from = count();
+		service.sendCommand(EnumBtCommand.CARD_BALANCE, null, null);
+		idle(1500);
+		assertTrue(ok(run(EnumBtCommand.CANCEL_COMMAND, null)));
+		Object[] m = answer(from, EnumBtCommand.CARD_BALANCE);
+		assertFalse(texts(from), ok(m));
+		// a keypad Cancel at the PIN ends the trade as well, and so does a PIN input left to time out
+		terminal.swipe(TRACK2);
+		terminal.enter(MESeriesTerminal.CANCEL);
+		assertFalse(ok(balance()));
+		terminal.swipe(TRACK2);
+		terminal.enter(MESeriesTerminal.TIMEOUT);
+		assertFalse(ok(balance()));
+		assertTrue(terminal.allInputUsed());
+	}
+
+	@Test
+	public void printLastTradePrintsTheSlipWithAValidMac() {
+		connected();
+		JSONObject term = server.store.find("terminals", "serialNo", terminal.getSerialNumber());
+		JSONObject trade = new JSONObject(true);
+		trade.put("txnSsn", "000000009901");
+		trade.put("traceNo", "009901");
+		trade.put("mchntCd", term.getString("mchntCd"));
+		trade.put("termId", term.getString("termId"));
+		trade.put("userCd", "boss01");
+		trade.put("cardNo", "622202******0001");
+		trade.put("amt", "1500");
+		trade.put("busiCd", "TX02");
+		trade.put("txnTp", "消费");
+		trade.put("txnRslt", "0");
+		trade.put("txnDt", "20261216");
+		trade.put("txnTm", "101010");
+		server.store.insert("trades", trade);
+		int from = count();
+		service.sendCommand(EnumBtCommand.PRINT_LAST_MAKE_COLLECTIONS, null, null);
+		long end = System.currentTimeMillis() + 20000;
+		while (terminal.getPrinted().isEmpty() && System.currentTimeMillis() < end) {
+			idle(100);
+		}
+		List<String> printed = terminal.getPrinted();
+		assertEquals(texts(from), 1, printed.size());
+		assertTrue(printed.get(0), printed.get(0).contains("009901"));
+		assertTrue(printed.get(0).contains("RMB 15.00"));
+	}
+
+	@Test
+	public void f2KeyOpensTheReverseMenu() {
+		connected();
+		terminal.swipe(TRACK2);
+		terminal.enter(PIN);
+		assertTrue(texts(0), ok(balance()));
+		while (!shown("当前账户余额")) {
+			idle(100);
+		}
+		terminal.enter(""); // OK on the balance shown
+		while (!terminal.allInputUsed()) {
+			idle(100);
+		}
+		// the terminal's F2 key shows the functions the account allows; item 4 is the balance query
+		int from = count();
+		terminal.swipe(TRACK2);
+		terminal.enter("4", PIN);
+		terminal.pressF2();
+		Object[] m = answer(from, EnumBtCommand.CARD_BALANCE);
+		assertTrue(texts(from), ok(m));
+		assertTrue(terminal.getShown().toString(), shown("1.收款"));
+		assertTrue(shown("4.余额查询"));
+	}
+}
