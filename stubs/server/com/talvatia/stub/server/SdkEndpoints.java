@@ -36,6 +36,10 @@ import javax.crypto.spec.SecretKeySpec;
 public final class SdkEndpoints implements Endpoints {
 
 	private static final String[] PREFIXES = {"app", "sdk"};
+	/** Trade results (txnRslt) as the app's trade lists read them; a repealed trade also has revoked = "1". */
+	static final String OK = "1";
+	static final String FAILED = "2";
+	static final String SENDING = "3";
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private static final Charset GBK = Charset.forName("GBK");
 	private static final Pattern TRACK2 = Pattern.compile("^;?(\\d{13,19})(?:[=Dd].*)?$");
@@ -250,7 +254,7 @@ public final class SdkEndpoints implements Endpoints {
 		c.server.store.remove("withholdSigns", w -> cardNo.equals(w.getString("cardNo"))
 				&& c.session.mchntCd.equals(w.getString("mchntCd")));
 		c.server.store.insert("withholdSigns", row);
-		JSONObject trade = record(c, ck, "代扣签约", 0, "0");
+		JSONObject trade = record(c, ck, "代扣签约", 0, OK);
 		JSONObject r = tradeAnswer(c, ck, trade);
 		JSONObject m = c.server.store.find("merchants", "mchntCd", c.session.mchntCd);
 		for (String k : new String[] {"name", "idType", "idNo", "phoneNo", "cityCd", "longitude", "latitude"}) {
@@ -315,8 +319,8 @@ public final class SdkEndpoints implements Endpoints {
 	}
 
 	/**
-	 * CX02: repeals today's successful trade oldTxnSsn of this terminal (boss password userPwd,
-	 * same card and amount): the card gets the amount back and the trade is marked repealed.
+	 * CX02: repeals today's successful trade oldTxnSsn of this merchant (boss password userPwd,
+	 * same card and amount): the card gets the amount back and the trade is marked revoked.
 	 */
 	private Object repeal(Call c) throws Exception {
 		JSONObject user = c.user();
@@ -327,7 +331,8 @@ public final class SdkEndpoints implements Endpoints {
 		if (orig == null || !c.session.mchntCd.equals(orig.getString("mchntCd"))) {
 			return StubServer.error("5002", "原交易不存在");
 		}
-		if (!"0".equals(orig.getString("txnRslt")) || !orig.getString("txnDt").equals(Store.now("yyyyMMdd"))) {
+		if (!OK.equals(orig.getString("txnRslt")) || "1".equals(orig.getString("revoked"))
+				|| !orig.getString("txnDt").equals(Store.now("yyyyMMdd"))) {
 			return StubServer.error("5003", "原交易不可撤销");
 		}
 		Check ck = check(c, true);
@@ -341,36 +346,36 @@ public final class SdkEndpoints implements Endpoints {
 		JSONObject trade;
 		synchronized (c.server.store.lock()) {
 			ck.card.put("balance", Long.toString(Store.amount(ck.card.getString("balance")) + amt));
-			orig.put("txnRslt", "3");
-			trade = record(c, ck, "消费撤销", amt, "0");
+			orig.put("revoked", "1");
+			trade = record(c, ck, "消费撤销", amt, OK);
 			trade.put("origSsn", orig.getString("txnSsn"));
 		}
 		return tradeAnswer(c, ck, trade);
 	}
 
-	/** RX02/RC02 reversal of origSsn (FlushesResult): undoes the original trade's effect on the card. */
+	/** RX02/RC02 reversal of origSsn (FlushesResult): undoes the original trade's effect on the card; it counts as failed. */
 	private Object reverse(Call c) {
 		JSONObject orig = c.server.store.find("trades", "txnSsn", c.str("origSsn"));
 		if (orig == null || !c.session.mchntCd.equals(orig.getString("mchntCd"))) {
 			return StubServer.error("5101", "原交易不存在");
 		}
 		synchronized (c.server.store.lock()) {
-			if ("2".equals(orig.getString("txnRslt"))) {
+			if (FAILED.equals(orig.getString("txnRslt"))) {
 				return StubServer.ok();
 			}
 			JSONObject card = c.server.store.find("sdkCards", "cardNo", orig.getString("fullCardNo"));
 			long amt = Store.amount(orig.getString("amt"));
-			if (card != null && "0".equals(orig.getString("txnRslt"))) {
+			if (card != null && OK.equals(orig.getString("txnRslt"))) {
 				long sign = "CX02".equals(orig.getString("busiCd")) ? -1 : 1;
 				card.put("balance", Long.toString(Store.amount(card.getString("balance")) + sign * amt));
 				if (sign < 0) {
 					JSONObject repealed = c.server.store.find("trades", "txnSsn", orig.getString("origSsn"));
 					if (repealed != null) {
-						repealed.put("txnRslt", "0");
+						repealed.remove("revoked");
 					}
 				}
 			}
-			orig.put("txnRslt", "2");
+			orig.put("txnRslt", FAILED);
 			orig.put("reverseSsn", c.str("txnSsn"));
 		}
 		return StubServer.ok();
@@ -449,7 +454,7 @@ public final class SdkEndpoints implements Endpoints {
 		}
 		boolean wait = amt > Store.amount(c.server.store.object("sdk").getString("scanConfirmAbove"));
 		JSONObject trade = new JSONObject(true);
-		fillTrade(c, trade, txnTp, amt, wait ? "9" : "0");
+		fillTrade(c, trade, txnTp, amt, wait ? SENDING : OK);
 		trade.put("authCd", auth);
 		trade.put("fyOrderNo", "FY" + c.server.store.next("fyOrder", 12));
 		trade.put("wxOrderNo", (txnTp.startsWith("微信") ? "WX" : "ZF") + Store.now("yyyyMMdd") + c.server.store.next("chOrder", 10));
@@ -473,11 +478,11 @@ public final class SdkEndpoints implements Endpoints {
 			return StubServer.error("6002", "订单不存在");
 		}
 		synchronized (c.server.store.lock()) {
-			if ("9".equals(t.getString("txnRslt"))) {
-				t.put("txnRslt", "0");
+			if (SENDING.equals(t.getString("txnRslt"))) {
+				t.put("txnRslt", OK);
 			}
 		}
-		if (!"0".equals(t.getString("txnRslt"))) {
+		if (!OK.equals(t.getString("txnRslt"))) {
 			return StubServer.error("6003", "订单未支付成功");
 		}
 		JSONObject r = scanAnswer(c, t);
@@ -571,7 +576,7 @@ public final class SdkEndpoints implements Endpoints {
 			if (target != null) {
 				target.put("balance", Long.toString(Store.amount(target.getString("balance")) + amt));
 			}
-			trade = record(c, ck, txnTp, amt, "0");
+			trade = record(c, ck, txnTp, amt, OK);
 		}
 		return tradeAnswer(c, ck, trade);
 	}
@@ -597,7 +602,8 @@ public final class SdkEndpoints implements Endpoints {
 		trade.put("cusMob", c.str("phnNo", c.str("mobile", c.str("phoneNo", ""))));
 		trade.put("amt", Long.toString(amt));
 		trade.put("busiCd", c.str("busiCd", ""));
-		trade.put("txnTp", txnTp);
+		trade.put("txnTp", c.str("busiCd", ""));
+		trade.put("txnNm", txnTp);
 		trade.put("txnRslt", rslt);
 		trade.put("txnDt", Store.now("yyyyMMdd"));
 		trade.put("txnTm", Store.now("HHmmss"));
@@ -633,7 +639,7 @@ public final class SdkEndpoints implements Endpoints {
 				+ "终端编号:" + t.getString("termId") + "\n"
 				+ "操作员:" + t.getString("userCd") + "\n"
 				+ "卡号:" + t.getString("cardNo") + "\n"
-				+ "交易类型:" + t.getString("txnTp") + "\n"
+				+ "交易类型:" + (t.getString("txnNm") == null ? t.getString("txnTp") : t.getString("txnNm")) + "\n"
 				+ "流水号:" + t.getString("txnSsn") + "\n"
 				+ "凭证号:" + t.getString("traceNo") + "\n"
 				+ "日期时间:" + t.getString("txnDt") + " " + t.getString("txnTm") + "\n"
@@ -680,17 +686,20 @@ public final class SdkEndpoints implements Endpoints {
 				continue;
 			}
 			v = v.trim();
-			if (key != null && v.matches("([0-9A-Fa-f]{16})+")) {
-				try {
-					v = new String(tdesDecrypt(fromHex(key.getString("macKey")), fromHex(v)), StandardCharsets.US_ASCII)
-							.replace("\u0000", "");
-				} catch (Exception e) {
-					continue;
-				}
-			}
 			Matcher m = TRACK2.matcher(v);
 			if (m.matches()) {
 				return m.group(1);
+			}
+			if (key != null && v.matches("([0-9A-Fa-f]{16})+")) {
+				try {
+					m = TRACK2.matcher(new String(tdesDecrypt(fromHex(key.getString("macKey")), fromHex(v)),
+							StandardCharsets.US_ASCII).replace("\u0000", ""));
+				} catch (Exception e) {
+					continue;
+				}
+				if (m.matches()) {
+					return m.group(1);
+				}
 			}
 		}
 		return null;
