@@ -1,0 +1,195 @@
+package com.talvatia.merchant.platform.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.MenuItem;
+import com.talvatia.merchant.platform.widget.Wheel.OnDateChangedListener;
+import com.talvatia.merchant.platform.widget.Wheel.WheelDatePicker;
+import com.talvatia.merchant.platform.widget.Wheel.WheelView;
+import com.talvatia.merchant.platform.widget.pulltorefresh.PullToRefreshBase;
+import com.talvatia.merchant.platform.widget.pulltorefresh.PullToRefreshListView;
+import com.talvatia.merchant.platform.widget.viewpagerindicator.CirclePageIndicator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The shared widgets driven the way the screens drive them. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static void drag(View view, float fromY, float... toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        float last = fromY;
+        for (float y : toY) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y, 0));
+            last = y;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, last, 0));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listPulledDownRefreshesAndPulledUpLoadsMore() {
+        final PullToRefreshListView list = new PullToRefreshListView(activity, 1);
+        final List<Boolean> pulls = new ArrayList<Boolean>();
+        list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                pulls.add(list.isPullFromTop());
+            }
+        });
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < 40; i++) {
+            rows.add("row " + i);
+        }
+        ListView inner = list.getRefreshableView();
+        inner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(list, new ViewGroup.LayoutParams(-1, -1));
+        activity.setContentView(root);
+        idle();
+
+        drag(list, 100, 120, 200, 300, 400);
+        assertEquals(1, pulls.size());
+        assertTrue(pulls.get(0));
+        assertTrue(list.isRefreshing());
+        list.onRefreshComplete();
+        assertFalse(list.isRefreshing());
+
+        // a short pull does not refresh
+        drag(list, 100, 120, 140);
+        assertEquals(1, pulls.size());
+
+        inner.setSelection(rows.size() - 1);
+        idle();
+        drag(list, 400, 380, 300, 200, 100);
+        assertEquals(2, pulls.size());
+        assertFalse(pulls.get(1));
+    }
+
+    @Test
+    public void datePickerWheelsReportEachTurnOnceAndKeepTheDayInTheMonth() {
+        View root = LayoutInflater.from(activity).inflate(R.layout.timepicker, null);
+        activity.setContentView(root);
+        WheelDatePicker picker = new WheelDatePicker(root, WheelDatePicker.TYPE_ALL);
+        picker.setupWheels(2024, 0, 31, 10, 30);
+        final List<String> changes = new ArrayList<String>();
+        picker.setOnChangedListener(new OnDateChangedListener() {
+            @Override
+            public void onDateChanged(WheelView view, String formatted, String compact) {
+                changes.add(formatted + "|" + compact);
+            }
+        });
+        idle();
+        drag(root.findViewById(R.id.min), 100, 70);
+        assertEquals(1, changes.size());
+        assertEquals("2024-01-31 10:31|202401311031", changes.get(0));
+        drag(root.findViewById(R.id.month), 100, 70);
+        assertEquals("2024-02-29 10:31|202402291031", changes.get(changes.size() - 1));
+    }
+
+    @Test
+    public void indicatorFollowsThePagerBesideThePagersOwnListener() {
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        CirclePageIndicator indicator = new CirclePageIndicator(activity);
+        LinearLayout root = new LinearLayout(activity);
+        root.addView(pager, new LinearLayout.LayoutParams(-1, 300));
+        root.addView(indicator);
+        activity.setContentView(root);
+        final int[] selected = {-1};
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected[0] = position;
+            }
+        });
+        indicator.setViewPager(pager);
+        pager.setCurrentItem(2, false);
+        idle();
+        assertEquals(2, indicator.getCurrentPage());
+        assertEquals(2, selected[0]);
+    }
+
+    @Test
+    public void actionSheetReportsTheChosenItemAndCloses() {
+        PopupMenu menu = new PopupMenu(activity);
+        menu.addItem(new MenuItem(0, "A", 0, null, "a"));
+        menu.addItem(new MenuItem(0, "B", 0, null, "b"));
+        menu.setTitle("状态");
+        final Object[] chosen = new Object[2];
+        menu.setActionSheetListener(new PopupMenu.ActionSheetListener() {
+            @Override
+            public void onItemSelected(MenuItem item, int position) {
+                chosen[0] = item.getTag();
+                chosen[1] = position;
+            }
+        });
+        menu.show();
+        assertTrue(menu.isShowing());
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
+        idle();
+        shadowOf(items).performItemClick(1);
+        assertEquals("b", chosen[0]);
+        assertEquals(1, chosen[1]);
+        assertFalse(menu.isShowing());
+    }
+}
