@@ -67,7 +67,7 @@ public class PinResourceIds {
             Set<String> have = defined.getOrDefault(t.getKey(), Collections.emptySet());
             for (Map.Entry<String, Integer> e : t.getValue().entrySet()) {
                 boolean isId = t.getKey().equals("id");
-                if (isId && !have.contains(e.getKey())) ids.append("  <item type=\"id\" name=\"").append(e.getKey()).append("\"/>\n");
+                if (isId) ids.append("  <item type=\"id\" name=\"").append(e.getKey()).append("\"/>\n");
                 if (isId || have.contains(e.getKey()))
                     pub.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", t.getKey(), e.getKey(), e.getValue()));
             }

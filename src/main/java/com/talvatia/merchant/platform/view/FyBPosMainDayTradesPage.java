@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.TrancationAdapter;
 import com.talvatia.merchant.platform.adapter.TrancationAdapter.TrancationItem;
-import com.talvatia.merchant.platform.adapter.TrancationAdapter.TrancationItemListener;
+import com.talvatia.merchant.platform.adapter.TrancationAdapter.TrancationActionListener;
 import com.talvatia.merchant.platform.net.request.NewTransactionRequest;
 import com.talvatia.merchant.platform.entity.ActionEvent;
 import com.talvatia.merchant.platform.entity.ActionItem;
@@ -31,7 +31,7 @@ import com.talvatia.merchant.platform.entity.enums.EnumTrancationType;
 import com.talvatia.merchant.platform.entity.enums.EnumUserType;
 import com.talvatia.merchant.platform.ui.activity.BaseActivity;
 import com.talvatia.merchant.platform.ui.activity.SalesSlipActivity;
-import com.talvatia.merchant.platform.ui.activity.TrancationRevokedActivity;
+import com.talvatia.merchant.platform.ui.activity.TradeListActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppConstants;
 import com.talvatia.merchant.platform.utils.AppLog;
@@ -210,9 +210,9 @@ public class FyBPosMainDayTradesPage extends FrameLayout implements
 		typeButton = findViewById(R.id.type_btn);
 	}
 
-	protected TrancationItemListener createItemListener(final TrancationAdapter adapter)
+	protected TrancationActionListener createItemListener(final TrancationAdapter adapter)
 	{
-		return new TrancationItemListener() {
+		return new TrancationActionListener() {
 			@Override
 			public void onItemClick(int i, TrancationItem item)
 			{
@@ -249,7 +249,7 @@ public class FyBPosMainDayTradesPage extends FrameLayout implements
 										public boolean onActionDone(Object data)
 										{
 											Intent i = new Intent();
-											i.setClass(getContext(), TrancationRevokedActivity.class);
+											i.setClass(getContext(), TradeListActivity.class);
 											i.putExtra("trancData", item.getTxn());
 											((Activity) getContext()).startActivityForResult(i, 50001);
 											if (actionMenu != null)
@@ -368,16 +368,15 @@ public class FyBPosMainDayTradesPage extends FrameLayout implements
 		if (infoCount != null && infoSum != null)
 		{
 			this.infoCount.setText(cnt);
-			infoSum.setCurrencyStyle(true);
+			infoSum.setShowSymbol(true);
 			// A null sum is shown as zero.
-			infoSum.setAmount(CommonUtils.formatFenToYuan(sumAmount == null ? "0" : sumAmount));
+			infoSum.setCurrencyValue(CommonUtils.formatFenToYuan(sumAmount == null ? "0" : sumAmount));
 		}
 	}
 
 	protected void applyType(EnumTrancationType type)
 	{
-		typeSwitch.setFlagColor(type.getTypeFlagColor(getContext()));
-		typeSwitch.setIconResource(type.getTypeIconRes());
+		typeSwitch.setImageResource(type.getTypeIconRes());
 		typeSwitch.setTitle(type.getTypeName());
 	}
 

@@ -35,7 +35,7 @@ import com.talvatia.merchant.platform.entity.enums.EnumTrancationType;
 import com.talvatia.merchant.platform.entity.enums.EnumUserType;
 import com.talvatia.merchant.platform.ui.activity.BaseActivity;
 import com.talvatia.merchant.platform.ui.activity.SalesSlipActivity;
-import com.talvatia.merchant.platform.ui.activity.TrancationRevokedActivity;
+import com.talvatia.merchant.platform.ui.activity.TradeListActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppConstants;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -616,7 +616,7 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
                     actions.add(new ActionItem(0x4E20, "    交易撤销", R.drawable.icon_function_revoked_receive_140, 0, new ActionEvent() {
                         @Override
                         public boolean onActionDone(Object object) {
-                            Intent intent = new Intent(FyDayTradesPage.this.getContext(), TrancationRevokedActivity.class);
+                            Intent intent = new Intent(FyDayTradesPage.this.getContext(), TradeListActivity.class);
                             intent.putExtra("trancData", summaryItem.getTxn());
                             ((Activity) FyDayTradesPage.this.getContext()).startActivityForResult(intent, 50001);
                             if (actionMenu != null) {

@@ -129,6 +129,9 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Empty hook for subclasses.
      */
+    public void hideDialogs() {
+    }
+
     public void onDataReady() {
     }
 

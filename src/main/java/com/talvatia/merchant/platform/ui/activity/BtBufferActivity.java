@@ -301,7 +301,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 
 	public void showBtUnsetDialog() {
 
-		showConfirmDialog(getText(R.string.bluetooth_unset), new DialogInterface.OnClickListener() {
+		showConfirmSimple(getText(R.string.bluetooth_unset), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -484,7 +484,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 				final String msgText = msg.obj + "";
 				AppLog.info("talvatiaSDK", msgText + " " + isFinishing());
 				{
-					uiHandler.postDelayed(new Runnable() {
+					mainHandler.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
@@ -506,7 +506,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 										AppLog.info("talvatiaSDK", "mService.cancelCurrentCmd");
 									}
 								};
-								showProgressMessage(msgText, listener);
+								showTipsCancelable(msgText, listener);
 							}
 						}
 					}, 200);
@@ -525,7 +525,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 	public void showResultDialog(String text, int tone, boolean success) {
 
 		if (success) {// 成功
-			showSuccessDialog(text, tone, new DialogInterface.OnDismissListener() {
+			showTipsWithDismiss(text, tone, new DialogInterface.OnDismissListener() {
 
 				@Override
 				public void onDismiss(DialogInterface dialog) {
@@ -543,7 +543,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 				}
 			});
 		} else {// 失败
-			showFailureDialog(text, tone, new DialogInterface.OnDismissListener() {
+			showWarningWithDismiss(text, tone, new DialogInterface.OnDismissListener() {
 
 				@Override
 				public void onDismiss(DialogInterface dialog) {
@@ -571,7 +571,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 		// All dialogs are dismissed first, so the error dialog is the only one left on screen.
 		dismissDialogs();
 
-		showErrorDialog(getText(R.string.bluetooth_connect_failed), new DialogInterface.OnClickListener() {
+		showWarningConfirm(getText(R.string.bluetooth_connect_failed), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
@@ -645,7 +645,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 					// The 300 ms delay lets the progress dialog show first. The runnable reads the
 					// shared commandParams field when it runs, so another call within that window
 					// replaces the user and merchant codes it sends.
-					uiHandler.postDelayed(new Runnable() {
+					mainHandler.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
@@ -730,7 +730,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 								case FULL_CONNECTION :// 全连接失败
 									hideDialogs();
 									String msgContent = msg.obj + "";
-									showAlertDialog(msgContent, new Handler.Callback() {
+									showConfirmCallback(msgContent, new Handler.Callback() {
 										@Override
 										public boolean handleMessage(Message msg) {
 											if (!(BtBufferActivity.this instanceof FunctionMarker)) {
@@ -743,7 +743,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 								case FAST_CONNECTION :// 快速连接失败
 									fastConnecting = false;
 									hideDialogs();
-									showAlertDialog("快速连接失败，前往搜索可用设备", new Handler.Callback() {
+									showConfirmCallback("快速连接失败，前往搜索可用设备", new Handler.Callback() {
 										@Override
 										public boolean handleMessage(final Message msg) {
 
@@ -756,7 +756,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 								case FORCE_UPDATE_ICDATA:// 下载IC卡数据失败
                                     hideDialogs();
 									String updateMainKeyFaileDlgHint = "更新IC卡数据失败, 请检查设备连接或前往设置界面更新。";
-									showAlertDialog(updateMainKeyFaileDlgHint, new Handler.Callback() {
+									showConfirmCallback(updateMainKeyFaileDlgHint, new Handler.Callback() {
 										@Override
 										public boolean handleMessage(final Message msg2) {
 											Intent intent2KY3 = new Intent(BtBufferActivity.this, TerminalSettins3Activity.class);
@@ -770,7 +770,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 								case LOGIN_TIMEOUT:// 登录超时
 									try {
 										hideDialogs();
-										uiHandler.post(new Runnable() {
+										mainHandler.post(new Runnable() {
 
 											public void run() {
 												hideDialogs();
@@ -918,7 +918,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 		// An empty stored address means no device has been chosen yet. The prompt is shown and
 		// false is returned without touching the connection.
 		if (ShareValueUtil.getBluetoothDeviceInfo(this).getAddress().equals("")) {
-			showConfirmDialog(getText(R.string.bluetooth_unknow), new DialogInterface.OnClickListener() {
+			showConfirmSimple(getText(R.string.bluetooth_unknow), new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -972,7 +972,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 	/* 测试打印机状态 */
 	protected void sendPrintStateTest(final int printState) {
 
-		uiHandler.postDelayed(new Runnable() {
+		mainHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1054,7 +1054,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 
 			if (bluetoothService != null && bluetoothService.getConnectedState() == 3) {
 
-				uiHandler.postDelayed(new Runnable() {
+				mainHandler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {

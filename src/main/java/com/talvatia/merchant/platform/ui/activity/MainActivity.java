@@ -336,9 +336,8 @@ public class MainActivity extends BtBufferActivity implements CameraBroadcastRec
 
     @Override
     protected void onBtServiceConnected() {
-        // From now on the activity itself receives Bluetooth messages instead of the
-        // BtMessageCallback installed in onCreate.
-        setExternalCallback(this);
+        // The BtMessageCallback installed in onCreate keeps receiving the Bluetooth messages.
+        setExternalCallback(callback);
         updateBtIcon();
     }
 
@@ -350,7 +349,7 @@ public class MainActivity extends BtBufferActivity implements CameraBroadcastRec
         setContentView(R.layout.activity_main_new);
         setExternalCallback(callback);
         bindBtService();
-        initActionBar();
+        goToLogin();
         // cameraBusy is restored only when it was saved. Otherwise it keeps its default of false.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("cameraBusy"))

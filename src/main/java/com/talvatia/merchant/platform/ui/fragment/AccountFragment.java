@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
-import com.talvatia.merchant.platform.adapter.AppFunctionAdapter;
+import com.talvatia.merchant.platform.adapter.GridMenuAdapter;
 import com.talvatia.merchant.platform.entity.enums.EnumLocalAppFunction;
 import com.talvatia.merchant.platform.network.ApiUrls;
 import com.talvatia.merchant.platform.ui.activity.MainActivity;
@@ -93,7 +93,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 
 	private Timer pollTimer;
 
-	AppFunctionAdapter adapter;
+	GridMenuAdapter adapter;
 
 	List<LocalFunction> allItems;
 
@@ -296,7 +296,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 		}
 
 		if (adapter == null)
-			adapter = new AppFunctionAdapter(context, visibleFunctions);
+			adapter = new GridMenuAdapter(context, visibleFunctions);
 		else
 			adapter.setItems(visibleFunctions);
 
