@@ -20,6 +20,7 @@ import javax.imageio.ImageIO;
 /**
  * Start path. Tables used: releases, users, merchants, terminals, functions, credentialTypes,
  * notices, settlements, cellLocations, errorReports, loanPeriods, slips.
+ * The reverse geocoder answers under geo/geocoder/v2/.
  */
 public final class StartEndpoints implements Endpoints {
 
@@ -37,6 +38,7 @@ public final class StartEndpoints implements Endpoints {
 		s.on("app", "queryEnterAccount.action", Session.APP, this::enterAccount);
 		s.on("app", "getLocation.action", null, this::location);
 		s.on("app", "newErrDesc.action", null, this::errorReport);
+		s.on("geo", "v2", null, this::reverseGeocode);
 		s.on("loan", "login.action", null, this::loanLogin);
 		s.on("svu", "login", null, this::fzgLogin);
 		s.on("o2o", "100000", null, this::o2oLogin);
@@ -222,6 +224,56 @@ public final class StartEndpoints implements Endpoints {
 			}
 		}
 		return StubServer.error("2002", "未找到基站位置");
+	}
+
+	/**
+	 * Reverse geocoder (GET geo/geocoder/v2/?location=lat,lng&callback=renderReverse...): the
+	 * nearest known place of "cellLocations", in the geocoder's public answer shape, wrapped in
+	 * the callback when one is named.
+	 */
+	private Object reverseGeocode(Call c) throws Exception {
+		String[] ll = c.str("location", "").split(",");
+		JSONObject body = new JSONObject(true);
+		JSONObject best = null;
+		if (ll.length == 2) {
+			double lat = Double.parseDouble(ll[0].trim());
+			double lng = Double.parseDouble(ll[1].trim());
+			double bestD = Double.MAX_VALUE;
+			for (JSONObject loc : c.server.store.rows("cellLocations")) {
+				String[] g = loc.getString("geo").split(",");
+				double d = Math.pow(Double.parseDouble(g[0]) - lng, 2) + Math.pow(Double.parseDouble(g[1]) - lat, 2);
+				if (d < bestD) {
+					bestD = d;
+					best = loc;
+				}
+			}
+		}
+		if (best == null) {
+			body.put("status", 2);
+			body.put("message", "location invalid");
+		} else {
+			String[] g = best.getString("geo").split(",");
+			JSONObject location = new JSONObject(true);
+			location.put("lng", Double.parseDouble(g[0]));
+			location.put("lat", Double.parseDouble(g[1]));
+			JSONObject comp = new JSONObject(true);
+			comp.put("province", best.getString("province"));
+			comp.put("city", best.getString("city"));
+			comp.put("district", best.getString("district"));
+			comp.put("street", best.getString("street"));
+			comp.put("street_number", best.getString("streetNumber"));
+			JSONObject result = new JSONObject(true);
+			result.put("location", location);
+			result.put("formatted_address", best.getString("address"));
+			result.put("addressComponent", comp);
+			result.put("cityCode", best.getString("cityCd"));
+			body.put("status", 0);
+			body.put("result", result);
+		}
+		String json = body.toJSONString();
+		String callback = c.str("callback", "");
+		String text = callback.isEmpty() ? json : callback + "&&" + callback + "(" + json + ")";
+		return new Call.Raw("text/javascript; charset=UTF-8", text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	/** ExceptionFeedbackResult; the report is kept in errorReports. */
