@@ -30,15 +30,17 @@ public class InputDialog extends NoticeDialog {
 		super.onCreate(savedInstanceState);
 	}
 
-	public static class Builder extends NoticeDialog.Builder {
+	public static class Builder extends NoticeDialog.NoticeDialogBuilder {
 		/**
 		 * Defaults to plain text input unless setInputType changes it.
 		 */
 		private int inputType = InputType.TYPE_CLASS_TEXT;
 		private String hint;
+		private final Context context;
 
 		public Builder(Context context) {
 			super(context);
+			this.context = context;
 		}
 
 		@Override
@@ -55,6 +57,10 @@ public class InputDialog extends NoticeDialog {
 		public Builder setHint(String hint) {
 			this.hint = hint;
 			return this;
+		}
+
+		public Builder setHint(int hintRes) {
+			return setHint(context.getString(hintRes));
 		}
 
 		@Override

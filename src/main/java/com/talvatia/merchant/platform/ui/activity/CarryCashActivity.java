@@ -107,7 +107,7 @@ public class CarryCashActivity extends ActionBarActivity {
     }
 
     private NoticeDialog buildResultDialog(String content) {
-        NoticeDialog.Builder builder = new NoticeDialog.Builder(context);
+        NoticeDialog.NoticeDialogBuilder builder = new NoticeDialog.NoticeDialogBuilder(context);
 
         builder.setMessage(content);
         builder.setTitle("T+0\u7533\u8bf7");

@@ -121,7 +121,7 @@ public class CasherInfoActivity extends BtBufferActivity implements View.OnClick
     }
     
     private void showUnbindDialog() {
-        new NoticeDialog.Builder(this).setTitle(R.string.notice).setMessage(R.string.unbind_casher_notice)
+        new NoticeDialog.NoticeDialogBuilder(this).setTitle(R.string.notice).setMessage(R.string.unbind_casher_notice)
                 .setPositiveButton(R.string.enter, new DialogInterface.OnClickListener() {
                     
                     @Override

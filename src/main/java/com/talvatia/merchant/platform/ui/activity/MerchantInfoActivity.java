@@ -434,7 +434,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 		if (MerchantInfoSetRequestEntity.compareInfo(primaryEntity, editEntity).isEmpty()) {
 			finish();
 		} else {
-			new NoticeDialog.Builder(this).setTitle("提示").setMessage("当前信息已经发生修改，是否放弃修改并返回？")
+			new NoticeDialog.NoticeDialogBuilder(this).setTitle("提示").setMessage("当前信息已经发生修改，是否放弃修改并返回？")
 					.setPositiveButton("是，我要返回", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -794,7 +794,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 	}
 
 	public void confirmEdit() {
-		new DoubleButtonDialog.Builder(this).setTitle("提示").setMessage("是否确认要进行编辑?")
+		new DoubleButtonDialog.DoubleButtonDialogBuilder(this).setTitle("提示").setMessage("是否确认要进行编辑?")
 				.setPositiveButton("是的，我要编辑", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -966,7 +966,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 
 	public void showRejectReason() {
 		printInvoiceNameText.setSelected(true);
-		new NoticeDialog.Builder(this)
+		new NoticeDialog.NoticeDialogBuilder(this)
 				.setTitle("未通过原因")
 				.setMessage(primaryResponse == null ? "审核未通过，详细内容请咨询客服。" : primaryResponse.getLastUpdRecDesc())
 				.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
@@ -1075,7 +1075,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 			// goes on to the default handling.
 			if (!hideSoftInput2()) {
 				if (!MerchantInfoSetRequestEntity.compareInfo(primaryEntity, editEntity).isEmpty()) {
-					new NoticeDialog.Builder(this).setTitle("提示").setMessage("当前信息已经发生修改，是否放弃修改并返回？")
+					new NoticeDialog.NoticeDialogBuilder(this).setTitle("提示").setMessage("当前信息已经发生修改，是否放弃修改并返回？")
 							.setPositiveButton("是，我要返回", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {

@@ -285,7 +285,7 @@ public class RetrievePayPassWordActivity extends ActionBarActivity implements
 		if (!isFinishing()) {// 若当前activity没有在finishing状态
 
 			if (noticeDialog == null) {
-				noticeDialog = new NoticeDialog.Builder(this).setCancelable(true)
+				noticeDialog = new NoticeDialog.NoticeDialogBuilder(this).setCancelable(true)
 						.setTitle(R.string.notice)
 						.setPositiveButton(R.string.enter,
 								new DialogInterface.OnClickListener() {

@@ -555,7 +555,7 @@ public class TradeListActivity extends BtBufferActivity implements View.OnClickL
 	protected void showPasswordDialog() {
 		final Dialog dialog = new InputDialog.Builder(TradeListActivity.this)
 				.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
-				.setHint("请输入当前操作员登录密码").setHintRes(R.string.input_your_password)
+				.setHint("请输入当前操作员登录密码").setHint(R.string.input_your_password)
 				.setPositiveButton(getResources().getString(R.string.enter), new DialogInterface.OnClickListener() {
 
 					@Override

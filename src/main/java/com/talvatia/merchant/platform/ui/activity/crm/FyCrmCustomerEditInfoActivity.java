@@ -138,7 +138,7 @@ public class FyCrmCustomerEditInfoActivity extends ActionBarActivity  implements
         // Built once and reused; only the message changes per call. Confirming dismisses the
         // dialog and closes the screen.
         if (noticeDialog == null) {
-            noticeDialog = new NoticeDialog.Builder(this).setCancelable(true).setTitle(R.string.notice)
+            noticeDialog = new NoticeDialog.NoticeDialogBuilder(this).setCancelable(true).setTitle(R.string.notice)
                     .setPositiveButton(R.string.enter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

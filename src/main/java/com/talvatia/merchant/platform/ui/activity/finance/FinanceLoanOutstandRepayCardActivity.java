@@ -182,7 +182,7 @@ public class FinanceLoanOutstandRepayCardActivity extends
 	
 	/**生成“还款成功”对话框*/
 	final NoticeDialog buildSuccessDialog() {
-		NoticeDialog.Builder builder = new NoticeDialog.Builder(context);
+		NoticeDialog.NoticeDialogBuilder builder = new NoticeDialog.NoticeDialogBuilder(context);
 		builder.setTitle("还款成功");
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.dlg_carry_cash_success_tips, null);

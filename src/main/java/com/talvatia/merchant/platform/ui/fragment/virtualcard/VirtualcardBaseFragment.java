@@ -74,7 +74,7 @@ public class VirtualcardBaseFragment extends Fragment {
 	 */
 	public void showNotice(String msg) {
 		if (noticeDialog == null) {
-			noticeDialog = new NoticeDialog.Builder(getActivity())
+			noticeDialog = new NoticeDialog.NoticeDialogBuilder(getActivity())
 					.setCancelable(true)
 					.setTitle(R.string.notice)
 					.setPositiveButton(R.string.enter,
@@ -103,7 +103,7 @@ public class VirtualcardBaseFragment extends Fragment {
 	public void showNoticeWithCallback(String msg, boolean cancelable,
 			final Handler.Callback callback) {
 		if (noticeDialog == null) {
-			noticeDialog = new NoticeDialog.Builder(getActivity())
+			noticeDialog = new NoticeDialog.NoticeDialogBuilder(getActivity())
 					.setCancelable(cancelable)
 					.setTitle(R.string.notice)
 					.setPositiveButton(R.string.enter,
