@@ -68,6 +68,7 @@ public class NewlandTerminalTest {
 		SDKBtGloable.setICCard(false);
 		SDKApplicationData.clearCache();
 		terminal = MESeriesTerminal.reset();
+		terminal.setSerialNumber("SN00000001"); // boss01's terminal T0000001 in the server's seed data
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class);
 		TalvatiaBluetoothService created = Robolectric.buildService(TalvatiaBluetoothService.class, intent).create().get();
 		service = ((TalvatiaBluetoothService.ServiceBinder) created.onBind(intent)).getService();
@@ -312,5 +313,23 @@ public class NewlandTerminalTest {
 		assertTrue(texts(from), ok(m));
 		assertTrue(terminal.getShown().toString(), shown("1.收款"));
 		assertTrue(shown("4.余额查询"));
+	}
+
+	@Test
+	public void icCardTradeUploadsItsTc() {
+		connected();
+		// a chip card of the same account (service code 2xx), its application among the terminal's AIDs
+		terminal.setCardAid("A000000999010101");
+		terminal.insert("6222020000000001=30122200000000000", "01");
+		terminal.enter("13800000001", "1", PIN); // mobile number, 50 yuan from the menu, online PIN
+		int from = count();
+		service.sendCommand(EnumBtCommand.MOBILE_RECHARGE, null, null);
+		Object[] m = answer(from, EnumBtCommand.MOBILE_RECHARGE);
+		assertTrue(texts(from), ok(m));
+		JSONObject trade = server.store.find("trades", "busiCd", "PY41");
+		assertNotNull(trade);
+		assertEquals("1", trade.getString("ic"));
+		assertTrue(trade.toJSONString(), trade.getString("tcData").contains("9F2608"));
+		assertEquals(texts(from), 1, terminal.getPrinted().size());
 	}
 }
