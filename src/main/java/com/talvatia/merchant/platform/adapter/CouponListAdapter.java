@@ -62,7 +62,7 @@ public class CouponListAdapter extends SelectableAdapter<CouponInfoBean> {
         }
         final CouponViewHolder holder = (CouponViewHolder) convertView.getTag();
         // wrapper is final so both click listeners capture this position's wrapper.
-        final ItemWrapper wrapper = getWrapper(position);
+        final ItemWrapper<CouponInfoBean> wrapper = getWrapper(position);
         
         // Every holder view is null-checked, so layouts without that id still bind.
         if(holder.arrowAreaView!=null) {

@@ -72,7 +72,7 @@ public class RepaymentPlanAdapter2 extends SelectableAdapter<RepaymentQuery> {
 			holder = (PlanHolder) convertView.getTag();
 		}
 		// Row data is read through the wrapper at this position, not directly from the list.
-		ItemWrapper wrapper = getWrapper(position);
+		ItemWrapper<RepaymentQuery> wrapper = getWrapper(position);
 
 		if(CommonUtils.isNotBlank(wrapper.getData().getLatelyExpireDt()))
 			holder.dueDateText.setText(wrapper.getData().getLatelyExpireDt());

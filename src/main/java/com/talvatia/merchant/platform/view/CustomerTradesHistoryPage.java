@@ -55,7 +55,7 @@ public class CustomerTradesHistoryPage extends FyDayTradesPage {
 	@Override
 	protected NewTrancationRequestEntity buildRequest(EnumTrancationType type, Date startdt, String serial, String orderno) {
 		// The application context must be ApplicationData. With no member, no request is built and
-		// the existing requestEntity is returned unchanged.
+		// the existing request is returned unchanged.
 		ApplicationData appData = (ApplicationData) getContext().getApplicationContext();
 		if(appData.getMember() != null) {
 			NewTrancationRequestEntity request = new NewTrancationRequestEntity();
@@ -76,9 +76,9 @@ public class CustomerTradesHistoryPage extends FyDayTradesPage {
 			if(customerInfo != null && customerInfo.getMobile() != null) {
 				request.setMobile(customerInfo.getMobile());
 			}
-			requestEntity = request;
+			this.request = request;
 		}
-		return requestEntity;
+		return this.request;
 	}
 
 	public void setCustomerInfo(CustomerInfoResponseEntity customerInfo) {

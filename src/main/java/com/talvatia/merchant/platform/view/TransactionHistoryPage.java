@@ -60,6 +60,8 @@ public class TransactionHistoryPage extends FyDayTradesPage {
     private int pendingWidth;
     private int dynamicHeight;
     private View submitButton;
+    /** A scanned order number, put into the order field by {@link #submitOrderSearch()}. */
+    public String authNumber;
 
     private View cancelButton;
     /**
@@ -167,7 +169,7 @@ public class TransactionHistoryPage extends FyDayTradesPage {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    refresh2();
+                    reload();
 
                     setConditionExpanded(false);
                     // 通知container
@@ -278,7 +280,7 @@ public class TransactionHistoryPage extends FyDayTradesPage {
     @Override
     public void refresh() {
         if (initialized) {
-            refresh2();
+            reload();
         } else {
             initialized = true;
             bindViews();
@@ -286,7 +288,7 @@ public class TransactionHistoryPage extends FyDayTradesPage {
             initList();
             initPopup();
             bindListeners();
-            refresh2();
+            reload();
         }
 
     }
@@ -468,5 +470,11 @@ public class TransactionHistoryPage extends FyDayTradesPage {
             }
         });
 
+    }
+
+    /** Searches for the scanned order number as a tap on the submit button does. */
+    public void submitOrderSearch() {
+        orderNoEdit.setText(authNumber);
+        submitButton.performClick();
     }
 }

@@ -27,9 +27,9 @@ public class CHScrollViewFinanceRepaymentPlan extends HorizontalScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		// Only the view the user last touched relays its scroll. It pushes the new position to
-		// every view returned by RepaymentPlanAdapter.getScrollPlans().
+		// every view returned by RepaymentPlanAdapter.getScrollViews().
 		if (activeScrollView == this) {
-			for (CHScrollViewFinanceRepaymentPlan cHScrollView : RepaymentPlanAdapter.getScrollPlans()) {
+			for (CHScrollViewFinanceRepaymentPlan cHScrollView : RepaymentPlanAdapter.getScrollViews()) {
 
 				// Skips the source view, which is already at this position.
 				if (activeScrollView != cHScrollView) {

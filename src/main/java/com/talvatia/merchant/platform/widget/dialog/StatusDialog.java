@@ -170,7 +170,7 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         okColor = context.getResources().getColor(R.color.status_ok_dialog);
 
         colorAnimView = new ColorAnimView(context);
-        colorAnimView.setStartColor(loadingColor).setAnimDelay(200).setAnimDuration(300);
+        colorAnimView.setStartColor(loadingColor).setFrameDelay(200).setDuration(300);
         animBgLayout.addView(colorAnimView);
         startLoadingAnim();
 
@@ -263,7 +263,7 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
     }
 
     private void resetState() {
-        colorAnimView.reset(true);
+        colorAnimView.resetColor(true);
         okIcon.clearAnimation();
         failIcon.clearAnimation();
         okIcon.setVisibility(View.GONE);
@@ -379,10 +379,10 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         if (failIcon.isShown()) {
             // morph from x to ok
             colorAnimView.setStartColor(failColor);
-            colorAnimView.startAnim();
+            colorAnimView.start4();
             failIcon.startAnimation(failAnimSet);
         } else {
-            colorAnimView.startAnim();
+            colorAnimView.start4();
             loadingIcon.startAnimation(failAnimSet);
         }
         colorAnimView.setEndColor(okColor);
@@ -477,10 +477,10 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         if (okIcon.isShown()) {
             // morph from ok to x
             colorAnimView.setStartColor(okColor);
-            colorAnimView.startAnim();
+            colorAnimView.start4();
             okIcon.startAnimation(failAnimSet);
         } else {
-            colorAnimView.startAnim();
+            colorAnimView.start4();
             loadingIcon.startAnimation(failAnimSet);
         }
         okIcon.setVisibility(View.GONE);
@@ -552,10 +552,10 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         colorAnimView.setEndColor(loadingColor);
         if (okIcon.isShown()) {
             colorAnimView.setStartColor(okColor);
-            colorAnimView.startAnim();
+            colorAnimView.start4();
             okIcon.startAnimation(failAnimSet);
         } else {
-            colorAnimView.startAnim();
+            colorAnimView.start4();
             loadingIcon.startAnimation(failAnimSet);
 
         }
@@ -565,7 +565,7 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
             failIcon.startAnimation(failAnimSet);
             failIcon.setVisibility(View.GONE);
         } else {
-            colorAnimView.startAnim();
+            colorAnimView.start4();
             loadingIcon.startAnimation(failAnimSet);
         }
         okPending = false;
@@ -625,7 +625,7 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        colorAnimView.stopAnim();
+        colorAnimView.pause();
         if (autoCloseListener != null) {
             autoCloseListener.onDismiss(this);
         }

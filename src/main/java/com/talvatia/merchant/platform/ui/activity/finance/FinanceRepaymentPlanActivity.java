@@ -203,7 +203,7 @@ public class FinanceRepaymentPlanActivity extends ActionBarActivity implements V
                         planListView.setAdapter(planAdapter);
                         // Each successful response adds this screen's scroll view to the adapter's
                         // static list again.
-                        RepaymentPlanAdapter.getScrollPlans().add(scrollView);
+                        RepaymentPlanAdapter.getScrollViews().add(scrollView);
                         // Sets the list height from the total height of its rows.
                         CommonUtils.setListViewHeightByChildren(planListView);
                         break;
