@@ -2,8 +2,9 @@ package com.zalratec.session.model;
 
 /**
  * Terminal parameters. The terminal reads and writes them under TLV tags: BF05 merchant number,
- * BF06 trace, BF07 batch, BF0D merchant name, BF0E terminal id, BF13 POS serial, BF1C display
- * text, FF10 and FF11 the two numbers (hex).
+ * BF06 trace, BF07 batch (the slot the SDK sends to its server as the terminal's serial number),
+ * BF0D merchant name, BF0E terminal id, BF13 POS serial, BF1C display text, FF10 and FF11 the two
+ * numbers (hex).
  */
 public class CardInfo2 {
 

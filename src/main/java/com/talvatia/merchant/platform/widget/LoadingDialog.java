@@ -69,6 +69,12 @@ public class LoadingDialog extends AlertDialog {
 		super.dismiss();
 	}
 
+	/** The root of the dialog's layout, or null before onCreate. */
+	public View getView() {
+		android.view.ViewGroup content = (android.view.ViewGroup) findViewById(android.R.id.content);
+		return content == null ? null : content.getChildAt(0);
+	}
+
 	@SuppressWarnings("deprecation")
 	public View getServiceTermsView() {
 		return serviceTermsView;

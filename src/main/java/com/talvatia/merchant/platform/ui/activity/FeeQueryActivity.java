@@ -446,7 +446,7 @@ public class FeeQueryActivity extends ActionBarActivity {
 
 	protected FeeQueryAdapter2 createAdapter() {
 		FeeQueryAdapter2 adapter = new FeeQueryAdapter2(this);
-		adapter.setItemListener(createItemListener(adapter));
+		adapter.setListener(createItemListener(adapter));
 		return adapter;
 	}
 

@@ -194,9 +194,9 @@ public class QQRechageActivity extends BtBufferActivity implements
 	@Override
 	public void showTipsCancelable(String msg, DialogInterface.OnCancelListener listener) {
 		// An open tips dialog is updated in place instead of opening a second one.
-		if (getTipsDialog().isTipsShowing()){
+		if (getTipsDialog().isShowing()){
 			getTipsDialog()
-			.setTipsMessage((CharSequence) msg).setOnCancelListener(listener);
+			.setMessage((CharSequence) msg).setOnCancelListener(listener);
 		}else {
 			showTipsDialog(
 			msg, null, "","" , 0, null, listener != null ,listener , "Q币充值业务说明", new View.OnClickListener() {

@@ -329,7 +329,7 @@ public class TrancationDetailActivity extends FyBaseInfoActivity {
 		// Unlike the operator group, this compares the displayed content of the srcChnl item,
 		// after formatting, with "17".
 		if (trade.getTxnTp().equals("TX10")
-				&& fieldItems.get("srcChnl").getContent().equals("17")) {
+				&& fieldItems.get("srcChnl").getRemark().equals("17")) {
 			LabeledItem newLabeledItem = new LabeledItem();
 			newLabeledItem.setName("交易类型");
 			newLabeledItem.setRemark("即时到账（自动）");
@@ -415,7 +415,7 @@ public class TrancationDetailActivity extends FyBaseInfoActivity {
 		if (trade.getTxnTp().equals("TX10")) {
 			// The amount text has already passed through formatValue, so the minus sign is put in
 			// front of the converted yuan text.
-			String amt = fieldItems.get("amt").getContent().toString();
+			String amt = fieldItems.get("amt").getRemark().toString();
 			LabeledItem newamt = new LabeledItem();
 			newamt.setName("消费金额");
 			newamt.setRemark("-"+amt);

@@ -222,14 +222,14 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
     private void notifyFragments() {
         // Writes straight into the fragments' adapters, so both fragments must already have
         // created their adapters.
-        payOutFragment.adapter.hidePopButton = hidePopButton;
-        payInFragment.adapter.hidePopButton = hidePopButton;
+        payOutFragment.adapter.hideDelete = hidePopButton;
+        payInFragment.adapter.hideDelete = hidePopButton;
 
         // Both tabs enter edit mode together, so switching tabs keeps the same state.
-        payOutFragment.adapter.editMode = true;
+        payOutFragment.adapter.editable = true;
         payOutFragment.adapter.notifyDataSetChanged();
 
-        payInFragment.adapter.editMode = true;
+        payInFragment.adapter.editable = true;
         payInFragment.adapter.notifyDataSetChanged();
     }
 
@@ -289,8 +289,8 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
      * rebuilt, which replaces the "完成" button.
      */
     public void onResumeHook() {
-        payOutFragment.adapter.editMode = false;
-        payInFragment.adapter.editMode = false;
+        payOutFragment.adapter.editable = false;
+        payInFragment.adapter.editable = false;
         refreshFragments();
         reload();
     }

@@ -86,7 +86,7 @@ public class FyCrmCouponSelectListActivity extends FyCrmCouponListActivity {
      * nothing.
      */
     protected void initUi() {
-        List<CouponInfoBean> couponList = contentBlock.getSelectedCoupons();
+        List<CouponInfoBean> couponList = contentBlock.getCoupons();
 
         if (CommonUtils.isNotEmpty(couponList)) {
             if (couponList.size() <= 3) {
@@ -109,7 +109,7 @@ public class FyCrmCouponSelectListActivity extends FyCrmCouponListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        contentBlock.setViewType(47874);
+        contentBlock.setAdapterType(com.talvatia.merchant.platform.view.FyCrmCouponListBlock.VIEW_TYPE_ALTERNATE);
 
         Intent intent = this.getIntent();
 

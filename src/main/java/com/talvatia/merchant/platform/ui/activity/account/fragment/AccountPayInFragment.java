@@ -112,7 +112,7 @@ public class AccountPayInFragment extends Fragment{
 			});
 		}
 		actionPopup.setPosition(position);
-		actionPopup.showAt(anchor);
+		actionPopup.showAtAnchor(anchor);
 	}
 	
 	/**

@@ -100,7 +100,7 @@ public class AccountPayOutFragment extends Fragment {
 			});
 		}
 		popupWindow.setPosition(pisition);
-		popupWindow.showAt(anchor);
+		popupWindow.showAtAnchor(anchor);
 	}
 
 	/**

@@ -1,0 +1,181 @@
+package com.talvatia.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
+
+import com.talvatia.bluetooth.SdkServiceHarness.Msg;
+import com.talvatia.stub.server.StubServer;
+import com.talvatia.stub.terminal.BoaoTerminalStandIn;
+import com.zalratec.session.CardReader;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The terminals driven through the card-reader session (device names FUBA...), through the SDK
+ * service as the app binds it, with the card-terminal stand-in at the far end of the serial link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBoaoBluetoothDevice.class)
+public class BoaoTerminalPathTest {
+
+	private static final int OK = EnumCmdMsgType.SUCCESS.ordinal();
+	private static final String MAC = "00:11:22:33:44:66";
+	private static final String TRACK2 = SdkServiceHarness.DEBIT_PAN + "=30121010000000000000";
+
+	private SdkServiceHarness h;
+	private BoaoTerminalStandIn terminal;
+
+	@BeforeClass
+	public static void server() {
+		StubServer.startOnce();
+	}
+
+	@Before
+	public void connect() throws Exception {
+		CardReader.commandState = 0; // the reader's command lock is process-wide
+		h = new SdkServiceHarness().bind().initAccount("boss01", "123456");
+		terminal = new BoaoTerminalStandIn("FB20260001", "000017");
+		ShadowBoaoBluetoothDevice.TERMINALS.put(MAC, terminal);
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+		shadowOf(device).setName("FUBA0001");
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("param_btdevice", device);
+		params.put("param_version", "2.1.0");
+		h.service.sendCommand(EnumBtCommand.CONNECT_BT, params, null);
+		Msg full = await(0, EnumBtCommand.FULL_CONNECTION);
+		assertEquals(full.toString(), OK, full.arg1);
+	}
+
+	/** The server's terminal record for the stand-in's serial (given out on the first connection). */
+	private com.alibaba.fastjson.JSONObject serverTerminal() {
+		return h.server.store.find("terminals", "serialNo", "FB20260001");
+	}
+
+	@Test
+	public void fullConnectionWritesTheTerminalParametersAndReadsThemBack() {
+		String tid = serverTerminal().getString("termId");
+		assertEquals(serverTerminal().getString("mchntCd"), terminal.getParameter(0xBF05));
+		assertEquals(tid, terminal.getParameter(0xBF0E));
+		assertEquals("000017", terminal.getParameter(0xBF06)); // not sent: kept
+		assertTrue(terminal.hasWorkingKeys());
+		String[] read = (String[]) run(EnumBtCommand.INIT_AND_GET_DEV_PARAMS, new HashMap<String, Object>()).obj;
+		assertEquals(serverTerminal().getString("mchntCd"), read[0]);
+		assertEquals("000017", read[1]);
+		assertEquals("FB20260001", read[2]);
+		assertEquals(tid, read[4]);
+		assertEquals("504b3030", read[7]);
+	}
+
+	@Test
+	public void cardBalanceWithASwipedCard() {
+		terminal.swipeCard(TRACK2, "123456");
+		Msg m = run(EnumBtCommand.CARD_BALANCE, new HashMap<String, Object>());
+		assertEquals(m.toString(), OK, m.arg1);
+		assertTrue(m.toString(), String.valueOf(m.obj).contains("800000"));
+		assertTrue(terminal.getCommands().containsAll(java.util.Arrays.asList(0x11, 0x10, 0x14)));
+
+		terminal.swipeCard(TRACK2, "654321");
+		Msg wrongPin = run(EnumBtCommand.CARD_BALANCE, new HashMap<String, Object>());
+		assertNotEquals(wrongPin.toString(), OK, wrongPin.arg1);
+	}
+
+	@Test
+	public void showsAMessageAndAnswers() {
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("param_timeout", 3000);
+		p.put("param_posmsg", "交易成功 请取卡");
+		Msg m = run(EnumBtCommand.SHOW_MESSAGE, p);
+		assertEquals(OK, m.arg1);
+		assertTrue(terminal.getShown().contains("交易成功 请取卡"));
+	}
+
+	@Test
+	public void printsASlipOnlyWithItsMacAndReportsThePrinter() throws Exception {
+		String key = h.server.store.find("sdkKeys", "termId", serverTerminal().getString("termId")).getString("key");
+		byte[] macKey = com.talvatia.bluetooth.util.ByteTools.hexStringToBytes(key.substring(47, 63));
+		String slip = "商户名称:测试商户\n金额:RMB 1.00\n";
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("printData", slip);
+		p.put("printMac", BoaoTerminalStandIn.hex(BoaoTerminalStandIn.mac(macKey, slip.getBytes("GBK"))));
+		assertEquals(OK, run(EnumBtCommand.CHECK_MAC_AND_PRINT, p).arg1);
+		assertEquals(java.util.Collections.singletonList(slip), terminal.getPrinted());
+
+		p.put("printData", slip.replace("1.00", "9.00"));
+		run(EnumBtCommand.CHECK_MAC_AND_PRINT, p);
+		assertEquals(1, terminal.getPrinted().size());
+
+		terminal.setPrinterState(2);
+		int from = h.count();
+		h.service.sendCommand(EnumBtCommand.PRINT_STATE_TEST, new HashMap<String, Object>(), null);
+		while (h.count() == from || h.messages.get(h.count() - 1).what != EnumBtCommand.PRINT_STATE_TEST.ordinal()) {
+			idle(20); // the printer state comes back as it is (arg1 0)
+		}
+		assertEquals(2, h.messages.get(h.count() - 1).obj);
+	}
+
+	@Test
+	public void cancelEndsTheWaitForACard() {
+		int from = h.count();
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("param_timeout", 30000);
+		p.put("param_posmsg", "请刷卡");
+		h.service.sendCommand(EnumBtCommand.GET_TRACK_INFO, p, null);
+		idle(500);
+		assertEquals(OK, run(EnumBtCommand.CANCEL_COMMAND, new HashMap<String, Object>()).arg1);
+		Msg track = await(from, EnumBtCommand.GET_TRACK_INFO);
+		assertNotEquals(OK, track.arg1);
+		assertTrue(terminal.getCommands().contains(0x19));
+		// the reader is free again
+		terminal.swipeCard(TRACK2, "123456");
+		assertEquals(OK, run(EnumBtCommand.GET_TRACK_INFO, p).arg1);
+	}
+
+	/** Sends a command as the app does and waits for its answer. */
+	private Msg run(EnumBtCommand command, Map<String, Object> params) {
+		int from = h.count();
+		h.service.sendCommand(command, params, null);
+		return await(from, command);
+	}
+
+	/**
+	 * The first answer (success or failure; not the end of the terminal steps before the server
+	 * request) to the command after index from. The main looper's
+	 * clock is moved on, since the controller posts its work with delays (connect after 1 s).
+	 */
+	private Msg await(int from, EnumBtCommand command) {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			idle(20);
+			synchronized (h.messages) {
+				for (Msg m : h.messages.subList(from, h.messages.size())) {
+					boolean stepDone = m.arg1 == OK && m.arg2 == EnumExtraCmdState.FLOW_SUCC.ordinal();
+					if (m.what == command.ordinal() && !stepDone && (m.arg1 == OK || m.arg1 == EnumCmdMsgType.FAILURE.ordinal())) {
+						return m;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no answer to " + command + " in " + h.messages);
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		SdkServiceHarness.sleep(ms);
+	}
+}
