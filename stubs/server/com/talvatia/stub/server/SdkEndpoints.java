@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
  * blRefund): extend the answers here rather than registering the names again.
  * <p>
  * Rules: a trade needs a terminal of the session's merchant with working keys issued
- * (newMobileKey.action), else 9998; an IC-card trade needs the current IC data downloaded
+ * (newMobileKey.action), and an enciphered track that opens with its current key, else 9998; an IC-card trade needs the current IC data downloaded
  * (getICParams.action MT16 + MT18), else 020002; a txnSsn is used by one trade only. The card
  * comes from the track (enciphered under the terminal's track key, or plain track 2 / a bare PAN)
  * and must be a known active "sdkCards" record whose PIN (when it has one) matches the PIN block;
@@ -546,7 +546,9 @@ public final class SdkEndpoints implements Endpoints {
 		}
 		String cardNo = cardNo(c);
 		ck.card = cardNo == null ? null : store.find("sdkCards", "cardNo", cardNo);
-		if (ck.card == null) {
+		if (cardNo == null && enciphered(c)) {
+			ck.error = StubServer.error("9998", "工作密钥失效，请重新签到");
+		} else if (ck.card == null) {
 			ck.error = StubServer.error("1014", "无效卡号");
 		} else if (!"1".equals(ck.card.getString("status"))) {
 			ck.error = StubServer.error("1016", "该卡已冻结");
@@ -703,6 +705,17 @@ public final class SdkEndpoints implements Endpoints {
 			}
 		}
 		return null;
+	}
+
+	/** Whether a track field holds enciphered data (hex blocks), e.g. one that the terminal's current key does not open. */
+	private static boolean enciphered(Call c) {
+		for (String k : new String[] {"cdtTrack", "track", "trackInfo"}) {
+			String v = c.str(k);
+			if (v != null && v.trim().matches("([0-9A-Fa-f]{16})+")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
