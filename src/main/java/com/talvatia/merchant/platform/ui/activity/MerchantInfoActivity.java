@@ -120,28 +120,28 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 		printInvoiceNameText.setSelected(true);
 		// 设置信息对应的类型label
 		if (merchantNameItem != null) {
-			merchantNameItem.setLabel("商户名");
-			merchantNameItem.setStatusVisibility(View.INVISIBLE);
+			merchantNameItem.setTitle("商户名");
+			merchantNameItem.setContentStateColor(View.INVISIBLE);
 		}
 		if (contactsNameItem != null) {
-			contactsNameItem.setLabel("联系人");
-			contactsNameItem.setStatusVisibility(View.INVISIBLE);
+			contactsNameItem.setTitle("联系人");
+			contactsNameItem.setContentStateColor(View.INVISIBLE);
 		}
 		if (phoneNoItem != null) {
-			phoneNoItem.setLabel("联系电话");
-			phoneNoItem.setStatusVisibility(View.INVISIBLE);
+			phoneNoItem.setTitle("联系电话");
+			phoneNoItem.setContentStateColor(View.INVISIBLE);
 		}
 		if (licenceNoItem != null) {
-			licenceNoItem.setLabel("营业执照号");
-			licenceNoItem.setStatusVisibility(View.INVISIBLE);
+			licenceNoItem.setTitle("营业执照号");
+			licenceNoItem.setContentStateColor(View.INVISIBLE);
 		}
 		if (legalNameItem != null) {
-			legalNameItem.setLabel("法人姓名");
-			legalNameItem.setStatusVisibility(View.INVISIBLE);
+			legalNameItem.setTitle("法人姓名");
+			legalNameItem.setContentStateColor(View.INVISIBLE);
 		}
 		if (personalIdItem != null) {
-			personalIdItem.setLabel("法人身份证");
-			personalIdItem.setStatusVisibility(View.INVISIBLE);
+			personalIdItem.setTitle("法人身份证");
+			personalIdItem.setContentStateColor(View.INVISIBLE);
 		}
 	}
 
@@ -181,16 +181,16 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 
 		terminalButton = findViewById(R.id.terminalButton);
 
-		merchantNameItem.setFilters(new InputFilter[] { new ChineseLengthFilter(80) });
-		contactsNameItem.setFilters(new InputFilter[] { new ChineseLengthFilter(20) });
-		legalNameItem.setFilters(new InputFilter[] { new ChineseLengthFilter(20) });
+		merchantNameItem.setContentFilters(new InputFilter[] { new ChineseLengthFilter(80) });
+		contactsNameItem.setContentFilters(new InputFilter[] { new ChineseLengthFilter(20) });
+		legalNameItem.setContentFilters(new InputFilter[] { new ChineseLengthFilter(20) });
 
-		phoneNoItem.setFilters(new InputFilter[] { new ChineseLengthFilter(11) });
+		phoneNoItem.setContentFilters(new InputFilter[] { new ChineseLengthFilter(11) });
 
-		licenceNoItem.setFilters(new InputFilter[] { new ChineseLengthFilter(30) });
+		licenceNoItem.setContentFilters(new InputFilter[] { new ChineseLengthFilter(30) });
 
 		// Digits only, no sign; the second argument also lets a decimal point through.
-		phoneNoItem.setKeyListener(new DigitsKeyListener(false, true));
+		phoneNoItem.setContentKeyListener(new DigitsKeyListener(false, true));
 
 		licInfoText = (TextView) findViewById(R.id.lic_info);
 		terminalInfoText = (TextView) findViewById(R.id.terminal_info);
@@ -253,23 +253,23 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 	private void bindListeners() {
 		setActionItemListener(this);
 		if (merchantNameItem != null) {
-			merchantNameItem.setOnInfoFocusChangeListener(this);
+			merchantNameItem.setContentFocusListener(this);
 		}
 		if (contactsNameItem != null) {
-			contactsNameItem.setOnInfoFocusChangeListener(this);
+			contactsNameItem.setContentFocusListener(this);
 		}
 		if (phoneNoItem != null) {
-			phoneNoItem.setOnInfoFocusChangeListener(this);
+			phoneNoItem.setContentFocusListener(this);
 		}
 		if (licenceNoItem != null) {
-			licenceNoItem.setOnInfoFocusChangeListener(this);
+			licenceNoItem.setContentFocusListener(this);
 		}
 		if (legalNameItem != null) {
-			legalNameItem.setOnInfoFocusChangeListener(this);
+			legalNameItem.setContentFocusListener(this);
 		}
 
 		if (personalIdItem != null) {
-			personalIdItem.setOnInfoFocusChangeListener(this);
+			personalIdItem.setContentFocusListener(this);
 		}
 
 		if (terminalButton != null) {
@@ -584,28 +584,28 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 		}
 		if (merchantNameItem != null) {
 			String value = entity.getMchntNm();
-			merchantNameItem.setInfo(value);
+			merchantNameItem.setContent(value);
 			// A field's marker is shown when its edited value differs from the loaded value.
 			boolean changed = value.equals(primaryEntity.getMchntNm()) ? false : true;
-			merchantNameItem.setStatusVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+			merchantNameItem.setContentStateColor(changed ? View.VISIBLE : View.INVISIBLE);
 		}
 		if (contactsNameItem != null) {
 			String value = entity.getContactNm();
-			contactsNameItem.setInfo(value);
+			contactsNameItem.setContent(value);
 			boolean changed = value.equals(primaryEntity.getContactNm()) ? false : true;
-			contactsNameItem.setStatusVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+			contactsNameItem.setContentStateColor(changed ? View.VISIBLE : View.INVISIBLE);
 		}
 		if (legalNameItem != null) {
 			String value = entity.getArtifNm();
-			legalNameItem.setInfo(value);
+			legalNameItem.setContent(value);
 			boolean changed = value.equals(primaryEntity.getArtifNm()) ? false : true;
-			legalNameItem.setStatusVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+			legalNameItem.setContentStateColor(changed ? View.VISIBLE : View.INVISIBLE);
 		}
 		if (licenceNoItem != null) {
 			String value = entity.getLicNo();
-			licenceNoItem.setInfo(value);
+			licenceNoItem.setContent(value);
 			boolean changed = value.equals(primaryEntity.getLicNo()) ? false : true;
-			licenceNoItem.setStatusVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+			licenceNoItem.setContentStateColor(changed ? View.VISIBLE : View.INVISIBLE);
 		}
 		if (licencePhotoView != null) {
 			String value = entity.getLicUrl();
@@ -613,15 +613,15 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 		}
 		if (personalIdItem != null) {
 			String value = entity.getCertifId();
-			personalIdItem.setInfo(value);
+			personalIdItem.setContent(value);
 			boolean changed = value.equals(primaryEntity.getCertifId()) ? false : true;
-			personalIdItem.setStatusVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+			personalIdItem.setContentStateColor(changed ? View.VISIBLE : View.INVISIBLE);
 		}
 		if (phoneNoItem != null) {
 			String value = entity.getContactMobile();
-			phoneNoItem.setInfo(value);
+			phoneNoItem.setContent(value);
 			boolean changed = value.equals(primaryEntity.getContactMobile()) ? false : true;
-			phoneNoItem.setStatusVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+			phoneNoItem.setContentStateColor(changed ? View.VISIBLE : View.INVISIBLE);
 		}
 		terminalCountText.setText(new StringBuilder(String.valueOf(entity.getTerms().size())).append("台")
 				.toString());
@@ -639,35 +639,35 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 			merchantNoText.setText(ApplicationData.getInstance().getMember().getMchntCd());
 		}
 		if (merchantNameItem != null) {
-			merchantNameItem.setInfo(entity.getReceiptNm());
-			merchantNameItem.setStatusVisibility(View.INVISIBLE);
+			merchantNameItem.setContent(entity.getReceiptNm());
+			merchantNameItem.setContentStateColor(View.INVISIBLE);
 		}
 		if (auditStatusText != null) {
 			EnumLastUpdRecSt enumResu = EnumLastUpdRecSt.mapEnum(entity.getLastUpdRecSt());
 			auditStatusText.setText(enumResu.getName());
 		}
 		if (contactsNameItem != null) {
-			contactsNameItem.setInfo(entity.getContactNm());
-			contactsNameItem.setStatusVisibility(View.INVISIBLE);
+			contactsNameItem.setContent(entity.getContactNm());
+			contactsNameItem.setContentStateColor(View.INVISIBLE);
 		}
 		if (legalNameItem != null) {
-			legalNameItem.setInfo(entity.getArtifNm());
-			legalNameItem.setStatusVisibility(View.INVISIBLE);
+			legalNameItem.setContent(entity.getArtifNm());
+			legalNameItem.setContentStateColor(View.INVISIBLE);
 		}
 		if (licenceNoItem != null) {
-			licenceNoItem.setInfo(entity.getLicNo());
-			licenceNoItem.setStatusVisibility(View.INVISIBLE);
+			licenceNoItem.setContent(entity.getLicNo());
+			licenceNoItem.setContentStateColor(View.INVISIBLE);
 		}
 		if (licencePhotoView != null) {
 			licencePhotoView.setTag(entity.getLicUrl());
 		}
 		if (personalIdItem != null) {
-			personalIdItem.setInfo(entity.getCertifId());
-			personalIdItem.setStatusVisibility(View.INVISIBLE);
+			personalIdItem.setContent(entity.getCertifId());
+			personalIdItem.setContentStateColor(View.INVISIBLE);
 		}
 		if (phoneNoItem != null) {
-			phoneNoItem.setInfo(entity.getContactMobile());
-			phoneNoItem.setStatusVisibility(View.INVISIBLE);
+			phoneNoItem.setContent(entity.getContactMobile());
+			phoneNoItem.setContentStateColor(View.INVISIBLE);
 		}
 		if (printInvoiceNameText != null) {
 			printInvoiceNameText.setText(entity.getReceiptNm());
@@ -924,12 +924,12 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 	 * becomes GONE and gives its space up.
 	 */
 	public void setEditable(boolean status) {
-		merchantNameItem.setEditable(status);
-		contactsNameItem.setEditable(status);
-		phoneNoItem.setEditable(status);
-		licenceNoItem.setEditable(status);
-		legalNameItem.setEditable(status);
-		personalIdItem.setEditable(status);
+		merchantNameItem.setContentEnabled(status);
+		contactsNameItem.setContentEnabled(status);
+		phoneNoItem.setContentEnabled(status);
+		licenceNoItem.setContentEnabled(status);
+		legalNameItem.setContentEnabled(status);
+		personalIdItem.setContentEnabled(status);
 		if (status) {
 			licencePhotoView.setVisibility(View.VISIBLE);
 			terminalButton.setVisibility(View.VISIBLE);
@@ -1133,32 +1133,32 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 				// A blank value hides the marker but is still stored, so validateInfo catches the
 				// empty field later.
 				boolean changed = CommonUtils.isNotBlank(value) && !value.equals(primaryEntity.getMchntNm()) ? true : false;
-				merchantNameItem.setStatusVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+				merchantNameItem.setContentStateColor(changed ? View.VISIBLE : View.INVISIBLE);
 				editEntity.setMchntNm(value);
 				break;
 			case R.id.contactsName:
 				changed = CommonUtils.isNotBlank(value) && !value.equals(primaryEntity.getContactNm()) ? true : false;
-				contactsNameItem.setStatusVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+				contactsNameItem.setContentStateColor(changed ? View.VISIBLE : View.INVISIBLE);
 				editEntity.setContactNm(value);
 				break;
 			case R.id.phoneNo:
 				changed = CommonUtils.isNotBlank(value) && !value.equals(primaryEntity.getContactMobile()) ? true : false;
-				phoneNoItem.setStatusVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+				phoneNoItem.setContentStateColor(changed ? View.VISIBLE : View.INVISIBLE);
 				editEntity.setContactMobile(value);
 				break;
 			case R.id.licenceNo:
 				changed = CommonUtils.isNotBlank(value) && !value.equals(primaryEntity.getLicNo()) ? true : false;
-				licenceNoItem.setStatusVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+				licenceNoItem.setContentStateColor(changed ? View.VISIBLE : View.INVISIBLE);
 				editEntity.setLicNo(value);
 				break;
 			case R.id.legalName:
 				changed = CommonUtils.isNotBlank(value) && !value.equals(primaryEntity.getArtifNm()) ? true : false;
-				legalNameItem.setStatusVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+				legalNameItem.setContentStateColor(changed ? View.VISIBLE : View.INVISIBLE);
 				editEntity.setArtifNm(value);
 				break;
 			case R.id.personalId:
 				changed = CommonUtils.isNotBlank(value) && !value.equals(primaryEntity.getCertifId()) ? true : false;
-				personalIdItem.setStatusVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+				personalIdItem.setContentStateColor(changed ? View.VISIBLE : View.INVISIBLE);
 				editEntity.setCertifId(value);
 				break;
 			}

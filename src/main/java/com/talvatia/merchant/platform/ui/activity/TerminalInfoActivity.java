@@ -48,16 +48,16 @@ public class TerminalInfoActivity extends BtBufferActivity implements View.OnCli
 		// with that id.
 		if (null != merchantCdItem) {
 			String merchantCd = mem.getMchntCd();
-			merchantCdItem.b(merchantCd);
+			merchantCdItem.setContent(merchantCd);
 		}
 		
 		if (null != terminalIdItem) {
 			String terminalId = mem.getTermId();
-			terminalIdItem.b(terminalId);
+			terminalIdItem.setContent(terminalId);
 		}
 		
 		if (null != connectPattenItem) {
-			connectPattenItem.b(getString(R.string.bluetooth));
+			connectPattenItem.setContent(getString(R.string.bluetooth));
 		}
 		
 		if (null != bluetoothNameItem) {
@@ -65,17 +65,17 @@ public class TerminalInfoActivity extends BtBufferActivity implements View.OnCli
 			// Neither btDevice nor mem is null-checked, so a null here throws inside handleMessage
 			// and is only printed.
 			String deviceName = btDevice.getName();
-			bluetoothNameItem.b(deviceName);
+			bluetoothNameItem.setContent(deviceName);
 		}
 		
 		if (null != macAddressItem) {
 			String macAddress = btDevice.getAddress();
-			macAddressItem.b(macAddress);
+			macAddressItem.setContent(macAddress);
 		}
 		
 		if (null != physicalNoItem) {
 			String sno = mem.getTermSeriNo();
-			physicalNoItem.b(sno);
+			physicalNoItem.setContent(sno);
 		}
 	}
 	
@@ -124,33 +124,33 @@ public class TerminalInfoActivity extends BtBufferActivity implements View.OnCli
 	 */
 	private void setFieldLabels() {
 		if (null != merchantCdItem) {
-			merchantCdItem.a("商户号");
-			merchantCdItem.a(false);
+			merchantCdItem.setTitle("商户号");
+			merchantCdItem.setContentEnabled(false);
 		}
 		
 		if (null != terminalIdItem) {
-			terminalIdItem.a("终端号");
-			terminalIdItem.a(false);
+			terminalIdItem.setTitle("终端号");
+			terminalIdItem.setContentEnabled(false);
 		}
 		
 		if (null != connectPattenItem) {
-			connectPattenItem.a("连接方式");
-			connectPattenItem.a(false);
+			connectPattenItem.setTitle("连接方式");
+			connectPattenItem.setContentEnabled(false);
 		}
 		
 		if (null != bluetoothNameItem) {
-			bluetoothNameItem.a("蓝牙名称");
-			bluetoothNameItem.a(false);
+			bluetoothNameItem.setTitle("蓝牙名称");
+			bluetoothNameItem.setContentEnabled(false);
 		}
 		
 		if (null != macAddressItem) {
-			macAddressItem.a("MAC地址");
-			macAddressItem.a(false);
+			macAddressItem.setTitle("MAC地址");
+			macAddressItem.setContentEnabled(false);
 		}
 		
 		if (null != physicalNoItem) {
-			physicalNoItem.a("物理编号");
-			physicalNoItem.a(false);
+			physicalNoItem.setTitle("物理编号");
+			physicalNoItem.setContentEnabled(false);
 		}
 		
 		// 使根视图获得焦点，不让焦点落入某个item中。

@@ -115,7 +115,7 @@ public class TrancationDetailActivity extends FyBaseInfoActivity {
 	 * Bound only after an address was resolved, so an unresolved location never opens the map.
 	 */
 	private void bindMapClick() {
-		locationItem.setIndicatorVisibility(0);
+		locationItem.setGotoMapVisibility(0);
 		locationItem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -252,19 +252,19 @@ public class TrancationDetailActivity extends FyBaseInfoActivity {
 						// The reply is asynchronous and may arrive before locationItem exists, so
 						// every update is guarded.
 						if (locationItem != null) {
-							locationItem.setContentText(locationAddress + "附近");
+							locationItem.setContent(locationAddress + "附近");
 							locationItem.getContentView().setSelected(true);
 							bindMapClick();
 						}
 
 					} else {
 						if (locationItem != null) {
-							locationItem.setContentText("未知");
+							locationItem.setContent("未知");
 						}
 					}
 				} else {
 					if (locationItem != null) {
-						locationItem.setContentText("未知");
+						locationItem.setContent("未知");
 					}
 				}
 			}

@@ -128,7 +128,7 @@ public class NewTrancationDetailActivity extends FyBaseInfoActivity {
      */
     private void bindMapClick() {
         // 0 is the value of View.VISIBLE. The action is shown only after an address is found.
-        cityItem.setActionVisibility(0);
+        cityItem.setGotoMapVisibility(0);
         cityItem.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -262,7 +262,7 @@ public class NewTrancationDetailActivity extends FyBaseInfoActivity {
         statusItem = (FyInfoItem) tradeInfoGroup.addItem(fieldItems.get("txnRslt"), R.layout.widget_new_infoitem_custom);
         // Green only when the mapped status is SUCCESS. A missing tradeData shows red.
         boolean isSucc = tradeData != null && EnumTradeStatus.SUCCESS.equals(EnumTradeStatus.mapStatus(tradeData.getTxnRslt()));
-        statusItem.getValueView().setTextColor(getResources().getColor(isSucc ? R.color.green_2 : R.color.red));
+        statusItem.getContentView().setTextColor(getResources().getColor(isSucc ? R.color.green_2 : R.color.red));
 
         View actv = tradeInfoGroup.addItemWithVisibility(fieldItems.get("txnDesc"), R.layout.widget_new_infoitem_custom, View.VISIBLE);
         if (actv != null) {
@@ -322,19 +322,19 @@ public class NewTrancationDetailActivity extends FyBaseInfoActivity {
                         if (cityItem != null) {
                             // The map click is bound only on this path, so without an address the
                             // city item cannot be tapped.
-                            cityItem.setValueText(formattedAddress + "附近");
-                            cityItem.getValueView().setSelected(true);
+                            cityItem.setContent(formattedAddress + "附近");
+                            cityItem.getContentView().setSelected(true);
                             bindMapClick();
                         }
 
                     } else {
                         if (cityItem != null) {
-                            cityItem.setValueText("未知");
+                            cityItem.setContent("未知");
                         }
                     }
                 } else {
                     if (cityItem != null) {
-                        cityItem.setValueText("未知");
+                        cityItem.setContent("未知");
                     }
                 }
             };
