@@ -139,7 +139,7 @@ public class DrawableHelper {
 
 		  ActionbarLeftRightButton titleText = new ActionbarLeftRightButton(context);
 
-		 	titleText.setStateDrawable(drawable);
+		 	titleText.setIcon(drawable);
 
 	        return titleText;
 	    }

@@ -236,14 +236,14 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
         // unchanged.
         CalendarDialog calendarDialog = new CalendarDialog(dialogId, editTextView.getText().toString());
         calendarDialog.show(fragmentManager, "calendarDialog");
-        calendarDialog.setOnDateSetListener(new CalendarDialog.OnDateSetListener() {
+        calendarDialog.setOnCalendarSelectListener(new CalendarDialog.OnCalendarSelectListener() {
             @Override
             public void onCancel() {
 
             }
 
             @Override
-            public void onDateSet(String selectedTime) {
+            public void onDateSelected(String selectedTime) {
                 editTextView.setText(selectedTime);
             }
 

@@ -99,7 +99,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 		addLeftBackButton(this);
 
 		actionbarLeftButton = new ActionbarLeftRightButton(this);
-		actionbarLeftButton.setLabel(getResources().getString(R.string.condition));
+		actionbarLeftButton.setText(getResources().getString(R.string.condition));
 		actionbarLeftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -339,7 +339,7 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
         FragmentManager fm = getSupportFragmentManager();
         CalendarDialog calendarFragment = new CalendarDialog(dayoffset, target.getText().toString());
         calendarFragment.show(fm, "calendarDialog");
-        calendarFragment.setOnDateSelectedListener(new CalendarDialog.OnDateSelectedListener() {
+        calendarFragment.setOnCalendarSelectListener(new CalendarDialog.OnCalendarSelectListener() {
             @Override
             public void onDateSelected(String str) {
                 target.setText(str);
