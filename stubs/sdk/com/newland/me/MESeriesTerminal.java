@@ -87,6 +87,7 @@ public final class MESeriesTerminal implements Device {
 	public static final int KEY_F2 = 2;
 	static final String EXTERNAL_MODULE = "TALVATIA_ME31_EXTERNAL";
 	private static final int ERR_TIMEOUT = 1006;
+	private static final long CHIP_READ_MS = 300;
 	private static final String TAG = "MESeriesTerminal";
 
 	private static MESeriesTerminal instance = new MESeriesTerminal();
@@ -869,6 +870,7 @@ public final class MESeriesTerminal implements Device {
 		public void startEmv(int processCode, int transType, BigDecimal amount, boolean forceOnline) {
 			card = cardInReader;
 			try {
+				Thread.sleep(CHIP_READ_MS); // powering the chip and selecting its application take a moment
 				if (card == null || !card.inserted) {
 					fail(new DeviceRTException(1003, "no chip card inserted"));
 					return;

@@ -49,6 +49,8 @@ public class NewlandTerminalTest {
 	/** A debit card of the server's seed data (bankCards) with its magnetic track 2. */
 	private static final String TRACK2 = "6222020000000001=30121010000000000";
 	private static final String PIN = "123456";
+	/** The chip card of the same account: track 2 (equivalent data) with service code 220. */
+	private static final String IC_TRACK2 = "6222020000000001=30122200000000000";
 
 	private final StubServer server = StubServer.startOnce();
 	/** What the service sent to the app's handler: {what, arg1, arg2, obj}. */
@@ -211,8 +213,35 @@ public class NewlandTerminalTest {
 		return false;
 	}
 
+	/** Waits for a connection notice (EnumNoticeType) after index from. */
+	private void notice(int from, EnumNoticeType type) {
+		for (int n = 0; n < 500; n++) {
+			idle(20);
+			synchronized (messages) {
+				for (int i = from; i < messages.size(); i++) {
+					if ((Integer) messages.get(i)[0] == type.ordinal()
+							&& (Integer) messages.get(i)[1] == EnumCmdMsgType.CONN_BTPOS_RESULT.ordinal()) {
+						return;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no " + type + " in " + texts(from));
+	}
+
 	@Test
 	public void connectRunsTheFullSetUp() {
+		// a terminal switched off does not answer: the connection fails
+		terminal.setPoweredOn(false);
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(terminal.getAddress());
+		shadowOf(device).setName(terminal.getName());
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("param_btdevice", device);
+		int from = count();
+		service.sendCommand(EnumBtCommand.CONNECT_BT, params, null);
+		notice(from, EnumNoticeType.CONNECT_STATE_RECEIVED_FAILED);
+
+		terminal.setPoweredOn(true);
 		connected();
 		assertTrue(terminal.isConnected());
 		// the server's terminal parameters reached the terminal, and it holds working keys
@@ -221,6 +250,13 @@ public class NewlandTerminalTest {
 		assertEquals(term.getString("termId"), terminal.getParamText(0xFF9F12));
 		assertEquals(term.getString("mchntCd"), terminal.getParamText(0xFF9F11));
 		assertNotNull(server.store.find("sdkKeys", "termId", term.getString("termId")));
+		assertEquals(term.getString("termId"), SDKBtGloable.getMember().getTermId());
+
+		// the link drops: the service tells the app and no longer counts the terminal as connected
+		from = count();
+		terminal.dropLink();
+		notice(from, EnumNoticeType.CONNECT_STATE_RECEIVED_LOST);
+		assertFalse(service.isBluetoothConnected());
 	}
 
 	@Test
@@ -320,7 +356,7 @@ public class NewlandTerminalTest {
 		connected();
 		// a chip card of the same account (service code 2xx), its application among the terminal's AIDs
 		terminal.setCardAid("A000000999010101");
-		terminal.insert("6222020000000001=30122200000000000", "01");
+		terminal.insert(IC_TRACK2, "01");
 		terminal.enter("13800000001", "1", PIN); // mobile number, 50 yuan from the menu, online PIN
 		int from = count();
 		service.sendCommand(EnumBtCommand.MOBILE_RECHARGE, null, null);
@@ -331,5 +367,18 @@ public class NewlandTerminalTest {
 		assertEquals("1", trade.getString("ic"));
 		assertTrue(trade.toJSONString(), trade.getString("tcData").contains("9F2608"));
 		assertEquals(texts(from), 1, terminal.getPrinted().size());
+	}
+
+	@Test
+	public void unreadableChipFallsBackToASwipe() {
+		connected();
+		terminal.setCardAid("A000000999010101");
+		terminal.insertFailingChip(IC_TRACK2);
+		terminal.swipe(IC_TRACK2); // asked to swipe, the holder swipes the same card
+		terminal.enter(PIN);
+		Object[] m = balance();
+		assertTrue(texts(0), ok(m));
+		assertEquals("500000", ((Map<?, ?>) m[3]).get("card_Banlance"));
+		assertTrue(terminal.allInputUsed());
 	}
 }
