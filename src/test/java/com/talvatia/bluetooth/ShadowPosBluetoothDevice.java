@@ -18,8 +18,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Where the app opens its Bluetooth link: the SPP socket to a registered address is answered by
- * the terminal stand-in; any other address refuses the connection.
+ * Where the app opens its Bluetooth link: each SPP socket to a registered address is answered by
+ * that address's terminal stand-in; any other address refuses the connection.
  */
 @Implements(BluetoothDevice.class)
 public class ShadowPosBluetoothDevice extends ShadowBluetoothDevice {
@@ -32,11 +32,13 @@ public class ShadowPosBluetoothDevice extends ShadowBluetoothDevice {
 	@Implementation
 	@Override
 	protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-		BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+		// a new socket per link (the framework shadow hands out one shared socket)
+		BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
 		ShadowBluetoothSocket link = Shadow.extract(socket);
 		PosTerminalStandIn terminal = TERMINALS.get(device.getAddress());
 		if (terminal == null) {
 			link.setConnectException(new IOException("no device answers at " + device.getAddress()));
+			socket.close(); // a closed shadow socket throws that exception on connect
 		} else {
 			terminal.serve(link.getOutputStreamSink(), link.getInputStreamFeeder());
 		}

@@ -137,6 +137,38 @@ public class StartLianDiPosTest {
 		assertTrue(pos.getPrinted().get(0), pos.getPrinted().get(0).contains("12.34"));
 	}
 
+	@Test
+	public void lianDiCancelSendsTheCancelFrameOnlyFromFirmware010102() throws Exception {
+		PosTerminalStandIn menuFirmware = terminal("00:11:22:33:44:03", "010102");
+		connect("FULA-M35", "00:11:22:33:44:03", "010102");
+		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), await(EnumBtCommand.FULL_CONNECTION.ordinal(), -1).arg1);
+		service.sendCommand(EnumBtCommand.CANCEL_COMMAND, new HashMap<String, Object>(), null);
+		await(EnumBtCommand.CANCEL_COMMAND.ordinal(), EnumCmdMsgType.SUCCESS.ordinal());
+		assertTrue(menuFirmware.getCommands().contains(0x22));
+
+		PosTerminalStandIn olderFirmware = terminal("00:11:22:33:44:04", "010101");
+		connect("FULA-M35", "00:11:22:33:44:04", "010101");
+		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), await(EnumBtCommand.FULL_CONNECTION.ordinal(), -1).arg1);
+		service.sendCommand(EnumBtCommand.CANCEL_COMMAND, new HashMap<String, Object>(), null);
+		await(EnumBtCommand.CANCEL_COMMAND.ordinal(), EnumCmdMsgType.SUCCESS.ordinal());
+		assertFalse(olderFirmware.getCommands().contains(0x22));
+	}
+
+	@Test
+	public void aPosThatDoesNotAnswerIsReportedAsAConnectFailure() throws Exception {
+		// Start protocol over SPP, then a LianDi POS through the LianDi SDK
+		connect("TALVATIA-P9", "00:11:22:33:44:09", "1.00.07");
+		Message failed = await(EnumNoticeType.CONNECT_STATE_RECEIVED_FAILED.ordinal(), EnumCmdMsgType.CONN_BTPOS_RESULT.ordinal());
+		assertNotNull(failed.obj);
+		connect("FULB-M36", "00:11:22:33:44:0A", "010102");
+		await(EnumNoticeType.CONNECT_STATE_RECEIVED_FAILED.ordinal(), EnumCmdMsgType.CONN_BTPOS_RESULT.ordinal());
+
+		PosTerminalStandIn sdkPos = terminal("00:11:22:33:44:0B", "010102");
+		connect("FULB-M36", "00:11:22:33:44:0B", "010102");
+		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), await(EnumBtCommand.FULL_CONNECTION.ordinal(), -1).arg1);
+		assertTrue(sdkPos.hasWorkingKeys());
+	}
+
 	private void awaitShown(PosTerminalStandIn pos, String text) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {

@@ -570,7 +570,8 @@ public class LianDiBTController extends FyBaseBtController
 		switch (LianDiBtGloable.currentProtocolType)
 		{
 			case LianDiBtGloable.PROTOCOL_TYPE_USE_SDK:
-				cManager.resetHandler(method.getHandler());
+				// the shared controller may hold the local-protocol manager of an earlier POS
+				cManager = LianDiSdkConnectionManager.createConnectionManager(method);
 				break;
 			case LianDiBtGloable.PROTOCOL_TYPE_LOCAL:
 			default:
