@@ -1,6 +1,6 @@
 /* Stand-in (own code, not the vendor's) for one ME-series Bluetooth card terminal, as the app's
  * newland/NewlandConnectionManager drives it through MESeriesDriver. It keeps its parameters (TLV by
- * tag), its clock, master and working keys and serial number; reads the card it is given (magnetic
+ * tag), its clock, working keys and serial number; reads the card it is given (magnetic
  * tracks, or a chip card through the EMV calls); takes a PIN; computes MACs; prints to a log.
  *
  * How a test or a run works it (all static state, one terminal per process):
@@ -9,11 +9,13 @@
  *   t.swipe(track2)                                   // a card swiped ("PAN=YYMMSSS...")
  *   t.insert(track2Equivalent, "01")                  // a chip card inserted (card sequence number)
  *   t.insertFailingChip(track2)                       // a chip card whose chip can't be read (fallback)
+ *   t.setCardAid("A000000999010101")                  // the chip application of cards inserted next
  *   t.enter("123456")                                 // one keypad entry ended with OK: PIN, amount in
  *                                                     // cents, number, text, menu item number (1..n)
  *   t.enter(MESeriesTerminal.CANCEL) / (TIMEOUT)      // user presses Cancel / lets the input time out
  *   t.pressF2()                                       // the F2 function key outside any input
  *   t.getShown(), t.getPrinted(), t.getParamText(tag), t.isConnected()   // texts shown, slips printed
+ *   t.setSerialNumber(..), setPoweredOn(false), setPaperOut(true), dropLink()
  * Cards and entries queue up and are taken in order as the terminal asks for them; a wait with
  * nothing queued ends when its own timeout runs out. Key and data formats: TerminalCrypto. */
 package com.newland.me;
@@ -79,6 +81,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 public final class MESeriesTerminal implements Device {
@@ -108,12 +111,14 @@ public final class MESeriesTerminal implements Device {
 	private String address = "8C:DE:52:70:00:01";
 	private boolean poweredOn = true;
 	private boolean paperOut;
-	private final Map<Integer, byte[]> workingKeys = new HashMap<Integer, byte[]>();
+	/** The chip application of cards presented next. */
+	private String nextAid = "A000000333010101";
+	private final Map<Integer, byte[]> workingKeys = new ConcurrentHashMap<Integer, byte[]>();
 	private final Map<Integer, byte[]> params = new LinkedHashMap<Integer, byte[]>();
 	private final Map<Integer, String> kept = new HashMap<Integer, String>();
-	private final Map<String, String> hashToPan = new HashMap<String, String>();
+	private final Map<String, String> hashToPan = new ConcurrentHashMap<String, String>();
 	private final List<AIDConfig> aids = new ArrayList<AIDConfig>();
-	private final Map<String, CAPublicKey> caKeys = new HashMap<String, CAPublicKey>();
+	private final Map<String, CAPublicKey> caKeys = new ConcurrentHashMap<String, CAPublicKey>();
 	private final List<String> shown = new ArrayList<String>();
 	private final List<String> printed = new ArrayList<String>();
 	private long clockOffset;
@@ -143,7 +148,7 @@ public final class MESeriesTerminal implements Device {
 		final boolean chipFails;
 		final String sequence;
 		final byte[] chipKey = new byte[16];
-		String aid = "A000000333010101";
+		String aid;
 		int atc;
 
 		Card(String track2, boolean inserted, boolean chipFails, String sequence) {
@@ -201,9 +206,6 @@ public final class MESeriesTerminal implements Device {
 	public void setPaperOut(boolean out) {
 		paperOut = out;
 	}
-
-	/** The chip application of the next inserted card (default A000000333010101). */
-	private String nextAid = "A000000333010101";
 
 	public void setCardAid(String aidHex) {
 		nextAid = aidHex;
