@@ -146,6 +146,37 @@ public class BoaoTerminalPathTest {
 		assertEquals(OK, run(EnumBtCommand.GET_TRACK_INFO, p).arg1);
 	}
 
+	@Test
+	public void chipCardCollectionGoesOnlineAndFinishesWithItsSecondIssuance() {
+		// The AIDs and CA keys can't be loaded through the session (their TLV tag names are blanked
+		// in CardReader), so the server is told this terminal already holds the current IC data.
+		String tid = serverTerminal().getString("termId");
+		com.alibaba.fastjson.JSONObject ic = h.server.store.object("sdk").getJSONObject("icParams");
+		for (String code : ic.keySet()) {
+			com.alibaba.fastjson.JSONObject row = new com.alibaba.fastjson.JSONObject();
+			row.put("termId", tid);
+			row.put("busiCd", code);
+			row.put("version", ic.getJSONObject(code).getString("version"));
+			h.server.store.insert("icDownloads", row);
+		}
+		terminal.type("1.00"); // amount
+		terminal.type(""); // no mobile number
+		terminal.insertCard("6222021738877294094=30122200000000000", 1, "123456");
+		int from = h.count();
+		h.service.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, new HashMap<String, Object>(), null);
+		Msg steps = await(from, EnumBtCommand.MAKE_COLLECTIONS, true);
+		@SuppressWarnings("unchecked")
+		Map<String, Object> signed = new HashMap<String, Object>((Map<String, Object>) steps.obj);
+		signed.put("hand_sign", "signature");
+		Msg done = run(EnumBtCommand.MAKE_COLLECTIONS, signed);
+		assertEquals(done.toString(), OK, done.arg1);
+		com.alibaba.fastjson.JSONObject trade = h.server.store.find("trades", "termId", tid);
+		assertEquals("1", trade.getString("ic"));
+		assertTrue(trade.toJSONString(), trade.getString("tcData").contains("9F26"));
+		assertTrue(terminal.getCommands().containsAll(java.util.Arrays.asList(0x52, 0x53)));
+		assertEquals(1, terminal.getPrinted().size());
+	}
+
 	/** Sends a command as the app does and waits for its answer. */
 	private Msg run(EnumBtCommand command, Map<String, Object> params) {
 		int from = h.count();
@@ -159,13 +190,18 @@ public class BoaoTerminalPathTest {
 	 * clock is moved on, since the controller posts its work with delays (connect after 1 s).
 	 */
 	private Msg await(int from, EnumBtCommand command) {
+		return await(from, command, false);
+	}
+
+	/** With steps: the end of the terminal steps (before the server request) instead. */
+	private Msg await(int from, EnumBtCommand command, boolean steps) {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			idle(20);
 			synchronized (h.messages) {
 				for (Msg m : h.messages.subList(from, h.messages.size())) {
 					boolean stepDone = m.arg1 == OK && m.arg2 == EnumExtraCmdState.FLOW_SUCC.ordinal();
-					if (m.what == command.ordinal() && !stepDone && (m.arg1 == OK || m.arg1 == EnumCmdMsgType.FAILURE.ordinal())) {
+					if (m.what == command.ordinal() && stepDone == steps && (m.arg1 == OK || m.arg1 == EnumCmdMsgType.FAILURE.ordinal())) {
 						return m;
 					}
 				}

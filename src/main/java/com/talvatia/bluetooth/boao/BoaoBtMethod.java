@@ -262,7 +262,7 @@ public class BoaoBtMethod implements BaseMethod {
 								+ isHasNextTransfer);
 
 						// Only a first entry of "01" reads the TC and script. Any other value
-						// reports all nulls.
+						// reports no TC, script or print data.
 						if ("01".equals(isHasNextTransfer)) {
 							String ic_tc = SDKTools.bytesToHexString(isHasList.get(1));
 							String script = null;
@@ -276,14 +276,16 @@ public class BoaoBtMethod implements BaseMethod {
 							AppLog.info("talvatiaSDK", "DC second ic_tc = " + ic_tc);
 							AppLog.info("talvatiaSDK", "DC second script = " + script);
 
-							String print4PQ25 = null;
+							// The terminal's TC data is what the TC task uploads; it gives no
+							// separate reversal data.
+							String print4PQ25 = ic_tc;
 
 							AppLog.info("talvatiaSDK", "DC second print4PQ25 = "
 									+ print4PQ25);
-							listener.OnGetIC_TCReceived(ic_tc, script, null,
-									null);
+							listener.OnGetIC_TCReceived(ic_tc, script, print4PQ25,
+									"");
 						} else {
-							listener.OnGetIC_TCReceived(null, null, null, null);
+							listener.OnGetIC_TCReceived(null, null, null, "");
 						}
 
 						break;
