@@ -17,6 +17,7 @@ import android.os.Message;
 
 import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
+import com.talvatia.bluetooth.util.EnumReverseMenu;
 import com.talvatia.bluetooth.util.SDKTools;
 import com.talvatia.stub.server.StubServer;
 import com.talvatia.stub.terminal.PosTerminalStandIn;
@@ -51,6 +52,7 @@ public class StartLianDiPosTest {
 	private static StubServer server;
 	private TalvatiaBluetoothService service;
 	private final List<Message> received = new ArrayList<Message>();
+	private final List<Integer> f2Choices = new ArrayList<Integer>();
 
 	@BeforeClass
 	public static void startServer() {
@@ -81,6 +83,13 @@ public class StartLianDiPosTest {
 		init.put("param_member", member);
 		init.put("param_cookie", SDKConnectionConfig.savedCookie);
 		init.put("param_boolean_list", Arrays.asList(true, true, true, true, true, true));
+		init.put("f2_callback", new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				f2Choices.add(msg.what);
+				return true;
+			}
+		});
 		SDKBtGloable.setInitAccount(false);
 		service.sendCommand(EnumBtCommand.INIT_ACCOUNT, init, null);
 	}
@@ -106,6 +115,14 @@ public class StartLianDiPosTest {
 		assertEquals(onRecord, String.valueOf(((Map<?, ?>) balance.obj).get("card_Banlance")));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		awaitShown(pos, SDKTools.formatAmt(onRecord) + "元");
+
+		// PIN entry cancelled on the POS ends the query
+		pos.presentCard(CARD_TRACK, null);
+		received.clear();
+		service.sendCommand(EnumBtCommand.CARD_BALANCE, new HashMap<String, Object>(), null);
+		Message cancelled = await(EnumBtCommand.CARD_BALANCE.ordinal(), -1);
+		assertEquals(EnumCmdMsgType.FAILURE.ordinal(), cancelled.arg1);
+		assertEquals("操作被取消", ((Map<?, ?>) cancelled.obj).get("error"));
 	}
 
 	@Test
@@ -135,6 +152,17 @@ public class StartLianDiPosTest {
 		assertEquals(EnumExtraCmdState.MONEY_LESS_1000.ordinal(), printed.arg2);
 		assertEquals(1, pos.getPrinted().size());
 		assertTrue(pos.getPrinted().get(0), pos.getPrinted().get(0).contains("12.34"));
+
+		// the POS's F2 key offers the collection menu; the choice goes to the app
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pos.setMenuChoice(EnumReverseMenu.POS_RECEIVE.getCode());
+		pos.pressF2();
+		long end = System.currentTimeMillis() + 10000;
+		while (f2Choices.isEmpty() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		assertEquals(Arrays.asList(EnumReverseMenu.POS_RECEIVE.ordinal()), f2Choices);
 	}
 
 	@Test

@@ -197,7 +197,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
                 selectedName = devices.get(pos).getName();
-                if(isConnected()){
+                if(isBtConnected()){
                     SessionState.clearSession();
                     closeBtConnect();
                 }
@@ -378,7 +378,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
 
 
     private void refreshConnectionState() {
-        if (isConnected()) {
+        if (isBtConnected()) {
             BTDevice device = ShareValueUtil.getBluetoothDeviceInfo(this);
             String info[] = ShareValueUtil.getPosInfo(this);
             // info[0] and info[1] fill the merchant and terminal number fields. Only non-blank
@@ -651,7 +651,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
      * Blank text shows the not-connected state. Any other text is shown as a disconnected message.
      */
     final void showStatus(String text) {
-        connectAnimView.setShowAddress(isConnected());
+        connectAnimView.setShowAddress(isBtConnected());
 
         if (CommonUtils.isNotBlank(text)) {
             connectAnimView.showDisconnected(text);
@@ -661,7 +661,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
     }
 
     private void showConnectingStatus(String text) {
-        connectAnimView.setShowAddress(isConnected());
+        connectAnimView.setShowAddress(isBtConnected());
 
         if (CommonUtils.isNotBlank(text)) {
             connectAnimView.showConnecting(text);
@@ -671,7 +671,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
     }
 
     private void showDisconnectedStatus(String text) {
-        connectAnimView.setShowAddress(isConnected());
+        connectAnimView.setShowAddress(isBtConnected());
         connectAnimView.showState(text);
     }
 
@@ -715,7 +715,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
 	}
 
     private void resetConnectionUi(boolean isCallingServiceBack) {
-        if (isConnected()) {
+        if (isBtConnected()) {
             setControlsEnabled(true);
         } else {
             setControlsLocked(false);
@@ -824,7 +824,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
 			// nothing is connecting or searching. Their results come back through handlerCallback,
 			// which resets the UI.
 			if (!connecting2 && !searching) {
-                if(isConnected()) {
+                if(isBtConnected()) {
                     connectAnimView.startConnecting();
                     bluetoothService.sendCommand(EnumBtCommand.MANUAL_UPDATE_KEYS, null, null);
                 }else{
@@ -833,7 +833,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
 			}
 		} else if (v == downloadView) {
 			if (!connecting2 && !searching) {
-                if(isConnected()) {
+                if(isBtConnected()) {
                     connectAnimView.startConnecting();
                     bluetoothService.sendCommand(EnumBtCommand.MANUAL_UPDATE_PARAMS, null, null);
                 }else{
@@ -842,7 +842,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
 			}
 		} else if (v == searchView) { // "Search for device" UI component
 			if (!connecting2) {
-				if (isConnected()) {
+				if (isBtConnected()) {
                     // While connected, searching needs confirmation, because starting a search
                     // drops the connection.
                     showSearchConfirm("您的设备已连接，是否断开进行搜索？");
@@ -860,7 +860,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
 			}
 		} else if (v == printView) {
 			if (!connecting2 && !searching) {
-                if(isConnected()) {
+                if(isBtConnected()) {
                     connectAnimView.startConnecting();
                     bluetoothService.sendCommand(EnumBtCommand.PRINT_STATE_TEST, null, null);
                 }else{

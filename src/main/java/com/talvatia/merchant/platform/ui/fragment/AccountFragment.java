@@ -296,7 +296,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 		}
 
 		if (adapter == null)
-			adapter = new GridMenuAdapter(context, visibleFunctions);
+			adapter = new GridMenuAdapter(mainActivity, visibleFunctions);
 		else
 			adapter.setItems(visibleFunctions);
 
@@ -314,7 +314,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 				view.setTag(adapter.getItem(i));
 				view.setOnClickListener(this);
 			} else {
-				view = new View(context);
+				view = new View(mainActivity);
 			}
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -328,10 +328,10 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 				viewsByFunction.put(item, view);
 			}
 			if (i != columnCount - 1) {
-				View dividerView = new View(context);
+				View dividerView = new View(mainActivity);
 				dividerView.setBackgroundResource(R.color.divider_gridview);
 				LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
-						CommonUtils.dpToPx(context, 1.0f),
+						CommonUtils.dpToPx(mainActivity, 1.0f),
 						LayoutParams.MATCH_PARENT);
 				list1Layout.addView(dividerView, dividerParams);
 
@@ -350,7 +350,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 				view.setTag(adapter.getItem(i));
 				view.setOnClickListener(this);
 			} else {
-				view = new View(context);
+				view = new View(mainActivity);
 			}
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -362,10 +362,10 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 				viewsByFunction.put(item, view);
 			}
 			if (i != columnCount * 2 - 1) {
-				View dividerView = new View(context);
+				View dividerView = new View(mainActivity);
 				dividerView.setBackgroundResource(R.color.divider_gridview);
 				LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
-						CommonUtils.dpToPx(context, 1.0f),
+						CommonUtils.dpToPx(mainActivity, 1.0f),
 						LayoutParams.MATCH_PARENT);
 				list2Layout.addView(dividerView, dividerParams);
 
@@ -383,7 +383,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 				view.setTag(adapter.getItem(i));
 				view.setOnClickListener(this);
 			} else {
-				view = new View(context);
+				view = new View(mainActivity);
 			}
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -395,10 +395,10 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 				viewsByFunction.put(item, view);
 			}
 			if (i != columnCount * 3 - 1) {
-				View dividerView = new View(context);
+				View dividerView = new View(mainActivity);
 				dividerView.setBackgroundResource(R.color.divider_gridview);
 				LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
-						CommonUtils.dpToPx(context, 1.0f),
+						CommonUtils.dpToPx(mainActivity, 1.0f),
 						android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
 				list3Layout.addView(dividerView, dividerParams);
 
@@ -606,7 +606,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 
 			// PERFORMING THE FUNCTION
 			final Map<String, Object> params = new HashMap<String, Object>();
-			params.put("context", context);
+			params.put("context", mainActivity);
 			// open the matching page when the function did not handle the click
 			if (!function.perform(params)) {
 				if (function.equals(EnumLocalAppFunction.WEB_CAMERA)) {

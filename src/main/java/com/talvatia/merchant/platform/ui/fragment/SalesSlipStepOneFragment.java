@@ -127,8 +127,8 @@ public class SalesSlipStepOneFragment extends Fragment implements
 		activity = (SalesSlipActivity) getActivity();
 
 		photoName = "SalesSlip.jpg";
-		photoDir = new File(FinanceUploadActivity.photoDirPath.trim() + "/");
-		photoPath = FinanceUploadActivity.photoDirPath + photoName;
+		photoDir = new File(FinanceUploadActivity.mchntTempDirPath.trim() + "/");
+		photoPath = FinanceUploadActivity.mchntTempDirPath + photoName;
 
 		if (checkSdCard()) {
 			if (!photoDir.exists()) {
@@ -222,13 +222,13 @@ public class SalesSlipStepOneFragment extends Fragment implements
 
 			case 1:
 
-				activity.showLoading("正在处理照片...", false);
+				activity.showProgress("正在处理照片...", false);
 
 				break;
 
 			case 2:
 
-				activity.dismissLoading();
+				activity.dismissAllDialogs();
 
 				if (photoView != null) {
 
@@ -243,7 +243,7 @@ public class SalesSlipStepOneFragment extends Fragment implements
 					photoView.setImageBitmap(bitmap);
 					photoView.invalidate();
 						
-						activity.showToast("照片处理成功", Toast.LENGTH_SHORT);
+						activity.showToast("照片处理成功");
 					}
 					
 					deleteButton.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class SalesSlipStepOneFragment extends Fragment implements
 
 			case 4:
 
-				activity.dismissLoading();
+				activity.dismissAllDialogs();
 
 				if (photoView != null) {
 					photoView.setScaleType(ScaleType.CENTER);
@@ -265,12 +265,12 @@ public class SalesSlipStepOneFragment extends Fragment implements
 
 				deleteButton.setVisibility(View.GONE);
 				setNextEnabled(false);
-				activity.showToast("拍照失败！", Toast.LENGTH_SHORT);
+				activity.showToast("拍照失败！");
 				break;
 
 			case 5:
 
-				activity.dismissLoading();
+				activity.dismissAllDialogs();
 				if (photoView != null) {
 					
 					// On failure the existing file is reloaded so the preview shows what is on
@@ -292,7 +292,7 @@ public class SalesSlipStepOneFragment extends Fragment implements
 					
 					
 				}
-				activity.showToast("照片处理失败！", Toast.LENGTH_SHORT);
+				activity.showToast("照片处理失败！");
 
 				break;
 
@@ -515,11 +515,11 @@ public class SalesSlipStepOneFragment extends Fragment implements
 		boolean isOk = true; 
 		if (!StorageInfo.getInstance().sdCardMounted) {
 			// 如果没有sd卡
-			activity.showMessage("没有检测到SD卡！");
+			activity.showInfo("没有检测到SD卡！");
 			isOk = false;
 		} else if (StorageInfo.getInstance().getAvailableBytes() < 10 * 1024 * 1024L) {
 			// 判断容量是否足够
-			activity.showMessage("SD卡容量不足！");
+			activity.showInfo("SD卡容量不足！");
 			isOk = false;		
 		}
 		return isOk;

@@ -79,7 +79,7 @@ public class SalesSlipStepTwoFragment extends Fragment implements
         // The host must be SalesSlipActivity. The image File is read from its step-one fragment
         // once, here, and kept by this fragment.
         activity = (SalesSlipActivity) getActivity();
-        imageFile = activity.stepOneFragment.imageFile;
+        imageFile = activity.stepOneFragment.photoFile;
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.talvatia.merchant.platform.R;
-import com.talvatia.merchant.platform.adapter.FinanceFunctionAdapter;
+import com.talvatia.merchant.platform.adapter.FinanceFunctionAdapter2;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.FinanceFunctionItem;
 import com.talvatia.merchant.platform.entity.finance.MchntCdRequestEntity;
@@ -375,7 +375,7 @@ public class FinanceUploadActivity extends ActionBarBlueSlidingCancelActivity im
 
                 // The list order must match the position cases in setupListeners: 0 identity, 1
                 // property or lease, 2 business premises, 3 supplementary.
-                FinanceFunctionAdapter adapter = new FinanceFunctionAdapter(this, itemList);
+                FinanceFunctionAdapter2 adapter = new FinanceFunctionAdapter2(this, itemList);
                 functionListView.setAdapter(adapter);
 
                 //添加审核按钮
