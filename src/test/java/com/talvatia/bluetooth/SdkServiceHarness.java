@@ -68,8 +68,9 @@ class SdkServiceHarness {
 	String cookie;
 
 	/** Binds the service as BtBufferActivity does and sets the app's handler. */
-	SdkServiceHarness bind() {
+	SdkServiceHarness bind() throws Exception {
 		resetSdkState();
+		server.store.reset();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class);
 		TalvatiaBluetoothService created = Robolectric.buildService(TalvatiaBluetoothService.class, intent).create().get();
 		service = ((TalvatiaBluetoothService.ServiceBinder) created.onBind(intent)).getService();
@@ -106,15 +107,26 @@ class SdkServiceHarness {
 
 	/** A terminal stand-in answers at MAC; CONNECT_BT with the full set-up. */
 	Msg connect() {
-		terminal = new PosTerminalStandIn(SERIAL, "1.00.07");
+		return connect("TALVATIA-P1", "1.00.07");
+	}
+
+	/** The same with the terminal's Bluetooth name (which picks the device path) and firmware version. */
+	Msg connect(String name, String firmware) {
+		terminal = new PosTerminalStandIn(SERIAL, firmware);
 		ShadowPosBluetoothDevice.TERMINALS.put(MAC, terminal);
-		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
-		shadowOf(device).setName("TALVATIA-P1");
+		return connectDevice(MAC, name, firmware);
+	}
+
+	/** CONNECT_BT to the device at this address, as TerminalSettins3Activity sends it. */
+	Msg connectDevice(String mac, String name, String firmware) {
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+		shadowOf(device).setName(name);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("param_btdevice", device);
-		params.put("param_version", "1.00.07");
+		params.put("param_version", firmware);
+		int from = count();
 		service.sendCommand(EnumBtCommand.CONNECT_BT, params, null);
-		return await(EnumBtCommand.FULL_CONNECTION);
+		return awaitFrom(from, EnumBtCommand.FULL_CONNECTION.ordinal());
 	}
 
 	/** Sends a command and waits for its answer (what = the command). */
@@ -136,6 +148,11 @@ class SdkServiceHarness {
 	Msg trade(EnumBtCommand command, Map<String, Object> params, EnumBtCommand answer) {
 		int from = count();
 		service.sendCommand(command, params, null);
+		return outcome(from, answer);
+	}
+
+	/** The first answer after index from that is not a device flow's SUCCESS/FLOW_SUCC. */
+	Msg outcome(int from, EnumBtCommand answer) {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			Msg m = awaitFrom(from, answer.ordinal());
@@ -146,7 +163,7 @@ class SdkServiceHarness {
 				from = messages.indexOf(m) + 1;
 			}
 		}
-		fail("no outcome of " + command + " in " + messages);
+		fail("no outcome of " + answer + " in " + messages);
 		return null;
 	}
 
@@ -187,6 +204,18 @@ class SdkServiceHarness {
 		}
 		if (!objectsSince(from).contains(o)) {
 			fail("no " + o + " in " + messages);
+		}
+	}
+
+	/** Runs the main looper until the condition holds. */
+	void until(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met; messages " + messages);
+			}
+			tick();
+			sleep(10);
 		}
 	}
 

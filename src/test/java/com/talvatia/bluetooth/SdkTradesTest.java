@@ -70,7 +70,7 @@ public class SdkTradesTest {
 		Msg repealed = h.trade(EnumBtCommand.PAYMENT_REPEAL, repeal);
 		assertEquals(repealed.toString(), OK, repealed.arg1);
 		assertEquals(before, balance(SdkServiceHarness.DEBIT_PAN));
-		assertEquals("3", h.server.store.find("trades", "txnSsn", ssn).getString("txnRslt"));
+		assertEquals("1", h.server.store.find("trades", "txnSsn", ssn).getString("revoked"));
 
 		// and reprints the collection's slip
 		int printed = h.terminal.getPrinted().size();
@@ -179,5 +179,92 @@ public class SdkTradesTest {
 		Msg withheld = h.trade(EnumBtCommand.WITHHOLD_MONEY, withhold);
 		assertEquals(withheld.toString(), OK, withheld.arg1);
 		assertEquals(before - 800, balance(SdkServiceHarness.DEBIT_PAN));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aDeclinedCollectionReportsTheServersReason() throws Exception {
+		String poor = "6228480000000002";
+		long before = balance(poor);
+		h.terminal.setMoneyInput("10000");
+		h.terminal.setTextInput("13700000003");
+		h.swipe(poor, "123456");
+		Msg read = h.run(EnumBtCommand.MAKE_COLLECTIONS, null);
+		Map<String, Object> signed = new HashMap<String, Object>((Map<String, Object>) read.obj);
+		signed.put("hand_sign", "signature");
+		Msg declined = h.trade(EnumBtCommand.MAKE_COLLECTIONS, signed);
+		assertEquals(FAILED, declined.arg1);
+		assertEquals("余额不足", declined.obj);
+		assertEquals(before, balance(poor));
+		h.idleFor(800);
+		assertTrue(h.terminal.getShown().toString(), h.terminal.getShown().contains("余额不足"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void alipayScanPaymentAndItsStateChange() throws Exception {
+		Map<String, Object> pay = new HashMap<String, Object>();
+		pay.put("params_consumption_collection_ele", TalvatiaBluetoothServiceTest.scanElement("2000"));
+		pay.put("params_trade_authcd", "284567890123456789");
+		Msg paid = h.trade(EnumBtCommand.ALIPAY, pay, EnumBtCommand.WECHAT_PAY);
+		assertEquals(paid.toString(), OK, paid.arg1);
+		JSONObject trade = h.server.store.where("trades", t -> "284567890123456789".equals(t.getString("authCd"))).get(0);
+		assertEquals("TX15", trade.getString("busiCd"));
+
+		com.talvatia.bluetooth.entity.ChangeStateElement state = new com.talvatia.bluetooth.entity.ChangeStateElement(
+				"TX15", "0", trade.getString("txnSsn"), "2000", trade.getString("fyOrderNo"));
+		Map<String, Object> query = new HashMap<String, Object>();
+		query.put("params_consumption_state_ele", state);
+		query.put("param_member", SDKBtGloable.getMember());
+		query.put("result_trade_state", "0");
+		Msg changed = h.trade(EnumBtCommand.CHANGE_STATE, query);
+		assertEquals(changed.toString(), OK, changed.arg1);
+	}
+
+	@Test
+	public void anInvalidWorkKeyIsReplacedAndTheTradeRunsAgain() throws Exception {
+		String issued = h.server.store.find("sdkKeys", "termId", "T0000001").getString("key");
+		h.server.store.remove("sdkKeys", k -> "T0000001".equals(k.getString("termId")));
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		Msg balance = h.trade(EnumBtCommand.CARD_BALANCE, new HashMap<String, Object>());
+		assertEquals(balance.toString(), OK, balance.arg1);
+		assertTrue(!issued.equals(h.server.store.find("sdkKeys", "termId", "T0000001").getString("key")));
+	}
+
+	@Test
+	public void cancelStopsTheTerminalsCommand() throws Exception {
+		// a LianDi terminal (firmware 01.01.02 and later) takes the cancel frame
+		h.service.disConnect(true);
+		assertEquals(OK, h.connect("FULA-M35", "010401").arg1);
+		int sent = h.terminal.getCommands().size();
+		Msg cancelled = h.run(EnumBtCommand.CANCEL_COMMAND, null);
+		assertEquals(OK, cancelled.arg1);
+		assertTrue(h.terminal.getCommands().subList(sent, h.terminal.getCommands().size()).contains(0x22));
+	}
+
+	@Test
+	public void icDataChangedOnTheServerIsLoadedAndTheChipTradeRunsAgain() throws Exception {
+		// an ME-series terminal, which reads chip cards
+		h.service.disConnect(true);
+		com.newland.me.MESeriesTerminal pos = com.newland.me.MESeriesTerminal.reset();
+		pos.setAppVersion("FY_ME31_FZG2.10");
+		pos.setCardAid("A000000999010101");
+		// registered as the user's own terminal
+		h.server.store.find("terminals", "termId", "T0000001").put("serialNo", pos.getSerialNumber());
+		Msg connected = h.connectDevice(pos.getAddress(), pos.getName(), pos.getDeviceInfo().getAppVer());
+		assertEquals(connected.toString(), OK, connected.arg1);
+		// the server's CA public keys change after the terminal loaded them
+		h.server.store.object("sdk").getJSONObject("icParams").getJSONObject("MT16").put("version", "20270101");
+		pos.insert("6222020000000001D30121010000000000", "01");
+		pos.enter("123456");
+		int from = h.count();
+		h.service.sendCommand(EnumBtCommand.CARD_BALANCE, new HashMap<String, Object>(), null);
+		// the server answers 020002; the SDK loads the new data, then reads the card again
+		h.until(() -> !h.server.store.where("icDownloads", d -> "20270101".equals(d.getString("version"))).isEmpty());
+		pos.insert("6222020000000001D30121010000000000", "01");
+		pos.enter("123456");
+		Msg balance = h.outcome(from, EnumBtCommand.CARD_BALANCE);
+		assertEquals(balance.toString(), OK, balance.arg1);
+		assertEquals(1, h.server.store.where("icDownloads", d -> "20270101".equals(d.getString("version"))).size());
 	}
 }

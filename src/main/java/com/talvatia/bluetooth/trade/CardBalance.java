@@ -96,6 +96,12 @@ public class CardBalance extends TradeImp {
 					super.onWorkKeyInvalid();
 				}
 
+				@Override
+				public void onForceUpdateICData() {
+					CardBalance.this.forceUpdateICData(CardBalance.this.flowCallback4Resp);
+					super.onForceUpdateICData();
+				}
+
 			};
 			// 创建流程执行返回后的回调
 			flowCallback4Resp = new FlowCallback() {
