@@ -60,9 +60,8 @@ public class LianDiBTController extends FyBaseBtController
 	}
 	
 	/**
-	 * bleName must be non-null. The protocol type is set on every call. On reuse, the local
-	 * protocol gets a new connection manager, while the SDK protocol only passes the new handler
-	 * to the existing one.
+	 * bleName must be non-null. The protocol type is set on every call. On reuse, the controller
+	 * takes the (shared) connection manager of that protocol, bound to the new method.
 	 */
 	public static LianDiBTController getBTController(BaseMethod method, String bleName)
 	{
