@@ -123,10 +123,16 @@ public class BoaoTerminalPathTest {
 		terminal.setPrinterState(2);
 		int from = h.count();
 		h.service.sendCommand(EnumBtCommand.PRINT_STATE_TEST, new HashMap<String, Object>(), null);
-		while (h.count() == from || h.messages.get(h.count() - 1).what != EnumBtCommand.PRINT_STATE_TEST.ordinal()) {
-			idle(20); // the printer state comes back as it is (arg1 0)
-		}
-		assertEquals(2, h.messages.get(h.count() - 1).obj);
+		assertEquals(2, next(from, EnumBtCommand.PRINT_STATE_TEST.ordinal()).obj); // the state as it is (arg1 0)
+	}
+
+	@Test
+	public void aTerminalSwitchedOffIsReportedAsALostConnection() {
+		int from = h.count();
+		terminal.stop();
+		Msg lost = next(from, EnumNoticeType.CONNECT_STATE_RECEIVED_LOST.ordinal());
+		assertEquals(EnumCmdMsgType.CONN_BTPOS_RESULT.ordinal(), lost.arg1);
+		assertFalse(h.service.getBtControler().isConnected());
 	}
 
 	@Test
@@ -208,6 +214,22 @@ public class BoaoTerminalPathTest {
 			}
 		}
 		throw new AssertionError("no answer to " + command + " in " + h.messages);
+	}
+
+	/** The first message with this what after index from. */
+	private Msg next(int from, int what) {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			idle(20);
+			synchronized (h.messages) {
+				for (Msg m : h.messages.subList(from, h.messages.size())) {
+					if (m.what == what) {
+						return m;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no message " + what + " in " + h.messages);
 	}
 
 	private static void idle(long ms) {
