@@ -129,6 +129,7 @@ public class LianDiConnectionManager implements IConnectionManager {
 				readFrames(in, this);
 			}
 		};
+		mLinkThread.setDaemon(true);
 		mLinkThread.start();
 	}
 
