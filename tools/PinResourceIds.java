@@ -30,7 +30,7 @@ public class PinResourceIds {
             List<Path> files;
             try (Stream<Path> s = Files.walk(res)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
             Pattern plusId = Pattern.compile("@\\+id/(\\w+)");
-            Pattern valueTag = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|attr|bool|integer|plurals|drawable|item|declare-styleable)\\b([^>]*)>");
+            Pattern valueTag = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|array|attr|bool|integer|plurals|drawable|item|declare-styleable)\\b([^>]*)>");
             Pattern nameAttr = Pattern.compile("\\bname\\s*=\\s*\"([^\"]+)\"");
             Pattern typeAttr = Pattern.compile("\\btype\\s*=\\s*\"([^\"]+)\"");
             for (Path f : files) {
