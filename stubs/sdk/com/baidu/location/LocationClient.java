@@ -1,17 +1,28 @@
 // Stand-in for the Baidu location SDK (classic 3.x/4.x API). It reports the device's own position:
 // the newest last-known location of Android's LocationManager (GPS only when the option opens it),
-// and, for address type "all", the city from Android's Geocoder (locality, postal code as city code).
-// Fixes are delivered on the main thread: one after start() and each requestLocation(), and every
+// and, for address type "all", the city and city code from the reverse geocoder of the platform's
+// server (<server base>geo/geocoder/v2/; base: JVM property merchant.server.base, else the
+// application's meta-data server_base), else the city from Android's Geocoder. Fixes are found off
+// the main thread and delivered on it: one after start() and each requestLocation(), and every
 // scanSpan ms while started when scanSpan >= 1000.
 package com.baidu.location;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,14 +104,22 @@ public class LocationClient {
 	}
 
 	private void deliver() {
-		BDLocation location = locate();
-		List<BDLocationListener> copy;
-		synchronized (this) {
-			copy = new ArrayList<BDLocationListener>(listeners);
-		}
-		for (BDLocationListener listener : copy) {
-			listener.onReceiveLocation(location);
-		}
+		new Thread("bd-locate") {
+			public void run() {
+				final BDLocation location = locate();
+				handler.post(new Runnable() {
+					public void run() {
+						List<BDLocationListener> copy;
+						synchronized (LocationClient.this) {
+							copy = new ArrayList<BDLocationListener>(listeners);
+						}
+						for (BDLocationListener listener : copy) {
+							listener.onReceiveLocation(location);
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	private BDLocation locate() {
@@ -132,7 +151,7 @@ public class LocationClient {
 		result.setLongitude(best.getLongitude());
 		result.setRadius(best.getAccuracy());
 		result.setDerect(best.getBearing());
-		if ("all".equals(option.getAddrType())) {
+		if ("all".equals(option.getAddrType()) && !serverAddress(result)) {
 			try {
 				List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(best.getLatitude(),
 						best.getLongitude(), 1);
@@ -146,5 +165,55 @@ public class LocationClient {
 			}
 		}
 		return result;
+	}
+
+	/** City and city code of the fix from the server's reverse geocoder; false when it has none. */
+	private boolean serverAddress(BDLocation fix) {
+		HttpURLConnection c = null;
+		try {
+			c = (HttpURLConnection) new URL(serverBase() + "geo/geocoder/v2/?output=json&pois=0&location="
+					+ fix.getLatitude() + "," + fix.getLongitude()).openConnection();
+			c.setConnectTimeout(5000);
+			c.setReadTimeout(5000);
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				body.write(buf, 0, n);
+			}
+			in.close();
+			JSONObject answer = new JSONObject(new String(body.toByteArray(), "UTF-8"));
+			if (answer.optInt("status", -1) != 0) {
+				return false;
+			}
+			JSONObject place = answer.getJSONObject("result");
+			fix.setCity(place.getJSONObject("addressComponent").optString("city"));
+			fix.setCityCode(place.optString("cityCode"));
+			return true;
+		} catch (Exception e) {
+			return false;
+		} finally {
+			if (c != null) {
+				c.disconnect();
+			}
+		}
+	}
+
+	private String serverBase() {
+		String base = System.getProperty("merchant.server.base");
+		if (base == null || base.length() == 0) {
+			try {
+				Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+						PackageManager.GET_META_DATA).metaData;
+				base = meta != null ? meta.getString("server_base") : null;
+			} catch (Exception e) {
+				base = null;
+			}
+		}
+		if (base == null || base.length() == 0) {
+			base = "http://127.0.0.1:18080/";
+		}
+		return base.endsWith("/") ? base : base + "/";
 	}
 }
