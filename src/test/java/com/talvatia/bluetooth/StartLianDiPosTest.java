@@ -22,6 +22,7 @@ import com.talvatia.bluetooth.util.SDKTools;
 import com.talvatia.stub.server.StubServer;
 import com.talvatia.stub.terminal.PosTerminalStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,6 +93,11 @@ public class StartLianDiPosTest {
 		});
 		SDKBtGloable.setInitAccount(false);
 		service.sendCommand(EnumBtCommand.INIT_ACCOUNT, init, null);
+	}
+
+	@After
+	public void disconnect() {
+		service.disConnect(true);
 	}
 
 	@Test
