@@ -1,15 +1,21 @@
 package com.talvatia.bluetooth;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
 
 /**
  * The SDK's process-wide state: the connected POS, the SDK member, the server time offset and the
- * flags the trades share.
+ * flags the trades share. The last service state is also kept in the SDK's preferences, so that a
+ * service restarted after an abnormal end finds it.
  */
 public class SDKBtGloable {
 
 	private static String accHash;
-	private static int lastServiceState = EnumBtServiceState.STATE_NONE.getCode();
+	private static final String KEY_LAST_SERVICE_STATE = "sdk_last_service_state";
+	/** Null until set or read from the preferences in this process. */
+	private static Integer lastServiceState;
 	private static String mac;
 	private static String name;
 	private static String version;
@@ -30,12 +36,31 @@ public class SDKBtGloable {
 		SDKBtGloable.accHash = accHash;
 	}
 
-	public static int getLastServiceState() {
+	public static synchronized int getLastServiceState() {
+		if (lastServiceState == null) {
+			SharedPreferences prefs = preferences();
+			lastServiceState = prefs != null ? prefs.getInt(KEY_LAST_SERVICE_STATE, EnumBtServiceState.STATE_NONE.getCode())
+					: EnumBtServiceState.STATE_NONE.getCode();
+		}
 		return lastServiceState;
 	}
 
-	public static void setLastServiceState(int lastServiceState) {
+	public static synchronized void setLastServiceState(int lastServiceState) {
 		SDKBtGloable.lastServiceState = lastServiceState;
+		SharedPreferences prefs = preferences();
+		if (prefs != null) {
+			prefs.edit().putInt(KEY_LAST_SERVICE_STATE, lastServiceState).apply();
+		}
+	}
+
+	/** The SDK's preferences of the running application, or null outside one. */
+	private static SharedPreferences preferences() {
+		try {
+			Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+			return app == null ? null : app.getSharedPreferences("sdk_parameterValues", Context.MODE_PRIVATE);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public static String getMac() {
