@@ -471,8 +471,8 @@ public class ConnectionType {
 
 	/**
 	 * From here on, entries are built on the loan base, getSERVER_URL_LOAN(), not the main server
-	 * base. Both bases are read at class initialisation, so both must be configured before this
-	 * class loads. Action names that also exist on the main server, such as login.action and
+	 * base. Both bases are read at class initialisation; requests move each address onto the
+	 * bases set since (SDKApplicationData.followBase). Action names that also exist on the main server, such as login.action and
 	 * verifyEmail.action, reach a different host here.
 	 */
 	public static final String URL_FINANCE_ADD_SURVEY = SDKApplicationData
