@@ -52,14 +52,19 @@ public class BoaoTerminalPathTest {
 		h = new SdkServiceHarness().bind().initAccount("boss01", "123456");
 		terminal = new BoaoTerminalStandIn("FB20260001", "000017");
 		ShadowBoaoBluetoothDevice.TERMINALS.put(MAC, terminal);
+		h.service.sendCommand(EnumBtCommand.CONNECT_BT, connectParams(), null);
+		Msg full = await(0, EnumBtCommand.FULL_CONNECTION);
+		assertEquals(full.toString(), OK, full.arg1);
+	}
+
+	/** CONNECT_BT as the terminal settings screen sends it (a firmware without chip support). */
+	private static Map<String, Object> connectParams() {
 		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
 		shadowOf(device).setName("FUBA0001");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("param_btdevice", device);
 		params.put("param_version", "2.1.0");
-		h.service.sendCommand(EnumBtCommand.CONNECT_BT, params, null);
-		Msg full = await(0, EnumBtCommand.FULL_CONNECTION);
-		assertEquals(full.toString(), OK, full.arg1);
+		return params;
 	}
 
 	/** The server's terminal record for the stand-in's serial (given out on the first connection). */
@@ -127,12 +132,24 @@ public class BoaoTerminalPathTest {
 	}
 
 	@Test
-	public void aTerminalSwitchedOffIsReportedAsALostConnection() {
+	public void aTerminalSwitchedOffIsReportedLostAndConnectsAgainWhenBackOn() {
 		int from = h.count();
 		terminal.stop();
+		ShadowBoaoBluetoothDevice.TERMINALS.remove(MAC);
 		Msg lost = next(from, EnumNoticeType.CONNECT_STATE_RECEIVED_LOST.ordinal());
 		assertEquals(EnumCmdMsgType.CONN_BTPOS_RESULT.ordinal(), lost.arg1);
 		assertFalse(h.service.getBtControler().isConnected());
+
+		from = h.count();
+		h.service.sendCommand(EnumBtCommand.CONNECT_BT, connectParams(), null);
+		next(from, EnumNoticeType.CONNECT_STATE_RECEIVED_FAILED.ordinal());
+
+		terminal = new BoaoTerminalStandIn("FB20260001", "000018");
+		ShadowBoaoBluetoothDevice.TERMINALS.put(MAC, terminal);
+		from = h.count();
+		h.service.sendCommand(EnumBtCommand.CONNECT_BT, connectParams(), null);
+		assertEquals(OK, await(from, EnumBtCommand.FULL_CONNECTION).arg1);
+		assertEquals(serverTerminal().getString("termId"), terminal.getParameter(0xBF0E));
 	}
 
 	@Test

@@ -32,11 +32,12 @@ public class ShadowBoaoBluetoothDevice extends ShadowBluetoothDevice {
 	@Implementation
 	@Override
 	protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-		BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+		BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class); // a fresh link per connection
 		ShadowBluetoothSocket link = Shadow.extract(socket);
 		BoaoTerminalStandIn terminal = TERMINALS.get(device.getAddress());
 		if (terminal == null) {
 			link.setConnectException(new IOException("no device answers at " + device.getAddress()));
+			socket.close(); // the shadow raises the connect exception only on a closed socket
 		} else {
 			terminal.serve(link.getOutputStreamSink(), link.getInputStreamFeeder());
 		}
