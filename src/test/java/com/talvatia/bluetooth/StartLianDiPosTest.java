@@ -144,20 +144,14 @@ public class StartLianDiPosTest {
 
 		pos.presentCard(CARD_TRACK, "123456");
 		pos.setMoneyInput("000000001234");
-		pos.setTextInput("13800000001");
-		received.clear();
-		service.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, new HashMap<String, Object>(), null);
-		Message read = await(EnumBtCommand.MAKE_COLLECTIONS.ordinal(), -1);
-		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), read.arg1);
-		@SuppressWarnings("unchecked")
-		Map<String, Object> commit = new HashMap<String, Object>((Map<String, Object>) read.obj);
-		commit.put("hand_sign", "");
-		received.clear();
-		service.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, commit, null);
-		Message printed = await(EnumBtCommand.MAKE_COLLECTIONS.ordinal(), -1);
-		assertEquals(EnumExtraCmdState.MONEY_LESS_1000.ordinal(), printed.arg2);
+		assertEquals(EnumExtraCmdState.MONEY_LESS_1000.ordinal(), makeCollection(pos).arg2);
 		assertEquals(1, pos.getPrinted().size());
 		assertTrue(pos.getPrinted().get(0), pos.getPrinted().get(0).contains("12.34"));
+
+		// out of paper: the trade stands, the app is told to reprint it later
+		pos.setPrinterState(3);
+		assertEquals(EnumExtraCmdState.NO_PRINT_BUT_CAN_LAST_PRINT.ordinal(), makeCollection(pos).arg2);
+		assertEquals(1, pos.getPrinted().size());
 
 		// the POS's F2 key offers the collection menu; the choice goes to the app
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -201,6 +195,21 @@ public class StartLianDiPosTest {
 		connect("FULB-M36", "00:11:22:33:44:0B", "010102");
 		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), await(EnumBtCommand.FULL_CONNECTION.ordinal(), -1).arg1);
 		assertTrue(sdkPos.hasWorkingKeys());
+	}
+
+	/** A collection: card, PIN and amount read on the POS, then committed; the app's last message. */
+	private Message makeCollection(PosTerminalStandIn pos) throws InterruptedException {
+		pos.setTextInput("13800000001");
+		received.clear();
+		service.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, new HashMap<String, Object>(), null);
+		Message read = await(EnumBtCommand.MAKE_COLLECTIONS.ordinal(), -1);
+		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), read.arg1);
+		@SuppressWarnings("unchecked")
+		Map<String, Object> commit = new HashMap<String, Object>((Map<String, Object>) read.obj);
+		commit.put("hand_sign", "");
+		received.clear();
+		service.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, commit, null);
+		return await(EnumBtCommand.MAKE_COLLECTIONS.ordinal(), -1);
 	}
 
 	private void awaitShown(PosTerminalStandIn pos, String text) throws InterruptedException {
