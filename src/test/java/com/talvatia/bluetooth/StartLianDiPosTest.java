@@ -140,7 +140,8 @@ public class StartLianDiPosTest {
 		Message done = await(EnumBtCommand.FULL_CONNECTION.ordinal(), -1);
 		assertEquals(String.valueOf(done.obj), EnumCmdMsgType.SUCCESS.ordinal(), done.arg1);
 		assertTrue(pos.hasMasterKey());
-		assertTrue(server.store.where("kmsKeys", k -> true).size() > 0);
+		assertNotNull("the KMS issued the POS's master key",
+				server.store.find("kmsKeys", "tmk", PosTerminalStandIn.hex(pos.getMasterKey())));
 
 		pos.presentCard(CARD_TRACK, "123456");
 		pos.setMoneyInput("000000001234");
