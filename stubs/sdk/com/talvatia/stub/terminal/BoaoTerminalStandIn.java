@@ -1,3 +1,7 @@
+/*
+ * Stand-in (not the real device): the card terminal (FUBA / FUDC) at the far end of the
+ * card-reader session's Bluetooth serial link.
+ */
 package com.talvatia.stub.terminal;
 
 import java.io.ByteArrayOutputStream;
