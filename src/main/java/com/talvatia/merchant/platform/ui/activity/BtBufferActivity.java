@@ -98,6 +98,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 			SessionState.setBluetoothConnected(true);// 蓝牙连接状态
 			SessionState.setBluetoothService(bluetoothService);
 			Log.i("talvatiaSDK", "onServiceConnected  " + bluetoothService);
+			sendInitAccount(BtBufferActivity.this);
 			onBtServiceConnected();
 		}
 

@@ -221,7 +221,7 @@ public class CardBalanceActivity extends BtBufferActivity implements OnClickList
 	protected void onCommandError(Map<String, Object> result, String taskIndex) {
 		String resultMsg = "";
 		// An invalid session shows only the connect-failed dialog, whatever the task.
-		if (!isSessionValid()) {
+		if (!isBtConnected()) {
 			showConnectFailedDialog();
 		} else if (result != null) {
 			resultMsg = "交易失败,请重试";

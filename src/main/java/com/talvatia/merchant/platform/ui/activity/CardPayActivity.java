@@ -471,8 +471,6 @@ public class CardPayActivity extends BtBufferActivity implements
 							receivedData = msg.obj instanceof Map ? (Map<String, Object>) msg.obj
 									: null;
 							if (receivedData != null) {
-								// The received data is only logged; the extras below do not come
-								// from it.
 								AppLog.info("talvatiaSDK", receivedData.toString());
 							}
 
@@ -481,10 +479,9 @@ public class CardPayActivity extends BtBufferActivity implements
 							Intent intent = new Intent(
 									"com.talvatia.wpb.action.TipsActivity");
 							Bundle bun = new Bundle();
-							bun.putString("cardNo", "1234561******789");
-							bun.putString("consumAmt", "200.00");
-							bun.putString("historyAmts", "2000.00");
-							bun.putString("times", "n次");
+							bun.putString("cardNo", receivedData != null && receivedData.get("card_No") != null
+									? receivedData.get("card_No").toString() : "");
+							bun.putString("consumAmt", orderAmount);
 							bun.putString(
 									"tradeType",
 									EnumTrancationType.ORDER_PAYMENT

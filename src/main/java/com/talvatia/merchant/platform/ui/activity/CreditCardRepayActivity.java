@@ -20,9 +20,9 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.network.ApiUrls;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.BankCardEntity;
-import com.talvatia.merchant.platform.entity.CardBinBean;
+import com.talvatia.bluetooth.bean.CardBinBean;
 import com.talvatia.merchant.platform.utils.AppLog;
-import com.talvatia.merchant.platform.utils.CardBinLookup;
+import com.talvatia.bluetooth.util.CardUtil;
 import com.talvatia.merchant.platform.utils.CardNumberUtils;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 
@@ -102,8 +102,8 @@ public class CreditCardRepayActivity extends BtBufferActivity implements
                 // Runs on every change to the card number, including text set by fillCardNumber
                 // and onActivityResult. Each run rebuilds the BIN lookup and recomputes
                 // isSpecialBank, which also shows or hides the name field.
-                CardBinLookup cardbin = new CardBinLookup(getApplication());
-                CardBinBean bin = cardbin.findCardBin(cardNumberEdit.getText()
+                CardUtil cardbin = new CardUtil(getApplication());
+                CardBinBean bin = cardbin.getBinBeanByCardNo(cardNumberEdit.getText()
                         .toString());
                 // 这些发卡机构的卡需要填写持卡人姓名
                 if (bin != null

@@ -71,8 +71,8 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 	}
 
 	private void sendMakeCollections() {
-		if (btService != null) {
-			btService.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, null, null);
+		if (bluetoothService != null) {
+			bluetoothService.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, null, null);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 	}
 
 	protected void showSalesSlipDialog(String msg) {
-		showTipsDismissable("为了避免大额交易凭条遗失导致以后可能的调单风险，请用凭证拍照上传功能将本凭条拍摄后上传。", new DialogInterface.OnClickListener() {
+		showConfirmSimple("为了避免大额交易凭条遗失导致以后可能的调单风险，请用凭证拍照上传功能将本凭条拍摄后上传。", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -181,7 +181,7 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 				// CLEAR_TOP removes screens above the slip screen, and this activity finishes
 				// afterwards.
 				Intent intent = new Intent("com.talvatia.wpb.action.SALES_SLIP");
-				intent.putExtra("trancData", lastContent);
+				intent.putExtra("txnSsn", txnSsn);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 
@@ -299,7 +299,7 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 							// When currentState is 4, this case ends at the break below and
 							// MAKE_COLLECTIONS is not resent.
 							if (currentState == 4) {
-								if (btService != null && btService.isMessageClearSupport())
+								if (bluetoothService != null && bluetoothService.isMessageClearSupport())
 									sendMessageToPos(50000, "正在手写签名...");
 
 								String action = "com.talvatia.wpb.action.SIGNATURE";
@@ -315,12 +315,13 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 								
 								signatureIntent.putExtras(extraBundle);
 								signatureIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								startActivity(signatureIntent);
 								break;
 							}
 
-							if (btService != null) {
+							if (bluetoothService != null) {
 								showMessageFlag(getString(R.string.on_making_collections), false);
-								btService.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, sdkParams, null);
+								bluetoothService.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, sdkParams, null);
 							}
 
 							break;
@@ -345,10 +346,10 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 							}
 
 							showTransactionTips(mapMakeColDis, getString(R.string.make_collections_success));
-							if (btService != null) {
+							if (bluetoothService != null) {
 								// Ends the device command before leaving, since this branch
 								// finishes at once.
-								btService.cancelCurrentCmd(false);
+								bluetoothService.cancelCurrentCmd(false);
 							}
 							finish();
 							break;
@@ -378,7 +379,7 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 							}
 
 							// This branch adds no transAmt. The dialog either opens the sales-slip
-							// screen with lastContent or just closes.
+							// screen with the trade's SSN or just closes.
 							showSalesSlipDialog(getString(R.string.make_collections_success));
 
 							break;
@@ -428,8 +429,8 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 						showTipsCancelable("正在更新IC卡数据，请稍后...", new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
-								if (btService != null) {
-									btService.cancelCurrentCmd(true);
+								if (bluetoothService != null) {
+									bluetoothService.cancelCurrentCmd(true);
 								}
 							}
 						});

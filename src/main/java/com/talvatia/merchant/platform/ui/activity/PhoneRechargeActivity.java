@@ -310,13 +310,13 @@ public class PhoneRechargeActivity extends BtBufferActivity implements
 
 						// Runs whether or not the selection was recognised, so an unmatched code
 						// continues with the previous or default type.
-						proceedAfterSelection();
+						resetTipsDialog();
 						ret = true;
 						break;
 					case FAILURE:// 错误
 						hideDialogs();
 
-						showTipsWithCallback(
+						showConfirmCallback(
 								getString(R.string.get_money_fail_app_not_return),
 								new Handler.Callback() {
 									@Override
@@ -375,7 +375,7 @@ public class PhoneRechargeActivity extends BtBufferActivity implements
 							if (o != null) {
 								AppLog.info("talvatiaSDK", o.toString());
 							}
-							showTaskSuccess(o,
+							showTransactionTips(o,
 									getString(R.string.phone_recharge_success));
 							break;
 						}
@@ -384,7 +384,7 @@ public class PhoneRechargeActivity extends BtBufferActivity implements
 						break;
 					case FAILURE:// 充值请求失败
 						if (msg.obj instanceof String) {
-							showMessage("" + msg.obj);
+							showFailPage("" + msg.obj);
 						} else if (msg.obj instanceof Map<?, ?>) {
 							o = (Map<String, Object>) msg.obj;
 							String taskIndex = null;
@@ -404,7 +404,7 @@ public class PhoneRechargeActivity extends BtBufferActivity implements
 									showTaskFailure(o, taskIndex);
 							}
 						} else {
-							showMessage("充值失败,请重试");
+							showFailPage("充值失败,请重试");
 						}
 
 						ret = true;

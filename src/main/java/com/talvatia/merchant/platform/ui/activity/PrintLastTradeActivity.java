@@ -18,7 +18,7 @@ public class PrintLastTradeActivity extends BtBufferActivity {
     private String originalSsn = "";
 
     private void loadOriginalSsn() {
-        originalSsn = getIntent().getStringExtra("original_ssn");
+        originalSsn = getIntent().hasExtra("original_ssn") ? getIntent().getStringExtra("original_ssn") : "";
     }
 
     private void initView() {

@@ -170,7 +170,7 @@ public class QQRechageActivity extends BtBufferActivity implements
 	public void onResumeHook() {
 		super.onResumeHook();
 
-		showLoadingTips(getString(R.string.clear_pos_data), true);
+		showInfoFlag(getString(R.string.clear_pos_data), true);
 
 		// Sent on every resume once the service is bound. Before that, onBtServiceConnected starts
 		// the connection.

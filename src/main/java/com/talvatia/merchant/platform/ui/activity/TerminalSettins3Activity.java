@@ -904,7 +904,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
     protected void onResume() {
         super.onResume();
         refreshConnectionState();
-        setCookie(ShareValueUtil.getBluetoothVersion(this));
+        setCookie(com.talvatia.merchant.platform.network.AppConstants.SAVED_COOKIE);
     }
 
     @Override

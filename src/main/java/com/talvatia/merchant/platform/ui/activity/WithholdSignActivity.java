@@ -283,7 +283,7 @@ public class WithholdSignActivity extends BtBufferActivity implements View.OnCli
                                 break;
                             case FAILURE:
                                 if (msg.obj instanceof String) {
-                                    showSignFailure2("" + msg.obj);
+                                    showFailPage("" + msg.obj);
                                 } else if (msg.obj instanceof Map) {
                                     map = (Map<String, String>) msg.obj;
                                     // A Map without a non-null result_taskIndex shows no dialog
@@ -297,7 +297,7 @@ public class WithholdSignActivity extends BtBufferActivity implements View.OnCli
                                         showSignFailure((Map<String, Object>) map, keyCode);
                                     }
                                 } else {
-                                    showSignFailure2("签约失败,请重试");
+                                    showFailPage("签约失败,请重试");
                                 }
                                 intercept = true;
                                 break;
@@ -321,8 +321,8 @@ public class WithholdSignActivity extends BtBufferActivity implements View.OnCli
     protected void showSignFailure(Map<String, Object> extraInfo,
             String taskIndex) {
         // A device that is not ready takes precedence over any task-specific message.
-        if (!isBtDeviceReady()) {
-            this.handleBtDeviceNotReady();
+        if (!isBtConnected()) {
+            this.showConnectFailedDialog();
             return;
         }
         // If extraInfo is null, nothing is shown. taskIndex is never null here, because the only
