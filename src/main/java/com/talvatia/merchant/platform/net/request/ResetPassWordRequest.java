@@ -22,7 +22,7 @@ public class ResetPassWordRequest extends BaseHttpTask {
 	protected String getRequestUrl() {
 		// Sends to resetPassWordUrl, which is not the endpoint of RetrieveRequest (newFindPwdUrl)
 		// or RetrievePayPassWordRequest (findSignPwdUrl).
-		return ApiUrls.resetPassWordUrl;
+		return ApiUrls.resetPwdUrl;
 	}
 
 }

@@ -25,7 +25,7 @@ import com.talvatia.merchant.platform.utils.LocationHelper;
  * get a no-permission notice.
  */
 @SuppressLint("NewApi")
-public class AccountCenterActivity extends ActionBarActivity implements View.OnClickListener, ActionItemListener {
+public class AccountCenterActivity extends ActionBarActivity implements View.OnClickListener, ActionBarActivity.ActionItemListener {
 
     private final int finishActionId = 1;
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * List-based variant: the entry row is a non-selectable list header, and merchant, account and
  * terminal info are list items.
  */
-public class AccountCenterActivityBk extends ActionBarActivity implements View.OnClickListener, ActionItemListener {
+public class AccountCenterActivityBk extends ActionBarActivity implements View.OnClickListener, ActionBarActivity.ActionItemListener {
 
 	private final int finishActionId = 1;
 

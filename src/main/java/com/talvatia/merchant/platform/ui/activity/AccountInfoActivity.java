@@ -19,7 +19,7 @@ import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.widget.FyStatusEditInfoItem;
 
 public class AccountInfoActivity extends ActionBarActivity implements
-		View.OnClickListener, ActionItemListener {
+		View.OnClickListener, ActionBarActivity.ActionItemListener {
 
 	private final int finishActionId = 1;
 

@@ -17,7 +17,7 @@ import com.talvatia.merchant.platform.widget.NoticeDialog;
  * 账户主页
  */
 public class AccountMainActivity extends ActionBarActivity implements
-		View.OnClickListener, ActionItemListener {
+		View.OnClickListener, ActionBarActivity.ActionItemListener {
 
 	/** 商户名称 */
 	private TextView merchantNameView;

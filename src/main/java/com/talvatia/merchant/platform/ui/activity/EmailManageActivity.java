@@ -59,7 +59,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
         new VerifyEmailRequest(new MessageCodeHandler() {
             @Override
             public void dispatchMessage(Message msg) {
-                hideProgress();
+                dismissAllDialogs();
                 switch (msg.what) {
                     case 0:
                         VerifyEmailResponseEntity entity = (VerifyEmailResponseEntity) msg.obj;
@@ -69,7 +69,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
                         showToast(msg.obj + "");
                         break;
                 }
-                hideProgress();
+                dismissAllDialogs();
                 super.dispatchMessage(msg);
             }
 
@@ -89,7 +89,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
         new GetEmailRequest(new MessageCodeHandler() {
             @Override
             public void dispatchMessage(Message msg) {
-                hideProgress();
+                dismissAllDialogs();
                 switch (msg.what) {
                     case 0:
                         GetEmailResponseEntity getEmailResponseEntity = (GetEmailResponseEntity) msg.obj;
@@ -119,7 +119,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
                         showToast(msg.obj + "");
                         break;
                 }
-                hideProgress();
+                dismissAllDialogs();
                 super.dispatchMessage(msg);
             }
 

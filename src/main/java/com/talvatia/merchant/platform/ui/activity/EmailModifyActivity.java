@@ -63,7 +63,7 @@ public class EmailModifyActivity extends ActionBarActivity implements View.OnCli
         new VerifyEmailRequest(new MessageCodeHandler() {
             @Override
             public void dispatchMessage(Message msg) {
-                hideProgress();
+                dismissAllDialogs();
                 switch (msg.what) {
                     case 0:
                         showInfoFinish("电子邮箱" + submitButton.getText().toString() + "成功,请前往邮箱认证!");
@@ -73,7 +73,7 @@ public class EmailModifyActivity extends ActionBarActivity implements View.OnCli
                         break;
 
                 }
-                hideProgress();
+                dismissAllDialogs();
                 super.dispatchMessage(msg);
             }
 

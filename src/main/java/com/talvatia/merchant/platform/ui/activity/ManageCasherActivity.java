@@ -164,7 +164,7 @@ public class ManageCasherActivity extends ActionBarActivity implements View.OnCl
 	}
 
 	@Override
-	public void onActionItemClick(View view, ActionItem item) {
+	public void onItemClick2(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case actionBackId:
 			finish();

@@ -30,6 +30,7 @@ import android.view.View.OnFocusChangeListener;
 import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -529,7 +530,8 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 				setEditable(editFlag);
 				fillEditFields(editEntity);
 			} else {
-				showLoadingDialog("正在加载数据...", new OnCancelListener() {
+				showProgress("正在加载数据...", true);
+				messageDialog.setOnCancelListener(new OnCancelListener() {
 
 					@Override
 					public void onCancel(DialogInterface dialog) {
@@ -543,7 +545,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 				new MerchantInfoGetRequest(new MessageCodeHandler(getMainLooper()) {
 					@Override
 					public void dispatchMessage(Message msg) {
-						dismissLoadingDialog();
+						dismissAllDialogs();
 						switch (msg.what) {
 						case 0:
 							MerchantInfoGetResponseEntity l = (MerchantInfoGetResponseEntity) msg.obj;
@@ -803,7 +805,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 				merchantNameItem.requestFocus();
 				dialog.dismiss();
 
-				showSoftInput();
+				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(merchantNameItem, 0);
 				// Entering edit mode swaps the right-hand action from "edit" to "submit".
 				addRightTextButton(MerchantInfoActivity.this, getString(R.string.submit), new View.OnClickListener() {
 					@Override
@@ -870,7 +872,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 	}
 
 	@Override
-	public void onActionItemClick(View v, ActionItem item) {
+	public void onItemClick2(View v, ActionItem item) {
 	}
 
 	/**

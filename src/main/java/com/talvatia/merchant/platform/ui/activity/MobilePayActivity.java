@@ -175,7 +175,7 @@ public class MobilePayActivity extends ActionBarActivity implements
 				new MessageCodeHandler() {
 					@Override
 					public void dispatchMessage(Message msg) {
-						dismissProgress();
+						dismissAllDialogs();
 						switch (msg.what) {
 						// 0 means success, -100 connection failure and -200 timeout. -300 carries
 						// the server's message in msg.obj.
@@ -200,7 +200,7 @@ public class MobilePayActivity extends ActionBarActivity implements
 							showToast("网络连接异常，请稍候再试！");
 							break;
 						}
-						dismissProgress();
+						dismissAllDialogs();
 						super.dispatchMessage(msg);
 					}
 
@@ -227,7 +227,7 @@ public class MobilePayActivity extends ActionBarActivity implements
 				new MessageCodeHandler() {
 					@Override
 					public void dispatchMessage(Message msg) {
-						dismissProgress();
+						dismissAllDialogs();
 						switch (msg.what) {
 						case 0:
 							handleQueryResult((GetPayPassWordResponseEntity) msg.obj);
@@ -245,7 +245,7 @@ public class MobilePayActivity extends ActionBarActivity implements
 							showMessageDialog("网络连接异常，请稍候再试！").show();
 							break;
 						}
-						dismissProgress();
+						dismissAllDialogs();
 						super.dispatchMessage(msg);
 					}
 
@@ -335,7 +335,7 @@ public class MobilePayActivity extends ActionBarActivity implements
 		fee_tv.setVisibility(View.GONE);
 		amt_tv.setVisibility(View.GONE);
 		desc_tv.setText("确定放弃修改密码？");
-		mBuilder.setContentView(view2);
+		mBuilder.setCustomView(view2);
 		mBuilder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				MobilePayActivity.this.dialog.dismiss();
@@ -588,7 +588,7 @@ public class MobilePayActivity extends ActionBarActivity implements
 			}
 		} else if (v == submitButton) {// 提交
 			// Trial accounts can request codes but cannot submit the change.
-			if (ShareValueUtil.isTrial(this)) {
+			if (ShareValueUtil.isTrivalLoginState(this)) {
 				showToastWithDuration("现在是试用状态，该功能无法使用",
 						Toast.LENGTH_SHORT);
 			} else {

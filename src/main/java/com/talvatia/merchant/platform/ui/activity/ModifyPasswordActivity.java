@@ -84,7 +84,7 @@ public class ModifyPasswordActivity extends ActionBarActivity implements
 			resultHandler = new MessageCodeHandler() {
 				@Override
 				public void dispatchMessage(Message message) {
-					dismissProgress();
+					dismissAllDialogs();
 					switch (message.what) {
 					case 0:
 						{

@@ -38,7 +38,7 @@ import com.talvatia.merchant.platform.entity.GetSmsCodeResponseEntity;
 import com.talvatia.merchant.platform.entity.ModifyPayPassWordRequestEntity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
-import com.talvatia.merchant.platform.utils.MessageHandler;
+import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.utils.ShareValueUtil;
 import com.talvatia.merchant.platform.utils.SmsCodeObserver;
 import com.talvatia.merchant.platform.widget.NoticeDialog;
@@ -215,11 +215,11 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 				.toLowerCase()));
 		entity.setNewSPwd(CommonUtils.md5(passwordEdit.getText().toString()
 				.toLowerCase()));
-		MessageHandler handler = new MessageHandler() {
+		MessageCodeHandler handler = new MessageCodeHandler() {
 			@Override
 			public void dispatchMessage(Message msg) {
 
-				dismissProgress();
+				dismissAllDialogs();
 				switch (msg.what) {
 				case 0:
 					showInfoDialog("服务密码修改成功！").show();
@@ -236,7 +236,7 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 				default:
 					showError("网络连接异常，请稍候再试！");
 				}
-				dismissProgress();
+				dismissAllDialogs();
 				super.dispatchMessage(msg);
 			}
 
@@ -269,11 +269,11 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 				.toLowerCase()));
 		entity.setMobile(mobileNo.trim());
 		entity.setVerifyCd(identifyingEdit.getText().toString().trim());
-		MessageHandler handler = new MessageHandler() {
+		MessageCodeHandler handler = new MessageCodeHandler() {
 			@Override
 			public void dispatchMessage(Message msg) {
 
-				dismissProgress();
+				dismissAllDialogs();
 				switch (msg.what) {
 				case 0:
 					if (mode == modeSetup || mode == modeInit) {
@@ -294,7 +294,7 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 				default:
 					showError("网络连接异常，请稍候再试！");
 				}
-				dismissProgress();
+				dismissAllDialogs();
 				super.dispatchMessage(msg);
 			}
 
@@ -325,7 +325,7 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 		entity.setPhoneNo(mobileNo);
 		entity.setUserCd(ApplicationData.getInstance().member.getUserCd());
 
-		MessageHandler handler = new MessageHandler() {
+		MessageCodeHandler handler = new MessageCodeHandler() {
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
@@ -657,11 +657,11 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 		entity.setUserCd(ApplicationData.getInstance().member.getUserCd());
 		entity.setMchntCd(ApplicationData.getInstance().member.getMchntCd());
 		final boolean silent = noProgress;
-		MessageHandler handler = new MessageHandler() {
+		MessageCodeHandler handler = new MessageCodeHandler() {
 			@Override
 			public void dispatchMessage(Message msg) {
 
-				dismissProgress();
+				dismissAllDialogs();
 
 				switch (msg.what) {
 				case 0:
@@ -688,7 +688,7 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 				default:
 					showInfoDialog("网络连接异常，请稍候再试！").show();
 				}
-				dismissProgress();
+				dismissAllDialogs();
 				super.dispatchMessage(msg);
 			}
 

@@ -1,0 +1,81 @@
+package com.talvatia.merchant.platform.ui.activity;
+
+import static com.talvatia.merchant.platform.AppTestSupport.launch;
+import static com.talvatia.merchant.platform.AppTestSupport.nextStarted;
+import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.widget.FyStatusEditInfoItem;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 1-4: the account centre, its tiles by role, and the operator's account info. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountCentreTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void server() {
+		server = AppTestSupport.startServer();
+	}
+
+	@Before
+	public void device() throws Exception {
+		AppTestSupport.prepareDevice();
+		server.store.reset();
+	}
+
+	@Test
+	public void bossOpensTheCentreAndHisAccountInfo() throws Exception {
+		AccountTestSupport.login(server, "boss01", "123456");
+		AccountCenterActivity centre = launch(new Intent("com.talvatia.wpb.action.ACCOUNT_CENTER"));
+		assertEquals("测试便利店", ((TextView) centre.findViewById(R.id.merchantName)).getText().toString());
+		assertEquals("张三【老板】", ((TextView) centre.findViewById(R.id.memberName)).getText().toString());
+		centre.findViewById(R.id.manageCashier).performClick();
+		assertEquals("com.talvatia.wpb.action.MANAGE_CASHER", nextStarted().getAction());
+		centre.findViewById(R.id.accountInfo).performClick();
+		Intent info = nextStarted();
+		assertEquals("com.talvatia.wpb.action.ACCOUNT_INFO", info.getAction());
+
+		final AccountInfoActivity screen = launch(info);
+		waitFor("account info", () -> "boss01".equals(((TextView) screen.findViewById(R.id.accountName)).getText().toString()));
+		assertEquals("商户", ((TextView) screen.findViewById(R.id.accountType)).getText().toString());
+		FyStatusEditInfoItem idNo = (FyStatusEditInfoItem) screen.findViewById(R.id.clientIdNo);
+		assertEquals("110101199001011234", idNo.getContentEdit().getText().toString());
+	}
+
+	@Test
+	public void cashierMayNotManageCashiersButMayChangeHisPassword() throws Exception {
+		AccountTestSupport.login(server, "cashier01", "111111");
+		AccountCenterActivity centre = launch(new Intent("com.talvatia.wpb.action.ACCOUNT_CENTER"));
+		assertEquals("王五【收银员】", ((TextView) centre.findViewById(R.id.memberName)).getText().toString());
+		centre.findViewById(R.id.manageCashier).performClick();
+		centre.findViewById(R.id.merchantInfo).performClick();
+		assertNull(nextStarted());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		centre.findViewById(R.id.modifyLoginPassword).performClick();
+		assertEquals("com.talvatia.wpb.action.MODIFY_PASSWORD", nextStarted().getAction());
+	}
+
+	@Test
+	public void accountTopPageOpensTheCentre() throws Exception {
+		AccountTestSupport.login(server, "boss01", "123456");
+		AccountMainActivity main = launch(new Intent("com.talvatia.wpb.action.ACCOUNT_MAIN"));
+		main.findViewById(R.id.account_center).performClick();
+		assertEquals("com.talvatia.wpb.action.ACCOUNT_CENTER", nextStarted().getAction());
+	}
+}
