@@ -67,7 +67,6 @@ public final class StubServer {
 	private void registerAreas() {
 		new StartEndpoints().register(this);
 		new SdkEndpoints().register(this);
-		new ServiceEndpoints().register(this);
 		new AccountEndpoints().register(this);
 	}
 
