@@ -35,6 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.talvatia.merchant.platform.ui.fragment.slip.ImageBrowseDialogFragment;
+import uk.co.senab.photoview.PhotoView;
+
+import java.time.Duration;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -191,5 +196,23 @@ public class WidgetsTest {
         assertEquals("b", chosen[0]);
         assertEquals(1, chosen[1]);
         assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void photoDialogZoomsThePhotoAndClosesOnATap() {
+        ImageBrowseDialogFragment dialog = new ImageBrowseDialogFragment();
+        dialog.show(activity.getSupportFragmentManager(), "photo");
+        idle();
+        ViewGroup root = (ViewGroup) dialog.getView();
+        PhotoView photo = (PhotoView) root.getChildAt(0);
+        photo.setImageResource(R.drawable.white_wheel_val);
+        photo.layout(0, 0, 300, 300);
+        photo.setScale(2.0f);
+        assertEquals(2.0f, photo.getScale(), 0.01f);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 150, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 150, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(dialog.isAdded());
     }
 }
