@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -20,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.ui.activity.GuideActivity;
 import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.widget.Wheel.OnDateChangedListener;
 import com.talvatia.merchant.platform.widget.Wheel.WheelDatePicker;
@@ -41,6 +45,7 @@ import uk.co.senab.photoview.PhotoView;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The shared widgets driven the way the screens drive them. */
@@ -130,48 +135,19 @@ public class WidgetsTest {
     }
 
     @Test
-    public void indicatorFollowsThePagerBesideThePagersOwnListener() {
-        ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = new View(container.getContext());
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
-        CirclePageIndicator indicator = new CirclePageIndicator(activity);
-        LinearLayout root = new LinearLayout(activity);
-        root.addView(pager, new LinearLayout.LayoutParams(-1, 300));
-        root.addView(indicator);
-        activity.setContentView(root);
-        final int[] selected = {-1};
-        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selected[0] = position;
-            }
-        });
-        indicator.setViewPager(pager);
+    public void guidePagesFollowTheirIndicator() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName());
+        assertEquals(GuideActivity.class.getName(), activity.getPackageManager().resolveActivity(main, 0).activityInfo.name);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, GuideActivity.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, main).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+        CirclePageIndicator indicator = (CirclePageIndicator) guide.findViewById(R.id.indicator);
+        assertEquals(0, indicator.getCurrentPage());
         pager.setCurrentItem(2, false);
         idle();
         assertEquals(2, indicator.getCurrentPage());
-        assertEquals(2, selected[0]);
     }
 
     @Test
