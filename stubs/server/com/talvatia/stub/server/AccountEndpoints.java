@@ -22,6 +22,7 @@ public final class AccountEndpoints implements Endpoints {
 
 	private static final SecureRandom RANDOM = new SecureRandom();
 	static final String SMS = "sms";
+	static final String NO_POS = "SMF00001";
 
 	@Override
 	public void register(StubServer s) {
@@ -141,7 +142,11 @@ public final class AccountEndpoints implements Endpoints {
 		return r;
 	}
 
+	/** The merchant's terminal, or for "SMF00001" (a cashier without a POS of his own) the merchant itself. */
 	private JSONObject checkTerminal(Call c, String termId) {
+		if (NO_POS.equals(termId)) {
+			return c.server.store.find("merchants", "mchntCd", c.session.mchntCd);
+		}
 		JSONObject t = c.server.store.find("terminals", "termId", termId);
 		return t != null && c.session.mchntCd.equals(t.getString("mchntCd")) ? t : null;
 	}

@@ -1,0 +1,163 @@
+package com.talvatia.merchant.platform.ui.activity;
+
+import static com.talvatia.merchant.platform.AppTestSupport.launch;
+import static com.talvatia.merchant.platform.AppTestSupport.nextStarted;
+import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 5-7: list the cashiers, add an existing user, create a new cashier (job 8, unbind: bluetooth AccountPosScreensTest). */
+@RunWith(RobolectricTestRunner.class)
+public class CashiersTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void server() {
+		server = AppTestSupport.startServer();
+	}
+
+	@Before
+	public void device() throws Exception {
+		AppTestSupport.prepareDevice();
+		server.store.reset();
+		AccountTestSupport.login(server, "boss01", "123456");
+	}
+
+	static void set(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the right-hand title-bar button (the screens' "添加", "解绑", "编辑"...). */
+	static void clickRightAction(ActionBarActivity a) {
+		a.getRightActionLayout().getChildAt(0).performClick();
+	}
+
+	/** Presses a button of the latest dialog (AlertDialog or the app's own dialogs, by their text). */
+	static void press(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull("a dialog", d);
+		if (d instanceof AlertDialog) {
+			for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+				if (((AlertDialog) d).getButton(which) != null && text.contentEquals(((AlertDialog) d).getButton(which).getText())) {
+					((AlertDialog) d).getButton(which).performClick();
+					return;
+				}
+			}
+		}
+		View v = find(d.getWindow().getDecorView(), text);
+		assertNotNull("button " + text, v);
+		v.performClick();
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	static JSONObject cashier(String userCd) {
+		return server.store.find("cashiers", "userCd", userCd);
+	}
+
+	@Test
+	public void bossAddsAnExistingUserAndOpensHim() throws Exception {
+		JSONObject clerk = new JSONObject();
+		clerk.put("userCd", "clerk02");
+		clerk.put("userPwd", "x");
+		clerk.put("userTp", "2");
+		clerk.put("userName", "赵六");
+		clerk.put("mobile", "13900000009");
+		clerk.put("idNo", "");
+		clerk.put("status", "0");
+		server.store.insert("users", clerk);
+
+		final ManageCasherActivity list = launch(new Intent("com.talvatia.wpb.action.MANAGE_CASHER"));
+		final ListView rows = (ListView) list.findViewById(R.id.casherList);
+		waitFor("cashier list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		clickRightAction(list);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.show_frameLayout).getVisibility());
+		list.findViewById(R.id.casher_add).performClick();
+		Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals("add_exist", add.getStringExtra("add_method"));
+
+		final AddCasherActivity screen = launch(new Intent(add));
+		set(screen, R.id.accountName, "clerk02");
+		set(screen, R.id.accountSureName, "clerk03");
+		screen.findViewById(R.id.button_ok).performClick();
+		assertNull("mismatched names are refused", cashier("clerk03"));
+		set(screen, R.id.accountSureName, "clerk02");
+		screen.findViewById(R.id.button_ok).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.message)).setText("123456");
+		press(screen.getString(R.string.enter));
+		waitFor("added", screen::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals("SMF00001", cashier("clerk02").getString("termId"));
+
+		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+		waitFor("reloaded", () -> rows.getAdapter().getCount() == 2);
+		shadowOf(rows).performItemClick(1);
+		Intent info = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals("com.talvatia.wpb.action.CASHER_INFO", info.getAction());
+		assertEquals("clerk02", ((com.talvatia.merchant.platform.entity.CasherInfoBean) info.getParcelableExtra("casher")).getUserCd());
+	}
+
+	@Test
+	public void bossCreatesANewCashier() throws Exception {
+		Intent add = new Intent("com.talvatia.wpb.action.ADD_CASHER").putExtra("add_method", "add_new");
+		final AddCasherActivity screen = launch(new Intent(add));
+		set(screen, R.id.accountName, "clerk05");
+		set(screen, R.id.accountPassword, "654321");
+		set(screen, R.id.passwordCheck, "654320");
+		set(screen, R.id.casherName, "钱七");
+		set(screen, R.id.casherId, "11010119900101123X");
+		set(screen, R.id.casherMobile, "13912345678");
+		screen.findViewById(R.id.button_ok).performClick();
+		assertNull("a bad ID number or mismatched passwords are refused", server.store.find("users", "userCd", "clerk05"));
+
+		set(screen, R.id.casherId, "110101199001011237");
+		set(screen, R.id.passwordCheck, "654321");
+		screen.findViewById(R.id.button_ok).performClick();
+		waitFor("created", screen::isFinishing);
+		JSONObject u = server.store.find("users", "userCd", "clerk05");
+		assertEquals("2", u.getString("userTp"));
+		assertEquals(com.talvatia.merchant.platform.utils.CommonUtils.md5("654321"), u.getString("userPwd"));
+		assertEquals("T0000001", cashier("clerk05").getString("termId"));
+		assertTrue(shadowOf(screen).getResultCode() == Activity.RESULT_OK);
+	}
+}
