@@ -191,4 +191,77 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(dialog.isAdded());
     }
+
+    @Test
+    public void conditionDrawerOpensAndClosesFromItsHandle() {
+        MultiDirectionSlidingDrawer drawer = new MultiDirectionSlidingDrawer(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.direction, "topToBottom")
+                .addAttribute(R.attr.handle, "@id/condition_drawer_result")
+                .addAttribute(R.attr.content, "@id/condition_drawer_content").build());
+        View handle = new View(activity);
+        handle.setId(R.id.condition_drawer_result);
+        View content = new View(activity);
+        content.setId(R.id.condition_drawer_content);
+        drawer.addView(content);
+        drawer.addView(handle);
+        drawer.onFinishInflate();
+        final int[] closed = {0};
+        drawer.setOnDrawerCloseListener(new MultiDirectionSlidingDrawer.OnDrawerCloseListener() {
+            @Override
+            public void onDrawerClosed() {
+                closed[0]++;
+            }
+        });
+        assertFalse(drawer.isOpened());
+        handle.performClick();
+        assertTrue(drawer.isOpened());
+        assertEquals(View.VISIBLE, content.getVisibility());
+        handle.performClick();
+        assertFalse(drawer.isOpened());
+        assertEquals(View.GONE, content.getVisibility());
+        assertEquals(1, closed[0]);
+    }
+
+    @Test
+    public void categoryWheelTurnsAndReportsTheScroll() {
+        View root = LayoutInflater.from(activity).inflate(R.layout.cities_layout, null);
+        activity.setContentView(root);
+        com.talvatia.merchant.platform.widget.wheel2.WheelView wheel =
+                (com.talvatia.merchant.platform.widget.wheel2.WheelView) root.findViewById(R.id.country);
+        wheel.setVisibleItems(5);
+        wheel.setViewAdapter(new com.talvatia.merchant.platform.widget.wheel2.adapters.BaseWheelAdapter(activity, R.layout.country_layout, R.id.country_name) {
+            @Override
+            public int getItemCount() {
+                return 4;
+            }
+
+            @Override
+            protected CharSequence getItemText(int index) {
+                return "class " + index;
+            }
+        });
+        final List<String> events = new ArrayList<String>();
+        wheel.addChangingListener(new com.talvatia.merchant.platform.widget.wheel2.OnWheelChangedListener() {
+            @Override
+            public void onChanged(com.talvatia.merchant.platform.widget.wheel2.WheelView w, int oldValue, int newValue) {
+                events.add(oldValue + ">" + newValue);
+            }
+        });
+        wheel.addScrollingListener(new com.talvatia.merchant.platform.widget.wheel2.OnWheelScrollListener() {
+            @Override
+            public void onScrollingStarted(com.talvatia.merchant.platform.widget.wheel2.WheelView w) {
+                events.add("start");
+            }
+
+            @Override
+            public void onScrollingFinished(com.talvatia.merchant.platform.widget.wheel2.WheelView w) {
+                events.add("end");
+            }
+        });
+        idle();
+        int row = wheel.getHeight() / 5;
+        drag(wheel, 300, 300 - row * 0.7f, 300 - row * 1.7f);
+        assertEquals("[start, 0>1, 1>2, end]", events.toString());
+        assertEquals(2, wheel.getCurrentItem());
+    }
 }
