@@ -35,7 +35,7 @@ public class AccountPayEditAdapter extends BaseAdapter {
      */
     public boolean editable = false;
     public boolean hideDelete = false;
-    public com.j256.ormlite.dao.f<SerialTypeBean, ?> dao;
+    public com.j256.ormlite.dao.Dao<SerialTypeBean, ?> dao;
     private Context context;
     private List<SerialTypeBean> items;
     private PositionActionListener listener;
@@ -58,20 +58,20 @@ public class AccountPayEditAdapter extends BaseAdapter {
 
     // 是否已存在相同类型的记录
     private boolean hasDuplicate(SerialTypeBean bean) {
-        SerialDbHelper helpers = com.j256.ormlite.android.apptools.a.a(context, SerialDbHelper.class);
+        SerialDbHelper helpers = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(context, SerialDbHelper.class);
         dao = helpers.getSerialTypeDao();
-        com.j256.ormlite.stmt.k<SerialTypeBean, ?>
-                queryBuilder = dao.c();
+        com.j256.ormlite.stmt.QueryBuilder<SerialTypeBean, ?>
+                queryBuilder = dao.queryBuilder();
         List<SerialTypeBean> serialDetailList = new ArrayList<SerialTypeBean>();
         try {
 
-            queryBuilder.p().a("serial_type",
-                    bean.getSerial_type()).a().a(
-                    "p_code", bean.getC_code()).a()
-                    .a("merchant_cd",
+            queryBuilder.where().eq("serial_type",
+                    bean.getSerial_type()).and().eq(
+                    "p_code", bean.getC_code()).and()
+                    .eq("merchant_cd",
                             ApplicationData.getInstance().getMember().getMchntCd());
-            queryBuilder.a("typeId", true);
-            serialDetailList = queryBuilder.h();
+            queryBuilder.orderBy("typeId", true);
+            serialDetailList = queryBuilder.query();
 
         } catch (SQLException e) {
             AppLog.debug("AccountPayOutFragment", e.toString());
