@@ -44,6 +44,12 @@ final class AccountTestSupport {
 		return member;
 	}
 
+	/** Whether the latest dialog is showing a view with this text. */
+	static boolean dialogShows(String text) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && CashiersTest.find(d.getWindow().getDecorView(), text) != null;
+	}
+
 	/** The last SMS code the server issued for a mobile. */
 	static String smsCode(StubServer server, String mobile) {
 		List<JSONObject> rows = server.store.where("smsCodes", r -> mobile.equals(r.getString("mobile")));
