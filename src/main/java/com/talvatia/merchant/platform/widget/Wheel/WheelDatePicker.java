@@ -437,6 +437,27 @@ public class WheelDatePicker {
         minuteWheel.setItemPadding(left, top, right);
     }
 
+    /** Shadow colours of every wheel, from the edge inward. */
+    public void setShadowColors(int start, int middle, int end) {
+        for (WheelView wheel : new WheelView[] {yearWheel, monthWheel, dayWheel, hourWheel, minuteWheel}) {
+            wheel.setShadowColors(start, middle, end);
+        }
+    }
+
+    /** Background drawable of every wheel. */
+    public void setWheelBackground(int resource) {
+        for (WheelView wheel : new WheelView[] {yearWheel, monthWheel, dayWheel, hourWheel, minuteWheel}) {
+            wheel.setWheelBackground(resource);
+        }
+    }
+
+    /** Drawable over the current item of every wheel. */
+    public void setWheelForeground(int resource) {
+        for (WheelView wheel : new WheelView[] {yearWheel, monthWheel, dayWheel, hourWheel, minuteWheel}) {
+            wheel.setWheelForeground(resource);
+        }
+    }
+
     /**
      * 设置当前分钟
      *

@@ -3,6 +3,8 @@ package com.talvatia.merchant.platform.widget.Wheel;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,9 @@ public class WheelView extends View {
     private int paddingRight;
     private int textColor = 0xFF999999;
     private int selectedTextColor = 0xFF333333;
+    private Drawable wheelForeground;
+    private GradientDrawable topShadow;
+    private GradientDrawable bottomShadow;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
     private float lastY;
@@ -137,6 +142,24 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /** Colours of the shadows above and below the current item, from the edge inward. */
+    public void setShadowColors(int start, int middle, int end) {
+        int[] colors = new int[] {start, middle, end};
+        topShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+        bottomShadow = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
+        invalidate();
+    }
+
+    public void setWheelBackground(int resource) {
+        setBackgroundResource(resource);
+    }
+
+    /** Drawable over the current item. */
+    public void setWheelForeground(int resource) {
+        wheelForeground = getResources().getDrawable(resource);
+        invalidate();
+    }
+
     private int textPx() {
         return textSize > 0 ? textSize : (int) (DEFAULT_TEXT_SIZE * getResources().getDisplayMetrics().density);
     }
@@ -181,6 +204,17 @@ public class WheelView extends View {
             float baseline = centerY + i * itemHeight + dragOffset + textPx() / 3.0f;
             paint.setColor(i == 0 ? selectedTextColor : textColor);
             canvas.drawText(i == 0 && label != null ? text + label : text, centerX, baseline, paint);
+        }
+        int top = (int) (centerY - itemHeight / 2.0f);
+        if (wheelForeground != null) {
+            wheelForeground.setBounds(0, top, getWidth(), top + itemHeight);
+            wheelForeground.draw(canvas);
+        }
+        if (topShadow != null) {
+            topShadow.setBounds(0, 0, getWidth(), top);
+            topShadow.draw(canvas);
+            bottomShadow.setBounds(0, top + itemHeight, getWidth(), getHeight());
+            bottomShadow.draw(canvas);
         }
         if (dividerWidth > 0) {
             paint.setColor(selectedTextColor);

@@ -798,10 +798,10 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 							serialTime = time;
 						}
 					});
-			timeWheelPicker.setPadding(0xFFF2F2F2, 0x00FFFFFF, 0x00FFFFFF);
+			timeWheelPicker.setShadowColors(0xFFF2F2F2, 0x00FFFFFF, 0x00FFFFFF);
 			// 设置控件的背景
-			timeWheelPicker.setTextColor(com.talvatia.merchant.platform.R.drawable.white_wheel_bg);
-			timeWheelPicker.setSelectedTextColor(com.talvatia.merchant.platform.R.drawable.white_wheel_val);
+			timeWheelPicker.setWheelBackground(com.talvatia.merchant.platform.R.drawable.white_wheel_bg);
+			timeWheelPicker.setWheelForeground(com.talvatia.merchant.platform.R.drawable.white_wheel_val);
 			// 初始化弹出框
 			timePickerPopup = new AccountPopView(
 					AccountCreateBillingActivity.this, anchorView,

@@ -615,9 +615,9 @@ public class ExpressSendActivity extends ActionBarActivity {
             // 1920/100*3 = 19*3 = 57.
             timePicker = new WheelDatePicker(timePickerRoot, Gravity.CENTER, 5, 1.0F, size.getScreenHeight() / 100 * 3);
             timePicker.textSize = size.getScreenHeight();
-            timePicker.setPadding(0xFFF2F2F2, 0x00FFFFFF, 0x00FFFFFF);
-            timePicker.setTextColor(R.drawable.white_wheel_bg);
-            timePicker.setSelectedTextColor(R.drawable.white_wheel_val);
+            timePicker.setShadowColors(0xFFF2F2F2, 0x00FFFFFF, 0x00FFFFFF);
+            timePicker.setWheelBackground(R.drawable.white_wheel_bg);
+            timePicker.setWheelForeground(R.drawable.white_wheel_val);
 
             timePickerPopup = new AccountPopView(this, anchor, 0);
             timePickerPopup.addContent(timePickerRoot);
