@@ -1,6 +1,7 @@
 package com.talvatia.merchant.platform.widget.viewpagerindicator;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,10 @@ import com.talvatia.merchant.platform.R;
  * tab is selected.
  */
 public class ImagePageIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
+
+    /** Tab text: the selected tab stands out from the others. */
+    private static final ColorStateList TAB_TEXT = new ColorStateList(
+            new int[][] {{android.R.attr.state_selected}, {}}, new int[] {0xFF1E88E5, 0xFF757575});
 
     private ViewPager viewPager;
     private int spacing;
@@ -76,6 +81,7 @@ public class ImagePageIndicator extends LinearLayout implements ViewPager.OnPage
             final int page = i;
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(TAB_TEXT);
             CharSequence title = adapter.getPageTitle(i);
             tab.setText(title);
             if (icons != null) {
