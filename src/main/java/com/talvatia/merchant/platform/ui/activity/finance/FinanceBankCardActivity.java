@@ -48,7 +48,7 @@ public class FinanceBankCardActivity extends BtBaseSlidingCancelActivity
 
 	/** 初始化左右按钮 */
 	private void initSubmitButton() {
-		showTitleText("银行卡认证");
+		setTitleText("银行卡认证");
 		addLeftBackButton(this);
 		submitButton = (Button) findViewById(R.id.but_submit);
 		submitButton.setEnabled(true);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.request.finance.SetCdtCertificationRequest;
-import com.talvatia.merchant.platform.request.finance.CreditInfoRequest;
+import com.talvatia.merchant.platform.request.finance.CreditInfoRequest2;
 import com.talvatia.merchant.platform.request.finance.CreditCertificateRequest;
 import com.talvatia.merchant.platform.request.finance.CreditAuthStatusRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
@@ -255,7 +255,7 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 		return request;
 	}
 	private void queryCreditInfo() {
-		new CreditInfoRequest(new MessageCodeHandler() {
+		new CreditInfoRequest2(new MessageCodeHandler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
 				case -200:
@@ -566,7 +566,7 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 	}
 	
 	@Override
-	public void onActionItemClick(View view, ActionItem actionItem) {
+	public void onItemClick2(View view, ActionItem actionItem) {
 		
 		switch (actionItem.getActionId()) {
 		// Action id 1 is the only one handled and closes the screen. Other ids are ignored.

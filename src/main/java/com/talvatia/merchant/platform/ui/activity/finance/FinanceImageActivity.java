@@ -39,7 +39,6 @@ import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppLog;
 import com.talvatia.merchant.platform.utils.CommonUtils;
-import com.talvatia.merchant.platform.utils.DateUtils;
 import com.talvatia.merchant.platform.utils.LocationHelper;
 import com.talvatia.merchant.platform.utils.StorageInfo;
 
@@ -93,7 +92,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
   private Message message;
 
   private List<Map<String, String>> imageList;
-  private static final String imageDir = FinanceUploadActivity.IMAGE_DIR;
+  private static final String imageDir = FinanceUploadActivity.mchntTempDirPath;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -416,7 +415,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
         cv.translate(0.0F, 25.0F);
         myStaticLayout.draw(cv);
       }
-      String time = DateUtils.DATETIME_FORMAT.format(new Date());
+      String time = com.talvatia.merchant.platform.utils.AppConstants.DATETIME_FORMAT.format(new Date());
       StaticLayout myStaticLayout =
           new StaticLayout(time, paint, w, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
       cv.translate(0.0F, 25.0F);

@@ -108,24 +108,24 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
                     // Switch order does not affect matching. Any code other than 0, -100, -200 or
                     // -300 lands here.
                     default:
-                        showMessage("网络连接异常，请稍候再试！");
-                        dismissLoading();
+                        showInfo("网络连接异常，请稍候再试！");
+                        dismissAllDialogs();
                         break;
                     case -100:
-                        showMessage("网络连接失败，请稍候再试！");
-                        dismissLoading();
+                        showInfo("网络连接失败，请稍候再试！");
+                        dismissAllDialogs();
                         break;
                     case -200:
-                        showMessage("网络连接超时，请重试！");
-                        dismissLoading();
+                        showInfo("网络连接超时，请重试！");
+                        dismissAllDialogs();
                         break;
                     case -300:
                         if (CommonUtils.isNotBlank("" + msg.obj)) {
-                            showMessage("" + msg.obj);
+                            showInfo("" + msg.obj);
                         } else {
-                            showMessage(getText(R.string.load_lose).toString());
+                            showInfo(getText(R.string.load_lose).toString());
                         }
-                        dismissLoading();
+                        dismissAllDialogs();
                         break;
                 }
                 // The base handler runs for every code, after the screen has reacted.
@@ -167,7 +167,7 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
             // This screen closes once signing starts, so going back skips it.
             this.finish();
         } else {
-            showTip("请先阅读并同意《保理业务协议》");
+            showInfo("请先阅读并同意《保理业务协议》");
         }
     }
 
@@ -242,7 +242,7 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
         }
 
 
-        dismissLoading();
+        dismissAllDialogs();
     }
 
     /**
@@ -301,24 +301,24 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
                         requestBindCardInfo();
                         break;
                     default:
-                        showMessage("网络连接异常，请稍候再试！");
-                        dismissLoading();
+                        showInfo("网络连接异常，请稍候再试！");
+                        dismissAllDialogs();
                         break;
                     case -100:
-                        showMessage("网络连接失败，请稍候再试！");
-                        dismissLoading();
+                        showInfo("网络连接失败，请稍候再试！");
+                        dismissAllDialogs();
                         break;
                     case -200:
-                        showMessage("网络连接超时，请重试！");
-                        dismissLoading();
+                        showInfo("网络连接超时，请重试！");
+                        dismissAllDialogs();
                         break;
                     case -300:
                         if (CommonUtils.isNotBlank("" + msg.obj)) {
-                            showMessage("" + msg.obj);
+                            showInfo("" + msg.obj);
                         } else {
-                            showMessage(getText(R.string.load_lose).toString());
+                            showInfo(getText(R.string.load_lose).toString());
                         }
-                        dismissLoading();
+                        dismissAllDialogs();
                         break;
                 }
                 super.dispatchMessage(msg);

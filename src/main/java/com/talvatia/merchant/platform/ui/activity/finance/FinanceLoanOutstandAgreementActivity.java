@@ -70,7 +70,7 @@ public class FinanceLoanOutstandAgreementActivity extends ActionBarBlueSlidingCa
             @Override
             public void dispatchMessage(Message msg) {
                 // The spinner is dismissed before any branch runs, so it also closes on failure.
-                dismissLoading();
+                dismissAllDialogs();
                 switch (msg.what) {
                     case 0:
 
@@ -86,23 +86,23 @@ public class FinanceLoanOutstandAgreementActivity extends ActionBarBlueSlidingCa
                         }
                         break;
                     default:
-                        showMessage("网络连接异常，请稍候再试！");
+                        showInfo("网络连接异常，请稍候再试！");
                         break;
                     case -100:
-                        showMessage("网络连接失败，请稍候再试！");
+                        showInfo("网络连接失败，请稍候再试！");
                         break;
                     case -200:
-                        showMessage("网络连接超时，请重试！");
+                        showInfo("网络连接超时，请重试！");
                         break;
                     case -300:
                         if (CommonUtils.isNotBlank("" + msg.obj)) {
-                            showMessage("" + msg.obj);
+                            showInfo("" + msg.obj);
                         } else {
-                            showMessage(getText(R.string.load_lose).toString());
+                            showInfo(getText(R.string.load_lose).toString());
                         }
                         break;
                 }
-                dismissLoading();
+                dismissAllDialogs();
                 super.dispatchMessage(msg);
             }
 

@@ -69,7 +69,7 @@ public class FinanceLoanOutstandRepayCardActivity extends
 	}
 	
 	private void bindBluetoothService() {
-		attachBluetoothActivity(this);
+		bindBtService();
 	}
 	
 	private Handler.Callback callback = new Handler.Callback() {
@@ -216,7 +216,7 @@ public class FinanceLoanOutstandRepayCardActivity extends
 	}
 	
 	@Override
-	protected void onResumeHook() {
+	public void onResumeHook() {
 		super.onResumeHook();
 		// Clearing the shared map first means only the repayment number goes with this command.
 		// This runs on every resume, so the command is sent again each time.

@@ -46,14 +46,14 @@ public class FinancePrepaymentPlanDetailsActivity extends ActionBarBlueSlidingCa
 
 	// 查询还款计划列表
 	private void queryPlans() {
-		showProgress(true);
+		showLoading(true);
 		new FinancePrepaymentPlanQueryRequest(
 				new MessageCodeHandler(ApplicationData.getInstance().getMainLooper()) {
 
 
 					@Override
 					public void dispatchMessage(Message msg) {
-						dismissProgress();
+						dismissAllDialogs();
 						switch (msg.what) {
 						case 0: {
 							// This local list shadows the field of the same name, and the field is
@@ -119,8 +119,8 @@ public class FinancePrepaymentPlanDetailsActivity extends ActionBarBlueSlidingCa
 	}
 
 	private void initTitleBar() {
-		setActionBarTitle("提前还款计划");
-		initActionBar(this);
+		setTitleText("提前还款计划");
+		addLeftBackButton(this);
 	}
 
 	//事件绑定

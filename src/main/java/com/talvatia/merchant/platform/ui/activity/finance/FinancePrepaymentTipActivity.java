@@ -33,9 +33,9 @@ public class FinancePrepaymentTipActivity extends ActionBarActivity implements V
 	private void initOptionalViews(){
 	}
 	private void initContent(){
-		setActionBarTitle("提前还款");
+		setTitleText("提前还款");
 
-		initActionBar(this);
+		addLeftBackButton(this);
 		//设置提示内容
 		String content = getString(R.string.prepayment_tips);
 		// The tip resource is parsed as HTML, so markup in the string is rendered instead of shown

@@ -62,7 +62,7 @@ public class FinanceQueryDetailsActivity extends ActionBarBlueSlidingCancelActiv
 
   //查询借款信息
   private void queryLoanDetail() {
-    showProgress(true);
+    showLoading(true);
     new LoanDetailRequest(
         new MessageCodeHandler(ApplicationData.getInstance().getMainLooper()) {
 
@@ -73,7 +73,7 @@ public class FinanceQueryDetailsActivity extends ActionBarBlueSlidingCancelActiv
 
           @Override public void dispatchMessage(Message msg) {
             int flag = msg.what;
-            dismissProgress();
+            dismissAllDialogs();
             // 0 is success with the detail entity in msg.obj. -100, -200 and -300 get their own
             // messages, and any other code falls back to a generic network error.
             switch (flag) {
@@ -160,8 +160,8 @@ public class FinanceQueryDetailsActivity extends ActionBarBlueSlidingCancelActiv
   }
 
   private void setTitleBar() {
-    setActionBarTitle("借款详情");
-    initActionBar(this);
+    setTitleText("借款详情");
+    addLeftBackButton(this);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

@@ -59,7 +59,7 @@ import java.util.Map;
 public class FinanceUploadBusinessActivity extends
         ActionBarBlueSlidingCancelActivity implements View.OnClickListener,
         ActionBarActivity.ActionItemListener {
-    private static final String SAVE_DIR = FinanceUploadActivity.UPLOAD_DIR;
+    private static final String SAVE_DIR = FinanceUploadActivity.mchntTempDirPath;
     public static String DOOR_HEADER_PIC_NAME = "placeDoorHeaderPic.jpg"; // 营业场所门头照片
     public static String DOOR_FRONT_PIC_NAME = "placeDoorFrontPic.jpg"; // 营业场所门脸照片
     public static String CASH_DESK_PIC_NAME = "placeCashDeskPic.jpg"; // 营业场所收银台照片
@@ -468,7 +468,7 @@ public class FinanceUploadBusinessActivity extends
         if(picCount > 0){
 			showWarningCode("更新" + picCount + "张照片", 0);
         }
-        } catch (IOException e) {
+        } catch (Exception e) {
 			AppLog.debug(getLocalClassName()
 					+ ".showInterface()", e.toString());
 		}
@@ -639,7 +639,7 @@ public class FinanceUploadBusinessActivity extends
 
     
     @Override
-    public void onActionItemClick(View v, ActionItem item) {
+    public void onItemClick2(View v, ActionItem item) {
         int flag = item.getActionId();
         switch (flag) {
             // Action id 1 goes through finish(), so the unfinished-flow prompt still applies.
@@ -880,7 +880,7 @@ public class FinanceUploadBusinessActivity extends
 
                 }
             });
-            myBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            myBuilder.setOnCancelListener2(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if (shouldFinishOnCancel) {

@@ -71,7 +71,7 @@ public class FinanceUploadComplementActivity extends
 	 */
 	public static int imageRequestCode = 0;
 
-	private static final String FILE_DIR = FinanceUploadActivity.FILE_DIR;
+	private static final String FILE_DIR = FinanceUploadActivity.mchntTempDirPath;
 	float lastX;
 	float lastY;
 	private final int actionIdFinish = 0x1;
@@ -389,7 +389,7 @@ public class FinanceUploadComplementActivity extends
 			if (count > 0) {
 				showWarningCode("\u66f4\u65b0" + count + "\u5f20\u7167\u7247", 0);
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			AppLog.info(getClass().getName(),
 					"[FinanceUploadComplementActivity:showInterface()]:"
 							+ e.toString());

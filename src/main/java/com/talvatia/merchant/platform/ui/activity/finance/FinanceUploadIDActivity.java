@@ -193,7 +193,7 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 			if (count>0) {
 				showWarningCode("更新"+count+"张照片",0);
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			AppLog.debug(this.getLocalClassName() + ".showInterface()", e.toString());
 		}
 	}

@@ -571,7 +571,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 					if (counter > 0) {
 						showWarningCode("更新" + counter + "张照片", 0);
 					}
-				} catch (IOException e) {
+				} catch (Exception e) {
 					AppLog.error(getLocalClassName() + ":showInterface()", e.toString());
 				}
 			}
@@ -981,7 +981,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 	}
 
 	@Override
-	public void onActionItemClick(View view, ActionItem item) {
+	public void onItemClick2(View view, ActionItem item) {
 
 		int actionId = item.getActionId();
 

@@ -1,0 +1,89 @@
+package com.talvatia.merchant.platform.ui.activity.finance;
+
+import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
+import static com.talvatia.merchant.platform.AppTestSupport.launch;
+import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.entity.finance.RepaymentQuery;
+import com.talvatia.merchant.platform.network.AppConstants;
+import com.talvatia.merchant.platform.utils.ApplicationData;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** Finance jobs: the credit line after the loan login, and the outstanding loans to repay. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceScreensTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void server() {
+		server = AppTestSupport.startServer();
+	}
+
+	@Before
+	public void member() throws Exception {
+		AppTestSupport.prepareDevice();
+		server.store.reset();
+		AppConstants.SAVED_LOAN_COOKIE = null;
+		MemberEntity m = new MemberEntity();
+		m.setUserCd("boss01");
+		m.setUserPwd(StubServerMd5.of("123456"));
+		m.setMchntCd("100001234500001");
+		ApplicationData.getInstance().member = m;
+	}
+
+	/** FINANCE logs in to the loan server (its own cookie) and shows the approved credit line. */
+	@Test
+	public void financeShowsTheCreditLineAndOpensRepayment() {
+		final FinanceMainActivity main = launch(new Intent("com.talvatia.wpb.action.FINANCE"));
+		final TextView amount = (TextView) main.findViewById(R.id.credit_amount);
+		waitFor("credit line", () -> amount.getText().toString().contains("元"));
+		assertTrue(amount.getText().toString(), amount.getText().toString().startsWith("信用额度：50000.00元\n您的信用认证已经通过审核"));
+		assertTrue(AppConstants.SAVED_LOAN_COOKIE, AppConstants.SAVED_LOAN_COOKIE.startsWith("LOANSESSIONID="));
+
+		main.findViewById(R.id.but_HK).performClick();
+		Intent repay = awaitStarted("outstanding loans");
+		assertEquals("com.talvatia.wpb.action.FINANCE_LOAN_OUTSTAND_LIST", repay.getAction());
+		final FinanceLoanOutstandListActivity list = launch(repay);
+		waitFor("outstanding loans", () -> ReflectionHelpers.getField(list, "records") != null
+				&& !((List<?>) ReflectionHelpers.getField(list, "records")).isEmpty());
+		List<RepaymentQuery> records = ReflectionHelpers.getField(list, "records");
+		assertEquals(1, records.size());
+		assertEquals("L0001", records.get(0).getLoanId());
+		assertEquals("20261215", records.get(0).getLatelyExpireDt());
+	}
+
+	/** A wrong stored password: the loan login is refused, the credit line stays hidden and no loan session is kept. */
+	@Test
+	public void aWrongLoanPasswordKeepsTheLoginButton() {
+		ApplicationData.getInstance().member.setUserPwd(StubServerMd5.of("654321"));
+		FinanceMainActivity main = launch(new Intent("com.talvatia.wpb.action.FINANCE"));
+		final TextView amount = (TextView) main.findViewById(R.id.credit_amount);
+		waitFor("refusal", () -> amount.getVisibility() == android.view.View.GONE);
+		assertEquals(null, AppConstants.SAVED_LOAN_COOKIE);
+	}
+
+	/** md5 as the app stores the member's password. */
+	static final class StubServerMd5 {
+		static String of(String s) {
+			return com.talvatia.stub.server.Store.md5(s);
+		}
+	}
+}
