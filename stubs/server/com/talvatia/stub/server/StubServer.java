@@ -69,6 +69,7 @@ public final class StubServer {
 		new SdkEndpoints().register(this);
 		new FinanceEndpoints().register(this);
 		new AccountEndpoints().register(this);
+		new MiscEndpoints().register(this);
 	}
 
 	/**

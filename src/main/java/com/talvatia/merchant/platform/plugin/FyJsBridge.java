@@ -37,7 +37,7 @@ public class FyJsBridge extends CordovaPlugin{
 	}
 
 	private void sendUserInfo(){
-		String mchntCd= ApplicationData.getInstance().member.getMchntCd();
+		String mchntCd= ApplicationData.getInstance().getMember().getMchntCd();
 		JsUserInfoModel infoModel=new JsUserInfoModel();
 		// Login id is "138B" plus the last seven characters of the merchant code, so the code
 		// needs at least seven; a 15-character code gives characters 8 to 14.

@@ -59,9 +59,17 @@ public class CardListActivity extends ActionBarActivity implements ActionBarActi
 
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen card goes back in the launching intent under EXTRA_DATA with
-                // RESULT_OK. The cast needs CardInfoBean to be Parcelable, and position indexes
-                // the same cards list the adapter was built from.
-                getIntent().putExtra(CardListActivity.EXTRA_DATA, (Parcelable) cards.get(position));
+                // RESULT_OK, as the BankCardEntity the repay and transfer screens read; position
+                // indexes the same cards list the adapter was built from.
+                CardInfoBean card = cards.get(position);
+                com.talvatia.merchant.platform.entity.BankCardEntity picked = new com.talvatia.merchant.platform.entity.BankCardEntity();
+                picked.setAcntNo(card.getCardNo());
+                picked.setAcntName(card.getName());
+                picked.setAcntBankName(card.getBankName());
+                picked.setAcntBankCd(card.getBankCd());
+                picked.setAcntTp(card.getCardTp());
+                picked.setAcntBankImage(card.getImgUrl());
+                getIntent().putExtra(CardListActivity.EXTRA_DATA, (Parcelable) picked);
                 setResult(RESULT_OK, getIntent());
                 finish();
             }
@@ -91,16 +99,16 @@ public class CardListActivity extends ActionBarActivity implements ActionBarActi
                 // The progress dialog is dismissed first for every code, including codes passed on
                 // to the superclass.
                 @Override public void dispatchMessage(Message msg) {
-                    dismissProgressDialog();
+                    dismissAllDialogs();
                     switch (msg.what) {
                         // Codes -300, -200 and -100 all show msg.obj as text; String.valueOf shows
                         // "null" when obj is null.
                         case -300:
-                            showMessage(String.valueOf(msg.obj));
+                            showInfo(String.valueOf(msg.obj));
                             break;
                         case -200:
                         case -100:
-                            showMessage(String.valueOf(msg.obj));
+                            showInfo(String.valueOf(msg.obj));
                             break;
                         // Code 0 carries a GetCardResult whose card list must not be null. An
                         // empty list still gets a new adapter, so old rows are cleared and the
@@ -139,7 +147,7 @@ public class CardListActivity extends ActionBarActivity implements ActionBarActi
         bean.setCardTp(cardType);
         getCardTask = new GetCardRequest(responseHandler, bean);
         getCardTask.start();
-        showProgressDialog(getString(R.string.on_connecting), true);
+        showProgress(getString(R.string.on_connecting), true);
     }
 
     /**

@@ -30,6 +30,7 @@ public class FyBPosMainOtherActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setInstance(this);
         setContentView(R.layout.activity_pos_main_other);
+        ((com.talvatia.merchant.platform.view.FyBPosMainOtherPage) findViewById(R.id.pos_main_other_page)).refresh();
         setupTopBar();
     }
 

@@ -102,7 +102,7 @@ public class FyQaActivity extends ActionBarActivity {
                 super.onLoginTimeOut();
             }
 
-        }, null);
+        }, entity);
 
         request.start();
         showMessageFlag("正在加载数据...", true);

@@ -198,7 +198,7 @@ public class ImmAccountSecondActivity extends ActionBarActivity implements View.
 					File orgProofFile = new File(org,"orgProof");
 					String proofName = new StringBuilder(String.valueOf(timeStamp)).append("_proof").append(".jpg").toString();
 					File zoomProofFile = new File(zoomDir,proofName);
-					BitmapUtils.compressImage(orgProofFile.getAbsolutePath(), zoomProofFile.getAbsolutePath(), 500);
+					BitmapUtils.compressImageFileTo(orgProofFile.getAbsolutePath(), zoomProofFile.getAbsolutePath(), 500);
 					imagePath = zoomProofFile.getAbsolutePath();
 					onResumeHook();
 				}

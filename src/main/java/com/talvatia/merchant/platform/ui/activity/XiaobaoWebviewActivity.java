@@ -92,6 +92,6 @@ public class XiaobaoWebviewActivity extends DroidGap {
 
         this.readIntentExtras();
 
-        loadPage();
+        startSessionCheck();
     }
 }

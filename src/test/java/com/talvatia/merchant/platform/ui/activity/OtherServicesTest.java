@@ -1,0 +1,192 @@
+package com.talvatia.merchant.platform.ui.activity;
+
+import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
+import static com.talvatia.merchant.platform.AppTestSupport.launch;
+import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.BankCardEntity;
+import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.network.ApiUrls;
+import com.talvatia.merchant.platform.network.AppConstants;
+import com.talvatia.merchant.platform.utils.ApplicationData;
+import com.talvatia.merchant.platform.widget.ActionbarLeftRightButton;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+/** Other services: FAQ, bank-card picker, web pages with the session and their JS bridges, the ID check. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherServicesTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = AppTestSupport.startServer();
+	}
+
+	@Before
+	public void device() {
+		AppTestSupport.prepareDevice();
+	}
+
+	/** The FAQ asks for the questions of this app type (the request entity is sent) and the search filters them. */
+	@Test
+	public void faqListsTheQuestionsAndSearchFiltersThem() {
+		Activity qa = launch(new Intent("com.talvatia.wpb.action.QUESTION"));
+		final ListView list = (ListView) qa.findViewById(R.id.question_list);
+		waitFor("questions", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		((EditText) qa.findViewById(R.id.search_text)).setText("密码");
+		qa.findViewById(R.id.queryButton).performClick();
+		waitFor("filtered list", () -> list.getAdapter().getCount() == 1);
+	}
+
+	/** CARD_LIST lists the merchant's cards of one type and hands the picked one back as the BankCardEntity the repay screen reads. */
+	@Test
+	public void cardListReturnsThePickedCard() throws Exception {
+		AccountTestSupport.login(server, "boss01", "123456");
+		Intent intent = new Intent("com.talvatia.wpb.action.CARD_LIST").putExtra(CardListActivity.EXTRA_TYPE, "2");
+		assertEquals(CardListActivity.class, AppTestSupport.resolve(intent));
+		CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, intent).setup().get();
+		final ListView list = (ListView) cards.findViewById(R.id.cardList);
+		waitFor("cards", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(cards).getResultCode());
+		BankCardEntity card = shadowOf(cards).getResultIntent().getParcelableExtra("data");
+		assertEquals("6225880000000002", card.getAcntNo());
+		assertEquals("张三", card.getAcntName());
+	}
+
+	/** A web page opens with the app session as its cookie; its appObj.ToApplyAccount starts the immediate-arrival account. */
+	@Test
+	public void webPageCarriesTheSessionAndItsBridgeOpensTheAccountApplication() throws Exception {
+		AccountTestSupport.login(server, "boss01", "123456");
+		Intent intent = new Intent("com.talvatia.wpb.action.WEBVIEW").putExtra("web_url", ApiUrls.immediatelyArrivedUrl)
+				.putExtra("web_cookie", AppConstants.SAVED_COOKIE).putExtra("web_domain", "127.0.0.1")
+				.putExtra("web_path", "/").putExtra("web_title", "即时到账");
+		Activity page = launch(intent);
+		WebView web = (WebView) page.findViewById(R.id.webView);
+		assertEquals(ApiUrls.immediatelyArrivedUrl, shadowOf(web).getLastLoadedUrl());
+		assertTrue(CookieManager.getInstance().getCookie("127.0.0.1").contains(AppConstants.SAVED_COOKIE));
+		Object bridge = shadowOf(web).getJavascriptInterface("appObj");
+		bridge.getClass().getMethod("ToApplyAccount", String.class).invoke(bridge, "3");
+		Intent apply = awaitStarted("immediate-arrival account");
+		assertEquals("com.talvatia.wpb.action.IMM_ACCOUNT", apply.getAction());
+		assertEquals("3", apply.getStringExtra(ImmAccountActivity.applyStatusExtra));
+	}
+
+	/** The ID check accepts only the member's own ID number, then opens the photo step with it. */
+	@Test
+	public void immediateArrivalIdCheck() throws Exception {
+		JSONObject user = server.store.find("users", "userCd", "boss01");
+		String seedId = user.getString("idNo");
+		user.put("idNo", "110101199001011237");
+		try {
+			AccountTestSupport.login(server, "boss01", "123456");
+			Activity imm = launch(new Intent("com.talvatia.wpb.action.IMM_ACCOUNT").putExtra("apply_statue", "1"));
+			EditText id = (EditText) imm.findViewById(R.id.Id_card);
+			id.setText("11010119900101123X");
+			rightButton(imm).performClick();
+			assertNotNull("a wrong check digit is refused on the phone", ShadowDialog.getLatestDialog());
+			id.setText("440101199001011233");
+			Thread.sleep(1600);
+			rightButton(imm).performClick();
+			waitFor("server refusal", () -> id.getText().length() == 0);
+			id.setText("110101199001011237");
+			Thread.sleep(1600);
+			rightButton(imm).performClick();
+			Intent next = awaitStarted("photo step");
+			assertEquals("com.talvatia.wpb.action.IMM_ACCOUNT_NEXT", next.getAction());
+			assertEquals("110101199001011237", next.getStringExtra(ImmAccountSecondActivity.EXTRA_KEY));
+		} finally {
+			user.put("idNo", seedId);
+		}
+	}
+
+	/** The Xiaobao web app opens after the session check; its getUserInfo plugin call answers the member's login id and ticket. */
+	@Test
+	public void xiaobaoPageGetsTheUserInfoFromItsPlugin() throws Exception {
+		MemberEntity member = AccountTestSupport.login(server, "boss01", "123456");
+		Intent intent = new Intent("com.talvatia.wpb.action.XIAOBAOMAIN").putExtra("web_url", ApiUrls.fzgLoginInfoUrl)
+				.putExtra("web_session", AppConstants.SAVED_COOKIE);
+		Activity xb = launch(intent);
+		final WebView[] web = new WebView[1];
+		waitFor("page after the session check", () -> (web[0] = findWebView(xb.getWindow().getDecorView())) != null
+				&& ApiUrls.fzgLoginInfoUrl.equals(shadowOf(web[0]).getLastLoadedUrl()));
+		Object bridge = shadowOf(web[0]).getJavascriptInterface("_cordovaNative");
+		Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+		exec.invoke(bridge, "FyJsBridge", "getUserInfo", "FyJsBridge0", "[]");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		String js = shadowOf(web[0]).getLastLoadedUrl();
+		String mchnt = member.getMchntCd();
+		assertTrue(js, js.startsWith("javascript:cordova.callbackFromNative(\"FyJsBridge0\",true,"));
+		assertTrue(js, js.contains("138B" + mchnt.substring(mchnt.length() - 7)));
+		assertTrue(js, js.contains(AppConstants.SAVED_COOKIE.replace("JSESSIONID=", "")));
+		exec.invoke(bridge, "Unknown", "x", "Unknown1", "[]");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(web[0]).getLastLoadedUrl().contains("\"Unknown1\",false"));
+
+		server.sessions.expireAll();
+		launch(intent);
+		assertEquals("com.talvatia.wpb.action.LOGIN", awaitStarted("login after an expired session").getAction());
+	}
+
+	private static ActionbarLeftRightButton rightButton(Activity a) {
+		return findRight(a.getWindow().getDecorView());
+	}
+
+	private static ActionbarLeftRightButton findRight(View v) {
+		if (v instanceof ActionbarLeftRightButton && "下一步".equals(((ActionbarLeftRightButton) v).getText())) {
+			return (ActionbarLeftRightButton) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ActionbarLeftRightButton b = findRight(((ViewGroup) v).getChildAt(i));
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static WebView findWebView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+				if (w != null) {
+					return w;
+				}
+			}
+		}
+		return null;
+	}
+}
