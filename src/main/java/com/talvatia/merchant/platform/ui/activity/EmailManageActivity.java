@@ -171,7 +171,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
         final Dialog dialog = new InputDialog.Builder(EmailManageActivity.this)
                 .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setHint("请确认当前操作员登录密码")
-                .setHint(R.string.input_your_password)
+                .setTitle(R.string.input_your_password)
                 .setPositiveButton(getResources().getString(R.string.enter),
                         new DialogInterface.OnClickListener() {
 

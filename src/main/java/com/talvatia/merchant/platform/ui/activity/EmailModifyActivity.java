@@ -121,7 +121,7 @@ public class EmailModifyActivity extends ActionBarActivity implements View.OnCli
         final Dialog dialog = new InputDialog.Builder(EmailModifyActivity.this)
                 .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setHint("请确认当前操作员登录密码")
-                .setHint(R.string.input_your_password)
+                .setTitle(R.string.input_your_password)
                 .setPositiveButton(getResources().getString(R.string.enter),
                         new DialogInterface.OnClickListener() {
 
