@@ -23,7 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.ui.activity.GuideActivity;
+import com.talvatia.merchant.platform.widget.calendarDialog.CalendarDialog;
 import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.widget.Wheel.OnDateChangedListener;
 import com.talvatia.merchant.platform.widget.Wheel.WheelDatePicker;
@@ -263,5 +265,50 @@ public class WidgetsTest {
         drag(wheel, 300, 300 - row * 0.7f, 300 - row * 1.7f);
         assertEquals("[start, 0>1, 1>2, end]", events.toString());
         assertEquals(2, wheel.getCurrentItem());
+    }
+    @Test
+    public void pagerCalendarReturnsTheTappedDay() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, ActionBarActivity.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ActionBarActivity host = Robolectric.buildActivity(ActionBarActivity.class).setup().get();
+        final String[] picked = new String[1];
+        CalendarDialog dialog = new CalendarDialog(CalendarDialog.MODE_SINGLE);
+        dialog.setOnCalendarSelectListener(new CalendarDialog.OnCalendarSelectListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onDateSelected(String date) {
+                picked[0] = date;
+            }
+        });
+        dialog.show(host.getSupportFragmentManager(), "calendar");
+        idle();
+        View root = dialog.getDialog().getWindow().getDecorView();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-").format(new java.util.Date());
+        View day = dayCell(root, today + "15");
+        day.performClick();
+        idle();
+        root.findViewById(R.id.calendar_sure).performClick();
+        idle();
+        assertEquals(today.replace("-", ".") + "15", picked[0]);
+    }
+
+    private static View dayCell(View view, String date) {
+        Object tag = view.getTag(R.id.tag_second);
+        if (tag instanceof String[] && date.equals(((String[]) tag)[3]) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dayCell(((ViewGroup) view).getChildAt(i), date);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
