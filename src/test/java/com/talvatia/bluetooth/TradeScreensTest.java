@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's Bluetooth POS trade screens (ui/activity, extending BtBufferActivity), each started by
@@ -60,6 +62,31 @@ public class TradeScreensTest {
 		return launch(new Intent("com.talvatia.wpb.action." + action));
 	}
 
+	/** Taps the view showing this text (a title-bar button, a row). */
+	private static void click(Activity a, String label) {
+		View v = find(a.getWindow().getDecorView(), label);
+		assertTrue("no " + label, v != null);
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String label) {
+		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()) && v.isShown()) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View f = find(((android.view.ViewGroup) v).getChildAt(i), label);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -73,5 +100,139 @@ public class TradeScreensTest {
 		long fen = h.server.store.find("sdkCards", "cardNo", SdkServiceHarness.DEBIT_PAN).getLongValue("balance");
 		assertEquals(String.format("￥%,d.%02d", fen / 100, fen % 100), text(screen, R.id.amt_result));
 		assertTrue(text(screen, R.id.query_card).endsWith("4094"));
+
+		// swiped again ("刷卡" in the title bar) with a wrong PIN: the server refuses, the screen says so
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "654321");
+		click(screen, "刷卡");
+		h.until(() -> screen.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Job 24 and the tips page (37): an amount and mobile keyed on the POS are collected, the slip printed, the tips page shows the trade. */
+	@Test
+	public void collectionOfTheAmountKeyedOnThePosPrintsItsReceipt() {
+		long before = h.server.store.find("sdkCards", "cardNo", SdkServiceHarness.DEBIT_PAN).getLongValue("balance");
+		h.terminal.setMoneyInput("2500");
+		h.terminal.setTextInput("13700000009");
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		int printed = h.terminal.getPrinted().size();
+		open("MAKE_COLLECTIONS");
+		Intent tips = AppTestSupport.awaitStarted("the tips page");
+		assertEquals("com.talvatia.wpb.action.TipsActivity", tips.getAction());
+		assertEquals(before - 2500, h.server.store.find("sdkCards", "cardNo", SdkServiceHarness.DEBIT_PAN).getLongValue("balance"));
+		String ssn = h.server.store.rows("trades").get(h.server.store.rows("trades").size() - 1).getString("txnSsn");
+		h.until(() -> h.terminal.getPrinted().size() > printed);
+		assertTrue(h.terminal.getPrinted().get(printed).contains(ssn));
+
+		Activity page = launch(tips);
+		assertTrue(text(page, R.id.trade_card).endsWith("4094"));
+		assertTrue(text(page, R.id.this_consume_amt).contains("25"));
+	}
+
+	private long balance(String pan) {
+		return h.server.store.find("sdkCards", "cardNo", pan).getLongValue("balance");
+	}
+
+	private static void type(Activity a, int id, String value) {
+		((TextView) a.findViewById(id)).setText(value);
+	}
+
+	/** Job 25: the credit card, amount and mobile come from the POS; this card's bank needs the holder's name before the paying card is swiped. */
+	@Test
+	public void creditCardRepayAsksForTheHolderName() {
+		long debt = balance(SdkServiceHarness.CREDIT_PAN);
+		h.swipe(SdkServiceHarness.CREDIT_PAN, "");
+		h.terminal.setMoneyInput("20000");
+		h.terminal.setTextInput("00001"); // the POS's menu (keyed): read the card
+		h.terminal.setMenuChoice(""); // the mobile is skipped
+		final Activity screen = open("CREDIT_CARD_REPAY");
+		h.until(() -> text(screen, R.id.cardNumber).equals(SdkServiceHarness.CREDIT_PAN) && text(screen, R.id.money).length() > 0);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.cardNameLayout).getVisibility());
+
+		screen.findViewById(R.id.button_Ok).performClick();
+		assertEquals(screen.getString(R.string.input_repay_card_name_error), ((TextView) screen.findViewById(R.id.cardName)).getError().toString());
+
+		type(screen, R.id.cardName, "周九");
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		screen.findViewById(R.id.button_Ok).performClick();
+		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("repaid").getAction());
+		assertEquals(debt + 20000, balance(SdkServiceHarness.CREDIT_PAN));
+	}
+
+	/** Job 26: the receiving card, amount and mobile come from the POS, the receiver and remitter names are typed. */
+	@Test
+	public void transferCarriesReceiverAndRemitterNames() {
+		String to = "6217000000000004";
+		long received = balance(to);
+		h.swipe(to, "");
+		h.terminal.setMoneyInput("1000");
+		h.terminal.setTextInputs("00001", "13700000001"); // the POS's menu (keyed): read the card; then the mobile
+		final Activity screen = open("BANK_CARD_TRANSFER");
+		h.until(() -> text(screen, R.id.cardMobile).length() > 0);
+		assertEquals(to, text(screen, R.id.cardNumber));
+		type(screen, R.id.cardName, "孙八");
+		type(screen, R.id.remitterName, "周九");
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		screen.findViewById(R.id.button_Ok).performClick();
+		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("transferred").getAction());
+		assertEquals(received + 1000, balance(to));
+	}
+
+	/** Jobs 27 and 28: the number and the amount are picked on the POS; the screen shows the amount chosen. */
+	@Test
+	public void phoneAndQqTopUps() {
+		h.terminal.setTextInput("13700000002");
+		h.terminal.setMenuChoice("00002");
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		final Activity phone = open("PHONE_RECHARGE");
+		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("phone topped up").getAction());
+		assertEquals("100元", text(phone, R.id.rechargeMoney));
+		assertEquals(1, h.server.store.where("trades", t -> "PY41".equals(t.getString("busiCd")) && "13700000002".equals(t.getString("cusMob"))).size());
+		phone.finish();
+
+		h.terminal.setTextInput("123456789");
+		h.terminal.setMenuChoice("00003");
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		final Activity qq = open("QQ_RECHARGE");
+		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("QQ topped up").getAction());
+		assertEquals("50元", text(qq, R.id.rechargeNumber));
+		assertEquals(1, h.server.store.where("trades", t -> "PY42".equals(t.getString("busiCd")) && "123456789".equals(t.getString("qq"))).size());
+	}
+
+	/** Job 29: the account id typed on the screen (none typed: refused at once), the amount keyed on the POS. */
+	@Test
+	public void goldenAccountRecharge() {
+		final Activity screen = open("GOLDEN_ACCOUNT_RECHARGE");
+		int commands = h.terminal.getCommands().size();
+		click(screen, "确定");
+		assertEquals(commands, h.terminal.getCommands().size());
+
+		h.terminal.setMoneyInput("3000");
+		h.terminal.setTextInput("13700000001");
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		type(screen, R.id.acc, "GA0001");
+		click(screen, "确定");
+		h.until(() -> h.server.store.find("goldenAccounts", "acntId", "GA0001").getLongValue("balance") == 3000);
+	}
+
+	/** Job 33: without an SSN the last collection is reprinted, with one (from a trade list) that trade's slip. */
+	@Test
+	public void reprintTheLastAndAChosenReceipt() {
+		h.terminal.setMoneyInput("1200");
+		h.terminal.setTextInput("13700000009");
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		open("MAKE_COLLECTIONS");
+		AppTestSupport.awaitStarted("collected");
+		final String ssn = h.server.store.rows("trades").get(h.server.store.rows("trades").size() - 1).getString("txnSsn");
+
+		final int before = h.terminal.getPrinted().size();
+		open("PRINT_LAST_TRADE");
+		h.until(() -> h.terminal.getPrinted().size() > before);
+		assertTrue(h.terminal.getPrinted().get(before).contains(ssn));
+
+		final int again = h.terminal.getPrinted().size();
+		launch(new Intent("com.talvatia.wpb.action.PRINT_LAST_TRADE").putExtra("original_ssn", ssn));
+		h.until(() -> h.terminal.getPrinted().size() > again);
+		assertTrue(h.terminal.getPrinted().get(again).contains(ssn));
 	}
 }

@@ -41,6 +41,7 @@ public class PosTerminalStandIn {
 	private String textInput;
 	private String moneyInput;
 	private String menuChoice;
+	private final java.util.ArrayDeque<String> laterTexts = new java.util.ArrayDeque<String>();
 	private int printerState;
 
 	// what the terminal holds
@@ -80,6 +81,13 @@ public class PosTerminalStandIn {
 
 	public synchronized void setTextInput(String text) {
 		this.textInput = text;
+	}
+
+	/** Several entries keyed one after another, each at the next text prompt (a menu shown as text, then a mobile...). */
+	public synchronized void setTextInputs(String... texts) {
+		laterTexts.clear();
+		laterTexts.addAll(Arrays.asList(texts).subList(1, texts.length));
+		this.textInput = texts[0];
 	}
 
 	public synchronized void setMoneyInput(String money) {
@@ -291,7 +299,7 @@ public class PosTerminalStandIn {
 					code = "FF";
 				} else {
 					out.put(0x0005, gbk(typed));
-					textInput = null;
+					textInput = laterTexts.poll();
 				}
 				break;
 			case 0x18: // amount input

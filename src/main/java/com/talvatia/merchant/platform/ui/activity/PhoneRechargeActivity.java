@@ -180,7 +180,7 @@ public class PhoneRechargeActivity extends BtBufferActivity implements
 	@Override
 	public void onResumeHook() {
 		super.onResumeHook();
-		showFinishingDialog(getString(R.string.clear_pos_data), true);
+		showInfoFlag(getString(R.string.clear_pos_data), true);
 		if (bluetoothService != null) {
 			bluetoothService.sendCommand(EnumBtCommand.MOBILE_RECHARGE, null, null);
 		}
