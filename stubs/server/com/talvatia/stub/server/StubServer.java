@@ -67,6 +67,8 @@ public final class StubServer {
 	private void registerAreas() {
 		new StartEndpoints().register(this);
 		new SdkEndpoints().register(this);
+		new OrderEndpoints().register(this);
+		new BossEndpoints().register(this);
 		new FinanceEndpoints().register(this);
 		new AccountEndpoints().register(this);
 		new MiscEndpoints().register(this);

@@ -94,7 +94,6 @@ public class AuthorizeFinishRepealActivity extends ActionBarActivity implements 
                         case 0: //预授权完成撤销成功
                             PreauthFinishedCancelOrderResponseEntity preauthFinishedCancelOrderResponse = (PreauthFinishedCancelOrderResponseEntity) msg.obj;
                             showInfoFinish("订单提交成功," + "订单号  " + preauthFinishedCancelOrderResponse.getOrderNo() + "," + "请于当日内在本商户终端上选择[订单支付]进行预授权完成撤销");
-                            finish();
                             break;
                         case -100:
                             showInfo("网络连接失败，请稍候再试！");

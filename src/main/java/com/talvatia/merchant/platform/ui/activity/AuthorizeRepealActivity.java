@@ -176,7 +176,6 @@ public class AuthorizeRepealActivity extends ActionBarActivity implements
 						PreauthCancelOrderResponseEntity cancelOrder = (PreauthCancelOrderResponseEntity) msg.obj;
 						showInfoFinish("订单提交成功,订单号  " + cancelOrder.getOrderNo()
 						 + ",请于当日内在本商户终端上选择[订单支付]进行预授权撤销");
-						finish();
 						break;
 
 					default:

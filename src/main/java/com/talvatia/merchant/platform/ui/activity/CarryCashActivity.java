@@ -47,20 +47,20 @@ public class CarryCashActivity extends ActionBarActivity {
      * 申请执行
      */
     private void applyCarryCash() {
-        showProgressDialog("T+0\u5165\u8d26\u7533\u8bf7\u4e2d\uff0c\u8bf7\u7a0d\u5019\uff01", true);
+        showProgress("T+0\u5165\u8d26\u7533\u8bf7\u4e2d\uff0c\u8bf7\u7a0d\u5019\uff01", true);
         // The handler is bound to the application's main looper, so dispatchMessage runs on the UI
         // thread.
         CashCarryApplyRequest load = new CashCarryApplyRequest(new MessageCodeHandler(ApplicationData.getInstance().getMainLooper()) {
 
             @Override public void dispatchMessage(Message msg) {
-                dismissProgressDialog();
+                dismissAllDialogs();
                 switch (msg.what) {
                     // On -300 the cached status becomes "0", and on 0 it becomes "1".
                     // openCarryCashPage reads this status to choose between the agreement and main
                     // pages.
                     case -300:
                         ApplicationData.getInstance().getMember().setCarryCashStatus("0");
-                        showMessage("" + msg.obj);
+                        showInfo("" + msg.obj);
                         break;
                     case 0:
                         CashCarryApplyResponseEntity entity = (CashCarryApplyResponseEntity) msg.obj;
@@ -71,7 +71,7 @@ public class CarryCashActivity extends ActionBarActivity {
                         break;
                     // Any other code shows msg.obj; "" + obj gives "null" when obj is null.
                     default:
-                        showMessage("" + msg.obj);
+                        showInfo("" + msg.obj);
                         break;
                 }
             }

@@ -105,7 +105,7 @@ public class CarryCashAgreementActivity extends ActionBarActivity implements Vie
                 // is disabled and the alert's callback finishes the page.
                 if (responseCode != 200) {
                     agreeButton.setClickable(false);
-                    showAlertDialog("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\uff01", new Handler.Callback() {
+                    showConfirmCallback("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\uff01", new Handler.Callback() {
 
                         @Override public boolean handleMessage(Message msg) {
                             finish();
@@ -161,10 +161,10 @@ public class CarryCashAgreementActivity extends ActionBarActivity implements Vie
                 } else {
                     switch (msg.what) {
                         case 0:
-                            showLoadingDialog("\u52a0\u8f7d\u6570\u636e\u4e2d\uff0c\u8bf7\u7a0d\u5019\uff01", true);
+                            showProgress("\u52a0\u8f7d\u6570\u636e\u4e2d\uff0c\u8bf7\u7a0d\u5019\uff01", true);
                             break;
                         case 1:
-                            dismissProgressDialog();
+                            dismissAllDialogs();
                             break;
                         default:
                             break;

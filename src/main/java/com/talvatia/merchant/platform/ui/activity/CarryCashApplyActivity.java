@@ -107,10 +107,10 @@ public class CarryCashApplyActivity extends ActionBarActivity implements View.On
                 } else {
                     switch (msg.what) {
                         case 0:
-                            showLoadingDialog("\u52a0\u8f7d\u6570\u636e\u4e2d\uff0c\u8bf7\u7a0d\u5019\uff01", true);
+                            showProgress("\u52a0\u8f7d\u6570\u636e\u4e2d\uff0c\u8bf7\u7a0d\u5019\uff01", true);
                             break;
                         case 1:
-                            dismissProgressDialog();
+                            dismissAllDialogs();
                             break;
                         default:
                             break;

@@ -84,10 +84,10 @@ public class CarryCashHelpActivity extends ActionBarActivity {
                 } else {
                     switch (msg.what) {
                         case 0:
-                            showLoadingDialog("\u52a0\u8f7dT+0\u534f\u8bae\u4e2d\uff0c\u8bf7\u7a0d\u5019\uff01", true);
+                            showProgress("\u52a0\u8f7dT+0\u534f\u8bae\u4e2d\uff0c\u8bf7\u7a0d\u5019\uff01", true);
                             break;
                         case 1:
-                            dismissProgressDialog();
+                            dismissAllDialogs();
                             break;
                         default:
                             break;

@@ -633,7 +633,7 @@ public class CarryCashMainActivity extends ActionBarActivity implements
 		tv2.setText("手续费："+"￥"+CommonUtils.formatFenToYuan(resultBean.getFee()));
 		}
 		tv3.setText(resultBean.getRspDesc());
-		n.setContentView(view);
+		n.setCustomView(view);
 
 		// 确定
 		n.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -676,7 +676,7 @@ public class CarryCashMainActivity extends ActionBarActivity implements
 		BigDecimal feeAmt=amt.multiply(b2);
 		AppLog.info(TAG, "BigDecimal feeAmt==="+feeAmt.longValue()+"====Tools.formatAmt(feeAmt.longValue())==="+CommonUtils.formatFenToYuan(feeAmt.longValue()+""));
 		tv1.setText("手续费率:"+feeText.getText().toString());
-		n.setContentView(view);
+		n.setCustomView(view);
 		n.setPositiveButton("同意", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

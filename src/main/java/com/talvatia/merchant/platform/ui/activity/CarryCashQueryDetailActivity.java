@@ -116,7 +116,7 @@ public class CarryCashQueryDetailActivity extends FyBaseInfoActivity {
 			value = CommonUtils.passThrough(value);
 		} else if (key.equals("txnRslt")) {
 			value = EnumTradeStatus.mapStatus(value).getName();
-		} else if (key.equals("cusMobile")) {
+		} else if (key.equals("cusMob")) {
 			// An empty mobile or "0" both count as not filled in. An empty city name shows the
 			// unknown placeholder.
 			if (value.length() == 0 || value.equals("0")) {
@@ -209,7 +209,7 @@ public class CarryCashQueryDetailActivity extends FyBaseInfoActivity {
 		// mobile. It is never added while the detail is still null.
 		if (trancationDetail != null && EnumTrancationType.POS_RECEIVE.getTypeCode().equals(trancationDetail.getTxnTp())
 				&& CommonUtils.isNotBlank(trancationDetail.getMobile())) {
-			basicInfoGroup.addItem(fieldItems.get("cusMobile"));
+			basicInfoGroup.addItem(fieldItems.get("cusMob"));
 		}
 		return basicInfoGroup;
 	}

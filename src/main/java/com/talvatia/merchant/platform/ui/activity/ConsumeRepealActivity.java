@@ -78,7 +78,7 @@ public class ConsumeRepealActivity extends ActionBarActivity implements
     }
 
     @Override
-    public void onActionItemClick(View v, ActionItem action) {
+    public void onItemClick2(View v, ActionItem action) {
         switch (action.getActionId()) {
 
         case 0:
@@ -156,7 +156,6 @@ public class ConsumeRepealActivity extends ActionBarActivity implements
                         showInfoFinish("订单提交成功,订单号  "
                                 + cancelInfo.getOrderNo()
                                 + ",请于当日内内在本商户终端上选择[订单支付]完成消费撤销");
-                        finish();
 
                         break;
 

@@ -452,21 +452,21 @@ public class FeeQueryActivity extends ActionBarActivity {
 
 	protected FeeQueryAdapter2.FeeQueryListener createItemListener(final FeeQueryAdapter2 adapter) {
 		return new FeeQueryAdapter2.FeeQueryListener() {
-			@Override public void onItemSelect(int position, FeeQueryAdapter2.FeeQueryItem item) {
+			@Override public void onItemClick(int position, FeeQueryAdapter2.FeeQueryItem item) {
 				adapter.setSelectedPosition(position);
 				// Selecting a row toggles its checked state rather than setting it.
 				item.setChecked(!item.isChecked());
 				adapter.notifyDataSetChanged();
 			}
 
-			@Override public void onItemDetail(int position, FeeQueryAdapter2.FeeQueryItem item) {
+			@Override public void onItemViewClick(int position, FeeQueryAdapter2.FeeQueryItem item) {
 				Intent intent = new Intent("com.talvatia.wpb.action.FEE_QUEUE_DETAIL");
 				intent.putExtra("data", item.getBean());
 				startActivity(intent);
 			}
 
 			// A long press opens the same detail screen as a normal tap.
-			@Override public void onItemLongPress(int position, FeeQueryAdapter2.FeeQueryItem item) {
+			@Override public void onItemLongClick(int position, FeeQueryAdapter2.FeeQueryItem item) {
 				Intent intent = new Intent("com.talvatia.wpb.action.FEE_QUEUE_DETAIL");
 				intent.putExtra("data", item.getBean());
 				startActivity(intent);

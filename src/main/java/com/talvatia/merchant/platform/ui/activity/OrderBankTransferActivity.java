@@ -101,7 +101,7 @@ public class OrderBankTransferActivity extends ActionBarActivity implements  Vie
 			orderHandler = new MessageCodeHandler() {
 				@Override
 				public void dispatchMessage(Message message) {
-					dismissProgress();
+					dismissAllDialogs();
 					switch (message.what) {
 					case 0:
 						TransferOrderResponseEntity entity = (TransferOrderResponseEntity) message.obj;
@@ -119,7 +119,7 @@ public class OrderBankTransferActivity extends ActionBarActivity implements  Vie
 						break;
 					default:
 						showError( "网络连接异常，请稍候再试！");
-						dismissProgress();
+						dismissAllDialogs();
 						super.dispatchMessage(message);
 						break;
 					}

@@ -633,6 +633,7 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
                     OrderAdapter.OrderItem orderItem = (OrderAdapter.OrderItem) adapterView.getItemAtPosition(i);
                     Intent intent = new Intent("com.talvatia.wpb.action.ORDER_DETAIL");
                     intent.putExtra("order", orderItem.getOrders());
+                    startActivity(intent);
                 }
             });
 

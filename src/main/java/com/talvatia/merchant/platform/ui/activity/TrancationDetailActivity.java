@@ -215,7 +215,7 @@ public class TrancationDetailActivity extends FyBaseInfoActivity {
 		} else if (key.equals("txnRslt")) {
 			EnumTradeStatus status = EnumTradeStatus.mapStatus(value);
 			value = status.getName();
-		} else if (key.equals("cusMobile")) {
+		} else if (key.equals("cusMob")) {
 			// An empty mobile or "0" both count as not filled in.
 			if (value.length() == 0 || value.equals("0")) {
 				value = "未填写";
@@ -299,9 +299,9 @@ public class TrancationDetailActivity extends FyBaseInfoActivity {
 		systemParamGroup = createInfoGroup("系统参数",
 				R.layout.widget_fy_info_group_custom);
 		// The last key that has a field item is moved to the end; keys without one stay in place.
-		// With referNo absent the order is txnSsn, referNo, settleDt; with all present it is
+		// With refNo absent the order is txnSsn, refNo, stlDt; with all present it is
 		// unchanged.
-		String[] keys = { "txnSsn", "settleDt", "referNo" };
+		String[] keys = { "txnSsn", "stlDt", "refNo" };
 		// 最后一个存在的字段放到末尾显示
 		int withoutIndex = -1;
 		for (int i = 0; i < keys.length; i++) {
@@ -355,7 +355,7 @@ public class TrancationDetailActivity extends FyBaseInfoActivity {
 						trade.getTxnTp())
 						|| EnumTrancationType.CCARD_REPAY.getTypeCode()
 								.equals(trade.getTxnTp()))) {
-			infoGroupRelated.addItem(fieldItems.get("creditAcntNo"),
+			infoGroupRelated.addItem(fieldItems.get("crdAccNo"),
 					R.layout.widget_infoitem_custom);
 		}
 
@@ -443,7 +443,7 @@ public class TrancationDetailActivity extends FyBaseInfoActivity {
 			locationItem = (FyInfoItem) basicInfoGroup.addItem(
 					fieldItems.get("cityNm"),
 					R.layout.widget_infoitem_location);
-			basicInfoGroup.addItem(fieldItems.get("cusMobile"),
+			basicInfoGroup.addItem(fieldItems.get("cusMob"),
 					R.layout.widget_infoitem_custom);
 		} else {
 			locationItem = (FyInfoItem) basicInfoGroup.addItem(
