@@ -32,6 +32,7 @@ import com.talvatia.merchant.platform.widget.Wheel.WheelDatePicker;
 import com.talvatia.merchant.platform.widget.Wheel.WheelView;
 import com.talvatia.merchant.platform.widget.pulltorefresh.PullToRefreshBase;
 import com.talvatia.merchant.platform.widget.pulltorefresh.PullToRefreshListView;
+import com.talvatia.merchant.platform.widget.pulltorefresh.RefreshListView;
 import com.talvatia.merchant.platform.widget.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Before;
@@ -113,6 +114,28 @@ public class WidgetsTest {
         drag(list, 400, 380, 300, 200, 100);
         assertEquals(2, pulls.size());
         assertFalse(pulls.get(1));
+    }
+
+    @Test
+    public void headerListPulledDownRefreshes() {
+        RefreshListView list = new RefreshListView(activity, null);
+        final int[] refreshes = {0};
+        list.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshes[0]++;
+            }
+        });
+        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] {"a", "b", "c"}));
+        activity.setContentView(list);
+        idle();
+        drag(list, 100, 120, 250, 350);
+        assertEquals(1, refreshes[0]);
+        assertTrue(list.isRefreshing());
+        list.onRefreshComplete();
+        assertFalse(list.isRefreshing());
+        list.refresh();
+        assertEquals(2, refreshes[0]);
     }
 
     @Test
