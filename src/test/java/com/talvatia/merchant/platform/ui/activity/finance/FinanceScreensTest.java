@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.finance.RepaymentQuery;
 import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
@@ -39,14 +38,7 @@ public class FinanceScreensTest {
 
 	@Before
 	public void member() throws Exception {
-		AppTestSupport.prepareDevice();
-		server.store.reset();
-		AppConstants.SAVED_LOAN_COOKIE = null;
-		MemberEntity m = new MemberEntity();
-		m.setUserCd("boss01");
-		m.setUserPwd(StubServerMd5.of("123456"));
-		m.setMchntCd("100001234500001");
-		ApplicationData.getInstance().member = m;
+		FinanceTestSupport.member(server);
 	}
 
 	/** FINANCE logs in to the loan server (its own cookie) and shows the approved credit line. */
@@ -55,7 +47,7 @@ public class FinanceScreensTest {
 		final FinanceMainActivity main = launch(new Intent("com.talvatia.wpb.action.FINANCE"));
 		final TextView amount = (TextView) main.findViewById(R.id.credit_amount);
 		waitFor("credit line", () -> amount.getText().toString().contains("元"));
-		assertTrue(amount.getText().toString(), amount.getText().toString().startsWith("信用额度：50000.00元\n您的信用认证已经通过审核"));
+		assertTrue(amount.getText().toString(), amount.getText().toString().startsWith("信用额度：100000.00元\n您的信用认证已经通过审核"));
 		assertTrue(AppConstants.SAVED_LOAN_COOKIE, AppConstants.SAVED_LOAN_COOKIE.startsWith("LOANSESSIONID="));
 
 		main.findViewById(R.id.but_HK).performClick();
@@ -73,17 +65,10 @@ public class FinanceScreensTest {
 	/** A wrong stored password: the loan login is refused, the credit line stays hidden and no loan session is kept. */
 	@Test
 	public void aWrongLoanPasswordKeepsTheLoginButton() {
-		ApplicationData.getInstance().member.setUserPwd(StubServerMd5.of("654321"));
+		ApplicationData.getInstance().member.setUserPwd(com.talvatia.stub.server.Store.md5("654321"));
 		FinanceMainActivity main = launch(new Intent("com.talvatia.wpb.action.FINANCE"));
 		final TextView amount = (TextView) main.findViewById(R.id.credit_amount);
 		waitFor("refusal", () -> amount.getVisibility() == android.view.View.GONE);
 		assertEquals(null, AppConstants.SAVED_LOAN_COOKIE);
-	}
-
-	/** md5 as the app stores the member's password. */
-	static final class StubServerMd5 {
-		static String of(String s) {
-			return com.talvatia.stub.server.Store.md5(s);
-		}
 	}
 }
