@@ -32,6 +32,9 @@ public final class MiscEndpoints implements Endpoints {
 		s.on("app", "isLogin.action", null, this::isLogin);
 		s.on("app", "index.html", null, c -> page("即时到账",
 				"<p id='state'>即时到账：未开通</p><button id='apply' onclick=\"appObj.ToApplyAccount('1')\">申请开通</button>"));
+		s.on("app", "open_account.html", Session.APP, c -> page("开通金账户",
+				"<form><p>商户号：" + c.str("mchntCd", "") + "</p><input type='file' accept='image/*' capture='camera' name='idPhoto'/>"
+						+ "<button type='button' onclick='fyApp.close()'>关闭</button></form>"));
 		s.on("merchant", "fzg_login_info.html", null, c -> page("小宝理财",
 				"<p id='user'></p><script>document.addEventListener('deviceready',function(){cordova.exec("
 						+ "function(u){document.getElementById('user').textContent=JSON.parse(u).loginId;},"

@@ -156,6 +156,64 @@ public class OtherServicesTest {
 		assertEquals("com.talvatia.wpb.action.LOGIN", awaitStarted("login after an expired session").getAction());
 	}
 
+	/** The delivery radius of the O2O shop: loaded, a radius of 0 refused by the server, a new one saved. */
+	@Test
+	public void deliveryRadiusIsLoadedAndSaved() throws Exception {
+		MemberEntity member = AccountTestSupport.login(server, "boss01", "123456");
+		JSONObject req = new JSONObject();
+		req.put("operatorId", "boss01");
+		req.put("userPwd", member.getUserPwd());
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ApiUrls.o2oAction100000Url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("req=" + java.net.URLEncoder.encode(req.toJSONString(), "UTF-8")).getBytes("UTF-8"));
+		AppConstants.STRING_SLOT_T = c.getHeaderField("Set-Cookie").split(";")[0];
+		member.setShopId("S0001");
+		member.setShopTp("1");
+		JSONObject shop = server.store.find("miscShops", "mchntCd", member.getMchntCd());
+		String seed = shop.getString("srvRadius");
+		try {
+			Activity setting = Robolectric.buildActivity(DispatchingSettingActivity.class).setup().get();
+			final EditText range = (EditText) setting.findViewById(R.id.edt_range);
+			waitFor("radius", () -> "5".equals(range.getText().toString()));
+			range.setText("0");
+			setting.findViewById(R.id.save).performClick();
+			waitFor("refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("5", shop.getString("srvRadius"));
+			range.setText("8");
+			setting.findViewById(R.id.save).performClick();
+			waitFor("saved", () -> setting.isFinishing());
+			assertEquals("8", shop.getString("srvRadius"));
+		} finally {
+			shop.put("srvRadius", seed);
+		}
+	}
+
+	/** The update prompt of a forced update has no cancel; "update" hands the package address to the download service. */
+	@Test
+	public void updatePromptStartsTheDownload() {
+		Activity prompt = launch(new Intent("com.talvatia.wpb.action.SOFTWARE_UPDATE").putExtra("url", server.baseUrl() + "app/merchant.apk")
+				.putExtra("versionDesc", "修复问题").putExtra("updateFlag", "2").putExtra("latestVersion", "21"));
+		assertEquals(View.GONE, prompt.findViewById(R.id.cancel).getVisibility());
+		prompt.findViewById(R.id.enter).performClick();
+		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("com.talvatia.wpb.action.DOWNLOAD_SERVICE", download.getAction());
+		assertEquals(server.baseUrl() + "app/merchant.apk", download.getStringExtra("url"));
+		assertTrue(prompt.isFinishing());
+	}
+
+	/** The 'other' page lists its entries; about shows the version and calls the service line. */
+	@Test
+	public void otherPageOpensAboutWhichCallsTheServiceLine() {
+		Activity other = launch(new Intent("com.talvatia.wpb.action.POS_MAIN_OTHER"));
+		other.findViewById(R.id.sec_item_about).performClick();
+		Intent about = AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.ABOUT", about.getAction());
+		Activity page = launch(about);
+		assertEquals("2.0", ((android.widget.TextView) page.findViewById(R.id.localversion_info)).getText().toString());
+		page.findViewById(R.id.item_cs).performClick();
+		assertEquals(Intent.ACTION_DIAL, AppTestSupport.nextStarted().getAction());
+	}
+
 	private static ActionbarLeftRightButton rightButton(Activity a) {
 		return findRight(a.getWindow().getDecorView());
 	}
