@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Other services. Tables used: miscShops, miscQuestions, miscBankCards, miscImmAccounts,
+ * Other services. Tables used: miscShops, miscVoucherCodes, eTickets, miscQuestions, miscBankCards, miscImmAccounts,
  * miscSalesSlips, uploads (files of fileUpload.action), users.
  */
 public final class MiscEndpoints implements Endpoints {
@@ -21,6 +21,7 @@ public final class MiscEndpoints implements Endpoints {
 
 	@Override
 	public void register(StubServer s) {
+		s.on("o2o", "200018", Session.O2O, this::voucher);
 		s.on("o2o", "200004", Session.O2O, this::shopSettings);
 		s.on("o2o", "100010", Session.O2O, this::saveShopSettings);
 		s.on("app", "uploadSlip.action", Session.APP, this::uploadSlip);
@@ -48,6 +49,26 @@ public final class MiscEndpoints implements Endpoints {
 	}
 
 	// ---------------------------------------------------------------- O2O shop
+
+	/** Busi200018RespEntity: an issued voucher of the merchant's e-tickets, by its code (any case), not yet used. */
+	private Object voucher(Call c) {
+		String code = c.str("voucherCode", "").toLowerCase();
+		JSONObject issued = c.server.store.find("miscVoucherCodes", "voucherCode", code);
+		if (issued == null || !c.session.mchntCd.equals(issued.getString("mchntCd"))) {
+			return StubServer.error("2003", "券码不存在");
+		}
+		if (!"0".equals(issued.getString("status"))) {
+			return StubServer.error("2004", "该券已使用");
+		}
+		JSONObject ticket = c.server.store.find("eTickets", "vouchId", issued.getString("vouchId"));
+		JSONObject r = StubServer.ok();
+		for (String k : new String[] { "nameCn", "type", "faceValue", "price", "startDate", "endDate", "alwaysVd" }) {
+			r.put(k, ticket == null ? null : ticket.getString(k));
+		}
+		r.put("status", issued.getString("status"));
+		r.put("voucherCode", code);
+		return r;
+	}
 
 	/** Busi200004RespEntity: the shop of the merchant, with its delivery radius. */
 	private Object shopSettings(Call c) {

@@ -156,6 +156,32 @@ public class OtherServicesTest {
 		assertEquals("com.talvatia.wpb.action.LOGIN", awaitStarted("login after an expired session").getAction());
 	}
 
+	/** E-ticket entry: the O2O login offers the shop's delivery setting; a scanned code fills the field; a used code is refused and a valid one opens the verification. */
+	@Test
+	public void voucherLookupAfterTheO2oLogin() throws Exception {
+		AccountTestSupport.login(server, "boss01", "123456");
+		final Activity entry = launch(new Intent("com.talvatia.wpb.action.ETICKET_SJB"));
+		waitFor("O2O login", () -> findRight(entry.getWindow().getDecorView(), "设置") != null);
+		entry.findViewById(R.id.scanimg).performClick();
+		Intent scan = AppTestSupport.nextStarted();
+		assertEquals(MipcaCaptureActivity.class.getName(), scan.getComponent().getClassName());
+		shadowOf(entry).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("extra_auth_number", "USED000001"));
+		EditText code = (EditText) entry.findViewById(R.id.eticketno);
+		assertEquals("USED000001", code.getText().toString());
+		entry.findViewById(R.id.nextstep).performClick();
+		waitFor("refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& AppTestSupport.nextStarted() == null);
+		code.setText("AB12CD34EF");
+		entry.findViewById(R.id.nextstep).performClick();
+		Intent verify = awaitStarted("verification");
+		assertEquals("com.talvatia.wpb.action.E_TICKET_VERIFICATION", verify.getAction());
+		com.talvatia.merchant.platform.entity.eTicket.Busi200018RespEntity voucher = verify.getParcelableExtra(ETicketSjbActivity.EXTRA_POST_ENTITY);
+		assertEquals("ab12cd34ef", voucher.getVoucherCode());
+		assertEquals("10元代金券", voucher.getNameCn());
+		findRight(entry.getWindow().getDecorView(), "设置").performClick();
+		assertEquals(DispatchingSettingActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
+	}
+
 	/** The delivery radius of the O2O shop: loaded, a radius of 0 refused by the server, a new one saved. */
 	@Test
 	public void deliveryRadiusIsLoadedAndSaved() throws Exception {
@@ -215,16 +241,16 @@ public class OtherServicesTest {
 	}
 
 	private static ActionbarLeftRightButton rightButton(Activity a) {
-		return findRight(a.getWindow().getDecorView());
+		return findRight(a.getWindow().getDecorView(), "下一步");
 	}
 
-	private static ActionbarLeftRightButton findRight(View v) {
-		if (v instanceof ActionbarLeftRightButton && "下一步".equals(((ActionbarLeftRightButton) v).getText())) {
+	private static ActionbarLeftRightButton findRight(View v, String text) {
+		if (v instanceof ActionbarLeftRightButton && text.equals(((ActionbarLeftRightButton) v).getText())) {
 			return (ActionbarLeftRightButton) v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ActionbarLeftRightButton b = findRight(((ViewGroup) v).getChildAt(i));
+				ActionbarLeftRightButton b = findRight(((ViewGroup) v).getChildAt(i), text);
 				if (b != null) {
 					return b;
 				}
