@@ -470,6 +470,8 @@ public final class AccountEndpoints implements Endpoints {
 		row.put("fileName", name);
 		row.put("mchntCd", c.session.mchntCd);
 		row.put("size", part.data.length);
+		row.put("userCd", c.str("userCd"));
+		row.put("uploadType", c.str("uploadType"));
 		c.server.store.insert("uploads", row);
 		JSONObject r = StubServer.ok();
 		r.put("fileName", name);
