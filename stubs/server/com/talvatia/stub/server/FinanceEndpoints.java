@@ -296,17 +296,21 @@ public final class FinanceEndpoints implements Endpoints {
 		return p;
 	}
 
-	/** NavToextrapicinfoAllResponseEntity: cert_p_N 1 when group N was sent, cert_status. */
+	/** NavToextrapicinfoAllResponseEntity: cert_p_N 1 when group N was sent, cert_r_N its review (1 passed, 0 returned, "" not yet), cert_status. */
 	private Object pictureStates(Call c) {
 		JSONObject cr = credit(c);
 		JSONObject r = StubServer.ok();
 		synchronized (c.server.store.lock()) {
 			JSONObject p = pics(cr);
 			for (int g = 1; g <= 4; g++) {
-				r.put("cert_p_" + g, p.containsKey("group" + g) ? "1" : "0");
+				JSONObject group = p.getJSONObject("group" + g);
+				r.put("cert_p_" + g, group != null ? "1" : "0");
+				if (g < 4) {
+					r.put("cert_r_" + g, group == null || group.getString("review") == null ? "" : group.getString("review"));
+				}
 			}
 		}
-		r.put("cert_status", cr.getString("certStatus"));
+		r.put("cert_status", cr.getString("certStatus") == null ? "0" : cr.getString("certStatus"));
 		return r;
 	}
 
@@ -408,21 +412,33 @@ public final class FinanceEndpoints implements Endpoints {
 		return StubServer.ok();
 	}
 
-	/** CreditAuthStatusTabResponseEntity: ticks 1 / 0 of each part of the certification. */
+	private static String tf(boolean b) {
+		return b ? "t" : "f";
+	}
+
+	/** Whether the user has a pay password (the screens call it signed). */
+	private static boolean signed(Call c) {
+		JSONObject u = c.user();
+		return u != null && u.getString("signPwd") != null && !u.getString("signPwd").isEmpty();
+	}
+
+	/** CreditAuthStatusTabResponseEntity: "t" / "f" for each part of the certification. */
 	private Object certificationProgress(Call c) {
 		JSONObject cr = credit(c);
 		JSONObject r = StubServer.ok();
 		JSONObject base = cr.getJSONObject("baseInfo");
 		r.put("posCreditAmount", cr.getString("posCreditAmount"));
-		r.put("signed", cr.getString("signed") == null ? "0" : cr.getString("signed"));
-		r.put("mailed", base != null && base.getString("email") != null ? "1" : "0");
-		r.put("checkMobile", base != null && base.getString("mobileNo") != null ? "1" : "0");
-		r.put("bankcardBind", cr.get("card") != null ? "1" : "0");
+		r.put("signed", tf(signed(c)));
+		r.put("mailed", tf(base != null && base.getString("email") != null));
+		r.put("checkMobile", tf(base != null && base.getString("mobileNo") != null));
+		r.put("bankcardBind", tf(cr.get("card") != null));
 		int groups = 0;
-		for (int g = 1; g <= 4; g++) {
-			groups += pics(cr).containsKey("group" + g) ? 1 : 0;
+		synchronized (c.server.store.lock()) {
+			for (int g = 1; g <= 4; g++) {
+				groups += pics(cr).containsKey("group" + g) ? 1 : 0;
+			}
 		}
-		r.put("pictureCd", groups == 4 ? "1" : "0");
+		r.put("pictureCd", tf(groups == 4));
 		return r;
 	}
 
@@ -459,12 +475,14 @@ public final class FinanceEndpoints implements Endpoints {
 		r.put("signed", progress.getString("signed"));
 		r.put("checkMobile", progress.getString("checkMobile"));
 		r.put("bankcardBind", progress.getString("bankcardBind"));
-		r.put("placeSt", pics(cr).containsKey("group3") ? "1" : "0");
-		r.put("placeCertSt", pics(cr).containsKey("group2") ? "1" : "0");
-		r.put("credited", "4".equals(cr.getString("authSt")) ? "1" : "0");
-		r.put("authNotEnd", "0");
+		r.put("placeSt", tf(pics(cr).containsKey("group3") || "4".equals(cr.getString("authSt"))));
+		r.put("placeCertSt", tf(pics(cr).containsKey("group2") || "4".equals(cr.getString("authSt"))));
+		String st = cr.getString("authSt");
+		r.put("credited", "4".equals(st) ? "3" : "3".equals(st) ? "2" : "1");
+		String end = cr.getString("endDate");
+		r.put("authNotEnd", tf(end != null && end.compareTo(Store.now("yyyyMMdd")) >= 0));
 		r.put("availAmt", Long.toString(available(c)));
-		r.put("creditAmount", cr.getString("posCreditAmount"));
+		r.put("creditAmount", tf(Store.amount(cr.getString("posCreditAmount")) > 0));
 		return r;
 	}
 
@@ -507,8 +525,9 @@ public final class FinanceEndpoints implements Endpoints {
 	}
 
 	/**
-	 * A plan: principal in fen, monthly rates in percent. Method "3" pays equal instalments;
-	 * the others pay interest monthly and the principal with the last instalment. Each row:
+	 * A plan: principal in fen, monthly rates in percent. Method "01" pays equal instalments,
+	 * "03" equal parts of the principal; the others pay interest monthly and the principal with
+	 * the last instalment. Each row:
 	 * period, date (yyyyMMdd), principal, interest, fee, total, surplus.
 	 */
 	static List<JSONObject> plan(long principal, String method, int n, String loanRate, String mngRate, Calendar start) {
@@ -516,7 +535,7 @@ public final class FinanceEndpoints implements Endpoints {
 		long fee = new BigDecimal(principal).multiply(new BigDecimal(mngRate == null ? "0" : mngRate).movePointLeft(2))
 				.setScale(0, RoundingMode.HALF_UP).longValue();
 		long annuity = 0;
-		if ("3".equals(method)) {
+		if ("01".equals(method)) {
 			if (r.signum() == 0) {
 				annuity = (principal + n - 1) / n;
 			} else {
@@ -531,7 +550,8 @@ public final class FinanceEndpoints implements Endpoints {
 		for (int k = 1; k <= n; k++) {
 			d.add(Calendar.MONTH, 1);
 			long interest = new BigDecimal(left).multiply(r).setScale(0, RoundingMode.HALF_UP).longValue();
-			long cap = "3".equals(method) ? (k == n ? left : Math.min(left, annuity - interest)) : (k == n ? left : 0);
+			long cap = k == n ? left : "01".equals(method) ? Math.min(left, annuity - interest)
+					: "03".equals(method) ? principal / n : 0;
 			left -= cap;
 			JSONObject row = new JSONObject();
 			row.put("period", Integer.toString(k));
@@ -646,7 +666,7 @@ public final class FinanceEndpoints implements Endpoints {
 			loan.put("mchntCd", c.session.mchntCd);
 			loan.put("applyLoanAmount", Long.toString(amt));
 			loan.put("loanPeriod", c.str("loanPeriods"));
-			loan.put("loanSt", "1");
+			loan.put("loanSt", "deal_st_01");
 			loan.put("applySt", "2");
 			loan.put("refundMethod", c.str("repaymentType"));
 			loan.put("refundSource", c.str("fundSource"));
@@ -696,7 +716,7 @@ public final class FinanceEndpoints implements Endpoints {
 		JSONObject r = StubServer.ok();
 		r.put("records", due);
 		r.put("repayMaturityTotal", Long.toString(total));
-		r.put("rspPrerefundCd", due.size() > 1 ? "1" : "0");
+		r.put("rspPrerefundCd", tf(due.size() > 1));
 		return r;
 	}
 
@@ -762,7 +782,7 @@ public final class FinanceEndpoints implements Endpoints {
 		return r;
 	}
 
-	/** FinanceQueryLoanDetailResponseEntity: refund / preRefund 1 when repaying / prepaying is open. */
+	/** FinanceQueryLoanDetailResponseEntity: refund / preRefund "t" when repaying / prepaying is open. */
 	private Object loanDetail(Call c) {
 		String loanId = c.str("loanId");
 		JSONObject loan = ownLoan(c, loanId);
@@ -779,8 +799,8 @@ public final class FinanceEndpoints implements Endpoints {
 		r.put("loanRate", m == null ? "" : m.getString("loanRate"));
 		r.put("loanMngRate", m == null ? "" : m.getString("loanMngRate"));
 		r.put("refundSource", loan.getString("refundSource"));
-		r.put("refund", due > 0 ? "1" : "0");
-		r.put("preRefund", due > 1 ? "1" : "0");
+		r.put("refund", tf(due > 0));
+		r.put("preRefund", tf(due > 1));
 		return r;
 	}
 
@@ -846,7 +866,7 @@ public final class FinanceEndpoints implements Endpoints {
 		return r;
 	}
 
-	/** FinancePrepaySignRequestEntity: with the service password the loan is marked for prepayment. */
+	/** FinancePrepaySignRequestEntity: with the service password the loan is marked for prepayment (prepayDt). */
 	private Object applyPrepayment(Call c) {
 		if (!payPasswordOk(c)) {
 			return StubServer.error("3013", "服务密码错误");
@@ -859,7 +879,6 @@ public final class FinanceEndpoints implements Endpoints {
 			return StubServer.error("3016", "该借款已结清");
 		}
 		synchronized (c.server.store.lock()) {
-			loan.put("loanSt", "3");
 			loan.put("prepayDt", Store.now("yyyyMMdd"));
 		}
 		return StubServer.ok();
@@ -871,7 +890,7 @@ public final class FinanceEndpoints implements Endpoints {
 		if (amt <= 0) {
 			return StubServer.error("3017", "借款金额不正确");
 		}
-		String method = c.str("refundMethod", "3");
+		String method = c.str("refundMethod", "01");
 		int n = instalments(c.str("loanPeriod"));
 		JSONArray plans = new JSONArray();
 		for (JSONObject p : plan(amt, method, n, c.str("loanRate", "0"), c.str("loanMngRate", "0"), today())) {
