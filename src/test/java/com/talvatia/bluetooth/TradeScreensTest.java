@@ -88,7 +88,11 @@ public class TradeScreensTest {
 	}
 
 	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Job 23: the screen queries the swiped card at once and shows its balance; a wrong PIN is declined. */
@@ -234,5 +238,92 @@ public class TradeScreensTest {
 		launch(new Intent("com.talvatia.wpb.action.PRINT_LAST_TRADE").putExtra("original_ssn", ssn));
 		h.until(() -> h.terminal.getPrinted().size() > again);
 		assertTrue(h.terminal.getPrinted().get(again).contains(ssn));
+	}
+
+	/** Jobs 31 and 30: the card's holder signs the withholding agreement (a wrong ID number is caught first), then a withholding of an amount keyed on the POS. */
+	@Test
+	public void withholdingIsSignedThenPaid() {
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		final Activity sign = open("WITHHOLD_SIGN");
+		h.idleFor(1000); // the screen's printer check
+		type(sign, R.id.name, "周九");
+		type(sign, R.id.id, "110101199001011234");
+		type(sign, R.id.mobile, "13700000001");
+		sign.findViewById(R.id.button_Ok).performClick();
+		assertEquals(sign.getString(R.string.withhold_id_error), ((TextView) sign.findViewById(R.id.id)).getError().toString());
+
+		type(sign, R.id.id, "110101199001011237");
+		sign.findViewById(R.id.button_Ok).performClick();
+		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("signed").getAction());
+		assertEquals(1, h.server.store.where("withholdSigns", w -> SdkServiceHarness.DEBIT_PAN.equals(w.getString("cardNo"))).size());
+		sign.finish();
+
+		long before = balance(SdkServiceHarness.DEBIT_PAN);
+		h.terminal.setMoneyInput("800");
+		final Activity pay = open("WITHHOLDING_MONEY");
+		h.until(() -> text(pay, R.id.money).length() > 0);
+		type(pay, R.id.name, "周九");
+		type(pay, R.id.id, "110101199001011237");
+		type(pay, R.id.mobile, "13700000001");
+		pay.findViewById(R.id.button_Ok).performClick();
+		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("withheld").getAction());
+		assertEquals(before - 800, balance(SdkServiceHarness.DEBIT_PAN));
+	}
+
+	private static android.widget.AbsListView listWithRows(View v) {
+		if (v instanceof android.widget.AbsListView && ((android.widget.AbsListView) v).getAdapter() != null
+				&& ((android.widget.AbsListView) v).getAdapter().getCount() > 0) {
+			return (android.widget.AbsListView) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				android.widget.AbsListView f = listWithRows(((android.view.ViewGroup) v).getChildAt(i));
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The password asked before a revoke, typed and confirmed. */
+	private static void confirmPassword(String password) {
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.message).requestFocus(); // tapped into
+		((TextView) d.findViewById(R.id.message)).setText(password);
+		d.findViewById(R.id.enter).performClick();
+	}
+
+	/** Job 32: today's collection is listed and revoked after the operator's password (a wrong one is refused). */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void todaysCollectionIsRevoked() {
+		long before = balance(SdkServiceHarness.DEBIT_PAN);
+		h.terminal.setMoneyInput("3300");
+		h.terminal.setTextInput("13700000009");
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		java.util.Map<String, Object> signed = new java.util.HashMap<String, Object>((java.util.Map<String, Object>) h.run(EnumBtCommand.MAKE_COLLECTIONS, null).obj);
+		signed.put("hand_sign", "");
+		String ssn = (String) ((java.util.Map<String, Object>) h.trade(EnumBtCommand.MAKE_COLLECTIONS, signed).obj).get("txnSsn");
+
+		final Activity screen = open("TRADE_LIST");
+		h.until(() -> listWithRows(screen.getWindow().getDecorView()) != null);
+		android.widget.AbsListView list = listWithRows(screen.getWindow().getDecorView());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(ssn, text(row, R.id.info_trancid));
+
+		row.findViewById(R.id.tranc_detail_btn_parent).performClick();
+		h.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) instanceof android.widget.EditText);
+		confirmPassword("111111");
+		assertEquals(1, h.server.store.where("trades", t -> ssn.equals(t.getString("txnSsn")) && !"1".equals(t.getString("revoked"))).size());
+
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		row.findViewById(R.id.tranc_detail_btn_parent).performClick();
+		h.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.message) instanceof android.widget.EditText);
+		confirmPassword("123456");
+		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("revoked").getAction());
+		assertEquals("1", h.server.store.find("trades", "txnSsn", ssn).getString("revoked"));
+		assertEquals(before, balance(SdkServiceHarness.DEBIT_PAN));
 	}
 }
