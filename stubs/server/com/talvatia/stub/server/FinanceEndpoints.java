@@ -525,14 +525,16 @@ public final class FinanceEndpoints implements Endpoints {
 	}
 
 	/**
-	 * A plan: principal in fen, monthly rates in percent. Method "01" pays equal instalments,
+	 * A plan: principal in fen, rates as daily fractions (0.0005 = 0.05%/日), 30 days an
+	 * instalment. Method "01" pays equal instalments,
 	 * "03" equal parts of the principal; the others pay interest monthly and the principal with
 	 * the last instalment. Each row:
 	 * period, date (yyyyMMdd), principal, interest, fee, total, surplus.
 	 */
 	static List<JSONObject> plan(long principal, String method, int n, String loanRate, String mngRate, Calendar start) {
-		BigDecimal r = new BigDecimal(loanRate == null ? "0" : loanRate).movePointLeft(2);
-		long fee = new BigDecimal(principal).multiply(new BigDecimal(mngRate == null ? "0" : mngRate).movePointLeft(2))
+		BigDecimal month = new BigDecimal(30);
+		BigDecimal r = new BigDecimal(loanRate == null ? "0" : loanRate).multiply(month);
+		long fee = new BigDecimal(principal).multiply(new BigDecimal(mngRate == null ? "0" : mngRate).multiply(month))
 				.setScale(0, RoundingMode.HALF_UP).longValue();
 		long annuity = 0;
 		if ("01".equals(method)) {
@@ -637,7 +639,7 @@ public final class FinanceEndpoints implements Endpoints {
 	}
 
 	/**
-	 * FinanceLoanSignRequestEntity: the service password (md5) signs the loan; the amount must fit
+	 * FinanceLoanSignRequestEntity: the service password (md5) signs the loan (loanAmt in fen); the amount must fit
 	 * the available credit. The loan and its plan are recorded.
 	 */
 	private Object loanSign(Call c) {
@@ -835,7 +837,7 @@ public final class FinanceEndpoints implements Endpoints {
 
 	private static long prepayFee(long left, JSONObject m) {
 		String rate = m == null ? "0" : m.getString("aheadRefundRate");
-		return new BigDecimal(left).multiply(new BigDecimal(rate).movePointLeft(2)).setScale(0, RoundingMode.HALF_UP).longValue();
+		return new BigDecimal(left).multiply(new BigDecimal(rate)).setScale(0, RoundingMode.HALF_UP).longValue();
 	}
 
 	/** FinancePrepaymentPlanQueryResponseEntity: the plan with the rest of the principal due now. */
