@@ -595,7 +595,7 @@ public final class AccountEndpoints implements Endpoints {
 		}
 		send(store, mobile, "您的新服务密码为" + pwd);
 		JSONObject r = StubServer.ok();
-		r.put("rspDesc", "新服务密码已发送至您的手机");
+		r.put("rspDesc", "新服务密码已发送至手机【" + mobile.substring(0, 3) + "****" + mobile.substring(7) + "】，请注意查收");
 		return r;
 	}
 }

@@ -324,6 +324,8 @@ public class ResetPassWordActivity extends ActionBarActivity implements View.OnC
 		resetRequest.setUserCd(userNameInput.getText().toString().trim());
 		resetRequest.setVersionCode(CommonUtils.getVersionCode(this));
 		resetRequest.setToken(token);
+		resetRequest.setPhoneNo(phoneInput.getText().toString().trim());
+		resetRequest.setSmsCd(smsCodeInput.getText().toString().trim());
 		if (retrieveBean != null) {
 			resetRequest.setMchntCd(retrieveBean.getMchntCd().trim());
 		}

@@ -44,10 +44,31 @@ final class AccountTestSupport {
 		return member;
 	}
 
-	/** Whether the latest dialog is showing a view with this text. */
+	/** Whether the latest dialog is showing a text that contains this one. */
 	static boolean dialogShows(String text) {
 		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && CashiersTest.find(d.getWindow().getDecorView(), text) != null;
+		return d != null && d.isShowing() && dialogTexts().contains(text);
+	}
+
+	/** The texts the latest dialog shows (for failure messages). */
+	static String dialogTexts() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		StringBuilder b = new StringBuilder(d == null ? "no dialog" : d.getClass().getSimpleName() + (d.isShowing() ? " showing:" : " hidden:"));
+		if (d != null) {
+			texts(d.getWindow().getDecorView(), b);
+		}
+		return b.toString();
+	}
+
+	private static void texts(android.view.View v, StringBuilder b) {
+		if (v instanceof android.widget.TextView) {
+			b.append(" [").append(((android.widget.TextView) v).getText()).append(']');
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				texts(((android.view.ViewGroup) v).getChildAt(i), b);
+			}
+		}
 	}
 
 	/** The last SMS code the server issued for a mobile. */
