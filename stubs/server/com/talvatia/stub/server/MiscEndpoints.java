@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Other services. Tables used: miscShops, miscVoucherCodes, eTickets, miscQuestions, miscBankCards, miscImmAccounts,
+ * Other services. Tables used: miscCameras, miscShops, miscVoucherCodes, eTickets, miscQuestions, miscBankCards, miscImmAccounts,
  * miscSalesSlips, uploads (files of fileUpload.action), users.
  */
 public final class MiscEndpoints implements Endpoints {
@@ -31,6 +31,8 @@ public final class MiscEndpoints implements Endpoints {
 		s.on("app", "newQuestions.action", null, this::questions);
 		s.on("app", "newCardQuery.action", Session.APP, this::cards);
 		s.on("app", "isLogin.action", null, this::isLogin);
+		s.on("app", "getCamCfg.action", Session.APP, this::cameras);
+		s.on("app", "newAddCamera.action", Session.APP, this::addCamera);
 		s.on("app", "index.html", null, c -> page("即时到账",
 				"<p id='state'>即时到账：未开通</p><button id='apply' onclick=\"appObj.ToApplyAccount('1')\">申请开通</button>"));
 		s.on("app", "open_account.html", Session.APP, c -> page("开通金账户",
@@ -211,6 +213,30 @@ public final class MiscEndpoints implements Endpoints {
 		r.put("cardTp", tp);
 		r.put("cards", Store.array(rows));
 		return r;
+	}
+
+	/** CameraResponseBean: the cameras the merchant has connected before. */
+	private Object cameras(Call c) {
+		JSONObject r = StubServer.ok();
+		r.put("cameras", Store.array(c.server.store.where("miscCameras", x -> c.session.mchntCd.equals(x.getString("mchntCd")))));
+		return r;
+	}
+
+	/** Records a camera the merchant connected (a known camera is updated). */
+	private Object addCamera(Call c) {
+		String uid = c.str("cameraId");
+		if (uid == null || uid.isEmpty()) {
+			return StubServer.error("6001", "摄像头ID为空");
+		}
+		c.server.store.remove("miscCameras", x -> c.session.mchntCd.equals(x.getString("mchntCd")) && uid.equals(x.getString("cameraUid")));
+		JSONObject row = new JSONObject(true);
+		row.put("mchntCd", c.session.mchntCd);
+		row.put("cameraUid", uid);
+		row.put("cameraName", c.str("cameraNm"));
+		row.put("cameraPwd", c.str("cameraPwd"));
+		row.put("remark", c.str("remark"));
+		c.server.store.insert("miscCameras", row);
+		return StubServer.ok();
 	}
 
 	/** CheckSessionResponse: whether the app session the page was given (sessionId) is still open. */

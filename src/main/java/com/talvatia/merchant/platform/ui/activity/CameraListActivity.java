@@ -76,7 +76,7 @@ public class CameraListActivity extends ActionBarActivity implements
 			cameraAdapter.notifyDataSetChanged();
 
 			if (searchTask != null) {
-				searchTask.stopSearching(true);
+				searchTask.cancelTask(true);
 			}
 			if (searchHandler == null) {
 				searchHandler = new Handler() {
@@ -104,7 +104,7 @@ public class CameraListActivity extends ActionBarActivity implements
 				};
 			}
 			searchTask = new CameraSearchTask(searchHandler, "search", null);
-			searchTask.startSearching();
+			searchTask.startTask();
 			showMessageFlag(getString(R.string.on_searching_lan_camera_device),
 					true);
 			this.searching = true;
@@ -269,12 +269,12 @@ public class CameraListActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onCameraStatus(String cameraUID, int status) {
+	public void onDeviceStatus(String cameraUID, int status) {
 
 	}
 
 	@Override
-	public void onCameraData(String cameraUID, int sensorId, int length) {
+	public void onCameraEvent(String cameraUID, int sensorId, int length) {
 
 	}
 
@@ -285,7 +285,7 @@ public class CameraListActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onCameraFrame(String cameraUID, byte[] data, int length) {
+	public void onFrameData(String cameraUID, byte[] data, int length) {
 
 	}
 
@@ -315,7 +315,7 @@ public class CameraListActivity extends ActionBarActivity implements
 			NativeCaller.StopSearch();
 		}
 		if (searchTask != null) {
-			searchTask.stopSearching(true);
+			searchTask.cancelTask(true);
 		}
 		super.onDestroy();
 	}

@@ -318,6 +318,7 @@ public class CameraSettingsActivity
 	 */
 	private void startBridgeService() {
 		startService(new Intent("com.talvatia.wpb.action.BRIDGE_SERVICE"));
+		bindService(new Intent("com.talvatia.wpb.action.BRIDGE_SERVICE"), bridgeConnection, BIND_AUTO_CREATE);
 	}
 
 	/**

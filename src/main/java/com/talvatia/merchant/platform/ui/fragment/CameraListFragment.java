@@ -156,7 +156,7 @@ public class CameraListFragment extends DialogFragment implements View.OnClickLi
 				cameraAdapter.notifyDataSetChanged();
 				if (searchTask != null) {
 					// Stops any earlier task before replacing it.
-					searchTask.setStopped(true);
+					searchTask.cancelTask(true);
 				}
 				if (searchStateHandler == null) {
 					searchStateHandler = new Handler() {
@@ -179,7 +179,7 @@ public class CameraListFragment extends DialogFragment implements View.OnClickLi
 				}
 				searchTask = new CameraSearchTask(searchStateHandler, "search",
 						null);
-				searchTask.runSearch();
+				searchTask.startTask();
 				activity.showMessageFlag(getString(R.string.on_searching_lan_camera_device), true);
 				searching=true;
 				// Each search lasts 5000 ms, then the native search is stopped.
@@ -206,7 +206,7 @@ public class CameraListFragment extends DialogFragment implements View.OnClickLi
 	}
     
 	@Override
-	public void onCameraFound(int ip, String name, String localIp, String UID, String devicePass,
+	public void onAddCamera(int ip, String name, String localIp, String UID, String devicePass,
 			int camread) {
 		CameraEntity entity = new CameraEntity();
 		// Only the UID is kept; the other arguments are dropped.
@@ -226,7 +226,7 @@ public class CameraListFragment extends DialogFragment implements View.OnClickLi
 	    	NativeCaller.StopSearch();
 	    }
 		if(searchTask!=null)
-		searchTask.setStopped(true);
+		searchTask.cancelTask(true);
 		super.onDestroy();
 	}
 }
