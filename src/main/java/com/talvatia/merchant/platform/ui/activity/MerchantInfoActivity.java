@@ -569,7 +569,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 
 					@Override
 					public void onLoginTimeOut() {
-						super.onConnectTimeOut();
+						super.onLoginTimeOut();
 						goToLogin();
 					}
 

@@ -77,5 +77,10 @@ public class AccountCentreTest {
 		AccountMainActivity main = launch(new Intent("com.talvatia.wpb.action.ACCOUNT_MAIN"));
 		main.findViewById(R.id.account_center).performClick();
 		assertEquals("com.talvatia.wpb.action.ACCOUNT_CENTER", nextStarted().getAction());
+
+		// the older list copy of the centre (no action; started by class) shares the layout
+		AccountCenterActivityBk older = org.robolectric.Robolectric.buildActivity(AccountCenterActivityBk.class).setup().get();
+		android.widget.ListView functions = (android.widget.ListView) older.findViewById(R.id.functionList);
+		assertEquals(1 + 3, functions.getAdapter().getCount());
 	}
 }
