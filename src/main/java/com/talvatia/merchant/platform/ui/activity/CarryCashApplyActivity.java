@@ -143,7 +143,7 @@ public class CarryCashApplyActivity extends ActionBarActivity implements View.On
 
             @Override public void run() {
                 handler.sendEmptyMessage(0);
-                webView.loadUrl(url);
+                webView.post(new Runnable() { @Override public void run() { webView.loadUrl(url); } });
             }
         }.start();
 

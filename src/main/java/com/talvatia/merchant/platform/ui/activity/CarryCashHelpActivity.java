@@ -123,7 +123,7 @@ public class CarryCashHelpActivity extends ActionBarActivity {
 
             @Override public void run() {
                 handler.sendEmptyMessage(0);
-                webView.loadUrl(url);
+                webView.post(new Runnable() { @Override public void run() { webView.loadUrl(url); } });
             }
         }.start();
     }

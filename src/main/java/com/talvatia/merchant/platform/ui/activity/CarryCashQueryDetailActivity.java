@@ -37,15 +37,13 @@ public class CarryCashQueryDetailActivity extends FyBaseInfoActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-
-		// The detail query starts before super.onCreate. Without extras no query runs and
-		// simpleTrancation stays null.
+		super.onCreate(savedInstanceState);
+		// Without extras no query runs and simpleTrancation stays null.
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			simpleTrancation = bundle.getParcelable("trancData");
 			queryTradeDetail();
 		}
-		super.onCreate(savedInstanceState);
 	}
 
 	/**
