@@ -67,6 +67,7 @@ public final class StubServer {
 	private void registerAreas() {
 		new StartEndpoints().register(this);
 		new SdkEndpoints().register(this);
+		new ServiceEndpoints().register(this);
 		new TradesEndpoints().register(this);
 		new OrderEndpoints().register(this);
 		new BossEndpoints().register(this);

@@ -462,8 +462,7 @@ public class ApiUrls {
 	 * fields. If it were declared below, it would still be null here, the StringBuilder
 	 * constructor would throw NullPointerException, and the class would fail to initialize. With
 	 * the current order, the value is urlO2o + "merchant-app/o2ob/11/" + "400004". reloadUrls
-	 * later assigns o2oBasePath a different value but does not reassign any o2oAction field, so
-	 * these keep the string they got at class load.
+	 * rebuilds o2oBasePath and these fields the same way.
 	 */
 	public static String o2oAction400004Url = new StringBuilder(o2oBasePath).append("400004").toString(); // O2O-订单-订单列表
 	public static String o2oAction200020Url = new StringBuilder(o2oBasePath).append("200020").toString(); // O2O-首页-幻灯列表
@@ -487,7 +486,7 @@ public class ApiUrls {
 	/**
 	 * 通过经纬度获取详细地址Google返回的地址，拼成字符串
 	 */
-	public static String geocodeGoogleUrl = "http://maps.google.com/"
+	public static String geocodeGoogleUrl = ApplicationData.getGeoUrl()
 			+ "maps/api/geocode/json?latlng=#1,#2" + "&language=zh-CN"
 			+ "&sensor=false";
 
@@ -495,7 +494,7 @@ public class ApiUrls {
 	 *
 	 * 通过经纬度获取详细地址Baidu返回的地址，拼成字符串
 	 */
-	public static String geocodeBaiduUrl = "http://api.map.baidu.com/"
+	public static String geocodeBaiduUrl = ApplicationData.getGeoUrl()
 			+ "geocoder/v2/?ak=#1"
 			+ "&callback=renderReverse" + "&location=#2,#3" + "&output=json"
 			+ "&pois=0";
@@ -1631,7 +1630,7 @@ public class ApiUrls {
 		/**
 		 * 通过经纬度获取详细地址Google返回的地址，拼成字符串
 		 */
-		geocodeGoogleUrl = "http://maps.google.com/"
+		geocodeGoogleUrl = ApplicationData.getGeoUrl()
 				+ "maps/api/geocode/json?latlng=#1,#2" + "&language=zh-CN"
 				+ "&sensor=false";
 
@@ -1639,7 +1638,7 @@ public class ApiUrls {
 		 *
 		 * 通过经纬度获取详细地址Baidu返回的地址，拼成字符串
 		 */
-		geocodeBaiduUrl = "http://api.map.baidu.com/"
+		geocodeBaiduUrl = ApplicationData.getGeoUrl()
 				+ "geocoder/v2/?ak=#1"
 				+ "&callback=renderReverse" + "&location=#2,#3" + "&output=json"
 				+ "&pois=0";
@@ -2390,7 +2389,16 @@ public class ApiUrls {
 		deleteTypesUrl = new StringBuilder(ApplicationData.getApiUrl()).append("deleteTypes.action").toString();
 
 		//vdian  URl
-		o2oBasePath = new StringBuilder(ApplicationData.getApiUrl()).append("vDian.action").toString();
+		o2oBasePath = new StringBuilder(ApplicationData.urlO2o).append("merchant-app/o2ob/11/").toString();
+		o2oAction400004Url = new StringBuilder(o2oBasePath).append("400004").toString();
+		o2oAction200020Url = new StringBuilder(o2oBasePath).append("200020").toString();
+		o2oAction100018Url = new StringBuilder(o2oBasePath).append("100018").toString();
+		o2oAction100000Url = new StringBuilder(o2oBasePath).append("100000").toString();
+		o2oAction200018Url = new StringBuilder(o2oBasePath).append("200018").toString();
+		o2oAction200004Url = new StringBuilder(o2oBasePath).append("200004").toString();
+		o2oAction100010Url = new StringBuilder(o2oBasePath).append("100010").toString();
+		o2oAction300002Url = new StringBuilder(o2oBasePath).append("300002").toString();
+		o2oAction100019Url = new StringBuilder(o2oBasePath).append("100019").toString();
 
 		// The fyExpress endpoint is refreshed from getApiUrl() here, after o2oBasePath has been
 		// reassigned. The two do not depend on each other.

@@ -63,8 +63,7 @@ public abstract class HttpTask implements TaskCallback, BackgroundTask {
 		if (entity != null) {
 			httpPost.setEntity(entity);
 		}
-		// Presence is checked on SAVED_COOKIE, but the header value sent is STRING_SLOT_S.
-		if (AppConstants.SAVED_COOKIE != null) {
+		if (AppConstants.STRING_SLOT_S != null) {
 			AppLog.debug("createHttpRequest:savedCookie", "set");
 			httpPost.addHeader("cookie", AppConstants.STRING_SLOT_S);
 		}

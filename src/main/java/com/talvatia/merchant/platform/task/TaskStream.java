@@ -71,7 +71,7 @@ public class TaskStream {
         boolean done = true;
         Iterator<Entry<String, Task>> it = tasks.entrySet().iterator();
         while (it.hasNext()) {
-            done = done && it.next().getValue().getState() == Task.STATE_DONE;
+            done = it.next().getValue().getState() == Task.STATE_DONE && done;
         }
         return done;
     }

@@ -32,6 +32,7 @@ public class PushServiceInitTask extends BaseStartupTask {
 				public void run() {
 					AppLog.info("AppInit", "[" + getClass().getSimpleName() + "] on " + getClass().getSimpleName() + "... ");
 					ApplicationData.getInstance().startService(new Intent(context, FyPushService.class));
+					ApplicationData.getInstance().startService(new Intent("com.talvatia.wpb.action.INITMCHNT_INFO_SERVICE"));
 					setResult(params);
 					setStatus(16449541);
 				}

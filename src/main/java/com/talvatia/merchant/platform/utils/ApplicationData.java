@@ -146,6 +146,11 @@ public class ApplicationData extends Application {
 		return serverBase() + "svu/";
 	}
 
+	/** Base of the geocoders (Baidu reverse geocoder, Google geocoder). */
+	public static String getGeoUrl() {
+		return serverBase() + "geo/";
+	}
+
 	/** VERSION_RELEASE, VERSION_PRE_RELEASE or VERSION_TRIAL (meta-data "version_type"). */
 	public int getVersionType() {
 		String prop = System.getProperty(PROP_VERSION_TYPE);

@@ -16,8 +16,8 @@ import java.lang.Thread.UncaughtExceptionHandler;
 import java.lang.reflect.Field;
 
 /**
- * Process-wide crash handler. It logs the version, Build fields and stack trace, then finishes
- * tracked activities and kills the process.
+ * Process-wide crash handler. It logs the version, Build fields and stack trace, hands them to the
+ * exception feedback screen, then finishes tracked activities and kills the process.
  */
 public class CrashHandler implements UncaughtExceptionHandler {
 
@@ -85,6 +85,10 @@ public class CrashHandler implements UncaughtExceptionHandler {
 
         AppLog.info("crashlog", getClass().getSimpleName() + ":" + content);
 
+        // The feedback screen offers to send the report (EXCEPTION_REPORT); Android brings it up
+        // in a new process after this one ends.
+        context.startActivity(new Intent("com.talvatia.wpb.action.EXCEPTION_FEEDBACK")
+                .putExtra("content", content).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         // Finishes every activity still open before the process is killed.
         for (Activity activity : BaseActivity.activities) {
             if (!activity.isFinishing()) {
@@ -130,12 +134,14 @@ public class CrashHandler implements UncaughtExceptionHandler {
     }
 
     /**
-     * Must be called once at startup. It keeps the previous default handler before replacing it
-     * with this one.
+     * Called by every screen. It keeps the previous default handler (not itself) before replacing
+     * it with this one.
      */
     public void init(Context context) {
         this.context = context;
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 

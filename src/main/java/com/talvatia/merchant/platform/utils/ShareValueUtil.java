@@ -265,7 +265,7 @@ public class ShareValueUtil {
     }
 
     public static String getLastLocationLocType(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_LOCATION_INFORMATION,
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_PARAMETER_VALUES,
                 Context.MODE_PRIVATE);
         return prefs.getString(KEY_LAST_LOCATION_LOC_TYPE, "");
     }

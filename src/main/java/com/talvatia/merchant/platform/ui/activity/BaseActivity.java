@@ -655,10 +655,9 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // The receiver is unregistered only when isOrderedBroadcast() reports true.
         super.onDestroy();
 
-        if (batteryReceiver != null && batteryReceiver.isOrderedBroadcast()) {
+        if (batteryReceiver != null) {
             unregisterReceiver(batteryReceiver);
         }
     }

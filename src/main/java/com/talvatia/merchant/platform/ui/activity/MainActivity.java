@@ -439,6 +439,14 @@ public class MainActivity extends BtBufferActivity implements CameraBroadcastRec
         cameraBusy = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cameraReceiver != null) {
+            unregisterReceiver(cameraReceiver);
+        }
+        super.onDestroy();
+    }
+
     /**
 	 * 退出
 	 */

@@ -1,6 +1,5 @@
 package com.talvatia.merchant.platform.ui.service;
 
-import android.app.LauncherActivity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.ui.activity.LauncherActivity;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 
 import java.io.File;
@@ -33,7 +34,7 @@ import java.net.URL;
  */
 public class DownloadService extends Service {
 
-	private static final String APK_DIR = "/sdcard/talvatia/application/";
+	private static final String APK_DIR = Environment.getExternalStorageDirectory() + "/talvatia/application/";
 	private static final String APK_PATH = APK_DIR + "talvatia.apk";
 
 	private static final int NOTIFICATION_ID = 0;
