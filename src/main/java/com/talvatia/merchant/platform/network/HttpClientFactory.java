@@ -133,7 +133,7 @@ public class HttpClientFactory {
 		
 		try {
 			sb.append(";");
-			sb.append(CommonUtils.isWifiConnected(ApplicationData.getInstance()) ? "Mobile" : "Wifi");
+			sb.append(CommonUtils.isWifiConnected(ApplicationData.getInstance()) ? "Wifi" : "Mobile");
 		} catch (Exception e) {
 
 		}

@@ -9,11 +9,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
@@ -32,10 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.zip.ZipFile;
 
 /** Version check at start (optional and forced update) and the download of the new package. */
@@ -120,6 +128,23 @@ public class SoftwareUpdateServiceTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
 		Intent download = started(startedServices(), "com.talvatia.wpb.action.DOWNLOAD_SERVICE");
 		assertEquals(ShareValueUtil.getUpdateUrl(first), download.getStringExtra("url"));
+	}
+
+	/** A Wi-Fi connection starts the check, unless the app has checked today already. */
+	@Test
+	public void wifiConnectionChecksOncePerDay() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent wifi = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(wifi);
+		shadowOf(Looper.getMainLooper()).idle();
+		started(startedServices(), "SoftwareUpdateService");
+
+		ShareValueUtil.setUpdateDate(app, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		app.sendBroadcast(wifi);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(startedServices().isEmpty());
 	}
 
 	/** A package the server does not have ends the download with the failure notice. */
