@@ -240,6 +240,74 @@ public class OtherServicesTest {
 		assertEquals(Intent.ACTION_DIAL, AppTestSupport.nextStarted().getAction());
 	}
 
+	/** A sales-slip photo for a trade: taken with the camera, then uploaded with the trade's SSN, which the server records. */
+	@Test
+	public void salesSlipPhotoIsUploadedForTheTrade() throws Exception {
+		AccountTestSupport.login(server, "boss01", "123456");
+		Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.talvatia.merchant.platform.utils.StorageInfo.getInstance().sdCardMounted = true;
+		final SalesSlipActivity slip = (SalesSlipActivity) launch(new Intent("com.talvatia.wpb.action.SALES_SLIP").putExtra("txnSsn", "000123456789"));
+		slip.stepOneFragment.getView().findViewById(R.id.btn_photo).performClick();
+		Intent camera = AppTestSupport.nextStarted();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		java.io.File photo = slip.stepOneFragment.photoFile;
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+			android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(slip).receiveResult(camera, Activity.RESULT_OK, null);
+		final View next = slip.stepOneFragment.getView().findViewById(R.id.btn_next);
+		waitFor("photo processed", () -> next.isEnabled());
+		next.performClick();
+		assertEquals(1, slip.viewPager.getCurrentItem());
+		View stepTwo = slip.stepTwoFragment.getView();
+		assertEquals("000123456789", ((EditText) stepTwo.findViewById(R.id.sendcard_stepone_edit)).getText().toString());
+		stepTwo.findViewById(R.id.btn_next).performClick();
+		waitFor("slip recorded", () -> server.store.find("miscSalesSlips", "srcSsn", "000123456789") != null);
+	}
+
+	/** The phone's media store as far as a camera intent with a file target needs it (the file's scan). */
+	public static class MediaScanner extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable("uri", android.net.Uri.fromFile(new java.io.File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(android.net.Uri u) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
 	private static ActionbarLeftRightButton rightButton(Activity a) {
 		return findRight(a.getWindow().getDecorView(), "下一步");
 	}
