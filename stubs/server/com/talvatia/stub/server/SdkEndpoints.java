@@ -468,7 +468,7 @@ public final class SdkEndpoints implements Endpoints {
 		return r;
 	}
 
-	/** TrancationStatesResponseEntity (PQ61): the scan trade by fyOrderNo or origSsn; a waiting one is now paid. */
+	/** TrancationStatesResponseEntity (PQ61): the scan trade by fyOrderNo or origSsn; a waiting or timed-out one is now paid. */
 	private Object scanState(Call c) {
 		JSONObject t = c.server.store.find("trades", "fyOrderNo", c.str("fyOrderNo"));
 		if (t == null) {
@@ -478,7 +478,7 @@ public final class SdkEndpoints implements Endpoints {
 			return StubServer.error("6002", "订单不存在");
 		}
 		synchronized (c.server.store.lock()) {
-			if (SENDING.equals(t.getString("txnRslt"))) {
+			if (SENDING.equals(t.getString("txnRslt")) || "7".equals(t.getString("txnRslt"))) {
 				t.put("txnRslt", OK);
 			}
 		}

@@ -84,8 +84,8 @@ public class ScanLastTradeActiviy extends BtBufferActivity implements OnClickLis
 						try {
 							// With no last trade or no pay time, payTimeDate stays null and no
 							// dialog is shown.
-							if(ApplicationData.getInstance().getLastTradeMsg()!=null&&ApplicationData.getInstance().getLastTradeMsg().getPayTime()!=null)
-								payTimeDate = sdf.parse(ApplicationData.getInstance().getLastTradeMsg().getPayTime());
+							if(lastTradeMsg()!=null&&lastTradeMsg().getPayTime()!=null)
+								payTimeDate = sdf.parse(lastTradeMsg().getPayTime());
 							else
 								payTimeDate = null;
 							createTimeDate = sdf.parse(createTime);
@@ -115,8 +115,8 @@ public class ScanLastTradeActiviy extends BtBufferActivity implements OnClickLis
 										}, false, true, 2);
 							}
 						}
-							createTimeTitle.setText(ApplicationData.getInstance().getLastTradeMsg().getCreatTime());
-							payTimeTitle.setText(ApplicationData.getInstance().getLastTradeMsg().getPayTime());
+							createTimeTitle.setText(lastTradeMsg().getCreatTime());
+							payTimeTitle.setText(lastTradeMsg().getPayTime());
 						break;
 					default:
 						showResultDialog(CommonUtils.isNotBlank(msg.obj.toString()) ? msg.obj.toString() : "状态更新失败，请重新尝试", 5000,
@@ -127,8 +127,8 @@ public class ScanLastTradeActiviy extends BtBufferActivity implements OnClickLis
 				case SUCCESS:
 					showResultDialog("交易状态更新成功！", 10000, true);
 					tradeStatusTitle.setText("交易成功");
-					createTimeTitle.setText(ApplicationData.getInstance().getLastTradeMsg().getCreatTime());
-					payTimeTitle.setText(ApplicationData.getInstance().getLastTradeMsg().getPayTime());
+					createTimeTitle.setText(lastTradeMsg().getCreatTime());
+					payTimeTitle.setText(lastTradeMsg().getPayTime());
 					break;
 				default:
 					return false;
@@ -140,6 +140,25 @@ public class ScanLastTradeActiviy extends BtBufferActivity implements OnClickLis
 		}
 	};
 	
+	private LastTradeMsgBean chosenTrade;
+
+	/** The trade whose state is checked: the one chosen in a trade list (CHANGE_STATE), else the last scan trade. */
+	private LastTradeMsgBean lastTradeMsg() {
+		if (simpleTrade == null) {
+			return ApplicationData.getInstance().getLastTradeMsg();
+		}
+		if (chosenTrade == null) {
+			chosenTrade = new LastTradeMsgBean();
+			chosenTrade.setOrderNo(simpleTrade.getTxnSsn());
+			chosenTrade.setAmt(CommonUtils.formatFenToYuan(simpleTrade.getAmt()));
+			chosenTrade.setTradeType(simpleTrade.getTxnTp().endsWith("15") ? "2" : "1");
+			String tm = simpleTrade.getTxnTm();
+			chosenTrade.setCreatTime(simpleTrade.getTxnDt() + " " + tm.substring(0, 2) + ":" + tm.substring(2, 4) + ":" + tm.substring(4, 6));
+			chosenTrade.setPayTime(chosenTrade.getCreatTime());
+		}
+		return chosenTrade;
+	}
+
 	private void bindRefreshClick() {
 		refreshLayout.setOnClickListener(this);
 	}
@@ -161,7 +180,7 @@ public class ScanLastTradeActiviy extends BtBufferActivity implements OnClickLis
 		setTitleText("订单查询");
 		// Captured once here; later changes to the stored last trade are not seen by
 		// queryTradeStatus's null check.
-		unpaidTrade = ApplicationData.getInstance().getLastTradeMsg();
+		unpaidTrade = lastTradeMsg();
 		if (unpaidTrade != null) {
 			addRightTextButton(this, "交易查询", new OnClickListener() {		
 				@Override
@@ -175,7 +194,7 @@ public class ScanLastTradeActiviy extends BtBufferActivity implements OnClickLis
 	}
 
 	private void showLastTrade() {
-		lastTrade = ApplicationData.getInstance().getLastTradeMsg();
+		lastTrade = lastTradeMsg();
 		if (lastTrade != null) {
 			// Unknown trade types leave the type label unchanged.
 			if("2".equals(lastTrade.getTradeType())){
@@ -207,7 +226,7 @@ public class ScanLastTradeActiviy extends BtBufferActivity implements OnClickLis
 		}else if("2".equals(unpaidTrade.getTradeType())){
 			consume_state = "PQ53";
 		}
-		ChangeStateElement ele = new ChangeStateElement(consume_state, "0", ApplicationData.getInstance().getLastTradeMsg().getOrderNo(),ApplicationData.getInstance().getLastTradeMsg().getAmt(), "");
+		ChangeStateElement ele = new ChangeStateElement(consume_state, "0", lastTradeMsg().getOrderNo(),lastTradeMsg().getAmt(), "");
 		MemberEntity member = ApplicationData.getInstance().getMemberEntity();
 		SDKMemberEntity entity = new SDKMemberEntity();
         entity.setUserCd(member.getUserCd());
@@ -247,6 +266,7 @@ public class ScanLastTradeActiviy extends BtBufferActivity implements OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scanpayment_lasttade);
+		simpleTrade = getIntent().getParcelableExtra("params_consumption_state_ele");
 		startService(new Intent("com.talvatia.wpb.action.FY_LOCATION_SERVICE"));
 		bindBtService();
 		setExternalCallback(callback);
