@@ -268,6 +268,36 @@ public class OtherServicesTest {
 		waitFor("slip recorded", () -> server.store.find("miscSalesSlips", "srcSsn", "000123456789") != null);
 	}
 
+	/** The golden-account page's file input is answered with a camera photo, compressed, and the page can close the screen. */
+	@Test
+	public void goldenAccountPageGetsACameraPhoto() throws Exception {
+		MemberEntity member = AccountTestSupport.login(server, "boss01", "123456");
+		Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Activity page = launch(new Intent("com.talvatia.wpb.action.GOLDEN_ACCOUNT_REGIEST"));
+		WebView web = (WebView) page.findViewById(R.id.webView);
+		assertEquals(ApiUrls.openAccountUrl + "?mchntCd=" + member.getMchntCd(), shadowOf(web).getLastLoadedUrl());
+		final android.net.Uri[] chosen = { android.net.Uri.EMPTY };
+		android.webkit.ValueCallback<android.net.Uri> callback = uri -> chosen[0] = uri;
+		android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+		chrome.getClass().getMethod("openFileChooser", android.webkit.ValueCallback.class, String.class).invoke(chrome, callback, "image/*");
+		Intent camera = AppTestSupport.nextStarted();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "talvatiaGATemp/" + member.getUserCd() + "_ga_temp.jpg");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+			android.graphics.Bitmap.createBitmap(640, 960, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+		assertTrue(String.valueOf(chosen[0]), chosen[0].getPath().endsWith(member.getUserCd() + "_ga_temp_compressed.jpg"));
+		assertTrue(new java.io.File(chosen[0].getPath()).length() > 0);
+		Object app = shadowOf(web).getJavascriptInterface("fyApp");
+		Method close = app.getClass().getMethod("close");
+		close.setAccessible(true);
+		close.invoke(app);
+		assertTrue(page.isFinishing());
+	}
+
 	/** The phone's media store as far as a camera intent with a file target needs it (the file's scan). */
 	public static class MediaScanner extends android.content.ContentProvider {
 		@Override
