@@ -238,4 +238,17 @@ public class BossMoneyTest {
 		assertEquals(121470000, view.getMapCenter().getLongitudeE6());
 		assertEquals(1, ((ItemizedOverlay<?>) view.getOverlays().get(0)).size());
 	}
+
+	@Test
+	public void unpostedFundsFormTakesItsDatesFromThePicker() {
+		Activity form = launch(new Intent("com.talvatia.wpb.action.NOT_ACCOUNT_REMIND"));
+		EditText start = (EditText) form.findViewById(R.id.account_startdate);
+		assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date()), start.getText().toString());
+		start.performClick();
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 10, 3);
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("2026.11.03", start.getText().toString());
+	}
 }
