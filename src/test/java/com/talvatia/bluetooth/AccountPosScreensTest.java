@@ -26,6 +26,7 @@ import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.widget.FyStatusEditInfoItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +60,12 @@ public class AccountPosScreensTest {
 		Intent bind = new Intent(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class), h.service.onBind(bind));
+	}
+
+	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
+	@After
+	public void reseed() throws Exception {
+		h.server.store.reset();
 	}
 
 	private static View find(View v, String label) {

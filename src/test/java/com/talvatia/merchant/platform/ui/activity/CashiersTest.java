@@ -24,6 +24,7 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +48,12 @@ public class CashiersTest {
 		AppTestSupport.prepareDevice();
 		server.store.reset();
 		AccountTestSupport.login(server, "boss01", "123456");
+	}
+
+	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
+	@After
+	public void reseed() throws Exception {
+		server.store.reset();
 	}
 
 	static void set(Activity a, int id, String text) {

@@ -14,6 +14,7 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +39,12 @@ public class EmailTest {
 		AppTestSupport.prepareDevice();
 		server.store.reset();
 		AccountTestSupport.login(server, "boss01", "123456");
+	}
+
+	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
+	@After
+	public void reseed() throws Exception {
+		server.store.reset();
 	}
 
 	private static void typePassword(String pwd) {

@@ -42,8 +42,9 @@ public class LoginPasswordAndMobileTest {
 	}
 
 	@After
-	public void releaseBuild() {
+	public void releaseBuild() throws Exception {
 		System.clearProperty(ApplicationData.PROP_VERSION_TYPE);
+		server.store.reset();
 	}
 
 	private String storedPassword() {

@@ -19,6 +19,7 @@ import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.stub.server.CaptchaReader;
 import com.talvatia.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +43,12 @@ public class LoginRecoveryTest {
 		AppTestSupport.prepareDevice();
 		server.store.reset();
 		AppConstants.SAVED_COOKIE = null;
+	}
+
+	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
+	@After
+	public void reseed() throws Exception {
+		server.store.reset();
 	}
 
 	private static String password(String userCd) {

@@ -20,6 +20,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.widget.FyStatusEditInfoItem;
 import com.talvatia.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,6 +89,12 @@ public class MerchantInfoTest {
 		org.robolectric.Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 		server.store.reset();
 		AccountTestSupport.login(server, "boss01", "123456");
+	}
+
+	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
+	@After
+	public void reseed() throws Exception {
+		server.store.reset();
 	}
 
 	/** Types into an info item and leaves the field, as the user moving on does. */

@@ -16,6 +16,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,12 @@ public class PayPasswordTest {
 	@Before
 	public void device() throws Exception {
 		AppTestSupport.prepareDevice();
+		server.store.reset();
+	}
+
+	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
+	@After
+	public void reseed() throws Exception {
 		server.store.reset();
 	}
 
