@@ -387,6 +387,9 @@ public class ImmAccountSecondActivity extends ActionBarActivity implements View.
 		setTitleText(getString(R.string.imm_account_apply));
 		addLeftBackButton(this);
 
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ApplicationData.imageLoaderConfig);
+		}
 		displayOptions = new DisplayImageOptions.Builder()
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.displayer(new RoundedBitmapDisplayer(CommonUtils.dpToPx(this, 10.0F)))

@@ -100,7 +100,7 @@ public class OtherServicesTest {
 		assertEquals("3", apply.getStringExtra(ImmAccountActivity.applyStatusExtra));
 	}
 
-	/** The ID check accepts only the member's own ID number, then opens the photo step with it. */
+	/** The ID check accepts only the member's own ID number; the photo step uploads the ID photo and applies under that number. */
 	@Test
 	public void immediateArrivalIdCheck() throws Exception {
 		JSONObject user = server.store.find("users", "userCd", "boss01");
@@ -123,8 +123,30 @@ public class OtherServicesTest {
 			Intent next = awaitStarted("photo step");
 			assertEquals("com.talvatia.wpb.action.IMM_ACCOUNT_NEXT", next.getAction());
 			assertEquals("110101199001011237", next.getStringExtra(ImmAccountSecondActivity.EXTRA_KEY));
+
+			Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+			org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+			final Activity photoStep = launch(next);
+			photoStep.findViewById(R.id.submit).performClick();
+			assertNotNull("no photo yet", ShadowDialog.getLatestDialog());
+			photoStep.findViewById(R.id.take_photo).performClick();
+			Intent camera = AppTestSupport.nextStarted();
+			assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+			java.io.File shot = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Btp/idcard_org/orgProof");
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+				android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888)
+						.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			shadowOf(photoStep).receiveResult(camera, Activity.RESULT_OK, null);
+			waitFor("preview", () -> photoStep.findViewById(R.id.photo).getVisibility() == View.VISIBLE);
+			Thread.sleep(1600);
+			photoStep.findViewById(R.id.submit).performClick();
+			assertEquals("com.talvatia.wpb.action.NOBTNEWMAIN", awaitStarted("home after the application").getAction());
+			JSONObject applied = server.store.find("miscImmAccounts", "mchntCd", user.getString("mchntCd"));
+			assertEquals("110101199001011237", applied.getString("idNo"));
 		} finally {
 			user.put("idNo", seedId);
+			server.store.remove("miscImmAccounts", r -> true);
 		}
 	}
 
