@@ -1,7 +1,8 @@
 /*
  * Stand-in for the merchant platform's servers (not the real service): the boss's money screens
  * (fees by day and per trade, cash arrival, profit share, the trade history and one trade) and
- * T+0 withdrawals, all worked out from the "trades" and "settlements" records.
+ * T+0 withdrawals, all worked out from the "trades" and "settlements" records; and the Google
+ * reverse geocoder the app reaches under geo/.
  */
 package com.talvatia.stub.server;
 
@@ -36,6 +37,7 @@ public final class BossEndpoints implements Endpoints {
 		s.on("app", "withDrawApply.action", Session.APP, this::carryCashApply);
 		s.on("app", "accountBalance.action", Session.APP, this::carryCashBalance);
 		s.on("app", "withDraw.action", Session.APP, this::carryCashWithdraw);
+		s.on("geo", "json", null, this::googleGeocode);
 		for (String page : new String[] {"queryWithdraw_Agreement.action", "queryWithdraw_Introduce.action",
 				"queryUnOpened_Introduce.action", "queryWithdraw_Help.action"}) {
 			s.on("app", page, null, this::carryCashPage);
@@ -413,5 +415,39 @@ public final class BossEndpoints implements Endpoints {
 				+ titles.get(c.name) + "</h3><p>当天刷卡收款可在当天申请入账，每天前" + cc.getIntValue("freeNum")
 				+ "笔免手续费，之后按入账金额的" + cc.getDoubleValue("rate") * 100 + "%收取。</p></body></html>";
 		return new Call.Raw("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The Google geocoder's reverse lookup (geo/maps/api/geocode/json?latlng=lat,lng): the nearest
+	 * "cellLocations" place, in the geocoder's public shape (status, results[].formatted_address).
+	 */
+	private Object googleGeocode(Call c) {
+		String[] ll = c.str("latlng", "").split(",");
+		JSONObject best = null;
+		try {
+			double lat = Double.parseDouble(ll[0].trim());
+			double lng = Double.parseDouble(ll[1].trim());
+			double bestD = Double.MAX_VALUE;
+			for (JSONObject loc : c.server.store.rows("cellLocations")) {
+				String[] g = loc.getString("geo").split(",");
+				double d = Math.pow(Double.parseDouble(g[0]) - lng, 2) + Math.pow(Double.parseDouble(g[1]) - lat, 2);
+				if (d < bestD) {
+					bestD = d;
+					best = loc;
+				}
+			}
+		} catch (RuntimeException e) {
+			best = null;
+		}
+		JSONObject r = new JSONObject(true);
+		com.alibaba.fastjson.JSONArray results = new com.alibaba.fastjson.JSONArray();
+		if (best != null) {
+			JSONObject one = new JSONObject(true);
+			one.put("formatted_address", best.getString("address"));
+			results.add(one);
+		}
+		r.put("status", best == null ? "INVALID_REQUEST" : "OK");
+		r.put("results", results);
+		return r;
 	}
 }

@@ -105,7 +105,7 @@ public class OrderBankTransferActivity extends ActionBarActivity implements  Vie
 					switch (message.what) {
 					case 0:
 						TransferOrderResponseEntity entity = (TransferOrderResponseEntity) message.obj;
-						showSuccess("订单提交成功,订单号  "+entity.getOrderNo()+",请于当日内在本商户终端上选择[订单支付]功能完成转账"
+						showInfo("订单提交成功,订单号  "+entity.getOrderNo()+",请于当日内在本商户终端上选择[订单支付]功能完成转账"
 						);
 						break;
 					case -300:

@@ -106,6 +106,7 @@ public class OrdersTest {
 		assertEquals("1250", o.getString("amt"));
 		assertEquals("6222020000123456", o.getString("inCardNo"));
 		assertEquals("0", o.getString("status"));
+		waitFor("order number shown", () -> dialogSays(o.getString("orderNo")));
 	}
 
 	@Test
