@@ -157,6 +157,15 @@ public class CashiersTest {
 		screen.findViewById(R.id.button_ok).performClick();
 		assertNull("a bad ID number or mismatched passwords are refused", server.store.find("users", "userCd", "clerk05"));
 
+		// the merchant's terminals, picked from the list the server gives
+		screen.findViewById(R.id.accountTerminal_layout).performClick();
+		waitFor("terminals", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.term_list) != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		ListView terms = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.term_list);
+		assertEquals(2, terms.getAdapter().getCount());
+		shadowOf(terms).performItemClick(0);
+		assertEquals("SN00000001", ((TextView) screen.findViewById(R.id.terminalId)).getText().toString());
+
 		set(screen, R.id.casherId, "110101199001011237");
 		set(screen, R.id.passwordCheck, "654321");
 		screen.findViewById(R.id.button_ok).performClick();
