@@ -320,6 +320,25 @@ public class OtherServicesTest {
 		assertTrue(page.isFinishing());
 	}
 
+	/** The gallery pages through the photos it is given and shows each one (here two photos stored on the phone). */
+	@Test
+	public void galleryShowsThePhotos() throws Exception {
+		String[] photos = new String[2];
+		for (int i = 0; i < 2; i++) {
+			java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "express" + i + ".jpg");
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+				android.graphics.Bitmap.createBitmap(300 + i, 200, android.graphics.Bitmap.Config.ARGB_8888)
+						.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			photos[i] = f.getAbsolutePath();
+		}
+		Activity gallery = launch(new Intent("com.talvatia.wpb.action.GALLERY").putExtra(GalleryActivity.EXTRA_GALLERY, photos));
+		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) gallery.findViewById(R.id.photo_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		waitFor("first photo", () -> pager.getChildCount() == 2
+				&& ((android.widget.ImageView) pager.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
+	}
+
 	/** The phone's media store as far as a camera intent with a file target needs it (the file's scan). */
 	public static class MediaScanner extends android.content.ContentProvider {
 		@Override
