@@ -697,17 +697,21 @@ public final class FinanceEndpoints implements Endpoints {
 		}
 	}
 
-	/** RepayConfirmQueryResponseEntity: the instalments still due, due date first. */
+	/**
+	 * RepayConfirmQueryResponseEntity: the instalments due by today (what is still owed on each)
+	 * and their sum; rspPrerefundCd "t" when none is due yet (only a prepayment is possible).
+	 */
 	private Object repayConfirm(Call c) {
 		String loanId = c.str("loanId");
 		JSONObject loan = ownLoan(c, loanId);
 		if (loan == null) {
 			return StubServer.error("4301", "借款不存在");
 		}
+		String today = Store.now("yyyyMMdd");
 		JSONArray due = new JSONArray();
 		long total = 0;
 		for (JSONObject p : c.server.store.where("repaymentPlans", x -> loanId.equals(x.getString("loanId"))
-				&& !"1".equals(x.getString("repayStauts")))) {
+				&& !"1".equals(x.getString("repayStauts")) && x.getString("repaymentDate").compareTo(today) <= 0)) {
 			JSONObject row = (JSONObject) p.clone();
 			row.put("loanAmount", loan.getString("applyLoanAmount"));
 			long owed = Store.amount(p.getString("repayShouldTotal")) - Store.amount(p.getString("repayRealTotal"));
@@ -718,7 +722,7 @@ public final class FinanceEndpoints implements Endpoints {
 		JSONObject r = StubServer.ok();
 		r.put("records", due);
 		r.put("repayMaturityTotal", Long.toString(total));
-		r.put("rspPrerefundCd", tf(due.size() > 1));
+		r.put("rspPrerefundCd", tf(due.isEmpty()));
 		return r;
 	}
 

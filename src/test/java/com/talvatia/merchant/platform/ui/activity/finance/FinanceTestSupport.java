@@ -71,6 +71,13 @@ final class FinanceTestSupport {
 		fail("no entry " + label);
 	}
 
+	/** Opens an action sheet by tapping its field and picks its entry at this position. */
+	static void pickAt(View field, int position) {
+		field.performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
+		list.performItemClick(null, position, position);
+	}
+
 	/** Ticks the entries of the drop-down check list that opened last and confirms. */
 	static void tick(View field, String... labels) {
 		field.performClick();

@@ -1,0 +1,98 @@
+package com.talvatia.merchant.platform.ui.activity.finance;
+
+import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
+import static com.talvatia.merchant.platform.AppTestSupport.launch;
+import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
+import static com.talvatia.merchant.platform.ui.activity.finance.FinanceTestSupport.lastDialogText;
+import static com.talvatia.merchant.platform.ui.activity.finance.FinanceTestSupport.pickAt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Loan applications queried by date and opened; the interest calculator. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceQueryTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void server() {
+		server = AppTestSupport.startServer();
+	}
+
+	@Before
+	public void member() throws Exception {
+		FinanceTestSupport.member(server);
+		FinanceTestSupport.loanLogin();
+	}
+
+	private static ListView listIn(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = listIn(((ViewGroup) v).getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** FINANCE_QUERY (the home's "查询") lists the applications of the dates chosen; a row opens its detail. */
+	@Test
+	public void queryLoanApplicationsAndOpenOne() {
+		final Activity list = launch(new Intent("com.talvatia.wpb.action.FINANCE_QUERY"));
+		assertTrue(list instanceof FinanceQueryListActivity);
+		((TextView) list.findViewById(R.id.edittext_begdate)).setText("2026.10.01");
+		((TextView) list.findViewById(R.id.edittext_enddate)).setText("2026.10.31");
+		list.findViewById(R.id.submit_btn).performClick();
+		final ListView rows = listIn(list.findViewById(R.id.list_content_parent));
+		waitFor("applications", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+		rows.performItemClick(null, 1, 1);
+		Intent open = awaitStarted("loan detail");
+		assertEquals("L0001", open.getStringExtra("loanAgreementNo"));
+		final Activity detail = launch(open);
+		waitFor("detail", () -> ((TextView) detail.findViewById(R.id.shop_name)).getText().length() > 0);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.but_repayment).getVisibility());
+		detail.findViewById(R.id.but_repayment).performClick();
+		assertEquals("com.talvatia.wpb.action.FINANCE_LOAN_OUTSTAND_REPAY", awaitStarted("repay").getAction());
+	}
+
+	/** The calculator refuses a malformed amount, then shows the plan of the terms chosen. */
+	@Test
+	public void interestCalculator() {
+		final Activity calc = launch(new Intent("com.talvatia.wpb.action.FINANCE_CALCULATOR"));
+		pickAt(calc.findViewById(R.id.repayment_mode_no), 0);
+		pickAt(calc.findViewById(R.id.loan_deadline_no), 0);
+		((TextView) calc.findViewById(R.id.rate)).setText("0.05");
+		((TextView) calc.findViewById(R.id.manage_fee)).setText("0.01");
+		((TextView) calc.findViewById(R.id.loan_amount)).setText("12.345");
+		calc.findViewById(R.id.but_calculate).performClick();
+		assertTrue(lastDialogText().contains("金额格式错误"));
+
+		((TextView) calc.findViewById(R.id.loan_amount)).setText("10000");
+		calc.findViewById(R.id.but_calculate).performClick();
+		final Activity result = launch(awaitStarted("calculation"));
+		final ListView plan = (ListView) result.findViewById(R.id.lv_query_list);
+		waitFor("plan", () -> plan.getAdapter() != null && plan.getAdapter().getCount() > 0);
+	}
+}
