@@ -339,6 +339,18 @@ public class OtherServicesTest {
 				&& ((android.widget.ImageView) pager.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
 	}
 
+	/** Feedback: an empty text is refused; a typed text is taken. */
+	@Test
+	public void feedbackNeedsAText() {
+		Activity feedback = launch(new Intent("com.talvatia.wpb.action.FEEDBACK"));
+		ActionbarLeftRightButton submit = findRight(feedback.getWindow().getDecorView(), feedback.getString(R.string.submit));
+		submit.performClick();
+		assertEquals("请先填写意见后再行提交", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((EditText) feedback.findViewById(R.id.edittext)).setText("希望增加夜间模式");
+		submit.performClick();
+		assertEquals("希望增加夜间模式", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The phone's media store as far as a camera intent with a file target needs it (the file's scan). */
 	public static class MediaScanner extends android.content.ContentProvider {
 		@Override
