@@ -340,6 +340,9 @@ public class ApiUrls {
 	public static String deleteCouponUrl = new StringBuilder(
 			ApplicationData.getApiUrl()).append("deleteCoupon.action")
 			.toString();                                       //删除优惠券
+	public static String finishCouponUrl = new StringBuilder(
+			ApplicationData.getApiUrl()).append("finishCoupon.action")
+			.toString();                                       //核销优惠券
 
 	public static String queryUserRankInfoUrl = new StringBuilder(
 			ApplicationData.getApiUrl()).append("queryUserRankInfo.action")
@@ -1534,6 +1537,9 @@ public class ApiUrls {
 		deleteCouponUrl = new StringBuilder(
 				ApplicationData.getApiUrl()).append("deleteCoupon.action")
 				.toString();                                       //删除优惠券
+		finishCouponUrl = new StringBuilder(
+				ApplicationData.getApiUrl()).append("finishCoupon.action")
+				.toString();                                       //核销优惠券
 
 		queryUserRankInfoUrl = new StringBuilder(
 				ApplicationData.getApiUrl()).append("queryUserRankInfo.action")

@@ -72,6 +72,15 @@ public class PushServicesTest {
 		assertEquals("1", FyPushMsgBroadcastReceiver.lastEntity.getTotal());
 		assertEquals("2535", FyPushMsgBroadcastReceiver.lastEntity.getAmt());
 		assertTrue(notifications().getNotification(FyPushMsgBroadcastReceiver.NOTIFICATION_ID) != null);
+
+		// Another settlement arrives; the next poll, 15 minutes on, reports both.
+		JSONObject settled = new JSONObject();
+		settled.put("mchntCd", "100001234500001");
+		settled.put("amt", "1000");
+		settled.put("notified", "0");
+		server.store.insert("settlements", settled);
+		advanceUntil("the next poll", 60 * 1000, () -> "2".equals(FyPushMsgBroadcastReceiver.lastEntity.getTotal()));
+		assertEquals("3535", FyPushMsgBroadcastReceiver.lastEntity.getAmt());
 	}
 
 	/** A cash-arrival message raises the notification that opens the arrival list; an empty one clears it. */
