@@ -34,6 +34,7 @@ public class ShadowReconnectablePosDevice extends ShadowBluetoothDevice {
 		PosTerminalStandIn terminal = ShadowPosBluetoothDevice.TERMINALS.get(device.getAddress());
 		if (terminal == null) {
 			link.setConnectException(new IOException("no device answers at " + device.getAddress()));
+			socket.close(); // a closed shadow socket throws that exception on connect
 		} else {
 			terminal.serve(link.getOutputStreamSink(), link.getInputStreamFeeder());
 		}

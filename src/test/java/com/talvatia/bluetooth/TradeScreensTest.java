@@ -62,7 +62,7 @@ public class TradeScreensTest {
 		return launch(new Intent("com.talvatia.wpb.action." + action));
 	}
 
-	/** Taps the view showing this text (a title-bar button, a row). */
+	/** Taps the view showing this text (a title-bar button, a row, a dialog's button). */
 	private static void click(Activity a, String label) {
 		View v = find(a.getWindow().getDecorView(), label);
 		assertTrue("no " + label, v != null);
@@ -73,7 +73,7 @@ public class TradeScreensTest {
 	}
 
 	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()) && v.isShown()) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(label) && v.isShown()) {
 			return v;
 		}
 		if (v instanceof android.view.ViewGroup) {
@@ -325,5 +325,94 @@ public class TradeScreensTest {
 		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("revoked").getAction());
 		assertEquals("1", h.server.store.find("trades", "txnSsn", ssn).getString("revoked"));
 		assertEquals(before, balance(SdkServiceHarness.DEBIT_PAN));
+	}
+
+	/** The scan-pay tile of this function (the tiles carry their function as tag). */
+	private static View tile(Activity pay, Object function) {
+		android.view.ViewGroup tiles = (android.view.ViewGroup) pay.findViewById(R.id.fun_scan);
+		for (int i = 0; i < tiles.getChildCount(); i++) {
+			if (tiles.getChildAt(i).getTag() != null && tiles.getChildAt(i).getTag().equals(function)) {
+				return tiles.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no tile " + function);
+	}
+
+	/** The amount keyed, a pay tile tapped, the customer's code scanned: the trade goes to the server. */
+	private Intent scanPay(Activity pay, String digits, Object function, String code) {
+		pay.findViewById(R.id.btn_keyclear).performClick();
+		for (char d : digits.toCharArray()) {
+			pay.findViewById(pay.getResources().getIdentifier("btn_key" + d, "id", pay.getPackageName())).performClick();
+		}
+		tile(pay, function).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(pay).getNextStartedActivityForResult();
+		assertEquals("com.talvatia.merchant.platform.ui.activity.MipcaCaptureActivity", scan.intent.getComponent().getClassName());
+		assertEquals(scan.intent, AppTestSupport.nextStarted());
+		shadowOf(pay).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("extra_auth_number", code));
+		return AppTestSupport.awaitStarted("the scan trade's result");
+	}
+
+	/** Jobs 35 and 36: WeChat and Alipay payments of an amount keyed on the screen; a code that is no payment code is refused; the last trade's state is checked. */
+	@Test
+	public void scanPayByWechatAndAlipay() {
+		final Activity pay = open("SCAN_PAYMENT");
+		pay.findViewById(R.id.btn_key1).performClick();
+		pay.findViewById(R.id.btn_key2).performClick();
+		assertEquals("0.12", text(pay, R.id.txt_money));
+
+		Intent done = scanPay(pay, "1234", com.talvatia.merchant.platform.entity.enums.EnumLocalAppFunction.WECHAT_PAY, "134567890123456789");
+		assertEquals("com.talvatia.wpb.action.TipsActivity", done.getAction());
+		assertEquals(1, h.server.store.where("trades", t -> "134567890123456789".equals(t.getString("authCd")) && "1234".equals(t.getString("amt"))).size());
+
+		done = scanPay(pay, "500", com.talvatia.merchant.platform.entity.enums.EnumLocalAppFunction.ALIPAY, "284567890123456789");
+		assertEquals("com.talvatia.wpb.action.TipsActivity", done.getAction());
+		assertEquals(1, h.server.store.where("trades", t -> "284567890123456789".equals(t.getString("authCd")) && "500".equals(t.getString("amt"))).size());
+
+		// a large amount waits for the payer: its state is unknown, the last trade is checked later
+		done = scanPay(pay, "200000", com.talvatia.merchant.platform.entity.enums.EnumLocalAppFunction.WECHAT_PAY, "134567890123456780");
+		assertEquals("com.talvatia.wpb.action.TipsWarnActivity", done.getAction());
+		final Activity last = open("ACTIVITY_SCAN_LAST_TRADE");
+		assertTrue(text(last, R.id.scan_trade_amt_title).contains("2000.00"));
+		assertEquals("未支付", text(last, R.id.scan_trade_statue_title));
+	}
+
+	/** Job 39: with no POS paired, the search finds one; its reader type is picked and the POS paired and set up. */
+	@Test
+	public void posIsPairedAndConnectedFromTerminalSettings() {
+		h.service.disConnect(true);
+		h.idleFor(300);
+		com.talvatia.merchant.platform.utils.ShareValueUtil.resetBluetoothDevice(RuntimeEnvironment.getApplication());
+		final Activity settings = open("TERMINAL_SETTINGS_3");
+		android.bluetooth.BluetoothDevice pos = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SdkServiceHarness.MAC);
+		shadowOf(pos).setName("TALVATIA-P1");
+		settings.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND).putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, pos));
+		final android.widget.GridView grid = (android.widget.GridView) settings.findViewById(R.id.grid_view);
+		h.until(() -> grid.getAdapter().getCount() == 1);
+
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		h.idleFor(100);
+		android.support.v4.app.DialogFragment picker = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) settings)
+				.getSupportFragmentManager().findFragmentByTag("typePicker");
+		picker.getView().findViewById(R.id.start).performClick();
+		h.until(() -> SdkServiceHarness.MAC.equals(com.talvatia.merchant.platform.utils.ShareValueUtil.getBluetoothDeviceInfo(settings).getAddress()));
+		assertTrue(((com.talvatia.merchant.platform.ui.activity.BtBufferActivity) settings).isBtConnected());
+		assertTrue(h.terminal.hasWorkingKeys());
+	}
+
+	/** Job 40: on the home screen a reconnection whose key update the server refuses brings the reconnect prompt, which leads to the terminal settings. */
+	@Test
+	public void failedConnectionOnHomeOffersTheTerminalSettings() {
+		com.talvatia.bluetooth.util.SDKTools.saveKeyUpdateDate(RuntimeEnvironment.getApplication(), "T0000001", System.currentTimeMillis() - 25L * 3600 * 1000);
+		h.server.store.remove("terminals", t -> "T0000001".equals(t.getString("termId"))); // the terminal was taken off the merchant
+		h.service.disConnect(true);
+		h.idleFor(300);
+		open("MAIN");
+		h.idleFor(300);
+		h.service.sendCommand(EnumBtCommand.FAST_CONNECTION, new java.util.HashMap<String, Object>(), null); // a reconnection while home is shown
+		h.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前操作失败，搜索并连接可用设备") != null);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		Intent settings = AppTestSupport.awaitStarted("the terminal settings");
+		assertEquals("com.talvatia.merchant.platform.ui.activity.TerminalSettins3Activity", settings.getComponent().getClassName());
 	}
 }
