@@ -1,0 +1,61 @@
+package com.talvatia.merchant.platform.ui.activity;
+
+import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
+import static com.talvatia.merchant.platform.AppTestSupport.launch;
+import static com.talvatia.merchant.platform.AppTestSupport.launchApp;
+import static com.talvatia.merchant.platform.AppTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.widget.viewpagerindicator.CirclePageIndicator;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1 of the start: the guide pages on the first launch, the launcher on later ones. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideActivityTest {
+
+	@BeforeClass
+	public static void server() {
+		AppTestSupport.startServer();
+	}
+
+	@Before
+	public void device() {
+		AppTestSupport.prepareDevice();
+	}
+
+	/** The first screen comes from MAIN/LAUNCHER through the manifest and finds its views. */
+	@Test
+	public void firstLaunchShowsTheGuidePages() {
+		GuideActivity guide = launchApp();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+		assertTrue(guide.findViewById(R.id.indicator) instanceof CirclePageIndicator);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertNull("no other screen yet", nextStarted());
+	}
+
+	/** The launcher records the installed version; the next start goes straight to it. */
+	@Test
+	public void laterLaunchGoesStraightToTheLauncher() {
+		launchApp();
+		LauncherActivity launcher = launch(new Intent("com.talvatia.wpb.action.LAUNCHER"));
+		Intent login = awaitStarted("login after the launcher");
+		assertEquals("com.talvatia.wpb.action.LOGIN", login.getAction());
+		launcher.finish();
+
+		GuideActivity again = launchApp();
+		assertTrue(again.isFinishing());
+		assertEquals("com.talvatia.wpb.action.LAUNCHER", nextStarted().getAction());
+	}
+}
