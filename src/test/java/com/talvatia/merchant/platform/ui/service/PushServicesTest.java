@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.ShadowImplicitServiceIntents;
 import com.talvatia.merchant.platform.entity.CashArrivePushMsgResponseEntity;
+import com.talvatia.merchant.platform.ui.activity.CashArriveActivity;
 import com.talvatia.merchant.platform.ui.broadcast.FyPushMsgBroadcastReceiver;
 import com.talvatia.merchant.platform.utils.ShareValueUtil;
 import com.talvatia.stub.server.StubServer;
@@ -94,7 +95,7 @@ public class PushServicesTest {
 
 		Notification n = notifications().getNotification(FyPushMsgBroadcastReceiver.NOTIFICATION_ID);
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
-		assertEquals("com.talvatia.wpb.action.CASH_ARRIVE", open.getAction());
+		assertEquals(CashArriveActivity.class, AppTestSupport.resolve(open));
 		assertEquals("您有 3 条到账信息，总金额1200.50，请及时查阅。", shadowOf(n).getContentText().toString());
 		assertEquals("3", FyPushMsgBroadcastReceiver.lastEntity.getTotal());
 

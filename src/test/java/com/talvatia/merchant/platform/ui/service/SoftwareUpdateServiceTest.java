@@ -95,8 +95,10 @@ public class SoftwareUpdateServiceTest {
 		assertEquals("21", open.getStringExtra("latestVersion"));
 		assertEquals("", ShareValueUtil.getUpdateStrongly(launcher));
 
-		// The update screen's button starts the download with the url of the answer.
-		Intent download = new Intent("com.talvatia.wpb.action.DOWNLOAD_SERVICE").putExtra("url", open.getStringExtra("url"));
+		// The notice opens the update screen; its button starts the download with the url of the answer.
+		AppTestSupport.launch(open).findViewById(R.id.enter).performClick();
+		Intent download = started(startedServices(), "com.talvatia.wpb.action.DOWNLOAD_SERVICE");
+		assertEquals(open.getStringExtra("url"), download.getStringExtra("url"));
 		run(download);
 		File apk = new File(Environment.getExternalStorageDirectory(), "talvatia/application/talvatia.apk");
 		advanceUntil("the install notice", 100, () -> notifications().getNotification(0).contentIntent != null
