@@ -857,7 +857,6 @@ public class CameraSettingsActivity
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		outState = new Bundle();
 		outState.putBoolean("is_auto", false);
 		super.onSaveInstanceState(outState);
 	}

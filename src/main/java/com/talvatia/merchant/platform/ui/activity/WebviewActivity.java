@@ -58,7 +58,7 @@ public class WebviewActivity extends ActionBarActivity implements View.OnClickLi
      */
     public void syncCookies(String url) {
     	
-    	if(!("".equals(cookie) || "".equals(url))){
+    	if(!(cookie == null || "".equals(cookie) || "".equals(url))){
     	    StringBuilder fmtCookie = new StringBuilder();
     	    fmtCookie.append(String.format("JSESSIONID=%s", cookie.replace("JSESSIONID=", "")));
     	    fmtCookie.append(String.format(";domain=%s", "" + domain));

@@ -94,6 +94,10 @@ public class OtherServicesTest {
 		assertEquals(ApiUrls.immediatelyArrivedUrl, shadowOf(web).getLastLoadedUrl());
 		assertTrue(CookieManager.getInstance().getCookie("127.0.0.1").contains(AppConstants.SAVED_COOKIE));
 		Object bridge = shadowOf(web).getJavascriptInterface("appObj");
+		Activity document = launch(new Intent("com.talvatia.wpb.action.WEBVIEW").putExtra("web_title", "业务说明")
+				.putExtra("web_url", ApiUrls.explainB04Url));
+		assertEquals("a page without a session cookie opens too", ApiUrls.explainB04Url,
+				shadowOf((WebView) document.findViewById(R.id.webView)).getLastLoadedUrl());
 		bridge.getClass().getMethod("ToApplyAccount", String.class).invoke(bridge, "3");
 		Intent apply = awaitStarted("immediate-arrival account");
 		assertEquals("com.talvatia.wpb.action.IMM_ACCOUNT", apply.getAction());
