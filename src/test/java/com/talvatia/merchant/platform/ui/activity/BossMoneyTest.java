@@ -214,9 +214,14 @@ public class BossMoneyTest {
 	@Test
 	public void historyOpensATradeWithItsPlaceOnTheMap() {
 		trade("900003", "TX02", "8800", TODAY);
+		trade("900004", "TX02", "1200", TODAY);
 		final TrancationHistoryActivity history = launch(new Intent("com.talvatia.wpb.action.TRANC_HISTORY"));
 		final ListView list = findList(history.findViewById(R.id.contentlist_parent));
-		waitFor("today's trades", () -> rowShowing(list, "88.00") >= 0);
+		waitFor("today's trades", () -> rowShowing(list, "88.00") >= 0 && rowShowing(list, "12.00") >= 0);
+		history.findViewById(R.id.ll_search_condition).performClick();
+		((EditText) history.findViewById(R.id.edittext_order_no)).setText("900003");
+		history.findViewById(R.id.submit_btn).performClick();
+		waitFor("the trade with that number", () -> rows(list) == 1 && rowShowing(list, "88.00") == 0);
 		row(list, rowShowing(list, "88.00")).findViewById(R.id.tranc_arrow3).performClick();
 		Intent open = nextStarted();
 		assertEquals("com.talvatia.wpb.action.TRANC_DETAIL", open.getAction());
