@@ -415,4 +415,32 @@ public class TradeScreensTest {
 		Intent settings = AppTestSupport.awaitStarted("the terminal settings");
 		assertEquals("com.talvatia.merchant.platform.ui.activity.TerminalSettins3Activity", settings.getComponent().getClassName());
 	}
+
+	/** Job 34: an order found by its 12-digit number (a shorter one refused) is paid by card; the tips page shows that card and amount. */
+	@Test
+	public void orderPaidByCard() {
+		com.alibaba.fastjson.JSONObject order = new com.alibaba.fastjson.JSONObject();
+		order.put("orderNo", "201612160001");
+		order.put("mchntCd", "100001234500001");
+		order.put("amt", "1500");
+		order.put("status", "0");
+		order.put("busiCd", "PY59");
+		h.server.store.insert("orders", order);
+		Activity wrong = launch(new Intent("com.talvatia.wpb.action.CARD_PAY").putExtra(com.talvatia.merchant.platform.ui.activity.CardPayActivity.EXTRA_ORDER_NO, "2016121600"));
+		assertEquals(wrong.getString(R.string.input_order_number_error), ((TextView) wrong.findViewById(R.id.edittext_order_number)).getError().toString());
+		wrong.finish();
+
+		final Activity pay = launch(new Intent("com.talvatia.wpb.action.CARD_PAY").putExtra(com.talvatia.merchant.platform.ui.activity.CardPayActivity.EXTRA_ORDER_NO, "201612160001"));
+		h.until(() -> text(pay, R.id.order_amount).contains("15"));
+
+		h.terminal.setMoneyInput("1500");
+		h.terminal.setTextInput("13700000001");
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		pay.findViewById(R.id.card_info_submit).performClick();
+		Intent tips = AppTestSupport.awaitStarted("paid");
+		assertEquals("com.talvatia.wpb.action.TipsActivity", tips.getAction());
+		assertTrue(tips.getStringExtra("cardNo").endsWith("4094"));
+		assertTrue(tips.getStringExtra("consumAmt").startsWith("15"));
+		assertEquals("1", h.server.store.find("orders", "orderNo", "201612160001").getString("status"));
+	}
 }
