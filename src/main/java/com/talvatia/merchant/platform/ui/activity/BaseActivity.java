@@ -763,7 +763,7 @@ public class BaseActivity extends FragmentActivity {
             entity.setUserCd(member.getUserCd());
             entity.setPwd(member.getUserPwd());
             loanInfoTask = new LoginRequest(loanInfoHandler, entity);
-            memberTask.start();
+            loanInfoTask.start();
             showMessageFlag(getString(R.string.on_logging), true);
         } else {
             goToLogin();
