@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 50-58: fees by day and of one day, cash arrival (today and from a push), profit share, the trade history, a trade with its place on the map. */
+/** Jobs 50-58: fees by day and of one day, cash arrival (today and from a push), the unposted-funds form, profit share, the trade history searched by a scanned number, a trade with its place on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class BossMoneyTest {
 
@@ -219,8 +219,11 @@ public class BossMoneyTest {
 		final ListView list = findList(history.findViewById(R.id.contentlist_parent));
 		waitFor("today's trades", () -> rowShowing(list, "88.00") >= 0 && rowShowing(list, "12.00") >= 0);
 		history.findViewById(R.id.ll_search_condition).performClick();
-		((EditText) history.findViewById(R.id.edittext_order_no)).setText("900003");
-		history.findViewById(R.id.submit_btn).performClick();
+		history.findViewById(R.id.topic_order_no).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(history).getNextStartedActivityForResult();
+		assertEquals("com.talvatia.merchant.platform.ui.activity.MipcaCaptureActivity", scan.intent.getComponent().getClassName());
+		nextStarted();
+		shadowOf(history).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("extra_auth_number", "900003"));
 		waitFor("the trade with that number", () -> rows(list) == 1 && rowShowing(list, "88.00") == 0);
 		row(list, rowShowing(list, "88.00")).findViewById(R.id.tranc_arrow3).performClick();
 		Intent open = nextStarted();
