@@ -35,6 +35,8 @@ public final class MiscEndpoints implements Endpoints {
 		s.on("app", "newAddCamera.action", Session.APP, this::addCamera);
 		s.on("app", "index.html", null, c -> page("即时到账",
 				"<p id='state'>即时到账：未开通</p><button id='apply' onclick=\"appObj.ToApplyAccount('1')\">申请开通</button>"));
+		s.on("app", "self_service.html", Session.APP, c -> page("自助服务",
+				"<p>商户：" + c.session.mchntCd + "</p><ul><li>即时到账</li><li>资料变更</li></ul>"));
 		s.on("app", "open_account.html", Session.APP, c -> page("开通金账户",
 				"<form><p>商户号：" + c.str("mchntCd", "") + "</p><input type='file' accept='image/*' capture='camera' name='idPhoto'/>"
 						+ "<button type='button' onclick='fyApp.close()'>关闭</button></form>"));
