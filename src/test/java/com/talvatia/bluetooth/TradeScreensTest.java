@@ -352,7 +352,7 @@ public class TradeScreensTest {
 		return AppTestSupport.awaitStarted("the scan trade's result");
 	}
 
-	/** Jobs 35 and 36: WeChat and Alipay payments of an amount keyed on the screen; a code that is no payment code is refused; the last trade's state is checked. */
+	/** Jobs 35, 36 and the warning page (37): WeChat and Alipay payments of an amount keyed on the screen; one left pending is kept as the last scan trade and reached from the warning page. */
 	@Test
 	public void scanPayByWechatAndAlipay() {
 		final Activity pay = open("SCAN_PAYMENT");
@@ -371,7 +371,10 @@ public class TradeScreensTest {
 		// a large amount waits for the payer: its state is unknown, the last trade is checked later
 		done = scanPay(pay, "200000", com.talvatia.merchant.platform.entity.enums.EnumLocalAppFunction.WECHAT_PAY, "134567890123456780");
 		assertEquals("com.talvatia.wpb.action.TipsWarnActivity", done.getAction());
-		final Activity last = open("ACTIVITY_SCAN_LAST_TRADE");
+		Activity warn = launch(done);
+		assertTrue(text(warn, R.id.fail_msg).length() > 0);
+		warn.findViewById(R.id.button_Ok).performClick(); // within 8 minutes of the payment: check it
+		final Activity last = launch(AppTestSupport.awaitStarted("the last scan trade"));
 		assertTrue(text(last, R.id.scan_trade_amt_title).contains("2000.00"));
 		assertEquals("未支付", text(last, R.id.scan_trade_statue_title));
 	}
