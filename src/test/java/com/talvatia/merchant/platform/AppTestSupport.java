@@ -136,7 +136,7 @@ public final class AppTestSupport {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Runs the main looper (and its delayed tasks) until the condition holds, waiting for the app's worker threads. */
+	/** Runs the main looper until the condition holds; its clock keeps pace with real time, so the app's timeouts hold against its worker threads as on a device. */
 	public static void waitFor(String what, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 20000;
 		try {
@@ -146,7 +146,7 @@ public final class AppTestSupport {
 					return;
 				}
 				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			}
 		} catch (Exception e) {
 			throw new AssertionError(e);
