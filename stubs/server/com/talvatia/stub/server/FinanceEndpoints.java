@@ -375,7 +375,7 @@ public final class FinanceEndpoints implements Endpoints {
 		return out;
 	}
 
-	/** Multipart upload of a zip of photos (any file part); kept by its file name until "add". */
+	/** Multipart upload of a zip of photos (any file part); kept under a new file name (answered) until "add". */
 	private Object zipUpload(Call c) {
 		if (c.files.isEmpty()) {
 			return StubServer.error("3007", "没有收到文件");
@@ -384,16 +384,17 @@ public final class FinanceEndpoints implements Endpoints {
 		if (unzip(part.data).isEmpty()) {
 			return StubServer.error("3008", "文件不是有效的压缩包");
 		}
+		String stored = c.session.mchntCd + "_" + c.server.store.next("financeZip", 6) + "_" + part.fileName;
 		synchronized (c.server.store.lock()) {
-			c.server.store.object("financeZips").put(c.session.mchntCd + "/" + part.fileName,
+			c.server.store.object("financeZips").put(c.session.mchntCd + "/" + stored,
 					java.util.Base64.getEncoder().encodeToString(part.data));
 		}
 		JSONObject r = StubServer.ok();
-		r.put("fileName", part.fileName);
+		r.put("fileName", stored);
 		return r;
 	}
 
-	/** Submits the certification: needs the survey, base info, card and all four picture groups. */
+	/** Submits the certification for review: needs the survey, base info, card and the identity pictures. */
 	private Object submitCertification(Call c) {
 		JSONObject cr = credit(c);
 		synchronized (c.server.store.lock()) {
@@ -401,10 +402,8 @@ public final class FinanceEndpoints implements Endpoints {
 			if (!"1".equals(cr.getString("hasSurvey")) || cr.get("baseInfo") == null || cr.get("card") == null) {
 				return StubServer.error("3009", "认证资料不完整");
 			}
-			for (int g = 1; g <= 4; g++) {
-				if (!p.containsKey("group" + g)) {
-					return StubServer.error("3010", "请上传全部认证资料");
-				}
+			if (!p.containsKey("group1")) {
+				return StubServer.error("3010", "请上传身份证明");
 			}
 			cr.put("authSt", "3");
 			cr.put("certStatus", "1");

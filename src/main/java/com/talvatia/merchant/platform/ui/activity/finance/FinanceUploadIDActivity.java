@@ -413,7 +413,7 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 					if (countFile == 3) {
 						CommonUtils.zipFiles(new String[] { tempDir + idCardPicFileName, tempDir + idCardBackFileName, tempDir + idCardAndPersonFileName }, tempDir + zipFileName);
 						try {
-							if (CommonUtils.isWifiConnected(context)) {
+							if (CommonUtils.isMobileNetwork(context)) {
 								showNetworkWarning("当前网络环境为2G/3G网络，上传缓慢，是否继续上传！");
 							}else {
 								uploadFile(new File(tempDir + zipFileName), zipFileName);

@@ -261,7 +261,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 							// The zip is written into the photo directory under the same name each
 							// time, replacing the previous archive.
 							CommonUtils.zipFiles(params, photoDir + zipFileName);
-							if (CommonUtils.isWifiConnected(context)) {
+							if (CommonUtils.isMobileNetwork(context)) {
 								showConfirmDialog("当前网络环境为2G/3G网络，上传缓慢，是否继续上传！");
 							} else {
 								uploadFile(new File(photoDir + zipFileName), zipFileName);

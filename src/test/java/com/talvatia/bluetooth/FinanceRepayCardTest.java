@@ -1,0 +1,91 @@
+package com.talvatia.bluetooth;
+
+import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
+import static com.talvatia.merchant.platform.AppTestSupport.launch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.ShadowImplicitServiceIntents;
+import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
+import com.talvatia.merchant.platform.ui.activity.BtBufferActivity;
+import com.talvatia.merchant.platform.utils.ApplicationData;
+import com.talvatia.stub.server.Store;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Repaying a loan instalment: the instalment due listed, then part of it paid by a card swiped on the POS (FINANCE_REPAY, PT42). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ShadowReconnectablePosDevice.class, ShadowImplicitServiceIntents.class })
+public class FinanceRepayCardTest {
+
+	private SdkServiceHarness h;
+
+	@BeforeClass
+	public static void server() {
+		AppTestSupport.startServer();
+	}
+
+	/** boss01 logged in to the app and the loan server, the POS paired and connected. */
+	@Before
+	public void loggedInWithPairedPos() throws Exception {
+		AppTestSupport.prepareDevice();
+		AppTestSupport.startServer().store.reset();
+		h = new SdkServiceHarness().bind().initAccount("boss01", "123456");
+		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), h.connect().arg1);
+		MemberEntity m = JSON.toJavaObject(h.appLogin("boss01", "123456"), MemberEntity.class);
+		m.setUserPwd(Store.md5("123456"));
+		ApplicationData.getInstance().setMember(m);
+		AppConstants.SAVED_COOKIE = h.cookie;
+		Intent bind = new Intent(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class), h.service.onBind(bind));
+		AppConstants.SAVED_LOAN_COOKIE = null;
+		launch(new Intent("com.talvatia.wpb.action.FINANCE"));
+		h.until(() -> AppConstants.SAVED_LOAN_COOKIE != null);
+	}
+
+	@Test
+	public void theDueInstalmentIsRepaidByCard() {
+		Activity repay = launch(new Intent("com.talvatia.wpb.action.FINANCE_LOAN_OUTSTAND_REPAY").putExtra("loanAgreementNo", "L0001"));
+		final ListView due = (ListView) repay.findViewById(R.id.lv_outstand);
+		h.until(() -> due.getAdapter() != null);
+		assertEquals("only the instalment due by today", 1, due.getAdapter().getCount());
+		assertEquals("17000.00元", ((TextView) repay.findViewById(R.id.total_maturity)).getText().toString());
+
+		repay.findViewById(R.id.but_submit).performClick();
+		Intent card = awaitStarted("card repayment");
+		assertEquals("com.talvatia.wpb.action.FINANCE_LOAN_OUTSTAND_REPAY_CARD", card.getAction());
+		long before = h.server.store.find("sdkCards", "cardNo", SdkServiceHarness.DEBIT_PAN).getLongValue("balance");
+		h.terminal.setMoneyInput("10000"); // part of the instalment: 100.00
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		final BtBufferActivity screen = launch(card);
+		h.until(() -> screen.getBluetoothService() != null);
+		screen.findViewById(R.id.repay_but).performClick();
+		h.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.amt_tv) != null);
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.amt_tv)).getText().toString().contains("100.00"));
+		JSONObject second = h.server.store.where("repaymentPlans",
+				p -> "L0001".equals(p.getString("loanId")) && "2".equals(p.getString("currentPeriod"))).get(0);
+		assertEquals("10000", second.getString("repayRealTotal"));
+		assertEquals("still due", "0", second.getString("repayStauts"));
+		assertEquals(before - 10000, h.server.store.find("sdkCards", "cardNo", SdkServiceHarness.DEBIT_PAN).getLongValue("balance"));
+	}
+}

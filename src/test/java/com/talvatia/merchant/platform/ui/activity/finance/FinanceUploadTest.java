@@ -1,0 +1,111 @@
+package com.talvatia.merchant.platform.ui.activity.finance;
+
+import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
+import static com.talvatia.merchant.platform.AppTestSupport.launch;
+import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
+import static com.talvatia.merchant.platform.ui.activity.finance.FinanceTestSupport.credit;
+import static com.talvatia.merchant.platform.ui.activity.finance.FinanceTestSupport.lastDialogText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Certification documents: the identity photos zipped and sent, then the whole submitted for review. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceUploadTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void server() {
+		server = AppTestSupport.startServer();
+	}
+
+	@Before
+	public void member() throws Exception {
+		FinanceTestSupport.member(server);
+		credit(server).put("authSt", "1");
+		FinanceTestSupport.loanLogin();
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = withText(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void tap(Activity a, String text) {
+		View v = withText(a.getWindow().getDecorView(), text);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	/** A photo as the camera screen leaves it in the merchant's folder. */
+	private static void photo(String name) throws Exception {
+		File dir = new File(FinanceUploadActivity.mchntTempDirPath);
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+			out.write(new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
+		}
+	}
+
+	@Test
+	public void identityPhotosAreSentAndTheCertificationSubmitted() throws Exception {
+		Activity hub = launch(new Intent("com.talvatia.wpb.action.FINANCE_UPLOAD"));
+		waitFor("document groups", () -> withText(hub.getWindow().getDecorView(), "审核") != null);
+		tap(hub, "审核");
+		assertTrue(lastDialogText().contains("请上传“身份证明”照片"));
+		hub.finish();
+
+		photo("idCardPic.jpg");
+		photo("idCardBackPic.jpg");
+		photo("idCardAndPersonPic.jpg");
+		Activity id = launch(new Intent("com.talvatia.wpb.action.FINANCE_UPLOAD_ID"));
+		tap(id, "保存");
+		if (lastDialogText().contains("2G/3G")) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h).performClick();
+		}
+		waitFor("identity group", () -> credit(server).getJSONObject("pictures") != null
+				&& credit(server).getJSONObject("pictures").containsKey("group1"));
+		JSONObject group = credit(server).getJSONObject("pictures").getJSONObject("group1");
+		assertTrue(group.getString("zip").length() > 0);
+
+		Activity again = launch(new Intent("com.talvatia.wpb.action.FINANCE_UPLOAD"));
+		waitFor("document groups", () -> withText(again.getWindow().getDecorView(), "审核") != null);
+		tap(again, "审核");
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h).performClick();
+		Intent home = awaitStarted("back to finance");
+		assertEquals("com.talvatia.wpb.action.FINANCE", home.getAction());
+		assertEquals("3", credit(server).getString("authSt"));
+	}
+}
