@@ -316,7 +316,8 @@ public final class FinanceEndpoints implements Endpoints {
 
 	/**
 	 * FinanceUploadRequestEntity: actionTypeOp "show" answers group {@code subtype}'s pictures
-	 * (Base64) and place data; "add" takes the zip sent before ({@code fileName}) as the group.
+	 * (Base64, each photo by its file name in the zip: idCardPic.jpg answers idCardPic) and place
+	 * data; "add" takes the zip sent before ({@code fileName}) as the group.
 	 */
 	private Object pictures(Call c) {
 		int g = c.integer("subtype", 0);
@@ -347,27 +348,32 @@ public final class FinanceEndpoints implements Endpoints {
 				for (String k : new String[] {"placeType", "contractValid", "placeArea", "placeRentAmount"}) {
 					r.put(k, group.getString(k));
 				}
-				List<String> entries = unzip(java.util.Base64.getDecoder().decode(group.getString("zip")));
-				for (int i = 0; i < GROUPS[g - 1].length && i < entries.size(); i++) {
-					r.put(GROUPS[g - 1][i], entries.get(i));
+				java.util.Map<String, String> entries = unzip(java.util.Base64.getDecoder().decode(group.getString("zip")));
+				for (String field : GROUPS[g - 1]) {
+					for (java.util.Map.Entry<String, String> e : entries.entrySet()) {
+						if (e.getKey().startsWith(field + ".")) {
+							r.put(field, e.getValue());
+						}
+					}
 				}
 			}
 			return r;
 		}
 	}
 
-	/** The entries of a zip, each as Base64, in order. */
-	private static List<String> unzip(byte[] zip) {
-		List<String> out = new ArrayList<String>();
+	/** The entries of a zip by file name, each as Base64. */
+	private static java.util.Map<String, String> unzip(byte[] zip) {
+		java.util.Map<String, String> out = new java.util.LinkedHashMap<String, String>();
 		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
-			while (in.getNextEntry() != null) {
+			java.util.zip.ZipEntry entry;
+			while ((entry = in.getNextEntry()) != null) {
 				java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
 				byte[] buf = new byte[4096];
 				int n;
 				while ((n = in.read(buf)) > 0) {
 					b.write(buf, 0, n);
 				}
-				out.add(java.util.Base64.getEncoder().encodeToString(b.toByteArray()));
+				out.put(entry.getName(), java.util.Base64.getEncoder().encodeToString(b.toByteArray()));
 			}
 		} catch (java.io.IOException e) {
 			return out;

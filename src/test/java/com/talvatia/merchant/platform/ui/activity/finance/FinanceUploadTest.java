@@ -108,4 +108,33 @@ public class FinanceUploadTest {
 		assertEquals("com.talvatia.wpb.action.FINANCE", home.getAction());
 		assertEquals("3", credit(server).getString("authSt"));
 	}
+
+	/** Supplementary material: none refused; two photos sent; after the local copies are lost the screen fetches them back. */
+	@Test
+	public void supplementaryPhotosAreSentAndShownAgain() throws Exception {
+		File dir = new File(FinanceUploadActivity.mchntTempDirPath);
+		for (String n : new String[] {"supplyMaterPic1.jpg", "supplyMaterPic2.jpg", "supplyMaterPic3.jpg", "supplyMaterPic4.jpg"}) {
+			new File(dir, n).delete();
+		}
+		Activity first = launch(new Intent("com.talvatia.wpb.action.FINANCE_UPLOAD_COMPLEMENT"));
+		tap(first, "保存");
+		assertTrue(lastDialogText().contains("至少上传一张照片"));
+		first.finish();
+
+		photo("supplyMaterPic1.jpg");
+		photo("supplyMaterPic3.jpg");
+		Activity complement = launch(new Intent("com.talvatia.wpb.action.FINANCE_UPLOAD_COMPLEMENT"));
+		tap(complement, "保存");
+		if (lastDialogText().contains("2G/3G")) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h).performClick();
+		}
+		waitFor("supplementary group", () -> credit(server).getJSONObject("pictures") != null
+				&& credit(server).getJSONObject("pictures").containsKey("group4"));
+		complement.finish();
+
+		new File(dir, "supplyMaterPic3.jpg").delete();
+		launch(new Intent("com.talvatia.wpb.action.FINANCE_UPLOAD_COMPLEMENT").putExtra("Cert_p_4", "1")); // as the hub opens a group sent
+		waitFor("photo fetched back", () -> new File(dir, "supplyMaterPic3.jpg").length() == 7);
+		assertTrue("no photo that was never sent", !new File(dir, "supplyMaterPic2.jpg").exists());
+	}
 }
