@@ -11,8 +11,8 @@ import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppLog;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.j256.ormlite.dao.f;
-import com.j256.ormlite.stmt.d;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -24,27 +24,27 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 	private static final int DB_VERSION = 1;
 	private static final String DB_NAME = "fuwpb.db";
 
-	private f<SerialBean, ?> serialDao = null;
-	private f<SerialTypeBean, ?> serialTypeDao = null;
+	private Dao<SerialBean, ?> serialDao = null;
+	private Dao<SerialTypeBean, ?> serialTypeDao = null;
 
 	public SerialDbHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 	}
 
-	public static int updateSerialTypeRow(f<SerialTypeBean, ?> dao, AcTypeInfoEntity ac) throws SQLException {
+	public static int updateSerialTypeRow(Dao<SerialTypeBean, ?> dao, AcTypeInfoEntity ac) throws SQLException {
 		String sql = "update SerialTypeBean set serial_type=?,p_code=?,c_code=?,type_desc=?,merchant_cd=?,icon_id=?,attribute=? where typeId=?";
 
-		int col = dao.d(sql,
+		int col = dao.updateRaw(sql,
 				ac.getSerialType(),
 				ac.getFtypeCd(), ac.getCtypeCd(),
 				ac.getDesc(), ApplicationData.getInstance().getMember().getMchntCd(),ac.getIconCd(),ac.getIsDefault(),ac.getTypeId());
 		return col;
 	}
 
-	public static int updateSerialRow(f<SerialBean, ?> dao, SerialInfoEntity s) throws SQLException {
+	public static int updateSerialRow(Dao<SerialBean, ?> dao, SerialInfoEntity s) throws SQLException {
 		String sql = "update SerialBean set amt=?,code_1=?,code_2=?,merchant_cd=?,serial_type=?,remarks=?,serial_time=? where serial_id=?";
 
-		int col = dao.d(sql,
+		int col = dao.updateRaw(sql,
 				s.getSerialAmt(),
 				s.getFtypeCd(), s.getCtypeCd(),
 				ApplicationData.getInstance().getMember().getMchntCd(),
@@ -55,7 +55,7 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 	public static void syncSerials(Context context, List<SerialInfoEntity> list)
 			throws SQLException {
 		SerialDbHelper helper = OpenHelperManager.getHelper(context, SerialDbHelper.class);
-		f<SerialBean, ?> dao = (f<SerialBean, ?>) helper.getSerialDao();
+		Dao<SerialBean, ?> dao = (Dao<SerialBean, ?>) helper.getSerialDao();
 		for (SerialInfoEntity s : list) {
 
 			if ("1".equals(s.getOpType().trim())) {
@@ -75,13 +75,13 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	public static void releaseHelper(SerialDbHelper helper) {
-		OpenHelperManager.b();
+		OpenHelperManager.releaseHelper();
 	}
 
 	public static void syncSerialTypes(Context context,
 									   List<AcTypeInfoEntity> list) throws SQLException {
 		SerialDbHelper helper = OpenHelperManager.getHelper(context, SerialDbHelper.class);
-		f<SerialTypeBean, ?> dao = (f<SerialTypeBean, ?>) helper.getSerialTypeDao();
+		Dao<SerialTypeBean, ?> dao = (Dao<SerialTypeBean, ?>) helper.getSerialTypeDao();
 		for (AcTypeInfoEntity s : list) {
 
 			if ("1".equals(s.getOpType().trim())) {
@@ -100,7 +100,7 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 
 	}
 
-	public static void insertSerialType(f<SerialTypeBean, ?> dao, AcTypeInfoEntity s)
+	public static void insertSerialType(Dao<SerialTypeBean, ?> dao, AcTypeInfoEntity s)
 			throws SQLException {
 		SerialTypeBean bean = new SerialTypeBean();
 
@@ -112,10 +112,10 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 		bean.setTypeId(s.getTypeId());
 		bean.setMerchant_cd(ApplicationData.getInstance().getMember().getMchntCd());
 		bean.setSerial_type(s.getSerialType());
-		dao.e(bean);
+		dao.create(bean);
 	}
 
-	public static void insertSerial(f<SerialBean, ?> dao, SerialInfoEntity s)
+	public static void insertSerial(Dao<SerialBean, ?> dao, SerialInfoEntity s)
 			throws SQLException {
 		SerialBean bean = new SerialBean();
 
@@ -127,33 +127,33 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 		bean.setSerial_id(s.getSerialCD());
 		bean.setSerial_time(s.getSerialTime());
 		bean.setSerial_type(s.getSerialType());
-		dao.e(bean);
+		dao.create(bean);
 	}
 
-	public static void deleteSerialType(f<SerialTypeBean, ?> dao, AcTypeInfoEntity s)
+	public static void deleteSerialType(Dao<SerialTypeBean, ?> dao, AcTypeInfoEntity s)
 			throws SQLException {
-		d<SerialTypeBean, ?> deleteBuilder = dao
-				.e();
-		deleteBuilder.p().a("typeId", s.getTypeId());
-		dao.a(deleteBuilder.a());
+		DeleteBuilder<SerialTypeBean, ?> deleteBuilder = dao
+				.deleteBuilder();
+		deleteBuilder.where().eq("typeId", s.getTypeId());
+		dao.delete(deleteBuilder.prepare());
 	}
 
-	public static void deleteSerial(f<SerialBean, ?> dao, SerialInfoEntity s)
+	public static void deleteSerial(Dao<SerialBean, ?> dao, SerialInfoEntity s)
 			throws SQLException {
-		d<SerialBean, ?> deleteBuilder = dao
-				.e();
-		deleteBuilder.p().a("serial_id", s.getSerialCD());
-		dao.a(deleteBuilder.a());
+		DeleteBuilder<SerialBean, ?> deleteBuilder = dao
+				.deleteBuilder();
+		deleteBuilder.where().eq("serial_id", s.getSerialCD());
+		dao.delete(deleteBuilder.prepare());
 	}
 
 	/**
 	 * 获得对交易流水的表进行操作的Dao
 	 */
 	@SuppressWarnings("unchecked")
-	public f<SerialBean, ?> getSerialDao() {
+	public Dao<SerialBean, ?> getSerialDao() {
 		try {
 			if (serialDao == null) {
-				serialDao = a(SerialBean.class);
+				serialDao = getDao(SerialBean.class);
 			}
 		} catch (SQLException e) {
 			AppLog.debug("DBHelper:getSerialDao", e.toString());
@@ -161,10 +161,10 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 		return serialDao;
 	}
 
-	public f<SerialTypeBean, ?> getSerialTypeDao() {
+	public Dao<SerialTypeBean, ?> getSerialTypeDao() {
 		try {
 			if (serialTypeDao == null) {
-				serialTypeDao = a(SerialTypeBean.class);
+				serialTypeDao = getDao(SerialTypeBean.class);
 			}
 		} catch (SQLException e) {
 			AppLog.debug("DBHelper:getSerialTypeDao", e.toString());
@@ -176,8 +176,8 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 	public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
 		try {
 			AppLog.error(SerialDbHelper.class.getName(), "开始创建数据库");
-			TableUtils.a(connectionSource, SerialBean.class);
-			TableUtils.a(connectionSource, SerialTypeBean.class);
+			TableUtils.createTable(connectionSource, SerialBean.class);
+			TableUtils.createTable(connectionSource, SerialTypeBean.class);
 			AppLog.error(SerialDbHelper.class.getName(), "创建数据库成功");
 		} catch (Exception e) {
 			AppLog.error(SerialDbHelper.class.getName(), "创建数据库失败:"+e.toString());

@@ -332,7 +332,7 @@ public class FyCrmCouponListBlock extends LinearLayout implements PageContract {
 
 			@Override
 			public void onItemClick(int pos) {
-
+				onItemLongClick(pos);
 			}
 
 			@Override

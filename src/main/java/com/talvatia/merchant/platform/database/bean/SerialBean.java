@@ -3,34 +3,34 @@ package com.talvatia.merchant.platform.database.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.j256.ormlite.field.d;
+import com.j256.ormlite.field.DatabaseField;
 
 /**
  * Every field is a String, including amt, so no parsing or range check happens here. Callers must
  * convert values themselves and handle null.
  */
 public class SerialBean implements Parcelable {
-	@d
+	@DatabaseField
 	private String serial_id;
-	@d
+	@DatabaseField
 	private String serial_type;
-	@d
+	@DatabaseField
 	private String merchant_cd;
-	@d
+	@DatabaseField
 	private String amt;
-	@d
+	@DatabaseField
 	private String code_1;
-	@d
+	@DatabaseField
 	private String code_2;
-	@d
+	@DatabaseField
 	private String serial_time;
-	@d
+	@DatabaseField
 	private String remarks;
-	@d
+	@DatabaseField
 	private String remarks_1;
-	@d
+	@DatabaseField
 	private String remarks_2;
-	@d(g=true)
+	@DatabaseField(generatedId = true)
 	private int id;
 	/**
 	 * The only way from outside to reach the private Parcel constructor.

@@ -3,30 +3,30 @@ package com.talvatia.merchant.platform.database.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.j256.ormlite.field.d;
+import com.j256.ormlite.field.DatabaseField;
 
 /**
  * Holds the type rows that SerialBean.serial_type can refer to. All values are kept as raw
  * strings.
  */
 public class SerialTypeBean implements Parcelable {
-	@d(g=true)
+	@DatabaseField(generatedId = true)
 	private int id;
-	@d
+	@DatabaseField
 	private String serial_type;
-	@d
+	@DatabaseField
 	private String merchant_cd;
-	@d
+	@DatabaseField
 	private String p_code;
-	@d
+	@DatabaseField
 	private String c_code;
-	@d
+	@DatabaseField
 	private String type_desc;
-	@d
+	@DatabaseField
 	private String icon_id;
-	@d
+	@DatabaseField
 	private String attribute;
-	@d
+	@DatabaseField
 	private String typeId;
 	public static Parcelable.Creator<SerialTypeBean> CREATOR = new Parcelable.Creator<SerialTypeBean>() {
 

@@ -518,7 +518,7 @@ public class AccountClassificationActivity extends ActionBarActivity {
         sBean.setMerchant_cd(requestEntity.getMchntCd());
         sBean.setSerial_type(requestEntity.getSerialType());
         try {
-            serialTypeDao.e(sBean);
+            serialTypeDao.create(sBean);
             showToastWithDuration(titleText + "成功", Toast.LENGTH_SHORT);
             resetForSubClass();
         } catch (SQLException e) {
@@ -566,7 +566,7 @@ public class AccountClassificationActivity extends ActionBarActivity {
                             serialTypeBean.setIcon_id(CommonUtils.getResourceEntryName(AccountClassificationActivity.this,
                                     selectedIcon));
                             try {
-                                serialTypeDao.h(serialTypeBean);
+                                serialTypeDao.update(serialTypeBean);
                                 showToastWithDuration(titleText + "成功", Toast.LENGTH_SHORT);
                                 AccountClassificationActivity.this.finish();
                             } catch (SQLException e) {
@@ -608,7 +608,7 @@ public class AccountClassificationActivity extends ActionBarActivity {
 
         }
         try {
-            this.serialTypeDao.e(sBean);
+            this.serialTypeDao.create(sBean);
             showToastWithDuration(titleText + "成功", Toast.LENGTH_SHORT);
             AccountClassificationActivity.this.finish();
         } catch (SQLException e) {

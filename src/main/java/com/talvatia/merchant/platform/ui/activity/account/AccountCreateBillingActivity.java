@@ -47,7 +47,7 @@ import com.talvatia.merchant.platform.widget.Wheel.WheelDatePicker;
 import com.talvatia.merchant.platform.widget.Wheel.OnDateChangedListener;
 import com.talvatia.merchant.platform.widget.Wheel.DateChecker;
 import com.talvatia.merchant.platform.widget.AccountPopView;
-import com.j256.ormlite.dao.f;
+import com.j256.ormlite.dao.Dao;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -141,7 +141,7 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 	private AccountPopView categoryPopup  			= null;
 	private AccountPopView keyboardPopup  			= null;
 
-	private f<SerialBean, ?> serialDao 			= null;								// 中间层
+	private Dao<SerialBean, ?> serialDao 			= null;								// 中间层
 	/**
 	 * Stays true until the first window focus. Until then, type reports from the keypad leave the
 	 * loaded categories untouched.
@@ -515,7 +515,7 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 	
 	// 本地数据库插入数据
 	private void insertSerialLocally() {
-		SerialDbHelper dbHelper = com.j256.ormlite.android.apptools.a.a(this, SerialDbHelper.class);
+		SerialDbHelper dbHelper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this, SerialDbHelper.class);
 		serialDao = dbHelper.getSerialDao();
 		SerialBean serialBean = new SerialBean();
 		serialBean.setAmt(CommonUtils.yuanToFen(amount));
@@ -533,7 +533,7 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 		// count stays -1 when the call throws. Anything other than exactly 1 shows the local
 		// failure message and skips onSaveSucceeded.
 		try {
-			count = serialDao.e(serialBean);
+			count = serialDao.create(serialBean);
 		} catch (Exception e) {
 			AppLog.debug("AccountJournalActivity:", e.toString());
 		}
@@ -550,7 +550,7 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 	
 	private void updateSerialLocally() {
 		
-		SerialDbHelper dbHelper = com.j256.ormlite.android.apptools.a.a(this,
+		SerialDbHelper dbHelper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this,
 				SerialDbHelper.class);
 		serialDao = dbHelper.getSerialDao();
 		SerialBean serialBean = new SerialBean();
@@ -568,7 +568,7 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 		
 		int count = -1;
 		try {
-			count = serialDao.h(serialBean);
+			count = serialDao.update(serialBean);
 		} catch (Exception e) {
 			AppLog.debug("AccountJournalActivity:",e.toString());
 		}
@@ -1027,9 +1027,8 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 	//金额格式化
 	@SuppressLint("NewApi") 
 	private String formatAmount(String str){
-        // A non-null empty string is not equal by reference to the "" literal here unless
-        // interned, so the else branch may receive it.
-        if(str == null || str == ""){
+        // An empty amount (however built) is drawn as 0.
+        if(str == null || "".equals(str)){
         	str ="0";
         }else{
         	NumberFormat nf = NumberFormat.getNumberInstance();
@@ -1124,7 +1123,7 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 	}
 
 	private void deleteSerialLocally(AccountJournalChildItemDataEntity delEntry) {
-		SerialDbHelper dbHelper = com.j256.ormlite.android.apptools.a.a(this, SerialDbHelper.class);
+		SerialDbHelper dbHelper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this, SerialDbHelper.class);
 		serialDao = dbHelper.getSerialDao();
 		SerialBean serialBean = new SerialBean();
 		serialBean.setAmt(delEntry.getSerialAmt());
@@ -1137,7 +1136,7 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 		serialBean.setSerial_type(delEntry.getSerialType());
 		serialBean.setId(delEntry.getId());
 		try {
-			serialDao.j(serialBean);
+			serialDao.delete(serialBean);
 		} catch (Exception e) {
 			AppLog.debug("AccountJournalActivity", e.toString());
 		}

@@ -39,8 +39,8 @@ import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.utils.ShareValueUtil;
 import com.talvatia.merchant.platform.widget.AccountJournalPopWindow;
 import com.talvatia.merchant.platform.widget.PullToRefreshView;
-import com.j256.ormlite.dao.f;
-import com.j256.ormlite.stmt.k;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 	@SuppressLint("UseSparseArrays")
 	private Map<Integer, Integer> expandedGroupMap = new HashMap<Integer, Integer>();
 
-	private f<SerialBean, ?> serialDao;
+	private Dao<SerialBean, ?> serialDao;
 	/**
 	 * -1 means no group is expanded.
 	 */
@@ -245,7 +245,7 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 	private void deleteLocalSerial(final AccountJournalChildItemDataEntity entity) {
 		int result = -1;
 		// Each database use gets its own helper and releases it right after.
-		final SerialDbHelper dbHelper = com.j256.ormlite.android.apptools.a.a(this, SerialDbHelper.class);
+		final SerialDbHelper dbHelper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this, SerialDbHelper.class);
 		this.serialDao = dbHelper.getSerialDao();
 
 		final SerialBean Bean = new SerialBean();
@@ -260,7 +260,7 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 		Bean.setId(entity.getId());
 
 		try {
-			result = this.serialDao.j(Bean);
+			result = this.serialDao.delete(Bean);
 		} catch (final Exception ex) {
 			AppLog.debug("AccountJournalActivity", ex.toString());
 		}
@@ -625,7 +625,7 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 		final List<List<AccountJournalChildItemDataEntity>> childLists = new ArrayList<List<AccountJournalChildItemDataEntity>>();
 
 		List<SerialBean> serials = null;
-		final SerialDbHelper dbHelper = com.j256.ormlite.android.apptools.a.a(this, SerialDbHelper.class);
+		final SerialDbHelper dbHelper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this, SerialDbHelper.class);
 		this.serialDao = dbHelper.getSerialDao();
 
 		final Calendar calendar = Calendar.getInstance();
@@ -637,11 +637,11 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 		this.surplusTotal = "0";
 
 		try {
-			final k<SerialBean, ?> query = this.serialDao.c();
+			final QueryBuilder<SerialBean, ?> query = this.serialDao.queryBuilder();
 			// The year pattern is the year followed by "%", e.g. "2023%", restricted to the
 			// logged-in merchant. It relies on serial_time starting with the four-digit year.
-			query.p().f("serial_time", new StringBuilder(year + "").append("%").toString()).a().a("merchant_cd", ApplicationData.getInstance().member.getMchntCd());
-			serials = this.serialDao.b(query.f());
+			query.where().like("serial_time", new StringBuilder(year + "").append("%").toString()).and().eq("merchant_cd", ApplicationData.getInstance().member.getMchntCd());
+			serials = this.serialDao.query(query.prepare());
 		} catch (final Exception ex) {
 			AppLog.debug("AccountJournalActivity:", ex.toString());
 		}
@@ -671,10 +671,10 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 			final List<AccountJournalChildItemDataEntity> childList = new ArrayList<AccountJournalChildItemDataEntity>();
 			serials = null;
 			try {
-				final k<SerialBean, ?> query = this.serialDao.c();
-				query.p().f("serial_time", new StringBuilder(year + "").append(month).append("%").toString()).a().a("merchant_cd", ApplicationData.getInstance().member.getMchntCd());
-				query.a("serial_time", false);
-				serials = this.serialDao.b(query.f());
+				final QueryBuilder<SerialBean, ?> query = this.serialDao.queryBuilder();
+				query.where().like("serial_time", new StringBuilder(year + "").append(month).append("%").toString()).and().eq("merchant_cd", ApplicationData.getInstance().member.getMchntCd());
+				query.orderBy("serial_time", false);
+				serials = this.serialDao.query(query.prepare());
 				// Becomes 1 once any month's query completes without throwing; stays -1 if every
 				// query fails.
 				queryResult = 1;

@@ -21,7 +21,7 @@ import com.talvatia.merchant.platform.entity.account.ResponseSerialVerEntity;
 import com.talvatia.merchant.platform.account.request.AcTypeVerRequest;
 import com.talvatia.merchant.platform.account.request.SerialVerRequest;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
-import com.talvatia.merchant.platform.ui.activity.ActionBarActivity.ItemActionListener;
+import com.talvatia.merchant.platform.ui.activity.ActionBarActivity.ActionItemListener;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppLog;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -38,7 +38,7 @@ import java.util.Calendar;
  * @description 现金记账入口
  */
 public class AccountMainActivity extends ActionBarActivity
-        implements android.view.View.OnClickListener, ItemActionListener {
+        implements android.view.View.OnClickListener, ActionItemListener {
 
     // 记账按钮
     private LinearLayout chargeButton;

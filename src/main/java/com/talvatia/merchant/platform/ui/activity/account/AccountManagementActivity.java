@@ -107,7 +107,7 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
      */
     private void initActionBar() {
         setTitleText("分类管理");
-        addLeftButton(this, new OnClickListener() {
+        addLeftBackButton(this, new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 handleBack();
@@ -126,7 +126,7 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
                             AccountManagementActivity.this);
                 }
                 // The popup is created lazily on the first tap and reused after that.
-                popupWindow.toggleAt(getMoreButton());
+                popupWindow.toggleAt(v);
             }
         });
     }

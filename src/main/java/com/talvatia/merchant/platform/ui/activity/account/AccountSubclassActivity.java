@@ -35,9 +35,9 @@ import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.utils.ShareValueUtil;
 import com.talvatia.merchant.platform.widget.AccountJournalPopWindow;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.dao.f;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.j256.ormlite.stmt.d;
+import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -52,8 +52,8 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 	private AccountJournalPopWindow actionPopup;
 	private SerialTypeBean serialType, selectedType;
 	private List<SerialTypeBean> serialTypes;
-	public f<SerialTypeBean, ?> serialTypeDao;
-	private f<SerialBean, ?> serialDao;
+	public Dao<SerialTypeBean, ?> serialTypeDao;
+	private Dao<SerialBean, ?> serialDao;
 	private boolean classChanged = false, hidePopButton = false,
 			deletePattern = false;
 	public static final String EXTRA_HIDE_POP_BUTTON = "hide_pop_button";
@@ -67,22 +67,22 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 	 */
 	private List<SerialTypeBean> loadSerialTypes() {
 		List<SerialTypeBean> list = new ArrayList<SerialTypeBean>();
-		QueryBuilder<SerialTypeBean, ?> queryBuilder = serialTypeDao.c();
+		QueryBuilder<SerialTypeBean, ?> queryBuilder = serialTypeDao.queryBuilder();
 		if (serialType != null) {
 			try {
 				queryBuilder
-						.p()
-						.a("serial_type",
+						.where()
+						.eq("serial_type",
 								serialType.getSerial_type())
-						.a()
-						.a("p_code",
+						.and()
+						.eq("p_code",
 								serialType.getC_code())
-						.a()
-						.a("merchant_cd",
+						.and()
+						.eq("merchant_cd",
 								ApplicationData.getInstance().getMember()
 										.getMchntCd());
 				queryBuilder.orderBy("typeId", true);
-				list = queryBuilder.h();
+				list = queryBuilder.query();
 			} catch (SQLException e) {
 				AppLog.debug(getLocalClassName(), e.toString());
 			}
@@ -187,18 +187,18 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 		List<SerialBean> list = null;
 		try {
 
-			QueryBuilder<SerialBean, ?> queryBuilder = serialDao.c();
+			QueryBuilder<SerialBean, ?> queryBuilder = serialDao.queryBuilder();
 			queryBuilder
-					.p()
-					.a("code_1",
+					.where()
+					.eq("code_1",
 							parentCode)
-					.a()
-					.a("code_2",
+					.and()
+					.eq("code_2",
 							cCode)
-					.a()
-					.a("merchant_cd",
+					.and()
+					.eq("merchant_cd",
 							ApplicationData.getInstance().member.getMchntCd());
-			list = serialDao.b(queryBuilder.f());
+			list = serialDao.query(queryBuilder.prepare());
 		} catch (Exception e) {
 			AppLog.debug(getLocalClassName(), e.toString());
 		}
@@ -388,7 +388,7 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 	 */
 	private void removeClassifyLocal(SerialTypeBean type) {
 		try {
-			serialTypeDao.j(type);
+			serialTypeDao.delete(type);
 			showWarningCode("分类已删除", 0);
 			onResumeHook();
 		} catch (SQLException e) {
@@ -529,20 +529,20 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 		serialDao = helper.getSerialDao();
 
 		// 先删除流水再删除分类
-		d<SerialBean, ?> deleteBuilder = serialDao.e();
+		DeleteBuilder<SerialBean, ?> deleteBuilder = serialDao.deleteBuilder();
 		try {
 			deleteBuilder
-					.p()
-					.a("code_1",
+					.where()
+					.eq("code_1",
 							type.getP_code())
-					.a()
-					.a("code_2",
+					.and()
+					.eq("code_2",
 							type.getC_code())
-					.a()
-					.a("merchant_cd",
+					.and()
+					.eq("merchant_cd",
 							ApplicationData.getInstance().member.getMchntCd());
 			// A local delete failure is only logged; the classify delete below still runs.
-			serialDao.a(deleteBuilder.a());
+			serialDao.delete(deleteBuilder.prepare());
 		} catch (SQLException e) {
 			AppLog.debug(getLocalClassName(), e.toString());
 		}

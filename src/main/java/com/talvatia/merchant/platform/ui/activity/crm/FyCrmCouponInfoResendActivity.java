@@ -123,7 +123,7 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
         {
             return;
         }
-        showLoadingMessage("发布会员中，请稍候！", true);
+        showProgress("发布会员中，请稍候！", true);
         CouponIssueRequest couponFaSongRequest = new CouponIssueRequest(
                 new MessageCodeHandler(ApplicationData.getInstance().getMainLooper())
                 {
@@ -134,7 +134,7 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
                         // The progress is dismissed for every result before branching: 0 closes
                         // the screen, -300 is a rejected issue, and any other code is reported as
                         // a timeout.
-                        dismissProgress();
+                        dismissAllDialogs();
                         switch (what)
                         {
                             case 0: {
@@ -142,11 +142,11 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
                                 break;
                             }
                             case -300: {
-                                showWarningMessage("优惠券发布失败!");
+                                showWarning("优惠券发布失败!");
                                 break;
                             }
                             default: {
-                                showWarningMessage("网络链接超时");
+                                showWarning("网络链接超时");
                                 break;
                             }
                         }
@@ -173,7 +173,7 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
         else if ((this.issueText.getText() == null)
                 || !CommonUtils.isNotBlank(this.issueText.getText().toString()))
         {
-            showWarningMessage("请选择发送条件或对象后再进行提交，该选项位于界面的最下方。");
+            showWarning("请选择发送条件或对象后再进行提交，该选项位于界面的最下方。");
         }
         else if (this.byCondition || CommonUtils.isNotEmpty(this.selectedCustomers))
         {
@@ -207,13 +207,13 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
                 }
                 else
                 {
-                    showWarningMessage("请选择发送条件后再进行提交。");
+                    showWarning("请选择发送条件后再进行提交。");
                 }
             }
         }
         else
         {
-            showWarningMessage("请选择发送对象会员后再进行提交。");
+            showWarning("请选择发送对象会员后再进行提交。");
         }
         return b;
     }
@@ -415,7 +415,7 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
         if (typeMenu == null)
         {
             typeMenu = new DropdownMenu(this, 1);
-            EnumCouponType[] types = EnumCouponType.getTypes();
+            java.util.List<EnumCouponType> types = EnumCouponType.getTypes();
             for (EnumCouponType type : types)
             {
                 typeMenu.addItem(new MenuItem(0, type.getTypeName(), 0, null,
@@ -771,7 +771,7 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
                         // A coupon type is required before validateIssue runs.
                         if (couponType == null)
                         {
-                            showWarningMessage("优惠类型不能为空，请选择！");
+                            showWarning("优惠类型不能为空，请选择！");
                             return;
                         }
                         issueCoupon();

@@ -7,12 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
+import android.os.Message;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.FyCrmCustomerSimple;
 import com.talvatia.merchant.platform.entity.MenuItem;
+import com.talvatia.merchant.platform.crm.request.UpdateCustomerRequest;
+import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.entity.crm.CustomerInfoBean;
+import com.talvatia.merchant.platform.entity.crm.UpdateCustomerRequestEntity;
+import com.talvatia.merchant.platform.utils.ApplicationData;
+import com.talvatia.merchant.platform.utils.CommonUtils;
+import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.widget.DropdownMenu;
 import com.talvatia.merchant.platform.widget.NoticeDialog;
@@ -81,7 +90,16 @@ public class FyCrmCustomerEditInfoActivity extends ActionBarActivity  implements
                 title = "添加会员";
             }
 
-            getIntent().getExtras();
+            CustomerInfoBean customer = getIntent().getParcelableExtra("customer");
+            if (customer != null) {
+                ((TextView) findViewById(R.id.crm_name)).setText(customer.getNameCn());
+                ((TextView) findViewById(R.id.crm_phone)).setText(customer.getMobile());
+                findViewById(R.id.crm_phone).setEnabled(false);
+                int lv = CommonUtils.isNotBlank(customer.getLevel()) ? Integer.parseInt(customer.getLevel()) : 0;
+                cardLevelText.setText(lv > 0 && lv <= cardLevelNames.length ? cardLevelNames[lv - 1] : "");
+                int sex = CommonUtils.isNotBlank(customer.getSex()) ? Integer.parseInt(customer.getSex()) : 0;
+                genderText.setText(sex >= 0 && sex < genderNames.length ? genderNames[sex] : "");
+            }
         }
     }
     
@@ -112,10 +130,63 @@ public class FyCrmCustomerEditInfoActivity extends ActionBarActivity  implements
         addRightTextButton(this, getString(R.string.save), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                saveCustomer();
             }
         });
     }
     
+    private String text(int id) {
+        return ((TextView) findViewById(id)).getText().toString().trim();
+    }
+
+    /** Sends the member's fields (updateVip); a saved member closes the screen with 0xCB00. */
+    private void saveCustomer() {
+        if (!CommonUtils.isElevenDigitPhone(text(R.id.crm_phone))) {
+            ((EditText) findViewById(R.id.crm_phone)).setError("请输入11位手机号");
+            return;
+        }
+        MemberEntity member = ApplicationData.getInstance().getMember();
+        UpdateCustomerRequestEntity entity = new UpdateCustomerRequestEntity();
+        entity.setUserTp(member.getUserTp());
+        entity.setUserCd(member.getUserCd());
+        entity.setMchntCd(member.getMchntCd());
+        entity.setIsModi(addMode ? "0" : "1");
+        entity.setMobile(text(R.id.crm_phone));
+        entity.setCusNm(text(R.id.crm_name));
+        int lv = java.util.Arrays.asList(cardLevelNames).indexOf(cardLevelText.getText().toString());
+        entity.setCusLv(lv < 0 ? "1" : String.valueOf(lv + 1));
+        int sex = java.util.Arrays.asList(genderNames).indexOf(genderText.getText().toString());
+        entity.setCusSex(String.valueOf(Math.max(sex, 0)));
+        entity.setCusBrith(text(R.id.crm_birth));
+        entity.setCusIdNo(text(R.id.crm_cid));
+        entity.setCusMail(text(R.id.crm_email));
+        entity.setCusPh(text(R.id.crm_tel));
+        entity.setCusAddr(text(R.id.crm_addr));
+        entity.setCusFancy(text(R.id.crm_hobby));
+        entity.setCardRmk(text(R.id.crm_else));
+        showProgress("保存中", true);
+        new UpdateCustomerRequest(new MessageCodeHandler() {
+            @Override
+            public void dispatchMessage(Message msg) {
+                dismissAllDialogs();
+                if (msg.what == 0) {
+                    showToastWithDuration(addMode ? "会员已添加" : "会员信息已保存", 0);
+                    setResult(0xCB00);
+                    finish();
+                } else if (msg.what != -400) {
+                    showInfo(msg.obj + "");
+                }
+                super.dispatchMessage(msg);
+            }
+
+            @Override
+            public void onLoginTimeOut() {
+                handleLoginTimeout();
+                super.onLoginTimeOut();
+            }
+        }, entity).start();
+    }
+
     protected FyCrmCustomerSimple createCustomer() {
         return new FyCrmCustomerSimple();
     }
@@ -230,9 +301,9 @@ public class FyCrmCustomerEditInfoActivity extends ActionBarActivity  implements
         setContentView(R.layout.activity_crm_customer_editinfopage);
         onResumeHook();
         
+        initAnimations();
         readIntentExtras();
         setupTitleBar();
         bindClickListeners();
-        initAnimations();
     }
 }

@@ -269,7 +269,7 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 		 * FIXME: PopWin是否需要根据方向的变化去调整位置？
 		 */
 		int marginTop = viewBottom + CommonUtils.dpToPx(this, 15.0F);
-		popupWindow.showAtLocation(findViewById(R.id.ics_crm_Content),
+		popupWindow.showAtLocation((View) findViewById(R.id.ics_crm_Content),
 				Gravity.NO_GRAVITY, marginRight, marginTop);
 	}
 

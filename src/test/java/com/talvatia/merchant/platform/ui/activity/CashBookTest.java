@@ -1,0 +1,115 @@
+package com.talvatia.merchant.platform.ui.activity;
+
+import static com.talvatia.merchant.platform.AppTestSupport.launch;
+import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.database.SerialDbHelper;
+import com.talvatia.merchant.platform.database.bean.SerialBean;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/** Cash book: opened and synchronised with the server, entries recorded, edited and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class CashBookTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void server() {
+		server = AppTestSupport.startServer();
+	}
+
+	@Before
+	public void device() throws Exception {
+		AppTestSupport.prepareDevice();
+		server.store.reset();
+		AccountTestSupport.login(server, "boss01", "123456");
+		// the seeded cash entry is dated today
+		server.store.find("cashBook", "serialCD", "SR0001").put("serialTime",
+				new SimpleDateFormat("yyyyMMdd").format(new Date()) + "0000");
+	}
+
+	@After
+	public void reseed() throws Exception {
+		server.store.reset();
+		OpenHelperManager.releaseHelper();
+		OpenHelperManager.setHelper(null);
+	}
+
+	static List<SerialBean> localEntries() throws Exception {
+		SerialDbHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), SerialDbHelper.class);
+		try {
+			return helper.getSerialDao().queryForAll();
+		} finally {
+			SerialDbHelper.releaseHelper(helper);
+		}
+	}
+
+	static void press(PopupWindow keyboard, int... keys) {
+		for (int k : keys) {
+			keyboard.getContentView().findViewById(k).performClick();
+		}
+	}
+
+	@Test
+	public void openingTheCashBookSyncsEntriesAndShowsTheMonth() throws Exception {
+		Activity main = launch(new Intent("com.talvatia.wpb.action.CASH_ACCOUNT"));
+		final TextView monthIncome = (TextView) main.findViewById(R.id.incomes_m_tv);
+		waitFor("month income", () -> "50.00".equals(monthIncome.getText().toString()));
+		assertEquals("50.00", ((TextView) main.findViewById(R.id.income_day_tv)).getText().toString());
+		assertEquals("0.00", ((TextView) main.findViewById(R.id.pay_m_tv)).getText().toString());
+		assertEquals(1, localEntries().size());
+		assertEquals("SR0001", localEntries().get(0).getSerial_id());
+	}
+
+	@Test
+	public void anEntryIsRecordedAfterAnAmountIsKeyedIn() throws Exception {
+		Activity billing = launch(new Intent("com.talvatia.wpb.action.ACCOUNT_CREATE_BILLING").putExtra("op_type_sign", "1"));
+		billing.findViewById(R.id.account_billing_amt).performClick();
+		PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		// nothing keyed in: refused, the keypad stays
+		billing.findViewById(R.id.account_billing_button).performClick();
+		AppTestSupport.waitFor("idle", () -> true);
+		assertTrue(keyboard.isShowing());
+		assertTrue(!billing.isFinishing());
+		assertTrue(server.store.where("cashBook", r -> !"SR0001".equals(r.getString("serialCD"))).isEmpty());
+
+		press(keyboard, R.id.account_numeric_keyboard_1, R.id.account_numeric_keyboard_2, R.id.account_numeric_keyboard_dot,
+				R.id.account_numeric_keyboard_5);
+		billing.findViewById(R.id.account_billing_button).performClick();
+		waitFor("saved", () -> billing.isFinishing());
+		JSONObject saved = server.store.where("cashBook", r -> !"SR0001".equals(r.getString("serialCD"))).get(0);
+		assertEquals("1250", saved.getString("serialAmt"));
+		assertEquals("1", saved.getString("serialType"));
+		assertEquals("100122", saved.getString("ctypeCd"));
+		// the client synchronised and holds the server's entry under its code
+		boolean found = false;
+		for (SerialBean b : localEntries()) {
+			found |= saved.getString("serialCD").equals(b.getSerial_id()) && "1250".equals(b.getAmt());
+		}
+		assertTrue(found);
+	}
+}
