@@ -74,6 +74,7 @@ public final class StubServer {
 		new FinanceEndpoints().register(this);
 		new AccountEndpoints().register(this);
 		new MiscEndpoints().register(this);
+		new VirtualCardEndpoints().register(this);
 	}
 
 	/**

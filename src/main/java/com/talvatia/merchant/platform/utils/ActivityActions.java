@@ -729,7 +729,7 @@ public class ActivityActions {
     /**
      * 会计选择日期查询
      */
-    public static final String newHcDay = "com.fuio.wpb.action.NEW_HC_DAY";
+    public static final String newHcDay = "com.talvatia.wpb.action.NEW_HC_DAY";
 
 
     /**

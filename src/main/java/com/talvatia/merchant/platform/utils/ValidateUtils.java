@@ -26,4 +26,19 @@ public final class ValidateUtils {
 	public static boolean isValidRate(String text) {
 		return text != null && RATE.matcher(text).matches() && new BigDecimal(text).signum() > 0;
 	}
+
+	/** A member-card name: 1-20 Chinese characters, letters or digits. */
+	public static boolean isValidCardName(String text) {
+		return text != null && text.matches("[\\u4e00-\\u9fa5A-Za-z0-9]{1,20}");
+	}
+
+	/** A person's real name: 2-15 Chinese characters (a middle dot allowed) or 2-30 letters and spaces. */
+	public static boolean isValidRealName(String text) {
+		return text != null && (text.matches("[\\u4e00-\\u9fa5\u00b7]{2,15}") || text.matches("[A-Za-z][A-Za-z ]{1,29}"));
+	}
+
+	/** A card number as scanned or typed: 12-19 digits. */
+	public static boolean isCardNumber(String text) {
+		return text != null && text.matches("\\d{12,19}");
+	}
 }

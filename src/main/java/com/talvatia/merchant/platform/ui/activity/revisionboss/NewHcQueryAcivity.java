@@ -335,7 +335,7 @@ public class NewHcQueryAcivity extends ActionBarActivity implements OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				FeeQueryBean bean = ((FeeQueryAdapter3.FeeQueryItem) adapter.getItem(position)).getBean();
-				Intent intent = new Intent("com.fuio.wpb.action.NEW_HC_DAY");
+				Intent intent = new Intent("com.talvatia.wpb.action.NEW_HC_DAY");
 				// The day screen is opened by action string and reads the row's bean under
 				// dayFeeDetailKey.
 				intent.putExtra(dayFeeDetailKey, bean);

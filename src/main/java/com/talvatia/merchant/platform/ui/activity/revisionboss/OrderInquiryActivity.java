@@ -164,6 +164,13 @@ public class OrderInquiryActivity extends ActionBarActivity implements
                                     long arg3) {
                 Intent intent = new Intent();
                 intent.setAction("com.talvatia.wpb.action.NEW_HC_DETAIL");
+                Orders order = ((OrderInquiryAdapter.OrderItem) adapter.getItem(arg2)).getOrders();
+                com.talvatia.merchant.platform.entity.FeeQueryDetailBean detail = new com.talvatia.merchant.platform.entity.FeeQueryDetailBean();
+                detail.setBusiName(com.talvatia.merchant.platform.entity.enums.EnumTrancationType.mapEnum(order.getBusiCd()).getTypeName());
+                detail.setTransAccount(order.getOrderAmt());
+                detail.setTransTime(order.getOrderTxnDt() + " " + order.getOrderTxnTm());
+                detail.setCardNo(order.getExCardNo());
+                intent.putExtra("detailData", detail);
                 startActivity(intent);
             }
         });

@@ -213,7 +213,7 @@ public class VirtualCardFunctionApplyActivity extends VirtualCardBaseActivity im
 			// appears only once even if the user leaves it. Later visits open the main screen by
 			// action and close this one.
 			if(ShareValueUtil.isFirstVirtualCard(VirtualCardFunctionApplyActivity.this)) {
-				ShareValueUtil.markFirstVirtualCardDone(VirtualCardFunctionApplyActivity.this);
+				ShareValueUtil.setIsFirstVirtualCard(VirtualCardFunctionApplyActivity.this);
 				pushFragment(new FunctionApplyFirstUseFragment());
 			} else {
 				Intent intent = new Intent("com.talvatia.wpb.action.VIRTUALCARD_MAIN");

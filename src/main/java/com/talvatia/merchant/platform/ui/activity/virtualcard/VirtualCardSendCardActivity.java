@@ -30,10 +30,10 @@ public class VirtualCardSendCardActivity extends VirtualCardBaseActivity {
      * These fields stay null until a setter runs. After clearInputs they are empty strings.
      */
     private String cardNumber;
-    private String expiryDate;
-    private String cvv2;
-    private String phoneNumber;
-    private String idNumber;
+    private String issueCd;
+    private String cardName;
+    private String issuerLogo;
+    private String issuerName;
 
     private void initActionBar() {
         this.setTitleText(this.getString(R.string.virtualcard_function_send_card));
@@ -85,30 +85,30 @@ public class VirtualCardSendCardActivity extends VirtualCardBaseActivity {
         // Every field is set to an empty string rather than null, so the getters return empty
         // strings from here on.
         this.cardNumber = "";
-        this.expiryDate = "";
-        this.cvv2 = "";
-        this.phoneNumber = "";
-        this.idNumber = "";
+        this.issueCd = "";
+        this.cardName = "";
+        this.issuerLogo = "";
+        this.issuerName = "";
     }
 
     public String getCardNumber() {
         return this.cardNumber;
     }
 
-    public String getExpiryDate() {
-        return this.expiryDate;
+    public String getIssueCd() {
+        return this.issueCd;
     }
 
-    public String getCvv2() {
-        return this.cvv2;
+    public String getCardName() {
+        return this.cardName;
     }
 
-    public String getPhoneNumber() {
-        return this.phoneNumber;
+    public String getIssuerLogo() {
+        return this.issuerLogo;
     }
 
-    public String getIdNumber() {
-        return this.idNumber;
+    public String getIssuerName() {
+        return this.issuerName;
     }
 
     public void popFragment() {
@@ -172,20 +172,20 @@ public class VirtualCardSendCardActivity extends VirtualCardBaseActivity {
         this.cardNumber = cardNumber;
     }
 
-    public void setExpiryDate(String expiryDate) {
-        this.expiryDate = expiryDate;
+    public void setIssueCd(String issueCd) {
+        this.issueCd = issueCd;
     }
 
-    public void setCvv2(String cvv2) {
-        this.cvv2 = cvv2;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
+    public void setIssuerLogo(String issuerLogo) {
+        this.issuerLogo = issuerLogo;
     }
 
-    public void setIdNumber(String idNumber) {
-        this.idNumber = idNumber;
+    public void setIssuerName(String issuerName) {
+        this.issuerName = issuerName;
     }
 
     @Override

@@ -157,7 +157,7 @@ public class ModifyPwd_StepTwoFragment extends VirtualcardBaseFragment implement
 		keyboard.setListener(new SecureNumberKeyboard.OnKeyboardConfirmListener(){
 
 			@Override
-			public void onKeyboardConfirm(EditText editText, String maskText,
+			public void onConfirm(EditText editText, String maskText,
 					String text) {
 				// Routes the keyboard text to the field for the confirmed box by id. The box then
 				// shows only maskText.

@@ -249,10 +249,10 @@ public class SendCard_StepThreeFragment extends VirtualcardBaseFragment implemen
 		entity.setVcTranCd("510103");
 		
 		entity.setCardNo(activity.getCardNumber());
-		entity.setIssueCd(activity.getExpiryDate());
-		entity.setIssuLogo(activity.getPhoneNumber());
-		entity.setIssuNam(activity.getIdNumber());
-		entity.setCardNam(activity.getCvv2());
+		entity.setIssueCd(activity.getIssueCd());
+		entity.setIssuLogo(activity.getIssuerLogo());
+		entity.setIssuNam(activity.getIssuerName());
+		entity.setCardNam(activity.getCardName());
 		entity.setPayment("1");
 		entity.setAmt(amount);
 		

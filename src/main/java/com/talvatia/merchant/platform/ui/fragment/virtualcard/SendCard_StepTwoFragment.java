@@ -136,7 +136,7 @@ public class SendCard_StepTwoFragment extends VirtualcardBaseFragment implements
 			failReason = "真实姓名格式有误！";
 		} else if (!manCheck.isChecked() && !femaleCheck.isChecked()) {
 			failReason = "请选择性别";
-		} else if ("身份证".equals(paperworkType) && !IdCardUtils.isValidIdNumber(paperworkNumber)) {
+		} else if ("身份证".equals(paperworkType) && !IdCardUtils.isValidIdCard(paperworkNumber)) {
 			failReason = "身份证格式有误，请检查!";
 		} 
 		
