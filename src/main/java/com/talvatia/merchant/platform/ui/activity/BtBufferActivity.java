@@ -98,7 +98,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 			SessionState.setBluetoothConnected(true);// 蓝牙连接状态
 			SessionState.setBluetoothService(bluetoothService);
 			Log.i("talvatiaSDK", "onServiceConnected  " + bluetoothService);
-			sendInitAccount(BtBufferActivity.this);
+			if (ApplicationData.getInstance().getMember() != null) sendInitAccount(BtBufferActivity.this); // the SDK gets the logged-in member
 			onBtServiceConnected();
 		}
 
