@@ -207,15 +207,6 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 						if (refreshing) {
 							adapter.clear();
 						}
-						// 添加固定的示例数据
-						ArrayList<CustomerInfoBean> list=new ArrayList<>();
-
-						for (int i = 0; i < 4; i++) {
-							list.add(new CustomerInfoBean("170888888888","hehe"+i,"m",""+i,"5","haha","2014-11-11","88"));
-						}
-						adapter.addAll(list);
-						adapter.notifyDataSetChanged();
-						
 						// 对于新数据的不同处理方式。
 						switch (statusCode) {
 						// 无数据
