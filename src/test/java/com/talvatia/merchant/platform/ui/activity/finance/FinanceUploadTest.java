@@ -137,4 +137,27 @@ public class FinanceUploadTest {
 		waitFor("photo fetched back", () -> new File(dir, "supplyMaterPic3.jpg").length() == 7);
 		assertTrue("no photo that was never sent", !new File(dir, "supplyMaterPic2.jpg").exists());
 	}
+
+	/** Property proof: a lease needs its rent and end date; a property certificate with its area and a photo is sent. */
+	@Test
+	public void propertyProofIsSentWithThePlaceData() throws Exception {
+		photo("placeCertPic1.jpg");
+		Activity prove = launch(new Intent("com.talvatia.wpb.action.FINANCE_UPLOAD_PROVE"));
+		((TextView) prove.findViewById(R.id.house_area)).setText("80");
+		FinanceTestSupport.pick(prove.findViewById(R.id.house_type), "租赁合同");
+		tap(prove, "保存");
+		assertTrue(lastDialogText().contains("请填写月租金"));
+		assertTrue(lastDialogText().contains("请选择租赁合同有效期"));
+
+		FinanceTestSupport.pick(prove.findViewById(R.id.house_type), "房产证");
+		tap(prove, "保存");
+		if (lastDialogText().contains("2G/3G")) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h).performClick();
+		}
+		waitFor("property group", () -> credit(server).getJSONObject("pictures") != null
+				&& credit(server).getJSONObject("pictures").containsKey("group2"));
+		JSONObject group = credit(server).getJSONObject("pictures").getJSONObject("group2");
+		assertEquals("1", group.getString("placeType"));
+		assertEquals("80", group.getString("placeArea"));
+	}
 }
