@@ -75,6 +75,7 @@ public final class StubServer {
 		new AccountEndpoints().register(this);
 		new MiscEndpoints().register(this);
 		new VirtualCardEndpoints().register(this);
+		new ExpressEndpoints().register(this);
 	}
 
 	/**

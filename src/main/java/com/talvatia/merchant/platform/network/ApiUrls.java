@@ -476,6 +476,7 @@ public class ApiUrls {
 	public static String o2oAction100018Url = new StringBuilder(o2oBasePath).append("100018").toString(); // O2O-购物车-创建订单
 	public static String o2oAction100000Url = new StringBuilder(o2oBasePath).append("100000").toString(); // O2O-会员-登录
 	public static String o2oAction200018Url = new StringBuilder(o2oBasePath).append("200018").toString(); // O2O-店铺-分类列表
+	public static String o2oAction200019Url = new StringBuilder(o2oBasePath).append("200019").toString(); // O2O-电子券-列表
 	public static String o2oAction200004Url = new StringBuilder(o2oBasePath).append("200004").toString(); // O2O-订单-快递类型列表
 	public static String o2oAction100010Url = new StringBuilder(o2oBasePath).append("100010").toString(); // O2O-会员-获取个人信息
 	public static String o2oAction300002Url = new StringBuilder(o2oBasePath).append("300002").toString(); // O2O-访问-提交投诉与建议
@@ -2401,6 +2402,7 @@ public class ApiUrls {
 		o2oAction100018Url = new StringBuilder(o2oBasePath).append("100018").toString();
 		o2oAction100000Url = new StringBuilder(o2oBasePath).append("100000").toString();
 		o2oAction200018Url = new StringBuilder(o2oBasePath).append("200018").toString();
+		o2oAction200019Url = new StringBuilder(o2oBasePath).append("200019").toString();
 		o2oAction200004Url = new StringBuilder(o2oBasePath).append("200004").toString();
 		o2oAction100010Url = new StringBuilder(o2oBasePath).append("100010").toString();
 		o2oAction300002Url = new StringBuilder(o2oBasePath).append("300002").toString();

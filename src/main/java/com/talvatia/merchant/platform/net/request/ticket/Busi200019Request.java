@@ -8,7 +8,7 @@ import com.talvatia.merchant.platform.network.KeyStoreHttpTask;
 import com.talvatia.merchant.platform.entity.eTicket.Busi200019RespEntity;
 
 /**
- * Posts through KeyStoreHttpTask to ApiUrls.o2oAction400004Url. Each createResponseParser call
+ * Posts through KeyStoreHttpTask to ApiUrls.o2oAction200019Url. Each createResponseParser call
  * returns a new Busi200019RespEntity to read the reply into.
  */
 public class Busi200019Request extends KeyStoreHttpTask {
@@ -19,7 +19,7 @@ public class Busi200019Request extends KeyStoreHttpTask {
 
 	@Override
 	protected String getUrl() {
-		return ApiUrls.o2oAction400004Url;
+		return ApiUrls.o2oAction200019Url;
 	}
 	
 	@Override

@@ -239,10 +239,10 @@ public class ExpressOpenActivity extends ActionBarActivity {
 				if (isChecked) {
 					// 确认同意服务协议
 					protocolAgreed = true;
-					showConfirmDialog("是否查看开通协议?", new DialogInterface.OnClickListener() {
+					showConfirmSimple("是否查看开通协议?", new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog, int which) {
-							closeDialog();
+							dismissAllDialogs();
 							Intent intent = new Intent("com.talvatia.wpb.action.WEBVIEW");
 							intent.putExtra("web_title", "开通协议");
 							intent.putExtra("web_url", getAgreementUrl());
@@ -575,7 +575,7 @@ public class ExpressOpenActivity extends ActionBarActivity {
 			if (account != null) {
 				updateInfoReqEntity.setAddrId(account.addrId);
 			}
-			showProgressDialog("正在修改...", true);
+			showProgress("正在修改...", true);
 			BaseExprReqEntity requestEntity = new BaseExprReqEntity();
 			requestEntity.setBusiCd(ExpressApi.modifyInfoUrl);
 			requestEntity.setReqStr(updateInfoReqEntity);
@@ -583,7 +583,7 @@ public class ExpressOpenActivity extends ActionBarActivity {
 
 				@Override
 				public void dispatchMessage(Message msg) {
-					dismissProgressDialog();
+					dismissAllDialogs();
 					switch (msg.what) {
 					case 0:
 						final RespCommonEntity respCommonEntity = (RespCommonEntity) msg.obj;
@@ -591,10 +591,10 @@ public class ExpressOpenActivity extends ActionBarActivity {
 							// Only "0000" counts as success. The result intent carries
 							// "update_success" so the caller can tell an edit from an open.
 							if ("0000".equals(respCommonEntity.getRspCd())) {
-								showAlertDialog(respCommonEntity.getRspDesc(), new DialogInterface.OnClickListener() {
+								showConfirmSimple(respCommonEntity.getRspDesc(), new DialogInterface.OnClickListener() {
 
 									public void onClick(DialogInterface dialog, int which) {
-										closeDialog();
+										dismissAllDialogs();
 										Intent intent = new Intent();
 										intent.putExtra("update_success", "update_success");
 										setResult(RESULT_OK, intent);
@@ -606,10 +606,10 @@ public class ExpressOpenActivity extends ActionBarActivity {
 						break;
 
 					default:
-						showAlertDialog("修改失败", new DialogInterface.OnClickListener() {
+						showConfirmSimple("修改失败", new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int which) {
-								closeDialog();
+								dismissAllDialogs();
 
 							}
 						}, null, false, true);
@@ -669,7 +669,7 @@ public class ExpressOpenActivity extends ActionBarActivity {
 			openServiceReqEntity.setCountyCd(countyCode);
 			openServiceReqEntity.setDetailAddr(address);
 			// 申请开通服务
-			showProgressDialog("正在开通服务...", true);
+			showProgress("正在开通服务...", true);
 			BaseExprReqEntity requestEntity = new BaseExprReqEntity();
 			requestEntity.setBusiCd(ExpressApi.submitZbInfoUrl);
 			requestEntity.setReqStr(openServiceReqEntity);
@@ -677,17 +677,17 @@ public class ExpressOpenActivity extends ActionBarActivity {
 
 				@Override
 				public void dispatchMessage(Message msg) {
-					dismissProgressDialog();
+					dismissAllDialogs();
 					switch (msg.what) {
 					case 0:
 						final RespCommonEntity entity = (RespCommonEntity) msg.obj;
 						// A response of type 0 with any code other than "0000" closes the progress
 						// dialog and shows nothing.
 						if (entity != null && "0000".equals(entity.getRspCd())) {
-							showAlertDialog(entity.getRspDesc(), new DialogInterface.OnClickListener() {
+							showConfirmSimple(entity.getRspDesc(), new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog, int which) {
-									closeDialog();
+									dismissAllDialogs();
 
 									setResult(RESULT_OK);
 									finish();
@@ -698,10 +698,10 @@ public class ExpressOpenActivity extends ActionBarActivity {
 					default:
 						// Failure text comes from msg.obj; string concatenation turns a null into
 						// "null".
-						showAlertDialog("" + msg.obj, new DialogInterface.OnClickListener() {
+						showConfirmSimple("" + msg.obj, new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int which) {
-								closeDialog();
+								dismissAllDialogs();
 
 							}
 						}, null, false, true);

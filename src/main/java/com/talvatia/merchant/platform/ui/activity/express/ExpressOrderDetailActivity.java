@@ -169,13 +169,13 @@ public class ExpressOrderDetailActivity extends ActionBarActivity implements Vie
 
         // A null thumbnail URL leaves the image view as it is in the layout.
         if (this.sendPhotoUrl != null) {
-            ImageUtils.loadImage(this.allPhotosView, this.sendPhotoUrl);
+            ImageUtils.loadImageInto(this.allPhotosView, this.sendPhotoUrl);
         }
         if (this.pickupPhotoUrl != null) {
-            ImageUtils.loadImage(this.pickupPhotoView, this.pickupPhotoUrl);
+            ImageUtils.loadImageInto(this.pickupPhotoView, this.pickupPhotoUrl);
         }
         if (this.completePhotoUrl != null) {
-            ImageUtils.loadImage(this.completePhotoView, this.completePhotoUrl);
+            ImageUtils.loadImageInto(this.completePhotoView, this.completePhotoUrl);
         }
         // This is the same as checking for a zero count. With no photos the counter is left blank
         // instead of showing "0".
@@ -202,11 +202,11 @@ public class ExpressOrderDetailActivity extends ActionBarActivity implements Vie
      */
     private void loadOrderDetail() {
         ExpressOrderDetailRequestEntity reqStr = new ExpressOrderDetailRequestEntity();
-        reqStr.setUserCd(ShareValueUtil.getUserCd(this));
+        reqStr.setUserCd(ShareValueUtil.getMerchantCd(this));
         reqStr.setOrderNo(this.orderNo);
         reqStr.setUserType("1");
         BaseExprReqEntity entity = new BaseExprReqEntity();
-        entity.setBusiCd(ExpressApi.EXPR_SEND_BUSI_CD);
+        entity.setBusiCd(ExpressApi.queryOrderDetailUrl);
         entity.setReqStr(reqStr);
 
         showMessageFlag("加载数据中...", true);

@@ -241,7 +241,7 @@ public class ExpressSendActivity extends ActionBarActivity {
             requestEntity.setUserCd(ApplicationData.getInstance().getMember().getMchntCd());
 
             BaseExprReqEntity req = new BaseExprReqEntity();
-            req.setBusiCd(ExpressApi.EXPR_SEND_BUSI_CD);
+            req.setBusiCd(ExpressApi.queryOrderDetailUrl);
             req.setReqStr(requestEntity);
 
             ExpressOrderDetailRequest detailRequest = new ExpressOrderDetailRequest(new MessageCodeHandler() {

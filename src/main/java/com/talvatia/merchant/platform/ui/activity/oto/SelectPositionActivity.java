@@ -54,8 +54,8 @@ public class SelectPositionActivity extends OtoBaseActivity  {
 	
 	
 	/**
-	 * Builds the title bar once from onCreate. Confirm returns only when the longitude, latitude
-	 * and address are all non-blank; otherwise it shows a toast.
+	 * Builds the title bar once from onCreate. Confirm returns the position (RESULT_OK) only when
+	 * the longitude, latitude and address are all non-blank; otherwise it shows a toast.
 	 */
 	private void onResumeHook(){
 		  setTitleText(getString(R.string.position_selector));
@@ -71,6 +71,7 @@ public class SelectPositionActivity extends OtoBaseActivity  {
 					it.putExtra("lon", SelectPositionActivity.this.longitude);
 					it.putExtra("lat", SelectPositionActivity.this.latitude);
 					it.putExtra("address", SelectPositionActivity.this.address);
+					setResult(RESULT_OK, it);
 					finish();
 				}else{
 					showToast("未获取到您想要的地址，请重新平移地图");

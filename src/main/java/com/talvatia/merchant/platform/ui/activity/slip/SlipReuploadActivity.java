@@ -348,7 +348,7 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
      */
     private void initViews() {
         // 显示标题栏
-        showTitleText("上传");
+        setTitleText("上传");
         // 添加Back按钮和监听器
         addBackButtonWithListener(this, new View.OnClickListener() {
             @Override

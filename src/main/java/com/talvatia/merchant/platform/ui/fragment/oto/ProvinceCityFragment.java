@@ -55,7 +55,7 @@ public class ProvinceCityFragment extends Fragment {
 
                 // Counties are queried synchronously in the click handler, by the chosen city's
                 // id, before the next fragment is shown.
-                List<CityCountiesInfo> list = AddressQueries.queryCounties(info.getId(), activity);
+                List<CityCountiesInfo> list = AddressQueries.listCountiesByCity(info.getId(), activity);
                 CityCountiesFragment fragment = new CityCountiesFragment(list);
                 activity.showFragment(fragment, null);
             }

@@ -64,7 +64,7 @@ public class ProvinceFragment extends Fragment {
 
                 // Cities are queried synchronously in the click handler, by the chosen province's
                 // id.
-                List<ProvinceCityInfo> list = AddressQueries.queryCities(info.getId(), activity);
+                List<ProvinceCityInfo> list = AddressQueries.listCitiesByProvince(info.getId(), activity);
                 ProvinceCityFragment fragment = new ProvinceCityFragment(list);
                 activity.showFragment(fragment, null);
             }

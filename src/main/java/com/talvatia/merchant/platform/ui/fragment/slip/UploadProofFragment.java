@@ -270,7 +270,7 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 					}
 
 					uploadInProgress = false;
-					activity.dismissProgress();
+					activity.dismissAllDialogs();
 				}
 			};
 		}
@@ -443,7 +443,7 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 					fragment = ImageSelectorDialogFragment.newInstance(activity,
 							SLIP_ZOOM_PROOF_DIR);
 				}
-				fragment.setOnImageSelectListener(new ImageSelectorDialogFragment.ImageSelectListener() {
+				fragment.setSelectListener(new ImageSelectorDialogFragment.ImageSelectListener() {
 
 					@Override
 					public void onImageSelected(String path) {
@@ -627,16 +627,16 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 
 				@Override
 				public void dispatchMessage(Message response) {
-					activity.dismissProgress();
+					activity.dismissAllDialogs();
 					switch (response.what) {
 					case -300:
-						activity.showTip(response.obj	+ "");
+						activity.showInfo(response.obj	+ "");
 						break;
 					case 0:
 						Toast.makeText(activity, "上传成功", 0).show();
 						break;
 					default:
-						activity.showTip(response.obj	+ "");
+						activity.showInfo(response.obj	+ "");
 						break;
 					}
 					super.dispatchMessage(response);
@@ -645,7 +645,7 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 		}
 
 		uploadTask = new SlipUploadRequest(uploadResultHandler, slipPhotoFile, groupPhotoFile, serialNum);
-		uploadTask.start();
+		uploadTask.register();
 		activity.showProgress("正在上传凭证...",false);
 	}
 
@@ -678,11 +678,11 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 		serialNum = serialNumberEdit.getText().toString().trim();
 
 		if (!CommonUtils.isNotBlank(serialNum)) {
-			activity.showTip("流水号不能为空");
+			activity.showInfo("流水号不能为空");
 		} else if (serialNum.length() != 12) {
-			activity.showTip("流水号长度不正确，应该为12位");
+			activity.showInfo("流水号长度不正确，应该为12位");
 		} else if (slipPhotoFile == null) {
-			activity.showTip("亲，您还未添加凭条呢");
+			activity.showInfo("亲，您还未添加凭条呢");
 		} else {
 			startUpload();
 		}
@@ -814,7 +814,7 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 			outState = new Bundle();
 		}
 
-		activity.saveUploadState(groupTimeMask, slipTimeMask, groupPath, slipPath,
+		activity.setSlipParams(groupTimeMask, slipTimeMask, groupPath, slipPath,
 				photoType, serialNumberEdit.getText().toString().trim());
 	}
 

@@ -1,0 +1,122 @@
+package com.talvatia.merchant.platform.ui.activity.eTicket;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+
+import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.eTicket.Busi100018ReqEntity;
+import com.talvatia.merchant.platform.entity.eTicket.Busi200020RespEntity;
+import com.talvatia.merchant.platform.net.request.ticket.OtoBaseRequest;
+import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
+import com.talvatia.merchant.platform.utils.MessageCodeHandler;
+
+/**
+ * The e-ticket editor (E_TICKET_ADD): creates a voucher of the type in "e_ticket_tp", or with
+ * "data" (a Busi200020RespEntity) edits that voucher; a saved voucher returns RESULT_OK.
+ */
+public class ETicketAddActivity extends ActionBarActivity implements View.OnClickListener {
+
+	EditText nameEdit, faceValueEdit, priceEdit, stockEdit, upMoneyEdit, useNmEdit, cycleEdit,
+			endDateEdit, startTmEdit, endTmEdit, preTimeEdit, useRuleEdit, detailEdit;
+	String type;
+	Busi200020RespEntity data;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_e_ticket_add);
+		String title = getIntent().getStringExtra("_title");
+		setTitleText(title != null ? title : getString(R.string.e_ticket_add_title));
+		addLeftBackButton(this);
+		type = getIntent().getStringExtra("e_ticket_tp");
+		data = (Busi200020RespEntity) getIntent().getSerializableExtra("data");
+		nameEdit = (EditText) findViewById(R.id.e_ticket_name);
+		faceValueEdit = (EditText) findViewById(R.id.e_ticket_face_value);
+		priceEdit = (EditText) findViewById(R.id.e_ticket_price);
+		stockEdit = (EditText) findViewById(R.id.e_ticket_stock);
+		upMoneyEdit = (EditText) findViewById(R.id.e_ticket_up_money);
+		useNmEdit = (EditText) findViewById(R.id.e_ticket_use_nm);
+		cycleEdit = (EditText) findViewById(R.id.e_ticket_cycle);
+		endDateEdit = (EditText) findViewById(R.id.e_ticket_end_date);
+		startTmEdit = (EditText) findViewById(R.id.e_ticket_start_tm);
+		endTmEdit = (EditText) findViewById(R.id.e_ticket_end_tm);
+		preTimeEdit = (EditText) findViewById(R.id.e_ticket_pre_time);
+		useRuleEdit = (EditText) findViewById(R.id.e_ticket_use_rule);
+		detailEdit = (EditText) findViewById(R.id.e_ticket_detail);
+		findViewById(R.id.btn_e_ticket_submit).setOnClickListener(this);
+		// Sale fields belong to cash coupons (type 0), the spending threshold to type 1.
+		boolean cash = ETicketTypeCodes.TYPE_CASH_COUPON.equals(type);
+		for (View v : new View[]{priceEdit, startTmEdit, endTmEdit, preTimeEdit}) {
+			v.setVisibility(cash ? View.VISIBLE : View.GONE);
+		}
+		for (View v : new View[]{upMoneyEdit, useNmEdit, cycleEdit}) {
+			v.setVisibility(cash ? View.GONE : View.VISIBLE);
+		}
+		if (data != null) {
+			nameEdit.setText(data.getNameCn());
+			faceValueEdit.setText(data.getFaceValue());
+			priceEdit.setText(data.getPrice());
+			stockEdit.setText(data.getStock());
+			upMoneyEdit.setText(data.getUpMoney());
+			useNmEdit.setText(data.getUseNm());
+			cycleEdit.setText(data.getCycle());
+			endDateEdit.setText(data.getEndDate());
+			startTmEdit.setText(data.getStartTm());
+			endTmEdit.setText(data.getEndTm());
+			preTimeEdit.setText(data.getPreTime());
+			useRuleEdit.setText(data.getUseRule());
+			detailEdit.setText(data.getVoucherDetail());
+		}
+	}
+
+	private static String text(EditText e) {
+		return e.getText().toString().trim();
+	}
+
+	@Override
+	public void onClick(View v) {
+		Busi100018ReqEntity req = new Busi100018ReqEntity();
+		req.setType(type);
+		if (data != null) {
+			req.setOperate("1");
+			req.setVouchId(data.getVouchId());
+		}
+		req.setNameCn(text(nameEdit));
+		req.setFaceValue(text(faceValueEdit));
+		req.setPrice(text(priceEdit));
+		req.setStock(text(stockEdit));
+		req.setUpMoney(text(upMoneyEdit));
+		req.setUseNm(text(useNmEdit).length() == 0 ? "-1" : text(useNmEdit));
+		req.setCycle(text(cycleEdit));
+		// Without a closing date the voucher stays valid.
+		req.setEndDate(text(endDateEdit));
+		req.setAlwaysVd(text(endDateEdit).length() == 0 ? "1" : "0");
+		req.setStartTm(text(startTmEdit));
+		req.setEndTm(text(endTmEdit));
+		req.setPreTime(text(preTimeEdit));
+		req.setUseRule(text(useRuleEdit));
+		req.setVoucherDetail(text(detailEdit));
+		String err = req.checkData();
+		if (err.length() > 0) {
+			showInfo(err);
+			return;
+		}
+		showProgress("正在提交...", true);
+		new OtoBaseRequest(new MessageCodeHandler() {
+			@Override
+			public void dispatchMessage(Message msg) {
+				dismissAllDialogs();
+				if (msg.what == 0) {
+					setResult(Activity.RESULT_OK);
+					finish();
+				} else {
+					showInfo(msg.obj + "");
+				}
+				super.dispatchMessage(msg);
+			}
+		}, req).register();
+	}
+}

@@ -1,0 +1,159 @@
+package com.talvatia.merchant.platform.ui.activity;
+
+import static com.talvatia.merchant.platform.AppTestSupport.launch;
+import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.entity.eTicket.Busi200018RespEntity;
+import com.talvatia.merchant.platform.network.ApiUrls;
+import com.talvatia.merchant.platform.network.AppConstants;
+import com.talvatia.merchant.platform.ui.activity.eTicket.ETicketAddActivity;
+import com.talvatia.merchant.platform.ui.activity.eTicket.ETicketManageActivity;
+import com.talvatia.merchant.platform.widget.ActionbarLeftRightButton;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** E-tickets after the O2O login: redeeming a code, creating an e-ticket of a chosen type and listing them by status. */
+@RunWith(RobolectricTestRunner.class)
+public class ETicketsTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = AppTestSupport.startServer();
+	}
+
+	@Before
+	public void device() throws Exception {
+		AppTestSupport.prepareDevice();
+		MemberEntity member = AccountTestSupport.login(server, "boss01", "123456");
+		JSONObject req = new JSONObject();
+		req.put("operatorId", "boss01");
+		req.put("userPwd", member.getUserPwd());
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ApiUrls.o2oAction100000Url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("req=" + java.net.URLEncoder.encode(req.toJSONString(), "UTF-8")).getBytes("UTF-8"));
+		AppConstants.STRING_SLOT_T = c.getHeaderField("Set-Cookie").split(";")[0];
+	}
+
+	@After
+	public void reseed() throws Exception {
+		server.store.reset();
+	}
+
+	private static Busi200018RespEntity voucher(String code) {
+		Busi200018RespEntity v = new Busi200018RespEntity();
+		v.setVoucherCode(code);
+		v.setNameCn("10元代金券");
+		v.setType("1");
+		v.setStatus("05");
+		return v;
+	}
+
+	/** An unused code is redeemed (the server marks it used, the screen returns OK); a used one is refused. */
+	@Test
+	public void redeemsAnUnusedCodeOnly() {
+		Activity used = launch(new Intent("com.talvatia.wpb.action.E_TICKET_VERIFICATION").putExtra("post_entity", voucher("used000001")));
+		used.findViewById(R.id.btn).performClick();
+		waitFor("refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertNotEquals(Activity.RESULT_OK, shadowOf(used).getResultCode());
+
+		Activity ok = launch(new Intent("com.talvatia.wpb.action.E_TICKET_VERIFICATION").putExtra("post_entity", voucher("ab12cd34ef")));
+		ok.findViewById(R.id.btn).performClick();
+		waitFor("redeemed", () -> shadowOf(ok).getResultCode() == Activity.RESULT_OK);
+		assertEquals("1", server.store.find("miscVoucherCodes", "voucherCode", "ab12cd34ef").getString("status"));
+	}
+
+	/** "新增" → type picker → editor: an incomplete voucher is refused on the phone, a complete one is created and listed as waiting for audit. */
+	@Test
+	public void createsAVoucherOfAChosenTypeAndListsItByStatus() throws Exception {
+		ETicketManageActivity manage = Robolectric.buildActivity(ETicketManageActivity.class).setup().get();
+		final ListView waiting = (ListView) manage.findViewById(R.id.viewpager).findViewById(R.id.list);
+		waitFor("empty waiting list", () -> "未查询到相关电子券".equals(((TextView) manage.findViewById(R.id.tips_txt)).getText().toString()));
+		findRight(manage.getWindow().getDecorView(), "新增").performClick();
+		Intent pick = AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.E_TICKET_SELELCT_ADD_TP", pick.getAction());
+		Activity types = launch(pick);
+		Thread.sleep(900); // a click within 0.8 s of the last one is ignored
+		types.findViewById(R.id.add_tp_coin_certificate).performClick();
+		Intent add = AppTestSupport.nextStarted();
+		assertEquals(ETicketAddActivity.class, AppTestSupport.resolve(add));
+		assertEquals("1", add.getStringExtra("e_ticket_tp"));
+
+		Activity editor = launch(add);
+		editor.findViewById(R.id.btn_e_ticket_submit).performClick();
+		assertEquals("nothing typed: refused on the phone", true, ShadowDialog.getLatestDialog().isShowing());
+		set(editor, R.id.e_ticket_name, "满50减5");
+		set(editor, R.id.e_ticket_face_value, "5");
+		set(editor, R.id.e_ticket_up_money, "50");
+		set(editor, R.id.e_ticket_stock, "20");
+		set(editor, R.id.e_ticket_use_rule, "每单一张");
+		set(editor, R.id.e_ticket_detail, "全场通用");
+		editor.findViewById(R.id.btn_e_ticket_submit).performClick();
+		waitFor("created", () -> shadowOf(editor).getResultCode() == Activity.RESULT_OK);
+		JSONObject created = server.store.find("eTickets", "nameCn", "满50减5");
+		assertEquals("1", created.getString("type"));
+		assertEquals("0", created.getString("status"));
+
+		shadowOf(manage).receiveResult(add, Activity.RESULT_OK, null);
+		waitFor("listed as waiting", () -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > 0
+				&& findText(waiting, "满50减5") != null);
+	}
+
+	private static void set(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static View findRight(View v, String text) {
+		if (v instanceof ActionbarLeftRightButton && text.equals(((ActionbarLeftRightButton) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View b = findRight(((ViewGroup) v).getChildAt(i), text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	static View findText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View b = findText(((ViewGroup) v).getChildAt(i), text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,200 @@
+package com.talvatia.merchant.platform.ui.activity;
+
+import static com.talvatia.merchant.platform.AppTestSupport.launch;
+import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.express.ExprAddrsInfo;
+import com.talvatia.merchant.platform.entity.oto.AreaInfo;
+import com.talvatia.merchant.platform.ui.activity.express.ExpressAddressInfoActivity;
+import com.talvatia.merchant.platform.utils.ApplicationData;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The express service: the hub, opening it with an SMS code, editing the account, contact addresses, messages. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpressTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = AppTestSupport.startServer();
+	}
+
+	@Before
+	public void device() throws Exception {
+		AppTestSupport.prepareDevice();
+		AccountTestSupport.login(server, "boss01", "123456");
+	}
+
+	@After
+	public void reseed() throws Exception {
+		server.store.reset();
+		ApplicationData.currentExpressAccount = null;
+	}
+
+	private static void set(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Without an account the hub leads to opening; a wrong SMS code is refused, the right one opens the service, and the hub then shows the account and the unread messages. */
+	@Test
+	public void opensTheServiceWithAnSmsCode() {
+		Activity hub = launch(new Intent("com.talvatia.wpb.action.EXPRESSMAIN"));
+		waitFor("not opened", () -> text(hub, R.id.expr_main_account).equals(hub.getString(R.string.expr_main_open)));
+		hub.findViewById(R.id.expr_main_account).performClick();
+		Intent open = AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.EXPRESSOPEN", open.getAction());
+
+		Activity form = launch(open);
+		set(form, R.id.expr_rname, "李四");
+		EditText mobile = (EditText) ((android.view.ViewGroup) form.findViewById(R.id.expr_phone)).getChildAt(0);
+		mobile.setText("13900000002");
+		form.findViewById(R.id.msg_val).performClick();
+		waitFor("code sent", () -> server.store.find("smsCodes", "mobile", "13900000002") != null);
+		form.findViewById(R.id.expr_zone).performClick();
+		Intent pick = AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.SELECT_AREA", pick.getAction());
+		AreaInfo area = new AreaInfo();
+		area.setF_provinceCd("310000");
+		area.setF_cityCd("310100");
+		area.setF_countyCd("310104");
+		area.setShowName("上海市徐汇区");
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("areaInfo", area));
+		set(form, R.id.expr_addr, "漕溪北路1号");
+		set(form, R.id.expr_msg_val, "000000".equals(code()) ? "111111" : "000000");
+		AppTestSupport.tap(form.findViewById(R.id.btn_open_submit));
+		waitFor("refused", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertNull(server.store.find("expressAccounts", "mchntCd", "100001234500001"));
+
+		ShadowDialog.getLatestDialog().dismiss();
+		form.findViewById(R.id.msg_val).performClick();
+		waitFor("new code", () -> code() != null);
+		set(form, R.id.expr_msg_val, code());
+		AppTestSupport.tap(form.findViewById(R.id.btn_open_submit));
+		waitFor("opened", () -> server.store.find("expressAccounts", "mchntCd", "100001234500001") != null);
+		JSONObject account = server.store.find("expressAccounts", "mchntCd", "100001234500001");
+		assertEquals("310104", account.getString("countyCd"));
+		assertEquals("13900000002", account.getString("mobile"));
+
+		Activity again = launch(new Intent("com.talvatia.wpb.action.EXPRESSMAIN"));
+		waitFor("account and unread count", () -> "李四".equals(text(again, R.id.expr_main_account))
+				&& text(again, R.id.expr_main_msgs).endsWith("(1)"));
+	}
+
+	private static String code() {
+		JSONObject c = server.store.find("smsCodes", "mobile", "13900000002");
+		return c == null ? null : c.getString("code");
+	}
+
+	/** The account screen shows the account with its area names; editing the address (same mobile, no code) changes it. */
+	@Test
+	public void editsTheExpressAccount() {
+		JSONObject seed = new JSONObject(true);
+		seed.put("mchntCd", "100001234500001");
+		seed.put("userName", "李四");
+		seed.put("mobile", "13900000002");
+		seed.put("provCd", "310000");
+		seed.put("cityCd", "310100");
+		seed.put("countyCd", "310104");
+		seed.put("detailAddr", "漕溪北路1号");
+		server.store.insert("expressAccounts", seed);
+		Activity hub = launch(new Intent("com.talvatia.wpb.action.EXPRESSMAIN"));
+		waitFor("account", () -> "李四".equals(text(hub, R.id.expr_main_account)));
+		hub.findViewById(R.id.expr_main_account).performClick();
+		Activity details = launch(AppTestSupport.nextStarted());
+		assertEquals("上海市上海市徐汇区漕溪北路1号", text(details, R.id.expr_accountdetail_addr));
+
+		ETicketsTest.findRight(details.getWindow().getDecorView(), details.getString(R.string.edit)).performClick();
+		Intent edit = AppTestSupport.nextStarted();
+		Activity form = launch(edit);
+		assertEquals("上海市 上海市 徐汇区", text(form, R.id.expr_zone));
+		set(form, R.id.expr_addr, "漕溪北路2号");
+		AppTestSupport.tap(form.findViewById(R.id.btn_open_submit));
+		waitFor("changed", () -> "漕溪北路2号".equals(seed.getString("detailAddr")));
+	}
+
+	/** Addresses: listed from the server; a new one without a mobile is refused, with one it is saved; one is edited and one deleted. */
+	@Test
+	public void addsEditsAndDeletesAddresses() {
+		Activity list = launch(new Intent("com.talvatia.wpb.action.EXPRESSADDRINFO"));
+		final ListView rows = (ListView) list.findViewById(R.id.expr_addr_list);
+		waitFor("seed address", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+
+		Activity add = launch(new Intent("com.talvatia.wpb.action.EXPRESSHUMANINFO"));
+		set(add, R.id.expr_human_name, "王五");
+		set(add, R.id.expr_human_addr, "南京路2号");
+		add.findViewById(R.id.btn_human_save).performClick();
+		assertTrue("no mobile: refused", ShadowDialog.getLatestDialog().isShowing());
+		set(add, R.id.expr_human_phone, "13700000003");
+		add.findViewById(R.id.expr_human_area).performClick();
+		AreaInfo area = new AreaInfo();
+		area.setF_provinceCd("310000");
+		area.setF_cityCd("310100");
+		area.setF_countyCd("310101");
+		area.setShowName("上海市黄浦区");
+		shadowOf(add).receiveResult(AppTestSupport.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("areaInfo", area));
+		add.findViewById(R.id.btn_human_save).performClick();
+		waitFor("saved", () -> add.isFinishing());
+		assertEquals("13700000003", server.store.find("expressAddresses", "contactNm", "王五").getString("mobile"));
+
+		JSONObject seed = server.store.find("expressAddresses", "addrId", "A0001");
+		ExprAddrsInfo addr = new ExprAddrsInfo();
+		addr.addrId = "A0001";
+		addr.contactNm = "张三";
+		addr.mobile = "13800000001";
+		addr.provCd = "310000";
+		addr.cityCd = "310100";
+		addr.countyCd = "310101";
+		addr.detailAddr = "测试路1号";
+		addr.addrFull = "上海市测试区测试路1号";
+		Activity edit = launch(new Intent("com.talvatia.wpb.action.EXPRESSHUMANINFO").putExtra(ExpressAddressInfoActivity.EXTRA_EDIT, addr));
+		assertEquals("上海市测试区", text(edit, R.id.expr_human_area));
+		set(edit, R.id.expr_human_addr, "测试路9号");
+		edit.findViewById(R.id.btn_human_save).performClick();
+		waitFor("edited", () -> "测试路9号".equals(seed.getString("detailAddr")));
+
+		Activity del = launch(new Intent("com.talvatia.wpb.action.EXPRESSHUMANINFO").putExtra(ExpressAddressInfoActivity.EXTRA_EDIT, addr));
+		del.findViewById(R.id.btn_human_delete).performClick();
+		waitFor("deleted", () -> shadowOf(del).getResultCode() == 4353);
+		assertEquals(addr, shadowOf(del).getResultIntent().getSerializableExtra("RESULT_DEL_DATA"));
+		assertNull(server.store.find("expressAddresses", "addrId", "A0001"));
+	}
+
+	/** The hub hands its messages to the list; opening an unread one marks it read at the server. */
+	@Test
+	public void readsExpressMessages() {
+		Activity hub = launch(new Intent("com.talvatia.wpb.action.EXPRESSMAIN"));
+		waitFor("messages", () -> text(hub, R.id.expr_main_msgs).endsWith("(1)"));
+		hub.findViewById(R.id.expr_main_msgs).performClick();
+		Activity msgs = launch(AppTestSupport.nextStarted());
+		ListView list = (ListView) msgs.findViewById(R.id.expr_msg_list);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		waitFor("read", () -> "1".equals(server.store.find("expressMessages", "msgId", "M0001").getString("isRead")));
+	}
+}

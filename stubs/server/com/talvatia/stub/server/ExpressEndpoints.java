@@ -1,0 +1,306 @@
+/*
+ * Stand-in for the merchant platform's servers (not the real service): the express parcel service
+ * (all of it behind app/fyExpress.action, chosen by busiCd), the O2O e-tickets and the FZG slip
+ * upload (svu/vouchers, svu/fzg/voucher).
+ */
+package com.talvatia.stub.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Express: the merchant's account (expressAccounts; SMS codes of purpose "express"), contact
+ * addresses (expressAddresses), messages (expressMessages), orders (expressOrders). E-tickets:
+ * eTickets and their issued codes (miscVoucherCodes). Slips: slips (audit_st 0 waiting, 1 passed,
+ * 2 refused, 9 being checked), keyed by trace_no.
+ */
+public final class ExpressEndpoints implements Endpoints {
+
+	@Override
+	public void register(StubServer s) {
+		s.on("app", "fyExpress.action", Session.APP, this::express);
+		s.on("o2o", "100019", Session.O2O, this::redeem);
+		s.on("o2o", "200019", Session.O2O, this::tickets);
+		s.on("o2o", "200020", Session.O2O, this::ticket);
+		s.on("o2o", "100018", Session.O2O, this::saveTicket);
+		s.on("svu", "vouchers", Session.FZG, this::slips);
+		s.on("svu", "voucher", Session.FZG, this::uploadSlip);
+	}
+
+	// ---------------------------------------------------------------- express
+
+	private Object express(Call c) {
+		String busi = c.str("busiCd", "");
+		JSONObject q = c.req.getJSONObject("reqStr");
+		if (q == null) {
+			q = new JSONObject();
+		}
+		String mchnt = c.session.mchntCd;
+		switch (busi) {
+		case "getZBInfo.action":
+			return account(c, mchnt);
+		case "getSmsCd.action": {
+			c.server.store.issueSmsCode(q.getString("phoneNo"), "express");
+			return StubServer.answer(StubServer.OK, "验证码已发送");
+		}
+		case "submitZBInfo.action":
+		case "modifyInfo.action":
+			return saveAccount(c, mchnt, q, "modifyInfo.action".equals(busi));
+		case "findAddrs.action": {
+			JSONObject r = StubServer.ok();
+			r.put("infos", Store.array(c.server.store.where("expressAddresses", a -> mchnt.equals(a.getString("mchntCd")))));
+			return r;
+		}
+		case "addNAddr.action":
+			return saveAddress(c, mchnt, q);
+		case "delAddr.action": {
+			String id = q.getString("addrId");
+			int n = c.server.store.remove("expressAddresses",
+					a -> mchnt.equals(a.getString("mchntCd")) && String.valueOf(id).equals(a.getString("addrId")));
+			return n > 0 ? StubServer.answer(StubServer.OK, "删除成功") : StubServer.error("3001", "地址不存在");
+		}
+		case "getZBMsgs.action": {
+			JSONObject r = StubServer.ok();
+			r.put("msgs", Store.array(c.server.store.where("expressMessages", m -> mchnt.equals(m.getString("mchntCd")))));
+			return r;
+		}
+		case "msgIsRead.action": {
+			JSONObject m = c.server.store.find("expressMessages", "msgId", q.getString("msgId"));
+			if (m == null || !mchnt.equals(m.getString("mchntCd"))) {
+				return StubServer.error("3002", "消息不存在");
+			}
+			synchronized (c.server.store.lock()) {
+				m.put("isRead", "1");
+			}
+			return StubServer.answer(StubServer.OK, "成功");
+		}
+		default:
+			return StubServer.error("3999", "不支持的业务 " + busi);
+		}
+	}
+
+	/** ExprAccount: the merchant's opened account, else a refusal (not opened). */
+	private Object account(Call c, String mchnt) {
+		JSONObject a = c.server.store.find("expressAccounts", "mchntCd", mchnt);
+		if (a == null) {
+			return StubServer.error("3003", "尚未开通精准邮服务");
+		}
+		JSONObject r = StubServer.ok();
+		r.putAll(a);
+		return r;
+	}
+
+	/** Opens the service (submitZBInfo) or changes the account (modifyInfo); both need the mobile's SMS code. */
+	private Object saveAccount(Call c, String mchnt, JSONObject q, boolean modify) {
+		JSONObject a = c.server.store.find("expressAccounts", "mchntCd", mchnt);
+		if (modify != (a != null)) {
+			return StubServer.error("3004", modify ? "尚未开通精准邮服务" : "已开通精准邮服务");
+		}
+		String mobile = q.getString("mobile");
+		boolean sameMobile = a != null && String.valueOf(mobile).equals(a.getString("mobile"));
+		if (!sameMobile && !c.server.store.checkSmsCode(mobile, "express", q.getString("verifyCD"))) {
+			return StubServer.error("3005", "验证码错误");
+		}
+		synchronized (c.server.store.lock()) {
+			if (a == null) {
+				a = new JSONObject(true);
+				a.put("mchntCd", mchnt);
+				a.put("addrId", "A" + c.server.store.next("expressAddr", 4));
+				a.put("status", "1");
+				a.put("authority", "1");
+				c.server.store.insert("expressAccounts", a);
+			}
+			if (q.getString("userName") != null) {
+				a.put("userName", q.getString("userName"));
+			}
+			for (String k : new String[] { "mobile", "provCd", "cityCd", "countyCd", "detailAddr" }) {
+				a.put(k, q.getString(k));
+			}
+		}
+		return StubServer.answer(StubServer.OK, modify ? "修改成功" : "开通成功");
+	}
+
+	/** A new contact address, or a change of the merchant's address with that addrId. */
+	private Object saveAddress(Call c, String mchnt, JSONObject q) {
+		for (String k : new String[] { "contactNm", "mobile", "countyCd", "detailAddr" }) {
+			if (q.getString(k) == null || q.getString(k).isEmpty()) {
+				return StubServer.error("3006", "地址信息不完整");
+			}
+		}
+		synchronized (c.server.store.lock()) {
+			String id = q.getString("addrId");
+			JSONObject a = null;
+			if (id != null) {
+				a = c.server.store.find("expressAddresses", "addrId", id);
+				if (a == null || !mchnt.equals(a.getString("mchntCd"))) {
+					return StubServer.error("3001", "地址不存在");
+				}
+			} else {
+				a = new JSONObject(true);
+				a.put("mchntCd", mchnt);
+				a.put("addrId", "A" + c.server.store.next("expressAddr", 4));
+				c.server.store.insert("expressAddresses", a);
+			}
+			if ("1".equals(q.getString("isDefault"))) {
+				for (JSONObject o : c.server.store.where("expressAddresses", o -> mchnt.equals(o.getString("mchntCd")))) {
+					o.put("isDefault", "0");
+				}
+			}
+			for (String k : new String[] { "contactNm", "mobile", "provCd", "cityCd", "countyCd", "detailAddr", "isDefault" }) {
+				a.put(k, q.getString(k));
+			}
+			a.put("addrFull", q.getString("detailAddr"));
+		}
+		return StubServer.answer(StubServer.OK, "保存成功");
+	}
+
+	// ---------------------------------------------------------------- e-tickets
+
+	/** Busi100019: redeems an issued, unused code of the merchant's e-tickets. */
+	private Object redeem(Call c) {
+		String code = c.str("voucherCode", "").toLowerCase();
+		JSONObject issued = c.server.store.find("miscVoucherCodes", "voucherCode", code);
+		if (issued == null || !c.session.mchntCd.equals(issued.getString("mchntCd"))) {
+			return StubServer.error("2003", "券码不存在");
+		}
+		synchronized (c.server.store.lock()) {
+			if (!"0".equals(issued.getString("status"))) {
+				return StubServer.error("2004", "该券已使用");
+			}
+			issued.put("status", "1");
+			issued.put("usedTm", Store.now("yyyyMMddHHmmss"));
+		}
+		return StubServer.answer(StubServer.OK, "核销成功");
+	}
+
+	/** Busi200019: the merchant's e-tickets whose status is one of "a-b-..." (all when blank); pageSize answers the page count. */
+	private Object tickets(Call c) {
+		String st = c.str("status", "");
+		List<String> states = st.isEmpty() ? null : Arrays.asList(st.split("-"));
+		int size = c.integer("pageSize", 10);
+		List<JSONObject> rows = c.server.store.where("eTickets",
+				t -> c.session.mchntCd.equals(t.getString("mchntCd")) && (states == null || states.contains(t.getString("status"))));
+		JSONObject r = StubServer.ok();
+		r.put("vouchs", Store.array(Store.page(rows, c.integer("pageNo", 1), size)));
+		r.put("totalRecords", Integer.toString(rows.size()));
+		r.put("pageSize", Integer.toString((rows.size() + size - 1) / size));
+		return r;
+	}
+
+	/** Busi200020: one e-ticket of the merchant. */
+	private Object ticket(Call c) {
+		JSONObject t = c.server.store.find("eTickets", "vouchId", c.str("vouchId"));
+		if (t == null || !c.session.mchntCd.equals(t.getString("mchntCd"))) {
+			return StubServer.error("2005", "电子券不存在");
+		}
+		JSONObject r = StubServer.ok();
+		r.putAll(t);
+		return r;
+	}
+
+	private static final List<String> TICKET_FIELDS = Arrays.asList("type", "nameCn", "faceValue", "price", "stock",
+			"upMoney", "useNm", "cycle", "startDate", "endDate", "alwaysVd", "startTm", "endTm", "preTime", "useRule",
+			"voucherDetail", "timeValue", "content");
+
+	/** Busi100018: a new e-ticket (waiting for audit, status 0), or with operate 1 a change of one (back to audit). */
+	private Object saveTicket(Call c) {
+		if (c.str("nameCn", "").isEmpty() || c.str("faceValue", "").isEmpty()) {
+			return StubServer.error("2006", "券信息不完整");
+		}
+		synchronized (c.server.store.lock()) {
+			JSONObject t;
+			if ("1".equals(c.str("operate"))) {
+				t = c.server.store.find("eTickets", "vouchId", c.str("vouchId"));
+				if (t == null || !c.session.mchntCd.equals(t.getString("mchntCd"))) {
+					return StubServer.error("2005", "电子券不存在");
+				}
+			} else {
+				t = new JSONObject(true);
+				t.put("mchntCd", c.session.mchntCd);
+				t.put("vouchId", "V" + c.server.store.next("eTicket", 4));
+				t.put("saleNum", "0");
+				t.put("createTm", Store.now("yyyyMMddHHmmss"));
+				c.server.store.insert("eTickets", t);
+			}
+			for (String k : TICKET_FIELDS) {
+				t.put(k, c.str(k));
+			}
+			t.put("status", "0");
+		}
+		return StubServer.answer(StubServer.OK, "提交成功");
+	}
+
+	// ---------------------------------------------------------------- slips (FZG)
+
+	/** ProofListRespEntity: the merchant's slips of one audit state (all when absent), newest first, after the cursor (trace_no + settle date). */
+	private Object slips(Call c) {
+		String mchnt = c.session.mchntCd;
+		String type = c.str("type", "");
+		List<JSONObject> rows = new ArrayList<JSONObject>(c.server.store.where("slips",
+				s -> mchnt.equals(s.getString("mchnt_cd")) && (type.isEmpty() || type.equals(s.getString("audit_st")))));
+		rows.sort((a, b) -> (b.getString("settle_dt") + b.getString("trace_no")).compareTo(a.getString("settle_dt") + a.getString("trace_no")));
+		String cursor = c.str("cursor_id", "");
+		int from = 0;
+		if (!cursor.isEmpty()) {
+			from = rows.size();
+			for (int i = 0; i < rows.size(); i++) {
+				JSONObject s = rows.get(i);
+				if (cursor.equals(s.getString("trace_no") + s.getString("settle_dt"))) {
+					from = i + 1;
+				}
+			}
+			if (from >= rows.size()) {
+				return StubServer.answer(StubServer.FZG_NO_MORE, "没有更多数据了");
+			}
+		}
+		int size = c.integer("page_size", 10);
+		List<JSONObject> items = new ArrayList<JSONObject>();
+		for (JSONObject s : rows.subList(from, Math.min(rows.size(), from + size))) {
+			JSONObject it = new JSONObject(true);
+			it.putAll(s);
+			String d = s.getString("settle_dt");
+			it.put("settle_dt", d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6));
+			items.add(it);
+		}
+		JSONObject r = StubServer.answer(StubServer.FZG_OK, "成功");
+		r.put("total_records", rows.size());
+		r.put("items", Store.array(items));
+		return r;
+	}
+
+	/** SlipUploadRespEntity: the slip photo ("sign") and the group photo ("all") of a trade's trace number; the slip waits for audit. */
+	private Object uploadSlip(Call c) {
+		String trace = c.str("trace_no", "");
+		if (trace.length() != 12 && trace.length() != 6) {
+			return StubServer.answer("010001", "流水号不正确");
+		}
+		if (!c.files.containsKey("sign") || c.files.get("sign").data.length == 0) {
+			return StubServer.answer("010002", "请上传凭条照片");
+		}
+		String mchnt = c.session.mchntCd;
+		String key = trace.substring(trace.length() - 6);
+		synchronized (c.server.store.lock()) {
+			JSONObject s = null;
+			for (JSONObject o : c.server.store.where("slips", o -> mchnt.equals(o.getString("mchnt_cd")) && key.equals(o.getString("trace_no")))) {
+				s = o;
+			}
+			if (s == null) {
+				s = new JSONObject(true);
+				s.put("mchnt_cd", mchnt);
+				s.put("trace_no", key);
+				s.put("settle_dt", Store.now("yyyyMMdd"));
+				c.server.store.insert("slips", s);
+			} else if ("1".equals(s.getString("audit_st"))) {
+				return StubServer.answer("010003", "该凭条已审核通过");
+			}
+			s.put("audit_st", "0");
+			s.put("fail_reason", "");
+			s.put("sign_size", Integer.toString(c.files.get("sign").data.length));
+			s.put("all_size", c.files.containsKey("all") ? Integer.toString(c.files.get("all").data.length) : "0");
+		}
+		return StubServer.answer(StubServer.FZG_OK, "上传成功");
+	}
+}
