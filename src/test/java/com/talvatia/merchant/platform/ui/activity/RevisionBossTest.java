@@ -1,0 +1,140 @@
+package com.talvatia.merchant.platform.ui.activity;
+
+import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
+import static com.talvatia.merchant.platform.AppTestSupport.launch;
+import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
+import static com.talvatia.merchant.platform.ui.activity.BossMoneyTest.rows;
+import static com.talvatia.merchant.platform.ui.activity.BossMoneyTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.FeeQueryDetailBean;
+import com.talvatia.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The revision-boss screens, reached from their menu (MENU_CHOICE). */
+@RunWith(RobolectricTestRunner.class)
+public class RevisionBossTest {
+
+	private static StubServer server;
+	private static final String A = "com.talvatia.wpb.action.";
+
+	@BeforeClass
+	public static void server() {
+		server = AppTestSupport.startServer();
+	}
+
+	@Before
+	public void device() throws Exception {
+		AppTestSupport.prepareDevice();
+		AccountTestSupport.login(server, "boss01", "123456");
+	}
+
+	@After
+	public void reseed() throws Exception {
+		server.store.reset();
+	}
+
+	private static Intent fromMenu(int button) {
+		Activity menu = launch(new Intent(A + "MENU_CHOICE"));
+		menu.findViewById(button).performClick();
+		return awaitStarted("a screen from the menu");
+	}
+
+	@Test
+	public void feesOfAMonthThenADayThenOneRecord() {
+		Intent open = fromMenu(R.id.btn_sxf);
+		assertEquals(A + "NEW_HC_QUERY", open.getAction());
+		final Activity fees = launch(open);
+		((TextView) fees.findViewById(R.id.hc_start_list_laout_date)).setText("2026.11.30");
+		((TextView) fees.findViewById(R.id.hc_end_list_laout_date)).setText("2026.12.31");
+		fees.findViewById(R.id.hc_query).performClick();
+		waitFor("one month only", () -> shows(((BaseActivity) fees).getTipsDialog().getWindow().getDecorView(), "只能查询同一月份内的数据"));
+		((TextView) fees.findViewById(R.id.hc_start_list_laout_date)).setText("2026.12.01");
+		fees.findViewById(R.id.hc_query).performClick();
+		final ListView days = (ListView) fees.findViewById(R.id.hc_query_listview);
+		waitFor("two days with fees", () -> rows(days) == 2);
+
+		days.performItemClick(null, 0, 0);
+		Intent day = awaitStarted("the day");
+		assertEquals(A + "NEW_HC_DAY", day.getAction());
+		final Activity dayScreen = launch(day);
+		final ListView trades = (ListView) dayScreen.findViewById(R.id.hc_day_listview);
+		waitFor("the day's trade", () -> rows(trades) == 1);
+		trades.performItemClick(null, 0, 0);
+		Intent record = awaitStarted("the record");
+		assertEquals(A + "NEW_HC_DETAIL", record.getAction());
+		FeeQueryDetailBean bean = record.getParcelableExtra("detailData");
+		Activity info = launch(record);
+		assertTrue(shows(info.getWindow().getDecorView(), bean.getTermId()));
+	}
+
+	@Test
+	public void cashArrivalProfitShareTradesAndOrders() {
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		final Activity funds = launch(fromMenu(R.id.btn_zjdz));
+		waitFor("the arrivals summed", () -> ((TextView) funds.findViewById(R.id.hc_cash_drrive_sum_2)).getText().length() > 0);
+
+		JSONObject t = new JSONObject(true);
+		t.put("txnSsn", "900001");
+		t.put("mchntCd", "100001234500001");
+		t.put("termId", "T0000001");
+		t.put("userCd", "boss01");
+		t.put("amt", "10000");
+		t.put("txnTp", "PY41");
+		t.put("busiCd", "PY41");
+		t.put("txnNm", "手机充值");
+		t.put("txnRslt", "1");
+		t.put("txnDt", today);
+		t.put("txnTm", "093000");
+		server.store.insert("trades", t);
+		final Activity share = launch(fromMenu(R.id.btn_bmfr));
+		final ListView shares = (ListView) share.findViewById(R.id.hc_convenience_listview);
+		waitFor("profit shares", () -> rows(shares) > 0);
+
+		final Activity history = launch(fromMenu(R.id.btn_jycx));
+		final ListView trades = (ListView) history.findViewById(R.id.trancation_listview);
+		waitFor("today's trades", () -> rows(trades) > 0);
+		trades.getAdapter().getView(0, null, trades).findViewById(R.id.list_newtran_item_detail).performClick();
+		Intent detail = awaitStarted("a trade's detail");
+		assertEquals(A + "NEW_TRANCATION_DETAIL", detail.getAction());
+		final Activity trade = launch(detail);
+		waitFor("the trade's SSN shown", () -> shows(trade.getWindow().getDecorView(), "000102"));
+
+		JSONObject o = new JSONObject(true);
+		o.put("orderNo", "OD0077");
+		o.put("mchntCd", "100001234500001");
+		o.put("amt", "2500");
+		o.put("status", "1");
+		o.put("busiCd", "PT13");
+		o.put("orderTxnDt", today);
+		o.put("orderTxnTm", "101010");
+		server.store.insert("orders", o);
+		final Activity orders = launch(fromMenu(R.id.btn_ddcx));
+		final ListView list = (ListView) orders.findViewById(R.id.hc_order_listview);
+		waitFor("today's order", () -> rows(list) == 1);
+		list.performItemClick(null, 0, 0);
+		Intent record = awaitStarted("the order's record");
+		assertEquals(A + "NEW_HC_DETAIL", record.getAction());
+		FeeQueryDetailBean bean = record.getParcelableExtra("detailData");
+		assertTrue(bean.getTransTime().startsWith(today));
+	}
+}
