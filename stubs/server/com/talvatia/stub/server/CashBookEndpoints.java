@@ -113,7 +113,7 @@ public final class CashBookEndpoints implements Endpoints {
 			if (add) {
 				row = new JSONObject(true);
 				row.put("mchntCd", mchnt);
-				row.put("serialCD", "SR" + store.next("cashBookSerial", 8));
+				row.put("serialCD", CrmEndpoints.fresh(store, ENTRIES, "serialCD", "SR", "cashBookSerial", 4));
 				store.insert(ENTRIES, row);
 			} else {
 				String cd = c.str("serialCD", "");

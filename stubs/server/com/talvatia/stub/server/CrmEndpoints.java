@@ -39,6 +39,15 @@ public final class CrmEndpoints implements Endpoints {
 		s.on("app", "finishCoupon.action", Session.APP, this::redeem);
 	}
 
+	/** The next code of a sequence that no record of the table holds yet (seeded records keep theirs). */
+	static String fresh(Store store, String table, String field, String prefix, String sequence, int width) {
+		String code;
+		do {
+			code = prefix + store.next(sequence, width);
+		} while (store.find(table, field, code) != null);
+		return code;
+	}
+
 	private static boolean in(String list, String value) {
 		return list == null || list.trim().isEmpty() || Arrays.asList(list.split(",")).contains(value);
 	}
@@ -201,7 +210,7 @@ public final class CrmEndpoints implements Endpoints {
 		}
 		JSONObject row = new JSONObject(true);
 		row.put("mchntCd", c.session.mchntCd);
-		row.put("couponCd", "C" + c.server.store.next("coupon", 4));
+		row.put("couponCd", fresh(c.server.store, "coupons", "couponCd", "C", "coupon", 4));
 		for (String k : new String[] {"type", "begin", "end", "remark", "couponInfo"}) {
 			row.put(k, c.str(k, ""));
 		}
@@ -265,7 +274,7 @@ public final class CrmEndpoints implements Endpoints {
 					JSONObject t = new JSONObject(true);
 					t.put("mchntCd", c.session.mchntCd);
 					t.put("couponCd", couponCd);
-					t.put("sn", "SN" + store.next("couponSn", 8));
+					t.put("sn", fresh(store, "couponTargets", "sn", "SN", "couponSn", 8));
 					t.put("id", m.getString("mobile"));
 					t.put("name", m.getString("nameCn"));
 					t.put("sex", m.getString("sex"));

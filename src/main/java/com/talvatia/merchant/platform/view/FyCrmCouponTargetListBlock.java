@@ -355,7 +355,7 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 		adapter.setListener(new SelectableAdapter.OnItemActionListener() {
 			@Override
 			public void onItemClick(int position) {
-
+				onItemLongClick(position);
 			}
 
 			@Override

@@ -21,6 +21,7 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.SelectableAdapter;
 import com.talvatia.merchant.platform.entity.MenuItem;
+import com.talvatia.merchant.platform.entity.crm.CouponInfoBean;
 import com.talvatia.merchant.platform.entity.crm.CustomerInfoBean;
 import com.talvatia.stub.server.StubServer;
 
@@ -146,5 +147,129 @@ public class CrmTest {
 		assertEquals("孙小八", server.store.find("members", "mobile", "13700000003").getString("nameCn"));
 		assertEquals("3", server.store.find("members", "mobile", "13700000003").getString("level"));
 		assertEquals("会员信息已保存", ShadowToast.getTextOfLatestToast());
+	}
+	static CouponInfoBean seededCoupon() {
+		CouponInfoBean c = new CouponInfoBean();
+		c.setCouponCd("C0001");
+		c.setType("2");
+		c.setBegin("20261201");
+		c.setEnd("20991231");
+		c.setCreateDt("20261201");
+		c.setRemark("满100减10");
+		c.setCouponInfo("100,10");
+		c.setStatus("1");
+		return c;
+	}
+
+	@Test
+	public void aLevelOfferIsSet() {
+		JSONObject silver = new JSONObject(true);
+		silver.put("mchntCd", "100001234500001");
+		silver.put("rank", "2");
+		silver.put("rankNm", "银卡会员");
+		silver.put("remark", "");
+		silver.put("couponInfo", "95折");
+		server.store.insert("userRanks", silver);
+		Activity list = launch(new Intent("com.talvatia.wpb.action.RANK_COUPON_LIST"));
+		final ListView levels = (ListView) list.findViewById(R.id.content_list);
+		waitFor("levels", () -> levels.getAdapter() != null && levels.getAdapter().getCount() == 1);
+		levels.getAdapter().getView(0, null, levels).performClick();
+		Intent next = AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.RANK_COUPON_SETTING", next.getAction());
+		Activity setting = launch(next);
+		android.widget.EditText offer = editIn(setting.findViewById(R.id.edit_group));
+		assertEquals("95折", offer.getText().toString());
+		// an empty offer is refused by the server
+		offer.setText("");
+		CashiersTest.clickRightAction((ActionBarActivity) setting);
+		waitFor("refused", () -> ShadowToast.shownToastCount() > 0);
+		assertEquals("95折", rank("2").getString("couponInfo"));
+		assertTrue(!setting.isFinishing());
+		offer.setText("9折");
+		CashiersTest.clickRightAction((ActionBarActivity) setting);
+		waitFor("saved", () -> setting.isFinishing());
+		assertEquals("9折", rank("2").getString("couponInfo"));
+	}
+
+	static android.widget.EditText editIn(View v) {
+		if (v instanceof android.widget.EditText) {
+			return (android.widget.EditText) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				android.widget.EditText e = editIn(((ViewGroup) v).getChildAt(i));
+				if (e != null) {
+					return e;
+				}
+			}
+		}
+		return null;
+	}
+
+	static JSONObject rank(String rank) {
+		for (JSONObject r : server.store.where("userRanks", r -> "100001234500001".equals(r.getString("mchntCd")))) {
+			if (rank.equals(r.getString("rank"))) {
+				return r;
+			}
+		}
+		return new JSONObject();
+	}
+
+	@Test
+	public void aCouponIsCreatedFromTheCouponList() {
+		Activity list = launch(new Intent("com.talvatia.wpb.action.COUPON_LIST"));
+		final ListView coupons = listIn(list.findViewById(R.id.content_block));
+		waitFor("coupons", () -> coupons != null && rows(coupons) == 1);
+		CashiersTest.clickRightAction((ActionBarActivity) list);
+		Intent next = AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.COUPON_ADD", next.getAction());
+
+		Activity add = launch(next);
+		// no type chosen: nothing is created
+		CashiersTest.clickRightAction((ActionBarActivity) add);
+		assertEquals(1, server.store.rows("coupons").size());
+		add.findViewById(R.id.content).performClick();
+		pick("满减");
+		((TextView) add.findViewById(R.id.full_to_minus_edit1)).setText("200");
+		((TextView) add.findViewById(R.id.full_to_minus_edit2)).setText("30");
+		((TextView) add.findViewById(R.id.remark_edit)).setText("满200减30");
+		CashiersTest.clickRightAction((ActionBarActivity) add);
+		waitFor("created", () -> add.isFinishing());
+		JSONObject created = server.store.where("coupons", r -> !"C0001".equals(r.getString("couponCd"))).get(0);
+		assertEquals("2", created.getString("type"));
+		assertEquals("200,30", created.getString("couponInfo"));
+		assertEquals("满200减30", created.getString("remark"));
+	}
+
+	@Test
+	public void aCouponIsIssuedToAllMembersAndTheIssuedAreListed() {
+		Activity issue = launch(new Intent("com.talvatia.wpb.action.COUPON_MODIFY").putExtra("modifyData", seededCoupon()));
+		// no condition chosen: nothing is sent
+		CashiersTest.clickRightAction((ActionBarActivity) issue);
+		assertEquals(1, server.store.rows("couponTargets").size());
+		issue.findViewById(R.id.issue_content).performClick();
+		pick("按条件发送");
+		issue.findViewById(R.id.all_btn).performClick();
+		CashiersTest.clickRightAction((ActionBarActivity) issue);
+		waitFor("issued", () -> server.store.rows("couponTargets").size() == 2);
+		assertEquals("13700000002", server.store.rows("couponTargets").get(1).getString("id"));
+
+		Activity info = launch(new Intent("com.talvatia.wpb.action.COUPON_INFO").putExtra("data", seededCoupon()));
+		final ListView issued = listIn(info.findViewById(R.id.ics_crm_Content));
+		waitFor("issued list", () -> issued != null && rows(issued) == 2);
+	}
+
+	@Test
+	public void anIssuedCouponIsRedeemedOnce() {
+		Activity redeem = launch(new Intent("com.talvatia.wpb.action.COUPON_FINISH"));
+		((TextView) redeem.findViewById(R.id.query_text)).setText("SN00000001");
+		redeem.findViewById(R.id.query_btn).performClick();
+		waitFor("coupon", () -> CashiersTest.find(redeem.getWindow().getDecorView(), "赵六") != null);
+		redeem.findViewById(R.id.submit_btn).performClick();
+		waitFor("redeemed", () -> "1".equals(server.store.find("couponTargets", "sn", "SN00000001").getString("status")));
+		assertEquals("优惠券核销成功!", ShadowToast.getTextOfLatestToast());
+		// a second time: refused
+		redeem.findViewById(R.id.submit_btn).performClick();
+		waitFor("refused", () -> AccountTestSupport.dialogShows("优惠券已使用"));
 	}
 }

@@ -109,5 +109,6 @@ public class FyCrmCouponTargetInfoActivity extends FyBaseInfoActivity {
         }
 
         super.onCreate(savedInstanceState);
+        initContent();
     }
 }

@@ -293,6 +293,12 @@ public class FyCrmFinishCouponActivity extends FyBaseInfoActivity {
 	}
 
 	@Override
+	protected void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initContent();
+	}
+
+	@Override
 	protected void findContentLayout() {
 		super.findContentLayout();
 		queryText = (EditText) findViewById(R.id.query_text);

@@ -35,6 +35,7 @@ public class FyCrmRankCouponListActivity extends ActionBarActivity {
 
 				@Override
 				public void onItemClick(int position) {
+					onItemLongClick(position);
 				}
 
 				@Override
