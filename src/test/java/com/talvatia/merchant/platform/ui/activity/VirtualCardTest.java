@@ -5,12 +5,15 @@ import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.stub.server.StubServer;
@@ -21,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Virtual member card: applying for the service, the card menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,7 @@ public class VirtualCardTest {
 	}
 
 	static final String ACTION = "com.talvatia.wpb.action.";
+	static final String CARD = "8888000000000001";
 
 	@Test
 	public void bossAppliesForTheServiceThenAnOpenedMerchantReachesTheCardMenu() throws Exception {
@@ -70,5 +75,76 @@ public class VirtualCardTest {
 		assertEquals(ACTION + "VIRTUALCARD_MAIN", main.getAction());
 		Activity menu = launch(main);
 		assertTrue(((GridView) menu.findViewById(R.id.retailvending_grid)).getAdapter().getCount() > 0);
+	}
+
+	/** Looks a card up by its number on a function's first step and confirms the card shown. */
+	static void pickCard(final Activity a, String cardNo) {
+		waitFor("the query tabs", () -> a.findViewById(R.id.queryby_cardnum) != null);
+		a.findViewById(R.id.queryby_cardnum).performClick();
+		waitFor("the card number form", () -> a.findViewById(R.id.querybycardnum_edit) != null);
+		((EditText) a.findViewById(R.id.querybycardnum_edit)).setText(cardNo);
+		a.findViewById(R.id.querybycardnum_next).performClick();
+		waitFor("the card shown", () -> AccountTestSupport.dialogShows(cardNo));
+		ShadowDialog.getLatestDialog().findViewById(R.id.global_dialog_confirmation).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static JSONObject card(String no) {
+		return server.store.find("virtualCards", "cardNo", no);
+	}
+
+	@Test
+	public void topUpThenFreezeAndThawPartOfIt() throws Exception {
+		AccountTestSupport.login(server, "boss01", "123456");
+		final Activity top = launch(new Intent(ACTION + "VIRTUALCARD_RECHARGE"));
+		pickCard(top, CARD);
+		waitFor("the amount form", () -> top.findViewById(R.id.recharge_money_edit) != null);
+		top.findViewById(R.id.recharge_steptwo_next).performClick();
+		waitFor("an empty amount refused", () -> AccountTestSupport.dialogShows("金额不能为空"));
+		ShadowDialog.getLatestDialog().dismiss();
+		((EditText) top.findViewById(R.id.recharge_money_edit)).setText("50");
+		top.findViewById(R.id.recharge_steptwo_next).performClick();
+		waitFor("the top-up page", () -> top.findViewById(R.id.recharge_success_enter) != null);
+		assertEquals("25000", card(CARD).getString("balance"));
+
+		final Activity freeze = launch(new Intent(ACTION + "VIRTUALCARD_FREEZE"));
+		pickCard(freeze, CARD);
+		waitFor("the freeze form", () -> freeze.findViewById(R.id.freeze_money_edit) != null);
+		((EditText) freeze.findViewById(R.id.freeze_money_edit)).setText("300");
+		freeze.findViewById(R.id.virtualcard_freezemoney_next).performClick();
+		waitFor("more than the balance refused", () -> AccountTestSupport.dialogShows("可用余额不足"));
+		ShadowDialog.getLatestDialog().dismiss();
+		((EditText) freeze.findViewById(R.id.freeze_money_edit)).setText("80");
+		freeze.findViewById(R.id.virtualcard_freezemoney_next).performClick();
+		waitFor("the freeze page", () -> freeze.findViewById(R.id.freeze_success_enter) != null);
+		assertEquals("8000", card(CARD).getString("frozenAmt"));
+
+		final Activity thaw = launch(new Intent(ACTION + "VIRTUALCARD_THAW"));
+		pickCard(thaw, CARD);
+		waitFor("the thaw form", () -> thaw.findViewById(R.id.thaw_money_edit) != null);
+		((EditText) thaw.findViewById(R.id.thaw_money_edit)).setText("30");
+		thaw.findViewById(R.id.virtualcard_thaw_next).performClick();
+		waitFor("the thaw page", () -> thaw.findViewById(R.id.thaw_success_enter) != null);
+		assertEquals("5000", card(CARD).getString("frozenAmt"));
+	}
+
+	@Test
+	public void reportALossAndCancelItThenReturnTheCard() throws Exception {
+		AccountTestSupport.login(server, "boss01", "123456");
+		final Activity loss = launch(new Intent(ACTION + "VIRTUALCARD_LOSS_REPORT"));
+		pickCard(loss, CARD);
+		waitFor("the loss page", () -> loss.findViewById(R.id.lossreport_success_enter) != null);
+		assertEquals("6", card(CARD).getString("status"));
+
+		final Activity relink = launch(new Intent(ACTION + "VIRTUALCARD_SOLUTION_LINKED"));
+		pickCard(relink, CARD);
+		waitFor("the cancelled loss page", () -> relink.findViewById(R.id.solutionlinked_success_enter) != null);
+		assertEquals("0", card(CARD).getString("status"));
+
+		final Activity recede = launch(new Intent(ACTION + "VIRTUALCARD_RECEDE_CARD"));
+		pickCard(recede, CARD);
+		waitFor("the returned card page", () -> recede.findViewById(R.id.recedecard_success_enter) != null);
+		assertEquals("7", card(CARD).getString("status"));
+		assertEquals("0", card(CARD).getString("balance"));
 	}
 }
