@@ -38,8 +38,8 @@ public class SelectAreaActivity extends OtoBaseActivity {
 
     /**
      * The fields are filled only when all three levels are chosen; otherwise an empty AreaInfo is
-     * returned. All fragments are removed before finishing. The result is put under "areaInfo" in
-     * this activity's own intent.
+     * returned. All fragments are removed before finishing. The result (RESULT_OK) is put under
+     * "areaInfo" in this activity's own intent.
      */
     public void onResumeHook(){
         AreaInfo areaInfo = new AreaInfo();
@@ -69,6 +69,7 @@ public class SelectAreaActivity extends OtoBaseActivity {
         Bundle extras = new Bundle();
         extras.putSerializable("areaInfo", areaInfo);
         it.putExtras(extras);
+        setResult(RESULT_OK, it);
         finish();
     }
 
