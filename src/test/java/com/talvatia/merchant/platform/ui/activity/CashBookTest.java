@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -111,5 +113,44 @@ public class CashBookTest {
 			found |= saved.getString("serialCD").equals(b.getSerial_id()) && "1250".equals(b.getAmt());
 		}
 		assertTrue(found);
+	}
+	@Test
+	public void theJournalShowsTheMonthAndAnEntryIsEditedThenDeleted() throws Exception {
+		Activity main = launch(new Intent("com.talvatia.wpb.action.CASH_ACCOUNT"));
+		final TextView monthIncome = (TextView) main.findViewById(R.id.incomes_m_tv);
+		waitFor("synced", () -> "50.00".equals(monthIncome.getText().toString()));
+		main.findViewById(R.id.serial_detail_but).performClick();
+		Intent next = AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.ACCOUNT_JOURNAL", next.getAction());
+
+		Activity journal = launch(next);
+		final TextView yearIn = (TextView) journal.findViewById(R.id.in_amt);
+		waitFor("year", () -> yearIn.getText().toString().contains("50.00"));
+		final ExpandableListView months = (ExpandableListView) journal.findViewById(R.id.list);
+		ExpandableListAdapter groups = months.getExpandableListAdapter();
+		// the current month comes first, down to January
+		assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1, groups.getGroupCount());
+		assertEquals(1, groups.getChildrenCount(0));
+
+		// a tap edits the entry: 50 becomes 80
+		groups.getChildView(0, 0, true, null, months).findViewById(R.id.account_journal_child_rl2).performClick();
+		Intent edit = AppTestSupport.nextStarted();
+		assertEquals("2", edit.getStringExtra("op_type_sign"));
+		Activity billing = launch(edit);
+		billing.findViewById(R.id.account_billing_amt).performClick();
+		press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), R.id.account_numeric_keyboard_8,
+				R.id.account_numeric_keyboard_0);
+		billing.findViewById(R.id.account_billing_button).performClick();
+		waitFor("edited", () -> billing.isFinishing());
+		assertEquals("8000", server.store.find("cashBook", "serialCD", "SR0001").getString("serialAmt"));
+		assertEquals("8000", localEntries().get(0).getAmt());
+
+		// a long press offers deletion, confirmed by a second tap
+		groups.getChildView(0, 0, true, null, months).findViewById(R.id.account_journal_child_rl2).performLongClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.account_journal_pop_delete).performClick();
+		menu.getContentView().findViewById(R.id.account_journal_pop_delete).performClick();
+		waitFor("deleted", () -> localEntries().isEmpty());
+		assertTrue(server.store.find("cashBook", "serialCD", "SR0001").getBooleanValue("deleted"));
 	}
 }
