@@ -177,8 +177,7 @@ public class OtherServicesTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(web[0]).getLastLoadedUrl().contains("\"Unknown1\",false"));
 
-		server.sessions.expireAll();
-		launch(intent);
+		launch(new Intent(intent).putExtra("web_session", "JSESSIONID=0000EXPIRED"));
 		assertEquals("com.talvatia.wpb.action.LOGIN", awaitStarted("login after an expired session").getAction());
 	}
 
