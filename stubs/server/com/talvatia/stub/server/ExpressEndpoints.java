@@ -77,9 +77,57 @@ public final class ExpressEndpoints implements Endpoints {
 			}
 			return StubServer.answer(StubServer.OK, "成功");
 		}
+		case "queryOrders.action":
+			return orders(c, mchnt, q);
+		case "queryOrderDetail.action":
+		case "orderComInfo.action": {
+			JSONObject o = c.server.store.find("expressOrders", "orderNo", q.getString("orderNo"));
+			if (o == null || !mchnt.equals(o.getString("mchntCd"))) {
+				return StubServer.error("3007", "订单不存在");
+			}
+			JSONObject r = StubServer.ok();
+			r.putAll(o);
+			return r;
+		}
+		case "orderEval.action": {
+			JSONObject o = c.server.store.find("expressOrders", "orderNo", q.getString("orderNo"));
+			if (o == null || !mchnt.equals(o.getString("mchntCd"))) {
+				return StubServer.error("3007", "订单不存在");
+			}
+			synchronized (c.server.store.lock()) {
+				if ("1".equals(o.getString("commentSt"))) {
+					return StubServer.error("3008", "订单已评价");
+				}
+				o.put("commentSt", "1");
+				o.put("commentLev", q.getString("commentLev"));
+				o.put("comment", q.getString("comment"));
+				o.put("commentTime", Store.now("yyyyMMddHHmmss"));
+			}
+			return StubServer.answer(StubServer.OK, "评价成功");
+		}
 		default:
 			return StubServer.error("3999", "不支持的业务 " + busi);
 		}
+	}
+
+	/** ExprOrdersInfoResp: the merchant's orders in the states "a-b-..." (all when blank), between the order dates, whose number, goods or names hold the condition; newest first, a page of pageSz after page nextPg - 1. */
+	private Object orders(Call c, String mchnt, JSONObject q) {
+		String st = q.getString("orderSt");
+		List<String> states = st == null || st.isEmpty() ? null : Arrays.asList(st.split("-"));
+		String from = q.getString("starDate"), to = q.getString("endDate"), cond = q.getString("conditions");
+		List<JSONObject> rows = new ArrayList<JSONObject>(c.server.store.where("expressOrders", o -> mchnt.equals(o.getString("mchntCd"))
+				&& (states == null || states.contains(o.getString("orderSt")))
+				&& Store.between(o.getString("orderTime").substring(0, 8), from, to)
+				&& (cond == null || cond.isEmpty() || (o.getString("orderNo") + o.getString("goodsNm") + o.getString("shipNm") + o.getString("recNm")).contains(cond))));
+		rows.sort((a, b) -> b.getString("orderTime").compareTo(a.getString("orderTime")));
+		int size = Math.max(1, q.getIntValue("pageSz") == 0 ? 10 : q.getIntValue("pageSz"));
+		int page = Math.max(1, q.getIntValue("nextPg"));
+		JSONObject r = StubServer.ok();
+		r.put("infos", Store.array(Store.page(rows, page, size)));
+		r.put("currentPg", Integer.toString(page));
+		r.put("totalPg", Integer.toString((rows.size() + size - 1) / size));
+		r.put("total", Integer.toString(rows.size()));
+		return r;
 	}
 
 	/** ExprAccount: the merchant's opened account, else a refusal (not opened). */

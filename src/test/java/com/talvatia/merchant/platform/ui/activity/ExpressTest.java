@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -196,5 +197,49 @@ public class ExpressTest {
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		waitFor("read", () -> "1".equals(server.store.find("expressMessages", "msgId", "M0001").getString("isRead")));
+	}
+	private static ListView orders(Activity out) {
+		return (ListView) ((com.talvatia.merchant.platform.widget.pulltorefresh.PullToRefreshListView) out.findViewById(R.id.ptr_expr_out_orders)).getRefreshableView();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Sent parcels by tab (waiting, completed) and by search (an empty search refused); a row opens the order's detail, a completed one its rating (a poor rating needs a comment). */
+	@Test
+	public void tracksParcelsOpensTheDetailAndRatesADelivery() throws Exception {
+		Activity out = launch(new Intent("com.talvatia.wpb.action.EXPRESSOUT"));
+		ListView list = orders(out);
+		waitFor("waiting orders", () -> rows(list) == 1);
+		out.findViewById(R.id.expr_out_tab3).performClick();
+		waitFor("completed orders", () -> rows(list) == 1 && ETicketsTest.findText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "评价") != null);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+
+		ETicketsTest.findText(row, "详情").performClick();
+		Intent detailIntent = AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.EXPRESSORDERDETAIL", detailIntent.getAction());
+		Activity detail = launch(detailIntent);
+		waitFor("detail", () -> "上海市黄浦区南京路8号".equals(text(detail, R.id.receieve_people_address)));
+
+		ETicketsTest.findText(row, "评价").performClick();
+		Activity rate = launch(AppTestSupport.nextStarted());
+		((android.widget.RadioButton) rate.findViewById(R.id.bad)).setChecked(true);
+		AppTestSupport.tap(rate.findViewById(R.id.btn_expr_addrManage));
+		assertTrue("a poor rating without a comment: refused", ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+		set(rate, R.id.order_evaluate, "送晚了");
+		AppTestSupport.tap(rate.findViewById(R.id.btn_expr_addrManage));
+		JSONObject order = server.store.find("expressOrders", "orderNo", "E0001");
+		waitFor("rated", () -> "1".equals(order.getString("commentSt")));
+		assertEquals("3", order.getString("commentLev"));
+		assertEquals("送晚了", order.getString("comment"));
+
+		out.findViewById(R.id.expr_out_tab4).performClick();
+		out.findViewById(R.id.btn_expr_out_query).performClick();
+		assertEquals("请输入订单号/收货人/订单状态", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		set(out, R.id.et_expr_out_condition_order, "周九");
+		out.findViewById(R.id.btn_expr_out_query).performClick();
+		waitFor("found", () -> rows(list) == 1 && ETicketsTest.findText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "评价") == null);
 	}
 }
