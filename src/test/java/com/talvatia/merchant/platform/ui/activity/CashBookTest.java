@@ -3,6 +3,7 @@ package com.talvatia.merchant.platform.ui.activity;
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.database.SerialDbHelper;
 import com.talvatia.merchant.platform.database.bean.SerialBean;
+import com.talvatia.merchant.platform.database.bean.SerialTypeBean;
 import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
@@ -152,5 +156,65 @@ public class CashBookTest {
 		menu.getContentView().findViewById(R.id.account_journal_pop_delete).performClick();
 		waitFor("deleted", () -> localEntries().isEmpty());
 		assertTrue(server.store.find("cashBook", "serialCD", "SR0001").getBooleanValue("deleted"));
+	}
+	static SerialTypeBean localCategory(String desc) throws Exception {
+		SerialDbHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), SerialDbHelper.class);
+		try {
+			List<SerialTypeBean> found = helper.getSerialTypeDao().queryForEq("type_desc", desc);
+			return found.isEmpty() ? null : found.get(0);
+		} finally {
+			SerialDbHelper.releaseHelper(helper);
+		}
+	}
+
+	@Test
+	public void aCategoryWithASubCategoryIsAddedListedAndRenamed() throws Exception {
+		Activity main = launch(new Intent("com.talvatia.wpb.action.CASH_ACCOUNT"));
+		final TextView monthIncome = (TextView) main.findViewById(R.id.incomes_m_tv);
+		waitFor("synced", () -> "50.00".equals(monthIncome.getText().toString()));
+
+		final Activity add = launch(new Intent("com.talvatia.wpb.action.ACCOUNT_ADDCLASS").putExtra("classOperation", 0)
+				.putExtra("serialType", "1"));
+		EditText name = (EditText) add.findViewById(R.id.className);
+		// no name: refused
+		CashiersTest.clickRightAction((ActionBarActivity) add);
+		assertNotNull(name.getError());
+		assertEquals(4, server.store.rows("cashBookCategories").size());
+		name.setText("餐饮");
+		CashiersTest.clickRightAction((ActionBarActivity) add);
+		waitFor("first level", () -> localCategory("餐饮") != null);
+		final JSONObject meals = server.store.find("cashBookCategories", "desc", "餐饮");
+		assertEquals("", meals.getString("ftypeCd"));
+		// the screen goes on with a sub-category of it
+		name.setText("早餐");
+		CashiersTest.clickRightAction((ActionBarActivity) add);
+		waitFor("second level", () -> add.isFinishing() && localCategory("早餐") != null);
+		assertEquals(meals.getString("ctypeCd"), server.store.find("cashBookCategories", "desc", "早餐").getString("ftypeCd"));
+
+		// the expense categories list it; its sub-categories open on a tap
+		Activity manage = launch(new Intent("com.talvatia.wpb.action.ACCOUNT_MANAGEMENT"));
+		ListView tops = (ListView) manage.findViewById(R.id.payListView);
+		int at = -1;
+		for (int i = 0; i < tops.getAdapter().getCount(); i++) {
+			if ("餐饮".equals(((SerialTypeBean) tops.getAdapter().getItem(i)).getType_desc())) {
+				at = i;
+			}
+		}
+		assertTrue(at >= 0);
+		tops.performItemClick(null, at, at);
+		Intent next = AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.ACCOUNT_SUBCLASS", next.getAction());
+		Activity subs = launch(next);
+		ListView subList = (ListView) subs.findViewById(R.id.payListView);
+		assertEquals(1, subList.getAdapter().getCount());
+		assertEquals("早餐", ((SerialTypeBean) subList.getAdapter().getItem(0)).getType_desc());
+
+		// renamed
+		final Activity rename = launch(new Intent("com.talvatia.wpb.action.ACCOUNT_ADDCLASS").putExtra("classOperation", 1)
+				.putExtra("serialTypeBean", localCategory("早餐")));
+		((EditText) rename.findViewById(R.id.className)).setText("早点");
+		CashiersTest.clickRightAction((ActionBarActivity) rename);
+		waitFor("renamed", () -> rename.isFinishing() && localCategory("早点") != null);
+		assertEquals("早点", server.store.find("cashBookCategories", "ctypeCd", localCategory("早点").getC_code()).getString("desc"));
 	}
 }
