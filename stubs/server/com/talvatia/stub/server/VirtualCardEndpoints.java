@@ -186,6 +186,11 @@ public final class VirtualCardEndpoints implements Endpoints {
 		if (c.str("pwd", "").isEmpty()) {
 			return StubServer.error("5106", "请设置卡密码");
 		}
+		boolean issuer = !c.server.store.where("vcCardbins", b -> c.session.mchntCd.equals(b.getString("mchntCd"))
+				&& no.startsWith(b.getString("cardbin")) && b.getString("issueCd").equals(c.str("issueCd", ""))).isEmpty();
+		if (!issuer) {
+			return StubServer.error("5119", "发卡机构与卡号不符");
+		}
 		JSONObject k = new JSONObject(true);
 		k.put("mchntCd", c.session.mchntCd);
 		k.put("cardNo", no);

@@ -11,7 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardDetailActivity;
 
 /** Virtual member card: applying for the service, the card menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,5 +152,75 @@ public class VirtualCardTest {
 		waitFor("the returned card page", () -> recede.findViewById(R.id.recedecard_success_enter) != null);
 		assertEquals("7", card(CARD).getString("status"));
 		assertEquals("0", card(CARD).getString("balance"));
+	}
+
+	/** Types digits on the shuffled secure keyboard that a tap on a password field shows, and confirms. */
+	static void keyboard(View field, String digits) {
+		AppTestSupport.tap(field);
+		PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		GridView grid = (GridView) pop.getContentView().findViewById(R.id.gv_keyboard);
+		for (char d : digits.toCharArray()) {
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				View key = grid.getAdapter().getView(i, null, grid);
+				if (BossMoneyTest.shows(key, String.valueOf(d))) {
+					grid.performItemClick(key, i, i);
+					break;
+				}
+			}
+		}
+		pop.getContentView().findViewById(R.id.btn_ok).performClick();
+	}
+
+	@Test
+	public void issueACardThenFindItByMobileAndByScannedNumber() throws Exception {
+		AccountTestSupport.login(server, "boss01", "123456");
+		final Activity send = launch(new Intent(ACTION + "VIRTUALCARD_SENDCARD"));
+		final ListView bins = (ListView) send.findViewById(R.id.querycardbin_list);
+		waitFor("the card bins", () -> BossMoneyTest.rows(bins) == 1);
+		send.findViewById(R.id.querycardbin_next).performClick();
+		waitFor("no bin picked refused", () -> AccountTestSupport.dialogShows("请选择一个卡Bin"));
+		ShadowDialog.getLatestDialog().dismiss();
+		bins.getAdapter().getView(0, null, bins).performClick();
+		send.findViewById(R.id.querycardbin_next).performClick();
+		waitFor("the mobile step", () -> send.findViewById(R.id.sendcard_stepone_mobileedit) != null);
+		((EditText) send.findViewById(R.id.sendcard_stepone_mobileedit)).setText("13912345678");
+		send.findViewById(R.id.sendcard_stepone_next).performClick();
+		waitFor("the holder step", () -> send.findViewById(R.id.sendcard_name_edit) != null);
+		((EditText) send.findViewById(R.id.sendcard_name_edit)).setText("孙八");
+		((CheckBox) send.findViewById(R.id.sex_check_female)).setChecked(true);
+		send.findViewById(R.id.paperwork_bottom_next).performClick();
+		waitFor("the amount step", () -> send.findViewById(R.id.sendcard_amount) != null);
+		((EditText) send.findViewById(R.id.sendcard_amount)).setText("100");
+		keyboard(send.findViewById(R.id.sendcard_pwd), "246810");
+		keyboard(send.findViewById(R.id.sendcard_pwd_confirm), "246810");
+		send.findViewById(R.id.membercard_set_next).performClick();
+		waitFor("the issued card page", () -> send.findViewById(R.id.sendcard_success_enter) != null);
+		final String no = "8888000000000003";
+		assertEquals("13912345678", card(no).getString("mobile"));
+		assertEquals("10000", card(no).getString("balance"));
+		assertEquals("会员储值卡", card(no).getString("cardName"));
+		assertEquals(no, ((TextView) send.findViewById(R.id.sendcard_success_cardno)).getText().toString());
+
+		final Activity byMobile = launch(new Intent(ACTION + "VIRTUALCARD_QUERY_CARD"));
+		waitFor("the mobile form", () -> byMobile.findViewById(R.id.mobile_edit) != null);
+		((EditText) byMobile.findViewById(R.id.mobile_edit)).setText("13912345678");
+		byMobile.findViewById(R.id.querybymobile_search).performClick();
+		final ListView cards = (ListView) byMobile.findViewById(R.id.card_list);
+		waitFor("the member's card", () -> BossMoneyTest.rows(cards) == 1 && BossMoneyTest.rowShowing(cards, "0003") == 0);
+
+		final Activity byScan = launch(new Intent(ACTION + "VIRTUALCARD_QUERY_CARD"));
+		waitFor("the tabs", () -> byScan.findViewById(R.id.queryby_cardnum) != null);
+		byScan.findViewById(R.id.queryby_cardnum).performClick();
+		waitFor("the scan button", () -> byScan.findViewById(R.id.querybycardnum_scan) != null);
+		byScan.findViewById(R.id.querybycardnum_scan).performClick();
+		Intent scan = awaitStarted("the scanner");
+		assertEquals(ACTION + "ZXING_CAMERA", scan.getAction());
+		shadowOf(byScan).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("extra_auth_number", no));
+		assertEquals(no, ((EditText) byScan.findViewById(R.id.querybycardnum_edit)).getText().toString().replace(" ", ""));
+		byScan.findViewById(R.id.querybycardnum_next).performClick();
+		Intent detail = awaitStarted("the card detail");
+		assertEquals(VirtualCardDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Activity shown = launch(detail);
+		assertTrue(BossMoneyTest.shows(shown.getWindow().getDecorView(), "孙八"));
 	}
 }
