@@ -1,0 +1,113 @@
+package com.talvatia.merchant.platform.ui.activity.finance;
+
+import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** A document photo taken with the camera for an upload screen, which gets its list back. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceImageTest {
+
+	@BeforeClass
+	public static void server() {
+		AppTestSupport.startServer();
+	}
+
+	@Before
+	public void member() throws Exception {
+		FinanceTestSupport.member(AppTestSupport.startServer());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getPath(), 100000, 50000, 50000);
+	}
+
+	/** The media provider as far as the platform asks it when a camera intent names a file: the file is scanned as itself. */
+	public static final class MediaScanner extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, android.content.ContentValues values, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void photoTakenForAnUploadScreen() throws Exception {
+		Activity upload = AppTestSupport.launch(new Intent("com.talvatia.wpb.action.FINANCE_UPLOAD_ID"));
+		((ListView) upload.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
+		Intent open = AppTestSupport.awaitStarted("camera screen");
+		Activity screen = Robolectric.buildActivity(AppTestSupport.resolve(open), open).setup().get();
+
+		screen.findViewById(R.id.btn_photo).performClick();
+		Intent camera = shadowOf(screen).getNextStartedActivity();
+		assertTrue(FinanceTestSupport.lastDialogText(), camera != null);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertEquals(new File(FinanceUploadActivity.mchntTempDirPath, "idCardPic.jpg"), shot);
+
+		shot.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor("photo kept", () -> ReflectionHelpers.<Boolean>getField(screen, "effectivePictures"));
+		screen.finish();
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertTrue(shot.length() > 0);
+	}
+}
