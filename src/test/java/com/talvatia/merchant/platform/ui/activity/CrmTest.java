@@ -272,4 +272,37 @@ public class CrmTest {
 		redeem.findViewById(R.id.submit_btn).performClick();
 		waitFor("refused", () -> AccountTestSupport.dialogShows("优惠券已使用"));
 	}
+	/** Clicks the view showing a text (or the nearest ancestor that takes clicks). */
+	static void tapText(Activity a, String text) {
+		View v = CashiersTest.find(a.getWindow().getDecorView(), text);
+		assertNotNull(text, v);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	@Test
+	public void aCouponIsIssuedToChosenMembers() {
+		Activity issue = launch(new Intent("com.talvatia.wpb.action.COUPON_MODIFY").putExtra("modifyData", seededCoupon()));
+		issue.findViewById(R.id.issue_content).performClick();
+		pick("选择对象发送");
+		Intent query = AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.COUPON_ISSUE_QUERY", query.getAction());
+
+		Activity choose = launch(new Intent(query));
+		final ListView members = listIn(choose.findViewById(R.id.list_content_parent));
+		waitFor("members", () -> members != null && rows(members) == 2);
+		// picks 钱七, who has not got the coupon yet
+		View row = members.getAdapter().getView(1, null, members);
+		assertEquals("钱七", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+		row.findViewById(R.id.btn_select).performClick();
+		tapText(choose, choose.getString(R.string.submit));
+		assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+		shadowOf(issue).receiveResult(query, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+
+		tapText(issue, issue.getString(R.string.submit));
+		waitFor("issued", () -> server.store.rows("couponTargets").size() == 2);
+		assertEquals("13700000002", server.store.rows("couponTargets").get(1).getString("id"));
+	}
 }
