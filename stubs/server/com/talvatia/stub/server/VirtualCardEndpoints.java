@@ -496,6 +496,7 @@ public final class VirtualCardEndpoints implements Endpoints {
 				o.put(f, t.getString(f));
 			}
 			o.put("ssn", t.getString("transId").substring(2));
+			o.put("proofNo", t.getString("transId"));
 			o.put("tranAmt", yuan(Store.amount(t.getString("tranAmt"))));
 			JSONObject k = c.server.store.find("virtualCards", "cardNo", t.getString("cardNo"));
 			o.put("balance", k == null ? "" : yuan(fen(k, "balance")));

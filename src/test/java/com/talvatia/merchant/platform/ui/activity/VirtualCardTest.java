@@ -223,4 +223,33 @@ public class VirtualCardTest {
 		Activity shown = launch(detail);
 		assertTrue(BossMoneyTest.shows(shown.getWindow().getDecorView(), "孙八"));
 	}
+
+	@Test
+	public void takeAPaymentByCardThenRevokeIt() throws Exception {
+		AccountTestSupport.login(server, "boss01", "123456");
+		final Activity pay = launch(new Intent(ACTION + "VIRTUALCARD_CHECKOUT_PAYMENT"));
+		pickCard(pay, CARD);
+		waitFor("the amount step", () -> pay.findViewById(R.id.checkoutpayment_money_edit) != null);
+		((EditText) pay.findViewById(R.id.checkoutpayment_money_edit)).setText("20");
+		pay.findViewById(R.id.virtualcard_checkoutpayment_next).performClick();
+		waitFor("the password step", () -> pay.findViewById(R.id.virtualcard_pwd_edit) != null);
+		keyboard(pay.findViewById(R.id.virtualcard_pwd_edit), "123");
+		pay.findViewById(R.id.virtualcard_pwd_next).performClick();
+		waitFor("a short password refused", () -> AccountTestSupport.dialogShows("密码长度有误"));
+		ShadowDialog.getLatestDialog().dismiss();
+		keyboard(pay.findViewById(R.id.virtualcard_pwd_edit), "123456");
+		pay.findViewById(R.id.virtualcard_pwd_next).performClick();
+		waitFor("the payment page", () -> pay.findViewById(R.id.checkoutpayment_success_enter) != null);
+		assertEquals("18000", card(CARD).getString("balance"));
+
+		final Activity revoke = launch(new Intent(ACTION + "VIRTUALCARD_CONSUMER_REVOKED"));
+		pickCard(revoke, CARD);
+		final ListView today = (ListView) revoke.findViewById(R.id.consumerrevoked_record_list);
+		waitFor("today's payment", () -> today != null && BossMoneyTest.rowShowing(today, "20.00") >= 0);
+		int row = today.getHeaderViewsCount() + BossMoneyTest.rowShowing(today, "20.00");
+		today.performItemClick(today.getAdapter().getView(row, null, today), row, row);
+		CashiersTest.press("确定");
+		waitFor("the revoked page", () -> revoke.findViewById(R.id.consumerrevoked_success_enter) != null);
+		assertEquals("20000", card(CARD).getString("balance"));
+	}
 }
