@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.utils.StorageInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +43,7 @@ public class FinanceImageTest {
 	public void member() throws Exception {
 		FinanceTestSupport.member(AppTestSupport.startServer());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReflectionHelpers.setStaticField(StorageInfo.class, "instance", null); // read again with the card in
 		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getPath(), 100000, 50000, 50000);
 	}
