@@ -137,9 +137,13 @@ public class CrmTest {
 		assertEquals("孙八", m.getString("nameCn"));
 		assertEquals("3", m.getString("level"));
 
+		// edited from the member's page
 		CustomerInfoBean who = new CustomerInfoBean("13700000003", "孙八", "0", "1", "3", "boss01", "", "0");
-		Activity edit = launch(new Intent("com.talvatia.wpb.action.CRM_CUSTOMER_EDITINFO").putExtra("customer", who)
-				.putExtra("addcustomer", false));
+		Activity page = launch(new Intent("com.talvatia.wpb.action.CRM_CUSTOMER_MAIN").putExtra("detailInfoData", who));
+		final TextView shown = (TextView) page.findViewById(R.id.ics_crm_customer_name);
+		waitFor("member", () -> shown.getText().toString().contains("孙八"));
+		CashiersTest.clickRightAction((ActionBarActivity) page);
+		Activity edit = launch(AppTestSupport.nextStarted());
 		assertEquals("金卡会员", ((TextView) edit.findViewById(R.id.cus_lv)).getText().toString());
 		((TextView) edit.findViewById(R.id.crm_name)).setText("孙小八");
 		CashiersTest.clickRightAction((ActionBarActivity) edit);
@@ -243,7 +247,7 @@ public class CrmTest {
 
 	@Test
 	public void aCouponIsIssuedToAllMembersAndTheIssuedAreListed() {
-		Activity issue = launch(new Intent("com.talvatia.wpb.action.COUPON_MODIFY").putExtra("modifyData", seededCoupon()));
+		final Activity issue = launch(new Intent("com.talvatia.wpb.action.COUPON_MODIFY").putExtra("modifyData", seededCoupon()));
 		// no condition chosen: nothing is sent
 		CashiersTest.clickRightAction((ActionBarActivity) issue);
 		assertEquals(1, server.store.rows("couponTargets").size());
@@ -251,7 +255,7 @@ public class CrmTest {
 		pick("按条件发送");
 		issue.findViewById(R.id.all_btn).performClick();
 		CashiersTest.clickRightAction((ActionBarActivity) issue);
-		waitFor("issued", () -> server.store.rows("couponTargets").size() == 2);
+		waitFor("issued", () -> issue.isFinishing() && server.store.rows("couponTargets").size() == 2);
 		assertEquals("13700000002", server.store.rows("couponTargets").get(1).getString("id"));
 
 		Activity info = launch(new Intent("com.talvatia.wpb.action.COUPON_INFO").putExtra("data", seededCoupon()));
@@ -266,8 +270,8 @@ public class CrmTest {
 		redeem.findViewById(R.id.query_btn).performClick();
 		waitFor("coupon", () -> CashiersTest.find(redeem.getWindow().getDecorView(), "赵六") != null);
 		redeem.findViewById(R.id.submit_btn).performClick();
-		waitFor("redeemed", () -> "1".equals(server.store.find("couponTargets", "sn", "SN00000001").getString("status")));
-		assertEquals("优惠券核销成功!", ShadowToast.getTextOfLatestToast());
+		waitFor("redeemed", () -> "优惠券核销成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", server.store.find("couponTargets", "sn", "SN00000001").getString("status"));
 		// a second time: refused
 		redeem.findViewById(R.id.submit_btn).performClick();
 		waitFor("refused", () -> AccountTestSupport.dialogShows("优惠券已使用"));
@@ -284,7 +288,7 @@ public class CrmTest {
 
 	@Test
 	public void aCouponIsIssuedToChosenMembers() {
-		Activity issue = launch(new Intent("com.talvatia.wpb.action.COUPON_MODIFY").putExtra("modifyData", seededCoupon()));
+		final Activity issue = launch(new Intent("com.talvatia.wpb.action.COUPON_MODIFY").putExtra("modifyData", seededCoupon()));
 		issue.findViewById(R.id.issue_content).performClick();
 		pick("选择对象发送");
 		Intent query = AppTestSupport.nextStarted();
@@ -302,7 +306,7 @@ public class CrmTest {
 		shadowOf(issue).receiveResult(query, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
 
 		tapText(issue, issue.getString(R.string.submit));
-		waitFor("issued", () -> server.store.rows("couponTargets").size() == 2);
+		waitFor("issued", () -> issue.isFinishing() && server.store.rows("couponTargets").size() == 2);
 		assertEquals("13700000002", server.store.rows("couponTargets").get(1).getString("id"));
 	}
 }

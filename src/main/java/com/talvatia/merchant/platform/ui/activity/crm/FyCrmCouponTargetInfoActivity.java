@@ -28,7 +28,7 @@ public class FyCrmCouponTargetInfoActivity extends FyBaseInfoActivity {
             value = choices[Integer.parseInt(value)];
         } else if("level".equals(key)) {
             String[] choices = getResources().getStringArray(R.array.customer_card_level);
-            value = choices[Integer.parseInt(value)];
+            value = choices[Integer.parseInt(value) - 1];
         } else if("status".equals(key)) {
             Log.d("FyCrmCouponTargetInfoActivity", Integer.parseInt(value) + "");
             String[] choices = getResources().getStringArray(R.array.coupon_target_status);

@@ -17,7 +17,7 @@ import com.talvatia.merchant.platform.entity.FyCrmCustomerSimple;
 import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.crm.request.UpdateCustomerRequest;
 import com.talvatia.merchant.platform.entity.MemberEntity;
-import com.talvatia.merchant.platform.entity.crm.CustomerInfoBean;
+import com.talvatia.merchant.platform.entity.crm.CustomerInfoResponseEntity;
 import com.talvatia.merchant.platform.entity.crm.UpdateCustomerRequestEntity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -90,15 +90,20 @@ public class FyCrmCustomerEditInfoActivity extends ActionBarActivity  implements
                 title = "添加会员";
             }
 
-            CustomerInfoBean customer = getIntent().getParcelableExtra("customer");
+            CustomerInfoResponseEntity customer = getIntent().getParcelableExtra("customer");
             if (customer != null) {
-                ((TextView) findViewById(R.id.crm_name)).setText(customer.getNameCn());
+                ((TextView) findViewById(R.id.crm_name)).setText(customer.getCusNm());
                 ((TextView) findViewById(R.id.crm_phone)).setText(customer.getMobile());
                 findViewById(R.id.crm_phone).setEnabled(false);
-                int lv = CommonUtils.isNotBlank(customer.getLevel()) ? Integer.parseInt(customer.getLevel()) : 0;
+                int lv = CommonUtils.isNotBlank(customer.getCusLv()) ? Integer.parseInt(customer.getCusLv()) : 0;
                 cardLevelText.setText(lv > 0 && lv <= cardLevelNames.length ? cardLevelNames[lv - 1] : "");
-                int sex = CommonUtils.isNotBlank(customer.getSex()) ? Integer.parseInt(customer.getSex()) : 0;
+                int sex = CommonUtils.isNotBlank(customer.getCusSex()) ? Integer.parseInt(customer.getCusSex()) : 0;
                 genderText.setText(sex >= 0 && sex < genderNames.length ? genderNames[sex] : "");
+                ((TextView) findViewById(R.id.crm_birth)).setText(customer.getCusBrith());
+                ((TextView) findViewById(R.id.crm_cid)).setText(customer.getCusIdNo());
+                ((TextView) findViewById(R.id.crm_email)).setText(customer.getCusMail());
+                ((TextView) findViewById(R.id.crm_addr)).setText(customer.getCusAddr());
+                ((TextView) findViewById(R.id.crm_else)).setText(customer.getCardRmk());
             }
         }
     }

@@ -332,7 +332,8 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 							popupWindow.dismiss();
 							// 编辑
 							Intent intent = new Intent("com.talvatia.wpb.action.CRM_CUSTOMER_EDITINFO");
-							startActivity(intent);
+							intent.putExtra("customer", customerInfo);
+							startActivityForResult(intent, 0xCA00);
 						}
 					}));
 			rootView.addView(createDivider());
