@@ -261,6 +261,11 @@ public class CrmTest {
 		Activity info = launch(new Intent("com.talvatia.wpb.action.COUPON_INFO").putExtra("data", seededCoupon()));
 		final ListView issued = listIn(info.findViewById(R.id.ics_crm_Content));
 		waitFor("issued list", () -> issued != null && rows(issued) == 2);
+		// the coupon page's 发布 opens the issue screen for it
+		info.findViewById(R.id.btn_issue).performClick();
+		Intent again = AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.COUPON_MODIFY", again.getAction());
+		assertEquals("C0001", ((CouponInfoBean) again.getParcelableExtra("modifyData")).getCouponCd());
 	}
 
 	@Test

@@ -343,6 +343,7 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 						@Override
 						public void onClick(View v) {
 							popupWindow.dismiss();
+							startActivity(new Intent("com.talvatia.wpb.action.CRM_CUSTOMER_EDITINFO").putExtra("addcustomer", true));
 						}
 					}));
 			// 实例化对象
