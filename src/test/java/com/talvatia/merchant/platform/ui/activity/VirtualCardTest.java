@@ -252,4 +252,65 @@ public class VirtualCardTest {
 		waitFor("the revoked page", () -> revoke.findViewById(R.id.consumerrevoked_success_enter) != null);
 		assertEquals("20000", card(CARD).getString("balance"));
 	}
+
+	@Test
+	public void resetAndChangeTheCardPasswordThenReplaceTheCard() throws Exception {
+		AccountTestSupport.login(server, "boss01", "123456");
+		final Activity reset = launch(new Intent(ACTION + "VIRTUALCARD_RESET_PASSWORD"));
+		pickCard(reset, CARD);
+		waitFor("the reset page", () -> reset.findViewById(R.id.resetpwd_success_enter) != null);
+		assertTrue(card(CARD).containsKey("pwdReset"));
+
+		final Activity modify = launch(new Intent(ACTION + "VIRTUALCARD_MODIFY_PASSWORD"));
+		pickCard(modify, CARD);
+		waitFor("the password form", () -> modify.findViewById(R.id.modifypwd_original_edit) != null);
+		keyboard(modify.findViewById(R.id.modifypwd_original_edit), "123456");
+		keyboard(modify.findViewById(R.id.modifypwd_new_edit), "654321");
+		keyboard(modify.findViewById(R.id.modifypwd_newconfirm_edit), "999999");
+		modify.findViewById(R.id.modifypwd_next).performClick();
+		waitFor("a mismatch refused", () -> AccountTestSupport.dialogShows("新密码与确认密码不一致"));
+		ShadowDialog.getLatestDialog().dismiss();
+		keyboard(modify.findViewById(R.id.modifypwd_newconfirm_edit), "654321");
+		modify.findViewById(R.id.modifypwd_next).performClick();
+		waitFor("the changed password page", () -> modify.findViewById(R.id.modifypwd_success_enter) != null);
+		assertTrue(!card(CARD).containsKey("pwdReset"));
+
+		final Activity change = launch(new Intent(ACTION + "VIRTUALCARD_CHANGE_CARD"));
+		pickCard(change, CARD);
+		waitFor("the replacement form", () -> change.findViewById(R.id.changecard_reason_type_layout) != null);
+		change.findViewById(R.id.changecard_reason_type_layout).performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		keyboard(change.findViewById(R.id.changecard_newpwd_edit), "112233");
+		keyboard(change.findViewById(R.id.changecard_newpwdconfirm_edit), "112233");
+		change.findViewById(R.id.changecard_next).performClick();
+		waitFor("the new card page", () -> change.findViewById(R.id.changecard_success_enter) != null);
+		assertEquals("4", card(CARD).getString("status"));
+		JSONObject fresh = card("8888000000000003");
+		assertEquals("20000", fresh.getString("balance"));
+		assertEquals("赵六", fresh.getString("realName"));
+	}
+
+	@Test
+	public void queryACardsTransactionsThenOne() throws Exception {
+		AccountTestSupport.login(server, "boss01", "123456");
+		final Activity query = launch(new Intent(ACTION + "VIRTUALCARD_CONSUMER_QUERY_TRADING"));
+		((TextView) query.findViewById(R.id.start_date_txt)).setText("");
+		query.findViewById(R.id.querytrading_query).performClick();
+		waitFor("a missing start date refused", () -> AccountTestSupport.dialogShows("请选择起始日期"));
+		((TextView) query.findViewById(R.id.start_date_txt)).setText("2026.12.01");
+		((TextView) query.findViewById(R.id.end_date_txt)).setText("2026.12.31");
+		((EditText) query.findViewById(R.id.querytrading_cardno_edit)).setText(CARD);
+		query.findViewById(R.id.querytrading_query).performClick();
+		Intent records = awaitStarted("the records");
+		assertEquals(ACTION + "VIRTUALCARD_CONSUMER_QUERY_TRADING_RECORD", records.getAction());
+		final Activity list = launch(records);
+		final ListView rows = (ListView) list.findViewById(R.id.querytrading_record_list);
+		waitFor("the card's payment", () -> BossMoneyTest.rowShowing(rows, "15.00") >= 0);
+		int row = rows.getHeaderViewsCount() + BossMoneyTest.rowShowing(rows, "15.00");
+		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+		Intent detail = awaitStarted("the transaction");
+		assertEquals(ACTION + "VIRTUALCARD_CONSUMER_QUERY_TRADING_DETAIL", detail.getAction());
+		Activity one = launch(detail);
+		assertTrue(BossMoneyTest.shows(one.getWindow().getDecorView(), "15.00"));
+	}
 }
