@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.merchant.platform.ShadowImplicitServiceIntents;
+import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.BtBufferActivity;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Repaying a loan instalment: the instalment due listed, then part of it paid by a card swiped on the POS (FINANCE_REPAY, PT42). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowReconnectablePosDevice.class, ShadowImplicitServiceIntents.class })
+@Config(shadows = { ShadowReconnectablePosDevice.class, ShadowLegacyServiceIntents.class })
 public class FinanceRepayCardTest {
 
 	private SdkServiceHarness h;
@@ -85,7 +85,7 @@ public class FinanceRepayCardTest {
 		JSONObject second = h.server.store.where("repaymentPlans",
 				p -> "L0001".equals(p.getString("loanId")) && "2".equals(p.getString("currentPeriod"))).get(0);
 		assertEquals("10000", second.getString("repayRealTotal"));
-		assertEquals("still due", "0", second.getString("repayStauts"));
+		assertEquals("still due", "02", second.getString("repayStauts"));
 		assertEquals(before - 10000, h.server.store.find("sdkCards", "cardNo", SdkServiceHarness.DEBIT_PAN).getLongValue("balance"));
 	}
 }

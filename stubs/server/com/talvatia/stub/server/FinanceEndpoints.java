@@ -18,9 +18,13 @@ import java.util.List;
 /**
  * Loan server (prefix {@code loan}, loan session): credit status and survey, outstanding loans
  * and the loan applications. Records: {@code financeCredits} (one per merchant), {@code loans},
- * {@code repaymentPlans} (one row per instalment, repayStauts 1 paid / 0 due).
+ * {@code repaymentPlans} (one row per instalment, repayStauts 01 paid / 02 due).
  */
 public final class FinanceEndpoints implements Endpoints {
+
+	/** Instalment states as the plan screens read them (EnumFinanceRefundST): paid, not yet paid. */
+	static final String PAID = "01";
+	static final String DUE = "02";
 
 	@Override
 	public void register(StubServer s) {
@@ -109,7 +113,7 @@ public final class FinanceEndpoints implements Endpoints {
 		for (JSONObject loan : loansOf(c)) {
 			String id = loan.getString("loanId");
 			List<JSONObject> due = c.server.store.where("repaymentPlans",
-					p -> id.equals(p.getString("loanId")) && !"1".equals(p.getString("repayStauts")));
+					p -> id.equals(p.getString("loanId")) && !PAID.equals(p.getString("repayStauts")));
 			if (due.isEmpty()) {
 				continue;
 			}
@@ -259,7 +263,7 @@ public final class FinanceEndpoints implements Endpoints {
 	private static long available(Call c) {
 		long used = 0;
 		for (JSONObject loan : loansOf(c)) {
-			if (!"2".equals(loan.getString("loanSt"))) {
+			if (!"deal_st_03".equals(loan.getString("loanSt"))) {
 				used += principalLeft(c, loan.getString("loanId"));
 			}
 		}
@@ -596,7 +600,7 @@ public final class FinanceEndpoints implements Endpoints {
 			String next = null;
 			for (JSONObject p : rows) {
 				total += Store.amount(p.getString("repayShouldTotal"));
-				if (next == null && !"1".equals(p.getString("repayStauts"))) {
+				if (next == null && !PAID.equals(p.getString("repayStauts"))) {
 					next = p.getString("repaymentDate");
 					current = Store.amount(p.getString("repayShouldTotal")) - Store.amount(p.getString("repayRealTotal"));
 				}
@@ -684,7 +688,7 @@ public final class FinanceEndpoints implements Endpoints {
 				JSONObject plan = new JSONObject();
 				plan.put("loanId", id);
 				plan.put("currentPeriod", p.getString("period"));
-				plan.put("repayStauts", "0");
+				plan.put("repayStauts", DUE);
 				plan.put("repaymentDate", p.getString("date"));
 				plan.put("repayShouldTotal", p.getString("total"));
 				plan.put("repayShouldInterest", p.getString("interest"));
@@ -716,7 +720,7 @@ public final class FinanceEndpoints implements Endpoints {
 		JSONArray due = new JSONArray();
 		long total = 0;
 		for (JSONObject p : c.server.store.where("repaymentPlans", x -> loanId.equals(x.getString("loanId"))
-				&& !"1".equals(x.getString("repayStauts")) && x.getString("repaymentDate").compareTo(today) <= 0)) {
+				&& !PAID.equals(x.getString("repayStauts")) && x.getString("repaymentDate").compareTo(today) <= 0)) {
 			JSONObject row = (JSONObject) p.clone();
 			row.put("loanAmount", loan.getString("applyLoanAmount"));
 			long owed = Store.amount(p.getString("repayShouldTotal")) - Store.amount(p.getString("repayRealTotal"));
@@ -802,7 +806,7 @@ public final class FinanceEndpoints implements Endpoints {
 		}
 		JSONObject m = method(c, loan.getString("refundSource"), loan.getString("refundMethod"));
 		int due = c.server.store.where("repaymentPlans", x -> loanId.equals(x.getString("loanId"))
-				&& !"1".equals(x.getString("repayStauts"))).size();
+				&& !PAID.equals(x.getString("repayStauts"))).size();
 		JSONObject r = StubServer.ok();
 		r.put("mchntName", mchntName(c));
 		r.put("applyLoanAmount", loan.getString("applyLoanAmount"));
@@ -819,7 +823,7 @@ public final class FinanceEndpoints implements Endpoints {
 	private static long principalLeft(Call c, String loanId) {
 		long left = 0;
 		for (JSONObject p : c.server.store.where("repaymentPlans", x -> loanId.equals(x.getString("loanId"))
-				&& !"1".equals(x.getString("repayStauts")))) {
+				&& !PAID.equals(x.getString("repayStauts")))) {
 			left += Store.amount(p.getString("repayShouldPrincipal"));
 		}
 		return left;
@@ -864,7 +868,7 @@ public final class FinanceEndpoints implements Endpoints {
 		for (JSONObject p : rows) {
 			JSONObject row = (JSONObject) p.clone();
 			row.put("totalPeriod", Integer.toString(rows.size()));
-			boolean open = !"1".equals(p.getString("repayStauts"));
+			boolean open = !PAID.equals(p.getString("repayStauts"));
 			row.put("prepaymentPrincipal", open && first ? Long.toString(left) : "0");
 			row.put("prepaymentFee", open && first ? Long.toString(prepayFee(left, m)) : "0");
 			if (open) {

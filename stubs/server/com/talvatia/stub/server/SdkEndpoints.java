@@ -294,7 +294,7 @@ public final class SdkEndpoints implements Endpoints {
 			synchronized (c.server.store.lock()) {
 				long left = Store.amount(c.str("amt"));
 				for (JSONObject p : c.server.store.where("repaymentPlans", x -> loanId.equals(x.getString("loanId")))) {
-					if (left <= 0 || "1".equals(p.getString("repayStauts"))) {
+					if (left <= 0 || FinanceEndpoints.PAID.equals(p.getString("repayStauts"))) {
 						continue;
 					}
 					long owed = Store.amount(p.getString("repayShouldTotal")) - Store.amount(p.getString("repayRealTotal"));
@@ -302,16 +302,16 @@ public final class SdkEndpoints implements Endpoints {
 					left -= paid;
 					p.put("repayRealTotal", Long.toString(Store.amount(p.getString("repayRealTotal")) + paid));
 					if (paid == owed) {
-						p.put("repayStauts", "1");
+						p.put("repayStauts", FinanceEndpoints.PAID);
 						p.put("repayRealPrincipal", p.getString("repayShouldPrincipal"));
 						p.put("repayRealInterest", p.getString("repayShouldInterest"));
 						p.put("repayRealFee", p.getString("repayShouldFee"));
 					}
 				}
 				boolean open = !c.server.store.where("repaymentPlans", x -> loanId.equals(x.getString("loanId"))
-						&& !"1".equals(x.getString("repayStauts"))).isEmpty();
+						&& !FinanceEndpoints.PAID.equals(x.getString("repayStauts"))).isEmpty();
 				if (!open) {
-					loan.put("loanSt", "2");
+					loan.put("loanSt", "deal_st_03");
 				}
 			}
 		}
