@@ -74,6 +74,8 @@ public final class StubServer {
 		new FinanceEndpoints().register(this);
 		new AccountEndpoints().register(this);
 		new MiscEndpoints().register(this);
+		new CashBookEndpoints().register(this);
+		new CrmEndpoints().register(this);
 		new VirtualCardEndpoints().register(this);
 		new ExpressEndpoints().register(this);
 	}
