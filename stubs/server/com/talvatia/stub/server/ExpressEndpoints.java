@@ -77,6 +77,8 @@ public final class ExpressEndpoints implements Endpoints {
 			}
 			return StubServer.answer(StubServer.OK, "成功");
 		}
+		case "submitOrder.action":
+			return submitOrder(c, mchnt, q);
 		case "queryOrders.action":
 			return orders(c, mchnt, q);
 		case "queryOrderDetail.action":
@@ -108,6 +110,36 @@ public final class ExpressEndpoints implements Endpoints {
 		default:
 			return StubServer.error("3999", "不支持的业务 " + busi);
 		}
+	}
+
+	/** ExprOrderResp: a new order waiting for a courier (goods worth 10 to 1000 yuan, amounts in fen); orderRsp empty = placed. */
+	private Object submitOrder(Call c, String mchnt, JSONObject q) {
+		for (String k : new String[] { "senderNm", "senderMb", "recNm", "recMb", "recAddr", "goodsNm" }) {
+			if (q.getString(k) == null || q.getString(k).isEmpty()) {
+				return StubServer.error("3009", "订单信息不完整");
+			}
+		}
+		long amt = Store.amount(q.getString("goodsAmt"));
+		if (amt < 1000 || amt > 100000) {
+			return StubServer.error("3010", "本服务支持单件10~1000元的包裹");
+		}
+		JSONObject o = new JSONObject(true);
+		o.put("mchntCd", mchnt);
+		o.put("orderNo", "E" + c.server.store.next("id", 8));
+		for (String k : new String[] { "goodsNm", "goodsType", "goodsWg", "goodsAmt", "senderNm", "senderMb", "senderAddr",
+				"recNm", "recMb", "recAddr", "serviceAmt", "payMethod", "bookTime", "compTime", "remarks" }) {
+			o.put(k, q.getString(k));
+		}
+		o.put("shipNm", "");
+		o.put("photo", q.getString("filename"));
+		o.put("orderTime", Store.now("yyyyMMddHHmmss"));
+		o.put("orderSt", "03");
+		o.put("commentSt", "0");
+		c.server.store.insert("expressOrders", o);
+		JSONObject r = StubServer.answer(StubServer.OK, "下单成功，等待快递员抢单");
+		r.put("orderNo", o.getString("orderNo"));
+		r.put("orderRsp", "");
+		return r;
 	}
 
 	/** ExprOrdersInfoResp: the merchant's orders in the states "a-b-..." (all when blank), between the order dates, whose number, goods or names hold the condition; newest first, a page of pageSz after page nextPg - 1. */
@@ -156,7 +188,7 @@ public final class ExpressEndpoints implements Endpoints {
 			if (a == null) {
 				a = new JSONObject(true);
 				a.put("mchntCd", mchnt);
-				a.put("addrId", "A" + c.server.store.next("expressAddr", 4));
+				a.put("addrId", "A" + c.server.store.next("id", 8));
 				a.put("status", "1");
 				a.put("authority", "1");
 				c.server.store.insert("expressAccounts", a);
@@ -189,7 +221,7 @@ public final class ExpressEndpoints implements Endpoints {
 			} else {
 				a = new JSONObject(true);
 				a.put("mchntCd", mchnt);
-				a.put("addrId", "A" + c.server.store.next("expressAddr", 4));
+				a.put("addrId", "A" + c.server.store.next("id", 8));
 				c.server.store.insert("expressAddresses", a);
 			}
 			if ("1".equals(q.getString("isDefault"))) {
@@ -268,7 +300,7 @@ public final class ExpressEndpoints implements Endpoints {
 			} else {
 				t = new JSONObject(true);
 				t.put("mchntCd", c.session.mchntCd);
-				t.put("vouchId", "V" + c.server.store.next("eTicket", 4));
+				t.put("vouchId", "V" + c.server.store.next("id", 8));
 				t.put("saleNum", "0");
 				t.put("createTm", Store.now("yyyyMMddHHmmss"));
 				c.server.store.insert("eTickets", t);

@@ -93,8 +93,6 @@ public class ExpressTest {
 		assertNull(server.store.find("expressAccounts", "mchntCd", "100001234500001"));
 
 		ShadowDialog.getLatestDialog().dismiss();
-		form.findViewById(R.id.msg_val).performClick();
-		waitFor("new code", () -> code() != null);
 		set(form, R.id.expr_msg_val, code());
 		AppTestSupport.tap(form.findViewById(R.id.btn_open_submit));
 		waitFor("opened", () -> server.store.find("expressAccounts", "mchntCd", "100001234500001") != null);
@@ -241,5 +239,50 @@ public class ExpressTest {
 		set(out, R.id.et_expr_out_condition_order, "周九");
 		out.findViewById(R.id.btn_expr_out_query).performClick();
 		waitFor("found", () -> rows(list) == 1 && ETicketsTest.findText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "评价") == null);
+	}
+	/** Sending: an empty form is refused; the fee screen photographs the parcel, uploads the photo with the order, and the placed order shows its number. */
+	@Test
+	public void sendsAParcelWithAPhoto() throws Exception {
+		Activity send = launch(new Intent("com.talvatia.wpb.action.EXPRESSSEND"));
+		AppTestSupport.tap(send.findViewById(R.id.btn_subOrder));
+		assertEquals("请选择物品类型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.Robolectric.setupContentProvider(OtherServicesTest.MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+		com.talvatia.merchant.platform.entity.express.ExprOrder order = new com.talvatia.merchant.platform.entity.express.ExprOrder();
+		order.mchntCd = "100001234500001";
+		order.senderNm = "张三";
+		order.senderMb = "13800000001";
+		order.senderAddr = "上海市测试区测试路1号";
+		order.recNm = "孙八";
+		order.recMb = "13500000008";
+		order.recAddr = "上海市黄浦区南京路8号";
+		order.goodsNm = "文件";
+		order.goodsType = "文件";
+		order.goodsWg = "1";
+		order.goodsAmt = "120";
+		Activity fee = launch(new Intent("com.talvatia.wpb.action.EXPRESSSERVICEFEE").putExtra("order", order));
+		fee.findViewById(R.id.expr_photo1).performClick();
+		Intent camera = AppTestSupport.nextStarted();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		java.lang.reflect.Field paths = fee.getClass().getDeclaredField("photoPaths");
+		paths.setAccessible(true);
+		try (java.io.FileOutputStream shot = new java.io.FileOutputStream(((String[]) paths.get(fee))[0])) { // where the camera writes
+			android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, shot);
+		}
+		shadowOf(fee).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor("photo shown", () -> ((android.view.ViewGroup) fee.findViewById(R.id.expr_photo1)).getChildCount() > 0);
+		AppTestSupport.tap(fee.findViewById(R.id.btn_sub));
+		waitFor("placed", () -> server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm"))).size() == 2);
+		JSONObject placed = server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm")) && !"E0001".equals(o.getString("orderNo"))).get(0);
+		assertEquals("12000", placed.getString("goodsAmt"));
+		assertTrue("the photo was uploaded first", server.store.find("uploads", "fileName", placed.getString("photo")) != null);
+		waitFor("confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h).performClick();
+		Intent success = AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.EXPRESSSENDSUCCESS", success.getAction());
+		Activity done = launch(success);
+		assertEquals(placed.getString("orderNo"), text(done, R.id.expr_paysuccess_orderNum));
 	}
 }

@@ -416,8 +416,9 @@ public class ExpressOpenActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Counts down once per second off the main thread. For 30 the label shows 29 through 0, and
-	 * then the label and clickability are restored.
+	 * Counts down once per second off the main thread (on the pool, so the app's other tasks do
+	 * not wait behind it). For 30 the label shows 29 through 0, and then the label and
+	 * clickability are restored.
 	 */
 	private void startCountdown(Integer time) {
 		new AsyncTask<Integer, Integer, Integer>() {
@@ -476,7 +477,7 @@ public class ExpressOpenActivity extends ActionBarActivity {
 			protected void onPostExecute(Integer result) {
 				finishCountdown(result);
 			}
-		}.execute(time);
+		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, time);
 	}
 
 	/**
