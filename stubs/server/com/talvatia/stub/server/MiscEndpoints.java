@@ -69,7 +69,8 @@ public final class MiscEndpoints implements Endpoints {
 		for (String k : new String[] { "nameCn", "type", "faceValue", "price", "startDate", "endDate", "alwaysVd" }) {
 			r.put(k, ticket == null ? null : ticket.getString(k));
 		}
-		r.put("status", issued.getString("status"));
+		// the voucher states the verification screen shows: 05 unused, 02 used
+		r.put("status", "0".equals(issued.getString("status")) ? "05" : "02");
 		r.put("voucherCode", code);
 		return r;
 	}
