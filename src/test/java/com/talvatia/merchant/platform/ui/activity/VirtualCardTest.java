@@ -266,7 +266,7 @@ public class VirtualCardTest {
 		waitFor("the password form", () -> modify.findViewById(R.id.modifypwd_original_edit) != null);
 		keyboard(modify.findViewById(R.id.modifypwd_original_edit), "123456");
 		keyboard(modify.findViewById(R.id.modifypwd_new_edit), "654321");
-		keyboard(modify.findViewById(R.id.modifypwd_newconfirm_edit), "999999");
+		keyboard(modify.findViewById(R.id.modifypwd_newconfirm_edit), "654322");
 		modify.findViewById(R.id.modifypwd_next).performClick();
 		waitFor("a mismatch refused", () -> AccountTestSupport.dialogShows("新密码与确认密码不一致"));
 		ShadowDialog.getLatestDialog().dismiss();

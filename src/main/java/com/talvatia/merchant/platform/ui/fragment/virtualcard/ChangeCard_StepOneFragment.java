@@ -202,8 +202,8 @@ public class ChangeCard_StepOneFragment extends VirtualcardBaseFragment implemen
                 break;
             }
 
-            String encryptedNewPwd = sampleEveryFourthChar(this.newPwd);
-            String encryptedNewPwdConfirm = sampleEveryFourthChar(this.newPwdConfirm);
+            String encryptedNewPwd = this.newPwd;
+            String encryptedNewPwdConfirm = this.newPwdConfirm;
 
             if (!encryptedNewPwd.equals(encryptedNewPwdConfirm)) {
                 notice = "新密码与确认密码不一致";

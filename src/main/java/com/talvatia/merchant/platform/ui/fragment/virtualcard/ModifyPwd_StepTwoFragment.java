@@ -196,7 +196,7 @@ public class ModifyPwd_StepTwoFragment extends VirtualcardBaseFragment implement
 			notice = "请再次输入新密码";
 		} else if(confirm.length()!=6){
 			notice = "密码长度有误，应该为6位";
-		} else if(!sampleEveryFourth(newPwd).equals(sampleEveryFourth(confirmPwd))){
+		} else if(!newPwd.equals(confirmPwd)){
 			notice = "新密码与确认密码不一致";
 		}
 		

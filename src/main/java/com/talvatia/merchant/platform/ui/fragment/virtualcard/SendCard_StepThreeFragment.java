@@ -165,7 +165,7 @@ public class SendCard_StepThreeFragment extends VirtualcardBaseFragment implemen
 			failReason = "请再次输入卡密码";
 		} else if (pwdConfirm.length() != 6) {
 			failReason = "卡密码长度有误，应该为6位";
-		} else if (!pickEveryFourthChar(this.pwd).equals(pickEveryFourthChar(this.pwdConfirm))) {
+		} else if (!this.pwd.equals(this.pwdConfirm)) {
 			failReason = "两次输入密码不一致，请检查";
 		}
 		
