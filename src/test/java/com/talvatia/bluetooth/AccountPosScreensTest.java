@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.merchant.platform.ShadowImplicitServiceIntents;
+import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.entity.CasherInfoBean;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.network.AppConstants;
@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The account screens that talk to the POS: job 8 (unbind a cashier) and job 18 (terminal info). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowReconnectablePosDevice.class, ShadowImplicitServiceIntents.class })
+@Config(shadows = { ShadowReconnectablePosDevice.class, ShadowLegacyServiceIntents.class })
 public class AccountPosScreensTest {
 
 	private SdkServiceHarness h;

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.merchant.platform.ShadowImplicitServiceIntents;
+import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.BtBufferActivity;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The settlement card of the loans: read on the POS, checked with its PIN, its bank found from the card BIN, bound on the loan server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowReconnectablePosDevice.class, ShadowImplicitServiceIntents.class })
+@Config(shadows = { ShadowReconnectablePosDevice.class, ShadowLegacyServiceIntents.class })
 public class FinanceBankCardTest {
 
 	private SdkServiceHarness h;

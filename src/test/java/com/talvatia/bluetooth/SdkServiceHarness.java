@@ -13,6 +13,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.talvatia.bluetooth.connection.ConnectionType;
 import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
 import com.talvatia.stub.server.StubServer;
@@ -67,8 +68,17 @@ class SdkServiceHarness {
 	PosTerminalStandIn terminal;
 	String cookie;
 
+	/** The harness of the test before (its service and screens outlive that test). */
+	private static SdkServiceHarness last;
+
 	/** Binds the service as BtBufferActivity does and sets the app's handler. */
 	SdkServiceHarness bind() throws Exception {
+		if (last != null && last.service != null) { // what the last test's service still sends reaches none of its screens
+			Handler old = last.service.getServiceHandler();
+			last.service.setServiceHandler(new Handler(Looper.getMainLooper()));
+			old.removeCallbacksAndMessages(null);
+		}
+		last = this;
 		resetSdkState();
 		server.store.reset();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class);
@@ -288,6 +298,7 @@ class SdkServiceHarness {
 		SDKBtGloable.setLastServiceState(EnumBtServiceState.STATE_NONE.getCode());
 		SDKApplicationData.clearCache();
 		SDKApplicationData.setDEVELOPING_SERVER_URL(null);
+		ConnectionType.URL_MEMBER_LOGIN.length(); // its addresses are built once, on the default server, whatever ran before
 		SDKConnectionConfig.savedCookie = "";
 		ShadowPosBluetoothDevice.TERMINALS.clear();
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.merchant.platform.ShadowImplicitServiceIntents;
+import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
  * terminal they share.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowReconnectablePosDevice.class, ShadowImplicitServiceIntents.class })
+@Config(shadows = { ShadowReconnectablePosDevice.class, ShadowLegacyServiceIntents.class })
 public class TradeScreensTest {
 
 	private SdkServiceHarness h;

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.merchant.platform.ShadowImplicitServiceIntents;
+import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.NewSimpleTrancationBean;
 import com.talvatia.merchant.platform.network.AppConstants;
@@ -32,7 +32,7 @@ import java.util.Date;
 
 /** A timed-out WeChat trade chosen in a trade list ("状态更新", action CHANGE_STATE) has its state checked through the POS SDK. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowReconnectablePosDevice.class, ShadowImplicitServiceIntents.class })
+@Config(shadows = { ShadowReconnectablePosDevice.class, ShadowLegacyServiceIntents.class })
 public class TradeStateFromListTest {
 
 	private SdkServiceHarness h;

@@ -151,7 +151,7 @@ public class BossMoneyTest {
 		day.findViewById(R.id.edittext_card).performClick();
 		OrdersTest.EmailTestPassword.type("6222020000000001");
 		day.findViewById(R.id.submit_btn).performClick();
-		waitFor("no trade of that card that day", () -> rows(trades) == 0);
+		waitFor("no trade of that card that day", () -> rows(trades) == 0 && !org.robolectric.util.ReflectionHelpers.<Boolean>getField(day, "loading")); // the list empties at the tap; a search sent before the answer is dropped
 
 		day.findViewById(R.id.edittext_card).performClick();
 		OrdersTest.EmailTestPassword.type("6228480000000002");

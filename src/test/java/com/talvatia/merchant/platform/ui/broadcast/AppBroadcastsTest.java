@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import com.talvatia.bluetooth.TalvatiaBluetoothService;
 import com.talvatia.merchant.platform.AppTestSupport;
-import com.talvatia.merchant.platform.ShadowImplicitServiceIntents;
+import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.ui.activity.LoginActivity;
 import com.talvatia.merchant.platform.ui.activity.MainActivity;
 import com.talvatia.merchant.platform.ui.service.ServiceJobs;
@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The battery broadcast reaches every screen's receiver, the camera broadcasts the main screen's. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowImplicitServiceIntents.class)
+@Config(shadows = ShadowLegacyServiceIntents.class)
 public class AppBroadcastsTest {
 
 	@BeforeClass

@@ -13,7 +13,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
-import com.talvatia.merchant.platform.ShadowImplicitServiceIntents;
+import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.stub.server.StubServer;
 
@@ -29,7 +29,7 @@ import java.util.List;
 
 /** An uncaught exception: the crash handler's feedback screen sends the report to the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowImplicitServiceIntents.class)
+@Config(shadows = ShadowLegacyServiceIntents.class)
 public class ExceptionReportServiceTest {
 
 	private static StubServer server;

@@ -17,7 +17,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
-import com.talvatia.merchant.platform.ShadowImplicitServiceIntents;
+import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.entity.CashArrivePushMsgResponseEntity;
 import com.talvatia.merchant.platform.ui.activity.CashArriveActivity;
 import com.talvatia.merchant.platform.ui.broadcast.FyPushMsgBroadcastReceiver;
@@ -38,7 +38,7 @@ import java.util.List;
 
 /** Cash-arrival polling and its notification, the Baidu push binding, and the merchant set-up after login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowImplicitServiceIntents.class)
+@Config(shadows = ShadowLegacyServiceIntents.class)
 public class PushServicesTest {
 
 	private static StubServer server;

@@ -22,7 +22,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
-import com.talvatia.merchant.platform.ShadowImplicitServiceIntents;
+import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.ui.activity.LauncherActivity;
 import com.talvatia.merchant.platform.utils.ShareValueUtil;
@@ -48,7 +48,7 @@ import java.util.zip.ZipFile;
 
 /** Version check at start (optional and forced update) and the download of the new package. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowImplicitServiceIntents.class)
+@Config(shadows = ShadowLegacyServiceIntents.class)
 public class SoftwareUpdateServiceTest {
 
 	private static StubServer server;
