@@ -126,7 +126,8 @@ public class AreaAndSlipTest {
 		entry.findViewById(R.id.history_tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView history = (ListView) entry.findViewById(R.id.orderlist);
-		waitFor("refused slips", () -> history.getAdapter() != null && history.getAdapter().getCount() >= 2);
+		waitFor("refused slip", () -> history.getAdapter() != null
+				&& history.getAdapter().getCount() - history.getHeaderViewsCount() - history.getFooterViewsCount() == 1);
 		history.performItemClick(history.getAdapter().getView(1, null, history), 1, 0);
 		Intent again = AppTestSupport.nextStarted();
 		assertEquals("com.talvatia.wpb.action.SLIPUPLOAD_REUPLOAD", again.getAction());

@@ -96,7 +96,7 @@ public class ETicketsTest {
 		findRight(manage.getWindow().getDecorView(), "新增").performClick();
 		Intent pick = AppTestSupport.nextStarted();
 		assertEquals("com.talvatia.wpb.action.E_TICKET_SELELCT_ADD_TP", pick.getAction());
-		Activity types = launch(pick);
+		Activity types = launch(new Intent(pick));
 		Thread.sleep(900); // a click within 0.8 s of the last one is ignored
 		types.findViewById(R.id.add_tp_coin_certificate).performClick();
 		Intent add = AppTestSupport.nextStarted();
@@ -118,7 +118,7 @@ public class ETicketsTest {
 		assertEquals("1", created.getString("type"));
 		assertEquals("0", created.getString("status"));
 
-		shadowOf(manage).receiveResult(add, Activity.RESULT_OK, null);
+		shadowOf(manage).receiveResult(pick, Activity.RESULT_OK, null);
 		waitFor("listed as waiting", () -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > 0
 				&& findText(waiting, "满50减5") != null);
 	}
