@@ -121,6 +121,9 @@ public class ETicketsTest {
 		shadowOf(manage).receiveResult(pick, Activity.RESULT_OK, null);
 		waitFor("listed as waiting", () -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > 0
 				&& findText(waiting, "满50减5") != null);
+		assertEquals("a published voucher is not among the waiting ones", null, findText(waiting, "10元代金券"));
+		manage.findViewById(R.id.e_ticket_manage_btn4_layout).performClick();
+		waitFor("published voucher on its page", () -> findText(manage.findViewById(R.id.viewpager), "10元代金券") != null);
 	}
 
 	private static void set(Activity a, int id, String text) {
