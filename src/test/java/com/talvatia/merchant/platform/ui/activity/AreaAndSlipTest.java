@@ -113,7 +113,7 @@ public class AreaAndSlipTest {
 		assertTrue(result.getStringExtra("lat").length() > 0);
 	}
 
-	/** Slip upload: no trace number refused; the history lists the refused slip and opens its re-upload, which refuses to send without a new photo. */
+	/** Slip upload: no trace number refused; a slip photographed with the camera is uploaded with its trace number; the history lists the refused slip and opens its re-upload, which refuses to send without a new photo. */
 	@Test
 	public void uploadHistoryAndReupload() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -122,6 +122,27 @@ public class AreaAndSlipTest {
 		entry.findViewById(R.id.upload_btn).performClick();
 		assertTrue("no trace number: refused", ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().dismiss();
+
+		org.robolectric.Robolectric.setupContentProvider(OtherServicesTest.MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+		entry.findViewById(R.id.slip_tab).performClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = AppTestSupport.nextStarted();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		java.io.File shot = new java.io.File(Environment.getExternalStorageDirectory(), "Btp/sliporg_proof/orgProof");
+		shot.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+			android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(entry).receiveResult(camera, Activity.RESULT_OK, null);
+		android.support.v4.app.Fragment proof = entry.getSupportFragmentManager().findFragmentById(R.id.group_container);
+		java.lang.reflect.Field slipFile = proof.getClass().getDeclaredField("slipPhotoFile");
+		slipFile.setAccessible(true);
+		waitFor("slip photo ready", () -> slipFile.get(proof) != null);
+		((android.widget.EditText) entry.findViewById(R.id.serialnumber_edit)).setText("201612150123");
+		entry.findViewById(R.id.upload_btn).performClick();
+		waitFor("uploaded for audit", () -> server.store.find("slips", "trace_no", "150123") != null);
+		assertEquals("0", server.store.find("slips", "trace_no", "150123").getString("audit_st"));
 
 		entry.findViewById(R.id.history_tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
