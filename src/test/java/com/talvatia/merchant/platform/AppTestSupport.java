@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.stub.server.StubServer;
 
 import org.robolectric.Robolectric;
@@ -38,9 +39,22 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
-	/** From @BeforeClass: one stand-in server per JVM, the app pointed at it. */
+	/**
+	 * From @BeforeClass: one stand-in server per JVM, the app pointed at it. Every test class starts
+	 * alike, whatever ran before it in the JVM: the server's seed data with no one logged in, the
+	 * app's session caches empty, a release build.
+	 */
 	public static StubServer startServer() {
-		return StubServer.startOnce();
+		StubServer server = StubServer.startOnce();
+		try {
+			server.store.reset();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		server.sessions.expireAll();
+		ApplicationData.resetState();
+		System.clearProperty(ApplicationData.PROP_VERSION_TYPE);
+		return server;
 	}
 
 	/**
