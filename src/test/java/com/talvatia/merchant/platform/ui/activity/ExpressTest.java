@@ -64,7 +64,7 @@ public class ExpressTest {
 
 	/** Without an account the hub leads to opening; a wrong SMS code is refused, the right one opens the service, and the hub then shows the account and the unread messages. */
 	@Test
-	public void opensTheServiceWithAnSmsCode() {
+	public void opensTheServiceWithAnSmsCode() throws Exception {
 		Activity hub = launch(new Intent("com.talvatia.wpb.action.EXPRESSMAIN"));
 		waitFor("not opened", () -> text(hub, R.id.expr_main_account).equals(hub.getString(R.string.expr_main_open)));
 		hub.findViewById(R.id.expr_main_account).performClick();
@@ -103,6 +103,13 @@ public class ExpressTest {
 		Activity again = launch(new Intent("com.talvatia.wpb.action.EXPRESSMAIN"));
 		waitFor("account and unread count", () -> "李四".equals(text(again, R.id.expr_main_account))
 				&& text(again, R.id.expr_main_msgs).endsWith("(1)"));
+		// the code button's 30 s countdown touches the form until it ends: let it end within this test
+		long end = System.currentTimeMillis() + 40000;
+		while (!form.getString(R.string.msg_label).equals(text(form, R.id.msg_val)) && System.currentTimeMillis() < end) {
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(200);
+		}
+		assertEquals(form.getString(R.string.msg_label), text(form, R.id.msg_val));
 	}
 
 	private static String code() {
@@ -240,7 +247,7 @@ public class ExpressTest {
 		out.findViewById(R.id.btn_expr_out_query).performClick();
 		waitFor("found", () -> rows(list) == 1 && ETicketsTest.findText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "评价") == null);
 	}
-	/** Sending: an empty form is refused; the fee screen photographs the parcel, uploads the photo with the order, and the placed order shows its number. */
+	/** Sending: an empty form is refused; the fee screen photographs the parcel, uploads the photo with the order, and the placed order shows its number, from where another is sent. */
 	@Test
 	public void sendsAParcelWithAPhoto() throws Exception {
 		Activity send = launch(new Intent("com.talvatia.wpb.action.EXPRESSSEND"));
@@ -284,5 +291,9 @@ public class ExpressTest {
 		assertEquals("com.talvatia.wpb.action.EXPRESSSENDSUCCESS", success.getAction());
 		Activity done = launch(success);
 		assertEquals(placed.getString("orderNo"), text(done, R.id.expr_paysuccess_orderNum));
+		AppTestSupport.tap(done.findViewById(R.id.btn_continue));
+		assertEquals("send another", "com.talvatia.wpb.action.EXPRESSSEND", AppTestSupport.nextStarted().getAction());
+		Thread.sleep(1200); // the 5 s return countdown sees the user left and ends
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }
