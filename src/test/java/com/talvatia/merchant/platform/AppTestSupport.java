@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.talvatia.merchant.platform.utils.ApplicationData;
+import com.talvatia.merchant.platform.utils.CredentialTypeStore;
 import com.talvatia.stub.server.StubServer;
 
 import org.robolectric.Robolectric;
@@ -53,6 +54,7 @@ public final class AppTestSupport {
 		}
 		server.sessions.expireAll();
 		ApplicationData.resetState();
+		CredentialTypeStore.setCredentialTypes(null); // the ID types of the app until the server sends its own
 		System.clearProperty(ApplicationData.PROP_VERSION_TYPE);
 		return server;
 	}
