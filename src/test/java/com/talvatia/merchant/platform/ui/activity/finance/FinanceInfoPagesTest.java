@@ -73,7 +73,7 @@ public class FinanceInfoPagesTest {
 		Intent tab = awaitStarted("progress");
 		assertEquals("com.talvatia.wpb.action.FINANCE_CREdDIT_AUTH_STATUS_TAB", tab.getAction());
 		final Activity progress = launch(tab);
-		waitFor("progress", () -> text(progress, R.id.check_card).trim().length() > 0);
+		waitFor("progress", () -> !text(progress, R.id.check_card).equals("check_card")); // the layout's text until the answer
 		assertEquals("更改绑定银行卡", text(progress, R.id.check_card).trim());
 		assertEquals("更改服务密码", text(progress, R.id.signed).trim());
 	}
