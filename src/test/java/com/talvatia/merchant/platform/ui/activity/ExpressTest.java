@@ -285,7 +285,8 @@ public class ExpressTest {
 		JSONObject placed = server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm")) && !"E0001".equals(o.getString("orderNo"))).get(0);
 		assertEquals("12000", placed.getString("goodsAmt"));
 		assertTrue("the photo was uploaded first", server.store.find("uploads", "fileName", placed.getString("photo")) != null);
-		waitFor("confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor("confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h) != null); // not the sending progress still shown
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h).performClick();
 		Intent success = AppTestSupport.nextStarted();
 		assertEquals("com.talvatia.wpb.action.EXPRESSSENDSUCCESS", success.getAction());
