@@ -14,10 +14,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
+import com.talvatia.merchant.platform.entity.CredentialTypeBean;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.NewSimpleTrancationBean;
 import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
+import com.talvatia.merchant.platform.utils.CredentialTypeStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -89,5 +91,20 @@ public class TradeStateFromListTest {
 		assertEquals("000000900200", text(screen, R.id.scan_order_no_title));
 		h.until(() -> "交易成功".equals(text(screen, R.id.scan_trade_statue_title)));
 		assertEquals("1", h.server.store.find("trades", "txnSsn", "000000900200").getString("txnRslt"));
+	}
+
+	/** Job 31 with the ID types as parsed from a server answer (code "0" a new string): a wrong ID card number is still refused. */
+	@Test
+	public void withholdSignChecksTheIdNumberWithParsedIdTypes() {
+		CredentialTypeStore.setCredentialTypes(JSON.parseArray("[{\"credCd\":\"0\",\"credNm\":\"身份证\"}]", CredentialTypeBean.class));
+		try {
+			final Activity sign = launch(new Intent("com.talvatia.wpb.action.WITHHOLD_SIGN"));
+			((TextView) sign.findViewById(R.id.name)).setText("周九");
+			((TextView) sign.findViewById(R.id.id)).setText("110101199001011234");
+			sign.findViewById(R.id.button_Ok).performClick();
+			assertEquals(sign.getString(R.string.withhold_id_error), ((TextView) sign.findViewById(R.id.id)).getError().toString());
+		} finally {
+			CredentialTypeStore.setCredentialTypes(null);
+		}
 	}
 }

@@ -93,7 +93,7 @@ public class WithholdSignActivity extends BtBufferActivity implements View.OnCli
             // The ID number is checked only when the credential is the ID card type and the field
             // is not empty. An empty number passes. The mobile number is optional but must pass
             // the eleven-digit check if given. Only the first failing field gets an error.
-            if (selectedCredential.getCredCd() == EnumCredentialType.ID_CARD.getCredCode() && idNumberEdit.getText().toString().length() != 0
+            if (EnumCredentialType.ID_CARD.getCredCode().equals(selectedCredential.getCredCd()) && idNumberEdit.getText().toString().length() != 0
                         && !IdCardUtils.isValidIdCard(idNumberEdit.getText().toString())) {
                 idNumberEdit.setError(getString(R.string.withhold_id_error));
             } else if (mobileEdit.getText().toString().length() != 0
