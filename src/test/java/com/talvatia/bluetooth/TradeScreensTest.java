@@ -133,6 +133,41 @@ public class TradeScreensTest {
 		assertTrue(text(page, R.id.this_consume_amt).contains("25"));
 	}
 
+	/** Job 38: the POS has no printer, so the customer signs on the phone first; the collection goes out with the signature, whose image is uploaded. */
+	@Test
+	public void withNoPrinterTheCustomerSignsBeforeTheCollectionGoesOut() {
+		h.terminal.setPrinterState(4);
+		h.terminal.setMoneyInput("1200");
+		h.terminal.setTextInput("");
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		Intent open = new Intent("com.talvatia.wpb.action.MAKE_COLLECTIONS");
+		Activity collect = launch(open);
+		Intent signing = AppTestSupport.awaitStarted("the signature screen");
+		assertEquals("com.talvatia.wpb.action.SIGNATURE", signing.getAction());
+		int trades = h.server.store.rows("trades").size();
+
+		Activity sign = launch(signing);
+		String ssn = text(sign, R.id.merchant_voucherNo);
+		assertEquals(12, ssn.length());
+		View pad = sign.findViewById(R.id.mSignature);
+		long t = android.os.SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 90, 20, 0));
+		sign.findViewById(R.id.btn_upload).performClick();
+		assertTrue(sign.isFinishing());
+		String signed = shadowOf(sign).getResultIntent().getStringExtra("hand_sign");
+		assertTrue(signed.endsWith("_T0000001_" + ssn + ".png"));
+		h.until(() -> h.server.store.where("uploads", u -> u.getString("fileName").endsWith(signed)).size() == 1);
+		assertEquals(trades, h.server.store.rows("trades").size()); // nothing is collected before the signature
+
+		shadowOf(collect).callOnActivityResult(shadowOf(collect).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
+		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("collected").getAction());
+		com.alibaba.fastjson.JSONObject trade = h.server.store.rows("trades").get(trades);
+		assertEquals(ssn, trade.getString("txnSsn"));
+		assertEquals(signed, trade.getString("sign"));
+	}
+
 	private long balance(String pan) {
 		return h.server.store.find("sdkCards", "cardNo", pan).getLongValue("balance");
 	}
@@ -141,7 +176,7 @@ public class TradeScreensTest {
 		((TextView) a.findViewById(id)).setText(value);
 	}
 
-	/** Job 25: the credit card, amount and mobile come from the POS; this card's bank needs the holder's name before the paying card is swiped. */
+	/** Job 25: the credit card, amount and mobile come from the POS; this card's bank needs the holder's name (picked from the saved cards) before the paying card is swiped. */
 	@Test
 	public void creditCardRepayAsksForTheHolderName() {
 		long debt = balance(SdkServiceHarness.CREDIT_PAN);
@@ -156,7 +191,23 @@ public class TradeScreensTest {
 		screen.findViewById(R.id.button_Ok).performClick();
 		assertEquals(screen.getString(R.string.input_repay_card_name_error), ((TextView) screen.findViewById(R.id.cardName)).getError().toString());
 
-		type(screen, R.id.cardName, "周九");
+		// the holder's name is picked from the merchant's saved cards (the title bar's card list)
+		com.alibaba.fastjson.JSONObject saved = new com.alibaba.fastjson.JSONObject();
+		saved.put("mchntCd", "100001234500001");
+		saved.put("cardTp", "2");
+		saved.put("cardNo", SdkServiceHarness.CREDIT_PAN);
+		saved.put("name", "周九");
+		h.server.store.insert("miscBankCards", saved);
+		click(screen, screen.getString(R.string.manage_card_list));
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals("com.talvatia.wpb.action.CARD_LIST", AppTestSupport.nextStarted().getAction());
+		Activity list = launch(pick.intent);
+		final android.widget.ListView cards = (android.widget.ListView) list.findViewById(R.id.cardList);
+		h.until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 3);
+		cards.performItemClick(null, 2, 2);
+		shadowOf(screen).callOnActivityResult(pick.requestCode, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		assertEquals("周九", text(screen, R.id.cardName));
+		assertEquals(SdkServiceHarness.CREDIT_PAN, text(screen, R.id.cardNumber));
 		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
 		screen.findViewById(R.id.button_Ok).performClick();
 		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("repaid").getAction());

@@ -610,6 +610,7 @@ public final class SdkEndpoints implements Endpoints {
 		trade.put("txnDt", Store.now("yyyyMMdd"));
 		trade.put("txnTm", Store.now("HHmmss"));
 		trade.put("srcChnl", "2");
+		trade.put("sign", c.str("sign", ""));
 		trade.put("fasTraceNo", "F" + trade.getString("traceNo"));
 		for (String k : new String[] {"orderNo", "loanId", "acntId", "qq", "remak"}) {
 			if (c.str(k) != null) {

@@ -96,6 +96,13 @@ public class BankCardTransferActivity extends BtBufferActivity implements View.O
         okButton = findViewById(R.id.button_Ok);
 
         addLeftBackButton(this);
+        // The saved-card picker fills the card number and holder name (onActivityResult).
+        addRightTextButton(this, R.string.manage_card_list, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent("com.talvatia.wpb.action.CARD_LIST"), requestCode);
+            }
+        });
     }
 
 

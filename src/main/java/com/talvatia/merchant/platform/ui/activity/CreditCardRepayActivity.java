@@ -70,6 +70,13 @@ public class CreditCardRepayActivity extends BtBufferActivity implements
         // Hidden until the card number matches an issuer that needs the holder name.
         cardNameLayout.setVisibility(View.GONE);
         addLeftBackButton(CreditCardRepayActivity.this);
+        // The saved-card picker fills the card number and holder name (onActivityResult).
+        addRightTextButton(this, R.string.manage_card_list, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent("com.talvatia.wpb.action.CARD_LIST"), requestCodeBankCard);
+            }
+        });
     }
 
     private void setupExtras() {

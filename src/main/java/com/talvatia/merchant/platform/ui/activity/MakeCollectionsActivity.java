@@ -11,13 +11,16 @@ import android.widget.EditText;
 import com.talvatia.bluetooth.EnumBtCommand;
 import com.talvatia.bluetooth.EnumCmdMsgType;
 import com.talvatia.bluetooth.EnumExtraCmdState;
+import com.talvatia.bluetooth.result.GetSrcSSNResult;
 import com.talvatia.bluetooth.util.SDKTools;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppLog;
+import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.ShareValueUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +30,8 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 	 * A final field with a constant initializer, so it can serve as a case label below.
 	 */
 	private final int finishActionId = 1;
+
+	private final int signatureRequest = 38;
 
 	private EditText moneyInput;
 	private EditText mobileInput;
@@ -72,7 +77,24 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 
 	private void sendMakeCollections() {
 		if (bluetoothService != null) {
-			bluetoothService.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, null, null);
+			// Once the customer signed, the flow's results go out again with the signature, which
+			// commits the trade.
+			Map<String, Object> params = null;
+			if (lastTitle.length() > 0) {
+				sdkParams.put("hand_sign", lastTitle);
+				params = sdkParams;
+				lastTitle = "";
+			}
+			bluetoothService.sendCommand(EnumBtCommand.MAKE_COLLECTIONS, params, null);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == signatureRequest && resultCode == RESULT_OK) {
+			lastTitle = data.getStringExtra("hand_sign");
+			sendMakeCollections();
 		}
 	}
 
@@ -80,7 +102,7 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 	public void onResumeHook() {
 		super.onResumeHook();
 
-		// Restarts the collection command on every resume. Does nothing until the service is
+		// Runs once the POS is connected (see BtBufferActivity). Does nothing until the service is
 		// bound.
 		sendMakeCollections();
 	}
@@ -287,8 +309,8 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 								traceNo = mapMakeColDis.get("traceNo").toString();
 							if (mapMakeColDis != null && mapMakeColDis.get("txnTm") != null)
 								txnTm = mapMakeColDis.get("txnTm").toString();
-							if (mapMakeColDis != null && mapMakeColDis.get("txnSsn") != null)
-								txnSsn = mapMakeColDis.get("txnSsn").toString();
+							if (mapMakeColDis != null && mapMakeColDis.get("result_getSSN") != null)
+								txnSsn = ((GetSrcSSNResult) mapMakeColDis.get("result_getSSN")).getTxnSsn();
 							if (mapMakeColDis != null && mapMakeColDis.get("termId") != null)
 								termId = mapMakeColDis.get("termId").toString();
 
@@ -296,9 +318,11 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 									&& paramers.get("result_inputMoney") != null) {
 								transAmt = (String) paramers.get("result_inputMoney");
 							}
-							// When currentState is 4, this case ends at the break below and
-							// MAKE_COLLECTIONS is not resent.
+							// When currentState is 4 (no printer), the customer signs first; the trade is
+							// sent with the signature when the signature screen returns it.
 							if (currentState == 4) {
+								termId = ApplicationData.getInstance().getMember().getTermId();
+								txnTm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(CommonUtils.getServerTimeDate(MakeCollectionsActivity.this));
 								if (bluetoothService != null && bluetoothService.isMessageClearSupport())
 									sendMessageToPos(50000, "正在手写签名...");
 
@@ -315,7 +339,7 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 								
 								signatureIntent.putExtras(extraBundle);
 								signatureIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								startActivity(signatureIntent);
+								startActivityForResult(signatureIntent, signatureRequest);
 								break;
 							}
 

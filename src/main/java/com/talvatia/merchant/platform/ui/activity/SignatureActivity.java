@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
@@ -124,9 +125,11 @@ public class SignatureActivity extends ActionBarActivity implements OnClickListe
 			// built next must match it, or the upload is handed a file that was never written.
 			saveSignatureBitmap(signatureBitmap, dateDigits+"_"+termId+"_"+txnSsn);
 			fileName = dateDigits+"_"+termId+"_"+txnSsn+".png";
-			signaturePath = "/mnt/sdcard/签名/" + fileName;
+			signaturePath = Environment.getExternalStorageDirectory() + "/签名/" + fileName;
 			signatureFile = new File(signaturePath);
 			uploadSignature(signatureFile);
+			// The signed file's name goes back to the trade screen, which sends it with the trade.
+			setResult(RESULT_OK, new Intent().putExtra("hand_sign", fileName));
 			// The upload keeps running after finish(). Its result is handled on the application's
 			// main looper, and the local file is removed only on success.
 			dismissAllDialogs();
@@ -175,7 +178,7 @@ public class SignatureActivity extends ActionBarActivity implements OnClickListe
 	private void onResumeHook() {
 		// This retries uploads left from earlier signatures. Files stay in this directory until
 		// the server answers 0000, so every file found here is sent again.
-		File file = new File("/mnt/sdcard/签名/");
+		File file = new File(Environment.getExternalStorageDirectory(), "签名/");
 		if (file.isDirectory()) {//如果路径是目录
 			File[] files = file.listFiles();
 			for (File file2 : files) {
@@ -196,7 +199,7 @@ public class SignatureActivity extends ActionBarActivity implements OnClickListe
 	public static void saveSignatureBitmap(Bitmap bitmap, String fileName) {
 		// mkdir creates only the last path level. Write failures are only printed, so the caller
 		// still goes on to upload whatever is at the path.
-		File destDir = new File("/mnt/sdcard/签名");
+		File destDir = new File(Environment.getExternalStorageDirectory(), "签名");
 		if (!destDir.exists()) {
 			destDir.mkdir();
 		}
@@ -275,7 +278,7 @@ public class SignatureActivity extends ActionBarActivity implements OnClickListe
 	 * 把内容写到sign.txt里
 	 */
 	private void writeSignText(String txnSsn){
-		File file = new File("/mnt/sdcard/签名");
+		File file = new File(Environment.getExternalStorageDirectory(), "签名");
 		if(!file.exists()){
 			file.mkdir();
 		}
