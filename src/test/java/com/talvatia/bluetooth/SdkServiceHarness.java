@@ -123,7 +123,7 @@ class SdkServiceHarness {
 	/** The same with the terminal's Bluetooth name (which picks the device path) and firmware version. */
 	Msg connect(String name, String firmware) {
 		terminal = new PosTerminalStandIn(SERIAL, firmware);
-		ShadowPosBluetoothDevice.TERMINALS.put(MAC, terminal);
+		ShadowReconnectablePosDevice.TERMINALS.put(MAC, terminal);
 		return connectDevice(MAC, name, firmware);
 	}
 
@@ -300,7 +300,7 @@ class SdkServiceHarness {
 		SDKApplicationData.setDEVELOPING_SERVER_URL(null);
 		ConnectionType.URL_MEMBER_LOGIN.length(); // its addresses are built once, on the default server, whatever ran before
 		SDKConnectionConfig.savedCookie = "";
-		ShadowPosBluetoothDevice.TERMINALS.clear();
+		ShadowReconnectablePosDevice.TERMINALS.clear();
 	}
 
 	static void sleep(long ms) {

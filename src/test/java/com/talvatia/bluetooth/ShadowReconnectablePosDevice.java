@@ -13,15 +13,20 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Like {@link ShadowPosBluetoothDevice}, with a new socket for each connect (Robolectric's own
- * shadow hands out one socket per process, which stays closed after the first disconnect), so a
- * terminal can be connected again.
+ * Where the app opens its Bluetooth link: each SPP socket to a registered address is answered by
+ * that address's terminal stand-in; any other address refuses the connection. Each connect gets a
+ * new socket (Robolectric's own shadow hands out one socket per process, which stays closed after
+ * the first disconnect), so a terminal can be connected again.
  */
 @Implements(BluetoothDevice.class)
 public class ShadowReconnectablePosDevice extends ShadowBluetoothDevice {
+
+	static final Map<String, PosTerminalStandIn> TERMINALS = new ConcurrentHashMap<String, PosTerminalStandIn>();
 
 	@RealObject
 	private BluetoothDevice device;
@@ -31,7 +36,7 @@ public class ShadowReconnectablePosDevice extends ShadowBluetoothDevice {
 	protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
 		BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
 		ShadowBluetoothSocket link = Shadow.extract(socket);
-		PosTerminalStandIn terminal = ShadowPosBluetoothDevice.TERMINALS.get(device.getAddress());
+		PosTerminalStandIn terminal = TERMINALS.get(device.getAddress());
 		if (terminal == null) {
 			link.setConnectException(new IOException("no device answers at " + device.getAddress()));
 			socket.close(); // a closed shadow socket throws that exception on connect

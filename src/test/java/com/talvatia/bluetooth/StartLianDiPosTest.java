@@ -45,7 +45,7 @@ import java.util.Map;
  * stand-in at the Bluetooth link, the stand-in server and its KMS responder.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPosBluetoothDevice.class)
+@Config(shadows = ShadowReconnectablePosDevice.class)
 public class StartLianDiPosTest {
 
 	private static final String CARD_TRACK = "6222021738877294094=25122010000012345678";
@@ -228,13 +228,13 @@ public class StartLianDiPosTest {
 
 	private PosTerminalStandIn terminal(String mac, String firmware) {
 		PosTerminalStandIn pos = new PosTerminalStandIn("SN00000001", firmware);
-		ShadowPosBluetoothDevice.TERMINALS.put(mac, pos);
+		ShadowReconnectablePosDevice.TERMINALS.put(mac, pos);
 		return pos;
 	}
 
 	private void connect(String name, String mac, String version) {
 		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
-		((ShadowPosBluetoothDevice) Shadow.extract(device)).setName(name);
+		((ShadowReconnectablePosDevice) Shadow.extract(device)).setName(name);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("param_btdevice", device);
 		params.put("param_version", version);

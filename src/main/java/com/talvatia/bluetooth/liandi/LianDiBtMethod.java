@@ -7,331 +7,94 @@ import android.os.Message;
 import com.talvatia.bluetooth.BtAckListener;
 import com.talvatia.bluetooth.Constant;
 import com.talvatia.bluetooth.ReceivedMsgAck;
-import com.talvatia.bluetooth.SDKBtGloable;
-import com.talvatia.bluetooth.common.BaseMethod;
-import com.talvatia.bluetooth.util.SDKTools;
+import com.talvatia.bluetooth.start.StartBtMethod;
 import com.talvatia.merchant.platform.utils.AppLog;
-
-import java.util.List;
 
 /**
  * Reply decoding of the LianDi POS paths (FUL... over SPP or the LianDi SDK, liandi_port over the
- * cradle). It decodes the same reply frames as StartBtMethod and, in addition, the master-key
- * (TMK) exchange with the KMS, the key-state query, menu choices and the SDK's error codes.
+ * cradle). StartBtMethod decodes the common reply frames; this adds the master-key (TMK) exchange
+ * with the KMS, the key-state query, menu choices and the SDK's error codes.
  */
-public class LianDiBtMethod implements BaseMethod {
-
-	/**
-	 * A zero-length array used only as the monitor for handleMessage.
-	 */
-	private final byte[] lock = new byte[0] ;
-	private BtAckListener listener ;
-	private Handler transferHandler ;
-	private Context mContext ;
-
-
-	@Override
-	public Context getApplicationContext() {
-		return mContext;
-	}
+public class LianDiBtMethod extends StartBtMethod {
 
 	public LianDiBtMethod(BtAckListener listener, Context context){
-		this.listener = listener ;
-		this.transferHandler = initHanlder();
-		this.mContext = context ;
+		super(listener, context);
 	}
-	
+
 	public static LianDiBtMethod newInstance(BtAckListener listener, Context context){
 		return new LianDiBtMethod(listener, context);
 	}
-	
+
+	/** Handles the LianDi-only messages and hands every other one to StartBtMethod's handler. */
 	@Override
-	public BtAckListener getCallbackInstance() {
-		return listener;
-	}
-
-	@Override
-	public Handler getHandler() {
-		return transferHandler;
-	}
-
-
-	/**
-	 * This uses the no-argument Handler constructor, so it binds to the Looper of the thread
-	 * constructing LianDiBtMethod. That thread must have a Looper, or construction throws.
-	 */
 	public Handler initHanlder(){
-
+		final Handler common = super.initHanlder();
 		return new Handler(){
-
 			@Override
 			public void handleMessage(Message msg){
-
-				// Listener callbacks run while the lock is held, so a blocking listener delays
-				// every later message on this handler.
 				synchronized (lock) {
-					
-					switch (msg.what) {
-
-					// connection succeeded
-					case 19:
-						listener.OnConnectAckSuccess();
-						break ;
-					// connection failed, or the connect call threw
-					case 22:
-					case 49:
-						listener.OnConnectAckFailed();
-						break ;
-						
-					// connection lost
-					case 29:
-						listener.OnConnectAckLost();
-						break ;
-
-					// KMS reply payload: data, then ASCII "01" (approval data) or "02" (TMK); the
-					// last byte is the id the TMK flow routes on (49 / 50)
-					case 66:
-						byte[] kms = (byte[]) msg.obj;
-						if (kms != null && kms.length >= 2) {
-							byte[] kmsData = new byte[kms.length - 2];
-							System.arraycopy(kms, 0, kmsData, 0, kmsData.length);
-							listener.OnGetKMSReturnDataReceived(kmsData, kms[kms.length - 1]);
-						}
-						break ;
-
-					// LianDi SDK error codes (LianDiBtError), the text in obj
-					case LianDiBtError.CODE_DECODE_AUDIO_WAVEFORM_FAILED:
-					case LianDiBtError.CODE_NOT_ENOUGH_MEMORY:
-					case LianDiBtError.CODE_OPERATION_TIMEOUT:
-					case LianDiBtError.CODE_BYTE_FORMAT_ERROR:
-					case LianDiBtError.CODE_FRAME_FORMAT_ERROR:
-					case LianDiBtError.CODE_UNKNOWN_ERROR:
-					case LianDiBtError.CODE_AUDIOTRACK_WRITE_DATA_ERROR:
-					case LianDiBtError.CODE_AUDIORECORD_READ_DATA_ERROR:
-					case LianDiBtError.CODE_EXCHAGE_STATE_ERROR:
-						listener.OnErrorMessageReceived(msg.obj);
-						break ;
-
-					// data received from the device
-					case 27:
-
-						// A fresh parser is made per message, so no parse state carries over
-						// between replies.
-						ReceivedMsgAck ack = new ReceivedMsgAck();
-						ack.printInputMsg(msg);
-
-						ack.getAckType((byte[])msg.obj);
-
-						// dispatch by the command currently in progress
-						switch (Constant.getSTATE_BT()) {
-						// A BT state with no case below produces no callback for the received
-						// bytes.
-						case 31:
-
-							// A parse error still answers the listener, with an array holding one
-							// empty string and false.
-							try{
-
-								String[] arrays = ack.getInitAck((byte[])msg.obj);
-
-								listener.OnInitReceived(arrays, true);
-
-							} catch(Exception ex){ ex.printStackTrace(); listener.OnInitReceived(new String[]{""}, false); }
-
-							break ;
-
-						case 26:
-
-							// A parse error reports an empty card number rather than leaving the
-							// caller without a reply.
-							try{
-
-								String cardNumber = ack.getCardAck((byte[])msg.obj);
-								listener.OnGetCardNumberReceived(cardNumber);
-
-							} catch(Exception ex){ listener.OnGetCardNumberReceived("");}
-
-							break ;
-
-						// There is no try here, so a parse error propagates out of handleMessage
-						// and the listener gets no reply. The same holds for the other cases
-						// without a try.
-						case 39:
-							byte[] pwd = ack.getPwdAck((byte[])msg.obj);
-							listener.OnGetPwdReceived(pwd);
-							break ;
-
-						case 37:
-
-							try{
-                                byte[] trackInfo = ack.getTrackAck((byte[])msg.obj);
-                                // The card type is read only when IC support is on. Otherwise the
-                                // IC and fallback flags keep their earlier values.
-                                if(SDKTools.isICCardSupport()){
-                                    String ack_state = ack.getCardTypeAck((byte[]) msg.obj);
-                                    if (ack_state.equals("2")) {
-                                        //IC卡
-                                        AppLog.info("talvatiaSDK", "当期使用的是IC卡");
-                                        SDKBtGloable.setICCard(true);
-                                    } else if (ack_state.equals("4")) {
-                                        //非接触式IC卡
-                                        SDKBtGloable.setICCard(false);
-                                        AppLog.info("talvatiaSDK", "当期使用的是RF卡");
-                                    } else if (ack_state.equals("fe")) {
-                                        //fallback
-                                        SDKBtGloable.setICCard(false);
-                                        SDKBtGloable.setFallback(true);
-                                        AppLog.info("talvatiaSDK", "FALLBACK");
-                                    } else {
-                                        //磁条卡
-                                        AppLog.info("talvatiaSDK", "当期使用的是磁条卡");
-                                        SDKBtGloable.setICCard(false);
-                                    }
-                                }
-                                // On any exception, both arguments are null.
-                                listener.OnGetTrackInfoReceived(trackInfo, null);
-							} catch(Exception ex){listener.OnGetTrackInfoReceived(null, null);}
-							break ;
-
-						case 43:
-							byte[] securityInfo = ack.getSecurityAck((byte[])msg.obj);
-							listener.OnSecurityReceived(securityInfo);
-							break ;
-
-						case 41:
-							listener.OnShowInfoReceived();
-							break ;
-
-						case 23:
-							try{
-								String text = ack.getInputText((byte[])msg.obj);
-								listener.OnInputTextCompleteReceived(text);
-
-							} catch(Exception ex){ listener.OnInputTextCompleteReceived(null);}
-							break ;
-
-						case 45:
-							int erroCode = ack.getPrintAck((byte[])msg.obj);
-							listener.OnQueryPrinterStateReceived(erroCode);
-							break ;
-
-						case 47:
-							int tip = ack.getPrintResultAck((byte[])msg.obj);
-							listener.OnPrintCompleteReceived(tip);
-							break ;
-
-						case 33:
-							String ack_state = ack.getAckState((byte[])msg.obj);
-							listener.OnIssueReceived(ReceivedMsgAck.ANSWER_OK.equals(ack_state));
-							break;
-							
-						case 35:
-							listener.OnUpdateReceived();
-							break ;
-						case 24:
-							try{
-								String money = ack.getInputMoney((byte[])msg.obj);
-								listener.OnInputMoneyCompleteReceived(money);
-							} catch(Exception ex){
-								listener.OnInputMoneyCompleteReceived("");
-							}
-							break;
-						case 25:
-							listener.OnMakeCollectionRequestReceived();
-							break;
-						case 56:
-							String ackState = ack.getAckState((byte[])msg.obj);
-							listener.OnGetICDataReceived(ReceivedMsgAck.ANSWER_OK.equals(ackState));
-							break;
-						case 57:
-							ackState = ack.getAckState((byte[])msg.obj);
-							listener.OnGetICDataReceived(ReceivedMsgAck.ANSWER_OK.equals(ackState));
-							break;
-						case 58:
-							// Expects at least six entries. Entry 1 is passed as raw bytes and the
-							// rest as hex strings. A shorter list throws
-							// IndexOutOfBoundsException.
-							List<byte[]> data = ack.getICTrackAck((byte[])msg.obj);
-							listener.OnEMVTransInfoReceived(SDKTools.bytesToHexString(data.get(0)),data.get(1),SDKTools.bytesToHexString(data.get(2))
-									,SDKTools.bytesToHexString(data.get(3)),SDKTools.bytesToHexString(data.get(4)),SDKTools.bytesToHexString(data.get(5)));
-							break;
-						case Constant.STATE_QUERY_KEY_INFO:
-							listener.OnQueryKeyInfoReceived(ack.getKeyInfoAck((byte[])msg.obj), ack.isAckOk((byte[])msg.obj));
-							break;
-						case Constant.STATE_GET_POS_APPRO_DATA:
-						case Constant.STATE_GET_POS_TMK_REQU_DATA:
-							listener.OnUpdateTMKReceived(ack.getPosDataAck((byte[])msg.obj));
-							break;
-						case Constant.STATE_GET_POS_CHECK_KMS:
-						case Constant.STATE_GET_POS_RESP_UPDATE_TMK:
-							listener.OnGetPosRespReceived(ack.isAckOk((byte[])msg.obj), (byte) ack.getCommandId((byte[])msg.obj));
-							break;
-						case Constant.STATE_MENU_RESULT:
-							listener.OnGetMenuResultReceived(ack.getMenuAck((byte[])msg.obj));
-							break;
-						case Constant.STATE_CANCEL_CURRENT_CMD:
-							AppLog.info("talvatiaSDK", "POS cancelled the current command: " + ack.getAckState((byte[])msg.obj));
-							break;
-						case 62:
-							byte[] _71_script = (byte[]) msg.obj;
-							if(_71_script != null){
-								// The flush data is read before the approval check, so both the
-								// approved and declined outcomes carry it.
-								String icCardData4Flushes = ack.getIcCardData4FlushesAck(_71_script);
-								AppLog.info("talvatiaSDK", "IC icCardData4Flushes = " + icCardData4Flushes);
-								boolean approve = ack.isEMV_Approve(_71_script);
-								if(approve){
-									String data_71or72 = ack.getIC_TCAck(_71_script);
-									String script = ack.getScriptAck(_71_script);
-									String print4PQ25= ack.getPrintAck4PQ25(_71_script);
-									AppLog.info("talvatiaSDK", "IC 71or72 script = " + script);
-									AppLog.info("talvatiaSDK", "IC print4PQ25 = " + print4PQ25);
-									// A null script is passed on as an empty string. The listener
-									// therefore sees a null script only on a decline or a missing
-									// payload.
-									if(script == null)
-										listener.OnGetIC_TCReceived(data_71or72, "", print4PQ25,icCardData4Flushes);
-									else
-										listener.OnGetIC_TCReceived(data_71or72, script, print4PQ25,icCardData4Flushes);
-								} else {
-									//交易不通过！
-									listener.OnGetIC_TCReceived(null, null, null,icCardData4Flushes);
-								}
-							} else {
-								// There is no payload, so every argument is null.
-								listener.OnGetIC_TCReceived(null, null, null,null);
-							}
-
-							break;
-						}
-
-						break ;
-						
-					}
-
-					// Base handling runs after dispatch, still inside the lock.
-					super.handleMessage(msg);
-
+					if (!handleLianDi(msg)) common.handleMessage(msg);
 				}
-				
-			};
-		} ;
-	}
-	@Override
-	public void setHandler(Handler handler) {
-		// getHandler returns the replacement from now on, so messages posted through it no longer
-		// reach the dispatch above.
-		this.transferHandler = handler ;
+			}
+		};
 	}
 
-	@Override
-	public void setCallbackListener(BtAckListener listener) {
-		// The handler reads this field when each message arrives, so the new listener receives the
-		// next callback.
-		this.listener = listener ;
+	private boolean handleLianDi(Message msg){
+		BtAckListener listener = getCallbackInstance();
+		switch (msg.what) {
+		// KMS reply payload: data, then ASCII "01" (approval data) or "02" (TMK); the
+		// last byte is the id the TMK flow routes on (49 / 50)
+		case 66:
+			byte[] kms = (byte[]) msg.obj;
+			if (kms != null && kms.length >= 2) {
+				byte[] kmsData = new byte[kms.length - 2];
+				System.arraycopy(kms, 0, kmsData, 0, kmsData.length);
+				listener.OnGetKMSReturnDataReceived(kmsData, kms[kms.length - 1]);
+			}
+			return true;
+
+		// LianDi SDK error codes (LianDiBtError), the text in obj
+		case LianDiBtError.CODE_DECODE_AUDIO_WAVEFORM_FAILED:
+		case LianDiBtError.CODE_NOT_ENOUGH_MEMORY:
+		case LianDiBtError.CODE_OPERATION_TIMEOUT:
+		case LianDiBtError.CODE_BYTE_FORMAT_ERROR:
+		case LianDiBtError.CODE_FRAME_FORMAT_ERROR:
+		case LianDiBtError.CODE_UNKNOWN_ERROR:
+		case LianDiBtError.CODE_AUDIOTRACK_WRITE_DATA_ERROR:
+		case LianDiBtError.CODE_AUDIORECORD_READ_DATA_ERROR:
+		case LianDiBtError.CODE_EXCHAGE_STATE_ERROR:
+			listener.OnErrorMessageReceived(msg.obj);
+			return true;
+
+		// data received from the device: the key, TMK and menu replies; the rest are common
+		case 27:
+			ReceivedMsgAck ack = new ReceivedMsgAck();
+			byte[] frame = (byte[]) msg.obj;
+			switch (ack.getAckType(frame)) {
+			case Constant.STATE_QUERY_KEY_INFO:
+				ack.printInputMsg(msg);
+				listener.OnQueryKeyInfoReceived(ack.getKeyInfoAck(frame), ack.isAckOk(frame));
+				return true;
+			case Constant.STATE_GET_POS_APPRO_DATA:
+			case Constant.STATE_GET_POS_TMK_REQU_DATA:
+				ack.printInputMsg(msg);
+				listener.OnUpdateTMKReceived(ack.getPosDataAck(frame));
+				return true;
+			case Constant.STATE_GET_POS_CHECK_KMS:
+			case Constant.STATE_GET_POS_RESP_UPDATE_TMK:
+				ack.printInputMsg(msg);
+				listener.OnGetPosRespReceived(ack.isAckOk(frame), (byte) ack.getCommandId(frame));
+				return true;
+			case Constant.STATE_MENU_RESULT:
+				ack.printInputMsg(msg);
+				listener.OnGetMenuResultReceived(ack.getMenuAck(frame));
+				return true;
+			case Constant.STATE_CANCEL_CURRENT_CMD:
+				ack.printInputMsg(msg);
+				AppLog.info("talvatiaSDK", "POS cancelled the current command: " + ack.getAckState(frame));
+				return true;
+			}
+		}
+		return false;
 	}
-
-
-
-	
 }

@@ -19,7 +19,7 @@ public class StartBtMethod implements BaseMethod {
 	/**
 	 * A zero-length array used only as the monitor for handleMessage.
 	 */
-	private final byte[] lock = new byte[0] ;
+	protected final byte[] lock = new byte[0] ;
 	private BtAckListener listener ;
 	private Handler transferHandler ;
 	private Context mContext ;
