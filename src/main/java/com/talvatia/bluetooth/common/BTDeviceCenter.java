@@ -123,7 +123,7 @@ public class BTDeviceCenter {
 			}
 		}
 
-		if (baseMethod==null || !(baseMethod instanceof StartBtMethod)){
+		if (baseMethod==null || baseMethod.getClass() != StartBtMethod.class){
 			baseMethod = StartBtMethod.newInstance(l, context);
 		}
 
@@ -170,7 +170,7 @@ public class BTDeviceCenter {
 			}
 		}
 
-		if (baseMethod==null || !(baseMethod instanceof StartBtMethod)){
+		if (baseMethod==null || baseMethod.getClass() != StartBtMethod.class){
 			baseMethod = StartBtMethod.newInstance(l, context);
 		}
 
