@@ -6,16 +6,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.ActionEvent;
+import com.talvatia.merchant.platform.utils.CommonUtils;
+import com.talvatia.merchant.platform.utils.localfunction.LocalFunction;
 import com.talvatia.merchant.platform.view.FyBPosMainDayTradesPage;
 import com.talvatia.merchant.platform.view.FyBPosMainMerchantsPage;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Main screen of boss users without a Bluetooth POS (action NOBTNEWMAIN): the merchant page
- * (takings, main and common functions) above today's trades. Back offers to leave the app.
+ * (takings, main and common functions) above today's trades. Back offers to leave the app. The
+ * merchant page hands its function tiles' taps (tagged with their function) and its drawer's picks
+ * to this screen.
  */
-public class NoBtMainActivity extends BaseActivity {
+public class NoBtMainActivity extends BaseActivity implements View.OnClickListener, ActionEvent {
 
 	private FyBPosMainMerchantsPage merchantsPage;
 	private FyBPosMainDayTradesPage dayTradesPage;
@@ -26,6 +35,21 @@ public class NoBtMainActivity extends BaseActivity {
 		setContentView(R.layout.activity_main_new_nobt);
 		merchantsPage = (FyBPosMainMerchantsPage) findViewById(R.id.main_merchants_page);
 		dayTradesPage = (FyBPosMainDayTradesPage) findViewById(R.id.main_day_trades_page);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!CommonUtils.isRapidClick() && v.getTag() instanceof LocalFunction) {
+			onActionDone(v.getTag());
+		}
+	}
+
+	/** Runs the function with this screen as its context (it starts the function's screen). */
+	@Override
+	public boolean onActionDone(Object function) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("context", this);
+		return ((LocalFunction) function).perform(params);
 	}
 
 	@Override
