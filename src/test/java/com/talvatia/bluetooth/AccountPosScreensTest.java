@@ -8,64 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.entity.CasherInfoBean;
-import com.talvatia.merchant.platform.entity.MemberEntity;
-import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
-import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.widget.FyStatusEditInfoItem;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The account screens that talk to the POS: job 8 (unbind a cashier) and job 18 (terminal info). */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowReconnectablePosDevice.class, ShadowLegacyServiceIntents.class })
-public class AccountPosScreensTest {
+public class AccountPosScreensTest extends AppTestSupport.AppTest {
 
 	private SdkServiceHarness h;
-
-	@BeforeClass
-	public static void server() {
-		AppTestSupport.startServer();
-	}
 
 	/** boss01 logged in, the POS paired and connected; the screens bind this service. */
 	@Before
 	public void loggedInWithPairedPos() throws Exception {
-		AppTestSupport.prepareDevice();
-		h = new SdkServiceHarness().bind().initAccount("boss01", "123456");
-		h.server.store.reset();
-		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), h.connect().arg1);
-		ApplicationData.getInstance().setMember(JSON.toJavaObject(h.appLogin("boss01", "123456"), MemberEntity.class));
-		AppConstants.SAVED_COOKIE = h.cookie;
-		Intent bind = new Intent(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class), h.service.onBind(bind));
-	}
-
-	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
-	@After
-	public void reseed() throws Exception {
-		h.server.store.reset();
+		h = SdkServiceHarness.forScreens();
 	}
 
 	private static View find(View v, String label) {

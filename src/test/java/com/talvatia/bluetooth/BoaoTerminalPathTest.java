@@ -11,12 +11,10 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 
 import com.talvatia.bluetooth.SdkServiceHarness.Msg;
-import com.talvatia.stub.server.StubServer;
 import com.talvatia.stub.terminal.BoaoTerminalStandIn;
 import com.zalratec.session.CardReader;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +38,6 @@ public class BoaoTerminalPathTest {
 
 	private SdkServiceHarness h;
 	private BoaoTerminalStandIn terminal;
-
-	@BeforeClass
-	public static void server() {
-		StubServer.startOnce();
-	}
 
 	@Before
 	public void connect() throws Exception {

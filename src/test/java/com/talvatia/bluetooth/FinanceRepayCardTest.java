@@ -4,60 +4,38 @@ import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
-import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.BtBufferActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.stub.server.Store;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Repaying a loan instalment: the instalment due listed, then part of it paid by a card swiped on the POS (FINANCE_REPAY, PT42). */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowReconnectablePosDevice.class, ShadowLegacyServiceIntents.class })
-public class FinanceRepayCardTest {
+public class FinanceRepayCardTest extends AppTestSupport.AppTest {
 
 	private SdkServiceHarness h;
-
-	@BeforeClass
-	public static void server() {
-		AppTestSupport.startServer();
-	}
 
 	/** boss01 logged in to the app and the loan server, the POS paired and connected. */
 	@Before
 	public void loggedInWithPairedPos() throws Exception {
-		AppTestSupport.prepareDevice();
-		AppTestSupport.startServer().store.reset();
-		h = new SdkServiceHarness().bind().initAccount("boss01", "123456");
-		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), h.connect().arg1);
-		MemberEntity m = JSON.toJavaObject(h.appLogin("boss01", "123456"), MemberEntity.class);
-		m.setUserPwd(Store.md5("123456"));
-		ApplicationData.getInstance().setMember(m);
-		AppConstants.SAVED_COOKIE = h.cookie;
-		Intent bind = new Intent(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class), h.service.onBind(bind));
+		AppTestSupport.startServer();
+		h = SdkServiceHarness.forScreens();
+		ApplicationData.getInstance().getMember().setUserPwd(Store.md5("123456"));
 		AppConstants.SAVED_LOAN_COOKIE = null;
 		launch(new Intent("com.talvatia.wpb.action.FINANCE"));
 		h.until(() -> AppConstants.SAVED_LOAN_COOKIE != null);

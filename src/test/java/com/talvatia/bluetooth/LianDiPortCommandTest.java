@@ -10,7 +10,6 @@ import com.meltera.src100lib.PrinterCallback;
 import com.meltera.src100lib.Src100Printer;
 import com.talvatia.bluetooth.SdkServiceHarness.Msg;
 import com.talvatia.bluetooth.liandi.portpos.LianDiPortCradleTest;
-import com.talvatia.stub.server.StubServer;
 import com.talvatia.stub.terminal.PosTerminalStandIn;
 
 import java.io.File;
@@ -19,7 +18,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,11 +33,6 @@ public class LianDiPortCommandTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private PosTerminalStandIn pos;
-
-	@BeforeClass
-	public static void server() {
-		StubServer.startOnce();
-	}
 
 	@After
 	public void tearDown() {

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.newland.me.MESeriesTerminal;
 import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
+import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.stub.server.StubServer;
 
 import org.junit.Before;
@@ -27,11 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,15 +80,9 @@ public class NewlandTerminalTest {
 		});
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 
-		JSONObject req = new JSONObject();
-		req.put("userCd", "boss01");
-		req.put("userPwd", md5(PIN));
-		req.put("isCheckRandom", "2");
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "app/newLogin.action").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("req=" + URLEncoder.encode(req.toJSONString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		String cookie = c.getHeaderField("Set-Cookie").split(";")[0];
-		JSONObject user = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		String[] login = AppTestSupport.postLogin("boss01", PIN);
+		String cookie = login[0];
+		JSONObject user = JSON.parseObject(login[1]);
 		SDKMemberEntity member = new SDKMemberEntity();
 		member.setUserCd(user.getString("userCd"));
 		member.setMchntCd(user.getString("mchntCd"));
@@ -105,14 +95,6 @@ public class NewlandTerminalTest {
 		params.put("param_cookie", cookie);
 		service.setSERVER_URL(server.baseUrl() + "app/");
 		run(EnumBtCommand.INIT_ACCOUNT, params);
-	}
-
-	private static String md5(String s) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-			b.append(String.format("%02x", x & 0xff));
-		}
-		return b.toString();
 	}
 
 	/** CONNECT_BT to the terminal found by its name, as TerminalSettins3Activity sends it. */

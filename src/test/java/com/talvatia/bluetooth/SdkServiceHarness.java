@@ -1,11 +1,12 @@
 package com.talvatia.bluetooth;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,17 +17,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.bluetooth.connection.ConnectionType;
 import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
+import com.talvatia.merchant.platform.AppTestSupport;
+import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
+import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.stub.server.StubServer;
 import com.talvatia.stub.terminal.PosTerminalStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -113,6 +113,22 @@ class SdkServiceHarness {
 		service.sendCommand(EnumBtCommand.INIT_ACCOUNT, params, null);
 		await(EnumBtCommand.INIT_ACCOUNT);
 		return this;
+	}
+
+	/**
+	 * The app's screens with the SDK as they find it after the login: the service bound with boss01's
+	 * INIT_ACCOUNT and the terminal connected, the app's member and cookie kept, bindService handing
+	 * the screens this service.
+	 */
+	static SdkServiceHarness forScreens() throws Exception {
+		SdkServiceHarness h = new SdkServiceHarness().bind().initAccount("boss01", "123456");
+		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), h.connect().arg1);
+		ApplicationData.getInstance().setMember(JSON.toJavaObject(h.appLogin("boss01", "123456"), MemberEntity.class));
+		AppConstants.SAVED_COOKIE = h.cookie;
+		Intent bind = new Intent(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class), h.service.onBind(bind));
+		return h;
 	}
 
 	/** A terminal stand-in answers at MAC; CONNECT_BT with the full set-up. */
@@ -260,31 +276,11 @@ class SdkServiceHarness {
 		return r;
 	}
 
-	/** The app's own login: POST req=... to app/newLogin.action; keeps the session cookie. */
+	/** The app's own login (app/newLogin.action); keeps the session cookie. */
 	JSONObject appLogin(String userCd, String pwd) throws Exception {
-		JSONObject req = new JSONObject();
-		req.put("userCd", userCd);
-		req.put("userPwd", md5(pwd));
-		req.put("isCheckRandom", "2");
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "app/newLogin.action").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("req=" + URLEncoder.encode(req.toJSONString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		}
-		String set = c.getHeaderField("Set-Cookie");
-		assertNotNull("app login refused", set);
-		cookie = set.split(";")[0];
-		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
-	static String md5(String s) throws Exception {
-		byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-		StringBuilder b = new StringBuilder();
-		for (byte x : d) {
-			b.append(String.format("%02x", x & 0xff));
-		}
-		return b.toString();
+		String[] answer = AppTestSupport.postLogin(userCd, pwd);
+		cookie = answer[0];
+		return JSON.parseObject(answer[1]);
 	}
 
 	/** The SDK's process-wide state outlives a test in the same class loader; each test starts clean. */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.bluetooth.SdkServiceHarness.Msg;
-import com.talvatia.stub.server.StubServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +24,6 @@ public class SdkTradesTest {
 	private static final int FAILED = EnumCmdMsgType.FAILURE.ordinal();
 
 	private SdkServiceHarness h;
-
-	@BeforeClass
-	public static void server() {
-		StubServer.startOnce();
-	}
 
 	@Before
 	public void connected() throws Exception {

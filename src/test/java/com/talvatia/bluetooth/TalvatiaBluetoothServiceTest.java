@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.talvatia.bluetooth.SdkServiceHarness.Msg;
 import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.util.SDKTools;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +24,6 @@ import java.util.Map;
 public class TalvatiaBluetoothServiceTest {
 
 	private static final int OK = EnumCmdMsgType.SUCCESS.ordinal();
-
-	@BeforeClass
-	public static void server() {
-		StubServer.startOnce();
-	}
 
 	@Test
 	public void initAccountTakesTheAppSessionAndTheServerSetAfterLoading() throws Exception {

@@ -2,10 +2,8 @@ package com.talvatia.bluetooth;
 
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,49 +13,26 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.entity.CredentialTypeBean;
-import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.NewSimpleTrancationBean;
-import com.talvatia.merchant.platform.network.AppConstants;
-import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CredentialTypeStore;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** A timed-out WeChat trade chosen in a trade list ("状态更新", action CHANGE_STATE) has its state checked through the POS SDK. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowReconnectablePosDevice.class, ShadowLegacyServiceIntents.class })
-public class TradeStateFromListTest {
+public class TradeStateFromListTest extends AppTestSupport.AppTest {
 
 	private SdkServiceHarness h;
 
-	@BeforeClass
-	public static void server() {
-		AppTestSupport.startServer();
-	}
-
+	/** boss01 logged in, the POS paired and connected; the screens bind this service. */
 	@Before
 	public void loggedInWithPairedPos() throws Exception {
-		AppTestSupport.prepareDevice();
-		h = new SdkServiceHarness().bind().initAccount("boss01", "123456");
-		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), h.connect().arg1);
-		ApplicationData.getInstance().setMember(JSON.toJavaObject(h.appLogin("boss01", "123456"), MemberEntity.class));
-		AppConstants.SAVED_COOKIE = h.cookie;
-		Intent bind = new Intent(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class), h.service.onBind(bind));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		h = SdkServiceHarness.forScreens();
 	}
 
 	@Test

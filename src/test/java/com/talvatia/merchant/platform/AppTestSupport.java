@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.app.Application;
@@ -19,16 +20,40 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
+import com.talvatia.merchant.platform.ui.activity.BaseActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CredentialTypeStore;
+import com.talvatia.stub.server.Store;
 import com.talvatia.stub.server.StubServer;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -39,6 +64,79 @@ public final class AppTestSupport {
 
 	private AppTestSupport() {
 	}
+
+	/**
+	 * Base of the app's tests. Before the class: the stand-in server (startServer, before the app
+	 * object of its first test reads the server's address); before each test: the device
+	 * (prepareDevice) and the server's records as seeded; after it: the screens it left closed
+	 * (closeScreens) and the records as seeded again.
+	 */
+	@RunWith(RobolectricTestRunner.class)
+	public abstract static class AppTest {
+
+		protected static StubServer server;
+
+		@BeforeClass
+		public static void startStubServer() {
+			server = startServer();
+		}
+
+		@Before
+		public final void openApp() throws Exception {
+			prepareDevice();
+			server.store.reset();
+		}
+
+		@After
+		public final void closeApp() throws Exception {
+			closeScreens();
+			server.store.reset();
+		}
+
+		/** Types a text into a field of the screen. */
+		protected static void set(Activity a, int id, String text) {
+			((EditText) a.findViewById(id)).setText(text);
+		}
+
+		/** The text a view of the screen shows. */
+		protected static String text(Activity a, int id) {
+			return ((TextView) a.findViewById(id)).getText().toString();
+		}
+
+		/** The first list view under a view. */
+		protected static ListView listIn(View v) {
+			if (v instanceof ListView) {
+				return (ListView) v;
+			}
+			if (v instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					ListView l = listIn(((ViewGroup) v).getChildAt(i));
+					if (l != null) {
+						return l;
+					}
+				}
+			}
+			return null;
+		}
+
+		/** Rows of a list's adapter without header and footer views (-1 while it has no adapter). */
+		protected static int rows(ListView list) {
+			return list.getAdapter() == null ? -1
+					: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		}
+	}
+
+	/** The same with boss01 logged in (login) before each test. */
+	public abstract static class BossTest extends AppTest {
+
+		@Before
+		public final void loginBoss() throws Exception {
+			login("boss01", "123456");
+		}
+	}
+
+	/** The screens the running test started (launch, screen), closed by closeScreens. */
+	private static final List<ActivityController<?>> SCREENS = new ArrayList<ActivityController<?>>();
 
 	/**
 	 * From @BeforeClass: one stand-in server per JVM, the app pointed at it. Every test class starts
@@ -82,6 +180,69 @@ public final class AppTestSupport {
 			cert[i] = (byte) (i * 31 + 7);
 		}
 		info.signatures = new Signature[] { new Signature(cert) };
+		closeScreens(); // those of an earlier test that closed none (its class does not extend AppTest)
+	}
+
+	/**
+	 * From @After: closes what the test left open as a user leaving the app would. Its dialogs and
+	 * its latest drop-down are dismissed, and the screens it started are finished, paused, stopped
+	 * and destroyed, their windows removed. A worker thread's late answer or countdown (they outlive
+	 * the test) then reaches no window that the main looper lays out while the next test is set up.
+	 */
+	public static void closeScreens() {
+		for (final Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				quietly(d::dismiss);
+			}
+		}
+		final PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (pop != null && pop.isShowing()) {
+			quietly(pop::dismiss);
+		}
+		for (int i = SCREENS.size() - 1; i >= 0; i--) {
+			final Activity a = SCREENS.get(i).get();
+			quietly(a::finish); // a late answer then shows it no dialog
+			quietly(SCREENS.get(i)::close);
+			if (a.getWindow() != null && a.getWindow().getDecorView().isAttachedToWindow()) { // its onDestroy failed
+				quietly(() -> a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView()));
+			}
+		}
+		SCREENS.clear();
+		BaseActivity.activities.clear();
+	}
+
+	private static void quietly(Runnable r) {
+		try {
+			r.run();
+		} catch (RuntimeException e) {
+			System.err.println("closing a screen: " + e);
+		}
+	}
+
+	/** The app's login request (app/newLogin.action) for userCd: the session cookie and the answer. */
+	public static String[] postLogin(String userCd, String pwd) throws Exception {
+		JSONObject req = new JSONObject();
+		req.put("userCd", userCd);
+		req.put("userPwd", Store.md5(pwd));
+		req.put("isCheckRandom", "2");
+		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.startOnce().baseUrl() + "app/newLogin.action").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("req=" + URLEncoder.encode(req.toJSONString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		String set = c.getHeaderField("Set-Cookie");
+		assertNotNull("login refused", set);
+		return new String[] { set.split(";")[0], new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8) };
+	}
+
+	/** Logs userCd in at the stand-in server and keeps member and cookie as the login screen does. */
+	public static MemberEntity login(String userCd, String pwd) throws Exception {
+		String[] answer = postLogin(userCd, pwd);
+		AppConstants.SAVED_COOKIE = answer[0];
+		MemberEntity member = JSON.toJavaObject(JSON.parseObject(answer[1]), MemberEntity.class);
+		ApplicationData.getInstance().setMember(member);
+		return member;
 	}
 
 	/** The activity class the manifest gives an intent (as the system resolves it). */
@@ -97,10 +258,15 @@ public final class AppTestSupport {
 	}
 
 	/** Starts the screen an intent names through the manifest, up to resumed. */
+	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T launch(Intent intent) {
-		@SuppressWarnings("unchecked")
-		Class<T> cls = (Class<T>) resolve(intent);
+		return (T) screen(resolve(intent), intent);
+	}
+
+	/** Starts a screen of this class up to resumed (closeScreens closes it). */
+	public static <T extends Activity> T screen(Class<T> cls, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+		SCREENS.add(c);
 		return c.setup().get();
 	}
 

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.talvatia.merchant.platform.AppTestSupport;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -24,9 +25,7 @@ import com.talvatia.merchant.platform.zxing.camera.CameraManager;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,8 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /** The scanner screen (ZXING_CAMERA) decodes the camera's frames and returns the code's text. */
-@RunWith(RobolectricTestRunner.class)
-public class ScannerTest {
+public class ScannerTest extends AppTestSupport.AppTest {
 
     @Before
     public void setUp() {

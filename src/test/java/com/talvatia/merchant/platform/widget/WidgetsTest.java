@@ -19,9 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.ui.activity.GuideActivity;
@@ -37,9 +37,7 @@ import com.talvatia.merchant.platform.widget.viewpagerindicator.CirclePageIndica
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.talvatia.merchant.platform.ui.fragment.slip.ImageBrowseDialogFragment;
@@ -52,14 +50,13 @@ import java.util.Collections;
 import java.util.List;
 
 /** The shared widgets driven the way the screens drive them. */
-@RunWith(RobolectricTestRunner.class)
-public class WidgetsTest {
+public class WidgetsTest extends AppTestSupport.AppTest {
 
     private FragmentActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = AppTestSupport.screen(FragmentActivity.class, null);
     }
 
     private static void drag(View view, float fromY, float... toY) {
@@ -166,7 +163,7 @@ public class WidgetsTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(activity, GuideActivity.class);
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, main).setup().get();
+        GuideActivity guide = AppTestSupport.screen(GuideActivity.class, main);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
         CirclePageIndicator indicator = (CirclePageIndicator) guide.findViewById(R.id.indicator);
         assertEquals(0, indicator.getCurrentPage());
@@ -294,7 +291,7 @@ public class WidgetsTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(activity, ActionBarActivity.class);
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        ActionBarActivity host = Robolectric.buildActivity(ActionBarActivity.class).setup().get();
+        ActionBarActivity host = AppTestSupport.screen(ActionBarActivity.class, null);
         final String[] picked = new String[1];
         CalendarDialog dialog = new CalendarDialog(CalendarDialog.MODE_SINGLE);
         dialog.setOnCalendarSelectListener(new CalendarDialog.OnCalendarSelectListener() {

@@ -1,5 +1,6 @@
 package com.talvatia.merchant.platform.ui.activity;
 
+import static com.talvatia.merchant.platform.AppTestSupport.login;
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static com.talvatia.merchant.platform.AppTestSupport.nextStarted;
 import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
@@ -13,42 +14,16 @@ import android.widget.TextView;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.widget.FyStatusEditInfoItem;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-4: the account centre, its tiles by role, and the operator's account info. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountCentreTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		server.store.reset();
-	}
-
-	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
-	@After
-	public void reseed() throws Exception {
-		server.store.reset();
-	}
+public class AccountCentreTest extends AppTestSupport.AppTest {
 
 	@Test
 	public void bossOpensTheCentreAndHisAccountInfo() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
+		login("boss01", "123456");
 		AccountCenterActivity centre = launch(new Intent("com.talvatia.wpb.action.ACCOUNT_CENTER"));
 		assertEquals("测试便利店", ((TextView) centre.findViewById(R.id.merchantName)).getText().toString());
 		assertEquals("张三【老板】", ((TextView) centre.findViewById(R.id.memberName)).getText().toString());
@@ -67,7 +42,7 @@ public class AccountCentreTest {
 
 	@Test
 	public void cashierMayNotManageCashiersButMayChangeHisPassword() throws Exception {
-		AccountTestSupport.login(server, "cashier01", "111111");
+		login("cashier01", "111111");
 		AccountCenterActivity centre = launch(new Intent("com.talvatia.wpb.action.ACCOUNT_CENTER"));
 		assertEquals("王五【收银员】", ((TextView) centre.findViewById(R.id.memberName)).getText().toString());
 		centre.findViewById(R.id.manageCashier).performClick();
@@ -80,13 +55,13 @@ public class AccountCentreTest {
 
 	@Test
 	public void accountTopPageOpensTheCentre() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
+		login("boss01", "123456");
 		AccountMainActivity main = launch(new Intent("com.talvatia.wpb.action.ACCOUNT_MAIN"));
 		main.findViewById(R.id.account_center).performClick();
 		assertEquals("com.talvatia.wpb.action.ACCOUNT_CENTER", nextStarted().getAction());
 
 		// the older list copy of the centre (no action; started by class) shares the layout
-		AccountCenterActivityBk older = org.robolectric.Robolectric.buildActivity(AccountCenterActivityBk.class).setup().get();
+		AccountCenterActivityBk older = AppTestSupport.screen(AccountCenterActivityBk.class, null);
 		android.widget.ListView functions = (android.widget.ListView) older.findViewById(R.id.functionList);
 		assertEquals(1 + 3, functions.getAdapter().getCount());
 	}

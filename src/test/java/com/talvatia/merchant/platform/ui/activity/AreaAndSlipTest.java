@@ -23,40 +23,14 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.oto.AreaInfo;
 import com.talvatia.merchant.platform.ui.activity.oto.SelectPositionActivity;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-
 /** The area picker on the local address database, the map position picker, and the slip upload with its history. */
-@RunWith(RobolectricTestRunner.class)
-public class AreaAndSlipTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		AccountTestSupport.login(server, "boss01", "123456");
-	}
-
-	@After
-	public void reseed() throws Exception {
-		server.store.reset();
-	}
+public class AreaAndSlipTest extends AppTestSupport.BossTest {
 
 	/** The list shown now in the picker's container. */
 	private static ListView areaList(FragmentActivity a) {
@@ -96,7 +70,7 @@ public class AreaAndSlipTest {
 	/** Confirming before an address is known is refused; letting go of the map looks its centre up, and confirm returns it. */
 	@Test
 	public void picksAMapPosition() {
-		SelectPositionActivity map = Robolectric.buildActivity(SelectPositionActivity.class).setup().get();
+		SelectPositionActivity map = AppTestSupport.screen(SelectPositionActivity.class, null);
 		View confirm = ETicketsTest.findRight(map.getWindow().getDecorView(), "确定");
 		confirm.performClick();
 		assertNotEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());

@@ -23,13 +23,8 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.CashArrivePushMsgResponseEntity;
 import com.talvatia.merchant.platform.ui.broadcast.FyPushMsgBroadcastReceiver;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,43 +33,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** Jobs 50-58: fees by day and of one day, cash arrival (today and from a push), the unposted-funds form, profit share, the trade history searched by a scanned number, a trade with its place on the map. */
-@RunWith(RobolectricTestRunner.class)
-public class BossMoneyTest {
+public class BossMoneyTest extends AppTestSupport.BossTest {
 
-	private static StubServer server;
 	private static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		server.store.reset();
-		AccountTestSupport.login(server, "boss01", "123456");
-	}
-
-	static ListView findList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = findList(((ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
-	}
-
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? -1
-				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	/** A row of the list as the list shows it. */
 	static View row(ListView list, int i) {
@@ -134,7 +95,7 @@ public class BossMoneyTest {
 		((TextView) fees.findViewById(R.id.edittext_begdate)).setText("2026.12.01");
 		((TextView) fees.findViewById(R.id.edittext_enddate)).setText("2026.12.31");
 		fees.findViewById(R.id.submit_btn).performClick();
-		final ListView days = findList(fees.findViewById(R.id.list_content_parent));
+		final ListView days = listIn(fees.findViewById(R.id.list_content_parent));
 		waitFor("two days with fees", () -> rows(days) == 2);
 
 		row(days, 0).findViewById(R.id.clear_list_top).performClick();
@@ -142,7 +103,7 @@ public class BossMoneyTest {
 		assertEquals("com.talvatia.wpb.action.FEE_QUEUE_DETAIL", open.getAction());
 
 		final FeeQueryDetailActivity day = launch(open);
-		final ListView trades = findList(day.findViewById(R.id.list_content_parent));
+		final ListView trades = listIn(day.findViewById(R.id.list_content_parent));
 		waitFor("the day's trade", () -> rows(trades) == 1);
 		day.findViewById(R.id.ll_search_condition).performClick();
 		day.findViewById(R.id.edittext_device).performClick();
@@ -180,7 +141,7 @@ public class BossMoneyTest {
 		server.store.insert("settlements", s);
 
 		final CashArriveActivity today = launch(new Intent("com.talvatia.wpb.action.CASH_ARRIVE"));
-		final ListView list = findList(today.findViewById(R.id.list_content_parent));
+		final ListView list = listIn(today.findViewById(R.id.list_content_parent));
 		waitFor("today's arrival", () -> rowShowing(list, "43.21") >= 0);
 		today.finish();
 
@@ -194,7 +155,7 @@ public class BossMoneyTest {
 		assertNotNull(FyPushMsgBroadcastReceiver.lastEntity);
 
 		final CashArriveActivity all = launch(new Intent("com.talvatia.wpb.action.CASH_ARRIVE"));
-		final ListView allList = findList(all.findViewById(R.id.list_content_parent));
+		final ListView allList = listIn(all.findViewById(R.id.list_content_parent));
 		waitFor("every arrival", () -> rows(allList) == 3);
 		waitFor("arrivals seen", () -> server.store.where("settlements", x -> "0".equals(x.getString("notified"))).isEmpty());
 	}
@@ -204,7 +165,7 @@ public class BossMoneyTest {
 		trade("900001", "PY41", "10000", TODAY);
 		trade("900002", "PY41", "5000", TODAY);
 		final ProfitShareActivity share = launch(new Intent("com.talvatia.wpb.action.PROFIT_SHARE"));
-		final ListView list = findList(share.findViewById(R.id.list_content_parent));
+		final ListView list = listIn(share.findViewById(R.id.list_content_parent));
 		waitFor("the day's share", () -> rows(list) == 1);
 		View r = row(list, 0);
 		assertTrue(shows(r, "手机充值"));
@@ -216,7 +177,7 @@ public class BossMoneyTest {
 		trade("900003", "TX02", "8800", TODAY);
 		trade("900004", "TX02", "1200", TODAY);
 		final TrancationHistoryActivity history = launch(new Intent("com.talvatia.wpb.action.TRANC_HISTORY"));
-		final ListView list = findList(history.findViewById(R.id.contentlist_parent));
+		final ListView list = listIn(history.findViewById(R.id.contentlist_parent));
 		waitFor("today's trades", () -> rowShowing(list, "88.00") >= 0 && rowShowing(list, "12.00") >= 0);
 		history.findViewById(R.id.ll_search_condition).performClick();
 		history.findViewById(R.id.topic_order_no).performClick();

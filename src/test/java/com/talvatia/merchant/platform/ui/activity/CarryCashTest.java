@@ -18,13 +18,8 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.NewSimpleTrancationBean;
 import com.talvatia.merchant.platform.utils.ApplicationData;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -32,23 +27,9 @@ import java.util.Date;
 import java.util.List;
 
 /** Jobs 59-65: T+0 opened after the agreement, its introduction and help, a withdrawal, mobile verification, a record's detail. */
-@RunWith(RobolectricTestRunner.class)
-public class CarryCashTest {
+public class CarryCashTest extends AppTestSupport.BossTest {
 
-	private static StubServer server;
 	private static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		server.store.reset();
-		AccountTestSupport.login(server, "boss01", "123456");
-	}
 
 	private static String loaded(Activity a) {
 		return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();

@@ -23,14 +23,10 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.database.SerialDbHelper;
 import com.talvatia.merchant.platform.database.bean.SerialBean;
 import com.talvatia.merchant.platform.database.bean.SerialTypeBean;
-import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -38,21 +34,10 @@ import java.util.Date;
 import java.util.List;
 
 /** Cash book: opened and synchronised with the server, entries recorded, edited and deleted. */
-@RunWith(RobolectricTestRunner.class)
-public class CashBookTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
+public class CashBookTest extends AppTestSupport.BossTest {
 
 	@Before
 	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		server.store.reset();
-		AccountTestSupport.login(server, "boss01", "123456");
 		// the seeded cash entry is dated today
 		server.store.find("cashBook", "serialCD", "SR0001").put("serialTime",
 				new SimpleDateFormat("yyyyMMdd").format(new Date()) + "0000");
@@ -60,7 +45,6 @@ public class CashBookTest {
 
 	@After
 	public void reseed() throws Exception {
-		server.store.reset();
 		OpenHelperManager.releaseHelper();
 		OpenHelperManager.setHelper(null);
 	}

@@ -1,7 +1,6 @@
 package com.talvatia.merchant.platform.ui.activity;
 
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
-import static com.talvatia.merchant.platform.AppTestSupport.nextStarted;
 import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,43 +21,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5-7: list the cashiers, add an existing user, create a new cashier (job 8, unbind: bluetooth AccountPosScreensTest). */
-@RunWith(RobolectricTestRunner.class)
-public class CashiersTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		server.store.reset();
-		AccountTestSupport.login(server, "boss01", "123456");
-	}
-
-	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
-	@After
-	public void reseed() throws Exception {
-		server.store.reset();
-	}
-
-	static void set(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
+public class CashiersTest extends AppTestSupport.BossTest {
 
 	/** Clicks the right-hand title-bar button (the screens' "添加", "解绑", "编辑"...). */
 	static void clickRightAction(ActionBarActivity a) {

@@ -10,58 +10,36 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.eTicket.Busi200018RespEntity;
 import com.talvatia.merchant.platform.network.ApiUrls;
 import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.eTicket.ETicketAddActivity;
 import com.talvatia.merchant.platform.ui.activity.eTicket.ETicketManageActivity;
+import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.widget.ActionbarLeftRightButton;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** E-tickets after the O2O login: redeeming a code, creating an e-ticket of a chosen type and listing them by status. */
-@RunWith(RobolectricTestRunner.class)
-public class ETicketsTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppTestSupport.startServer();
-	}
+public class ETicketsTest extends AppTestSupport.BossTest {
 
 	@Before
 	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		MemberEntity member = AccountTestSupport.login(server, "boss01", "123456");
 		JSONObject req = new JSONObject();
 		req.put("operatorId", "boss01");
-		req.put("userPwd", member.getUserPwd());
+		req.put("userPwd", ApplicationData.getInstance().getMember().getUserPwd());
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ApiUrls.o2oAction100000Url).openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(("req=" + java.net.URLEncoder.encode(req.toJSONString(), "UTF-8")).getBytes("UTF-8"));
 		AppConstants.STRING_SLOT_T = c.getHeaderField("Set-Cookie").split(";")[0];
-	}
-
-	@After
-	public void reseed() throws Exception {
-		server.store.reset();
 	}
 
 	private static Busi200018RespEntity voucher(String code) {
@@ -90,7 +68,7 @@ public class ETicketsTest {
 	/** "新增" → type picker → editor: an incomplete voucher is refused on the phone, a complete one is created and listed as waiting for audit. */
 	@Test
 	public void createsAVoucherOfAChosenTypeAndListsItByStatus() throws Exception {
-		ETicketManageActivity manage = Robolectric.buildActivity(ETicketManageActivity.class).setup().get();
+		ETicketManageActivity manage = AppTestSupport.screen(ETicketManageActivity.class, null);
 		final ListView waiting = (ListView) manage.findViewById(R.id.viewpager).findViewById(R.id.list);
 		waitFor("empty waiting list", () -> "未查询到相关电子券".equals(((TextView) manage.findViewById(R.id.tips_txt)).getText().toString()));
 		findRight(manage.getWindow().getDecorView(), "新增").performClick();
@@ -124,10 +102,6 @@ public class ETicketsTest {
 		assertEquals("a published voucher is not among the waiting ones", null, findText(waiting, "10元代金券"));
 		manage.findViewById(R.id.e_ticket_manage_btn4_layout).performClick();
 		waitFor("published voucher on its page", () -> findText(manage.findViewById(R.id.viewpager), "10元代金券") != null);
-	}
-
-	private static void set(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	static View findRight(View v, String text) {

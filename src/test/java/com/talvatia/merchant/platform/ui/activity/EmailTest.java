@@ -12,40 +12,13 @@ import android.widget.TextView;
 
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13-14: show the email and its state, verify it after the login password, change it. */
-@RunWith(RobolectricTestRunner.class)
-public class EmailTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		server.store.reset();
-		AccountTestSupport.login(server, "boss01", "123456");
-	}
-
-	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
-	@After
-	public void reseed() throws Exception {
-		server.store.reset();
-	}
+public class EmailTest extends AppTestSupport.BossTest {
 
 	private static void typePassword(String pwd) {
 		EditText field = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.message);
@@ -85,12 +58,12 @@ public class EmailTest {
 		assertEquals("shop1@mail.example", modify.getStringExtra("emailName"));
 
 		final EmailModifyActivity screen = launch(modify);
-		CashiersTest.set(screen, R.id.email_address, "new@mail.example");
-		CashiersTest.set(screen, R.id.email_address_again, "neu@mail.example");
+		set(screen, R.id.email_address, "new@mail.example");
+		set(screen, R.id.email_address_again, "neu@mail.example");
 		screen.findViewById(R.id.but_submit).performClick();
 		assertEquals("两次输入的邮箱帐号不一致！", ShadowToast.getTextOfLatestToast());
 
-		CashiersTest.set(screen, R.id.email_address_again, "new@mail.example");
+		set(screen, R.id.email_address_again, "new@mail.example");
 		screen.findViewById(R.id.but_submit).performClick();
 		typePassword("123456");
 		waitFor("changed", () -> "new@mail.example".equals(server.store.find("users", "userCd", "boss01").getString("email")));

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
@@ -21,45 +20,17 @@ import com.talvatia.merchant.platform.entity.express.ExprAddrsInfo;
 import com.talvatia.merchant.platform.entity.oto.AreaInfo;
 import com.talvatia.merchant.platform.ui.activity.express.ExpressAddressInfoActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
-import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The express service: the hub, opening it with an SMS code, editing the account, contact addresses, messages. */
-@RunWith(RobolectricTestRunner.class)
-public class ExpressTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		AccountTestSupport.login(server, "boss01", "123456");
-	}
+public class ExpressTest extends AppTestSupport.BossTest {
 
 	@After
 	public void reseed() throws Exception {
-		server.store.reset();
 		ApplicationData.currentExpressAccount = null;
-	}
-
-	private static void set(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Without an account the hub leads to opening; a wrong SMS code is refused, the right one opens the service, and the hub then shows the account and the unread messages. */
@@ -205,10 +176,6 @@ public class ExpressTest {
 	}
 	private static ListView orders(Activity out) {
 		return (ListView) ((com.talvatia.merchant.platform.widget.pulltorefresh.PullToRefreshListView) out.findViewById(R.id.ptr_expr_out_orders)).getRefreshableView();
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** Sent parcels by tab (waiting, completed) and by search (an empty search refused); a row opens the order's detail, a completed one its rating (a poor rating needs a comment). */

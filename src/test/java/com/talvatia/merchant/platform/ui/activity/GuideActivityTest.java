@@ -15,25 +15,10 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.widget.viewpagerindicator.CirclePageIndicator;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 1 of the start: the guide pages on the first launch, the launcher on later ones. */
-@RunWith(RobolectricTestRunner.class)
-public class GuideActivityTest {
-
-	@BeforeClass
-	public static void server() {
-		AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() {
-		AppTestSupport.prepareDevice();
-	}
+public class GuideActivityTest extends AppTestSupport.AppTest {
 
 	/** The first screen comes from MAIN/LAUNCHER through the manifest and finds its views. */
 	@Test

@@ -16,34 +16,21 @@ import android.widget.TextView;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.CameraEntity;
-import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
 /** IP cameras: the ones listed on this machine are found on the LAN, connected with their credentials and watched. */
-@RunWith(RobolectricTestRunner.class)
-public class IpCameraTest {
+public class IpCameraTest extends AppTestSupport.BossTest {
 
-	private static StubServer server;
 	private ServerSocket camera;
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppTestSupport.startServer();
-	}
 
 	@Before
 	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		AccountTestSupport.login(server, "boss01", "123456");
 		camera = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 		ServerSocket closed = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 		int off = closed.getLocalPort();

@@ -18,14 +18,10 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.widget.ActionListDialog;
-import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,20 +29,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Job 2 of the start: the launcher's update check and, on non-release builds, the server chooser. */
-@RunWith(RobolectricTestRunner.class)
-public class LauncherActivityTest {
+public class LauncherActivityTest extends AppTestSupport.AppTest {
 
-	private static StubServer server;
 	private JSONObject release;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
 
 	@Before
 	public void device() {
-		AppTestSupport.prepareDevice();
 		release = server.store.find("releases", "appType", "1");
 	}
 

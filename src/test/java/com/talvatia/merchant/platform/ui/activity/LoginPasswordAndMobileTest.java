@@ -13,38 +13,17 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
-import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9-10: change the login password (refused on the trial build), change the mobile with an SMS code. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginPasswordAndMobileTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		server.store.reset();
-		AccountTestSupport.login(server, "boss01", "123456");
-	}
+public class LoginPasswordAndMobileTest extends AppTestSupport.BossTest {
 
 	@After
 	public void releaseBuild() throws Exception {
 		System.clearProperty(ApplicationData.PROP_VERSION_TYPE);
-		server.store.reset();
 	}
 
 	private String storedPassword() {
@@ -54,13 +33,13 @@ public class LoginPasswordAndMobileTest {
 	@Test
 	public void loginPasswordIsChangedThenTheUserLogsInAgain() {
 		final ModifyPasswordActivity screen = launch(new Intent("com.talvatia.wpb.action.MODIFY_PASSWORD"));
-		CashiersTest.set(screen, R.id.memberPassword, "123456");
-		CashiersTest.set(screen, R.id.newPassword, "654321");
-		CashiersTest.set(screen, R.id.checkPassword, "654320");
+		set(screen, R.id.memberPassword, "123456");
+		set(screen, R.id.newPassword, "654321");
+		set(screen, R.id.checkPassword, "654320");
 		screen.findViewById(R.id.button_ok).performClick();
 		assertEquals("mismatched new passwords are refused", CommonUtils.md5("123456"), storedPassword());
 
-		CashiersTest.set(screen, R.id.checkPassword, "654321");
+		set(screen, R.id.checkPassword, "654321");
 		screen.findViewById(R.id.button_ok).performClick();
 		Intent login = AppTestSupport.awaitStarted("login again");
 		assertEquals("com.talvatia.wpb.action.LOGIN", login.getAction());
@@ -72,9 +51,9 @@ public class LoginPasswordAndMobileTest {
 	public void trialBuildMayNotChangeThePassword() throws Exception {
 		System.setProperty(ApplicationData.PROP_VERSION_TYPE, "44035");
 		final ModifyPasswordActivity screen = launch(new Intent("com.talvatia.wpb.action.MODIFY_PASSWORD"));
-		CashiersTest.set(screen, R.id.memberPassword, "123456");
-		CashiersTest.set(screen, R.id.newPassword, "654321");
-		CashiersTest.set(screen, R.id.checkPassword, "654321");
+		set(screen, R.id.memberPassword, "123456");
+		set(screen, R.id.newPassword, "654321");
+		set(screen, R.id.checkPassword, "654321");
 		screen.findViewById(R.id.button_ok).performClick();
 		assertEquals("此版本为体验版，无法执行密码修改功能", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);
@@ -87,19 +66,19 @@ public class LoginPasswordAndMobileTest {
 		final ChangeMobileActivity screen = launch(new Intent("com.talvatia.wpb.action.CHANGE_MOBILE"));
 		final EditText bound = (EditText) screen.findViewById(R.id.phone);
 		waitFor("bound mobile", () -> "13800000001".equals(bound.getText().toString()));
-		CashiersTest.set(screen, R.id.mobile, "13912345678");
+		set(screen, R.id.mobile, "13912345678");
 		screen.findViewById(R.id.verify).performClick();
 		assertFalse("the button counts down", screen.findViewById(R.id.verify).isEnabled());
 		waitFor("sms code", () -> AccountTestSupport.smsCode(server, "13912345678") != null);
 		String code = AccountTestSupport.smsCode(server, "13912345678");
 
-		CashiersTest.set(screen, R.id.verify_code, code.equals("000000") ? "000001" : "000000");
+		set(screen, R.id.verify_code, code.equals("000000") ? "000001" : "000000");
 		screen.findViewById(R.id.but_submit).performClick();
 		waitFor("refused", () -> AccountTestSupport.dialogShows("验证码错误"));
 		assertFalse(screen.isFinishing());
 		assertEquals("13800000001", server.store.find("users", "userCd", "boss01").getString("mobile"));
 
-		CashiersTest.set(screen, R.id.verify_code, code);
+		set(screen, R.id.verify_code, code);
 		screen.findViewById(R.id.but_submit).performClick();
 		waitFor("changed", screen::isFinishing);
 		assertEquals("13912345678", server.store.find("users", "userCd", "boss01").getString("mobile"));

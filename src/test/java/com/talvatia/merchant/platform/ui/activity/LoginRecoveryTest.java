@@ -1,5 +1,6 @@
 package com.talvatia.merchant.platform.ui.activity;
 
+import static com.talvatia.merchant.platform.AppTestSupport.login;
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,38 +18,17 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.stub.server.CaptchaReader;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 19-22: retrieve the user name with a captcha, reset the login password by SMS, retrieve the login and the pay password. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginRecoveryTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
+public class LoginRecoveryTest extends AppTestSupport.AppTest {
 
 	@Before
 	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		server.store.reset();
 		AppConstants.SAVED_COOKIE = null;
-	}
-
-	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
-	@After
-	public void reseed() throws Exception {
-		server.store.reset();
 	}
 
 	private static String password(String userCd) {
@@ -64,14 +44,14 @@ public class LoginRecoveryTest {
 	@Test
 	public void userNameIsFoundByTheSettlementAccountThenThePasswordResetBySms() throws Exception {
 		final RetrieveUserNameActivity screen = launch(new Intent("com.talvatia.wpb.action.RETRIEVE_USERNAME"));
-		CashiersTest.set(screen, R.id.billingAccountNumber, "6222020000000001");
-		CashiersTest.set(screen, R.id.billingAccountName, "张三");
+		set(screen, R.id.billingAccountNumber, "6222020000000001");
+		set(screen, R.id.billingAccountName, "张三");
 		String code = captcha();
-		CashiersTest.set(screen, R.id.checkCode, code.equals("0000") ? "1111" : "0000");
+		set(screen, R.id.checkCode, code.equals("0000") ? "1111" : "0000");
 		screen.findViewById(R.id.button_Ok).performClick();
 		waitFor("wrong captcha refused", () -> AccountTestSupport.dialogShows("验证码错误"));
 
-		CashiersTest.set(screen, R.id.checkCode, captcha());
+		set(screen, R.id.checkCode, captcha());
 		screen.findViewById(R.id.button_Ok).performClick();
 		waitFor("accounts", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 		ListView users = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
@@ -86,7 +66,7 @@ public class LoginRecoveryTest {
 		assertEquals("13800000001", ((EditText) resetScreen.findViewById(R.id.resetPasswordPhone)).getText().toString());
 		resetScreen.findViewById(R.id.smsCodeOk).performClick();
 		waitFor("sms code", () -> AccountTestSupport.smsCode(server, "13800000001") != null);
-		CashiersTest.set(resetScreen, R.id.smsCode, AccountTestSupport.smsCode(server, "13800000001"));
+		set(resetScreen, R.id.smsCode, AccountTestSupport.smsCode(server, "13800000001"));
 		resetScreen.findViewById(R.id.button_Ok).performClick();
 		waitFor("reset", () -> AccountTestSupport.dialogShows(resetScreen.getString(R.string.password_reeset_success)));
 		CashiersTest.press(resetScreen.getString(R.string.enter));
@@ -100,14 +80,14 @@ public class LoginRecoveryTest {
 	@Test
 	public void loginPasswordIsRetrievedByTheSettlementAccount() {
 		final RetrievePasswordActivity screen = launch(new Intent("com.talvatia.wpb.action.RETRIEVE_PASSWORD"));
-		CashiersTest.set(screen, R.id.memberName, "boss01");
-		CashiersTest.set(screen, R.id.acc, "6222020000000001");
-		CashiersTest.set(screen, R.id.accNm, "李四");
+		set(screen, R.id.memberName, "boss01");
+		set(screen, R.id.acc, "6222020000000001");
+		set(screen, R.id.accNm, "李四");
 		screen.findViewById(R.id.retrieve).performClick();
 		waitFor("wrong account refused", () -> AccountTestSupport.dialogShows("结算账户信息不正确"));
 		assertEquals(CommonUtils.md5("123456"), password("boss01"));
 
-		CashiersTest.set(screen, R.id.accNm, "张三");
+		set(screen, R.id.accNm, "张三");
 		screen.findViewById(R.id.retrieve).performClick();
 		waitFor("retrieved", () -> AccountTestSupport.lastMessage(server, "13800000001") != null);
 		String sent = AccountTestSupport.lastMessage(server, "13800000001");
@@ -116,11 +96,11 @@ public class LoginRecoveryTest {
 
 	@Test
 	public void payPasswordIsRetrievedAfterTheLoginPassword() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
+		login("boss01", "123456");
 		final RetrievePayPassWordActivity screen = launch(new Intent("com.talvatia.wpb.action.RETRIEVE_PAYPASSWORD"));
-		CashiersTest.set(screen, R.id.billingAccountNumber, "6222020000000001");
-		CashiersTest.set(screen, R.id.billingAccountName, "张三");
-		CashiersTest.set(screen, R.id.checkCode, captcha());
+		set(screen, R.id.billingAccountNumber, "6222020000000001");
+		set(screen, R.id.billingAccountName, "张三");
+		set(screen, R.id.checkCode, captcha());
 		CashiersTest.clickRightAction(screen);
 		EditText field = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.message);
 		field.requestFocus();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,29 +16,14 @@ import com.talvatia.bluetooth.TalvatiaBluetoothService;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 5 of the start: the main screens show the tiles the server's permissions allow; Back offers to leave. */
-@RunWith(RobolectricTestRunner.class)
-public class MainScreensTest {
-
-	@BeforeClass
-	public static void server() {
-		AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() {
-		AppTestSupport.prepareDevice();
-	}
+public class MainScreensTest extends AppTestSupport.AppTest {
 
 	private static void texts(View v, int id, List<String> out) {
 		if (v.getId() == id && v instanceof TextView) {

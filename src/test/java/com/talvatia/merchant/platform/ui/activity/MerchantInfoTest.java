@@ -12,20 +12,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.widget.FyStatusEditInfoItem;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,15 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /** Jobs 15-17: view and edit the merchant info, a licence photo and terminal addresses, confirm and submit. */
-@RunWith(RobolectricTestRunner.class)
-public class MerchantInfoTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
+public class MerchantInfoTest extends AppTestSupport.BossTest {
 
 	/** The device's media scanner: a file handed to the camera gets a content address (MediaStore.scanFile). */
 	public static final class MediaScanner extends android.content.ContentProvider {
@@ -85,16 +71,7 @@ public class MerchantInfoTest {
 
 	@Before
 	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
 		org.robolectric.Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
-		server.store.reset();
-		AccountTestSupport.login(server, "boss01", "123456");
-	}
-
-	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
-	@After
-	public void reseed() throws Exception {
-		server.store.reset();
 	}
 
 	/** Types into an info item and leaves the field, as the user moving on does. */

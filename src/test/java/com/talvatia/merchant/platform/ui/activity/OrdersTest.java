@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,13 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.order.Orders;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -33,29 +27,10 @@ import java.util.Date;
 import java.util.List;
 
 /** Jobs 41-49: the order hub, a bank-transfer order, the order query and detail, pre-authorisation orders, purchase cancel. */
-@RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		server.store.reset();
-		AccountTestSupport.login(server, "boss01", "123456");
-	}
+public class OrdersTest extends AppTestSupport.BossTest {
 
 	private static List<JSONObject> orders(String busiCd) {
 		return server.store.where("orders", o -> busiCd.equals(o.getString("busiCd")));
-	}
-
-	private static void set(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static boolean dialogSays(String part) {
@@ -125,7 +100,7 @@ public class OrdersTest {
 			server.store.insert("orders", r);
 		}
 		final OrderQueryActivity query = launch(new Intent("com.talvatia.wpb.action.ORDER_QUERY"));
-		final ListView list = findList(query.findViewById(R.id.contentlist_parent));
+		final ListView list = listIn(query.findViewById(R.id.contentlist_parent));
 		waitFor("today's orders", () -> list.getAdapter() != null && rows(list) == 2);
 
 		query.findViewById(R.id.ll_search_condition).performClick();
@@ -143,25 +118,6 @@ public class OrdersTest {
 		waitFor("order detail", () -> detail.findViewById(R.id.content_layout) != null
 				&& contains(detail.findViewById(R.id.content_layout), "880.00"));
 		assertTrue(contains(detail.findViewById(R.id.content_layout), "测试便利店"));
-	}
-
-	private static ListView findList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	@Test

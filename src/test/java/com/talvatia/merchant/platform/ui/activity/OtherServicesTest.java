@@ -1,5 +1,6 @@
 package com.talvatia.merchant.platform.ui.activity;
 
+import static com.talvatia.merchant.platform.AppTestSupport.login;
 import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
@@ -24,36 +25,17 @@ import com.talvatia.merchant.platform.entity.BankCardEntity;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.network.ApiUrls;
 import com.talvatia.merchant.platform.network.AppConstants;
-import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.widget.ActionbarLeftRightButton;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
 /** Other services: FAQ, bank-card picker, web pages with the session and their JS bridges, the ID check. */
-@RunWith(RobolectricTestRunner.class)
-public class OtherServicesTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() {
-		AppTestSupport.prepareDevice();
-	}
+public class OtherServicesTest extends AppTestSupport.AppTest {
 
 	/** The FAQ asks for the questions of this app type (the request entity is sent) and the search filters them. */
 	@Test
@@ -69,10 +51,10 @@ public class OtherServicesTest {
 	/** CARD_LIST lists the merchant's cards of one type and hands the picked one back as the BankCardEntity the repay screen reads. */
 	@Test
 	public void cardListReturnsThePickedCard() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
+		login("boss01", "123456");
 		Intent intent = new Intent("com.talvatia.wpb.action.CARD_LIST").putExtra(CardListActivity.EXTRA_TYPE, "2");
 		assertEquals(CardListActivity.class, AppTestSupport.resolve(intent));
-		CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, intent).setup().get();
+		CardListActivity cards = AppTestSupport.screen(CardListActivity.class, intent);
 		final ListView list = (ListView) cards.findViewById(R.id.cardList);
 		waitFor("cards", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -85,7 +67,7 @@ public class OtherServicesTest {
 	/** A web page opens with the app session as its cookie; its appObj.ToApplyAccount starts the immediate-arrival account. */
 	@Test
 	public void webPageCarriesTheSessionAndItsBridgeOpensTheAccountApplication() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
+		login("boss01", "123456");
 		Intent intent = new Intent("com.talvatia.wpb.action.WEBVIEW").putExtra("web_url", ApiUrls.immediatelyArrivedUrl)
 				.putExtra("web_cookie", AppConstants.SAVED_COOKIE).putExtra("web_domain", "127.0.0.1")
 				.putExtra("web_path", "/").putExtra("web_title", "即时到账");
@@ -111,7 +93,7 @@ public class OtherServicesTest {
 		String seedId = user.getString("idNo");
 		user.put("idNo", "110101199001011237");
 		try {
-			AccountTestSupport.login(server, "boss01", "123456");
+			login("boss01", "123456");
 			Activity imm = launch(new Intent("com.talvatia.wpb.action.IMM_ACCOUNT").putExtra("apply_statue", "1"));
 			EditText id = (EditText) imm.findViewById(R.id.Id_card);
 			id.setText("11010119900101123X");
@@ -157,7 +139,7 @@ public class OtherServicesTest {
 	/** The Xiaobao web app opens after the session check; its getUserInfo plugin call answers the member's login id and ticket. */
 	@Test
 	public void xiaobaoPageGetsTheUserInfoFromItsPlugin() throws Exception {
-		MemberEntity member = AccountTestSupport.login(server, "boss01", "123456");
+		MemberEntity member = login("boss01", "123456");
 		Intent intent = new Intent("com.talvatia.wpb.action.XIAOBAOMAIN").putExtra("web_url", ApiUrls.fzgLoginInfoUrl)
 				.putExtra("web_session", AppConstants.SAVED_COOKIE);
 		Activity xb = launch(intent);
@@ -184,7 +166,7 @@ public class OtherServicesTest {
 	/** E-ticket entry: the O2O login offers the shop's delivery setting; a scanned code fills the field; a used code is refused and a valid one opens the verification. */
 	@Test
 	public void voucherLookupAfterTheO2oLogin() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
+		login("boss01", "123456");
 		final Activity entry = launch(new Intent("com.talvatia.wpb.action.ETICKET_SJB"));
 		waitFor("O2O login", () -> findRight(entry.getWindow().getDecorView(), "设置") != null);
 		entry.findViewById(R.id.scanimg).performClick();
@@ -210,7 +192,7 @@ public class OtherServicesTest {
 	/** The delivery radius of the O2O shop: loaded, a radius of 0 refused by the server, a new one saved. */
 	@Test
 	public void deliveryRadiusIsLoadedAndSaved() throws Exception {
-		MemberEntity member = AccountTestSupport.login(server, "boss01", "123456");
+		MemberEntity member = login("boss01", "123456");
 		JSONObject req = new JSONObject();
 		req.put("operatorId", "boss01");
 		req.put("userPwd", member.getUserPwd());
@@ -223,7 +205,7 @@ public class OtherServicesTest {
 		JSONObject shop = server.store.find("miscShops", "mchntCd", member.getMchntCd());
 		String seed = shop.getString("srvRadius");
 		try {
-			Activity setting = Robolectric.buildActivity(DispatchingSettingActivity.class).setup().get();
+			Activity setting = AppTestSupport.screen(DispatchingSettingActivity.class, null);
 			final EditText range = (EditText) setting.findViewById(R.id.edt_range);
 			waitFor("radius", () -> "5".equals(range.getText().toString()));
 			range.setText("0");
@@ -268,7 +250,7 @@ public class OtherServicesTest {
 	/** A sales-slip photo for a trade: taken with the camera, then uploaded with the trade's SSN, which the server records. */
 	@Test
 	public void salesSlipPhotoIsUploadedForTheTrade() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
+		login("boss01", "123456");
 		Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
 		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -296,7 +278,7 @@ public class OtherServicesTest {
 	/** The golden-account page's file input is answered with a camera photo, compressed, and the page can close the screen. */
 	@Test
 	public void goldenAccountPageGetsACameraPhoto() throws Exception {
-		MemberEntity member = AccountTestSupport.login(server, "boss01", "123456");
+		MemberEntity member = login("boss01", "123456");
 		Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Activity page = launch(new Intent("com.talvatia.wpb.action.GOLDEN_ACCOUNT_REGIEST"));

@@ -1,5 +1,6 @@
 package com.talvatia.merchant.platform.ui.activity;
 
+import static com.talvatia.merchant.platform.AppTestSupport.login;
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,37 +15,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.utils.CommonUtils;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 11-12: set, change and retrieve the pay (service) password; unbind and bind the payment mobile. */
-@RunWith(RobolectricTestRunner.class)
-public class PayPasswordTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		server.store.reset();
-	}
-
-	/** The stand-in server is shared by the JVM's tests: leave its records as seeded. */
-	@After
-	public void reseed() throws Exception {
-		server.store.reset();
-	}
+public class PayPasswordTest extends AppTestSupport.AppTest {
 
 	private static JSONObject user(String userCd) {
 		return server.store.find("users", "userCd", userCd);
@@ -64,15 +39,15 @@ public class PayPasswordTest {
 	@Test
 	public void payPasswordIsChangedThenRetrievedByTheBoundMobile() throws Exception {
 		user("boss01").put("signPwd", CommonUtils.md5("abc12345"));
-		AccountTestSupport.login(server, "boss01", "123456");
+		login("boss01", "123456");
 		final ModifyPayPasswordActivity screen = launch(new Intent("com.talvatia.wpb.action.MODIFY_PAY_PASSWORD"));
 		waitFor("modify mode", () -> "修改服务密码".equals(submitText(screen)));
-		CashiersTest.set(screen, R.id.et_input_sing_password, "abc12345");
-		CashiersTest.set(screen, R.id.et_input_password, "12345678");
+		set(screen, R.id.et_input_sing_password, "abc12345");
+		set(screen, R.id.et_input_password, "12345678");
 		screen.findViewById(R.id.but_submit_).performClick();
 		assertEquals("digits alone are refused", CommonUtils.md5("abc12345"), user("boss01").getString("signPwd"));
 
-		CashiersTest.set(screen, R.id.et_input_password, "xyz98765");
+		set(screen, R.id.et_input_password, "xyz98765");
 		screen.findViewById(R.id.but_submit_).performClick();
 		waitFor("changed", () -> AccountTestSupport.dialogShows("服务密码修改成功！"));
 		assertEquals(CommonUtils.md5("xyz98765"), user("boss01").getString("signPwd"));
@@ -83,7 +58,7 @@ public class PayPasswordTest {
 		final ModifyPayPasswordActivity reset = launch(retrieve);
 		assertEquals("找回服务密码", submitText(reset));
 		typeSmsCode(reset, R.id.but_identifying, R.id.et_input_identifying, "13800000001");
-		CashiersTest.set(reset, R.id.et_input_password, "new54321a");
+		set(reset, R.id.et_input_password, "new54321a");
 		reset.findViewById(R.id.but_submit_).performClick();
 		waitFor("reset", () -> AccountTestSupport.dialogShows("服务密码重置成功！"));
 		assertEquals(CommonUtils.md5("new54321a"), user("boss01").getString("signPwd"));
@@ -91,13 +66,13 @@ public class PayPasswordTest {
 
 	@Test
 	public void firstPayPasswordIsSetWithANewMobile() throws Exception {
-		AccountTestSupport.login(server, "cashier01", "111111");
+		login("cashier01", "111111");
 		final ModifyPayPasswordActivity screen = launch(new Intent("com.talvatia.wpb.action.MODIFY_PAY_PASSWORD"));
 		waitFor("set-up mode", () -> screen.findViewById(R.id.ed_input_mobile).getVisibility() == View.VISIBLE
 				&& "初始化服务密码".equals(submitText(screen)));
-		CashiersTest.set(screen, R.id.ed_input_mobile, "13912345678");
+		set(screen, R.id.ed_input_mobile, "13912345678");
 		typeSmsCode(screen, R.id.but_identifying, R.id.et_input_identifying, "13912345678");
-		CashiersTest.set(screen, R.id.et_input_password, "pay12345");
+		set(screen, R.id.et_input_password, "pay12345");
 		screen.findViewById(R.id.but_submit_).performClick();
 		waitFor("set", () -> AccountTestSupport.dialogShows("服务密码初始化成功！"));
 		assertEquals(CommonUtils.md5("pay12345"), user("cashier01").getString("signPwd"));
@@ -106,7 +81,7 @@ public class PayPasswordTest {
 
 	@Test
 	public void paymentMobileIsUnboundThenANewOneBound() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
+		login("boss01", "123456");
 		final MobilePayActivity unbind = launch(new Intent("com.talvatia.wpb.action.MOBILE_PAY"));
 		final EditText mobile = (EditText) unbind.findViewById(R.id.ed_mobile);
 		waitFor("unbind step", () -> "13800000001".equals(mobile.getText().toString()) && !mobile.isEnabled());
@@ -120,7 +95,7 @@ public class PayPasswordTest {
 		assertTrue(again.hasExtra(MobilePayActivity.BINDING_OF_NEW_MOBILE_PHONE_NUMBER));
 
 		final MobilePayActivity bind = launch(again);
-		CashiersTest.set(bind, R.id.ed_mobile, "13912345678");
+		set(bind, R.id.ed_mobile, "13912345678");
 		typeSmsCode(bind, R.id.but_identifying, R.id.et_input_identifying, "13912345678");
 		bind.findViewById(R.id.but_submit).performClick();
 		waitFor("bound", () -> AccountTestSupport.dialogShows("确定"));

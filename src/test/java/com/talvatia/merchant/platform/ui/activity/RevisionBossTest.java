@@ -3,7 +3,6 @@ package com.talvatia.merchant.platform.ui.activity;
 import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
-import static com.talvatia.merchant.platform.ui.activity.BossMoneyTest.rows;
 import static com.talvatia.merchant.platform.ui.activity.BossMoneyTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,41 +16,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.FeeQueryDetailBean;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** The revision-boss screens, reached from their menu (MENU_CHOICE). */
-@RunWith(RobolectricTestRunner.class)
-public class RevisionBossTest {
+public class RevisionBossTest extends AppTestSupport.BossTest {
 
-	private static StubServer server;
 	private static final String A = "com.talvatia.wpb.action.";
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() throws Exception {
-		AppTestSupport.prepareDevice();
-		AccountTestSupport.login(server, "boss01", "123456");
-	}
-
-	@After
-	public void reseed() throws Exception {
-		server.store.reset();
-	}
 
 	private static Intent fromMenu(int button) {
 		Activity menu = launch(new Intent(A + "MENU_CHOICE"));

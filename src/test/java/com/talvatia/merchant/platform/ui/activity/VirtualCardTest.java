@@ -21,44 +21,19 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardDetailActivity;
 
 /** Virtual member card: applying for the service, the card menu. */
-@RunWith(RobolectricTestRunner.class)
-public class VirtualCardTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() {
-		AppTestSupport.prepareDevice();
-	}
-
-	@After
-	public void reseed() throws Exception {
-		server.store.reset();
-	}
+public class VirtualCardTest extends AppTestSupport.BossTest {
 
 	static final String ACTION = "com.talvatia.wpb.action.";
 	static final String CARD = "8888000000000001";
 
 	@Test
 	public void bossAppliesForTheServiceThenAnOpenedMerchantReachesTheCardMenu() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
 		server.store.remove("vcServices", x -> true);
 		final Activity apply = launch(new Intent(ACTION + "VIRTUALCARD_FUNCTIONAPPLY"));
 		waitFor("the guide", () -> apply.findViewById(R.id.tomakecard) != null);
@@ -101,7 +76,6 @@ public class VirtualCardTest {
 
 	@Test
 	public void topUpThenFreezeAndThawPartOfIt() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
 		final Activity top = launch(new Intent(ACTION + "VIRTUALCARD_RECHARGE"));
 		pickCard(top, CARD);
 		waitFor("the amount form", () -> top.findViewById(R.id.recharge_money_edit) != null);
@@ -136,7 +110,6 @@ public class VirtualCardTest {
 
 	@Test
 	public void reportALossAndCancelItThenReturnTheCard() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
 		final Activity loss = launch(new Intent(ACTION + "VIRTUALCARD_LOSS_REPORT"));
 		pickCard(loss, CARD);
 		waitFor("the loss page", () -> loss.findViewById(R.id.lossreport_success_enter) != null);
@@ -173,10 +146,9 @@ public class VirtualCardTest {
 
 	@Test
 	public void issueACardThenFindItByMobileAndByScannedNumber() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
 		final Activity send = launch(new Intent(ACTION + "VIRTUALCARD_SENDCARD"));
 		final ListView bins = (ListView) send.findViewById(R.id.querycardbin_list);
-		waitFor("the card bins", () -> BossMoneyTest.rows(bins) == 1);
+		waitFor("the card bins", () -> rows(bins) == 1);
 		send.findViewById(R.id.querycardbin_next).performClick();
 		waitFor("no bin picked refused", () -> AccountTestSupport.dialogShows("请选择一个卡Bin"));
 		ShadowDialog.getLatestDialog().dismiss();
@@ -206,7 +178,7 @@ public class VirtualCardTest {
 		((EditText) byMobile.findViewById(R.id.mobile_edit)).setText("13912345678");
 		byMobile.findViewById(R.id.querybymobile_search).performClick();
 		final ListView cards = (ListView) byMobile.findViewById(R.id.card_list);
-		waitFor("the member's card", () -> BossMoneyTest.rows(cards) == 1 && BossMoneyTest.rowShowing(cards, "0003") == 0);
+		waitFor("the member's card", () -> rows(cards) == 1 && BossMoneyTest.rowShowing(cards, "0003") == 0);
 
 		final Activity byScan = launch(new Intent(ACTION + "VIRTUALCARD_QUERY_CARD"));
 		waitFor("the tabs", () -> byScan.findViewById(R.id.queryby_cardnum) != null);
@@ -226,7 +198,6 @@ public class VirtualCardTest {
 
 	@Test
 	public void takeAPaymentByCardThenRevokeIt() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
 		final Activity pay = launch(new Intent(ACTION + "VIRTUALCARD_CHECKOUT_PAYMENT"));
 		pickCard(pay, CARD);
 		waitFor("the amount step", () -> pay.findViewById(R.id.checkoutpayment_money_edit) != null);
@@ -255,7 +226,6 @@ public class VirtualCardTest {
 
 	@Test
 	public void resetAndChangeTheCardPasswordThenReplaceTheCard() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
 		final Activity reset = launch(new Intent(ACTION + "VIRTUALCARD_RESET_PASSWORD"));
 		pickCard(reset, CARD);
 		waitFor("the reset page", () -> reset.findViewById(R.id.resetpwd_success_enter) != null);
@@ -292,7 +262,6 @@ public class VirtualCardTest {
 
 	@Test
 	public void queryACardsTransactionsThenOne() throws Exception {
-		AccountTestSupport.login(server, "boss01", "123456");
 		final Activity query = launch(new Intent(ACTION + "VIRTUALCARD_CONSUMER_QUERY_TRADING"));
 		((TextView) query.findViewById(R.id.start_date_txt)).setText("");
 		query.findViewById(R.id.querytrading_query).performClick();

@@ -21,30 +21,15 @@ import com.talvatia.merchant.platform.ui.activity.LoginActivity;
 import com.talvatia.merchant.platform.ui.activity.MainActivity;
 import com.talvatia.merchant.platform.ui.service.ServiceJobs;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /** The battery broadcast reaches every screen's receiver, the camera broadcasts the main screen's. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLegacyServiceIntents.class)
-public class AppBroadcastsTest {
-
-	@BeforeClass
-	public static void startServer() {
-		AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() {
-		AppTestSupport.prepareDevice();
-	}
+public class AppBroadcastsTest extends AppTestSupport.AppTest {
 
 	private static boolean keepsScreenOn(Activity a) {
 		return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;

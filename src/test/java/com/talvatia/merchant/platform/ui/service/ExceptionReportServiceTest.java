@@ -15,34 +15,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.security.Permission;
 import java.util.List;
 
 /** An uncaught exception: the crash handler's feedback screen sends the report to the server. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLegacyServiceIntents.class)
-public class ExceptionReportServiceTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() {
-		AppTestSupport.prepareDevice();
-	}
+public class ExceptionReportServiceTest extends AppTestSupport.AppTest {
 
 	/** Lets everything through but the end of the process, which the crash handler asks for. */
 	private static final class NoExit extends SecurityManager {

@@ -16,26 +16,11 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.entity.FyLocation;
 import com.talvatia.merchant.platform.utils.LocationHelper;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The location service: a fix from the location client, and the cell-station fallback without one. */
-@RunWith(RobolectricTestRunner.class)
-public class FyLocationServiceTest {
-
-	@BeforeClass
-	public static void startServer() {
-		AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() {
-		AppTestSupport.prepareDevice();
-	}
+public class FyLocationServiceTest extends AppTestSupport.AppTest {
 
 	@Test
 	@SuppressWarnings("deprecation")

@@ -22,14 +22,10 @@ import com.talvatia.merchant.platform.entity.CashArrivePushMsgResponseEntity;
 import com.talvatia.merchant.platform.ui.activity.CashArriveActivity;
 import com.talvatia.merchant.platform.ui.broadcast.FyPushMsgBroadcastReceiver;
 import com.talvatia.merchant.platform.utils.ShareValueUtil;
-import com.talvatia.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -37,26 +33,12 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.List;
 
 /** Cash-arrival polling and its notification, the Baidu push binding, and the merchant set-up after login. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLegacyServiceIntents.class)
-public class PushServicesTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppTestSupport.startServer();
-	}
+public class PushServicesTest extends AppTestSupport.AppTest {
 
 	@Before
 	public void device() {
-		AppTestSupport.prepareDevice();
 		FyPushMsgBroadcastReceiver.lastEntity = null;
-	}
-
-	@After
-	public void restoreRecords() throws Exception {
-		server.store.reset();
 	}
 
 	private static ShadowNotificationManager notifications() {

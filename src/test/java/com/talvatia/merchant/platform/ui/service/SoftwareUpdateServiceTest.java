@@ -26,14 +26,8 @@ import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.ui.activity.LauncherActivity;
 import com.talvatia.merchant.platform.utils.ShareValueUtil;
-import com.talvatia.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,26 +41,8 @@ import java.util.Date;
 import java.util.zip.ZipFile;
 
 /** Version check at start (optional and forced update) and the download of the new package. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLegacyServiceIntents.class)
-public class SoftwareUpdateServiceTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppTestSupport.startServer();
-	}
-
-	@Before
-	public void device() {
-		AppTestSupport.prepareDevice();
-	}
-
-	@After
-	public void restoreRecords() throws Exception {
-		server.store.reset();
-	}
+public class SoftwareUpdateServiceTest extends AppTestSupport.AppTest {
 
 	/** The installed version is 20 (manifest); the server gets a release 21 that needs at least minVersion. */
 	private static void publishRelease(String minVersion) {

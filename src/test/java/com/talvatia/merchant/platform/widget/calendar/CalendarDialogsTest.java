@@ -11,26 +11,23 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.Date;
 
 /** The date dialogs on the calendar picker, tapped as a user does. */
-@RunWith(RobolectricTestRunner.class)
-public class CalendarDialogsTest {
+public class CalendarDialogsTest extends AppTestSupport.AppTest {
 
     private FragmentActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = AppTestSupport.screen(FragmentActivity.class, null);
     }
 
     private static void idle() {

@@ -15,28 +15,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.stub.server.StubServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Credit certification: the survey first, then the base information form that leads to the card. */
-@RunWith(RobolectricTestRunner.class)
-public class FinanceCertificationTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
+public class FinanceCertificationTest extends AppTestSupport.AppTest {
 
 	@Before
 	public void member() throws Exception {
-		FinanceTestSupport.member(server);
+		FinanceTestSupport.member();
 		server.store.remove("financeCredits", r -> FinanceTestSupport.MCHNT.equals(r.getString("mchntCd")));
 		FinanceTestSupport.loanLogin();
 	}

@@ -18,11 +18,8 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.utils.StorageInfo;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowStatFs;
@@ -31,17 +28,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /** A document photo taken with the camera for an upload screen, which gets its list back. */
-@RunWith(RobolectricTestRunner.class)
-public class FinanceImageTest {
-
-	@BeforeClass
-	public static void server() {
-		AppTestSupport.startServer();
-	}
+public class FinanceImageTest extends AppTestSupport.AppTest {
 
 	@Before
 	public void member() throws Exception {
-		FinanceTestSupport.member(AppTestSupport.startServer());
+		AppTestSupport.startServer();
+		FinanceTestSupport.member();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ReflectionHelpers.setStaticField(StorageInfo.class, "instance", null); // read again with the card in
 		Robolectric.setupContentProvider(MediaScanner.class, "media");
@@ -93,7 +85,7 @@ public class FinanceImageTest {
 		Activity upload = AppTestSupport.launch(new Intent("com.talvatia.wpb.action.FINANCE_UPLOAD_ID"));
 		((ListView) upload.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
 		Intent open = AppTestSupport.awaitStarted("camera screen");
-		Activity screen = Robolectric.buildActivity(AppTestSupport.resolve(open), open).setup().get();
+		Activity screen = AppTestSupport.launch(open);
 
 		screen.findViewById(R.id.btn_photo).performClick();
 		Intent camera = shadowOf(screen).getNextStartedActivity();

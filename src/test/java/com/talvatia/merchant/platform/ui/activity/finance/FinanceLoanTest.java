@@ -18,31 +18,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.finance.LoanRepayPlanBean;
-import com.talvatia.stub.server.StubServer;
 import com.talvatia.stub.server.Store;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /** Borrowing: terms, amount checked against the credit left, details and plan, signing with the service password. */
-@RunWith(RobolectricTestRunner.class)
-public class FinanceLoanTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
+public class FinanceLoanTest extends AppTestSupport.AppTest {
 
 	@Before
 	public void member() throws Exception {
-		FinanceTestSupport.member(server);
+		FinanceTestSupport.member();
 		server.store.find("users", "userCd", "boss01").put("signPwd", Store.md5("abcd1234"));
 		FinanceTestSupport.loanLogin();
 	}

@@ -11,50 +11,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.stub.server.StubServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Loan applications queried by date and opened; the interest calculator. */
-@RunWith(RobolectricTestRunner.class)
-public class FinanceQueryTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
+public class FinanceQueryTest extends AppTestSupport.AppTest {
 
 	@Before
 	public void member() throws Exception {
-		FinanceTestSupport.member(server);
+		FinanceTestSupport.member();
 		FinanceTestSupport.loanLogin();
-	}
-
-	private static ListView listIn(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = listIn(((ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** FINANCE_QUERY (the home's "查询") lists the applications of the dates chosen; a row opens its detail. */

@@ -13,43 +13,26 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.stub.server.StubServer;
 import com.talvatia.stub.server.Store;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** An outstanding loan: its full plan, the repayments made, its elements, and paying it off early. */
-@RunWith(RobolectricTestRunner.class)
-public class FinanceRepaymentTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
+public class FinanceRepaymentTest extends AppTestSupport.AppTest {
 
 	@Before
 	public void member() throws Exception {
-		FinanceTestSupport.member(server);
+		FinanceTestSupport.member();
 		server.store.find("users", "userCd", "boss01").put("signPwd", Store.md5("abcd1234"));
 		FinanceTestSupport.loanLogin();
 	}
 
 	private static Intent of(String action) {
 		return new Intent("com.talvatia.wpb.action." + action).putExtra("loanAgreementNo", "L0001");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

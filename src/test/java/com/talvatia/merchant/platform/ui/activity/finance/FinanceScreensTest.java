@@ -14,31 +14,19 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.finance.RepaymentQuery;
 import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
-import com.talvatia.stub.server.StubServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** Finance jobs: the credit line after the loan login, and the outstanding loans to repay. */
-@RunWith(RobolectricTestRunner.class)
-public class FinanceScreensTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() {
-		server = AppTestSupport.startServer();
-	}
+public class FinanceScreensTest extends AppTestSupport.AppTest {
 
 	@Before
 	public void member() throws Exception {
-		FinanceTestSupport.member(server);
+		FinanceTestSupport.member();
 	}
 
 	/** FINANCE logs in to the loan server (its own cookie) and shows the approved credit line. */

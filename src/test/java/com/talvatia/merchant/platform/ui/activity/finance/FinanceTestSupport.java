@@ -31,10 +31,8 @@ final class FinanceTestSupport {
 	private FinanceTestSupport() {
 	}
 
-	/** From @Before: fresh records, no loan session yet, boss01 as the app's member. */
-	static void member(StubServer server) throws Exception {
-		AppTestSupport.prepareDevice();
-		server.store.reset();
+	/** From @Before: no loan session yet, boss01 as the app's member. */
+	static void member() {
 		AppConstants.SAVED_LOAN_COOKIE = null;
 		MemberEntity m = new MemberEntity();
 		m.setUserCd("boss01");
