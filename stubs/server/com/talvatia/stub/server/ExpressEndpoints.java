@@ -26,6 +26,8 @@ public final class ExpressEndpoints implements Endpoints {
 		s.on("o2o", "200019", Session.O2O, this::tickets);
 		s.on("o2o", "200020", Session.O2O, this::ticket);
 		s.on("o2o", "100018", Session.O2O, this::saveTicket);
+		s.on("o2o", "300002", Session.O2O, this::uploadTicketImage);
+		s.on("o2o", "eTicketImg", null, this::ticketImage);
 		s.on("svu", "vouchers", Session.FZG, this::slips);
 		s.on("svu", "voucher", Session.FZG, this::uploadSlip);
 	}
@@ -79,10 +81,12 @@ public final class ExpressEndpoints implements Endpoints {
 		}
 		case "submitOrder.action":
 			return submitOrder(c, mchnt, q);
+		case "orderOpt.action":
+			return orderOpt(c, mchnt, q);
 		case "queryOrders.action":
 			return orders(c, mchnt, q);
 		case "queryOrderDetail.action":
-		case "orderComInfo.action": {
+		case "getOrderComInfo.action": {
 			JSONObject o = c.server.store.find("expressOrders", "orderNo", q.getString("orderNo"));
 			if (o == null || !mchnt.equals(o.getString("mchntCd"))) {
 				return StubServer.error("3007", "订单不存在");
@@ -112,7 +116,67 @@ public final class ExpressEndpoints implements Endpoints {
 		}
 	}
 
-	/** ExprOrderResp: a new order waiting for a courier (goods worth 10 to 1000 yuan, amounts in fen); orderRsp empty = placed. */
+	/**
+	 * orderOpt (ExprOrderOptionRespEntity nOrderSt): optCd, the states it applies to, the state it leaves. 1 revoke and 2
+	 * cancel an order not yet picked up (a revoked one can be sent again), 3 / 4 agree or not to the courier's recall (agreed:
+	 * waiting for a courier again), 5 / 10 confirm the courier's "delivered" or deny it, 6 / 8 a failed parcel returned or
+	 * not, 9 / 7 the returned parcel's fee paid or refused; 11 places a held order (see submitOrder).
+	 */
+	private static final String[][] OPTS = { { "1", "03-05", "01" }, { "2", "01-03-05", "02" }, { "3", "06", "05" },
+			{ "4", "06", "07" }, { "5", "11", "13" }, { "10", "11", "12" }, { "6", "14", "20" }, { "8", "21", "16" },
+			{ "9", "20", "19" }, { "7", "20", "15" } };
+
+	private Object orderOpt(Call c, String mchnt, JSONObject q) {
+		String opt = String.valueOf(q.getString("optCd")), no = q.getString("orderNo");
+		synchronized (c.server.store.lock()) {
+			if ("11".equals(opt)) {
+				JSONObject held = c.server.store.find("expressHeldOrders", "orderNo", no);
+				if (held == null || !mchnt.equals(held.getString("mchntCd"))) {
+					return StubServer.error("3007", "订单不存在");
+				}
+				c.server.store.remove("expressHeldOrders", o -> o == held);
+				placeOrder(c, held);
+				return optDone(held);
+			}
+			JSONObject o = c.server.store.find("expressOrders", "orderNo", no);
+			if (o == null || !mchnt.equals(o.getString("mchntCd"))) {
+				return StubServer.error("3007", "订单不存在");
+			}
+			for (String[] t : OPTS) {
+				if (t[0].equals(opt)) {
+					if (!Arrays.asList(t[1].split("-")).contains(o.getString("orderSt"))) {
+						return StubServer.error("3011", "订单当前状态不能进行此操作");
+					}
+					o.put("orderSt", t[2]);
+					o.put("optTime", Store.now("yyyyMMddHHmmss"));
+					return optDone(o);
+				}
+			}
+		}
+		return StubServer.error("3012", "不支持的订单操作 " + opt);
+	}
+
+	private static JSONObject optDone(JSONObject o) {
+		JSONObject r = StubServer.answer(StubServer.OK, "操作成功");
+		r.put("nOrderSt", o.getString("orderSt"));
+		return r;
+	}
+
+	/** An order goes out to the couriers: waiting for one to take it (state 03), from now. */
+	private static void placeOrder(Call c, JSONObject o) {
+		o.put("orderTime", Store.now("yyyyMMddHHmmss"));
+		o.put("orderSt", "03");
+		if (c.server.store.find("expressOrders", "orderNo", o.getString("orderNo")) == null) {
+			c.server.store.insert("expressOrders", o);
+		}
+	}
+
+	/**
+	 * ExprOrderResp: a new order (goods worth 10 to 1000 yuan, amounts in fen), or with opt 2 a revoked order sent again
+	 * under its number. orderRsp empty = placed; by expressSettings: 400000 = not taken (maxWaiting orders of the merchant
+	 * already wait for a courier), 400002 = the holiday (holidayFrom..holidayTo) and 400001 = a pick-up time outside the
+	 * couriers' hours (serviceFrom..serviceTo, HHmm) hold the order until the merchant confirms it (orderOpt 11).
+	 */
 	private Object submitOrder(Call c, String mchnt, JSONObject q) {
 		for (String k : new String[] { "senderNm", "senderMb", "recNm", "recMb", "recAddr", "goodsNm" }) {
 			if (q.getString(k) == null || q.getString(k).isEmpty()) {
@@ -123,22 +187,43 @@ public final class ExpressEndpoints implements Endpoints {
 		if (amt < 1000 || amt > 100000) {
 			return StubServer.error("3010", "本服务支持单件10~1000元的包裹");
 		}
-		JSONObject o = new JSONObject(true);
-		o.put("mchntCd", mchnt);
-		o.put("orderNo", "E" + c.server.store.next("id", 8));
+		JSONObject set = c.server.store.object("expressSettings");
+		if (c.server.store.where("expressOrders", w -> mchnt.equals(w.getString("mchntCd"))
+				&& Arrays.asList("03", "05").contains(w.getString("orderSt"))).size() >= set.getIntValue("maxWaiting") && set.getIntValue("maxWaiting") > 0) {
+			JSONObject r = StubServer.answer(StubServer.OK, "您已有" + set.getIntValue("maxWaiting") + "个订单等待快递员抢单，请稍后再下单");
+			r.put("orderRsp", "400000");
+			return r;
+		}
+		JSONObject o = c.server.store.find("expressOrders", "orderNo", q.getString("orderNo"));
+		if (!"2".equals(q.getString("opt")) || o == null || !mchnt.equals(o.getString("mchntCd")) || !"01".equals(o.getString("orderSt"))) {
+			o = new JSONObject(true);
+			o.put("mchntCd", mchnt);
+			o.put("orderNo", "E" + c.server.store.next("id", 8));
+		}
 		for (String k : new String[] { "goodsNm", "goodsType", "goodsWg", "goodsAmt", "senderNm", "senderMb", "senderAddr",
 				"recNm", "recMb", "recAddr", "serviceAmt", "payMethod", "bookTime", "compTime", "remarks" }) {
 			o.put(k, q.getString(k));
 		}
 		o.put("shipNm", "");
 		o.put("photo", q.getString("filename"));
-		o.put("orderTime", Store.now("yyyyMMddHHmmss"));
-		o.put("orderSt", "03");
 		o.put("commentSt", "0");
-		c.server.store.insert("expressOrders", o);
-		JSONObject r = StubServer.answer(StubServer.OK, "下单成功，等待快递员抢单");
+		String book = String.valueOf(q.getString("bookTime")), holiday = set.getString("holidayFrom"), from = set.getString("serviceFrom");
+		String hold = holiday != null && !holiday.isEmpty() && Store.between(Store.now("yyyyMMdd"), holiday, set.getString("holidayTo")) ? "400002"
+				: from != null && book.length() >= 12 && (book.substring(8, 12).compareTo(from) < 0
+						|| book.substring(8, 12).compareTo(set.getString("serviceTo")) > 0) ? "400001" : "";
+		JSONObject r;
+		if (hold.isEmpty()) {
+			synchronized (c.server.store.lock()) {
+				placeOrder(c, o);
+			}
+			r = StubServer.answer(StubServer.OK, "下单成功，等待快递员抢单");
+		} else {
+			c.server.store.insert("expressHeldOrders", o);
+			r = StubServer.answer(StubServer.OK, "400002".equals(hold) ? "假期中快递员较少，是否继续下单？"
+					: "预约取件时间不在快递员服务时间（" + set.getString("serviceFrom") + "-" + set.getString("serviceTo") + "）内，可能无人抢单，是否继续下单？");
+		}
 		r.put("orderNo", o.getString("orderNo"));
-		r.put("orderRsp", "");
+		r.put("orderRsp", hold);
 		return r;
 	}
 
@@ -308,9 +393,47 @@ public final class ExpressEndpoints implements Endpoints {
 			for (String k : TICKET_FIELDS) {
 				t.put(k, c.str(k));
 			}
+			com.alibaba.fastjson.JSONArray imgs = new com.alibaba.fastjson.JSONArray();
+			for (String url : c.str("vouchImgs", "").split(",")) {
+				if (!url.isEmpty()) {
+					JSONObject img = new JSONObject(true);
+					img.put("imgId", Integer.toString(imgs.size() + 1));
+					img.put("imgUrl", url);
+					imgs.add(img);
+				}
+			}
+			t.put("vouchImgs", imgs);
 			t.put("status", "0");
 		}
 		return StubServer.answer(StubServer.OK, "提交成功");
+	}
+
+	/** FileUploadRespEntity: a picture of an e-ticket ("file", by operatorId), kept in uploads; url = where eTicketImg serves it. */
+	private Object uploadTicketImage(Call c) {
+		Call.Part part = c.files.get("file");
+		if (part == null || part.data.length == 0) {
+			return StubServer.error("2007", "未收到图片");
+		}
+		JSONObject row = new JSONObject(true);
+		row.put("fileName", "I" + c.server.store.next("id", 8) + ".jpg");
+		row.put("mchntCd", c.session.mchntCd);
+		row.put("userCd", c.str("operatorId"));
+		row.put("uploadType", "eTicket");
+		row.put("size", part.data.length);
+		row.put("data", java.util.Base64.getEncoder().encodeToString(part.data));
+		c.server.store.insert("uploads", row);
+		JSONObject r = StubServer.ok();
+		r.put("url", c.server.baseUrl() + "o2o/eTicketImg?name=" + row.getString("fileName"));
+		return r;
+	}
+
+	/** GET an e-ticket picture uploaded by 300002. */
+	private Object ticketImage(Call c) {
+		JSONObject row = c.server.store.find("uploads", "fileName", c.str("name"));
+		if (row == null || !"eTicket".equals(row.getString("uploadType"))) {
+			return StubServer.error("2008", "图片不存在");
+		}
+		return new Call.Raw("image/jpeg", java.util.Base64.getDecoder().decode(row.getString("data")));
 	}
 
 	// ---------------------------------------------------------------- slips (FZG)

@@ -90,11 +90,19 @@ public class ETicketsTest extends AppTestSupport.BossTest {
 		set(editor, R.id.e_ticket_stock, "20");
 		set(editor, R.id.e_ticket_use_rule, "每单一张");
 		set(editor, R.id.e_ticket_detail, "全场通用");
+		editor.findViewById(R.id.e_ticket_img_layout).performClick(); // its picture, picked and uploaded
+		java.io.File img = java.io.File.createTempFile("voucher", ".jpg");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(img)) {
+			android.graphics.Bitmap.createBitmap(32, 24, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(editor).receiveResult(AppTestSupport.nextStarted(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(img)));
+		waitFor("picture uploaded", () -> server.store.find("uploads", "uploadType", "eTicket") != null && !ShadowDialog.getLatestDialog().isShowing());
 		editor.findViewById(R.id.btn_e_ticket_submit).performClick();
 		waitFor("created", () -> shadowOf(editor).getResultCode() == Activity.RESULT_OK);
 		JSONObject created = server.store.find("eTickets", "nameCn", "满50减5");
 		assertEquals("1", created.getString("type"));
 		assertEquals("0", created.getString("status"));
+		assertEquals(img.length(), ((java.net.HttpURLConnection) new java.net.URL(created.getJSONArray("vouchImgs").getJSONObject(0).getString("imgUrl")).openConnection()).getContentLength());
 
 		shadowOf(manage).receiveResult(pick, Activity.RESULT_OK, null);
 		waitFor("listed as waiting", () -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > 0

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
@@ -263,5 +264,111 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		assertEquals("send another", "com.talvatia.wpb.action.EXPRESSSEND", AppTestSupport.nextStarted().getAction());
 		Thread.sleep(1200); // the 5 s return countdown sees the user left and ends
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the message dialog shown last ("" when none is showing). */
+	private static String shown() {
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing() || d.findViewById(R.id.dialog_message_h) == null) {
+			return "";
+		}
+		return ((TextView) d.findViewById(R.id.dialog_message_h)).getText() + "" + ((TextView) d.findViewById(R.id.dialog_message_v)).getText();
+	}
+
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	}
+
+	private static JSONObject order(String no, String st) {
+		JSONObject o = new JSONObject(true);
+		o.putAll(server.store.find("expressOrders", "orderNo", "E0002"));
+		o.put("orderNo", no);
+		o.put("orderSt", st);
+		o.put("orderTime", "20261215090000");
+		return server.store.insert("expressOrders", o);
+	}
+
+	/** List rows answer the courier: a recall agreed (the order waits again, in place), a waiting order revoked (it leaves the tab), a revoke the server refuses once a courier took the order (the row stays), a delivery confirmed. */
+	@Test
+	public void answersOrdersFromTheListRows() {
+		JSONObject recalled = order("E0003", "06"), delivered = order("E0004", "11");
+		Activity out = launch(new Intent("com.talvatia.wpb.action.EXPRESSOUT"));
+		ListView list = orders(out);
+		waitFor("waiting orders", () -> rows(list) == 2);
+		ETicketsTest.findText(row(list, 1), "同意").performClick();
+		waitFor("recall agreed", () -> "05".equals(recalled.getString("orderSt")) && "待抢单".equals(((TextView) row(list, 1).findViewById(R.id.expr_out_order_ready_states)).getText().toString()));
+		ETicketsTest.findText(row(list, 0), "撤销").performClick();
+		waitFor("revoked", () -> rows(list) == 1 && "01".equals(server.store.find("expressOrders", "orderNo", "E0002").getString("orderSt")));
+		recalled.put("orderSt", "04"); // a courier takes it meanwhile
+		ETicketsTest.findText(row(list, 0), "撤销").performClick();
+		waitFor("refused", () -> shown().startsWith("操作失败"));
+		assertEquals(1, rows(list));
+		assertEquals("04", recalled.getString("orderSt"));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		out.findViewById(R.id.expr_out_tab2).performClick();
+		waitFor("shipping", () -> rows(list) == 1);
+		ETicketsTest.findText(row(list, 0), "已送达").performClick();
+		waitFor("delivered", () -> rows(list) == 0 && "13".equals(delivered.getString("orderSt")));
+	}
+
+	/** A revoked order is sent again from its row: the form comes filled from the order and the fee screen places it again under its own number. */
+	@Test
+	public void sendsARevokedOrderAgain() {
+		JSONObject revoked = server.store.find("expressOrders", "orderNo", "E0002");
+		String tomorrow = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+		revoked.put("orderSt", "01");
+		revoked.put("bookTime", tomorrow + "100000");
+		revoked.put("compTime", tomorrow + "180000");
+		Activity out = launch(new Intent("com.talvatia.wpb.action.EXPRESSOUT"));
+		ListView list = orders(out);
+		out.findViewById(R.id.expr_out_tab3).performClick();
+		waitFor("completed orders", () -> rows(list) == 2);
+		ETicketsTest.findText(row(list, 0), "重新发包").performClick();
+		Activity send = launch(AppTestSupport.nextStarted());
+		waitFor("filled from the order", () -> "衣服".equals(text(send, R.id.expr_send_packageName)));
+		AppTestSupport.tap(send.findViewById(R.id.btn_subOrder));
+		Activity fee = launch(AppTestSupport.nextStarted());
+		AppTestSupport.tap(fee.findViewById(R.id.btn_sub));
+		waitFor("placed again", () -> shown().startsWith("下单成功"));
+		assertEquals("03", revoked.getString("orderSt"));
+		assertEquals(2, server.store.rows("expressOrders").size());
+	}
+
+	private static com.talvatia.merchant.platform.entity.express.ExprOrder parcel(String bookTime) {
+		com.talvatia.merchant.platform.entity.express.ExprOrder o = new com.talvatia.merchant.platform.entity.express.ExprOrder();
+		o.senderNm = "张三";
+		o.senderMb = "13800000001";
+		o.senderAddr = "上海市测试区测试路1号";
+		o.recNm = "孙八";
+		o.recMb = "13500000008";
+		o.recAddr = "上海市黄浦区南京路8号";
+		o.goodsNm = "文件";
+		o.goodsAmt = "120";
+		o.bookTime = bookTime;
+		return o;
+	}
+
+	/** The server holds an order picked up after the couriers' hours: going on places it and opens the placed order; with too many orders waiting it is not taken and the fee screen closes. */
+	@Test
+	public void placesAHeldOrderOnlyWhenTheMerchantGoesOn() {
+		Activity fee = launch(new Intent("com.talvatia.wpb.action.EXPRESSSERVICEFEE").putExtra("order", parcel("20261230203000")));
+		AppTestSupport.tap(fee.findViewById(R.id.btn_sub));
+		waitFor("held", () -> shown().startsWith("预约取件时间不在快递员服务时间"));
+		JSONObject held = server.store.rows("expressHeldOrders").get(0);
+		assertEquals(1, server.store.where("expressOrders", o -> "03".equals(o.getString("orderSt"))).size());
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h).performClick();
+		waitFor("placed", () -> "03".equals(held.getString("orderSt")) && server.store.rows("expressHeldOrders").isEmpty());
+		Intent success = AppTestSupport.awaitStarted("the placed order");
+		assertEquals("com.talvatia.wpb.action.EXPRESSSENDSUCCESS", success.getAction());
+		assertEquals(held.getString("orderNo"), ((com.talvatia.merchant.platform.entity.express.ExprOrder) success.getSerializableExtra("ORDERSUCCESS")).orderNo);
+
+		server.store.object("expressSettings").put("maxWaiting", 2);
+		Activity full = launch(new Intent("com.talvatia.wpb.action.EXPRESSSERVICEFEE").putExtra("order", parcel("")));
+		AppTestSupport.tap(full.findViewById(R.id.btn_sub));
+		waitFor("not taken", () -> shown().endsWith("请稍后再下单"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h).performClick();
+		assertTrue(full.isFinishing());
+		assertEquals(3, server.store.rows("expressOrders").size());
 	}
 }

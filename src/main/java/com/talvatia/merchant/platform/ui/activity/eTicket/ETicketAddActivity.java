@@ -1,21 +1,34 @@
 package com.talvatia.merchant.platform.ui.activity.eTicket;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.b.a.upload.FileUploadRequest;
 import com.talvatia.merchant.platform.entity.eTicket.Busi100018ReqEntity;
 import com.talvatia.merchant.platform.entity.eTicket.Busi200020RespEntity;
+import com.talvatia.merchant.platform.entity.oto.FileUploadRespEntity;
+import com.talvatia.merchant.platform.entity.oto.GoodsImgInfo;
 import com.talvatia.merchant.platform.net.request.ticket.OtoBaseRequest;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
+import com.talvatia.merchant.platform.utils.ImageUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * The e-ticket editor (E_TICKET_ADD): creates a voucher of the type in "e_ticket_tp", or with
- * "data" (a Busi200020RespEntity) edits that voucher; a saved voucher returns RESULT_OK.
+ * "data" (a Busi200020RespEntity) edits that voucher; a saved voucher returns RESULT_OK. Its picture
+ * (tap e_ticket_img_layout, pick an image) goes up by FileUploadRequest and is sent as vouchImgs.
  */
 public class ETicketAddActivity extends ActionBarActivity implements View.OnClickListener {
 
@@ -23,6 +36,8 @@ public class ETicketAddActivity extends ActionBarActivity implements View.OnClic
 			endDateEdit, startTmEdit, endTmEdit, preTimeEdit, useRuleEdit, detailEdit;
 	String type;
 	Busi200020RespEntity data;
+	String vouchImgs = "";
+	ImageView imgView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +62,8 @@ public class ETicketAddActivity extends ActionBarActivity implements View.OnClic
 		useRuleEdit = (EditText) findViewById(R.id.e_ticket_use_rule);
 		detailEdit = (EditText) findViewById(R.id.e_ticket_detail);
 		findViewById(R.id.btn_e_ticket_submit).setOnClickListener(this);
+		findViewById(R.id.e_ticket_img_layout).setOnClickListener(this);
+		imgView = (ImageView) findViewById(R.id.e_ticket_img);
 		// Sale fields belong to cash coupons (type 0), the spending threshold to type 1.
 		boolean cash = ETicketTypeCodes.TYPE_CASH_COUPON.equals(type);
 		for (View v : new View[]{priceEdit, startTmEdit, endTmEdit, preTimeEdit}) {
@@ -69,6 +86,12 @@ public class ETicketAddActivity extends ActionBarActivity implements View.OnClic
 			preTimeEdit.setText(data.getPreTime());
 			useRuleEdit.setText(data.getUseRule());
 			detailEdit.setText(data.getVoucherDetail());
+			if (data.getVouchImgs() != null && !data.getVouchImgs().isEmpty()) {
+				for (GoodsImgInfo img : data.getVouchImgs()) {
+					vouchImgs += (vouchImgs.length() > 0 ? "," : "") + img.getImgUrl();
+				}
+				ImageUtils.loadImageInto(imgView, data.getVouchImgs().get(0).getImgUrl());
+			}
 		}
 	}
 
@@ -78,6 +101,10 @@ public class ETicketAddActivity extends ActionBarActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.e_ticket_img_layout) {
+			startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+			return;
+		}
 		Busi100018ReqEntity req = new Busi100018ReqEntity();
 		req.setType(type);
 		if (data != null) {
@@ -99,6 +126,7 @@ public class ETicketAddActivity extends ActionBarActivity implements View.OnClic
 		req.setPreTime(text(preTimeEdit));
 		req.setUseRule(text(useRuleEdit));
 		req.setVoucherDetail(text(detailEdit));
+		req.setVouchImgs(vouchImgs);
 		String err = req.checkData();
 		if (err.length() > 0) {
 			showInfo(err);
@@ -118,5 +146,38 @@ public class ETicketAddActivity extends ActionBarActivity implements View.OnClic
 				super.dispatchMessage(msg);
 			}
 		}, req).register();
+	}
+
+	/** The picked image, copied to a file, is uploaded; its address replaces the voucher's pictures. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent picked) {
+		super.onActivityResult(requestCode, resultCode, picked);
+		if (requestCode != 1 || resultCode != RESULT_OK || picked == null || picked.getData() == null) {
+			return;
+		}
+		final File file = new File(getCacheDir(), "e_ticket_img.jpg");
+		try (InputStream in = getContentResolver().openInputStream(picked.getData()); OutputStream out = new FileOutputStream(file)) {
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+		} catch (Exception e) {
+			showInfo("图片读取失败");
+			return;
+		}
+		showProgress("正在上传图片...", true);
+		new FileUploadRequest(new MessageCodeHandler() {
+			@Override
+			public void dispatchMessage(Message msg) {
+				dismissAllDialogs();
+				if (msg.what == 0) {
+					vouchImgs = ((FileUploadRespEntity) msg.obj).getUrl();
+					imgView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+				} else {
+					showInfo(msg.obj + "");
+				}
+				super.dispatchMessage(msg);
+			}
+		}, file).register();
 	}
 }
