@@ -37,6 +37,7 @@ public final class BossEndpoints implements Endpoints {
 		s.on("app", "withDrawApply.action", Session.APP, this::carryCashApply);
 		s.on("app", "accountBalance.action", Session.APP, this::carryCashBalance);
 		s.on("app", "withDraw.action", Session.APP, this::carryCashWithdraw);
+		s.on("app", "withDrawStatus.action", Session.APP, this::carryCashStatus);
 		s.on("geo", "json", null, this::googleGeocode);
 		for (String page : new String[] {"queryWithdraw_Agreement.action", "queryWithdraw_Introduce.action",
 				"queryUnOpened_Introduce.action", "queryWithdraw_Help.action"}) {
@@ -401,6 +402,27 @@ public final class BossEndpoints implements Endpoints {
 			r.put("rspDesc", "入账成功，资金将转入" + OrderEndpoints.str(m, "acntNm") + "的结算账户");
 			return r;
 		}
+	}
+
+	/**
+	 * CashCarryStatusResponseEntity: 0000 while the merchant has T+0 open, with what it withdrew
+	 * today and the fees (fen); 4403 when not open.
+	 */
+	private Object carryCashStatus(Call c) {
+		JSONObject m = c.server.store.find("merchants", "mchntCd", c.session.mchntCd);
+		if (m == null || !"1".equals(m.getString("carryCashStatus"))) {
+			return StubServer.error("4403", "未开通T+0业务");
+		}
+		long amt = 0;
+		long fee = 0;
+		for (JSONObject w : withdrawals(c, Store.now("yyyyMMdd"))) {
+			amt += Store.amount(w.getString("amt"));
+			fee += Store.amount(w.getString("fee"));
+		}
+		JSONObject r = StubServer.ok();
+		r.put("amt", s(amt));
+		r.put("fee", s(fee));
+		return r;
 	}
 
 	/** The T+0 pages the app shows in a WebView (agreement, introduction, help). */

@@ -37,6 +37,7 @@ public final class StartEndpoints implements Endpoints {
 		s.on("app", "msgNotice.action", Session.APP, this::notice);
 		s.on("app", "queryEnterAccount.action", Session.APP, this::enterAccount);
 		s.on("app", "getLocation.action", null, this::location);
+		s.on("app", "newUserDefined.action", Session.APP, this::userDefined);
 		s.on("app", "newErrDesc.action", null, this::errorReport);
 		s.on("geo", "v2", null, this::reverseGeocode);
 		s.on("loan", "login.action", null, this::loanLogin);
@@ -117,6 +118,24 @@ public final class StartEndpoints implements Endpoints {
 		}
 		r.put("serverTm", Long.toString(System.currentTimeMillis()));
 		return r;
+	}
+
+	/**
+	 * UserDefinedEntity: keeps the user's home slots (areaDesc "slot:function code," for slots 0, 1
+	 * and 2) as his appSettingInfo, which his next login answers.
+	 */
+	private Object userDefined(Call c) {
+		String slots = c.str("areaDesc", "");
+		for (String slot : new String[] {"0", "1", "2"}) {
+			if (!("," + slots).matches(".*," + slot + ":[0-9]+(,.*)?")) {
+				return StubServer.error("1015", "自定义参数格式错误");
+			}
+		}
+		JSONObject user = c.user();
+		synchronized (c.server.store.lock()) {
+			user.put("appSettingInfo", slots);
+		}
+		return StubServer.ok();
 	}
 
 	/** A PNG with a 4-digit code, kept in the (new or current) app session for newLogin's randomCd. */

@@ -7,15 +7,48 @@ package com.talvatia.stub.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
-/** Bluetooth POS trade screens (TradeListActivity). */
+/** Bluetooth POS trade screens (TradeListActivity) and the cash tab's summary of the last three days. */
 public final class TradesEndpoints implements Endpoints {
 
 	@Override
 	public void register(StubServer s) {
 		s.on("app", "newQueryTrans.action", Session.APP, this::revocable);
+		s.on("app", "queryThreeDaysTransCollect.action", Session.APP, this::threeDays);
+	}
+
+	/**
+	 * RecentTradeInfoResponseEntity: the card collections (TX02) that succeeded and were not revoked,
+	 * summed in fen for today (jtSum), yesterday (ztSum) and the day before (qtSum); a cashier's own,
+	 * the whole merchant's for a boss.
+	 */
+	private Object threeDays(Call c) {
+		JSONObject user = c.user();
+		final String cashier = user != null && "2".equals(user.getString("userTp")) ? user.getString("userCd") : null;
+		List<String> days = new ArrayList<String>();
+		Calendar day = Calendar.getInstance();
+		for (int i = 0; i < 3; i++) {
+			days.add(new SimpleDateFormat("yyyyMMdd").format(day.getTime()));
+			day.add(Calendar.DATE, -1);
+		}
+		long[] sums = new long[3];
+		for (JSONObject t : c.server.store.where("trades", t -> c.session.mchntCd.equals(t.getString("mchntCd"))
+				&& (cashier == null || cashier.equals(t.getString("userCd"))) && "TX02".equals(t.getString("txnTp"))
+				&& "1".equals(t.getString("txnRslt")) && !"1".equals(t.getString("revoked")))) {
+			int i = days.indexOf(str(t, "txnDt"));
+			if (i >= 0) {
+				sums[i] += Store.amount(t.getString("amt"));
+			}
+		}
+		JSONObject r = StubServer.ok();
+		r.put("jtSum", Long.toString(sums[0]));
+		r.put("ztSum", Long.toString(sums[1]));
+		r.put("qtSum", Long.toString(sums[2]));
+		return r;
 	}
 
 	/**
