@@ -35,6 +35,9 @@ public class NoBtMainActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main_new_nobt);
 		merchantsPage = (FyBPosMainMerchantsPage) findViewById(R.id.main_merchants_page);
 		dayTradesPage = (FyBPosMainDayTradesPage) findViewById(R.id.main_day_trades_page);
+		// Inflating only builds the pages; a second refresh loads their data (takings, T+0, trades).
+		merchantsPage.refresh();
+		dayTradesPage.refresh();
 	}
 
 	@Override

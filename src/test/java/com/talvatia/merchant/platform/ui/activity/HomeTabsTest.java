@@ -156,4 +156,24 @@ public class HomeTabsTest extends AppTestSupport.AppTest {
 		String answer = AppTestSupport.postLogin("boss01", "123456")[1];
 		assertEquals(boss.getString("appSettingInfo"), JSONObject.parseObject(answer).getString("appSettingInfo"));
 	}
+
+
+	/** The boss page asks the server for T+0: closed since the login, the T+0 function leads to its agreement. */
+	@Test
+	public void bossPageTakesTheWithdrawalStatusFromTheServer() throws Exception {
+		LoginActivityTest.login("boss01", "123456");
+		android.content.Intent home = awaitStarted("the main screen");
+		server.store.find("merchants", "mchntCd", "100001234500001").put("carryCashStatus", "0");
+		NoBtMainActivity main = launch(home);
+		waitFor("the T+0 status", () -> "0".equals(ApplicationData.getInstance().getMember().getCarryCashStatus()));
+		android.widget.GridView drawer = (android.widget.GridView) main.findViewById(R.id.merchants_drawer_grid);
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			if (((com.talvatia.merchant.platform.entity.ActionItem) drawer.getAdapter().getItem(i)).getActionId() == 100801) {
+				Thread.sleep(900); // taps closer than 0.8 s are dropped
+				drawer.performItemClick(null, i, i);
+			}
+		}
+		launch(awaitStarted("T+0"));
+		assertEquals("com.talvatia.wpb.action.CARRY_CASH_AGREEMENT", awaitStarted("the T+0 agreement").getAction());
+	}
 }
