@@ -601,10 +601,10 @@ public class FinanceUploadBusinessActivity extends
         zpRequest.setFileName(fileName);
         zpRequest.setSubtype("3");
         zpRequest.setActionTypeOp("add");
-        // Sent as "longitude,latitude", e.g. "121.5,31.2", read from shared values rather than
-        // from the watermark text.
-        zpRequest.setLongiLatiTude(ShareValueUtil.getLocationLongitude(activityContext)
-                + "," + ShareValueUtil.getLocationLatitude(activityContext));
+        // Sent as "longitude,latitude", e.g. "121.5,31.2", read from the saved location rather
+        // than from the watermark text.
+        zpRequest.setLongiLatiTude(LocationHelper.getSavedLocation(activityContext).getLontitude()
+                + "," + LocationHelper.getSavedLocation(activityContext).getLatitude());
         // The loan flag is set only when true; otherwise it is left unset in the request.
         if (loanFlag)// 贷款标识
         {

@@ -210,8 +210,10 @@ public class ImageActivity extends Activity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_LOAD_FAILURE);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_LOAD_FAILURE);
                 }
             }
         }).start();
@@ -292,8 +294,6 @@ public class ImageActivity extends Activity {
         initOptions();
         initData();
 
-        loadImage();
-
         // This is created on the main thread, so its handlers run there and may touch imageView.
         handler = new Handler() {
             @Override
@@ -322,7 +322,7 @@ public class ImageActivity extends Activity {
                 }
             }
         };
-
+        loadImage();
     }
 
     @Override
