@@ -69,6 +69,10 @@ public class MainScreensTest extends AppTestSupport.AppTest {
 		List<String> tiles = new ArrayList<String>();
 		texts(main.findViewById(R.id.main_merchants_page), R.id.item_text, tiles);
 		assertTrue(tiles.toString(), tiles.size() >= 3);
+
+		// a main slot's tap starts its function's screen (a drawer pick: HomeTabsTest)
+		((ViewGroup) main.findViewById(R.id.merchants_main_function_one_parent)).getChildAt(0).performClick();
+		AppTestSupport.resolve(awaitStarted("the slot's function"));
 		assertBackOffersToLeave(main);
 	}
 }
