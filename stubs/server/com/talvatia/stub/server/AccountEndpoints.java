@@ -459,7 +459,7 @@ public final class AccountEndpoints implements Endpoints {
 		return StubServer.ok();
 	}
 
-	/** UploadResponseEntity: the name under which the uploaded file is kept. */
+	/** UploadResponseEntity: the name under which the uploaded file (its bytes as Base64 in data) is kept. */
 	private Object upload(Call c) {
 		if (c.files.isEmpty()) {
 			return failed("未收到文件");
@@ -472,6 +472,7 @@ public final class AccountEndpoints implements Endpoints {
 		row.put("size", part.data.length);
 		row.put("userCd", c.str("userCd"));
 		row.put("uploadType", c.str("uploadType"));
+		row.put("data", java.util.Base64.getEncoder().encodeToString(part.data));
 		c.server.store.insert("uploads", row);
 		JSONObject r = StubServer.ok();
 		r.put("fileName", name);

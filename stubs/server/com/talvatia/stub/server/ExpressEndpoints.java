@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Express: the merchant's account (expressAccounts; SMS codes of purpose "express"), contact
- * addresses (expressAddresses), messages (expressMessages), orders (expressOrders). E-tickets:
+ * addresses (expressAddresses), messages (expressMessages), orders (expressOrders) and their parcel
+ * photos (uploads of type expressPhoto, served by loadPic). E-tickets:
  * eTickets and their issued codes (miscVoucherCodes). Slips: slips (audit_st 0 waiting, 1 passed,
  * 2 refused, 9 being checked), keyed by trace_no.
  */
@@ -111,6 +112,15 @@ public final class ExpressEndpoints implements Endpoints {
 			}
 			return StubServer.answer(StubServer.OK, "评价成功");
 		}
+		case "loadPic.action": {
+			JSONObject p = c.server.store.find("uploads", "fileName", q.getString("picName"));
+			if (p == null || !"expressPhoto".equals(p.getString("uploadType")) || !mchnt.equals(p.getString("mchntCd"))) {
+				return StubServer.error("3013", "图片不存在");
+			}
+			JSONObject r = StubServer.ok();
+			r.put("picData", p.getString("data"));
+			return r;
+		}
 		default:
 			return StubServer.error("3999", "不支持的业务 " + busi);
 		}
@@ -205,7 +215,12 @@ public final class ExpressEndpoints implements Endpoints {
 			o.put(k, q.getString(k));
 		}
 		o.put("shipNm", "");
-		o.put("photo", q.getString("filename"));
+		o.put("fileName", q.getString("filename"));
+		List<String> pics = pictures(c, mchnt, q.getString("filename"));
+		for (int i = 0; i < 4; i++) {
+			o.put("sendPhot" + (i + 1), i < pics.size() ? pics.get(i) : "");
+		}
+		o.put("photo", ""); // the courier's picture, none before one takes the order
 		o.put("commentSt", "0");
 		String book = String.valueOf(q.getString("bookTime")), holiday = set.getString("holidayFrom"), from = set.getString("serviceFrom");
 		String hold = holiday != null && !holiday.isEmpty() && Store.between(Store.now("yyyyMMdd"), holiday, set.getString("holidayTo")) ? "400002"
@@ -225,6 +240,26 @@ public final class ExpressEndpoints implements Endpoints {
 		r.put("orderNo", o.getString("orderNo"));
 		r.put("orderRsp", hold);
 		return r;
+	}
+
+	/** The parcel photos in the merchant's uploaded zip (fileUpload.action), each kept in uploads as an express picture; their new names, at most four. */
+	private static List<String> pictures(Call c, String mchnt, String zipName) {
+		List<String> names = new ArrayList<String>();
+		JSONObject zip = c.server.store.find("uploads", "fileName", zipName);
+		if (zip == null || !mchnt.equals(zip.getString("mchntCd")) || zip.getString("data") == null) {
+			return names;
+		}
+		for (java.util.Map.Entry<String, String> e : FinanceEndpoints.unzip(java.util.Base64.getDecoder().decode(zip.getString("data"))).entrySet()) {
+			if (names.size() < 4) {
+				JSONObject row = new JSONObject(true);
+				row.put("fileName", "P" + c.server.store.next("id", 8) + "_" + e.getKey());
+				row.put("mchntCd", mchnt);
+				row.put("uploadType", "expressPhoto");
+				row.put("data", e.getValue());
+				names.add(c.server.store.insert("uploads", row).getString("fileName"));
+			}
+		}
+		return names;
 	}
 
 	/** ExprOrdersInfoResp: the merchant's orders in the states "a-b-..." (all when blank), between the order dates, whose number, goods or names hold the condition; newest first, a page of pageSz after page nextPg - 1. */

@@ -366,7 +366,7 @@ public final class FinanceEndpoints implements Endpoints {
 	}
 
 	/** The entries of a zip by file name, each as Base64. */
-	private static java.util.Map<String, String> unzip(byte[] zip) {
+	static java.util.Map<String, String> unzip(byte[] zip) {
 		java.util.Map<String, String> out = new java.util.LinkedHashMap<String, String>();
 		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
 			java.util.zip.ZipEntry entry;

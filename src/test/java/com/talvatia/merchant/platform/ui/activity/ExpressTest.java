@@ -252,7 +252,7 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		waitFor("placed", () -> server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm"))).size() == 2);
 		JSONObject placed = server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm")) && !"E0001".equals(o.getString("orderNo"))).get(0);
 		assertEquals("12000", placed.getString("goodsAmt"));
-		assertTrue("the photo was uploaded first", server.store.find("uploads", "fileName", placed.getString("photo")) != null);
+		assertEquals("the uploaded photo is the order's", "expressPhoto", server.store.find("uploads", "fileName", placed.getString("sendPhot1")).getString("uploadType"));
 		waitFor("confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h) != null); // not the sending progress still shown
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h).performClick();
@@ -264,6 +264,39 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		assertEquals("send another", "com.talvatia.wpb.action.EXPRESSSEND", AppTestSupport.nextStarted().getAction());
 		Thread.sleep(1200); // the 5 s return countdown sees the user left and ends
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** An order's detail opens its parcel photos in the gallery, which downloads them: a stored one shows, an unknown one leaves its page empty. */
+	@Test
+	public void showsAnOrdersParcelPhotos() throws Exception {
+		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+		JSONObject pic = new JSONObject();
+		pic.put("fileName", "P1_photo1.jpg");
+		pic.put("mchntCd", "100001234500001");
+		pic.put("uploadType", "expressPhoto");
+		pic.put("data", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()));
+		server.store.insert("uploads", pic);
+		JSONObject o = order("E0005", "13");
+		o.put("sendPhot1", "P1_photo1.jpg");
+		o.put("sendPhot2", "P9_unknown.jpg");
+		Activity detail = launch(new Intent("com.talvatia.wpb.action.EXPRESSORDERDETAIL")
+				.putExtra("ORDER_DETAIL", o.toJavaObject(com.talvatia.merchant.platform.entity.express.ExprOrderInfo.class)));
+		waitFor("photo count", () -> "2".equals(text(detail, R.id.PhotosNum1)));
+		detail.findViewById(R.id.all_photos).performClick();
+		Intent gallery = AppTestSupport.nextStarted();
+		assertTrue(gallery.getBooleanExtra(GalleryActivity.EXTRA_NEED_DOWNLOAD, false));
+		Activity pages = launch(gallery);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages.findViewById(R.id.photo_pager);
+		waitFor("photo shown", () -> pager.getChildCount() == 2 && shownBitmap(pager.getChildAt(0)) != null);
+		assertEquals(64, shownBitmap(pager.getChildAt(0)).getWidth());
+		waitFor("unknown photo answered", () -> pager.getChildAt(1).findViewById(R.id.loading).getVisibility() == View.GONE);
+		assertNull(shownBitmap(pager.getChildAt(1)));
+	}
+
+	private static android.graphics.Bitmap shownBitmap(View page) {
+		android.graphics.drawable.Drawable d = ((android.widget.ImageView) page.findViewById(R.id.image)).getDrawable();
+		return d instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap() : null;
 	}
 
 	/** The text of the message dialog shown last ("" when none is showing). */
