@@ -42,7 +42,9 @@ public class FinanceCertificationTest extends AppTestSupport.AppTest {
 
 		FinanceTestSupport.pick(s.findViewById(R.id.nx_content), "一年以内");
 		FinanceTestSupport.pick(s.findViewById(R.id.zj_content), "3000-5000（含）");
-		FinanceTestSupport.tick(s.findViewById(R.id.type_content), "商铺", "厂房");
+		FinanceTestSupport.tick(s.findViewById(R.id.type_content), "商铺", "办公楼", "厂房");
+		FinanceTestSupport.tick(s.findViewById(R.id.type_content), "办公楼"); // opened again: the ticks kept, this one taken off
+		assertEquals("商铺,厂房,", ((TextView) s.findViewById(R.id.type_content)).getText().toString());
 		FinanceTestSupport.pick(s.findViewById(R.id.xyju_content), "信用记录良好");
 		FinanceTestSupport.pick(s.findViewById(R.id.rzje_content), "5-8万（含）");
 		FinanceTestSupport.pick(s.findViewById(R.id.rzqx_content), "6个月");

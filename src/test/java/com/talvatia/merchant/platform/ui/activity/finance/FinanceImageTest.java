@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.talvatia.merchant.platform.AppTestSupport;
@@ -20,12 +24,14 @@ import com.talvatia.merchant.platform.utils.StorageInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** A document photo taken with the camera for an upload screen, which gets its list back. */
 public class FinanceImageTest extends AppTestSupport.AppTest {
@@ -103,5 +109,29 @@ public class FinanceImageTest extends AppTestSupport.AppTest {
 		screen.finish();
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertTrue(shot.length() > 0);
+	}
+
+	/** The full-screen viewer as the sales slip opens it: the photo file shown and a tap closes it; an unreadable file is told and closes it too. */
+	@Test
+	public void photoShownFullScreenClosesOnATap() throws Exception {
+		File file = new File(FinanceUploadActivity.mchntTempDirPath, "slip.jpg");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Activity viewer = AppTestSupport.launch(new Intent("com.talvatia.wpb.action.FINANCE_IMAGE").putExtra("data", file.getPath()));
+		ImageView photo = (ImageView) viewer.findViewById(R.id.iv1);
+		waitFor("photo shown", () -> photo.getDrawable() != null);
+		photo.layout(0, 0, 300, 300);
+		long t = SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 150, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 150, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertTrue(viewer.isFinishing());
+
+		Activity missing = AppTestSupport.launch(new Intent("com.talvatia.wpb.action.FINANCE_IMAGE").putExtra("data", file.getPath() + ".gone"));
+		waitFor("failure told", () -> FinanceTestSupport.lastDialogText().contains("图片加载失败"));
+		ShadowDialog.getLatestDialog().cancel();
+		waitFor("closed", missing::isFinishing);
 	}
 }

@@ -17,9 +17,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.BSLocation;
+import com.talvatia.merchant.platform.utils.LocationHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -147,5 +150,31 @@ public class FinanceUploadTest extends AppTestSupport.AppTest {
 		JSONObject group = credit(server).getJSONObject("pictures").getJSONObject("group2");
 		assertEquals("1", group.getString("placeType"));
 		assertEquals("80", group.getString("placeArea"));
+	}
+
+	/** Business place: the photos go out with the location the app saved last (longitude,latitude); the loan screen gets them back. */
+	@Test
+	public void businessPlacePhotosAreSentWithTheLocation() throws Exception {
+		BSLocation at = new BSLocation();
+		at.setTime("2026-12-16 08:00:00");
+		at.setLontitude("121.5");
+		at.setLatitude("31.2");
+		LocationHelper.saveLocation(RuntimeEnvironment.getApplication(), at);
+		photo("placeDoorHeaderPic.jpg");
+		photo("placeIndoorPic2.jpg");
+		Activity business = launch(new Intent("com.talvatia.wpb.action.FINANCE_UPLOAD_BUSINESS"));
+		tap(business, "保存");
+		if (lastDialogText().contains("2G/3G")) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h).performClick();
+		}
+		waitFor("business group", () -> credit(server).getJSONObject("pictures") != null
+				&& credit(server).getJSONObject("pictures").containsKey("group3"));
+		assertEquals("121.5,31.2", credit(server).getJSONObject("pictures").getJSONObject("group3").getString("longiLatiTude"));
+		business.finish();
+
+		File lost = new File(FinanceUploadActivity.mchntTempDirPath, "placeIndoorPic2.jpg");
+		lost.delete();
+		launch(new Intent("com.talvatia.wpb.action.FINANCE_UPLOAD_BUSINESS").putExtra("SupplementaryDataMarker", "1")); // as the loan screen asks for them
+		waitFor("photo fetched back", () -> lost.length() == 7);
 	}
 }
