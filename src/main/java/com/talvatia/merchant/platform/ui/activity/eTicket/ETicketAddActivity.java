@@ -17,7 +17,6 @@ import com.talvatia.merchant.platform.entity.oto.FileUploadRespEntity;
 import com.talvatia.merchant.platform.entity.oto.GoodsImgInfo;
 import com.talvatia.merchant.platform.net.request.ticket.OtoBaseRequest;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
-import com.talvatia.merchant.platform.utils.ImageUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 
 import java.io.File;
@@ -90,7 +89,6 @@ public class ETicketAddActivity extends ActionBarActivity implements View.OnClic
 				for (GoodsImgInfo img : data.getVouchImgs()) {
 					vouchImgs += (vouchImgs.length() > 0 ? "," : "") + img.getImgUrl();
 				}
-				ImageUtils.loadImageInto(imgView, data.getVouchImgs().get(0).getImgUrl());
 			}
 		}
 	}
