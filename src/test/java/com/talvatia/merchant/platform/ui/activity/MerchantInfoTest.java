@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 public class MerchantInfoTest extends AppTestSupport.BossTest {
 
 	/** The device's media scanner: a file handed to the camera gets a content address (MediaStore.scanFile). */
-	public static final class MediaScanner extends android.content.ContentProvider {
+	public static final class MediaScanner extends OtherServicesTest.MediaScanner {
 		@Override
 		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
 			android.os.Bundle out = new android.os.Bundle();
@@ -39,33 +39,8 @@ public class MerchantInfoTest extends AppTestSupport.BossTest {
 		}
 
 		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		@Override
 		public String getType(Uri u) {
 			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri u, android.content.ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri u, android.content.ContentValues v, String s, String[] a) {
-			return 0;
 		}
 	}
 
