@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.network.ApiUrls;
 import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.BaseActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
@@ -91,6 +92,17 @@ public final class AppTestSupport {
 		public final void closeApp() throws Exception {
 			closeScreens();
 			server.store.reset();
+		}
+
+		/** The member's O2O login (o2o 100000) with its session kept, as the e-ticket entry logs in. */
+		protected static void o2oLogin() throws Exception {
+			JSONObject req = new JSONObject();
+			req.put("operatorId", ApplicationData.getInstance().getMember().getUserCd());
+			req.put("userPwd", ApplicationData.getInstance().getMember().getUserPwd());
+			HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.o2oAction100000Url).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(("req=" + URLEncoder.encode(req.toJSONString(), "UTF-8")).getBytes("UTF-8"));
+			AppConstants.STRING_SLOT_T = c.getHeaderField("Set-Cookie").split(";")[0];
 		}
 
 		/** Types a text into a field of the screen. */

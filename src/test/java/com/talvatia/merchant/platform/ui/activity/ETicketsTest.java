@@ -17,11 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.eTicket.Busi200018RespEntity;
-import com.talvatia.merchant.platform.network.ApiUrls;
-import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.eTicket.ETicketAddActivity;
 import com.talvatia.merchant.platform.ui.activity.eTicket.ETicketManageActivity;
-import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.widget.ActionbarLeftRightButton;
 
 import org.junit.Before;
@@ -33,13 +30,7 @@ public class ETicketsTest extends AppTestSupport.BossTest {
 
 	@Before
 	public void device() throws Exception {
-		JSONObject req = new JSONObject();
-		req.put("operatorId", "boss01");
-		req.put("userPwd", ApplicationData.getInstance().getMember().getUserPwd());
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ApiUrls.o2oAction100000Url).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("req=" + java.net.URLEncoder.encode(req.toJSONString(), "UTF-8")).getBytes("UTF-8"));
-		AppConstants.STRING_SLOT_T = c.getHeaderField("Set-Cookie").split(";")[0];
+		o2oLogin();
 	}
 
 	private static Busi200018RespEntity voucher(String code) {

@@ -193,13 +193,7 @@ public class OtherServicesTest extends AppTestSupport.AppTest {
 	@Test
 	public void deliveryRadiusIsLoadedAndSaved() throws Exception {
 		MemberEntity member = login("boss01", "123456");
-		JSONObject req = new JSONObject();
-		req.put("operatorId", "boss01");
-		req.put("userPwd", member.getUserPwd());
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ApiUrls.o2oAction100000Url).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("req=" + java.net.URLEncoder.encode(req.toJSONString(), "UTF-8")).getBytes("UTF-8"));
-		AppConstants.STRING_SLOT_T = c.getHeaderField("Set-Cookie").split(";")[0];
+		o2oLogin();
 		member.setShopId("S0001");
 		member.setShopTp("1");
 		JSONObject shop = server.store.find("miscShops", "mchntCd", member.getMchntCd());
