@@ -34,7 +34,6 @@ public class BossTabsTest extends AppTestSupport.AppTest {
 
 	@Before
 	public void openBoss02() {
-		server.store.find("users", "userCd", "boss02").put("status", "0"); // frozen in the seed data
 		AppTestSupport.bindableService(TalvatiaBluetoothService.class);
 	}
 
