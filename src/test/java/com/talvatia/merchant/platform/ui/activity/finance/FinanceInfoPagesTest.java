@@ -56,7 +56,7 @@ public class FinanceInfoPagesTest extends AppTestSupport.AppTest {
 		Intent tab = awaitStarted("progress");
 		assertEquals("com.talvatia.wpb.action.FINANCE_CREdDIT_AUTH_STATUS_TAB", tab.getAction());
 		final Activity progress = launch(tab);
-		waitFor("progress", () -> !text(progress, R.id.check_card).equals("check_card")); // the layout's text until the answer
+		waitFor("progress", () -> text(progress, R.id.check_card).length() > 0); // empty until the answer
 		assertEquals("更改绑定银行卡", text(progress, R.id.check_card).trim());
 		assertEquals("更改服务密码", text(progress, R.id.signed).trim());
 	}
