@@ -6,24 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
-import com.talvatia.merchant.platform.entity.MemberEntity;
-import com.talvatia.merchant.platform.network.AppConstants;
-import com.talvatia.merchant.platform.utils.ApplicationData;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,28 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in paired earlier and the stand-in server. Beside SdkServiceHarness, whose service and
  * terminal they share.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowReconnectablePosDevice.class, ShadowLegacyServiceIntents.class })
-public class TradeScreensTest {
+public class TradeScreensTest extends AppTestSupport.AppTest {
 
 	private SdkServiceHarness h;
-
-	@BeforeClass
-	public static void server() {
-		AppTestSupport.startServer();
-	}
 
 	/** A member logged in (boss01), the POS paired and connected; the screens bind this service. */
 	@Before
 	public void loggedInWithPairedPos() throws Exception {
-		AppTestSupport.prepareDevice();
-		h = new SdkServiceHarness().bind().initAccount("boss01", "123456");
-		assertEquals(EnumCmdMsgType.SUCCESS.ordinal(), h.connect().arg1);
-		ApplicationData.getInstance().setMember(JSON.toJavaObject(h.appLogin("boss01", "123456"), MemberEntity.class));
-		AppConstants.SAVED_COOKIE = h.cookie;
-		Intent bind = new Intent(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), TalvatiaBluetoothService.class), h.service.onBind(bind));
+		h = SdkServiceHarness.forScreens();
 	}
 
 	private <T extends Activity> T open(String action) {
@@ -85,10 +64,6 @@ public class TradeScreensTest {
 			}
 		}
 		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	private static String text(View v, int id) {
@@ -258,6 +233,7 @@ public class TradeScreensTest {
 	@Test
 	public void goldenAccountRecharge() {
 		final Activity screen = open("GOLDEN_ACCOUNT_RECHARGE");
+		h.idleFor(300); // the screen's own start-up exchange with the POS ends
 		int commands = h.terminal.getCommands().size();
 		click(screen, "确定");
 		assertEquals(commands, h.terminal.getCommands().size());
