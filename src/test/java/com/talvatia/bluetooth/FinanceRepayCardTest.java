@@ -14,10 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
-import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.BtBufferActivity;
-import com.talvatia.merchant.platform.utils.ApplicationData;
-import com.talvatia.stub.server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +31,7 @@ public class FinanceRepayCardTest extends AppTestSupport.AppTest {
 	@Before
 	public void loggedInWithPairedPos() throws Exception {
 		AppTestSupport.startServer();
-		h = SdkServiceHarness.forScreens();
-		ApplicationData.getInstance().getMember().setUserPwd(Store.md5("123456"));
-		AppConstants.SAVED_LOAN_COOKIE = null;
-		launch(new Intent("com.talvatia.wpb.action.FINANCE"));
-		h.until(() -> AppConstants.SAVED_LOAN_COOKIE != null);
+		h = SdkServiceHarness.forLoanScreens();
 	}
 
 	@Test

@@ -131,6 +131,16 @@ class SdkServiceHarness {
 		return h;
 	}
 
+	/** forScreens, then the app's loan entry (FINANCE) opened until the loan server's session is kept. */
+	static SdkServiceHarness forLoanScreens() throws Exception {
+		SdkServiceHarness h = forScreens();
+		ApplicationData.getInstance().getMember().setUserPwd(com.talvatia.stub.server.Store.md5("123456"));
+		AppConstants.SAVED_LOAN_COOKIE = null;
+		AppTestSupport.launch(new Intent("com.talvatia.wpb.action.FINANCE"));
+		h.until(() -> AppConstants.SAVED_LOAN_COOKIE != null);
+		return h;
+	}
+
 	/** A terminal stand-in answers at MAC; CONNECT_BT with the full set-up. */
 	Msg connect() {
 		return connect("TALVATIA-P1", "1.00.07");
