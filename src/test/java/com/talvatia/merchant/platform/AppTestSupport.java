@@ -115,6 +115,20 @@ public final class AppTestSupport {
 			return ((TextView) a.findViewById(id)).getText().toString();
 		}
 
+		/** The view with that text under v, or null. */
+		protected static View withText(View v, String text) {
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+				return v;
+			}
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+			return null;
+		}
+
 		/** The first list view under a view. */
 		protected static ListView listIn(View v) {
 			if (v instanceof ListView) {

@@ -12,9 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
-import android.widget.TextView;
 
 import com.talvatia.bluetooth.TalvatiaBluetoothService;
 import com.talvatia.merchant.platform.AppTestSupport;
@@ -45,19 +43,6 @@ public class BossTabsTest extends AppTestSupport.AppTest {
 			v = (View) v.getParent();
 		}
 		return v;
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static Intent tap(View tile, String what) throws InterruptedException {

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.bluetooth.TalvatiaBluetoothService;
@@ -46,20 +45,6 @@ public class HomeTabsTest extends AppTestSupport.AppTest {
 		t.put("amt", amt);
 		t.put("txnDt", new SimpleDateFormat("yyyyMMdd").format(day.getTime()));
 		server.store.insert("trades", t);
-	}
-
-	/** The view with that text under v, or null. */
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void pullDown(View v) {
