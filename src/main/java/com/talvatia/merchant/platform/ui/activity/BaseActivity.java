@@ -272,36 +272,45 @@ public class BaseActivity extends FragmentActivity {
     }
 
 
+    /**
+     * The tipsDialog helpers below show their message in tipsDialog. Where it does not exist yet or
+     * is not showing (a request handler dismissed it), it is opened blank first, unless the screen
+     * is finishing.
+     */
+    private boolean tipsOpen() {
+        if (!isFinishing() && (tipsDialog == null || !tipsDialog.isShowing())) {
+            showTipsDialog("", "", "", "", 0, null, true, null, null, null);
+        }
+        return tipsDialog != null;
+    }
+
     //显示提示框
     public void showTips(CharSequence tipMsg, int success_type) {
-        // This and the other tipsDialog helpers do nothing until tipsDialog exists. In this class
-        // it is created only by showTipsDialog, so a first message sent through these helpers is
-        // silently dropped.
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showSuccess(tipMsg, success_type, null);
         }
     }
 
     public void showTipsWithDismiss(CharSequence content, int resId, DialogInterface.OnDismissListener l) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showSuccess(content, resId, l);
         }
     }
 
     public void showWarning(CharSequence content) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showFailure(content);
         }
     }
 
     public void showWarningCode(CharSequence content, int resId) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showFailure(content, resId, null);
         }
     }
 
     public void showWarningWithDismiss(CharSequence content, int resId, DialogInterface.OnDismissListener l) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showFailure(content, resId, l);
         }
     }
@@ -316,19 +325,19 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showWarningOnDismiss(CharSequence content, DialogInterface.OnDismissListener l) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showFailure(content, l);
         }
     }
 
     public void showSuccess(CharSequence content) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showSuccess(content);
         }
     }
 
     public void showTipsOnDismiss(CharSequence content, DialogInterface.OnDismissListener l) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showSuccess(content, l);
         }
     }
@@ -418,7 +427,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showWarningAt(String contentId, int strIntResId, DialogInterface.OnDismissListener onDismissListener) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showFailure(contentId, strIntResId, onDismissListener);
         }
     }
@@ -430,7 +439,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showWarningDismissable(String msgStrResId, DialogInterface.OnDismissListener onDismissListener) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showFailure(msgStrResId, onDismissListener);
         }
     }
@@ -445,19 +454,19 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showTipsDismissable(String msgStrResId, DialogInterface.OnDismissListener onDismissListener) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showSuccess(msgStrResId, onDismissListener);
         }
     }
 
     public void showTipsCode(String contentId, int strIntResId) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showFailure(contentId, strIntResId, null);
         }
     }
 
     public void showTipsAt(String contentId, int strIntResId, DialogInterface.OnDismissListener onDismissListener) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showSuccess(contentId, strIntResId, onDismissListener);
         }
     }
@@ -468,7 +477,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showInfoCode(String contentId, int resIntResId) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showSuccess(contentId, resIntResId, null);
         }
     }
@@ -522,14 +531,14 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showError(String content) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showFailure(content);
         }
     }
 
     //提示弹框
     public void showNotice(String content) {
-        if (tipsDialog != null) {
+        if (tipsOpen()) {
             tipsDialog.showSuccess(content);
         }
     }

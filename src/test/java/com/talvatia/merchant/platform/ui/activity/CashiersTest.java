@@ -96,6 +96,7 @@ public class CashiersTest extends AppTestSupport.BossTest {
 		set(screen, R.id.accountSureName, "clerk03");
 		screen.findViewById(R.id.button_ok).performClick();
 		assertNull("mismatched names are refused", cashier("clerk03"));
+		assertTrue(AccountTestSupport.dialogTexts(), AccountTestSupport.dialogShows("输入内容未通过校验"));
 		set(screen, R.id.accountSureName, "clerk02");
 		screen.findViewById(R.id.button_ok).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.message)).setText("123456");

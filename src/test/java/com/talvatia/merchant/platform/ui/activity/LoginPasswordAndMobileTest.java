@@ -5,6 +5,7 @@ import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ public class LoginPasswordAndMobileTest extends AppTestSupport.BossTest {
 		set(screen, R.id.checkPassword, "654320");
 		screen.findViewById(R.id.button_ok).performClick();
 		assertEquals("mismatched new passwords are refused", CommonUtils.md5("123456"), storedPassword());
+		assertTrue(AccountTestSupport.dialogTexts(), AccountTestSupport.dialogShows("输入内容未通过校验"));
 
 		set(screen, R.id.checkPassword, "654321");
 		screen.findViewById(R.id.button_ok).performClick();
