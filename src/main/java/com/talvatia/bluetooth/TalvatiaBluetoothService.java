@@ -1728,7 +1728,7 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 					
 					@Override
 					public void onReceived(int printerState) {
-						sendServMsg(servHandler, EnumBtCommand.PRINT_STATE_TEST.ordinal(), 0, printStateTest, printerState);
+						sendServMsg(servHandler, EnumBtCommand.PRINT_STATE_TEST.ordinal(), EnumCmdMsgType.FAILURE.ordinal(), printStateTest, printerState);
 					}
 				});
 		

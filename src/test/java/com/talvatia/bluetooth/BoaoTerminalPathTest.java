@@ -121,7 +121,7 @@ public class BoaoTerminalPathTest {
 		terminal.setPrinterState(2);
 		int from = h.count();
 		h.service.sendCommand(EnumBtCommand.PRINT_STATE_TEST, new HashMap<String, Object>(), null);
-		assertEquals(2, next(from, EnumBtCommand.PRINT_STATE_TEST.ordinal()).obj); // the state as it is (arg1 0)
+		assertEquals(2, next(from, EnumBtCommand.PRINT_STATE_TEST.ordinal()).obj); // the state as it is (under FAILURE, where the settings screen reads it)
 	}
 
 	@Test

@@ -336,7 +336,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		final Activity screen = open("TRADE_LIST");
 		h.until(() -> listWithRows(screen.getWindow().getDecorView()) != null);
 		android.widget.AbsListView list = listWithRows(screen.getWindow().getDecorView());
-		View row = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(((android.widget.ListView) list).getHeaderViewsCount(), null, list);
 		assertEquals(ssn, text(row, R.id.info_trancid));
 
 		row.findViewById(R.id.tranc_detail_btn_parent).performClick();
@@ -379,7 +379,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		return AppTestSupport.awaitStarted("the scan trade's result");
 	}
 
-	/** Jobs 35, 36 and the warning page (37): WeChat and Alipay payments of an amount keyed on the screen; one left pending is kept as the last scan trade and reached from the warning page. */
+	/** Jobs 35, 36 and the warning page (37): WeChat and Alipay payments of an amount keyed on the screen; one left pending is kept as the last scan trade, reached from the warning page and found paid by its check. */
 	@Test
 	public void scanPayByWechatAndAlipay() {
 		final Activity pay = open("SCAN_PAYMENT");
@@ -395,15 +395,19 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		assertEquals("com.talvatia.wpb.action.TipsActivity", done.getAction());
 		assertEquals(1, h.server.store.where("trades", t -> "284567890123456789".equals(t.getString("authCd")) && "500".equals(t.getString("amt"))).size());
 
-		// a large amount waits for the payer: its state is unknown, the last trade is checked later
-		done = scanPay(pay, "200000", com.talvatia.merchant.platform.entity.enums.EnumLocalAppFunction.WECHAT_PAY, "134567890123456780");
-		assertEquals("com.talvatia.wpb.action.TipsWarnActivity", done.getAction());
-		Activity warn = launch(done);
-		assertTrue(text(warn, R.id.fail_msg).length() > 0);
-		warn.findViewById(R.id.button_Ok).performClick(); // within 8 minutes of the payment: check it
-		final Activity last = launch(AppTestSupport.awaitStarted("the last scan trade"));
-		assertTrue(text(last, R.id.scan_trade_amt_title).contains("2000.00"));
-		assertEquals("未支付", text(last, R.id.scan_trade_statue_title));
+		// a large amount waits for the payer: its state is unknown, the last trade is checked later and found paid
+		for (Object method : new Object[] { com.talvatia.merchant.platform.entity.enums.EnumLocalAppFunction.WECHAT_PAY,
+				com.talvatia.merchant.platform.entity.enums.EnumLocalAppFunction.ALIPAY }) {
+			done = scanPay(open("SCAN_PAYMENT"), "200000", method, method.toString().startsWith("W") ? "134567890123456780" : "284567890123456780");
+			assertEquals("com.talvatia.wpb.action.TipsWarnActivity", done.getAction());
+			Activity warn = launch(done);
+			assertTrue(text(warn, R.id.fail_msg).length() > 0);
+			warn.findViewById(R.id.button_Ok).performClick(); // within 8 minutes of the payment: check it
+			final Activity last = launch(AppTestSupport.awaitStarted("the last scan trade"));
+			assertTrue(text(last, R.id.scan_trade_amt_title).contains("2000.00"));
+			h.until(() -> "交易成功".equals(text(last, R.id.scan_trade_statue_title)));
+			last.finish();
+		}
 	}
 
 	/** Job 39: with no POS paired, the search finds one; its reader type is picked and the POS paired and set up. */
@@ -427,6 +431,21 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		h.until(() -> SdkServiceHarness.MAC.equals(com.talvatia.merchant.platform.utils.ShareValueUtil.getBluetoothDeviceInfo(settings).getAddress()));
 		assertTrue(((com.talvatia.merchant.platform.ui.activity.BtBufferActivity) settings).isBtConnected());
 		assertTrue(h.terminal.hasWorkingKeys());
+	}
+
+	/** The terminal settings' printer test shows the POS printer's state; the screen is connected again and 断开 disconnects. */
+	@Test
+	public void printerTestShowsTheStateAndTheScreenDisconnectsAfterIt() {
+		h.terminal.setPrinterState(1);
+		final Activity settings = open("TERMINAL_SETTINGS_3");
+		final com.talvatia.merchant.platform.widget.BluetoothConnectAnimationView status =
+				(com.talvatia.merchant.platform.widget.BluetoothConnectAnimationView) settings.findViewById(R.id.cb);
+		settings.findViewById(R.id.print).performClick();
+		h.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打印机缺纸") != null);
+		h.until(() -> !status.isConnecting());
+		settings.findViewById(R.id.tegset_circle).performClick(); // 断开
+		h.until(() -> !((com.talvatia.merchant.platform.ui.activity.BtBufferActivity) settings).isBtConnected());
 	}
 
 	/** Job 40: on the home screen a reconnection whose key update the server refuses brings the reconnect prompt, which leads to the terminal settings. */

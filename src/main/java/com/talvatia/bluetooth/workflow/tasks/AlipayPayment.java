@@ -176,7 +176,7 @@ public class AlipayPayment extends FlowNode {
                                         "TX15", waitPaymentEntity.getTraceNo(), ssnResult.getTxnSsn(),
                                         waitPaymentEntity.getAmt(), waitPaymentEntity.getWxOrderNo()));
                                 params.put("result_trade_state", true);
-                                params.put("error", "交易超时,请至交易查询界面查看订单支付状态");
+                                params.put("error", "交易超时,请至交易查询界面查看订单支付状态!" + ssnResult.getTxnSsn());
                                 setTaskResult(params);
                                 setCurrentStatus(16449540);
                                 break;

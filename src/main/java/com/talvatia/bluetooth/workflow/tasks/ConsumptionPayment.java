@@ -91,7 +91,7 @@ public class ConsumptionPayment extends FlowNode {
 								"params_consumption_state_ele",
 								element);
 						initParams.put("result_trade_state", true);
-						initParams.put("error", "交易超时,请至交易查询界面查看订单支付状态");
+						initParams.put("error", "交易超时,请至交易查询界面查看订单支付状态!" + ssnResult.getTxnSsn());
 						setTaskResult(initParams);
 						ConsumptionPayment.this.setCurrentStatus(16449540);
 					}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.ActionItem;
+import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppLog;
 import com.talvatia.merchant.platform.widget.NoticeDialog;
@@ -85,7 +86,9 @@ public class AccountMainActivity extends ActionBarActivity implements
 	}
 
 	private void initHeader(){
-
+		MemberEntity member = ApplicationData.getInstance().getMember();
+		((TextView) findViewById(R.id.tv_mnchnt_name)).setText(member.getMchntName());
+		((TextView) findViewById(R.id.tv_user_name)).setText(member.getUserName());
 	}
 
 	private void initTitleBar() {

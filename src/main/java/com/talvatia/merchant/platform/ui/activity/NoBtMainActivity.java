@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.ActionEvent;
+import com.talvatia.merchant.platform.entity.enums.EnumLocalAppFunction;
+import com.talvatia.merchant.platform.ui.fragment.AccountFragment;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.localfunction.LocalFunction;
 import com.talvatia.merchant.platform.view.FyBPosMainDayTradesPage;
@@ -47,12 +49,26 @@ public class NoBtMainActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	/** Runs the function with this screen as its context (it starts the function's screen). */
+	/**
+	 * Runs the function with this screen as its context (it starts the function's screen). Those
+	 * without an action are handed on as the four-tab main screen's tabs do.
+	 */
 	@Override
 	public boolean onActionDone(Object function) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("context", this);
-		return ((LocalFunction) function).perform(params);
+		LocalFunction lf = (LocalFunction) function;
+		if (lf.perform(params) || AccountFragment.startWebFunction(this, lf)) {
+			return true;
+		}
+		if (lf.equals(EnumLocalAppFunction.PRINT_LAST)) {
+			startActivity(new Intent("com.talvatia.wpb.action.PRINT_LAST_TRADE"));
+		} else if (lf.equals(EnumLocalAppFunction.WECHAT_PAY) || lf.equals(EnumLocalAppFunction.ALIPAY)) {
+			startActivity(new Intent("com.talvatia.wpb.action.SCAN_PAYMENT"));
+		} else {
+			return false;
+		}
+		return true;
 	}
 
 	@Override

@@ -609,32 +609,44 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 			params.put("context", mainActivity);
 			// open the matching page when the function did not handle the click
 			if (!function.perform(params)) {
-				if (function.equals(EnumLocalAppFunction.WEB_CAMERA)) {
-					Intent intent = new Intent();
-					intent.setAction("com.talvatia.wpb.action.WEBVIEW");
-					intent.putExtra("web_url", ApiUrls.immediatelyArrivedUrl);
-					intent.putExtra("web_cookie",
-							ShareValueUtil.getCookie(getActivity()));
-					intent.putExtra("web_domain",
-							ShareValueUtil.getDomain(getActivity()));
-					intent.putExtra("web_path",
-							ShareValueUtil.getPath(getActivity()));
-					intent.putExtra("web_title", "即时到账");
-					startActivity(intent);
-
-				} else if (function.equals(EnumLocalAppFunction.XIAOBAO_FUND)) {
-					Intent xiaobaoWebView = new Intent();
-					xiaobaoWebView.setAction("com.talvatia.wpb.action.XIAOBAOMAIN");
-					xiaobaoWebView.putExtra("web_url", ApiUrls.fzgLoginInfoUrl);
-					xiaobaoWebView.putExtra("web_session",
-							ShareValueUtil.getCookie(getActivity()));
-					startActivity(xiaobaoWebView);
-				}
+				startWebFunction(getActivity(), function);
 			}
 
 			hideNewBadge(function.getCode());
 
 		}
+	}
+
+	/**
+	 * Opens the page of a function that has no intent action: 视频监控 (the immediate-arrival page)
+	 * and 小宝, with the session cookie. False for any other function. NoBtMainActivity hands its
+	 * tiles on here too.
+	 */
+	public static boolean startWebFunction(Activity activity, LocalFunction function) {
+		if (function.equals(EnumLocalAppFunction.WEB_CAMERA)) {
+			Intent intent = new Intent();
+			intent.setAction("com.talvatia.wpb.action.WEBVIEW");
+			intent.putExtra("web_url", ApiUrls.immediatelyArrivedUrl);
+			intent.putExtra("web_cookie",
+					ShareValueUtil.getCookie(activity));
+			intent.putExtra("web_domain",
+					ShareValueUtil.getDomain(activity));
+			intent.putExtra("web_path",
+					ShareValueUtil.getPath(activity));
+			intent.putExtra("web_title", "即时到账");
+			activity.startActivity(intent);
+
+		} else if (function.equals(EnumLocalAppFunction.XIAOBAO_FUND)) {
+			Intent xiaobaoWebView = new Intent();
+			xiaobaoWebView.setAction("com.talvatia.wpb.action.XIAOBAOMAIN");
+			xiaobaoWebView.putExtra("web_url", ApiUrls.fzgLoginInfoUrl);
+			xiaobaoWebView.putExtra("web_session",
+					ShareValueUtil.getCookie(activity));
+			activity.startActivity(xiaobaoWebView);
+		} else {
+			return false;
+		}
+		return true;
 	}
 
 	@Override

@@ -56,7 +56,10 @@ public class AccountCentreTest extends AppTestSupport.AppTest {
 	@Test
 	public void accountTopPageOpensTheCentre() throws Exception {
 		login("boss01", "123456");
-		AccountMainActivity main = launch(new Intent("com.talvatia.wpb.action.ACCOUNT_MAIN"));
+		launch(new Intent("com.talvatia.wpb.action.POS_MAIN_OTHER")).findViewById(R.id.thr_item_accountcentre).performClick();
+		AccountMainActivity main = launch(nextStarted()); // ACCOUNT_MAIN, from the other page's 账户中心
+		assertEquals("测试便利店", ((TextView) main.findViewById(R.id.tv_mnchnt_name)).getText().toString());
+		assertEquals("张三", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
 		main.findViewById(R.id.account_center).performClick();
 		assertEquals("com.talvatia.wpb.action.ACCOUNT_CENTER", nextStarted().getAction());
 
