@@ -1,3 +1,5 @@
+// Stand-in (test shadow, not the real Bluetooth link): Robolectric's BluetoothDevice, whose SPP
+// socket leads to the Boao card-terminal stand-in (BoaoTerminalStandIn).
 package com.talvatia.bluetooth;
 
 import android.bluetooth.BluetoothDevice;

@@ -1,3 +1,5 @@
+// Stand-in (test shadow, not the real Bluetooth link): Robolectric's BluetoothDevice, whose SPP
+// sockets lead to the Start-protocol / LianDi terminal stand-ins (PosTerminalStandIn).
 package com.talvatia.bluetooth;
 
 import android.bluetooth.BluetoothDevice;

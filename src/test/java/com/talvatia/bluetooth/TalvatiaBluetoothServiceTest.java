@@ -89,6 +89,8 @@ public class TalvatiaBluetoothServiceTest {
 		Msg params = h.run(EnumBtCommand.MANUAL_UPDATE_PARAMS, new HashMap<String, Object>());
 		assertEquals(params.toString(), OK, params.arg1);
 		assertTrue(h.terminal.getCommands().subList(sent, h.terminal.getCommands().size()).contains(0x03));
+		String[] read = (String[]) h.run(EnumBtCommand.INIT_AND_GET_DEV_PARAMS, new HashMap<String, Object>()).obj;
+		assertEquals("the merchant name sent, read back", "测试便利店", read[5]);
 	}
 
 	static com.talvatia.bluetooth.entity.ConsumptionCollectionsElement scanElement(String amt) {

@@ -248,7 +248,7 @@ public class PosTerminalStandIn {
 			case 0x03: // merchant parameters
 				if (in.containsKey(0xBF05)) mid = text(in.get(0xBF05));
 				if (in.containsKey(0xBF06)) tid = text(in.get(0xBF06));
-				if (in.containsKey(0xBF13)) shopName = text(in.get(0xBF13));
+				if (in.containsKey(0xBF13)) shopName = new String(in.get(0xBF13)); // the SDK writes it in the platform's charset
 				break;
 			case 0x10: // PIN entry
 				if (pin == null || pan == null) {

@@ -113,7 +113,7 @@ public final class BossEndpoints implements Endpoints {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject t : Store.page(trades, page, size)) {
 			JSONObject r = new JSONObject(true);
-			r.put("busiName", OrderEndpoints.str(t, "txnNm"));
+			r.put("busiName", OrderEndpoints.str(t, "txnTp"));
 			r.put("transChannel", "2".equals(t.getString("srcChnl")) ? "蓝牙POS" : "POS");
 			r.put("cardNo", OrderEndpoints.str(t, "cardNo"));
 			JSONObject card = c.server.store.find("sdkCards", "cardNo", t.getString("fullCardNo"));
@@ -121,7 +121,7 @@ public final class BossEndpoints implements Endpoints {
 			r.put("releaseBank", bank(c, t.getString("fullCardNo")));
 			r.put("transAccount", t.getString("amt"));
 			r.put("factorage", s(fee(c, t)));
-			r.put("transTime", t.getString("txnDt") + t.getString("txnTm"));
+			r.put("transTime", t.getString("txnDt"));
 			r.put("termId", t.getString("termId"));
 			rows.add(r);
 		}

@@ -248,7 +248,7 @@ public final class FinanceEndpoints implements Endpoints {
 		JSONArray fees = new JSONArray();
 		for (JSONObject m : methods(c)) {
 			JSONObject f = new JSONObject();
-			f.put("refundMethod", m.getString("repaymentTypeDesc"));
+			f.put("refundMethod", m.getString("repaymentTypeCode"));
 			for (String k : new String[] {"loanRate", "loanMngRate", "aheadRefundRate", "lateRate"}) {
 				f.put(k, m.getString(k));
 			}
@@ -527,9 +527,13 @@ public final class FinanceEndpoints implements Endpoints {
 		return r;
 	}
 
-	/** Instalments of a period code (days): one a month, at least one. */
-	private static int instalments(String periodDays) {
-		int days = (int) Store.amount(periodDays);
+	/**
+	 * Instalments of a period code: one a month (30 days), at least one. Its days are those of its
+	 * loanPeriods record ("90天"), else the code itself.
+	 */
+	private static int instalments(Call c, String code) {
+		JSONObject p = c.server.store.find("loanPeriods", "loanPeriodCode", code);
+		int days = (int) Store.amount(p == null ? code : p.getString("loanPeriodDesc").replace("天", ""));
 		return Math.max(1, days / 30);
 	}
 
@@ -619,7 +623,7 @@ public final class FinanceEndpoints implements Endpoints {
 		}
 		JSONArray out = new JSONArray();
 		for (JSONObject p : plan(Store.amount(c.str("loanAmt", c.str("loanAmount"))), m.getString("repaymentTypeCode"),
-				instalments(c.str("loanPeriod", c.str("loanPeriods"))), m.getString("loanRate"), m.getString("loanMngRate"), today())) {
+				instalments(c, c.str("loanPeriod", c.str("loanPeriods"))), m.getString("loanRate"), m.getString("loanMngRate"), today())) {
 			JSONObject b = new JSONObject();
 			b.put("currentPeriod", p.getString("period"));
 			b.put("repaymentDate", p.getString("date"));
@@ -670,7 +674,7 @@ public final class FinanceEndpoints implements Endpoints {
 		}
 		synchronized (c.server.store.lock()) {
 			String id = "L" + c.server.store.next("loanId", 4);
-			int n = instalments(c.str("loanPeriods"));
+			int n = instalments(c, c.str("loanPeriods"));
 			List<JSONObject> rows = plan(amt, c.str("repaymentType"), n, m.getString("loanRate"), m.getString("loanMngRate"), today());
 			JSONObject loan = new JSONObject();
 			loan.put("loanId", id);
@@ -772,12 +776,6 @@ public final class FinanceEndpoints implements Endpoints {
 		JSONObject cr = credit(c);
 		JSONObject card = cr.getJSONObject("card");
 		JSONObject base = cr.getJSONObject("baseInfo");
-		long interest = 0;
-		long fee = 0;
-		for (JSONObject p : c.server.store.where("repaymentPlans", x -> loanId.equals(x.getString("loanId")))) {
-			interest += Store.amount(p.getString("repayShouldInterest"));
-			fee += Store.amount(p.getString("repayShouldFee"));
-		}
 		JSONObject m = method(c, loan.getString("refundSource"), loan.getString("refundMethod"));
 		JSONObject r = StubServer.ok();
 		r.put("loanName", base == null ? mchntName(c) : base.getString("artifNm"));
@@ -786,13 +784,15 @@ public final class FinanceEndpoints implements Endpoints {
 		r.put("bankCd", card == null ? "" : card.getString("bankCd"));
 		r.put("businessAddress", base == null ? "" : base.getString("contactAddr"));
 		r.put("loanAmt", loan.getString("applyLoanAmount"));
-		r.put("interest", Long.toString(interest));
+		r.put("interest", m == null ? "" : m.getString("loanRate"));
 		r.put("loanPeriod", loan.getString("loanPeriod"));
-		r.put("managementFee", Long.toString(fee));
+		r.put("managementFee", m == null ? "" : m.getString("loanMngRate"));
+		r.put("lateRate", m == null ? "" : m.getString("lateRate"));
+		r.put("aheadRefundRate", m == null ? "" : m.getString("aheadRefundRate"));
 		r.put("lendingDt", loan.getString("applyDt"));
 		r.put("lender", c.server.store.object("financeSettings").getString("lender"));
 		r.put("repaymentSource", loan.getString("refundSource"));
-		r.put("repaymentType", m == null ? loan.getString("refundMethod") : m.getString("repaymentTypeDesc"));
+		r.put("repaymentType", loan.getString("refundMethod"));
 		r.put("regFee", c.server.store.object("financeSettings").getString("registrationFee"));
 		return r;
 	}
@@ -906,7 +906,7 @@ public final class FinanceEndpoints implements Endpoints {
 			return StubServer.error("3017", "借款金额不正确");
 		}
 		String method = c.str("refundMethod", "01");
-		int n = instalments(c.str("loanPeriod"));
+		int n = instalments(c, c.str("loanPeriod"));
 		JSONArray plans = new JSONArray();
 		for (JSONObject p : plan(amt, method, n, c.str("loanRate", "0"), c.str("loanMngRate", "0"), today())) {
 			JSONObject row = new JSONObject();

@@ -54,7 +54,6 @@ public class BossTabsTest extends AppTestSupport.AppTest {
 	/** Login lands on the four tabs; the merchant's notice leads to his info; boss and account tiles start their functions. */
 	@Test
 	public void p2pBossGetsTheBossAndAccountTabs() throws Exception {
-		server.store.rows("notices").get(0).put("mchntCd", "100001234500002"); // 请完善商户信息
 		LoginActivityTest.login("boss02", "222222");
 		Intent home = awaitStarted("the main screen");
 		assertEquals("com.talvatia.wpb.action.MAIN", home.getAction());

@@ -86,12 +86,12 @@ public class HomeTabsTest extends AppTestSupport.AppTest {
 		waitFor("the pull ended", () -> !pull.isRefreshing());
 
 		Thread.sleep(900); // taps closer than 0.8 s are dropped
-		View tile = withText(main.findViewById(R.id.pager), "余额查询");
+		View tile = withText(main.findViewById(R.id.pager), "协议支付签约");
 		while (!(tile.getTag() instanceof LocalFunction)) {
 			tile = (View) tile.getParent();
 		}
 		tile.performClick();
-		assertEquals(CardBalanceActivity.class, resolve(awaitStarted("the balance query")));
+		assertEquals(WithholdSignActivity.class, resolve(awaitStarted("the withholding signing")));
 	}
 
 	/** The other tab: update check, about, help, account centre, and the account switch back to the login. */
@@ -160,5 +160,25 @@ public class HomeTabsTest extends AppTestSupport.AppTest {
 		}
 		launch(awaitStarted("T+0"));
 		assertEquals("com.talvatia.wpb.action.CARRY_CASH_AGREEMENT", awaitStarted("the T+0 agreement").getAction());
+	}
+
+	/** The boss's drawer hands on the functions without an action as the four tabs do: each opens its screen. */
+	@Test
+	public void bossDrawerOpensTheFunctionsWithoutAnAction() throws Exception {
+		LoginActivityTest.login("boss01", "123456");
+		NoBtMainActivity main = launch(awaitStarted("the main screen"));
+		android.widget.GridView drawer = (android.widget.GridView) main.findViewById(R.id.merchants_drawer_grid);
+		String[] titles = { "打印上笔", "视频监控", "小宝", "微信收款", "支付宝收款" };
+		Class<?>[] screens = { PrintLastTradeActivity.class, WebviewActivity.class, XiaobaoWebviewActivity.class,
+				ScanPaymentActivity.class, ScanPaymentActivity.class };
+		for (int t = 0; t < titles.length; t++) {
+			int i = 0;
+			while (!titles[t].equals(((com.talvatia.merchant.platform.entity.ActionItem) drawer.getAdapter().getItem(i)).getActionName())) {
+				i++;
+			}
+			Thread.sleep(900); // taps closer than 0.8 s are dropped
+			drawer.performItemClick(null, i, i);
+			assertEquals(titles[t], screens[t], resolve(awaitStarted(titles[t])));
+		}
 	}
 }

@@ -17,9 +17,11 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 5 of the start: the main screens show the tiles the server's permissions allow; Back offers to leave. */
@@ -46,7 +48,7 @@ public class MainScreensTest extends AppTestSupport.AppTest {
 		assertTrue(shown.toString(), shown.contains("确定要退出应用吗？"));
 	}
 
-	/** A cashier: two tabs, the cash tab's tiles are the cashier's functions. */
+	/** A cashier: two tabs, the cash tab's tiles (and those under 更多) are the cashier's functions. */
 	@Test
 	public void cashierMainScreen() {
 		AppTestSupport.bindableService(TalvatiaBluetoothService.class);
@@ -56,12 +58,23 @@ public class MainScreensTest extends AppTestSupport.AppTest {
 		assertEquals(2, pager.getAdapter().getCount());
 		List<String> tiles = new ArrayList<String>();
 		texts(pager, R.id.itemText, tiles);
-		assertTrue(tiles.toString(), tiles.contains("余额查询"));
 		assertTrue(tiles.toString(), !tiles.contains("撤销收款"));
+		View more = main.findViewById(R.id.tv_folderName); // the further tiles, under 更多
+		while (!more.isClickable()) {
+			more = (View) more.getParent();
+		}
+		more.performClick();
+		android.widget.GridView folder = (android.widget.GridView) Shadows.shadowOf(main.getApplication())
+				.getLatestPopupWindow().getContentView().findViewById(R.id.gv_folder);
+		for (int i = 0; i < folder.getAdapter().getCount(); i++) {
+			texts(folder.getAdapter().getView(i, null, folder), R.id.itemText, tiles);
+		}
+		assertTrue(tiles.toString(), tiles.containsAll(Arrays.asList("余额查询", "Q币充值", "金账户充值", "协议支付", "协议支付签约")));
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // closes the folder
 		assertBackOffersToLeave(main);
 	}
 
-	/** A boss without Bluetooth: the merchant page shows the three main functions of the user's settings. */
+	/** A boss without Bluetooth: the merchant page shows the three main functions of the user's settings, the others in its pager. */
 	@Test
 	public void bossMainScreen() {
 		LoginActivityTest.login("boss01", "123456");
@@ -69,6 +82,13 @@ public class MainScreensTest extends AppTestSupport.AppTest {
 		List<String> tiles = new ArrayList<String>();
 		texts(main.findViewById(R.id.main_merchants_page), R.id.item_text, tiles);
 		assertTrue(tiles.toString(), tiles.size() >= 3);
+		ViewPager common = (ViewPager) main.findViewById(R.id.merchants_common_function);
+		List<String> shared = new ArrayList<String>();
+		for (int page = 0; page < common.getAdapter().getCount(); page++) { // swiped through
+			common.setCurrentItem(page);
+			texts(common, R.id.item_text, shared);
+		}
+		assertTrue(shared.toString(), shared.containsAll(Arrays.asList("银行卡转账", "撤销收款")));
 
 		// a main slot's tap starts its function's screen (a drawer pick: HomeTabsTest)
 		((ViewGroup) main.findViewById(R.id.merchants_main_function_one_parent)).getChildAt(0).performClick();

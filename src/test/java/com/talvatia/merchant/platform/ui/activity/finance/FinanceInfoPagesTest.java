@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
@@ -40,6 +41,7 @@ public class FinanceInfoPagesTest extends AppTestSupport.AppTest {
 		final ListView rows = (ListView) fees.findViewById(R.id.credit_list_content_parent);
 		waitFor("fee rates", () -> rows.getAdapter() != null);
 		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("等额本息，按月分期还", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.credit_refund_method)).getText().toString());
 
 		info.findViewById(R.id.go_bind_card_info).performClick();
 		final Activity card = launch(awaitStarted("bound card"));

@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
-import com.talvatia.stub.server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,6 @@ public class FinanceRepaymentTest extends AppTestSupport.AppTest {
 	@Before
 	public void member() throws Exception {
 		FinanceTestSupport.member();
-		server.store.find("users", "userCd", "boss01").put("signPwd", Store.md5("abcd1234"));
 		FinanceTestSupport.loanLogin();
 	}
 
@@ -52,6 +50,11 @@ public class FinanceRepaymentTest extends AppTestSupport.AppTest {
 		waitFor("elements", () -> text(elements, R.id.loan_name).length() > 0);
 		assertEquals("张三", text(elements, R.id.loan_name));
 		assertTrue(text(elements, R.id.loan_amt), text(elements, R.id.loan_amt).contains("50000"));
+		assertEquals("0.05%/日", text(elements, R.id.interest));
+		assertEquals("0.01%/日", text(elements, R.id.management_fee));
+		assertEquals("0.1%/日", text(elements, R.id.lateRate));
+		assertEquals("1%", text(elements, R.id.aheadRefundRate));
+		assertEquals("等额本息，按月分期还", text(elements, R.id.repayment_type));
 	}
 
 	@Test
