@@ -152,7 +152,7 @@ public class ProfitShareAdapter2 extends BaseAdapter {
         holder.setSumFee(CommonUtils.formatFenToYuan(item.getBean().getSumFee()));
         holder.setBusinessName(item.getBean().getBusiName());
         holder.setSumNum(item.getBean().getSumNum());
-        holder.setSumFee(item.getBean().getSumFee());
+        holder.setTotalConsum(CommonUtils.formatFenToYuan(item.getBean().getSumAmt()));
         
         return convertView;
     }

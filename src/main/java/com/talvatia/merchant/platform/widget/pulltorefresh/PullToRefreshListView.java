@@ -3,10 +3,12 @@ package com.talvatia.merchant.platform.widget.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
- * A {@link ListView} with a pull-down header and a pull-up footer.
+ * A {@link ListView} with a pull-down header and a pull-up footer. The ListView itself carries one
+ * header row (an empty frame), so its item positions are one ahead of its adapter's.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -26,13 +28,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context);
         list.setId(android.R.id.list);
+        list.addHeaderView(new FrameLayout(context), null, false);
         return list;
     }
 
     @Override
     protected boolean isReadyForPullDown() {
         ListView list = getRefreshableView();
-        if (list.getCount() == 0) {
+        if (list.getCount() <= list.getHeaderViewsCount()) {
             return true;
         }
         View first = list.getChildAt(0);
@@ -43,7 +46,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected boolean isReadyForPullUp() {
         ListView list = getRefreshableView();
         int count = list.getCount();
-        if (count == 0) {
+        if (count <= list.getHeaderViewsCount()) {
             return true;
         }
         View last = list.getChildAt(list.getChildCount() - 1);

@@ -118,6 +118,7 @@ public class BossMoneyTest extends AppTestSupport.BossTest {
 		OrdersTest.EmailTestPassword.type("6228480000000002");
 		day.findViewById(R.id.submit_btn).performClick();
 		waitFor("the card's trade", () -> rows(trades) == 1);
+		assertEquals("2026.12.16", ((TextView) row(trades, 0).findViewById(R.id.transTime)).getText().toString());
 		row(trades, 0).findViewById(R.id.full_fee_detail_item).performClick();
 		Intent record = nextStarted();
 		assertEquals("com.talvatia.wpb.action.FEE_QUEUE_DETAILINFO", record.getAction());
@@ -125,6 +126,8 @@ public class BossMoneyTest extends AppTestSupport.BossTest {
 		View content = info.findViewById(R.id.content_layout);
 		assertTrue(shows(content, "0.15"));
 		assertTrue(shows(content, "示例农商银行"));
+		assertTrue("the trade's own date", shows(content, "2026年12月16日"));
+		assertTrue("its type's name", shows(content, "银行卡收款"));
 	}
 
 	@Test
@@ -180,6 +183,8 @@ public class BossMoneyTest extends AppTestSupport.BossTest {
 		final ListView list = listIn(history.findViewById(R.id.contentlist_parent));
 		waitFor("today's trades", () -> rowShowing(list, "88.00") >= 0 && rowShowing(list, "12.00") >= 0);
 		history.findViewById(R.id.ll_search_condition).performClick();
+		AppTestSupport.tap(history.findViewById(R.id.edittext_enddate));
+		assertNotNull("the end date's calendar", history.getSupportFragmentManager().findFragmentByTag("singleDialog"));
 		history.findViewById(R.id.topic_order_no).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(history).getNextStartedActivityForResult();
 		assertEquals("com.talvatia.merchant.platform.ui.activity.MipcaCaptureActivity", scan.intent.getComponent().getClassName());

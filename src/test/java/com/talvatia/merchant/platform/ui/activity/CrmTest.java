@@ -177,6 +177,8 @@ public class CrmTest extends AppTestSupport.BossTest {
 		Activity list = launch(new Intent("com.talvatia.wpb.action.COUPON_LIST"));
 		final ListView coupons = listIn(list.findViewById(R.id.content_block));
 		waitFor("coupons", () -> coupons != null && rows(coupons) == 1);
+		View row = coupons.getAdapter().getView(coupons.getHeaderViewsCount(), null, coupons);
+		assertNotNull("the row shows its coupon", withText(row, "满100减10"));
 		CashiersTest.clickRightAction((ActionBarActivity) list);
 		Intent next = AppTestSupport.nextStarted();
 		assertEquals("com.talvatia.wpb.action.COUPON_ADD", next.getAction());
@@ -185,6 +187,7 @@ public class CrmTest extends AppTestSupport.BossTest {
 		// no type chosen: nothing is created
 		CashiersTest.clickRightAction((ActionBarActivity) add);
 		assertEquals(1, server.store.rows("coupons").size());
+		assertTrue(AccountTestSupport.dialogTexts(), AccountTestSupport.dialogShows("优惠类型不能为空，请选择！"));
 		add.findViewById(R.id.content).performClick();
 		pick("满减");
 		((TextView) add.findViewById(R.id.full_to_minus_edit1)).setText("200");
@@ -204,6 +207,7 @@ public class CrmTest extends AppTestSupport.BossTest {
 		// no condition chosen: nothing is sent
 		CashiersTest.clickRightAction((ActionBarActivity) issue);
 		assertEquals(1, server.store.rows("couponTargets").size());
+		assertTrue(AccountTestSupport.dialogTexts(), AccountTestSupport.dialogShows("请选择发送条件或对象后再进行提交"));
 		issue.findViewById(R.id.issue_content).performClick();
 		pick("按条件发送");
 		issue.findViewById(R.id.all_btn).performClick();
@@ -256,7 +260,7 @@ public class CrmTest extends AppTestSupport.BossTest {
 		final ListView members = listIn(choose.findViewById(R.id.list_content_parent));
 		waitFor("members", () -> members != null && rows(members) == 2);
 		// picks 钱七, who has not got the coupon yet
-		View row = members.getAdapter().getView(1, null, members);
+		View row = members.getAdapter().getView(members.getHeaderViewsCount() + 1, null, members);
 		assertEquals("钱七", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
 		row.findViewById(R.id.btn_select).performClick();
 		tapText(choose, choose.getString(R.string.submit));

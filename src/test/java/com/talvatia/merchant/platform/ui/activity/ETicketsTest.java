@@ -93,14 +93,22 @@ public class ETicketsTest extends AppTestSupport.BossTest {
 		JSONObject created = server.store.find("eTickets", "nameCn", "满50减5");
 		assertEquals("1", created.getString("type"));
 		assertEquals("0", created.getString("status"));
+		assertEquals("face value and threshold sent in fen", "500/5000", created.getString("faceValue") + "/" + created.getString("upMoney"));
 		assertEquals(img.length(), ((java.net.HttpURLConnection) new java.net.URL(created.getJSONArray("vouchImgs").getJSONObject(0).getString("imgUrl")).openConnection()).getContentLength());
 
 		shadowOf(manage).receiveResult(pick, Activity.RESULT_OK, null);
 		waitFor("listed as waiting", () -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > 0
 				&& findText(waiting, "满50减5") != null);
 		assertEquals("a published voucher is not among the waiting ones", null, findText(waiting, "10元代金券"));
-		manage.findViewById(R.id.e_ticket_manage_btn4_layout).performClick();
-		waitFor("published voucher on its page", () -> findText(manage.findViewById(R.id.viewpager), "10元代金券") != null);
+		assertNotEquals("listed in yuan", null, findText(waiting, "\uffe55.00"));
+		Thread.sleep(900); // a click within 0.8 s of the last one is ignored
+		int row = waiting.getHeaderViewsCount();
+		waiting.performItemClick(waiting.getAdapter().getView(row, null, waiting), row, waiting.getItemIdAtPosition(row));
+		Activity reopened = launch(AppTestSupport.awaitStarted("the voucher's editor"));
+		assertEquals("shown in yuan", "5.00/50.00", text(reopened, R.id.e_ticket_face_value) + "/" + text(reopened, R.id.e_ticket_up_money));
+		manage.findViewById(R.id.e_ticket_manage_btn2_layout).performClick();
+		waitFor("the seeded voucher listed as published", () -> findText(manage.findViewById(R.id.viewpager), "10元代金券") != null
+				&& findText(manage.findViewById(R.id.viewpager), "已发布") != null);
 	}
 
 	static View findRight(View v, String text) {

@@ -38,7 +38,8 @@ public class ExpressTest extends AppTestSupport.BossTest {
 	@Test
 	public void opensTheServiceWithAnSmsCode() throws Exception {
 		Activity hub = launch(new Intent("com.talvatia.wpb.action.EXPRESSMAIN"));
-		waitFor("not opened", () -> text(hub, R.id.expr_main_account).equals(hub.getString(R.string.expr_main_open)));
+		waitFor("not opened", () -> "开通快递服务".equals(text(hub, R.id.expr_main_account)));
+		assertTrue("its title in Chinese", withText(hub.getWindow().getDecorView(), "我的快递") != null);
 		hub.findViewById(R.id.expr_main_account).performClick();
 		Intent open = AppTestSupport.nextStarted();
 		assertEquals("com.talvatia.wpb.action.EXPRESSOPEN", open.getAction());
@@ -77,11 +78,11 @@ public class ExpressTest extends AppTestSupport.BossTest {
 				&& text(again, R.id.expr_main_msgs).endsWith("(1)"));
 		// the code button's 30 s countdown touches the form until it ends: let it end within this test
 		long end = System.currentTimeMillis() + 40000;
-		while (!form.getString(R.string.msg_label).equals(text(form, R.id.msg_val)) && System.currentTimeMillis() < end) {
+		while (!form.findViewById(R.id.msg_val).isEnabled() && System.currentTimeMillis() < end) {
 			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 			Thread.sleep(200);
 		}
-		assertEquals(form.getString(R.string.msg_label), text(form, R.id.msg_val));
+		assertEquals("获取验证码", text(form, R.id.msg_val));
 	}
 
 	private static String code() {
@@ -248,6 +249,7 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		}
 		shadowOf(fee).receiveResult(camera, Activity.RESULT_OK, null);
 		waitFor("photo shown", () -> ((android.view.ViewGroup) fee.findViewById(R.id.expr_photo1)).getChildCount() > 0);
+		set(fee, R.id.expr_fee, "7");
 		AppTestSupport.tap(fee.findViewById(R.id.btn_sub));
 		waitFor("placed", () -> server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm"))).size() == 2);
 		JSONObject placed = server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm")) && !"E0001".equals(o.getString("orderNo"))).get(0);
@@ -260,6 +262,10 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		assertEquals("com.talvatia.wpb.action.EXPRESSSENDSUCCESS", success.getAction());
 		Activity done = launch(success);
 		assertEquals(placed.getString("orderNo"), text(done, R.id.expr_paysuccess_orderNum));
+		assertEquals("the fee sent in fen", "700", placed.getString("serviceAmt"));
+		assertEquals("7.00元", text(done, R.id.expr_paysuccess_fee));
+		Activity confirm = launch(new Intent("com.talvatia.wpb.action.EXPRESSSERVICEFEECONFIRM").putExtra("CONFIRMINFO", success.getSerializableExtra("ORDERSUCCESS")));
+		assertEquals("the same order on the fee confirmation", "7.00元", text(confirm, R.id.expr_feeconfirm_fee));
 		AppTestSupport.tap(done.findViewById(R.id.btn_continue));
 		assertEquals("send another", "com.talvatia.wpb.action.EXPRESSSEND", AppTestSupport.nextStarted().getAction());
 		Thread.sleep(1200); // the 5 s return countdown sees the user left and ends

@@ -3,6 +3,7 @@ package com.talvatia.merchant.platform.ui.activity;
 import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
+import static com.talvatia.merchant.platform.ui.activity.BossMoneyTest.row;
 import static com.talvatia.merchant.platform.ui.activity.BossMoneyTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +39,12 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		Intent open = fromMenu(R.id.btn_sxf);
 		assertEquals(A + "NEW_HC_QUERY", open.getAction());
 		final Activity fees = launch(open);
+		waitFor("the opening query", () -> !((BaseActivity) fees).getTipsDialog().isShowing());
 		((TextView) fees.findViewById(R.id.hc_start_list_laout_date)).setText("2026.11.30");
 		((TextView) fees.findViewById(R.id.hc_end_list_laout_date)).setText("2026.12.31");
 		fees.findViewById(R.id.hc_query).performClick();
-		waitFor("one month only", () -> shows(((BaseActivity) fees).getTipsDialog().getWindow().getDecorView(), "只能查询同一月份内的数据"));
+		waitFor("one month only", () -> ((BaseActivity) fees).getTipsDialog().isShowing()
+				&& shows(((BaseActivity) fees).getTipsDialog().getWindow().getDecorView(), "只能查询同一月份内的数据"));
 		((TextView) fees.findViewById(R.id.hc_start_list_laout_date)).setText("2026.12.01");
 		fees.findViewById(R.id.hc_query).performClick();
 		final ListView days = (ListView) fees.findViewById(R.id.hc_query_listview);
@@ -53,12 +56,15 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		final Activity dayScreen = launch(day);
 		final ListView trades = (ListView) dayScreen.findViewById(R.id.hc_day_listview);
 		waitFor("the day's trade", () -> rows(trades) == 1);
+		assertEquals("2026.12.16", ((TextView) row(trades, 0).findViewById(R.id.hc_day_trading_date)).getText().toString());
 		trades.performItemClick(null, 0, 0);
 		Intent record = awaitStarted("the record");
 		assertEquals(A + "NEW_HC_DETAIL", record.getAction());
 		FeeQueryDetailBean bean = record.getParcelableExtra("detailData");
 		Activity info = launch(record);
 		assertTrue(shows(info.getWindow().getDecorView(), bean.getTermId()));
+		assertTrue("the trade's own date", shows(info.getWindow().getDecorView(), "2026-12-16"));
+		assertTrue("its type's name", shows(info.getWindow().getDecorView(), "银行卡收款"));
 	}
 
 	@Test
@@ -72,7 +78,7 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		t.put("mchntCd", "100001234500001");
 		t.put("termId", "T0000001");
 		t.put("userCd", "boss01");
-		t.put("amt", "10000");
+		t.put("amt", "12345");
 		t.put("txnTp", "PY41");
 		t.put("busiCd", "PY41");
 		t.put("txnNm", "手机充值");
@@ -83,6 +89,9 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		final Activity share = launch(fromMenu(R.id.btn_bmfr));
 		final ListView shares = (ListView) share.findViewById(R.id.hc_convenience_listview);
 		waitFor("profit shares", () -> rows(shares) > 0);
+		android.view.View share0 = shares.getAdapter().getView(0, null, shares);
+		assertEquals("the day's trade amount", "123.45", ((TextView) share0.findViewById(R.id.hc_total_amount_consum)).getText().toString());
+		assertEquals("the share (0.5 %)", "0.62", ((TextView) share0.findViewById(R.id.hc_profit_share_sumFee)).getText().toString());
 
 		final Activity history = launch(fromMenu(R.id.btn_jycx));
 		final ListView trades = (ListView) history.findViewById(R.id.trancation_listview);
@@ -96,7 +105,7 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		JSONObject o = new JSONObject(true);
 		o.put("orderNo", "OD0077");
 		o.put("mchntCd", "100001234500001");
-		o.put("amt", "2500");
+		o.put("amt", "9870");
 		o.put("status", "1");
 		o.put("busiCd", "PT13");
 		o.put("orderTxnDt", today);
@@ -110,5 +119,8 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		assertEquals(A + "NEW_HC_DETAIL", record.getAction());
 		FeeQueryDetailBean bean = record.getParcelableExtra("detailData");
 		assertTrue(bean.getTransTime().startsWith(today));
+		Activity orderRecord = launch(record);
+		assertTrue("its amount", shows(orderRecord.getWindow().getDecorView(), "￥98.70"));
+		assertTrue("its business", shows(orderRecord.getWindow().getDecorView(), "银行卡转帐"));
 	}
 }

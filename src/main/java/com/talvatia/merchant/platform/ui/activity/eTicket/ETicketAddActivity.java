@@ -17,6 +17,7 @@ import com.talvatia.merchant.platform.entity.oto.FileUploadRespEntity;
 import com.talvatia.merchant.platform.entity.oto.GoodsImgInfo;
 import com.talvatia.merchant.platform.net.request.ticket.OtoBaseRequest;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
+import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 
 import java.io.File;
@@ -73,10 +74,10 @@ public class ETicketAddActivity extends ActionBarActivity implements View.OnClic
 		}
 		if (data != null) {
 			nameEdit.setText(data.getNameCn());
-			faceValueEdit.setText(data.getFaceValue());
-			priceEdit.setText(data.getPrice());
+			faceValueEdit.setText(yuan(data.getFaceValue()));
+			priceEdit.setText(yuan(data.getPrice()));
 			stockEdit.setText(data.getStock());
-			upMoneyEdit.setText(data.getUpMoney());
+			upMoneyEdit.setText(yuan(data.getUpMoney()));
 			useNmEdit.setText(data.getUseNm());
 			cycleEdit.setText(data.getCycle());
 			endDateEdit.setText(data.getEndDate());
@@ -97,6 +98,16 @@ public class ETicketAddActivity extends ActionBarActivity implements View.OnClic
 		return e.getText().toString().trim();
 	}
 
+	/** An amount of the server (fen) as the field shows it (yuan); blank stays blank. */
+	private static String yuan(String fen) {
+		return CommonUtils.isNotBlank(fen) ? CommonUtils.fenToYuanString(fen) : "";
+	}
+
+	/** An amount typed in yuan as the server takes it (fen); blank stays blank. */
+	private static String fen(EditText e) {
+		return text(e).length() > 0 ? CommonUtils.yuanToFen(text(e)) : "";
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.e_ticket_img_layout) {
@@ -110,10 +121,10 @@ public class ETicketAddActivity extends ActionBarActivity implements View.OnClic
 			req.setVouchId(data.getVouchId());
 		}
 		req.setNameCn(text(nameEdit));
-		req.setFaceValue(text(faceValueEdit));
-		req.setPrice(text(priceEdit));
+		req.setFaceValue(fen(faceValueEdit));
+		req.setPrice(fen(priceEdit));
 		req.setStock(text(stockEdit));
-		req.setUpMoney(text(upMoneyEdit));
+		req.setUpMoney(fen(upMoneyEdit));
 		req.setUseNm(text(useNmEdit).length() == 0 ? "-1" : text(useNmEdit));
 		req.setCycle(text(cycleEdit));
 		// Without a closing date the voucher stays valid.

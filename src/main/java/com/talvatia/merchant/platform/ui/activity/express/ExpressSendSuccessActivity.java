@@ -52,9 +52,7 @@ public class ExpressSendSuccessActivity extends ActionBarActivity implements Vie
 		if(orderInfo!=null){
 			cardNumView.setText("");
 			orderNumView.setText(orderInfo.orderNo);
-			// Appending "00" makes the value 100 times larger before the fen-to-yuan formatting,
-			// e.g. "12" becomes "1200".
-			feeView.setText(CommonUtils.formatFenToYuan(orderInfo.serviceAmt+"00")+"元");
+			feeView.setText(CommonUtils.formatFenToYuan(orderInfo.serviceAmt)+"元");
 		}
 	}
 	

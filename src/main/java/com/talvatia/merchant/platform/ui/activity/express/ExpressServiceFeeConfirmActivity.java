@@ -61,9 +61,7 @@ public class ExpressServiceFeeConfirmActivity extends ActionBarActivity
 		order = (ExprOrder)getIntent().getSerializableExtra("CONFIRMINFO");
 		
 		if (order!=null) {
-			// Appending "00" scales a whole amount to fen before formatting, e.g. serviceAmt 12
-			// becomes "1200", shown as 12 yuan.
-			feeText.setText(CommonUtils.formatFenToYuan(order.serviceAmt+"00")+"元");
+			feeText.setText(CommonUtils.formatFenToYuan(order.serviceAmt)+"元");
 			orderNoText.setText(order.orderNo); 
 			
 			// Only pay methods "1" and "2" are mapped; any other value leaves the layout's text.

@@ -166,8 +166,8 @@ public class OrderInquiryActivity extends ActionBarActivity implements
                 intent.setAction("com.talvatia.wpb.action.NEW_HC_DETAIL");
                 Orders order = ((OrderInquiryAdapter.OrderItem) adapter.getItem(arg2)).getOrders();
                 com.talvatia.merchant.platform.entity.FeeQueryDetailBean detail = new com.talvatia.merchant.platform.entity.FeeQueryDetailBean();
-                detail.setBusiName(com.talvatia.merchant.platform.entity.enums.EnumTrancationType.mapEnum(order.getBusiCd()).getTypeName());
-                detail.setTransAccount(order.getOrderAmt());
+                detail.setBusiName(order.getBusiCd());
+                detail.setTransAccount(CommonUtils.yuanToFen(order.getOrderAmt()));
                 detail.setTransTime(order.getOrderTxnDt() + " " + order.getOrderTxnTm());
                 detail.setCardNo(order.getExCardNo());
                 intent.putExtra("detailData", detail);

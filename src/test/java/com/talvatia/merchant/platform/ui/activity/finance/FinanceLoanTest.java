@@ -6,6 +6,7 @@ import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
 import static com.talvatia.merchant.platform.ui.activity.finance.FinanceTestSupport.lastDialogText;
 import static com.talvatia.merchant.platform.ui.activity.finance.FinanceTestSupport.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.finance.LoanRepayPlanBean;
-import com.talvatia.stub.server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +30,6 @@ public class FinanceLoanTest extends AppTestSupport.AppTest {
 	@Before
 	public void member() throws Exception {
 		FinanceTestSupport.member();
-		server.store.find("users", "userCd", "boss01").put("signPwd", Store.md5("abcd1234"));
 		FinanceTestSupport.loanLogin();
 	}
 
@@ -44,6 +43,9 @@ public class FinanceLoanTest extends AppTestSupport.AppTest {
 		pick(loan.findViewById(R.id.loan_period), "90天");
 
 		EditText amount = (EditText) loan.findViewById(R.id.amt_content);
+		amount.setText("12.345");
+		loan.findViewById(R.id.but_submit).performClick();
+		assertTrue(lastDialogText(), ShadowDialog.getLatestDialog().isShowing() && lastDialogText().contains("金额格式错误！"));
 		amount.setText("70000");
 		loan.findViewById(R.id.but_submit).performClick();
 		assertTrue("more than the 66666.67 left", lastDialogText().contains("输入金额不满足条件"));
@@ -86,5 +88,28 @@ public class FinanceLoanTest extends AppTestSupport.AppTest {
 		JSONObject taken = server.store.find("loans", "loanId", "L0002");
 		assertEquals("500000", taken.getString("applyLoanAmount"));
 		assertEquals(3, server.store.where("repaymentPlans", r -> "L0002".equals(r.getString("loanId"))).size());
+	}
+
+	/** The screen shows only the rows of its state: certification under review without the amount form; an e-mail row gone once the e-mail is accepted. */
+	@Test
+	public void showsOnlyTheRowsOfItsState() {
+		FinanceTestSupport.credit(server).put("authSt", "3");
+		FinanceLoanActivity review = launch(new Intent("com.talvatia.wpb.action.FINANCE_LOAN"));
+		final TextView credited = (TextView) review.findViewById(R.id.credited);
+		waitFor("under review", () -> "审核中...".equals(credited.getText().toString()));
+		assertTrue(credited.isShown());
+		assertFalse("no amount form", review.findViewById(R.id.amt_content).isShown());
+
+		FinanceTestSupport.credit(server).put("authSt", "4");
+		FinanceTestSupport.credit(server).getJSONObject("baseInfo").remove("email");
+		FinanceLoanActivity loan = launch(new Intent("com.talvatia.wpb.action.FINANCE_LOAN"));
+		final TextView mailed = (TextView) loan.findViewById(R.id.mailed_btn);
+		waitFor("e-mail row", () -> mailed.getText().toString().startsWith("未填写"));
+		((EditText) loan.findViewById(R.id.mailed)).setText("boss01@example.com");
+		assertEquals("提交  >>", mailed.getText().toString());
+		mailed.performClick();
+		waitFor("loan options", () -> ((TextView) loan.findViewById(R.id.amt_available)).getText().length() > 0);
+		assertFalse("the e-mail row is gone", mailed.isShown());
+		assertTrue(loan.findViewById(R.id.amt_content).isShown());
 	}
 }
