@@ -225,18 +225,10 @@ public class ExpressTest extends AppTestSupport.BossTest {
 
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		org.robolectric.Robolectric.setupContentProvider(OtherServicesTest.MediaScanner.class, android.provider.MediaStore.AUTHORITY);
-		com.talvatia.merchant.platform.entity.express.ExprOrder order = new com.talvatia.merchant.platform.entity.express.ExprOrder();
+		com.talvatia.merchant.platform.entity.express.ExprOrder order = parcel(null);
 		order.mchntCd = "100001234500001";
-		order.senderNm = "张三";
-		order.senderMb = "13800000001";
-		order.senderAddr = "上海市测试区测试路1号";
-		order.recNm = "孙八";
-		order.recMb = "13500000008";
-		order.recAddr = "上海市黄浦区南京路8号";
-		order.goodsNm = "文件";
 		order.goodsType = "文件";
 		order.goodsWg = "1";
-		order.goodsAmt = "120";
 		Activity fee = launch(new Intent("com.talvatia.wpb.action.EXPRESSSERVICEFEE").putExtra("order", order));
 		fee.findViewById(R.id.expr_photo1).performClick();
 		Intent camera = AppTestSupport.nextStarted();
