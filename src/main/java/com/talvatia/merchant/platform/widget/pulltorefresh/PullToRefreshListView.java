@@ -39,7 +39,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
             return true;
         }
         View first = list.getChildAt(0);
-        return list.getFirstVisiblePosition() == 0 && first != null && first.getTop() >= list.getPaddingTop();
+        return list.getFirstVisiblePosition() <= list.getHeaderViewsCount() && first != null && first.getTop() >= list.getPaddingTop();
     }
 
     @Override

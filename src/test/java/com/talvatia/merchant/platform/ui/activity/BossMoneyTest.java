@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -146,6 +148,18 @@ public class BossMoneyTest extends AppTestSupport.BossTest {
 		final CashArriveActivity today = launch(new Intent("com.talvatia.wpb.action.CASH_ARRIVE"));
 		final ListView list = listIn(today.findViewById(R.id.list_content_parent));
 		waitFor("today's arrival", () -> rowShowing(list, "43.21") >= 0);
+		JSONObject second = (JSONObject) s.clone();
+		second.put("settleId", "ST0010");
+		second.put("amt", "1234");
+		server.store.insert("settlements", second);
+		View pull = (View) list.getParent();
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (float y : new float[] {40, 200, 400}) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 400, 0));
+		waitFor("the arrival added, after a pull from the top", () -> rowShowing(list, "12.34") >= 0);
 		today.finish();
 
 		CashArrivePushMsgResponseEntity push = new CashArrivePushMsgResponseEntity();
@@ -159,7 +173,7 @@ public class BossMoneyTest extends AppTestSupport.BossTest {
 
 		final CashArriveActivity all = launch(new Intent("com.talvatia.wpb.action.CASH_ARRIVE"));
 		final ListView allList = listIn(all.findViewById(R.id.list_content_parent));
-		waitFor("every arrival", () -> rows(allList) == 3);
+		waitFor("every arrival", () -> rows(allList) == 4);
 		waitFor("arrivals seen", () -> server.store.where("settlements", x -> "0".equals(x.getString("notified"))).isEmpty());
 	}
 
