@@ -316,6 +316,18 @@ public final class AppTestSupport {
 		}
 	}
 
+	/** A finger's vertical drag on a view: press at fromY, move through each of toY, release at the last. */
+	public static void drag(View view, float fromY, float... toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		float last = fromY;
+		for (float y : toY) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y, 0));
+			last = y;
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, last, 0));
+	}
+
 	/** A finger's tap on a view: press, release, and the frames after it (animations end). */
 	public static void tap(View view) {
 		long t = SystemClock.uptimeMillis();

@@ -1,5 +1,6 @@
 package com.talvatia.merchant.platform.widget;
 
+import static com.talvatia.merchant.platform.AppTestSupport.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,17 +58,6 @@ public class WidgetsTest extends AppTestSupport.AppTest {
     @Before
     public void setUp() {
         activity = AppTestSupport.screen(FragmentActivity.class, null);
-    }
-
-    private static void drag(View view, float fromY, float... toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        float last = fromY;
-        for (float y : toY) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y, 0));
-            last = y;
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, last, 0));
     }
 
     private static void idle() {

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,12 +151,7 @@ public class BossMoneyTest extends AppTestSupport.BossTest {
 		second.put("amt", "1234");
 		server.store.insert("settlements", second);
 		View pull = (View) list.getParent();
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		for (float y : new float[] {40, 200, 400}) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 400, 0));
+		AppTestSupport.drag(pull, 10, 40, 200, 400);
 		waitFor("the arrival added, after a pull from the top", () -> rowShowing(list, "12.34") >= 0);
 		today.finish();
 
