@@ -18,7 +18,7 @@ public class Constant {
 	//连接成功
 	public static final int CONNECTION_SUCCESS = 0x013;
 	// 断开连接
-	public static final int DISCONNECTION = 0x013;
+	public static final int DISCONNECTION = 0x010;
 	// 连接失败
 	public static final int CONNECTION_FAILED = 0x00016;
 	// 发送成功
