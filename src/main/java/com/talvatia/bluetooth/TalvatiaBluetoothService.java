@@ -163,6 +163,7 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 
 	@Override
 	protected void onRecreateFromFinishedExceptionally() {
+		servHandler = new Handler(getMainLooper());
 		if (getLastServiceState() != EnumBtServiceState.STATE_NONE) {
 			connectSavedBtDevice();
 		}
@@ -176,6 +177,15 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 
 	@Override
 	protected void onStartImpl() {
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(BDListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -1394,11 +1404,13 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 		ChangeState scanChangeStat = new ChangeState(this, servHandler);
 		scanChangeStat.setAppendTaskIndex(getScanCodeSsnAgainTask.getTaskIndex());
 		scanTradeFlow.addTask(scanChangeStat);
+		final int scanCmd = (paymentTask instanceof AlipayPayment ? EnumBtCommand.ALIPAY : EnumBtCommand.WECHAT_PAY).ordinal();
+		final String scanFailMsg = paymentTask instanceof AlipayPayment ? "支付宝支付失败" : "微信支付失败";
 		scanTradeFlow.startAllTask(params, new FlowCallback() {
 			
 			public boolean onFinish(Map<String, Object> result) {
 				AppLog.info("TASK", "Task Stream finished. result:["+ result +"]");
-				sendServMsg(servHandler, EnumBtCommand.WECHAT_PAY.ordinal(), EnumCmdMsgType.SUCCESS.ordinal(), 0, result);
+				sendServMsg(servHandler, scanCmd, EnumCmdMsgType.SUCCESS.ordinal(), 0, result);
 				SDKBtGloable.setCancelCommand(false);
 				return true;
 			}
@@ -1412,11 +1424,11 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 				Map<String, Object> taskResult = shudownTask.getTaskResult();
 				if (taskResult != null && taskResult.containsKey("error")) {
 					// 延时发送
-					sendServMsgDelay(servHandler, EnumBtCommand.WECHAT_PAY.ordinal(), EnumCmdMsgType.FAILURE.ordinal(), 
+					sendServMsgDelay(servHandler, scanCmd, EnumCmdMsgType.FAILURE.ordinal(), 
 							commToTradeState, shudownTask.getTaskResult().get("error").toString());
 				} else {
-					sendServMsgDelay(servHandler, EnumBtCommand.WECHAT_PAY.ordinal(), EnumCmdMsgType.FAILURE.ordinal(), 
-							commToTradeState, "微信支付失败");
+					sendServMsgDelay(servHandler, scanCmd, EnumCmdMsgType.FAILURE.ordinal(), 
+							commToTradeState, scanFailMsg);
 				}
 				SDKBtGloable.setCancelCommand(false);
 				return true;
@@ -1635,8 +1647,10 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 							AppLog.info("posSDK", "getCipherText = " + SDKTools.bytesToHexString(receivedData));
 							if (receivedData != null && receivedData.length == Constant.PRESS_CANCEL) {
 								AppLog.info("posSDK", "取消输入密码");
+								sendServMsg(servHandler, EnumBtCommand.GET_CIPHER_TEXT.ordinal(), EnumCmdMsgType.FAILURE.ordinal(), 0, "取消输入密码");
 							} else {
 								AppLog.info("posSDK", "密码输入失败");
+								sendServMsg(servHandler, EnumBtCommand.GET_CIPHER_TEXT.ordinal(), EnumCmdMsgType.FAILURE.ordinal(), 0, "密码输入失败");
 							}
 							return;
 						}
@@ -1786,13 +1800,13 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 					
 					@Override
 					public void onReceived(String receivedString) {
-						// 输入为空或超出菜单项数量时为true
+						// 输入为空、小于1或超出菜单项数量时为true
 						boolean isInvalidInput = true;
 						int index = 0;
 						try {
 							if (receivedString != null && receivedString.length() > 0) {
 								index = Integer.parseInt(receivedString);
-								isInvalidInput = !(index - 1 < menuRoot.getSubItems().size());
+								isInvalidInput = index < 1 || !(index - 1 < menuRoot.getSubItems().size());
 							}
 							
 							sendServMsg(servHandler, EnumBtCommand.SHOW_MENU_LIST.ordinal(), EnumCmdMsgType.SUCCESS.ordinal(), index, isInvalidInput);

@@ -199,7 +199,7 @@ public class SdkTradesTest {
 		Map<String, Object> pay = new HashMap<String, Object>();
 		pay.put("params_consumption_collection_ele", TalvatiaBluetoothServiceTest.scanElement("2000"));
 		pay.put("params_trade_authcd", "284567890123456789");
-		Msg paid = h.trade(EnumBtCommand.ALIPAY, pay, EnumBtCommand.WECHAT_PAY);
+		Msg paid = h.trade(EnumBtCommand.ALIPAY, pay);
 		assertEquals(paid.toString(), OK, paid.arg1);
 		JSONObject trade = h.server.store.where("trades", t -> "284567890123456789".equals(t.getString("authCd"))).get(0);
 		assertEquals("TX15", trade.getString("busiCd"));
@@ -222,6 +222,15 @@ public class SdkTradesTest {
 		Msg balance = h.trade(EnumBtCommand.CARD_BALANCE, new HashMap<String, Object>());
 		assertEquals(balance.toString(), OK, balance.arg1);
 		assertTrue(!issued.equals(h.server.store.find("sdkKeys", "termId", "T0000001").getString("key")));
+	}
+
+	@Test
+	public void aPinEntryCancelledOnTheTerminalIsAnsweredAsFailed() throws Exception {
+		// no card and no PIN given: the terminal answers the PIN entry as cancelled
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("param_timeout", 30000);
+		p.put("param_posmsg", "请输入密码");
+		assertEquals(FAILED, h.run(EnumBtCommand.GET_CIPHER_TEXT, p).arg1);
 	}
 
 	@Test
