@@ -184,11 +184,11 @@ public class BoaoBluetoothTask implements TaskObject {
 				byte[] cipherText = null;
 				try {
 					Object[] args = (Object[]) object;
-					String mesText;
+					String mesText = "";
 					if (null != args[1] && args[1].toString().length() != 0) {
 						mesText = args[1].toString();
 					}
-					cipherText = cManager.getCipherText(String.valueOf(args[1]), 30000);
+					cipherText = cManager.getCipherText(mesText, 30000);
 					// The handler tells outcomes apart by the array. No ciphertext gives an array
 					// of length Constant.PRESS_CANCEL. Eight zero bytes give an empty array. An
 					// exception gives null.
