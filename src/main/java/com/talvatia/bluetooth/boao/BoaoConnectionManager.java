@@ -147,13 +147,14 @@ public class BoaoConnectionManager {
 	}
 
 	/**
-	 * The first call stores the manager without creating a CardReader. Later calls create one if
+	 * The first call stores the manager and creates a CardReader. Later calls create one if
 	 * the previous was released, and rebind method.
 	 */
 	public static BoaoConnectionManager getConnectionManager(BaseMethod method) {
 
 		if (connectManager == null) {
 			connectManager = new BoaoConnectionManager(method);
+			connectManager.device = new CardReader();
 		} else {
 
 			if (connectManager.device == null) {
