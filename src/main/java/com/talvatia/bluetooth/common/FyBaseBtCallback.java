@@ -207,7 +207,7 @@ public class FyBaseBtCallback implements BtAckListener {
 
 				// A String result becomes a leaf whose code is that string and whose name is
 				// empty. An empty string counts as no selection and is reported as null.
-				if (onGetMenuResultReceivedListener != null && (menuResult instanceof String || menuResult == null)) {
+				if (onGetMenuResultReceivedListener != null && menuResult instanceof String) {
 					if (menuResult == null || "".equals(menuResult)) {
 						onGetMenuResultReceivedListener.onReceived(null);
 					} else {
