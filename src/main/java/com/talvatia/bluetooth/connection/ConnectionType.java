@@ -22,14 +22,14 @@ public class ConnectionType {
 	 * pair. Because callback=renderReverse is set, the reply comes as a renderReverse(...) call
 	 * wrapping the JSON. The wrapper must be stripped before the body can be parsed as JSON.
 	 */
-	public static final String URL_GET_BAIDU_LOCATION_ADDRESS = "http://api.map.baidu.com/geocoder/v2/?ak=#1&callback=renderReverse&location=#2,#3&output=json&pois=0";
+	public static final String URL_GET_BAIDU_LOCATION_ADDRESS = "https://api.map.baidu.com/geocoder/v2/?ak=#1&callback=renderReverse&location=#2,#3&output=json&pois=0";
 
 	/**
 	 * #1 and #2 are placeholders for the two coordinates of latlng, filled in that order by the
 	 * caller. The language parameter asks for results in Chinese. The reply is plain JSON, unlike
 	 * the callback-wrapped Baidu address above.
 	 */
-	public static final String URL_GET_GOOGLE_LOCATION_ADDRESS = "http://maps.google.com/maps/api/geocode/json?latlng=#1,#2&language=zh-CN&sensor=false";
+	public static final String URL_GET_GOOGLE_LOCATION_ADDRESS = "https://maps.google.com/maps/api/geocode/json?latlng=#1,#2&language=zh-CN&sensor=false";
 
 	/**
 	 * These help pages are fixed absolute addresses, not built on the server base. Switching the
