@@ -34,7 +34,7 @@ public abstract class FyBaseConnectTask implements IStatusListener, TaskObject {
      * Once set, every callback drops its Handler message; the HTTP request itself still runs to
      * the end.
      */
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
 
     private Object dataObject; // 发送的对象数据
 
@@ -51,7 +51,11 @@ public abstract class FyBaseConnectTask implements IStatusListener, TaskObject {
      */
     private void doConnect() throws Exception {
         httpClient = HttpClientHelper.getHttpClient(getTimeOut());
-        onResponse(httpClient.execute(createHttpRequest()));
+        try {
+            onResponse(httpClient.execute(createHttpRequest()));
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     public void cancel(boolean isCancel) {
