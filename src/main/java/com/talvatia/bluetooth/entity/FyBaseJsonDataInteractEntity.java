@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.nio.charset.Charset;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -76,7 +77,8 @@ public abstract class FyBaseJsonDataInteractEntity extends BaseEntity implements
 					field = xmlPullParser.getName();
 					// Only a start tag followed directly by text sets a field. The trimmed text
 					// goes to the setter named after the tag.
-					if (xmlPullParser.next() == XmlPullParser.TEXT) {
+					eventType = xmlPullParser.next();
+					if (eventType == XmlPullParser.TEXT) {
 						String value = xmlPullParser.getText().trim();
 						setStringField(this, field, value);
 						break;
@@ -102,8 +104,9 @@ public abstract class FyBaseJsonDataInteractEntity extends BaseEntity implements
 		// drops. Text beyond the buffer is cut off.
 		int length = (int) entity.getContentLength();
 		String stringData = "";
+		InputStream instream = null;
 		try {
-			InputStream instream = entity.getContent();
+			instream = entity.getContent();
 			if (length > 0) {
 				InputStreamReader isr = new InputStreamReader(instream, charset);
 				char[] tmp = new char[length];
@@ -134,6 +137,14 @@ public abstract class FyBaseJsonDataInteractEntity extends BaseEntity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (instream != null) {
+				try {
+					instream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return stringData;
 	}
@@ -161,7 +172,7 @@ public abstract class FyBaseJsonDataInteractEntity extends BaseEntity implements
 		String jsonString = ObjectJsonMapper.toJson(component);
 		MultipartEntity multipartEntity = new MultipartEntity();
 		// The whole request object goes as JSON in a single multipart part named "req".
-		multipartEntity.addPart("req", new StringBody(jsonString));
+		multipartEntity.addPart("req", new StringBody(jsonString, Charset.forName("UTF-8")));
 		return multipartEntity;
 	}
 
