@@ -33,6 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,6 +170,58 @@ public class StartLianDiPosTest {
 			Thread.sleep(10);
 		}
 		assertEquals(Arrays.asList(EnumReverseMenu.POS_RECEIVE.ordinal()), f2Choices);
+	}
+
+	@Test
+	public void lianDiPosGetsItsMasterKeyWhenTheKmsFramesArriveInPieces() throws Exception {
+		// a relay hands each KMS answer on in two writes: its first byte, then the rest
+		final ServerSocket relay = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			try {
+				while (true) {
+					Socket app = relay.accept();
+					Socket kms = new Socket(InetAddress.getLoopbackAddress(), server.kmsPort());
+					pipe(app.getInputStream(), kms.getOutputStream(), false);
+					pipe(kms.getInputStream(), app.getOutputStream(), true);
+				}
+			} catch (IOException closed) {
+				// the relay is closed
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+		System.setProperty(StubServer.KMS_PORT_PROPERTY, String.valueOf(relay.getLocalPort()));
+		try {
+			service.setSERVER_URL(SDKApplicationData.getSERVER_URL() + "btp.pay.example/");
+			PosTerminalStandIn pos = terminal("00:11:22:33:44:05", "010401");
+			connect("FULA-M35", "00:11:22:33:44:05", "010401");
+			Message done = await(EnumBtCommand.FULL_CONNECTION.ordinal(), -1);
+			assertEquals(String.valueOf(done.obj), EnumCmdMsgType.SUCCESS.ordinal(), done.arg1);
+			assertNotNull(server.store.find("kmsKeys", "tmk", PosTerminalStandIn.hex(pos.getMasterKey())));
+		} finally {
+			System.setProperty(StubServer.KMS_PORT_PROPERTY, String.valueOf(server.kmsPort()));
+			relay.close();
+		}
+	}
+
+	private static void pipe(final InputStream in, final OutputStream out, final boolean inPieces) {
+		Thread t = new Thread(() -> {
+			byte[] buf = new byte[1024];
+			try {
+				for (int n; (n = in.read(buf)) > 0;) {
+					int first = inPieces ? 1 : n;
+					out.write(buf, 0, first);
+					out.flush();
+					Thread.sleep(100);
+					out.write(buf, first, n - first);
+					out.flush();
+				}
+			} catch (Exception closed) {
+				// either side closed
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 	@Test

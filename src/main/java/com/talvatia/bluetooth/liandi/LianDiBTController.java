@@ -119,7 +119,7 @@ public class LianDiBTController extends FyBaseBtController
 	@Override
 	public void getICParams(String ICFlagStr, int time) throws Exception
 	{
-		super.getICPublicKey(ICFlagStr, time);
+		super.getICParams(ICFlagStr, time);
 		byte[] aid_data = bc.issueICParams(ICFlagStr, time);
 		// A null frame means the parameters could not be built; nothing is written, and the
 		// failure is only logged.
@@ -494,12 +494,13 @@ public class LianDiBTController extends FyBaseBtController
 						DataInputStream dis = new DataInputStream(is);
 						buffer = new byte[1024];
 						int i = 0;
-						while (i < Constant.FrameLength)
+						// Reads until byte 1 (the length) and the L bytes after it have come.
+						while (i < 2 || i < buffer[1] + 2)
 						{
 							int tmp = dis.read(buffer, i, Constant.FrameLength - i);
+							if (tmp < 0)
+								throw new IOException("KMS stream ended before a full frame");
 							i += tmp;
-							if (tmp <= Constant.FrameLength - i)
-								break;
 						}
 						AppLog.debug("PosSDK", "KMS buffer = " + SDKTools.bytesToHexString(buffer));
 						// buffer[1] is the frame length, and the payload starts at offset 9 and is

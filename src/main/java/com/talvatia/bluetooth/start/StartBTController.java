@@ -140,7 +140,7 @@ public class StartBTController extends FyBaseBtController {
 	 */
 	@Override
 	public void getICParams(String filePath, int tms_type) throws Exception {
-		super.getICPublicKey(filePath, tms_type);
+		super.getICParams(filePath, tms_type);
 		byte[] command = commands.issueICParams(filePath, tms_type);
 		// A null command means the file could not be turned into a command. It is logged, and
 		// nothing is written.

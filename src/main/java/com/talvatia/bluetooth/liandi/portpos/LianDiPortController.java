@@ -371,13 +371,13 @@ public class LianDiPortController extends LianDiBTController {
 						buffer = new byte[1024];
 						int offset = 0;
 						int n = 0;
-						// Reads at most Constant.FrameLength bytes of one frame into the buffer.
-						while (offset < Constant.FrameLength) {
+						// Reads until byte 1 (the length) and the L bytes after it have come.
+						while (offset < 2 || offset < buffer[1] + 2) {
 							n = dis.read(buffer, offset, Constant.FrameLength - offset);
-							offset += n;
-							if (n <= Constant.FrameLength - offset) {
-								break;
+							if (n < 0) {
+								throw new IOException("KMS stream ended before a full frame");
 							}
+							offset += n;
 						}
 
 						AppLog.debug("talvatiaSDK", "KMS buffer = " + SDKTools.bytesToHexString(buffer));
