@@ -93,7 +93,7 @@ public class LianDiConnectionManager implements IConnectionManager {
 		mLinkThread = new Thread("spp-" + address) {
 			@Override
 			public void run() {
-				BluetoothSocket socket;
+				BluetoothSocket socket = null;
 				InputStream in;
 				try {
 					socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
@@ -109,6 +109,12 @@ public class LianDiConnectionManager implements IConnectionManager {
 					}
 				} catch (Exception e) {
 					AppLog.warn("talvatiaSDK", "SPP connect failed: " + e);
+					if (socket != null) {
+						try {
+							socket.close();
+						} catch (IOException ignored) {
+						}
+					}
 					synchronized (LianDiConnectionManager.this) {
 						if (mLinkThread != this) {
 							return;
