@@ -238,9 +238,8 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 				Message msg = new Message();
 				msg.what = errorCode;
 				msg.obj = errorMsg;
-				// Called directly, so it runs on the SDK callback thread rather than the handler's
-				// looper, with the raw SDK code in what.
-				mHandler.handleMessage(msg);
+				// Posted to the handler's looper, with the raw SDK code in what.
+				mHandler.sendMessage(msg);
 				break;
 			}
 		}
@@ -279,7 +278,7 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 			Message msg = new Message();
 			msg.what = LianDiBtError.OPERATION_TIMEOUT.getCode();
 			msg.obj = LianDiBtError.OPERATION_TIMEOUT.getErrorInfo();
-			mHandler.handleMessage(msg);
+			mHandler.sendMessage(msg);
 		}
 	}
 
