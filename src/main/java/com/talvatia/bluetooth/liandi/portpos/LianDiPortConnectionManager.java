@@ -151,8 +151,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	 *            连接标识
 	 */
 	public synchronized void connect(String macAddress) {
-		// A null address throws here; any value other than "liandi_port" starts no thread but
-		// still reports the device and state 3.
+		// A null address throws here; any value other than "liandi_port" fails the connect.
 		if (macAddress.equals("liandi_port")) {
 			// 结束旧的线程
 			if (mConnectedThread != null) {
@@ -173,6 +172,9 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 			// 创建发送数据的线程
 			mConnectedThread = new ConnectedThread();
 			mConnectedThread.start();
+		} else {
+			connectionFailed();
+			return;
 		}
 
 		// 向UI提示与相关信息
@@ -325,8 +327,8 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 		 *            The bytes to write
 		 */
 		public void write(byte[] buffer) {
-			// Driver failures are printed and swallowed, so the caller is never told a write
-			// failed.
+			// Driver failures are printed and end the link, so the caller is told (29) that a
+			// write failed.
 			try {
 				// 更新一行UI的提示
 				SDKTools.pubShowMessage(servHandler, buffer);
@@ -335,6 +337,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 				mCradle.writeToSecondPort(buffer, buffer.length);
 			} catch (Exception e) {
 				e.printStackTrace();
+				connectionLost();
 			}
 		}
 
