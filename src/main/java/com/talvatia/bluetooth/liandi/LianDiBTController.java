@@ -473,10 +473,12 @@ public class LianDiBTController extends FyBaseBtController
 			@Override
 			public void runTask() throws InterruptedException
 			{
+				// A task that finds the socket still open from an earlier run only writes; the
+				// task that opened it reads every frame and closes it.
+				boolean reader = socket == null;
 				try
 				{
-					// Reuses a socket that is still open from an earlier run.
-					if (socket == null)
+					if (reader)
 						socket = new Socket(KMS_HOST, kmsPort());
 					
 					AppLog.debug("PosSDK", "socket is create and connected: " + socket.isConnected());
@@ -484,6 +486,8 @@ public class LianDiBTController extends FyBaseBtController
 					is = socket.getInputStream();
 					os.write(posData);
 					os.flush();
+					if (!reader)
+						return;
 					
 					// Reads one frame per pass until a frame ends in "02" or the task is
 					// cancelled.
@@ -547,9 +551,10 @@ public class LianDiBTController extends FyBaseBtController
 				}
 				finally
 				{
-					// Runs on every exit, including after errors, so the next call starts with a
-					// new socket.
-					closeSocket();
+					// Runs on every exit of the reading task, including after errors, so the next
+					// call starts with a new socket.
+					if (reader)
+						closeSocket();
 				}
 			}
 		});

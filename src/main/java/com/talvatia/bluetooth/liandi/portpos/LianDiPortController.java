@@ -203,7 +203,7 @@ public class LianDiPortController extends LianDiBTController {
 	 */
 	@Override
 	public void getICParams(String aid_KeyIndex, int type) throws Exception {
-		super.getICPublicKey(aid_KeyIndex, type);
+		super.getICParams(aid_KeyIndex, type);
 		byte[] icdata = bc.issueICParams(aid_KeyIndex, type);
 		if (icdata != null) {
 			cManager.write(icdata);
@@ -264,10 +264,9 @@ public class LianDiPortController extends LianDiBTController {
 	@Override
 	public void checkMacAndPrint(String amount, String content) throws Exception {
 		super.checkMacAndPrint(amount, content);
-		// The amount is encoded as GBK and the content with the platform default charset, with the
-		// amount bytes placed first.
+		// The amount and the content are both encoded as GBK, with the amount bytes placed first.
 		byte[] a = amount.getBytes("GBK");
-		byte[] c = content.getBytes();
+		byte[] c = content.getBytes("GBK");
 		byte[] buf = new byte[a.length + c.length];
 		System.arraycopy(a, 0, buf, 0, a.length);
 		System.arraycopy(c, 0, buf, a.length, c.length);
@@ -349,11 +348,12 @@ public class LianDiPortController extends LianDiBTController {
 
 			@Override
 			public void runTask() throws InterruptedException {
+				// The socket field is shared by every kmsSocket task: a task that finds it open
+				// only writes, and the task that opened it reads every frame and closes it.
+				boolean reader = socket == null;
 				try {
 
-					// The socket field is shared by every kmsSocket task: an open one is reused,
-					// and closeSocket sets it to null so the next task connects again.
-					if (socket == null) {
+					if (reader) {
 						socket = new Socket(KMS_HOST, kmsPort());
 					}
 
@@ -363,6 +363,9 @@ public class LianDiPortController extends LianDiBTController {
 
 					os.write(msgData);// 向KMS发送数据
 					os.flush();
+					if (!reader) {
+						return;
+					}
 
 					while (flag) {
 
@@ -415,9 +418,11 @@ public class LianDiPortController extends LianDiBTController {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					// Runs on every exit path, including exceptions, so the shared socket is
-					// always released.
-					closeSocket();
+					// Runs on every exit path of the reading task, including exceptions, so the
+					// shared socket is always released.
+					if (reader) {
+						closeSocket();
+					}
 				}
 
 			}
