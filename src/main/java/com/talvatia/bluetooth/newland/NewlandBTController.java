@@ -158,7 +158,7 @@ public class NewlandBTController extends FyBaseBtController {
 		super.updateWorkingKeys(pinKeyData, macKeyData, trackKeyData,
 				dataEncryptKey, wkIndex, mkAndSK, checkcode);
 		UpdateWorkingKeyContext context = new UpdateWorkingKeyContext(
-				pinKeyData, macKeyData, trackKeyData, dataEncryptKey, 0,
+				pinKeyData, macKeyData, trackKeyData, dataEncryptKey, wkIndex,
 				mkAndSK);
 		Message msg = mHandler.obtainMessage();
 		msg.obj = context;
