@@ -273,17 +273,17 @@ public class NewlandBtMethod implements BaseMethod{
 						  {
 							  icCardData4TX64 = list1.get(1).toString().toUpperCase();
 						  }
-						  AppLog.info("talvatiaSDK", "icCardData4TX64 = " + icCardData4TX64);
+						  AppLog.info("talvatiaSDK", "icCardData4TX64 present = " + (icCardData4TX64 != null));
 						  if(list1.get(2) != null)
 						  {
 							  icCardData4PQ25 = list1.get(2).toString().toUpperCase();
 						  }
-						  AppLog.info("talvatiaSDK", "icCardData4PQ25 = " + icCardData4PQ25);
+						  AppLog.info("talvatiaSDK", "icCardData4PQ25 present = " + (icCardData4PQ25 != null));
 						  if(list1.get(3) != null)
 						  {
 							  icCardData4Flushes = list1.get(3).toString().toUpperCase();
 						  }
-						  AppLog.info("talvatiaSDK", "icCardData4Flushes = " + icCardData4Flushes);
+						  AppLog.info("talvatiaSDK", "icCardData4Flushes present = " + (icCardData4Flushes != null));
 						  if (emvTransinfo == null || icCardData4TX64 == null || icCardData4PQ25 == null)
 						  {
 							  listener.OnGetIC_TCReceived(null, "", null,icCardData4Flushes);
@@ -295,7 +295,7 @@ public class NewlandBtMethod implements BaseMethod{
 							  {
 								  script_result = "";
 							  }
-							  listener.OnGetIC_TCReceived(icCardData4TX64 + ",", script_result, icCardData4PQ25 + ",", icCardData4Flushes + ",");
+							  listener.OnGetIC_TCReceived(icCardData4TX64 + ",", script_result, icCardData4PQ25 + ",", icCardData4Flushes == null ? "" : icCardData4Flushes + ",");
 						  }
 					  }
 					  else
