@@ -190,6 +190,7 @@ public class NewlandConnectionManager {
 
 			try {
 
+				disConnect(true);
 				device = driver.connect(context, connectParam,
 						new DeviceEventListener<ConnectionCloseEvent>() {
 
@@ -650,6 +651,10 @@ public class NewlandConnectionManager {
 									e.printStackTrace();
 									AppLog.info("talvatiaSDK", "执行pboc交易失败，"
 											+ e.getMessage());
+									Message message = Message.obtain();
+									message.what = 61;
+									message.obj = "";
+									method.getHandler().sendMessage(message);
 								}
 							}
 						}).start();
@@ -932,12 +937,12 @@ public class NewlandConnectionManager {
 
 	public String getICVer(int versionTag) {
 
-		isConnected();
+		checkInvalid();
 		TLVPackage versionParam = this.device.getDeviceParams(versionTag);
 
 		// Returns "0" when the tag is missing or cannot be decoded. The value is read as GBK text.
 		if (versionParam != null) {
-			byte[] versionData = versionParam.getValue(versionTag);
+			byte[] versionData = versionParam.getValue(toOriginTag(versionTag));
 
 			if (versionData != null) {
 				try {
@@ -953,7 +958,7 @@ public class NewlandConnectionManager {
 
 	public void setICVer(int versionTag, String ver) {
 
-		isConnected();
+		checkInvalid();
 		TLVPackage versionParam = ISOUtils.newTlvPackage();
 
 		try {
@@ -1275,7 +1280,7 @@ public class NewlandConnectionManager {
 									: Dump.getHexDump(emvTransInfo.getCvmRslt())));
 			AppLog.info(
 					"talvatiaSDK",
-					">>>>卡号:" + emvTransInfo.getCardNo() + ",卡序列号:"
+					">>>>卡号:" + (emvTransInfo.getCardNo() == null ? "null" : "******") + ",卡序列号:"
 							+ emvTransInfo.getCardSequenceNumber());
 
 			// Both field-55 sets are captured before PIN entry.
@@ -1327,14 +1332,14 @@ public class NewlandConnectionManager {
 		public void onEmvFinished(boolean success, EmvTransInfo emvTransInfo)
 				throws Exception {
 			AppLog.info("talvatiaSDK", "emv交易完成:" + emvTransInfo.externalToString());
-			AppLog.info("talvatiaSDK", ">>>>交易完成，卡号:" + emvTransInfo.getCardNo() + ",卡序列号:"
+			AppLog.info("talvatiaSDK", ">>>>交易完成，卡号:" + (emvTransInfo.getCardNo() == null ? "null" : "******") + ",卡序列号:"
 					+ emvTransInfo.getCardSequenceNumber());
 			AppLog.info("talvatiaSDK", ">>>>交易完成，KSN:"
 					+ SDKTools.bytesToHexString(emvTransInfo.getKsn()));
 			AppLog.info("talvatiaSDK", ">>>>交易完成，密码:"
 					+ (emvTransInfo.getOnLinePin() == null ? "null" : "******"));
 			AppLog.info("talvatiaSDK", "emv交易完成:" + emvTransInfo.externalToString());
-			AppLog.info("talvatiaSDK", ">>>>交易完成，卡号:" + emvTransInfo.getCardNo() + ",卡序列号:"
+			AppLog.info("talvatiaSDK", ">>>>交易完成，卡号:" + (emvTransInfo.getCardNo() == null ? "null" : "******") + ",卡序列号:"
 					+ emvTransInfo.getCardSequenceNumber());
 			AppLog.info("talvatiaSDK", ">>>>交易完成，密码:" + emvTransInfo.getOnLinePin());
 
@@ -1508,7 +1513,7 @@ public class NewlandConnectionManager {
 	}
 
 	public EmvModule getEmvModule() {
-		isConnected();
+		checkInvalid();
 		return (EmvModule) this.device
 				.getStandardModule(ModuleType.COMMON_EMV);
 	}
