@@ -3,8 +3,8 @@ package com.talvatia.bluetooth.result;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 
 /**
- * Reprint data for the last trade. Unlike the other results, amt, cardNo and esignUrl have initial
- * values, so their getters return non-null even when nothing sets them.
+ * Reprint data for the last trade. Unlike the other results, esignUrl has an initial
+ * value, so its getter returns non-null even when nothing sets it.
  */
 @SuppressWarnings("unused")
 public class LastTradePrintResult extends FyBaseJsonDataInteractEntity {
@@ -31,11 +31,11 @@ public class LastTradePrintResult extends FyBaseJsonDataInteractEntity {
     /**
      * 交易金额
      */
-    private String amt="50000";
+    private String amt;
     /**
      * 卡号
      */
-    private String cardNo="6222000000000000000";
+    private String cardNo;
     /**
      * MAC
      */
