@@ -45,6 +45,9 @@ public class TradeResult implements Parcelable {
         this.txnTm = parcel.readString();
         this.txnTp = parcel.readString();
         this.wxOrderNo = parcel.readString();
+        this.fyOrderNo = parcel.readString();
+        this.busiCd = parcel.readString();
+        this.esignUrl = parcel.readString();
     }
 
     /**
@@ -160,7 +163,7 @@ public class TradeResult implements Parcelable {
     }
 
     /**
-     * Writes ten strings in a fixed order that the Parcel constructor reads back. writeString
+     * Writes thirteen strings in a fixed order that the Parcel constructor reads back. writeString
      * accepts null, so unset fields come back as null. The flags argument is not used.
      */
     @Override
@@ -175,6 +178,9 @@ public class TradeResult implements Parcelable {
         parcel.writeString(this.txnTm);
         parcel.writeString(this.txnTp);
         parcel.writeString(this.wxOrderNo);
+        parcel.writeString(this.fyOrderNo);
+        parcel.writeString(this.busiCd);
+        parcel.writeString(this.esignUrl);
     }
 
     /**
