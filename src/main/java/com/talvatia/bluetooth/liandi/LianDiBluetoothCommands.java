@@ -1078,12 +1078,12 @@ public class LianDiBluetoothCommands {
 		byte[] pro = getMessageHead();
 
 		StringBuilder sb = new StringBuilder();
-		// On invalid input the builder stays empty and an empty hex string is converted, so a
-		// frame is still built.
+		// As in issueICPublicKey, invalid input returns null, and no frame is built.
 		String iccParams = toMicroTLV(msg, TAG_VALUE_ISSUE_ICPARAMS);
-		if (iccParams != null) {
-			sb.append(iccParams);
+		if (iccParams == null) {
+			return null;
 		}
+		sb.append(iccParams);
 
 		byte[] iccParamsBytes = SDKTools.hexStringToBytes(sb.toString());
 
@@ -1108,8 +1108,8 @@ public class LianDiBluetoothCommands {
 		StringBuilder sb = new StringBuilder();
 		String iccPublicKey = toMicroTLV(msg, TAG_VALUE_ISSUE_ICPUBLICKEY);
 		byte[] sendBuf;
-		// Unlike issueICParams, invalid input makes this method return null instead of a frame, so
-		// callers must check for null.
+		// Invalid input makes this method return null instead of a frame, so callers must check
+		// for null.
 		if (iccPublicKey != null) {
 			byte[] iccPublicKeyBytes = SDKTools.hexStringToBytes(sb.append(iccPublicKey).toString());
 

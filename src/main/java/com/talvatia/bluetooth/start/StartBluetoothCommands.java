@@ -936,11 +936,11 @@ public class StartBluetoothCommands {
 		byte[] messageHead = getMessageHead();
 		StringBuilder sb = new StringBuilder();
 		String tlv = toMicroTLV(tv, TAG_VALUE_ISSUE_ICPARAMS);
-		// Unlike issueICPublicKey, a null TLV does not end the call here; the empty text is passed
-		// on to hexStringToBytes.
-		if (tlv != null) {
-			sb.append(tlv);
+		// As in issueICPublicKey, a failed conversion returns null here, and no frame is built.
+		if (tlv == null) {
+			return null;
 		}
+		sb.append(tlv);
 		String hexStr = sb.toString();
 		byte[] messageBody = getMessageBody_issueICParams((short) 0x50,
 				SDKTools.hexStringToBytes(hexStr), (short) 0, paramIndex);
