@@ -175,6 +175,16 @@ public class SdkTradesTest {
 	}
 
 	@Test
+	public void aTransferToATypedCardNumberNeedsTheMobile() throws Exception {
+		h.terminal.setMoneyInput("1000");
+		h.terminal.setTextInputs(SdkServiceHarness.DEBIT_PAN, "");
+		Map<String, Object> model = new HashMap<String, Object>();
+		model.put("getCardNumModel", "00002");
+		Msg receiver = h.run(EnumBtCommand.CARD_TRANSFER_P, model);
+		assertEquals(receiver.toString(), FAILED, receiver.arg1);
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void aDeclinedCollectionReportsTheServersReason() throws Exception {
 		String poor = "6228480000000002";

@@ -86,6 +86,9 @@ public class BankCardTransfer extends TradeImp{
 				flow.startAllTask(map, new FlowCallback(){
 					@Override
 					public boolean onFinish(Map<String, Object> map) {
+						// This runs before any beginOperation call below, so the false set there
+						// keeps reversal disabled while the started input flow runs.
+						SDKBtGloable.setAllowPosReverse(true);
 						if(map!=null&&map.containsKey("result_getUserSelection")){
 							// Integer.valueOf throws on a non-numeric selection. Only 1 (read
 							// card) and 2 (type card number) start an operation; any other choice
@@ -107,9 +110,6 @@ public class BankCardTransfer extends TradeImp{
 								}
 							}
 						}
-						// This runs after any beginOperation call above, so it overrides the false
-						// set there and leaves reversal allowed when the callback returns.
-						SDKBtGloable.setAllowPosReverse(true);
 						return true;
 					}
 					@Override
@@ -170,8 +170,8 @@ public class BankCardTransfer extends TradeImp{
 	
 	private void initFromUIMap(Map<String, Object> map){	
 		if(map!=null){
-			AppLog.i("talvatiaSDK", "传进来的数据为 "+map.toString());
-			SDKTools.showTaskMessage(servHandler, "传进来的数据为"+map.toString());
+			AppLog.i("talvatiaSDK", "传进来的数据为 "+map.keySet());
+			SDKTools.showTaskMessage(servHandler, "传进来的数据为"+map.keySet());
 			// A swiped card number takes priority over a typed one. If neither is present, the
 			// field keeps its previous value.
 			if (map.get("result_cardInfo")!=null){
@@ -460,9 +460,9 @@ public class BankCardTransfer extends TradeImp{
 			@Override
 			public boolean checkResult(String resultValue, Map<String, Object> resultMap) {
 				boolean isVlid = true;
-				// Accepts an empty entry or exactly 11 characters, even though the prompt says the
-				// number is required. The swipe flow accepts only 11.
-				if(!(resultValue.length() == 0 || resultValue.length() == 11)){
+				// Accepts exactly 11 characters, as the prompt says the number is required. The
+				// swipe flow accepts only 11 as well.
+				if(resultValue.length() != 11){
 					isVlid = false;
 					resultMap.put("error", "输入手机号错误");
 				}

@@ -566,6 +566,9 @@ public class CreditCardRepay extends TradeImp {
 
                     @Override
                     public boolean onFinish(Map<String, Object> finallyResult) {
+                        // This runs before any beginOperation call below, so the false set there
+                        // keeps reversal disabled while the started input flow runs.
+                        SDKBtGloable.setAllowPosReverse(true);
                         if (finallyResult != null && finallyResult.containsKey("result_getUserSelection")) {
                             // Integer.valueOf throws on a non-numeric selection. Selections other
                             // than 1 and 2 start no input flow.
@@ -583,9 +586,6 @@ public class CreditCardRepay extends TradeImp {
                             }
 
                         }
-                        // This runs after beginOperation returns, so the flag ends up true here
-                        // whichever branch was taken.
-                        SDKBtGloable.setAllowPosReverse(true);
                         return true;
                     }
 
