@@ -338,7 +338,7 @@ public class GoldenAccountRecharge extends TradeImp {
 		result2Map.put("cusMob", mBean.getPhnNo()); // 客户手机号
 		result2Map.put("termId", mBean.getTermId());
 		result2Map.put("traceNo", res.getTraceNo()); // 流水号
-		result2Map.put("acntId", res.getTraceNo()); // 账号ID
+		result2Map.put("acntId", mBean.getAcntId()); // 账号ID
 		String datedt = FyGloable.getDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(SDKTools.inspectionDate());
 		result2Map.put("txnDt", datedt); // 交易日期
@@ -346,7 +346,7 @@ public class GoldenAccountRecharge extends TradeImp {
 		result2Map.put("txnTm",
 				(FyGloable.getDateFormat("yyyy-MM-dd HH:mm:ss")
 						.format(SDKTools.inspectionDate())).substring(datedt
-						.length())); // 交易时间
+						.indexOf(' ') + 1)); // 交易时间
 		result2Map.put("txnTp", mBean.getBusiCd());
 		return result2Map;
 	}
