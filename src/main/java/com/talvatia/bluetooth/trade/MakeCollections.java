@@ -375,7 +375,7 @@ public class MakeCollections extends TradeImp
 
         pntMap.put("txnDt", date);
         pntMap.put("txnSsn", mBean.getTxnSsn());
-        pntMap.put("txnTm", FyGloable.getDateFormat("yyyy-MM-dd HH:mm:ss").format(SDKTools.inspectionDate()).substring(date.length()));
+        pntMap.put("txnTm", FyGloable.getDateFormat("yyyy-MM-dd HH:mm:ss").format(SDKTools.inspectionDate()).substring(date.indexOf(' ') + 1));
         pntMap.put("txnTp", mBean.getBusiCd());
         return pntMap;
     }
