@@ -237,6 +237,7 @@ public class TradeImp {
                     sendMSG(servHandler, cmd.ordinal(), 0, 0, "可能由于网络问题导致无法交易成功,请联系客服人员进行手动检查");
                     flushesCount = 0;
                     SDKBtGloable.setAllowPosReverse(true);
+                    SDKBtGloable.setFlushes(false);
                 }
                 return true;
             }
