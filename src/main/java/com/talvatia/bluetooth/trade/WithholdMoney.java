@@ -170,7 +170,7 @@ public class WithholdMoney extends TradeImp {
      */
     private void initFromUIMap(Map<String, Object> map) {
         if (map != null) {
-            AppLog.info("talvatiaSDK", "传进来的数据为 " + map.toString());
+            AppLog.info("talvatiaSDK", "传进来的数据为 " + map.keySet().toString());
             if (map.containsKey("result_inputMoney") && null != map.get("result_inputMoney"))
                 mMoney = map.get("result_inputMoney").toString();
             else AppLog.info("talvatiaSDK", "传进来的数据没有金额 ");

@@ -165,7 +165,7 @@ public class WithholdSign extends TradeImp {
      */
     private void initFromUIMap(final Map<String, Object> map) {
         if (map != null) {
-            AppLog.info("talvatiaSDK", "传进来的数据为 " + map.toString());
+            AppLog.info("talvatiaSDK", "传进来的数据为 " + map.keySet().toString());
             if (map.containsKey("cardname") && null != map.get("cardname"))
                 mCardName = map.get("cardname").toString();
             else AppLog.info("talvatiaSDK", "传进来的数据没有银行卡姓名 ");
