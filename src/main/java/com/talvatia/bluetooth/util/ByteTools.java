@@ -161,7 +161,7 @@ public class ByteTools {
 			// gets "2000", and its child 3 gets "2300".
 			for (int i = 0; i < code.length; i++) {
 				if (code[i] == '0') {
-					code[i] = (char) (index + 0x30);
+					code[i] = Character.forDigit(index, 16);
 					break;
 				}
 			}
