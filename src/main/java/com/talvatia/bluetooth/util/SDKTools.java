@@ -555,12 +555,12 @@ public class SDKTools {
 				b = null;
 				break;
 			}
-			// A tag whose first byte has low nibble 1111 is two bytes long, so its one-byte length
+			// A tag whose first byte has low five bits 11111 is two bytes long, so its one-byte length
 			// sits at i+4..i+6; otherwise the tag is one byte and the length is at i+2..i+4. Each
 			// branch moves i to the last char of the value, and the i++ below steps onto the next
 			// tag.
-			if (Hex2Bin(data.substring(i, i + 2)).substring(4, 8).equals(
-					"1111")) {
+			if (Hex2Bin(data.substring(i, i + 2)).substring(3, 8).equals(
+					"11111")) {
 				int c = Integer.valueOf(data.substring(i + 4, i + 6), 16);
 				i = i + 4 + 2 + c * 2 - 1;
 			} else if (data.substring(i, i + 2).equals(tag)) {
@@ -772,7 +772,7 @@ public class SDKTools {
 	 * @return
 	 */
 	public static String getSystemDateTime() {
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String resultTime = formatter.format(new Date(System
 				.currentTimeMillis()));
 		return resultTime;
