@@ -175,15 +175,17 @@ public class Flow {
                         .get(appendIndex);
                 if (preTask != null) {
                     // 如果上一环任务还未开始或者未完成,等待线程需要等待
-                    if (preTask.getExecutResult() != FlowNode.RESULT_DONE) {
-                        // The node stays in execTasks, and notifyWaitItem starts it later with the
-                        // predecessor's result.
-                        waitTasks.add(item.getValue());
-                        continue;
-                    } else {
-                        // 如果上一环任务已完成
-                        trunkParam = preTask.getTaskResult() == null ? new HashMap<String, Object>()
-                                : preTask.getTaskResult();
+                    synchronized (this) {
+                        if (preTask.getExecutResult() != FlowNode.RESULT_DONE) {
+                            // The node stays in execTasks, and notifyWaitItem starts it later with the
+                            // predecessor's result.
+                            waitTasks.add(item.getValue());
+                            continue;
+                        } else {
+                            // 如果上一环任务已完成
+                            trunkParam = preTask.getTaskResult() == null ? new HashMap<String, Object>()
+                                    : preTask.getTaskResult();
+                        }
                     }
                 } else {
                     trunkParam = param;
@@ -194,7 +196,7 @@ public class Flow {
             // True for TYPE_BRANCH or any node with an append index. These nodes never change
             // param for the nodes after them.
             if (item.getValue().needAsynExecut()) {
-                final Map<String, Object> tmpP = param;
+                final Map<String, Object> tmpP = trunkParam;
                 taskThreadPool.addTask(new TaskObject() {
 
                     @Override
