@@ -73,7 +73,7 @@ public class AlipayPayment extends FlowNode {
         String txnDt = FyGloable.getDateFormat("yyyy-MM-dd HH:mm:ss").format(SDKTools.inspectionDate());
         entity.setTxnDt(txnDt);
         entity.setTxnSsn(mBean.getTxnSsn());
-        entity.setTxnTm(FyGloable.getDateFormat("yyyy-MM-dd HH:mm:ss").format(SDKTools.inspectionDate()).substring(txnDt.length()));
+        entity.setTxnTm(txnDt.substring(txnDt.indexOf(' ') + 1));
         entity.setTxnTp(mBean.getBusiCd());
         return entity;
     }
