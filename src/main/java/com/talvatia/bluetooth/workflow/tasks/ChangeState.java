@@ -114,8 +114,7 @@ public class ChangeState extends FlowNode {
         String txnDt = FyGloable.getDateFormat("yyyy-MM-dd HH:mm:ss").format(SDKTools.inspectionDate());
         entity.setTxnDt(txnDt);
         entity.setTxnSsn(result.getTxnSsn());
-        entity.setTxnTm(FyGloable.getDateFormat("yyyy-MM-dd HH:mm:ss").format(SDKTools.inspectionDate()).substring(
-                txnDt.length()));
+        entity.setTxnTm(txnDt.substring(txnDt.indexOf(' ') + 1));
         entity.setTxnTp(result.getBusiCd());
         entity.setBusiCd(tradeElement.getBusiCd());
         return entity;
@@ -200,11 +199,12 @@ public class ChangeState extends FlowNode {
             buffer.append("&lat=").append(tradeLocation.getLatitude())
                     .append("&lnt=").append(tradeLocation.getLontitude());
         }
-        buffer.append("&mchntCd=").append(member.getMchntCd().trim());
+        boolean useDefault = null == member || null == member.getMchntCd() || null == member.getUserCd();
+        buffer.append("&mchntCd=").append((useDefault ? mchntcd : member.getMchntCd()).trim());
         buffer.append("&nonceStr=").append(nonceStr.trim());
         buffer.append("&termId=").append(member.getTermId().trim());
         buffer.append("&txnSsn=").append(ssnResult.getTxnSsn().trim());
-        buffer.append("&userCd=").append(member.getUserCd().trim());
+        buffer.append("&userCd=").append((useDefault ? userCd : member.getUserCd()).trim());
         buffer.append("&key=").append("YOUR_SIGN_KEY");
         return DigestUtils.md5Hex(buffer.toString()).toUpperCase();
     }
