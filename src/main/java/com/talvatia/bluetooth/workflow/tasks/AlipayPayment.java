@@ -144,6 +144,7 @@ public class AlipayPayment extends FlowNode {
         } else {
             if (mAlipayRequest != null)
                 mAlipayRequest.cancel(true);
+            mAlipayHandler = null;
             if (mAlipayHandler == null) {
                 mAlipayHandler = new MyHandler() {
 

@@ -60,6 +60,7 @@ public class ChangeState extends FlowNode {
                 setTaskResult(params);
                 setCurrentStatus(16449540);
             } else {
+                mChangeStateHandler = null;
                 if (mChangeStateHandler == null) {
                     mChangeStateHandler = new MyHandler() {
 

@@ -59,6 +59,7 @@ public class ConsumptionPayment extends FlowNode {
 		if (mConsumptionRequest != null) {
 			mConsumptionRequest.cancel(true);
 		}
+		mConsumptionHandler = null;
 		if (null == mConsumptionHandler) {
 			mConsumptionHandler = new MyHandler() {
 				@Override
@@ -171,7 +172,7 @@ public class ConsumptionPayment extends FlowNode {
 		tr.setTxnSsn(mBean.getTxnSsn());
 		String tm = FyGloable.getDateFormat("yyyy-MM-dd HH:mm:ss").format(
 				SDKTools.inspectionDate());
-		tm = tm.substring(dateTm.length());
+		tm = tm.substring(tm.indexOf(' ') + 1);
 		tr.setTxnTm(tm);
 		tr.setTxnTp(mBean.getBusiCd());
 		return tr;

@@ -74,6 +74,7 @@ public class FlushesTask extends FlowNode {
 		if (mFlushesRequest != null) {
 			mFlushesRequest.cancel(true);
 		}
+		mFlushesHandler = null;
 		if (mFlushesHandler == null) {
 			mFlushesHandler = new MyHandler(context.getMainLooper()) {
 				@Override

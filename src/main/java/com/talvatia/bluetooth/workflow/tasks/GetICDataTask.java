@@ -122,8 +122,9 @@ public class GetICDataTask extends FlowNode {
                     // Only one request should post into the shared handler at a time.
                     mGetICDataRequest.cancel(true);
                 }
+                mGetICDataHandler = null;
                 if (mGetICDataHandler == null) {
-                    // The handler is built once per task instance and runs on the main looper, so
+                    // The handler is built for each run and runs on the main looper, so
                     // server replies are handled on the main thread.
                     mGetICDataHandler = new MyHandler(context.getMainLooper()) {
                         @Override

@@ -181,8 +181,9 @@ public class ProcessTCTask extends FlowNode {
                                 tx6493PlusLen = script.toUpperCase();
                             initParams.put("result_ic_script", tx6493PlusLen);
                         }
-                        // Created once and reused on later replies; bound to the main looper, so
-                        // replies are dispatched on the main thread.
+                        // Built for each reply, so it writes into this run's map; bound to the main
+                        // looper, so replies are dispatched on the main thread.
+                        mUploadICTradeMsgHandler = null;
                         if (mUploadICTradeMsgHandler == null) {
                             mUploadICTradeMsgHandler = new MyHandler(context.getMainLooper()) {
                                 @Override
