@@ -138,6 +138,7 @@ public class GetICDataTask extends FlowNode {
                                         AppLog.info("TASK","not have icPublicKey or AID");
                                         setTaskResult(initParams);
                                         setCurrentStatus(16449540);
+                                        break;
                                     }
                                     // Groups in the server reply are separated by ";", and each
                                     // one is sent as its own command.
@@ -199,10 +200,10 @@ public class GetICDataTask extends FlowNode {
                                                             //缓存ic公钥版本
                                                             String version;
                                                             // The version is the group total (count - 1) in
-                                                            // ASCII after "PK", zero-padded while count is below
+                                                            // ASCII after "PK", zero-padded while the total is below
                                                             // 10, then hex-encoded. Three groups give "PK03"
                                                             // before asciiToHex.
-                                                            if(count < 10){
+                                                            if(count <= 10){
                                                                 version = SDKTools.asciiToHex("PK0" + (count - 1));
                                                             }else{
                                                                 version = SDKTools.asciiToHex("PK" + (count - 1));
@@ -211,7 +212,7 @@ public class GetICDataTask extends FlowNode {
                                                         } else if (tradeCode.equals("MT18")) {
                                                             String version;
                                                             // Same scheme with the "PA" prefix for parameters.
-                                                            if(count < 10){
+                                                            if(count <= 10){
                                                                 version = SDKTools.asciiToHex("PA0" + (count - 1));
                                                             }else{
                                                                 version = SDKTools.asciiToHex("PA" + (count - 1));
@@ -232,16 +233,19 @@ public class GetICDataTask extends FlowNode {
 
                                         //分组下发
                                         count = 1;
-                                        // Sends the first group with 0 and leaves count at 2. The
+                                        // Sends the first group (with the total if it is the only one)
+                                        // and leaves count at 2. The
                                         // acknowledgement listener drives all further groups.
                                         if (tradeCode.equals("MT16")) {//ic公钥
-                                            btController.getICPublicKey(icDataStrings[count - 1], 0);
+                                            btController.getICPublicKey(icDataStrings[count - 1], count == icDataStrings.length ? count : 0);
                                         } else if (tradeCode.equals("MT18")) {//参数
-                                            btController.getICParams(icDataStrings[count - 1], 0);
+                                            btController.getICParams(icDataStrings[count - 1], count == icDataStrings.length ? count : 0);
                                         }
                                         count++;
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        setTaskResult(initParams);
+                                        setCurrentStatus(16449540);
                                     }
                                     break;
                                 default:
