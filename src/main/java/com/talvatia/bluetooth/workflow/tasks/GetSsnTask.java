@@ -97,8 +97,9 @@ public class GetSsnTask extends FlowNode {
                 if (mQuerySrcSSNRequest != null) {
                     mQuerySrcSSNRequest.cancel(true);
                 }
+                mQuerySrcSSNHandler = null;
                 if (mQuerySrcSSNHandler == null) {
-                    // The handler is built once per task instance and dispatched on the main
+                    // The handler is built for each run and dispatched on the main
                     // looper.
                     mQuerySrcSSNHandler = new MyHandler(context.getMainLooper()) {
                         @Override
