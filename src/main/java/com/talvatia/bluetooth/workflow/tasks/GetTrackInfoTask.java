@@ -211,6 +211,7 @@ public class GetTrackInfoTask extends FlowNode{
 								setTaskResult(paramsList);
 								setCurrentStatus(16449540);
 								
+								return;
 							}else{ //刷磁道交易cipherTextData为0
 								
 								paramsList.put("result_cipherText", "");
