@@ -185,6 +185,15 @@ public class SdkTradesTest {
 	}
 
 	@Test
+	public void aMenuChoiceOfZeroIsRefused() throws Exception {
+		h.terminal.setMenuChoice("0");
+		Map<String, Object> model = new HashMap<String, Object>();
+		model.put("getCardNumModel", "00000");
+		Msg chosen = h.run(EnumBtCommand.CARD_TRANSFER_P, model);
+		assertEquals(chosen.toString(), FAILED, chosen.arg1);
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void aDeclinedCollectionReportsTheServersReason() throws Exception {
 		String poor = "6228480000000002";

@@ -118,7 +118,7 @@ public class GetUserSelectionTask extends FlowNode {
 							// The typed number is 1-based: with 2 items, "3" gives index 2 and is
 							// rejected. Non-numeric input throws and ends with the same error.
 							int intResult = Integer.parseInt(result) - 1; 
-							if (intResult >= showMenu.getSubItems().size()) {
+							if (intResult < 0 || intResult >= showMenu.getSubItems().size()) {
 								
 								paramsList.put("error", "输入有误，请重新选择");
 								
