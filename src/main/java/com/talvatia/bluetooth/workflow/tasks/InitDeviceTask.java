@@ -65,9 +65,11 @@ public class InitDeviceTask extends FlowNode {
 				public void onReceived(String[] result, boolean init) {
 
 						// The whole array is stored as received, alongside the version keys below.
-						paramsList.put("result_deviceInit", result); 
+						if (result != null) {
+							paramsList.put("result_deviceInit", result);
+						}
 					  
-						for (int i = 0; i < result.length; i++) { //输出数据   
+						for (int i = 0; result != null && i < result.length; i++) { //输出数据   
 							AppLog.info("talvatiaSDK", "初始化信息  = " + result[i]);  
 					    }
  
