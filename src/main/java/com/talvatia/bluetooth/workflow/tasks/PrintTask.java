@@ -85,6 +85,8 @@ public class PrintTask extends FlowNode {
                     btController.checkMacAndPrint(data, mac);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    initParams.put("error", e.toString());
+                    setTaskResult(initParams);
                     setCurrentStatus(16449540);
                 }
 
