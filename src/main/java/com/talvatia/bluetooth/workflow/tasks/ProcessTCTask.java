@@ -214,11 +214,14 @@ public class ProcessTCTask extends FlowNode {
                                 }
                             };
                         }
-                        // The return value is not used; the bean is read from the mICTradeMsgBean
-                        // field.
-                        createICTradeMsgRequBean(initParams);
-                        if (mICTradeMsgBean != null) {
-                            new RequestUploadICTradeMsg(mUploadICTradeMsgHandler, mICTradeMsgBean).start();
+                        // The bean returned for this run is uploaded; with no bean the node ends
+                        // with 16449541.
+                        UploadICTradeMsgBean bean = createICTradeMsgRequBean(initParams);
+                        if (bean != null) {
+                            new RequestUploadICTradeMsg(mUploadICTradeMsgHandler, bean).start();
+                        } else {
+                            setTaskResult(initParams);
+                            setCurrentStatus(16449541);
                         }
                         // Runs once TC and script are accepted, whether or not an upload was
                         // started.
@@ -231,12 +234,15 @@ public class ProcessTCTask extends FlowNode {
 
                 }
             });
-            // Only processTC is guarded; an exception here is printed, and no status or error is
-            // set.
+            // Only processTC is guarded; an exception here is printed and ends the node with
+            // 16449540.
             try {
                 btController.processTC(icCardData);
             } catch (Exception e) {
                 e.printStackTrace();
+                initParams.put("error", "通讯失败，请检查蓝牙连接");
+                setTaskResult(initParams);
+                setCurrentStatus(16449540);
             }
         } else {
             initParams.put("error", "通讯失败，请检查蓝牙连接");
