@@ -76,7 +76,8 @@ public class UpdateDeviceParamsTask extends FlowNode {
                 mDownloadRequest.cancel(true);
             }
 
-            // The handler is built on the first run only and reused by later runs.
+            // The handler is built anew on each run so it writes into the current run's map.
+            mDownloadHandler = null;
             if (mDownloadHandler == null) {
                 mDownloadHandler = new MyHandler() {
                     @Override
@@ -161,8 +162,11 @@ public class UpdateDeviceParamsTask extends FlowNode {
 
                                 }catch (Exception e)
                                 {
-                                    // An exception here is only logged and sets no status.
+                                    // An exception here is logged and fails the node.
                                     e.printStackTrace();
+                                    initParams.put("error", "更新参数失败。请重新尝试");
+                                    setTaskResult(initParams);
+                                    setCurrentStatus(16449540);// 设置任务失败
                                 }
                         }
                     }
