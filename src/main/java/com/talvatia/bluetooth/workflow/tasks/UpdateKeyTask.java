@@ -68,7 +68,8 @@ public class UpdateKeyTask extends FlowNode {
             mUpdateKeyRequest.cancel(true);
         }
 
-        // The handler is built on the first run only and reused by later runs.
+        // The handler is built anew on every run, bound to this run's parameter map.
+        mUpdateKeyHandler = null;
         if (mUpdateKeyHandler == null) {
             mUpdateKeyHandler = new MyHandler() {
                 @Override
