@@ -66,7 +66,7 @@ public class ActionAdapter extends BaseAdapter{
 	}
 	
 	public void clear(){
-		items.clear();
+		if(null!=items)items.clear();
 	}
 	
 	@Override
