@@ -74,6 +74,8 @@ public class ActionItemAdapter2 extends BaseAdapter {
 		// resource 0.
 		if (currentItem.getActionId() == -1) {
 			buttonHolder.setInfoVisibility(View.INVISIBLE);
+			buttonHolder.setImageResource(0);
+			buttonHolder.setTitle("");
 			buttonHolder.setBackgroundResource(0);
 		} else {
 			// An item carries either a resource id or a drawable, and hasResId picks which one is
