@@ -47,6 +47,17 @@ public class ActionItemAdapter3 extends BaseAdapter {
 		// Row ids come from the action id, so every placeholder cell reports the same id, -1.
 		return ((ActionItem) getItem(position)).getActionId();
 	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		// Placeholder cells clear their background, so they are recycled separately from real items.
+		return ((ActionItem) getItem(position)).getActionId() == -1 ? 1 : 0;
+	}
 	
 
 	@Override
