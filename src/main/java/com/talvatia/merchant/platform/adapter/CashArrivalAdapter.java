@@ -103,10 +103,10 @@ public class CashArrivalAdapter extends BaseAdapter {
             if (dateOfAccount != null) {
                 try {
                     // Reformats the date from DATE_FORMAT_COMPACT to DATE_FORMAT_DOTTED. If
-                    // parsing fails, the text is left unchanged, so a recycled row keeps the
-                    // previous row's date.
+                    // parsing fails, the date is shown as given.
                     dateOfAccount.setText(AppConstants.DATE_FORMAT_DOTTED.format(AppConstants.DATE_FORMAT_COMPACT.parse(date)));
                 } catch (ParseException e) {
+                    dateOfAccount.setText(date);
                     e.printStackTrace();
                 }
             }
