@@ -90,7 +90,7 @@ public class CashArriveAdapter extends BaseAdapter {
         
         /**
          * Parses srcDate with the compact format and shows it in the dotted one. On ParseException
-         * only the trace is printed, and the view keeps whatever text it had.
+         * the trace is printed, and the arrive date view shows srcDate as given.
          */
         public void setDates(String srcDate) {
             if(arriveDateView!=null) {
@@ -98,6 +98,7 @@ public class CashArriveAdapter extends BaseAdapter {
                     arriveDateView.setText(AppConstants.DATE_FORMAT_DOTTED.format(AppConstants.DATE_FORMAT_COMPACT.parse(srcDate)));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    arriveDateView.setText(srcDate);
                 }
             }
             if(settleDateView!=null) {
