@@ -63,10 +63,11 @@ public class CasherInfoAdapter extends BaseAdapter {
         // getResourceId returns 0 when the entry holds no resource, and 0 means no left drawable.
         holder.titleView.setCompoundDrawablesWithIntrinsicBounds(icons.getResourceId(position, 0), 0, 0, 0);
         
-        // Rows 0 to 2 show name, ID number and mobile. Later rows leave content untouched, so a
-        // recycled view can keep earlier text.
+        // Rows 0 to 2 show name, ID number and mobile. Later rows clear content, so a
+        // recycled view does not keep earlier text.
         switch (position) {
             default:
+                holder.contentView.setText(null);
                 break;
             case 0:
                 holder.contentView.setText(casher.getUserName());
