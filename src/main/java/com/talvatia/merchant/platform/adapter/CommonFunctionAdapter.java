@@ -119,10 +119,10 @@ public class CommonFunctionAdapter extends PagerAdapter {
 		// Fill the last incomplete row with spacers
 		int d = actionItems.size()%3;
 		// Example: 7 items give d = 1, so two spacers fill the last row to three cells.
-		// createSpacer gets 3 and then 2, so only the final spacer has no right margin.
+		// createSpacer gets 1 and then 2, so only the final spacer has no right margin.
 		if (d!=0 ){
 			for (int i =0;i<3-d;i++){
-				((ViewGroup) views.get(views.size()-1)).addView(createSpacer(3-i));
+				((ViewGroup) views.get(views.size()-1)).addView(createSpacer(d+i));
 			}
 		}
 
