@@ -238,6 +238,25 @@ public class CrmTest extends AppTestSupport.BossTest {
 		redeem.findViewById(R.id.submit_btn).performClick();
 		waitFor("refused", () -> AccountTestSupport.dialogShows("优惠券已使用"));
 	}
+	/** A member without a level is listed among those a coupon can be sent to, with no level shown. */
+	@Test
+	public void aMemberWithoutALevelIsListedToPick() {
+		JSONObject m = new JSONObject(true);
+		m.put("mchntCd", "100001234500001");
+		m.put("mobile", "13700000004");
+		m.put("nameCn", "李九");
+		m.put("level", "");
+		m.put("status", "1");
+		m.put("sex", "1");
+		server.store.insert("members", m);
+		Activity choose = launch(new Intent("com.talvatia.wpb.action.COUPON_ISSUE_QUERY").putExtra("datas", seededCoupon()));
+		final ListView members = listIn(choose.findViewById(R.id.list_content_parent));
+		waitFor("members", () -> members != null && rows(members) == 3);
+		View row = members.getAdapter().getView(members.getHeaderViewsCount() + 2, null, members);
+		assertEquals("李九", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.item_level)).getText().toString());
+	}
+
 	/** Clicks the view showing a text (or the nearest ancestor that takes clicks). */
 	static void tapText(Activity a, String text) {
 		View v = CashiersTest.find(a.getWindow().getDecorView(), text);
