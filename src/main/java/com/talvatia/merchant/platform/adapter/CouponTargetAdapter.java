@@ -74,7 +74,8 @@ public class CouponTargetAdapter extends SelectableAdapter<CouponTargetBean>
             holder.setSex(sexNames[Integer.parseInt(sex)]);
             String level = CommonUtils.isNotBlank(bean.getLevel()) ? bean.getLevel() : "0";
             // Level codes start at 1, so "3" shows levelNames[2].
-            holder.setLevel(levelNames[Integer.parseInt(level) - 1]);
+            int levelIndex = Integer.parseInt(level) - 1;
+            holder.setLevel(levelIndex >= 0 ? levelNames[levelIndex] : "");
             // Set again on every bind so the click reports this row's position and not one from an
             // earlier binding.
             convertView.setOnClickListener(new View.OnClickListener()
