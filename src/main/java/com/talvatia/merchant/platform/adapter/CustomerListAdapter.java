@@ -68,7 +68,7 @@ public class CustomerListAdapter extends SelectableAdapter<CustomerInfoBean>
             holder.setSex(sexNames[Integer.parseInt(sex)]);
             String level = CommonUtils.isNotBlank(wrapper.getData().getLevel()) ? wrapper.getData().getLevel() : "0";
             // Level codes start at 1, so "2" shows levelNames[1].
-            holder.setLevel(levelNames[Integer.parseInt(level) - 1]);
+            holder.setLevel("0".equals(level) ? "" : levelNames[Integer.parseInt(level) - 1]);
             holder.setSelected(wrapper.isSelected());
             // Listeners are set again on every bind because rows are recycled. The captured
             // wrapper and position belong to this binding only.
