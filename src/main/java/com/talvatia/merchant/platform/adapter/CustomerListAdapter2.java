@@ -70,9 +70,9 @@ public class CustomerListAdapter2 extends SelectableAdapter<SimpleCustomerInfoBe
 			]);
 			// Level codes are 1-based, so "3" selects cardLevels[2]. A code that is not a number
 			// or is out of range throws.
-			holder.setLevel(cardLevels[
-			        Integer.parseInt(CommonUtils.isNotBlank(wrapper.getData().getLevel()) ? wrapper.getData().getLevel() : "0") - 1
-			]);
+			holder.setLevel(CommonUtils.isNotBlank(wrapper.getData().getLevel()) ? cardLevels[
+			        Integer.parseInt(wrapper.getData().getLevel()) - 1
+			] : "");
 			holder.setSelected(wrapper.isSelected());
 			
 			//设置事件监听器
