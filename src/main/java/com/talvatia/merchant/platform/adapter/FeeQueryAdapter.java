@@ -88,12 +88,13 @@ public class FeeQueryAdapter extends BaseAdapter {
 		}
 
 		// Converts the compact time format to the dotted one. If parsing fails, the time text view
-		// is left unchanged.
+		// shows the raw transaction time.
 		try {
 			holder.timeText.setText(AppConstants.DATE_FORMAT_DOTTED
 					.format(AppConstants.DATE_FORMAT_COMPACT.parse(item.getTransTime())));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.timeText.setText(item.getTransTime());
 		}
 		holder.accountText.setText(CommonUtils.formatFenToYuan(item.getTransAccount()));
 		holder.feeText.setText(CommonUtils.formatFenToYuan(item.getFactorage()));

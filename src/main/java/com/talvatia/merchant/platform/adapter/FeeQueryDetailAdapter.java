@@ -90,11 +90,12 @@ public class FeeQueryDetailAdapter extends BaseAdapter {
 		//交易日期
 		try {
 			// The transaction time is parsed with the compact format and shown with the dotted
-			// one. If parsing fails, the date text is left as it was, so a recycled row can keep
-			// the previous row's date. Both amounts go through formatFenToYuan before display.
+			// one. If parsing fails, the date text shows the raw transaction time. Both amounts go
+			// through formatFenToYuan before display.
 			holder.tradingDate.setText(AppConstants.DATE_FORMAT_DOTTED.format(AppConstants.DATE_FORMAT_COMPACT.parse(item.getTransTime())));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.tradingDate.setText(item.getTransTime());
 		}
 		//交易的总金额
 		holder.transactionAmount.setText(CommonUtils.formatFenToYuan(item.getTransAccount()));
