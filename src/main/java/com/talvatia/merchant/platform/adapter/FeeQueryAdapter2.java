@@ -232,8 +232,8 @@ public class FeeQueryAdapter2 extends BaseAdapter {
 
         /**
          * Reparses the date from the compact format and shows it in the dotted format. Blank input
-         * or a parse failure leaves the view's earlier text, which on a recycled row is the
-         * previous row's date.
+         * leaves the view's earlier text, which on a recycled row is the previous row's date. A
+         * parse failure shows the unparsed text as given.
          */
         public void setDate(String date) {
             try {
@@ -245,6 +245,7 @@ public class FeeQueryAdapter2 extends BaseAdapter {
             }
             catch (ParseException e) {
                 e.printStackTrace();
+                this.date.setText(date);
             }
         }
 
