@@ -99,11 +99,11 @@ public class FeeQueryAdapter3 extends BaseAdapter{
 		}
 
 		/**
-		 * A blank value or a parse failure leaves the field unchanged. A recycled row then keeps
-		 * the previous row's time.
+		 * A blank value or a parse failure leaves the field empty.
 		 */
 		public void setSettleTime(String data){
 			if(null!=settleTime){
+				settleTime.setText("");
 				if (CommonUtils.isNotBlank(data)) {
 					try {
 						settleTime.setText(AppConstants.DATE_FORMAT_DOTTED.format(AppConstants.DATE_FORMAT_COMPACT.parse(data)));
