@@ -119,8 +119,14 @@ public class FinanceCalcResultAdapter extends BaseAdapter {
 		}
 
 		InterestCalcPlanEntity interestCalcPlanEntity = entities.get(i);
-		// Each field is set only when non-blank. A blank value leaves the recycled view's previous
-		// text in place.
+		holder.title.setText("");
+		holder.data1.setText("");
+		holder.data2.setText("");
+		holder.data3.setText("");
+		holder.data4.setText("");
+		holder.data5.setText("");
+		// Each field is cleared first and set only when non-blank, so a blank value leaves the
+		// field empty.
 		if(CommonUtils.isNotBlank(interestCalcPlanEntity.getPeriod())){
 			holder.title.setText(interestCalcPlanEntity.getPeriod());
 		}
@@ -139,8 +145,8 @@ public class FinanceCalcResultAdapter extends BaseAdapter {
 		if(CommonUtils.isNotBlank(interestCalcPlanEntity.getRefundExpireDt())){
 			try {
 				// Parses and formats with the same DATE_FORMAT, so the output is the input
-				// normalized to that pattern. A parse failure is only logged, and the field keeps
-				// its old text.
+				// normalized to that pattern. A parse failure is only logged, and the field stays
+				// empty.
 				holder.data5.setText(AppConstants.DATE_FORMAT.format(AppConstants.DATE_FORMAT.parse(interestCalcPlanEntity.getRefundExpireDt())));
 			} catch (ParseException e) {
 				AppLog.error("FinanceCalcResultAdapter", e.toString());

@@ -69,11 +69,12 @@ public class RepaymentDetailsAdapter extends BaseAdapter {
 		holder.modeText.setText(EnumFinanceLoanRefundsSource.mapTypes(detail.getRefundMethod().toString().trim()).getName());
 		try {
 			// The real repayment date arrives in the compact format and is shown in the display
-			// format. If parsing fails, the error is only logged and the time text keeps its
-			// previous content.
+			// format. If parsing fails, the error is logged and the time text shows the date as
+			// given.
 			holder.timeText.setText(AppConstants.DATE_FORMAT.format(AppConstants.DATE_FORMAT_COMPACT.parse(detail.getRepaymentRealDate().toString())));
 		} catch (ParseException e) {
 			AppLog.error("FinanceRepaymentDetailsItemAdapter", e.toString());
+			holder.timeText.setText(detail.getRepaymentRealDate().toString());
 		}
 		// The formatted amount is shown with "元" appended.
 		holder.amountText.setText(CommonUtils.formatFenToYuan(detail.getRepayRealTotal())+"元");
