@@ -88,6 +88,9 @@ public class FinanceFunctionAdapter extends BaseAdapter {
         if (i == items.size() - 1) {
             holder.divider.setVisibility(View.GONE);
         }
+        else {
+            holder.divider.setVisibility(View.VISIBLE);
+        }
         return view;
     }
 
