@@ -60,13 +60,14 @@ public class FinanceFunctionAdapter2 extends BaseAdapter {
         FinanceFunctionItem item = items.get(position);
         holder.title.setText(item.getName());
         holder.description.setText(item.getDscb());
-        // If the item is pass, passLayout shows and notPassLayout hides. Otherwise only passLayout
-        // is hidden, and notPassLayout keeps its current visibility.
+        // If the item is pass, passLayout shows and notPassLayout hides. Otherwise both layouts
+        // are hidden here.
         if (item.getIsPass()) {
             holder.passLayout.setVisibility(View.VISIBLE);
             holder.notPassLayout.setVisibility(View.GONE);
         } else {
             holder.passLayout.setVisibility(View.GONE);
+            holder.notPassLayout.setVisibility(View.GONE);
         }
         // This runs after the pass check. A certified item that is also not-pass therefore ends
         // with notPassLayout shown and passLayout hidden, even when isPass was true.
