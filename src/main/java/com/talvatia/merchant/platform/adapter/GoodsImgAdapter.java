@@ -38,6 +38,7 @@ public class GoodsImgAdapter extends BaseAdapter {
 		this.addable = addable;
 		this.context = context;
 		this.images = images;
+		limitReached = addable && images != null && images.size() >= MAX_COUNT;
 		displayOptions = new DisplayImageOptions.Builder()
 				.cacheOnDisc()
 				.cacheInMemory()
@@ -110,11 +111,12 @@ public class GoodsImgAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * limitReached keeps its previous value here; only addImage, addImages and removeImage
-	 * recompute it.
+	 * limitReached is recomputed here from the new list, as in addImage, addImages and removeImage.
 	 */
 	public void setImages(List<GoodsImgInfo> images) {
 		this.images = images;
+		if(addable)
+			limitReached = images != null && images.size() >= MAX_COUNT;
 		notifyDataSetChanged();
 	}
 
