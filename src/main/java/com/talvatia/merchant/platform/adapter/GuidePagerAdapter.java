@@ -32,6 +32,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 	private int screenWidth;
 	private int screenHeight;
 	private SparseArray<SoftReference<Bitmap>> bitmapCache = new SparseArray<SoftReference<Bitmap>>();
+	private Timer timer;
 
 	public GuidePagerAdapter(List<Integer> guideImages, Context context) {
 		this.guideImages = guideImages;
@@ -89,17 +90,9 @@ public class GuidePagerAdapter extends PagerAdapter {
 			bitmapCache.put(position, new SoftReference<Bitmap>(createScaledBitmap(guideImages.get(position).intValue(), screenWidth, screenHeight)));
 		}
 		image.setImageBitmap(bitmapCache.get(position).get());
-		// On the last page only, onResumeHook runs after 2500 ms or on a tap in the bottom strip.
-		// The context must be a GuideActivity. The timer task runs on the Timer's own thread, not
-		// the UI thread.
+		// On the last page only, onResumeHook runs on a tap in the bottom strip, or after 2500 ms
+		// once setPrimaryItem shows the page. The context must be a GuideActivity.
 		if (position == guideImages.size() - 1) {
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
-				@Override
-				public void run() {
-					((GuideActivity)context).onResumeHook();
-				}
-			},2500);
 			// Clickable transparent area across the bottom sixth of the screen
 			WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			View view2  = new View(context);
@@ -122,6 +115,28 @@ public class GuidePagerAdapter extends PagerAdapter {
 		// The page is inserted at index 0 and returned. isViewFromObject matches it with equals.
 		view.addView(item, 0);
 		return item;
+	}
+
+	// The timer task runs on the Timer's own thread, not the UI thread.
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		if (position == guideImages.size() - 1) {
+			if (timer == null) {
+				final Timer t = new Timer();
+				t.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						t.cancel();
+						((GuideActivity)context).onResumeHook();
+					}
+				},2500);
+				timer = t;
+			}
+		} else if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	@Override

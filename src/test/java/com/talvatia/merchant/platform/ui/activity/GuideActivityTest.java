@@ -7,8 +7,10 @@ import static com.talvatia.merchant.platform.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.talvatia.merchant.platform.AppTestSupport;
@@ -28,6 +30,17 @@ public class GuideActivityTest extends AppTestSupport.AppTest {
 		assertTrue(guide.findViewById(R.id.indicator) instanceof CirclePageIndicator);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertNull("no other screen yet", nextStarted());
+	}
+
+	/** On the page before the last the guide waits for the user; only the last page moves on by itself. */
+	@Test
+	public void theGuideWaitsOnThePageBeforeTheLast() throws Exception {
+		GuideActivity guide = launchApp();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 2);
+		Thread.sleep(3000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull("still the guide", nextStarted());
 	}
 
 	/** The launcher records the installed version; the next start goes straight to it. */
