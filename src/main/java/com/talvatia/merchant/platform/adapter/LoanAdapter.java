@@ -87,6 +87,8 @@ public class LoanAdapter extends BaseAdapter {
 			if("05".equals(loan.getLoanSt())){
 				if(CommonUtils.isNotBlank(loan.getMsg())){
 					holder.msgText.setText(loan.getMsg());
+				}else{
+					holder.msgText.setText("");
 				}
 				holder.showMsgLayout.setVisibility(View.VISIBLE);
 				holder.msgDivider.setVisibility(View.VISIBLE);
@@ -97,7 +99,11 @@ public class LoanAdapter extends BaseAdapter {
 		}else{
 			if("01".equals(loan.getApplySt())){
 				holder.loanStatusText.setText("未提交");
+			}else{
+				holder.loanStatusText.setText("");
 			}
+			holder.showMsgLayout.setVisibility(View.GONE);
+			holder.msgDivider.setVisibility(View.GONE);
 		}
 		// The edit button row appears only for apply status "01" or "05". The listener is replaced
 		// on every bind, so a recycled button acts on this row's loan.
