@@ -63,26 +63,42 @@ public class PrepaymentPlanAdapter extends BaseAdapter {
         if(CommonUtils.isNotBlank(entity.getCurrentPeriod()) && CommonUtils.isNotBlank("" + entities.size())){
             holder.periodText.setText("第"+entity.getCurrentPeriod()+"期/共" + entities.size() + "期");
         }
-        // Each field below is written only when its value is non-blank. A blank value leaves
-        // whatever text the recycled row already held.
+        // Each field below is written only when its value is non-blank. A blank value clears
+        // the text the recycled row already held.
         if(CommonUtils.isNotBlank(entity.getRepayStauts()))
             holder.statusText.setText(EnumFinanceRefundST.mapTypes(entity.getRepayStauts()).getName());
+        else
+            holder.statusText.setText("");
         if(CommonUtils.isNotBlank(entity.getRepaymentDate()))
             holder.dateText.setText(entity.getRepaymentDate());
+        else
+            holder.dateText.setText("");
         // Every amount in the row goes through CommonUtils.formatFenToYuan. The penalty is
         // formatted from getLateRate in the same way.
         if(CommonUtils.isNotBlank(entity.getRepayShouldTotal()))
             holder.totalText.setText(CommonUtils.formatFenToYuan(entity.getRepayShouldTotal()));
+        else
+            holder.totalText.setText("");
         if(CommonUtils.isNotBlank(entity.getRepayShouldInterest()))
             holder.interestText.setText(CommonUtils.formatFenToYuan(entity.getRepayShouldInterest()));
+        else
+            holder.interestText.setText("");
         if(CommonUtils.isNotBlank(entity.getRepayShouldFee()))
             holder.feeText.setText(CommonUtils.formatFenToYuan(entity.getRepayShouldFee()));
+        else
+            holder.feeText.setText("");
         if(CommonUtils.isNotBlank(entity.getRepayShouldPrincipal()))
             holder.principalText.setText(CommonUtils.formatFenToYuan(entity.getRepayShouldPrincipal()));
+        else
+            holder.principalText.setText("");
         if(CommonUtils.isNotBlank(entity.getRepayRealPrincipal()))
             holder.repaidText.setText(CommonUtils.formatFenToYuan(entity.getRepayRealPrincipal()));
+        else
+            holder.repaidText.setText("");
         if(CommonUtils.isNotBlank(entity.getLateRate()))
             holder.penaltyText.setText(CommonUtils.formatFenToYuan(entity.getLateRate()));
+        else
+            holder.penaltyText.setText("");
 
         return convertView;
     }
