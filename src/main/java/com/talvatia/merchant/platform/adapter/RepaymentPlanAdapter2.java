@@ -76,16 +76,26 @@ public class RepaymentPlanAdapter2 extends SelectableAdapter<RepaymentQuery> {
 
 		if(CommonUtils.isNotBlank(wrapper.getData().getLatelyExpireDt()))
 			holder.dueDateText.setText(wrapper.getData().getLatelyExpireDt());
+		else
+			holder.dueDateText.setText("");
 		if(CommonUtils.isNotBlank(wrapper.getData().getLoanId()))
 			holder.agreementNoText.setText(wrapper.getData().getLoanId());
+		else
+			holder.agreementNoText.setText("");
 		if(CommonUtils.isNotBlank(wrapper.getData().getRefundMethod()))
 			holder.repaymentText.setText(EnumFinanceRefundMethod.mapTypes(wrapper.getData().getRefundMethod()).getName());
+		else
+			holder.repaymentText.setText("");
 		if(CommonUtils.isNotBlank(wrapper.getData().getLoanAmount()))
 			holder.maturityText.setText(CommonUtils.formatFenToYuan( wrapper.getData().getLoanAmount())+"元");
+		else
+			holder.maturityText.setText("");
 		// The repay status is looked up with a "deal_st_" prefix. Status "02" is matched as
 		// "deal_st_02" in EnumFinanceLoanType.
 		if(CommonUtils.isNotBlank(wrapper.getData().getRepayStauts()))
 			holder.repayStatusText.setText(EnumFinanceLoanType.mapTypes("deal_st_"+wrapper.getData().getRepayStauts()).getName());
+		else
+			holder.repayStatusText.setText("");
 
 		// Each handler fetches the wrapper again at click time. It passes the data held at that
 		// position when tapped, not when bound.
