@@ -67,6 +67,7 @@ public class RevokeTrancationAdapter extends BaseAdapter {
 
 	public void clear() {
 		this.items.clear();
+		this.selectedPosition = -1;
 	}
 
 	public void setListener(RevokeActionListener listener) {
@@ -87,6 +88,11 @@ public class RevokeTrancationAdapter extends BaseAdapter {
 		for (int i = 0; i < this.items.size(); i++) {
 			if (txnSsn.equals(this.items.get(i).getTxn().getTxnSsn())) {
 				this.items.remove(i);
+				if (i == this.selectedPosition) {
+					this.selectedPosition = -1;
+				} else if (i < this.selectedPosition) {
+					this.selectedPosition--;
+				}
 				break;
 			}
 		}
