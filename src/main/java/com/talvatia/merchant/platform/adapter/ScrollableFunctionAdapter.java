@@ -73,6 +73,13 @@ public class ScrollableFunctionAdapter extends SelectableAdapter<Map<String, Str
             vh = (FunctionViewHolder) view.getTag();
         }
         final ItemWrapper<Map<String, String>> wrapper = (ItemWrapper< Map <String, String> >) getWrapper(i);
+        if (wrapper.isSelected()) {
+            vh.scrollView.scrollTo(vh.operationBar.getWidth(), 0);
+        }
+        else {
+            vh.scrollView.scrollTo(0, 0);
+        }
+        vh.setArrowDirection(!wrapper.isSelected());
         // Replaced on every bind so that it updates this position's wrapper. It returns true only
         // for ACTION_UP; all other actions return false.
         view.setOnTouchListener(new View.OnTouchListener() {
