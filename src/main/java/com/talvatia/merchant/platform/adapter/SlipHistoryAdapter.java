@@ -139,6 +139,7 @@ public class SlipHistoryAdapter extends BaseAdapter {
         }
 
         if (!CommonUtils.isNotBlank(info.getAudit_st())) {
+            holder.statusView.setTextColor(colorGray);
             holder.statusView.setText("未知");
         } else {
             String auditSt = info.getAudit_st();
