@@ -213,6 +213,8 @@ public class TransactionAdapter extends BaseAdapter {
 
 	public void clear(){
 		items.clear();
+		openPosition = -1;
+		slidingLayouts.clear();
 	}
 
 	public void setOnItemActionListener(OnItemActionListener listener) {
