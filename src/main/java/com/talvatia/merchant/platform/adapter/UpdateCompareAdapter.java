@@ -39,6 +39,20 @@ public class UpdateCompareAdapter extends SelectableAdapter<IUpdateInfo> {
 	private CompareHolder holder;
 
 	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		String index = ((IUpdateInfo) getWrapper(position).getData()).getIndex();
+		if (index.equals("term")) {
+			return 0;
+		}
+		return index.equals("licUrl") ? 1 : 2;
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup viewGroup) {
 		final ItemWrapper wrapper = getWrapper(position);
 		if (convertView == null) {
@@ -93,7 +107,8 @@ public class UpdateCompareAdapter extends SelectableAdapter<IUpdateInfo> {
 			holder.descView.getPaint().setFakeBoldText(true);
 		}
 		if (holder.oldDataView != null) {
-			String oldDataText = String.valueOf(((IUpdateInfo) wrapper.getData()).getPrimaryData());
+			Object oldData = ((IUpdateInfo) wrapper.getData()).getPrimaryData();
+			String oldDataText = oldData == null ? "" : String.valueOf(oldData);
 			// Blank old or new values are shown as "无数据".
 			if (!CommonUtils.isNotBlank(oldDataText)) {
 				oldDataText = "无数据";
@@ -101,7 +116,8 @@ public class UpdateCompareAdapter extends SelectableAdapter<IUpdateInfo> {
 			holder.oldDataView.setText(oldDataText);
 		}
 		if (holder.newDataView != null) {
-			String newDataText = String.valueOf(((IUpdateInfo) wrapper.getData()).getNewData());
+			Object newData = ((IUpdateInfo) wrapper.getData()).getNewData();
+			String newDataText = newData == null ? "" : String.valueOf(newData);
 			if (!CommonUtils.isNotBlank(newDataText)) {
 				newDataText = "无数据";
 			}
