@@ -204,7 +204,7 @@ public class MyProvider extends ContentProvider {
         }
 
         Cursor ret = builder.query(sqlDb, projection, selection, selectionArgs, groupBy, null /* having */,
-                null /* sortOrder */, limit);
+                sortOrder, limit);
 
         if (ret != null) {
             ret.setNotificationUri(getContext().getContentResolver(), uri);
@@ -253,7 +253,7 @@ public class MyProvider extends ContentProvider {
 
         public DbOpenHelper(Context context, String name,
                             SQLiteDatabase.CursorFactory factory, int version) {
-            super(context, DB_NAME, null, DB_VERSION);
+            super(context, name, factory, version);
         }
 
         @Override
