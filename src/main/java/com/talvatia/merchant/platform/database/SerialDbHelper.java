@@ -55,7 +55,8 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 	public static void syncSerials(Context context, List<SerialInfoEntity> list)
 			throws SQLException {
 		SerialDbHelper helper = OpenHelperManager.getHelper(context, SerialDbHelper.class);
-		Dao<SerialBean, ?> dao = (Dao<SerialBean, ?>) helper.getSerialDao();
+		try {
+		Dao<SerialBean, ?> dao = helper.getDao(SerialBean.class);
 		for (SerialInfoEntity s : list) {
 
 			if ("1".equals(s.getOpType().trim())) {
@@ -69,8 +70,9 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 				deleteSerial(dao, s);
 			}
 		}
-
-		releaseHelper(helper);
+		} finally {
+			releaseHelper(helper);
+		}
 
 	}
 
@@ -81,7 +83,8 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 	public static void syncSerialTypes(Context context,
 									   List<AcTypeInfoEntity> list) throws SQLException {
 		SerialDbHelper helper = OpenHelperManager.getHelper(context, SerialDbHelper.class);
-		Dao<SerialTypeBean, ?> dao = (Dao<SerialTypeBean, ?>) helper.getSerialTypeDao();
+		try {
+		Dao<SerialTypeBean, ?> dao = helper.getDao(SerialTypeBean.class);
 		for (AcTypeInfoEntity s : list) {
 
 			if ("1".equals(s.getOpType().trim())) {
@@ -95,8 +98,9 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 				deleteSerialType(dao, s);
 			}
 		}
-
-		releaseHelper(helper);
+		} finally {
+			releaseHelper(helper);
+		}
 
 	}
 
