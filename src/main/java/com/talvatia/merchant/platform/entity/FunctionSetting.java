@@ -14,15 +14,17 @@ public class FunctionSetting implements Comparable<FunctionSetting> {
 	}
 	
 	/**
-	 * An extra value of 2 puts this item first, whatever the counts. Otherwise higher counts come
+	 * An extra value of 2 puts this item before any item without it, whatever the counts. Otherwise higher counts come
 	 * first: if this has 3 and the other has 7, the result is 4 and the other sorts earlier.
 	 */
 	@Override
 	public int compareTo(FunctionSetting function) {
 		
-		if (2 == this.function.getExtraValue()) {
+		boolean thisTop = 2 == this.function.getExtraValue();
+		boolean otherTop = 2 == function.getFunction().getExtraValue();
+		if (thisTop != otherTop) {
 			//当前功能置顶
-			return -1;
+			return thisTop ? -1 : 1;
 		}
 		//按使用次数从多到少排列
 		return function.getUsedCount() - this.getUsedCount();
