@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.nio.charset.Charset;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -79,10 +80,10 @@ public abstract class FyBaseJsonDataInteractEntity extends BaseEntity implements
 				switch (type) {
 					case XmlPullParser.START_TAG:
 						String labName = parser.getName();
-						// When the next event is not text, type stays START_TAG, so this case runs
+						// When the next event is not text, type takes that event, so the switch runs
 						// again at the advanced position. A nested start tag is then handled as
 						// its own element.
-						if (parser.next() != XmlPullParser.TEXT) {
+						if ((type = parser.next()) != XmlPullParser.TEXT) {
 							// 未读到文本，不再前移，按当前位置重新处理
 							continue;
 						}
@@ -110,9 +111,10 @@ public abstract class FyBaseJsonDataInteractEntity extends BaseEntity implements
 
 		// for char
 		InputStreamReader charIn = null;
+		InputStream in = null;
 
 		try {
-			InputStream in = entity.getContent();
+			in = entity.getContent();
 
 			// 已知长度时按字符读取
 			if (length > 0) {
@@ -156,6 +158,17 @@ public abstract class FyBaseJsonDataInteractEntity extends BaseEntity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (charIn != null) {
+					charIn.close();
+				}
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// If an exception occurs before decoding, "" is returned.
@@ -191,7 +204,7 @@ public abstract class FyBaseJsonDataInteractEntity extends BaseEntity implements
 		MultipartEntity formEntity = new MultipartEntity();
 		String strEntity = JsonUtils.toJson(entity);
 
-		formEntity.addPart("req", new StringBody(strEntity));
+		formEntity.addPart("req", new StringBody(strEntity, Charset.forName("UTF-8")));
 		return formEntity;
 	}
 
