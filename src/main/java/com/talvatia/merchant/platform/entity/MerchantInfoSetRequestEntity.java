@@ -62,6 +62,8 @@ public class MerchantInfoSetRequestEntity implements Parcelable {
 		licUrl = parcel.readString();
 		terms = new ArrayList<Terminals>();
 		parcel.readTypedList(terms, Terminals.CREATOR);
+		receiptNm = parcel.readString();
+		rewardTp = parcel.readString();
 	}
 
 	public static final Parcelable.Creator<MerchantInfoSetRequestEntity> CREATOR = new Creator<MerchantInfoSetRequestEntity>() {
@@ -96,6 +98,8 @@ public class MerchantInfoSetRequestEntity implements Parcelable {
 		dest.writeString(licNo);
 		dest.writeString(licUrl);
 		dest.writeTypedList(terms);
+		dest.writeString(receiptNm);
+		dest.writeString(rewardTp);
 	}
 
 	public String getMchntNm() {
