@@ -319,6 +319,7 @@ public class TrancationRecord implements Parcelable {
         this.creditAcntNo = creditAcntNo;
     }
 
+    @JSONField(name = "cusMob")
     public void setCusMobile(String cusMobile) {
         this.cusMobile = cusMobile;
     }
