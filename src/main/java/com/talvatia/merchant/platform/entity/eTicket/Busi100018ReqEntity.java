@@ -84,7 +84,7 @@ public class Busi100018ReqEntity extends OtoBaseRequestEntity implements Seriali
 				errMsg = errMsg + "\n";
 			}
 			errMsg = errMsg + "请输入券面额";
-		}else if( "0".equals(faceValue) || "0.".equals(faceValue) || "0.0".equals(faceValue) || "0.00".equals(faceValue)){
+		}else if( "0".equals(faceValue) || "0.".equals(faceValue) || "0.0".equals(faceValue) || "0.00".equals(faceValue) || faceValue.startsWith("-")){
 			if(errMsg.length() > 0){
 				errMsg = errMsg + "\n";
 			}
@@ -98,7 +98,7 @@ public class Busi100018ReqEntity extends OtoBaseRequestEntity implements Seriali
 				}
 				errMsg = errMsg + "请输入售价";
 			}else{
-				if("0".equals(price) || "0.".equals(price) || "0.0".equals(price) || "0.00".equals(price)){
+				if("0".equals(price) || "0.".equals(price) || "0.0".equals(price) || "0.00".equals(price) || price.startsWith("-")){
 					if(errMsg.length() > 0){
 						errMsg = errMsg + "\n";
 					}
@@ -201,7 +201,7 @@ public class Busi100018ReqEntity extends OtoBaseRequestEntity implements Seriali
 				}
 				errMsg = errMsg + "请输入满额可使用金额";
 			}else{
-				if("0".equals(upMoney)){
+				if("0".equals(upMoney) || upMoney.startsWith("-")){
 					if(errMsg.length() > 0){
 						errMsg = errMsg + "\n";
 					}
@@ -223,7 +223,7 @@ public class Busi100018ReqEntity extends OtoBaseRequestEntity implements Seriali
 					}
 					errMsg = errMsg + "请输入周期内可使用次数";
 				}else{
-					if("0".equals(useNm)){
+					if("0".equals(useNm) || useNm.startsWith("-")){
 						if(errMsg.length() > 0){
 							errMsg = errMsg + "\n";
 						}
@@ -246,12 +246,12 @@ public class Busi100018ReqEntity extends OtoBaseRequestEntity implements Seriali
 			errMsg = errMsg + "请输入库存";
 		}else{
 			// A stock value that fails to parse stays 0, so "abc" is reported as needing to be
-			// greater than 0. Negative numbers pass this check.
+			// greater than 0. Negative numbers are reported the same way.
 			int stockCount = 0;
 			try{
 				stockCount = Integer.parseInt(stock);
 			}catch(Exception e){}
-			if(stockCount == 0){
+			if(stockCount <= 0){
 				if(errMsg.length() > 0){
 					errMsg = errMsg + "\n";
 				}

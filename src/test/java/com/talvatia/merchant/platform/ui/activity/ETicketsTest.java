@@ -111,6 +111,20 @@ public class ETicketsTest extends AppTestSupport.BossTest {
 				&& findText(manage.findViewById(R.id.viewpager), "已发布") != null);
 	}
 
+	/** A negative stock is refused on the phone with the screen's own message; nothing is sent. */
+	@Test
+	public void aNegativeStockIsRefusedOnThePhone() {
+		Activity editor = AppTestSupport.screen(ETicketAddActivity.class, new Intent().putExtra("e_ticket_tp", "1"));
+		set(editor, R.id.e_ticket_name, "满50减5");
+		set(editor, R.id.e_ticket_face_value, "5");
+		set(editor, R.id.e_ticket_up_money, "50");
+		set(editor, R.id.e_ticket_stock, "-5");
+		set(editor, R.id.e_ticket_use_rule, "每单一张");
+		set(editor, R.id.e_ticket_detail, "全场通用");
+		editor.findViewById(R.id.btn_e_ticket_submit).performClick();
+		assertNotEquals(null, withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "库存需大于0"));
+	}
+
 	static View findRight(View v, String text) {
 		if (v instanceof ActionbarLeftRightButton && text.equals(((ActionbarLeftRightButton) v).getText())) {
 			return v;
