@@ -57,6 +57,8 @@ public enum EnumUploadType {
 			type = UI;
 		}else if ("saleSlip".equals(code.trim())){
 			type = SS;
+		}else if ("posSign".equals(code.trim())){
+			type = SIGN;
 		}else if ("finance".equals(code.trim())){
 			type = FN;
 		}else if ("mchntLic".equals(code.trim())){
