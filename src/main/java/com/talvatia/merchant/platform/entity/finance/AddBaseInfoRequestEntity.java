@@ -27,6 +27,7 @@ public class AddBaseInfoRequestEntity {
         this.mchntName = mchntName;
         this.mchntCd = mchntCd;
         this.contactAddr = contactAddr;
+        this.email = email;
         this.mobileNo=mobileNo;
     }
 
