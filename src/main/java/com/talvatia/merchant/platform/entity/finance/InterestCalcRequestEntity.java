@@ -20,7 +20,7 @@ public class InterestCalcRequestEntity {
 
     }
 
-    // ApplySt is accepted but not stored
+    // ApplySt is accepted and stored
     public InterestCalcRequestEntity(String loanAmount, String refundMethod, String loanPeriod,
                                      String loanRate, String loanMngRate, String ApplySt) {
         this.loanAmount = loanAmount;
@@ -30,6 +30,7 @@ public class InterestCalcRequestEntity {
         // LoanSourceCode is not assigned by this constructor, so it stays null until
         // setLoanSourceCode is called.
         this.loanMngRate = loanMngRate;
+        this.ApplySt = ApplySt;
     }
 
     public String getApplySt() {
