@@ -52,10 +52,17 @@ public class CaptchaImageRequest extends BaseHttpTask  {
         // fails.
         if (cookies != null) {
             final int nCount = cookies.size();
+            StringBuilder cookieHeader = new StringBuilder();
             for (int i = 0; i < nCount; i++) {  
-                // Each pass overwrites SAVED_COOKIE, so it ends as the last cookie's name=value;
+                // SAVED_COOKIE ends as every cookie's name=value joined by "; ";
                 // an empty list leaves it unchanged.
-                AppConstants.SAVED_COOKIE = cookies.get(i).getName() + "=" + cookies.get(i).getValue();  
+                if (i > 0) {
+                    cookieHeader.append("; ");
+                }
+                cookieHeader.append(cookies.get(i).getName()).append("=").append(cookies.get(i).getValue());  
+            }
+            if (nCount > 0) {
+                AppConstants.SAVED_COOKIE = cookieHeader.toString();
             }
         }
         
