@@ -1389,6 +1389,9 @@ public class ApiUrls {
 		paramSearchUrl = new StringBuilder(
 				ApplicationData.getApiUrl()).append("paramSearch.action")
 				.toString();
+		addCameraUrl = new StringBuilder(
+				ApplicationData.getApiUrl()).append("addCamera.action")
+				.toString();
 		mobileRechargeUrl = new StringBuilder(
 				ApplicationData.getApiUrl()).append("mobileRecharge.action")
 				.toString();
@@ -1656,6 +1659,12 @@ public class ApiUrls {
 		 */
 		newLoginUrl = new StringBuilder(
 				ApplicationData.getApiUrl()).append("newLogin.action").toString();
+
+		/**
+		 * 判断是否是登录状态
+		 */
+		isLoginUrl = new StringBuilder(
+				ApplicationData.getApiUrl()).append("isLogin.action").toString();
 
 		/**
 		 * 找回密码
