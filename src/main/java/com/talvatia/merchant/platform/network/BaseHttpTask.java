@@ -53,7 +53,7 @@ public abstract class BaseHttpTask implements TaskCallback, BackgroundTask {
 	 * cancel() only sets this flag. Each callback checks it before posting to the handler, and
 	 * nothing here aborts the HTTP call itself.
 	 */
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 
 	private Handler handler;
 
@@ -72,7 +72,11 @@ public abstract class BaseHttpTask implements TaskCallback, BackgroundTask {
 
 		httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
 
-		onResponse(httpClient.execute(createHttpRequest()));
+		try {
+			onResponse(httpClient.execute(createHttpRequest()));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 	
 	/**

@@ -27,7 +27,7 @@ import org.apache.http.params.HttpConnectionParams;
  */
 public abstract class HttpTask implements TaskCallback, BackgroundTask {
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	protected DefaultHttpClient httpClient;
 

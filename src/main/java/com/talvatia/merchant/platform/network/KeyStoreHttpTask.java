@@ -40,7 +40,7 @@ public abstract class KeyStoreHttpTask implements TaskCallback, BackgroundTask {
 	protected DefaultHttpClient httpClient;
 
 	private Object requestData;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private Handler handler;
 
 	public KeyStoreHttpTask(Handler handler, Object requestData) {
