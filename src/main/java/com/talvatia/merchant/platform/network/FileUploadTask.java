@@ -7,6 +7,7 @@ import com.talvatia.merchant.platform.utils.AppLog;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -61,7 +62,7 @@ public class FileUploadTask extends BaseHttpTask {
 
 			mEntity = new MultipartEntity();
 			mEntity.addPart("file", new FileBody(file));
-			mEntity.addPart("fileName", new StringBody(file.getName()));
+			mEntity.addPart("fileName", new StringBody(file.getName(), Charset.forName("UTF-8")));
 			mEntity.addPart("userCd", new StringBody(userCd));
 			mEntity.addPart("uploadType", new StringBody(uploadType));
 

@@ -7,6 +7,7 @@ import com.talvatia.merchant.platform.utils.AppLog;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -82,7 +83,7 @@ public class LoanFileUploadTask extends SessionHttpTask {
 
 			mEntity = new MultipartEntity();
 			mEntity.addPart("file", new FileBody(file));
-			mEntity.addPart("fileName", new StringBody(file.getName()));
+			mEntity.addPart("fileName", new StringBody(file.getName(), Charset.forName("UTF-8")));
 			
 			if(loanFlag)
 			{
