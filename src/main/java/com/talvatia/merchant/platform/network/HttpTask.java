@@ -51,10 +51,14 @@ public abstract class HttpTask implements TaskCallback, BackgroundTask {
 
 		// A new client per request; unlike KeyStoreHttpTask, no retry handler is set here.
 		httpClient = new DefaultHttpClient(httpParameters);
-		HttpUriRequest httpRequest = createRequest();
-		HttpResponse httpResponse = httpClient.execute(httpRequest);
-		// 执行后取回数据
-		handleResponse(httpResponse);// 回调
+		try {
+			HttpUriRequest httpRequest = createRequest();
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
+			// 执行后取回数据
+			handleResponse(httpResponse);// 回调
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	protected HttpUriRequest createRequest() throws UnsupportedEncodingException, Exception {
