@@ -54,9 +54,13 @@ public abstract class KeyStoreHttpTask implements TaskCallback, BackgroundTask {
 		// repeated automatically.
 		httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
 		HttpUriRequest httpUriRequest = createHttpRequest();
-		HttpResponse httpResponse = httpClient.execute(httpUriRequest);
+		try {
+			HttpResponse httpResponse = httpClient.execute(httpUriRequest);
 
-		handleResponse(httpResponse);
+			handleResponse(httpResponse);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
