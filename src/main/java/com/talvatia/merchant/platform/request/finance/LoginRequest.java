@@ -38,8 +38,15 @@ public class LoginRequest extends BaseHttpTask {
 	protected void onResponse(HttpResponse response) throws Exception {
 		List<Cookie> cookies = httpClient.getCookieStore().getCookies();
 		if (cookies != null) {
+			StringBuilder cookieHeader = new StringBuilder();
 			for (Cookie cookie : cookies) {
-				AppConstants.SAVED_LOAN_COOKIE = cookie.getName() + "=" + cookie.getValue();
+				if (cookieHeader.length() > 0) {
+					cookieHeader.append("; ");
+				}
+				cookieHeader.append(cookie.getName()).append("=").append(cookie.getValue());
+			}
+			if (cookieHeader.length() > 0) {
+				AppConstants.SAVED_LOAN_COOKIE = cookieHeader.toString();
 			}
 		}
 		super.onResponse(response);

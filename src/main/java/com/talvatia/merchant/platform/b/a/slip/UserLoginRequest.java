@@ -40,11 +40,17 @@ public class UserLoginRequest extends HttpTask {
 		// 获取cookie信息
 		List<Cookie> cookies = httpClient.getCookieStore().getCookies();
 		if (cookies != null) {
+			StringBuilder cookieHeader = new StringBuilder();
 			for (int i = 0, len = cookies.size(); i < len; ++i) {
-				// Each pass overwrites the slot, so only the last cookie in the store remains, as
-				// "name=value". An empty store leaves the earlier value as it was.
-				AppConstants.STRING_SLOT_S = cookies.get(i).getName() + "="
-						+ cookies.get(i).getValue();
+				// Every cookie in the store goes into the slot as "name=value", joined by "; ".
+				// An empty store leaves the earlier value as it was.
+				if (i > 0) {
+					cookieHeader.append("; ");
+				}
+				cookieHeader.append(cookies.get(i).getName()).append("=").append(cookies.get(i).getValue());
+			}
+			if (cookieHeader.length() > 0) {
+				AppConstants.STRING_SLOT_S = cookieHeader.toString();
 			}
 		}
 
