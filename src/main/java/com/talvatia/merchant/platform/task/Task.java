@@ -8,6 +8,7 @@ import com.talvatia.merchant.platform.utils.CommonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Base unit of a TaskStream. execute must lead to setStatus(STATUS_FINISHED) or STATUS_TIMEOUT;
@@ -51,6 +52,7 @@ public abstract class Task {
     private int type;
 
     private boolean skipCancel;
+    private final AtomicBoolean ended = new AtomicBoolean();
 
     protected abstract void execute(Map<String, Object> params);
 
@@ -170,7 +172,8 @@ public abstract class Task {
      * BEGIN or TIMEOUT counts as done.
      */
     protected void updateState() {
-        if (state == STATE_INIT) {
+        final int status = this.status;
+        if (state == STATE_INIT && (status == STATUS_BEGIN || ended.compareAndSet(false, true))) {
             switch (status) {
             case STATUS_BEGIN:
                 postTimeout();
