@@ -164,12 +164,14 @@ public class TaskStream {
                 if (preTask != null) {
                     // The prerequisite is not done yet, so the task is parked; startWaitingTasks
                     // starts it later.
+                    synchronized (this) {
                     if (preTask.getState() != Task.STATE_DONE) {
                         waitingTasks.add(entry.getValue());
                         continue;
                     } else {
                         this.params = preTask.getResult() == null ? new HashMap<String, Object>()
                             : preTask.getResult();
+                    }
                     }
                 } else {
                     this.params = params;
@@ -178,7 +180,7 @@ public class TaskStream {
                 this.params = params;
             }
             if (entry.getValue().isSync()) {
-                final Map<String, Object> f = params;
+                final Map<String, Object> f = this.params;
                 executor.submit(new com.talvatia.merchant.platform.thread.BackgroundTask() {
                     @Override
                     public void runTask() throws InterruptedException {
