@@ -53,9 +53,9 @@ public class CheckFileTask extends BaseStartupTask {
 	protected void createDirectories() {
 		File orderImage = new File(getBasePath() + IMAGES_DIR);
 		if (!orderImage.exists()) {
-			orderImage.mkdirs();
+			boolean created = orderImage.mkdirs() || orderImage.isDirectory();
 			AppLog.info("AppInit", "[" + this.getClass().getSimpleName()
-			                                   + "] create PATH_IMAGES dir<"
+			                                   + "] " + (created ? "create" : "cannot create") + " PATH_IMAGES dir<"
 			                                   + orderImage.getAbsolutePath() + ">");
 		} else {
 			AppLog.info("AppInit", "[" + this.getClass().getSimpleName()
@@ -64,9 +64,9 @@ public class CheckFileTask extends BaseStartupTask {
 		}
 		File helpImage = new File(getBasePath() + HELP_IMAGES_DIR);
 		if (!helpImage.exists()) {
-			helpImage.mkdirs();
+			boolean created = helpImage.mkdirs() || helpImage.isDirectory();
 			AppLog.info("AppInit", "[" + this.getClass().getSimpleName()
-			                                   + "] create PATH_HELP_IMAGES dir<"
+			                                   + "] " + (created ? "create" : "cannot create") + " PATH_HELP_IMAGES dir<"
 			                                   + helpImage.getAbsolutePath() + ">");
 		} else {
 			AppLog.info("AppInit", "[" + this.getClass().getSimpleName()
