@@ -205,6 +205,7 @@ public class ActionBarActivity extends BaseActivity
     {
         ActionbarLeftRightButton phoneImage = new ActionbarLeftRightButton(context);
         phoneImage.setIconResource(R.drawable.arrow_back);
+        phoneImage.setText(str);
         
         if (clickListener != null)
         {
