@@ -738,6 +738,7 @@ public class BaseActivity extends FragmentActivity {
                                     dismissAllDialogs();
                                     break;
                                 case 0:
+                                    dismissAllDialogs();
                                     LoginResponseEntity responseEntity = (LoginResponseEntity) msg.obj;
                                     // Only a non-empty result replaces the cache, so a null or
                                     // empty list keeps the old entries. Each entry maps the period
