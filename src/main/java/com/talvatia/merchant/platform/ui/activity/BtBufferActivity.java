@@ -756,7 +756,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 								case UPDATE_INVALID_KEY:// 更新密钥失败
 								case FORCE_UPDATE_ICDATA:// 下载IC卡数据失败
                                     hideDialogs();
-									String updateMainKeyFaileDlgHint = "更新IC卡数据失败, 请检查设备连接或前往设置界面更新。";
+									String updateMainKeyFaileDlgHint = cmdCode == EnumBtCommand.UPDATE_INVALID_KEY ? "更新密钥失败, 请检查设备连接或前往设置界面更新。" : "更新IC卡数据失败, 请检查设备连接或前往设置界面更新。";
 									showConfirmCallback(updateMainKeyFaileDlgHint, new Handler.Callback() {
 										@Override
 										public boolean handleMessage(final Message msg2) {
@@ -855,7 +855,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 	 */
 	public void showProgressDialog(String msg, final DialogInterface.OnCancelListener listener) {
 
-		if (null != connectProgressDialog) {
+		if (null != connectProgressDialog && connectProgressDialog.isShowing()) {
 			return;
 		}
 
@@ -896,7 +896,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 			}
 			connectProgressDialog.setStatusText(msg);
 			connectProgressDialog.show();
-			connectProgressDialog.setCancelable(true);
+			connectProgressDialog.setCancelable(listener != null);
 		}
 	}
 
