@@ -317,6 +317,7 @@ public class CameraListActivity extends ActionBarActivity implements
 		if (searchTask != null) {
 			searchTask.cancelTask(true);
 		}
+		BridgeService.setAddCameraInterface(null);
 		super.onDestroy();
 	}
 }
