@@ -254,6 +254,7 @@ public class CameraSettingsActivity
 		camera.setCameraUid(camera_id);
 		camera.setCameraName(camera_user);
 		camera.setCameraPwd(camera_pwd);
+		retryCount = 0;
 
 		// Registers this activity so native status events reach onCameraEvent and messageHandler.
 		BridgeService.setIpcamClientInterface(this);
@@ -318,7 +319,7 @@ public class CameraSettingsActivity
 	 */
 	private void startBridgeService() {
 		startService(new Intent("com.talvatia.wpb.action.BRIDGE_SERVICE"));
-		bindService(new Intent("com.talvatia.wpb.action.BRIDGE_SERVICE"), bridgeConnection, BIND_AUTO_CREATE);
+		serviceBound = bindService(new Intent("com.talvatia.wpb.action.BRIDGE_SERVICE"), bridgeConnection, BIND_AUTO_CREATE);
 	}
 
 	/**
