@@ -465,6 +465,22 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		assertEquals("com.talvatia.merchant.platform.ui.activity.TerminalSettins3Activity", settings.getComponent().getClassName());
 	}
 
+	/** Job 34: an order number typed in is looked up by the query button, the keyboard not up. */
+	@Test
+	public void typedOrderIsFoundByTheQueryButton() {
+		com.alibaba.fastjson.JSONObject order = new com.alibaba.fastjson.JSONObject();
+		order.put("orderNo", "201612160001");
+		order.put("mchntCd", "100001234500001");
+		order.put("amt", "1500");
+		order.put("status", "0");
+		order.put("busiCd", "PY59");
+		h.server.store.insert("orders", order);
+		final Activity pay = open("CARD_PAY");
+		((TextView) pay.findViewById(R.id.edittext_order_number)).setText("201612160001");
+		pay.findViewById(R.id.queryButton).performClick();
+		h.until(() -> text(pay, R.id.order_amount).contains("15"));
+	}
+
 	/** Job 34: an order found by its 12-digit number (a shorter one refused) is paid by card; the tips page shows that card and amount. */
 	@Test
 	public void orderPaidByCard() {

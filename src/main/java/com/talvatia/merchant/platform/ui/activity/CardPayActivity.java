@@ -177,12 +177,12 @@ public class CardPayActivity extends BtBufferActivity implements
 			}
 		} else if (v == queryButton) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			// The query starts only when the input method reports active.
+			// The keyboard is hidden only when the input method reports active.
 			if (imm.isActive()) {
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
-				onQueryClicked();
 			}
+			onQueryClicked();
 		}
 	}
 
@@ -287,7 +287,7 @@ public class CardPayActivity extends BtBufferActivity implements
 						requestBusy = false;
 
 						switch (msg.what) {
-						// Only -300 and 0 dismiss dialogs. -200 and -100 only show a message and
+						// Every code here dismisses dialogs. -200 and -100 only show a message and
 						// leave the result layout as it is.
 						case -300:
 							resultLayout.setVisibility(View.GONE);
@@ -298,9 +298,11 @@ public class CardPayActivity extends BtBufferActivity implements
 							dismissAllDialogs();
 							break;
 						case -200:
+							dismissAllDialogs();
 							showInfo("网络连接异常，请稍候再试！");
 							break;
 						case -100:
+							dismissAllDialogs();
 							showInfo("网络连接失败，请稍候再试！");
 							break;
 						case 0:
