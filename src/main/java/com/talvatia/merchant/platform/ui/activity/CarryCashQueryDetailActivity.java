@@ -238,6 +238,14 @@ public class CarryCashQueryDetailActivity extends FyBaseInfoActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (queryTask != null) {
+			queryTask.cancel(true);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void finish() {
 		// The caller gets this same result code on every exit, including the back button.
 		setResult(51970);
