@@ -297,7 +297,7 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 	protected void initDateFilter() {
 		if (beginDateView != null) {
 			beginDateView.setInputType(InputType.TYPE_NULL);
-			beginDateView.setText(AppConstants.DATE_FORMAT_DOTTED.format(new Date()));
+			beginDateView.setText(todayText);
 			beginDateView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -307,7 +307,7 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 		}
 		if (endDateView != null) {
 			endDateView.setInputType(InputType.TYPE_NULL);
-			endDateView.setText(AppConstants.DATE_FORMAT_DOTTED.format(new Date()));
+			endDateView.setText(todayText);
 			endDateView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -327,9 +327,10 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 					startDate = beginDateView.getText().toString().replace(".", "");
 					endDate = endDateView.getText().toString().replace(".", "");
 					freshQuery = true;
-					// loadPage replaces the request with page 1, size 10. If an earlier request is
-					// still loading, requestData sends nothing.
+					// loadPage replaces the request with page 1, size 10. An earlier request still
+					// loading is superseded, and its result is ignored.
 					loadPage(0, startDate, endDate);
+					loading = false;
 					requestData();
 					toggleCondition(false);// 关闭动态查询面板
 				}
@@ -593,9 +594,10 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 	 */
 	protected void requestData() {
 		// Only one request runs at a time; while loading is true this returns without sending, and
-		// loading is cleared only at the end of the delayed handler below.
+		// loading is cleared at the end of the delayed handler below or by a new date search.
 		if (request != null && !loading) {
 			loading = true;
+			final CashArriveRequestEntity sentRequest = request;
 			requestStartTime = System.currentTimeMillis();
 			new CashArriveRequest(new MessageCodeHandler(ApplicationData.getInstance().getMainLooper()) {
 				@Override
@@ -635,6 +637,9 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 
 						@Override
 						public void run() {
+							if (sentRequest != request) {
+								return;
+							}
 							switch (what) {
 							// -300 marks an empty result: a fresh query clears the list and zeroes
 							// the totals, and paging stops.
@@ -777,7 +782,7 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 			} else {
 				// The first query uses the server date from initDates. startDate and endDate,
 				// reused by pull-to-refresh, come from the date views, which were filled from the
-				// device clock.
+				// same server date.
 				String date = AppConstants.DATE_FORMAT_COMPACT.format(today);
 				loadPage(0, date, date);// 查询当天数据
 				startDate = beginDateView.getText().toString().replace(".", "");
