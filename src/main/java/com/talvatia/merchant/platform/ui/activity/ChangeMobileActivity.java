@@ -38,6 +38,7 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 	private String mobile = "";
 	private View presentPhoneTitle;
 	private EditText boundPhoneInput;
+	private SmsCodeObserver smsObserver;
 
 	/** 手机号码变更界面 */
 	public ChangeMobileActivity() {
@@ -302,7 +303,7 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 	 * 在Activity创建时创建Observer并注册内容观察者
 	 */
 	private void registerSmsObserver() {
-		SmsCodeObserver smsObserver = new SmsCodeObserver(this, new Handler(),
+		smsObserver = new SmsCodeObserver(this, new Handler(),
 				verifyCodeInput);
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true, smsObserver);
@@ -375,6 +376,9 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 
 	@Override
 	public void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
 		super.onDestroy();
 	}
 }
