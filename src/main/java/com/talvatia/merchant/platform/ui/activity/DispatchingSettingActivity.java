@@ -194,6 +194,19 @@ public class DispatchingSettingActivity extends ActionBarActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (settingTask != null) {
+			settingTask.setCancelled(true);
+			settingTask = null;
+		}
+		if (updateTask != null) {
+			updateTask.setCancelled(true);
+			updateTask = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.save: // 点击保存按钮
