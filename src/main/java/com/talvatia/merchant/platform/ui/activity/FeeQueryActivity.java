@@ -204,6 +204,7 @@ public class FeeQueryActivity extends ActionBarActivity {
 						// ----------条件改变，恢复初始化
 						adapter.clear();
 						adapter.notifyDataSetChanged();
+						reloadPending = true;
 						setQueryParams(startDate, endDate);
 						requestFees();
 						toggleConditionArea(false);
