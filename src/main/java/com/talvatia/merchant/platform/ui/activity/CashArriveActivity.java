@@ -283,11 +283,12 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 	// 从第一页重新查询
 	protected void reloadData() {
 		freshQuery = true;
-		// Reuses the current request, including its page size, and only rewinds to page 1 with the
-		// stored dates.
-		request.setNextPage("" + 1);
-		request.setStartDt(startDate);
-		request.setEndDt(endDate);
+		// A new page-1 request with the stored dates keeps the current page size. An earlier
+		// request still loading is superseded, and its result is ignored.
+		String pageSize = request.getPageSize();
+		loadPage(0, startDate, endDate);
+		request.setPageSize(pageSize);
+		loading = false;
 		requestData();
 	}
 
@@ -594,7 +595,7 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 	 */
 	protected void requestData() {
 		// Only one request runs at a time; while loading is true this returns without sending, and
-		// loading is cleared at the end of the delayed handler below or by a new date search.
+		// loading is cleared at the end of the delayed handler below or by a new search or refresh.
 		if (request != null && !loading) {
 			loading = true;
 			final CashArriveRequestEntity sentRequest = request;

@@ -78,6 +78,7 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
      */
     private FeeQueryBean queryBean = new FeeQueryBean();
     private boolean reloadPending;
+    private boolean requestDropped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,8 +203,8 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
     }
 
     private void requestData() {
-        // A call made while loading is dropped, not queued. The flag is cleared only in the
-        // response handler.
+        // A call made while loading is held, not sent; the response handler then sends the
+        // current request. The flag is cleared only in the response handler.
         if ((request != null) && (!loading)) {
 
             loading = true;
@@ -212,8 +213,16 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
                 @Override
                 public void dispatchMessage(Message msg) {
                     int code = msg.what;
-                    // reloadPending is consumed by the next response that arrives, whichever
-                    // request produced it.
+                    // A call held while this request ran supersedes it, so this response is
+                    // discarded and the held request is sent instead.
+                    if (requestDropped) {
+                        requestDropped = false;
+                        loading = false;
+                        requestData();
+                        return;
+                    }
+                    // reloadPending is consumed by the next response that is not discarded,
+                    // whichever request produced it.
                     if (reloadPending) {
                         reloadPending = false;
                         adapter.clearItems();
@@ -255,6 +264,8 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
                 }
             }, request);
             task.start();
+        } else if (loading) {
+            requestDropped = true;
         }
     }
 
@@ -444,13 +455,13 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
                 dialog.dismiss();
             }
         }).create();
-        dialog.show();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 dialog.findViewById(com.talvatia.merchant.platform.R.id.message).requestFocus();
             }
         });
+        dialog.show();
     }
 
     /**
@@ -563,9 +574,9 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
                     });
 
                     height = conditionArea.getMeasuredHeight();
-                    // Stops at the first value at or below zero, e.g. from 10: 6, 2, -2.
+                    // Stops once the height reaches zero, e.g. from 10: 6, 2, 0.
                     while (height > 0) {
-                        height -= 4;
+                        height = Math.max(height - 4, 0);
                         try {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {
