@@ -7,8 +7,8 @@ import com.talvatia.merchant.platform.R;
 public class FyBPosMainOtherActivity extends ActionBarActivity {
 
     /**
-     * Set in onCreate and never cleared here, so onResumeHook returns the most recently created
-     * screen, or null before the first one.
+     * Set in onCreate and cleared in onDestroy, so onResumeHook returns the most recently created
+     * screen that is not yet destroyed, or null when there is none.
      */
     private static FyBPosMainOtherActivity instance;
 
@@ -32,6 +32,14 @@ public class FyBPosMainOtherActivity extends ActionBarActivity {
         setContentView(R.layout.activity_pos_main_other);
         ((com.talvatia.merchant.platform.view.FyBPosMainOtherPage) findViewById(R.id.pos_main_other_page)).refresh();
         setupTopBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            setInstance(null);
+        }
+        super.onDestroy();
     }
 
 }
