@@ -146,6 +146,7 @@ public abstract class FyBaseInfoActivity extends BtBufferActivity {
                         + keyArray[i]);
             }
         }
+        iconArray.recycle();
     }
 
     protected void findContentLayout() {
