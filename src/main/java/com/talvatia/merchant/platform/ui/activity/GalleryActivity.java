@@ -151,7 +151,11 @@ public class GalleryActivity extends ActionBarActivity {
                                 // by that pass, so the second decode opens the URL again and
                                 // downloads the image twice.
                                 opts.inJustDecodeBounds = true;
-                                BitmapFactory.decodeStream(is, null, opts);
+                                try {
+                                    BitmapFactory.decodeStream(is, null, opts);
+                                } finally {
+                                    is.close();
+                                }
                                 DisplayMetrics dm = CommonUtils.getDisplayMetrics2(GalleryActivity.this);
                                 int defWidth;
                                 int reqWidth = dm.widthPixels;
@@ -166,7 +170,12 @@ public class GalleryActivity extends ActionBarActivity {
                                 // MB rather than 3.7 MB. Android 4.4 and later ignore ARGB_4444
                                 // and decode as ARGB_8888.
                                 opts.inPreferredConfig = Bitmap.Config.ARGB_4444;
-                                return BitmapFactory.decodeStream(imgUrl.openStream(), null, opts);
+                                is = imgUrl.openStream();
+                                try {
+                                    return BitmapFactory.decodeStream(is, null, opts);
+                                } finally {
+                                    is.close();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -229,7 +238,9 @@ public class GalleryActivity extends ActionBarActivity {
                                                                     + bitmap.getHeight());
                                                             ApplicationData.getInstance()
                                                                     .cacheBitmap(url, bitmap);
-                                                            decodeBase64Bitmap.recycle();
+                                                            if (bitmap != decodeBase64Bitmap) {
+                                                                decodeBase64Bitmap.recycle();
+                                                            }
                                                             imageView.setImageBitmap(bitmap);
                                                             photoAttacher = new PhotoViewAttacher(imageView);
                                                         }
