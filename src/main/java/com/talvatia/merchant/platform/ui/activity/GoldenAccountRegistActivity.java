@@ -159,12 +159,12 @@ public class GoldenAccountRegistActivity extends WebviewActivity{
 						Bitmap compressedBitmap = ImageUtils.loadCompressedBitmap(tempTakenFile.getAbsolutePath());
 						File tempCompressedFile = saveBitmapToFile(compressedBitmap, nfTempFile);
 						
-						// A Uri returned by the camera takes precedence over the compressed file.
-						Uri result = data == null ? Uri.fromFile(tempCompressedFile) : data.getData();
+						// The compressed file is the one uploaded.
+						Uri result = tempCompressedFile == null ? null : Uri.fromFile(tempCompressedFile);
 						// The full-size photo is removed once the compressed copy exists.
 						tempTakenFile.delete();
 						
-						if ( !tempCompressedFile.exists()) {
+						if (tempCompressedFile == null || !tempCompressedFile.exists()) {
 							uploadCallback.onReceiveValue(null);
 							uploadCallback = null;
 							break;
