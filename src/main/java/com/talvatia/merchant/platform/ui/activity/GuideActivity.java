@@ -13,6 +13,8 @@ import com.talvatia.merchant.platform.widget.viewpagerindicator.CirclePageIndica
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -86,7 +88,14 @@ public class GuideActivity extends BaseActivity {
 	private void goToLogin() {
 		guideImageIds = new ArrayList<Integer>();
 		// 通过反射收集所有以 bg_guide 开头的引导图资源
-		for (Field field : R.drawable.class.getDeclaredFields()) {
+		Field[] fields = R.drawable.class.getDeclaredFields();
+		Arrays.sort(fields, new Comparator<Field>() {
+			@Override
+			public int compare(Field lhs, Field rhs) {
+				return lhs.getName().compareTo(rhs.getName());
+			}
+		});
+		for (Field field : fields) {
 			if (field.getName().startsWith("bg_guide")) {
 				int resId;
 				try {
