@@ -105,7 +105,7 @@ public class LauncherActivity extends BaseActivity {
                     //已登录的情况下，从后台服务进入前台，直接关闭本Activity
                     case MSG_LOGIN3:
                         ActivityManager actManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                        List<ActivityManager.RunningTaskInfo> runningTasks = actManager.getRunningTasks(1);
+                        List<ActivityManager.RunningTaskInfo> runningTasks = actManager.getRunningTasks(Integer.MAX_VALUE);
                         String packageName = getPackageName();
                         //检查如果只有1个该应用的任务栈，需要回到登录
                         int size = 0;
@@ -287,6 +287,8 @@ public class LauncherActivity extends BaseActivity {
                                                     public void run() {
                                                         dismissAllDialogs();
                                                         Toast.makeText(LauncherActivity.this, "初始化系统项失败，请重新登录", Toast.LENGTH_SHORT).show();
+                                                        startActivity(new Intent("com.talvatia.wpb.action.LOGIN"));
+                                                        finish();
                                                     }
                                                 });
 
@@ -389,6 +391,9 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
         if (loginTask != null) {
             loginTask.cancel(true);
         }
