@@ -170,24 +170,29 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		login.setOnClickListener(this);
 		loginTrial.setOnClickListener(this);
 		memberPassword.addTextChangedListener(new TextWatcher() {
+			private String typedAfterSaved;
+
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-
+				if (savedPasswordUsed) {
+					savedPasswordUsed = false;
+					typedAfterSaved = s.subSequence(start, start + count).toString();
+				}
 			}
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				if (savedPasswordUsed) {
-					savedPasswordUsed = false;
-					memberPassword.setText("");
-				}
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
-
+				if (typedAfterSaved != null) {
+					String typed = typedAfterSaved;
+					typedAfterSaved = null;
+					s.replace(0, s.length(), typed);
+				}
 			}
 		});
 		memberName.addTextChangedListener(new TextWatcher() {
