@@ -257,7 +257,7 @@ public class MainActivity extends BtBufferActivity implements CameraBroadcastRec
     private Bitmap cachedBitmap;
     private void fetchMerchantNotice() {
         // 收银员不请求商户公告
-        if (!ApplicationData.getInstance().getUserInfo().getUserTp().equals(EnumUserType.CASHER.getTypeCode())) {
+        if (!EnumUserType.CASHER.getTypeCode().equals(ApplicationData.getInstance().getUserInfo().getUserTp())) {
 
             MerchantInfoNoticeRequestEntity un = new MerchantInfoNoticeRequestEntity();
             un.setAppType("01");
@@ -367,13 +367,14 @@ public class MainActivity extends BtBufferActivity implements CameraBroadcastRec
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // With the cash "more" popup open, Back only closes it and is consumed. Otherwise the exit
-        // dialog is shown and the key is still passed to super.
+        // dialog is shown and the key is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (CashFragment.morePopupWindow != null && CashFragment.morePopupWindow.isShowing()) {
                 CashFragment.morePopupWindow.dismiss();
                 return true;
             }
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

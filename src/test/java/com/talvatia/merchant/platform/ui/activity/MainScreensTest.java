@@ -3,6 +3,7 @@ package com.talvatia.merchant.platform.ui.activity;
 import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -94,5 +95,17 @@ public class MainScreensTest extends AppTestSupport.AppTest {
 		((ViewGroup) main.findViewById(R.id.merchants_main_function_one_parent)).getChildAt(0).performClick();
 		AppTestSupport.resolve(awaitStarted("the slot's function"));
 		assertBackOffersToLeave(main);
+	}
+
+	/** Back pressed and released on the cashier's main screen: the exit dialog shows and the screen stays behind it. */
+	@Test
+	public void backKeepsTheMainScreenBehindTheExitDialog() {
+		AppTestSupport.bindableService(TalvatiaBluetoothService.class);
+		LoginActivityTest.login("cashier01", "111111");
+		MainActivity main = launch(awaitStarted("the main screen"));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(main.isFinishing());
 	}
 }
