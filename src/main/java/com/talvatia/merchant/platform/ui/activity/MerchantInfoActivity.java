@@ -190,8 +190,8 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 
 		licenceNoItem.setContentFilters(new InputFilter[] { new ChineseLengthFilter(30) });
 
-		// Digits only, no sign; the second argument also lets a decimal point through.
-		phoneNoItem.setContentKeyListener(new DigitsKeyListener(false, true));
+		// Digits only, no sign and no decimal point.
+		phoneNoItem.setContentKeyListener(new DigitsKeyListener(false, false));
 
 		licInfoText = (TextView) findViewById(R.id.lic_info);
 		terminalInfoText = (TextView) findViewById(R.id.terminal_info);
@@ -641,7 +641,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 			merchantNoText.setText(ApplicationData.getInstance().getMember().getMchntCd());
 		}
 		if (merchantNameItem != null) {
-			merchantNameItem.setContent(entity.getReceiptNm());
+			merchantNameItem.setContent(entity.getMchntNm());
 			merchantNameItem.setContentStateColor(View.INVISIBLE);
 		}
 		if (auditStatusText != null) {
@@ -1051,6 +1051,10 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			capturedFileName = savedInstanceState.getString("capturedFileName");
+			photoDir = (File) savedInstanceState.getSerializable("photoDir");
+		}
 		setContentView(R.layout.activity_merchant_info_bk);
 		initViews();
 		bindListeners();
@@ -1118,6 +1122,8 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 		outState.putParcelable("primaryResponse", primaryResponse);
 		outState.putParcelable("editEntity", editEntity);
 		outState.putBoolean("editFlag", editFlag);
+		outState.putString("capturedFileName", capturedFileName);
+		outState.putSerializable("photoDir", photoDir);
 		super.onSaveInstanceState(outState);
 	}
 
