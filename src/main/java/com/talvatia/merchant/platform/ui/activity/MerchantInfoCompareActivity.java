@@ -403,7 +403,7 @@ public class MerchantInfoCompareActivity extends ActionBarActivity implements Ac
 			final File licFile = new File(changedInfo.getLicUrl());
 			if(!licFile.exists()){
 				changedInfo.setLicUrl(primaryInfo.getLicUrl());
-				changes.remove(changes.get("licUrl"));
+				changes.remove("licUrl");
 				submitChanges(rewardTp, upTerminal, changes);
 			}else{
 				showInfoFlag("正在上传营业执照图片...", false);
