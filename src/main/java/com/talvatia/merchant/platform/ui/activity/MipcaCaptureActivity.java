@@ -71,6 +71,10 @@ public class MipcaCaptureActivity extends Activity implements SurfaceHolder.Call
 	public void onDestroy() {
 		super.onDestroy();
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	@Override
@@ -236,6 +240,7 @@ public class MipcaCaptureActivity extends Activity implements SurfaceHolder.Call
 			} catch (IOException e) {
 				// A failed load leaves mediaPlayer null, and playBeepAndVibrate then skips the
 				// sound.
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
