@@ -42,6 +42,10 @@ public class MobilePayActivity extends ActionBarActivity implements
 	public static final String MODIFY_MOBILE_PHONE_NO = "Modify_mobile_phone_No";// 修改手机号
 	private NoticeDialog dialog;
 	/**
+	 * 短信监听者
+	 */
+	private SmsCodeObserver smsObserver;
+	/**
 	 * 输入新手机号
 	 */
 	private EditText mobileEditText;
@@ -136,9 +140,9 @@ public class MobilePayActivity extends ActionBarActivity implements
 	 * @return boolean 是合法手机号返回true；否则 false
 	 */
 	private boolean isPhoneValid() {
-		// mode must already be "1" or "2" here. It stays null until the status query or the bind
+		// mode may still be null here. It stays null until the status query or the bind
 		// intent sets it.
-		if (mode.equals("2")) {// 绑定
+		if ("2".equals(mode)) {// 绑定
 			if (CommonUtils.isNotEmpty(mobileEditText.getText().toString()
 					.trim())) {
 				phoneNumber = mobileEditText.getText().toString().trim();
@@ -460,7 +464,7 @@ public class MobilePayActivity extends ActionBarActivity implements
 	 * 注册短信监听者
 	 */
 	private void registerSmsObserver() {
-		SmsCodeObserver smsObserver = new SmsCodeObserver(this, new Handler(),
+		smsObserver = new SmsCodeObserver(this, new Handler(),
 				identifyingEditText);
 		// Passing true also watches descendant URIs, so new messages under the SMS provider notify
 		// the observer that fills identifyingEditText.
@@ -536,7 +540,7 @@ public class MobilePayActivity extends ActionBarActivity implements
 							}
 							startActivity(intent);
 							finish();
-						} else if (mode.equals("2")) {
+						} else if ("2".equals(mode)) {
 							finish();
 						}
 					}
@@ -606,6 +610,15 @@ public class MobilePayActivity extends ActionBarActivity implements
 		setupActionBar();
 		initByIntent();
 		setupListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+			smsObserver = null;
+		}
+		super.onDestroy();
 	}
 
 }
