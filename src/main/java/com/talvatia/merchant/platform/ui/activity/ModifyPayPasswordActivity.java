@@ -86,6 +86,7 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 	private LinearLayout newPasswordLayout;
 	private LinearLayout captchaLayout;
 	private NoticeDialog noticeDialog;
+	private SmsCodeObserver smsObserver;
 
 	private void initFromIntent() {
 		if (getIntent().hasExtra(EXTRA_RETRIEVE_PASSWORD)) {
@@ -433,7 +434,7 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 			case 3:
 				switch (mode) {
 				case modeSetup:
-					mobileEdit.setVisibility(View.VISIBLE);
+					mobileEdit.setEnabled(true);
 					break;
 				}
 				identifyingButton.setText("获取验证码");
@@ -561,7 +562,10 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 	}
 
 	private void registerSmsObserver() {
-		SmsCodeObserver smsObserver = new SmsCodeObserver(this, new Handler(),
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		smsObserver = new SmsCodeObserver(this, new Handler(),
 				identifyingEdit);
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true, smsObserver);
@@ -670,7 +674,8 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 						handleQueryResponse(responseEntity);
 					} else {
 						GetPayPassWordResponseEntity responseEntity = (GetPayPassWordResponseEntity) msg.obj;
-						if (CommonUtils.isNotBlank(responseEntity.getMobile()
+						if (responseEntity.getMobile() != null
+								&& CommonUtils.isNotBlank(responseEntity.getMobile()
 								.trim())) {
 							mobileNo = responseEntity.getMobile().trim();
 						}
@@ -877,6 +882,15 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 		setupActionBar();
 		initFromIntent();// 初始化mode
 		setupListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+			smsObserver = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
