@@ -210,7 +210,7 @@ public class OrderBankTransferActivity extends ActionBarActivity implements  Vie
 	public void onClick(View v) {
 		if (v == idTypeButton || v == idTypeLayout) {
 			showIdTypeMenu();
-		}else if(v == okButton && !amountInput.getText().toString().trim().equals("")){
+		}else if(v == okButton){
 			amountInput.setText(amountInput.getText().toString().trim());
 			if (validateInput()) {
 				submitOrder();
