@@ -128,10 +128,10 @@ public class PrintLastTradeActivity extends BtBufferActivity {
                             }
                             case FAILURE: {
                                 String msg2;
-                                // When the map carries an "error" key, the whole map is shown as
-                                // text rather than just its error value.
+                                // When the map carries an "error" key, only its error value is
+                                // shown as text.
                                 if (msg.obj instanceof Map && ((Map) msg.obj).containsKey("error")) {
-                                    msg2 = ((Map) msg.obj).toString();
+                                    msg2 = String.valueOf(((Map) msg.obj).get("error"));
                                 } else {
                                     msg2 = msg.obj.toString();
                                 }
