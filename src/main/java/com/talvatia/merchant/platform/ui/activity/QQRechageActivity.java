@@ -428,6 +428,8 @@ public class QQRechageActivity extends BtBufferActivity implements
 			}
 			}catch (Exception e){
 				e.printStackTrace();
+				dismissAllDialogs();
+				showResultDialog("交易失败,请重试", 4000, false);
 				handled = true;
 			}
 			return handled;
