@@ -39,6 +39,7 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 	private View presentPhoneTitle;
 	private EditText boundPhoneInput;
 	private SmsCodeObserver smsObserver;
+	private Thread countdownThread;
 
 	/** 手机号码变更界面 */
 	public ChangeMobileActivity() {
@@ -81,7 +82,7 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 	private void startCountdown() {
 		// Sends 60, 59 … 1 at one-second steps, so the button shows "(60)重新获取" first and "(1)重新获取"
 		// last. About 60 s after the start, a done message restores the button.
-		new Thread(new Runnable() {
+		countdownThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				for (int i = 60; i > 0; i--) {
@@ -93,13 +94,15 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 				Message n = new Message();
 				n.what = countdownDoneMsg;
 				countdownHandler.sendMessage(n);
 			}
-		}).start();
+		});
+		countdownThread.start();
 	}
 
 	/**
@@ -376,6 +379,9 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 
 	@Override
 	public void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
 		if (smsObserver != null) {
 			getContentResolver().unregisterContentObserver(smsObserver);
 		}

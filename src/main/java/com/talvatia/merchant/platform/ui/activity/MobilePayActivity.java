@@ -434,11 +434,13 @@ public class MobilePayActivity extends ActionBarActivity implements
 		}
 	};
 
+	private Thread countdownThread;
+
 	/**
 	 * 读秒
 	 */
 	private void startCountdown() {
-		new Thread(new Runnable() {
+		countdownThread = new Thread(new Runnable() {
 			public void run() {
 				// This sends 59 ticks one second apart, showing 59 down to 1, then one finish
 				// message, about 59 seconds in all.
@@ -451,13 +453,15 @@ public class MobilePayActivity extends ActionBarActivity implements
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 				Message msg = new Message();
 				msg.what = finishMessageWhat;
 				handler.sendMessage(msg);
 			}
-		}).start();
+		});
+		countdownThread.start();
 	}
 
 	/**
@@ -614,6 +618,9 @@ public class MobilePayActivity extends ActionBarActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
 		if (smsObserver != null) {
 			getContentResolver().unregisterContentObserver(smsObserver);
 			smsObserver = null;

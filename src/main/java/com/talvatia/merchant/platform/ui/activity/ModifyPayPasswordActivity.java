@@ -390,11 +390,13 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 		applyMode();
 	}
 
+	private Thread countdownThread;
+
 	/**
 	 * 倒计时器
 	 */
 	private void startCountdown() {
-		new Thread(new Runnable() {
+		countdownThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -407,13 +409,15 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 				Message msg = new Message();
 				msg.what = 3;
 				countdownHandler.sendMessage(msg);
 			}
-		}).start();
+		});
+		countdownThread.start();
 	}
 
 	Handler countdownHandler = new Handler() {
@@ -886,6 +890,9 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
 		if (smsObserver != null) {
 			getContentResolver().unregisterContentObserver(smsObserver);
 			smsObserver = null;

@@ -70,11 +70,13 @@ public class ResetPassWordActivity extends ActionBarActivity implements View.OnC
 		}
 	}
 
+	private SmsCodeObserver mSMSObserver;
+
 	//注册短信内容监听器
 	private void registerSmsObserver() {
 		// Watches the SMS content URI and its descendants (notifyForDescendants is true) and hands
 		// smsCodeInput to the observer.
-		SmsCodeObserver mSMSObserver = new SmsCodeObserver(this, new Handler(), smsCodeInput);
+		mSMSObserver = new SmsCodeObserver(this, new Handler(), smsCodeInput);
 		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, mSMSObserver);
 	}
 
@@ -188,12 +190,14 @@ public class ResetPassWordActivity extends ActionBarActivity implements View.OnC
 		}
 	};
 
+	private Thread countdownThread;
+
 	/**
 	 * Sends 60 down to 1, one second apart, then the done message, so the SMS button and phone
-	 * field stay disabled for about 60 s. An interrupt only skips one sleep and the count goes on.
+	 * field stay disabled for about 60 s. An interrupt ends the count.
 	 */
 	private void countdown() {
-		new Thread(new Runnable() {
+		countdownThread = new Thread(new Runnable() {
 
 			public void run() {
 				for (int i = 60; i > 0; i--) {
@@ -205,13 +209,15 @@ public class ResetPassWordActivity extends ActionBarActivity implements View.OnC
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 				Message msg = new Message();
 				msg.what = smsDoneMsg;
 				countdownHandler.sendMessage(msg);
 			}
-		}).start();
+		});
+		countdownThread.start();
 	}
 
 	/**
@@ -245,6 +251,18 @@ public class ResetPassWordActivity extends ActionBarActivity implements View.OnC
 		fillRetrievedInfo();
 		bindListeners();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+		countdownHandler.removeCallbacksAndMessages(null);
+		if (mSMSObserver != null) {
+			getContentResolver().unregisterContentObserver(mSMSObserver);
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -335,7 +353,7 @@ public class ResetPassWordActivity extends ActionBarActivity implements View.OnC
 	public void onClick(View view) {
 
 		if (view == smsButton) {
-			if (validateInputs(false)) {
+			if (validateInputs(true)) {
 				// The countdown starts before the request and runs whatever the reply turns out to
 				// be.
 				countdown();

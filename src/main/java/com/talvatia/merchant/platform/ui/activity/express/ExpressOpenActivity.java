@@ -420,8 +420,10 @@ public class ExpressOpenActivity extends ActionBarActivity {
 	 * not wait behind it). For 30 the label shows 29 through 0, and then the label and
 	 * clickability are restored.
 	 */
+	private AsyncTask<Integer, Integer, Integer> countdownTask;
+
 	private void startCountdown(Integer time) {
-		new AsyncTask<Integer, Integer, Integer>() {
+		countdownTask = new AsyncTask<Integer, Integer, Integer>() {
 			/**
 			 * 正在进行的倒数值
 			 * 
@@ -432,10 +434,11 @@ public class ExpressOpenActivity extends ActionBarActivity {
 				while (time > 0) {
 					time--;
 					try {
-						// An interrupt is printed and ignored; the loop keeps counting.
+						// An interrupt (the screen destroyed) ends the count.
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return 0;
 					}
 					publishProgress(time);
 				}
@@ -800,5 +803,13 @@ public class ExpressOpenActivity extends ActionBarActivity {
 			mobileLayout.hideClearButton();
 		}
 		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTask != null) {
+			countdownTask.cancel(true);
+		}
+		super.onDestroy();
 	}
 }
