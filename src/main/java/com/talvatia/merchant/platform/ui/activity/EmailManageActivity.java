@@ -208,7 +208,6 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
                             }
 
                         }).create();
-        dialog.show();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface d) {
@@ -216,6 +215,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
                 view.requestFocus();
             }
         });
+        dialog.show();
     }
 
     @Override

@@ -158,7 +158,6 @@ public class EmailModifyActivity extends ActionBarActivity implements View.OnCli
                             }
 
                         }).create();
-        dialog.show();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface d) {
@@ -166,6 +165,7 @@ public class EmailModifyActivity extends ActionBarActivity implements View.OnCli
                 view.requestFocus();
             }
         });
+        dialog.show();
     }
 
     @Override

@@ -235,7 +235,6 @@ public class RetrievePayPassWordActivity extends ActionBarActivity implements
 								dialog.dismiss();
 							}
 						}).create();
-		dialog.show();
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
 			@Override
@@ -243,6 +242,7 @@ public class RetrievePayPassWordActivity extends ActionBarActivity implements
 				dialog.findViewById(R.id.message).requestFocus();
 			}
 		});
+		dialog.show();
 	}
 
 	protected void onResumeHook() {
@@ -300,9 +300,13 @@ public class RetrievePayPassWordActivity extends ActionBarActivity implements
 			}
 
 			SpannableString msp = new SpannableString(msg);
-			msp.setSpan(new BackgroundColorSpan(Color.RED),
-					msg.indexOf("\u3010") + 1, msg.indexOf("\u3011"),
-					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			int spanStart = msg.indexOf("\u3010") + 1;
+			int spanEnd = msg.indexOf("\u3011");
+			if (spanStart > 0 && spanEnd >= spanStart) {
+				msp.setSpan(new BackgroundColorSpan(Color.RED),
+						spanStart, spanEnd,
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			noticeDialog.setMessage(msg);
 			noticeDialog.show();
 			TextView textView = (TextView) noticeDialog
