@@ -300,11 +300,13 @@ public class ScanPaymentActivity extends BtBufferActivity implements View.OnClic
             // 微信支付
             if (bluetoothService != null) {
                 bluetoothService.sendCommand(EnumBtCommand.WECHAT_PAY, params, null);
+                showPayingToast();
             }
         }else if(payType.equals(TYPE_ALIPAY+"")){
             // 支付宝支付
             if (bluetoothService != null) {
                 bluetoothService.sendCommand(EnumBtCommand.ALIPAY, params, null);
+                showPayingToast();
             }
         }
     }
@@ -333,9 +335,7 @@ public class ScanPaymentActivity extends BtBufferActivity implements View.OnClic
     @Override
     public void onResumeHook() {
         super.onResumeHook();
-        // This runs on every resume, including the first. Before any tile is tapped payType is "",
-        // so the "其他支付" text is shown.
-        showPayingToast();
+        // The paying toast is shown by submitPayment once a command has actually been sent.
     }
 
     @Override
@@ -406,8 +406,8 @@ public class ScanPaymentActivity extends BtBufferActivity implements View.OnClic
                 if(resultCode == Activity.RESULT_OK){
                     authNumber = data.getStringExtra("extra_auth_number");
                     // Only an 18-digit numeric code is accepted as a payment code. Anything else
-                    // asks the user and reopens the scanner from both the confirm and the dismiss
-                    // paths.
+                    // asks the user and reopens the scanner once the dialog is dismissed, whether
+                    // confirmed or not.
                     if (CommonUtils.isAllDigits(authNumber)&&authNumber.length()==18) {//正确的二维码
                         submitPayment();
                     }else{
@@ -416,7 +416,6 @@ public class ScanPaymentActivity extends BtBufferActivity implements View.OnClic
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                startScan();
                             }
                         }, true, new DialogInterface.OnDismissListener() {
 
@@ -474,7 +473,7 @@ public class ScanPaymentActivity extends BtBufferActivity implements View.OnClic
                                     info = orderInfo[0];
                                     if(i == 1&&orderInfo[1] != null){
                                         lastTradeMsg.setOrderNo(orderInfo[1]);
-                                    }else{
+                                    }else if(orderInfo.length < 2){
                                        showToast("没有获取到凭证号");
                                     }
                                 }
