@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.network.FileUploadTask;
@@ -127,6 +128,10 @@ public class SignatureActivity extends ActionBarActivity implements OnClickListe
 			fileName = dateDigits+"_"+termId+"_"+txnSsn+".png";
 			signaturePath = Environment.getExternalStorageDirectory() + "/签名/" + fileName;
 			signatureFile = new File(signaturePath);
+			if (!signatureFile.exists()) {
+				Toast.makeText(this, "签名图片保存失败", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			uploadSignature(signatureFile);
 			// The signed file's name goes back to the trade screen, which sends it with the trade.
 			setResult(RESULT_OK, new Intent().putExtra("hand_sign", fileName));
@@ -197,8 +202,8 @@ public class SignatureActivity extends ActionBarActivity implements OnClickListe
 	 */
 	@SuppressLint("NewApi")
 	public static void saveSignatureBitmap(Bitmap bitmap, String fileName) {
-		// mkdir creates only the last path level. Write failures are only printed, so the caller
-		// still goes on to upload whatever is at the path.
+		// mkdir creates only the last path level. Write failures are printed and the file is
+		// removed, so the caller finds no file at the path.
 		File destDir = new File(Environment.getExternalStorageDirectory(), "签名");
 		if (!destDir.exists()) {
 			destDir.mkdir();
@@ -208,13 +213,18 @@ public class SignatureActivity extends ActionBarActivity implements OnClickListe
 		try {
 			file.createNewFile();
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
+			if (!compressed) {
+				throw new IOException("signature image not written");
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			file.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		}
 	}
 	
