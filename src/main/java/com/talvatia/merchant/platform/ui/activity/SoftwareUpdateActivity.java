@@ -106,9 +106,8 @@ public class SoftwareUpdateActivity extends Activity implements OnClickListener 
 		super.onPause();
 		// 保存应用统计数据
         MobclickAgent.onPause(this);
-        // This passes the class name of the current top activity, which is not necessarily this
-        // class.
-        MobclickAgent.onPageEnd(getTopActivityName());
+        // This passes the class name of this activity.
+        MobclickAgent.onPageEnd(getClass().getName());
 	}
 	
 	@Override
