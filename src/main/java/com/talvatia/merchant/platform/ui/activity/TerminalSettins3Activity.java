@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
@@ -74,6 +75,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
     private ScrollView scrollView;
     private BluetoothDevice pendingBtDevice;
     private String selectedName;
+    private boolean receiverRegistered = false;
 
     private void initFields() {
         devices = new ArrayList<>();
@@ -271,10 +273,11 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
     private void showDeviceTypePicker() {
         BTDeviceTypePickerDialog dialog = (BTDeviceTypePickerDialog) getSupportFragmentManager().findFragmentByTag("typePicker");
 
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (dialog != null) {
-            getSupportFragmentManager().beginTransaction().remove(dialog);
+            ft.remove(dialog);
         }
-        getSupportFragmentManager().beginTransaction().addToBackStack(null);
+        ft.addToBackStack(null);
 
         BTDeviceTypePickerDialog dialogFrag = BTDeviceTypePickerDialog.newInstance();
         dialogFrag.setTypeSelectedCallback(new BaseDialogFragment.Callbacks.Callback() {
@@ -298,18 +301,22 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
                 fragment.dismiss();
             }
         });
-        dialogFrag.show(getSupportFragmentManager(), "typePicker");
+        dialogFrag.show(ft, "typePicker");
     }
 
     /**
      * Register Broadcast receiver to system
      */
     private void registerDiscoveryReceiver() {
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         registerReceiver(discoveryReceiver, filter);
+        receiverRegistered = true;
     }
 
     private void startSearch() {
@@ -317,7 +324,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
         setControlsLocked(false);
         searchText.setText("停止搜索");
 
-        // The discovery receiver is registered again on every search start.
+        // The discovery receiver is registered on search start unless it already is.
         registerDiscoveryReceiver();
 
         gridView.setVisibility(View.VISIBLE);
@@ -344,8 +351,9 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
         cancelBtDiscovery();
         // Unregistering and clearing searching happen only while a search is marked active.
         if (discoveryReceiver != null && searching) {
-            if (discoveryReceiver.isOrderedBroadcast()) {
+            if (receiverRegistered) {
                 unregisterReceiver(discoveryReceiver);
+                receiverRegistered = false;
             }
             searching = false;
         }
@@ -359,8 +367,9 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
             closeBtConnect();
             if (searching) {
                 cancelBtDiscovery();
-                if (discoveryReceiver != null && discoveryReceiver.isOrderedBroadcast()) {
+                if (discoveryReceiver != null && receiverRegistered) {
                     unregisterReceiver(discoveryReceiver);
+                    receiverRegistered = false;
                 }
                 searchText.setText("搜索设备");
                 connectAnimView.updateStatusText("搜索已停止", true);
@@ -582,6 +591,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
                                             && !btDevice.getName().equals("")
                                     ) {
                                 devices.set(i, btDevice);
+                                deviceAdapter.notifyDataSetChanged();
                             }
                             added = true;
                             break;
@@ -897,6 +907,10 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(discoveryReceiver);
+            receiverRegistered = false;
+        }
         super.onDestroy();
     }
 
