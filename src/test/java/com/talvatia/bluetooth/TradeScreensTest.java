@@ -354,6 +354,33 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		assertEquals(before, balance(SdkServiceHarness.DEBIT_PAN));
 	}
 
+	/** Job 32's list with more of today's collections than a page: its end brings the next page, not the first again. */
+	@Test
+	public void tradeListLoadsTheNextPageAtItsEnd() {
+		final String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+		for (int i = 10; i < 22; i++) {
+			com.alibaba.fastjson.JSONObject t = new com.alibaba.fastjson.JSONObject(true);
+			t.put("txnSsn", "9100" + i);
+			t.put("traceNo", "9100" + i);
+			t.put("mchntCd", "100001234500001");
+			t.put("termId", com.talvatia.merchant.platform.utils.ApplicationData.getInstance().getMember().getTermId());
+			t.put("amt", "100");
+			t.put("txnTp", "TX02");
+			t.put("txnRslt", "1");
+			t.put("txnDt", today);
+			t.put("txnTm", "093000");
+			h.server.store.insert("trades", t);
+		}
+		final Activity screen = open("TRADE_LIST");
+		h.until(() -> rows((android.widget.ListView) listWithRows(screen.getWindow().getDecorView())) == 10);
+		final android.widget.ListView list = (android.widget.ListView) listWithRows(screen.getWindow().getDecorView());
+		((android.widget.AbsListView.OnScrollListener) org.robolectric.util.ReflectionHelpers.getField(list, "mOnScrollListener"))
+				.onScroll(list, 0, list.getCount(), list.getCount()); // scrolled to its end
+		h.until(() -> rows(list) > 10);
+		h.idleFor(1000);
+		assertEquals(12, rows(list));
+	}
+
 	/** The scan-pay tile of this function (the tiles carry their function as tag). */
 	private static View tile(Activity pay, Object function) {
 		android.view.ViewGroup tiles = (android.view.ViewGroup) pay.findViewById(R.id.fun_scan);

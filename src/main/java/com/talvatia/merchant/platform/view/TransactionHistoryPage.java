@@ -462,13 +462,13 @@ public class TransactionHistoryPage extends FyDayTradesPage {
                 })
                 .create();
         // 显示后让输入框获取焦点
-        dialog.show();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface shownDialog) {
                 dialog.findViewById(R.id.message).requestFocus();
             }
         });
+        dialog.show();
 
     }
 

@@ -363,6 +363,7 @@ public class TradeListActivity extends BtBufferActivity implements View.OnClickL
 							} else {
 								NewSimpleTrancationBean bean = adapter.getItemAt(adapter.getCount() - 1).getTxn();
 								cursorCode = bean.getTxnDt().replace("-", "") + bean.getTraceNo();
+								tradeRequest.setCursorCd(cursorCode);
 								emptyView.setVisibility(View.INVISIBLE);
 							}
 							adapter.notifyDataSetChanged();
@@ -430,6 +431,7 @@ public class TradeListActivity extends BtBufferActivity implements View.OnClickL
 						adapter.add(simpleBean);
 						adapter.notifyDataSetChanged();
 						cursorCode = "";
+						lastPageSize = 0;
 						break;
 					default:
 						super.dispatchMessage(msg);
@@ -534,7 +536,8 @@ public class TradeListActivity extends BtBufferActivity implements View.OnClickL
 	@Override
 	public void onResumeHook() {
 		super.onResumeHook();
-		showPasswordDialog();
+		if (null != selectedTrade)
+			showPasswordDialog();
 	}
 
 	@Override
@@ -590,7 +593,6 @@ public class TradeListActivity extends BtBufferActivity implements View.OnClickL
 						di.dismiss();
 					}
 				}).create();
-		dialog.show();
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
 			@Override
@@ -598,6 +600,7 @@ public class TradeListActivity extends BtBufferActivity implements View.OnClickL
 				dialog.findViewById(R.id.message).requestFocus();
 			}
 		});
+		dialog.show();
 	}
 
 	/** 支持未登录状态 */
