@@ -225,7 +225,7 @@ public class WebviewActivity extends ActionBarActivity implements View.OnClickLi
             bookSettings.setDatabaseEnabled(true);
             bookSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             bookSettings.setAllowFileAccess(true);
-            bookSettings.setAllowFileAccessFromFileURLs(true);
+            bookSettings.setAllowFileAccessFromFileURLs(false);
             bookSettings.setDefaultFontSize(20);
 
             String path = getApplicationContext().getDir("webview_storage",
