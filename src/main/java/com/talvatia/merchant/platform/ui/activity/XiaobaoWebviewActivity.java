@@ -1,6 +1,7 @@
 package com.talvatia.merchant.platform.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Message;
 import android.webkit.WebView;
@@ -81,7 +82,9 @@ public class XiaobaoWebviewActivity extends DroidGap {
     }
     
     protected void loadPage() {
-    	WebView.setWebContentsDebuggingEnabled(true);
+    	if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+    		WebView.setWebContentsDebuggingEnabled(true);
+    	}
         super.loadUrl(url);
     }
 
