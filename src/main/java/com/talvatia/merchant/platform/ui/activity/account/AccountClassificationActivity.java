@@ -604,7 +604,7 @@ public class AccountClassificationActivity extends ActionBarActivity {
         if (responseEntity != null) {
             sBean.setP_code(responseEntity.getCtypeCd());
         } else {
-            sBean.setP_code(sBean.getC_code());
+            sBean.setP_code(serialTypeBean.getC_code());
 
         }
         try {
@@ -742,6 +742,12 @@ public class AccountClassificationActivity extends ActionBarActivity {
         bindViews();
         bindListeners();
         fillViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        OpenHelperManager.releaseHelper();
+        super.onDestroy();
     }
 
     @Override
