@@ -759,6 +759,7 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 		} else {
 			// 添加流水
 			opType = OP_TYPE_ADD;
+			serialTime = currentTimeString();
 		}
 		
 		// Runs for both modes to draw the form from the field values. Category names are looked up
