@@ -246,7 +246,7 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 		int result = -1;
 		// Each database use gets its own helper and releases it right after.
 		final SerialDbHelper dbHelper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this, SerialDbHelper.class);
-		this.serialDao = dbHelper.getSerialDao();
+		final Dao<SerialBean, ?> serialDao = dbHelper.getSerialDao();
 
 		final SerialBean Bean = new SerialBean();
 		Bean.setAmt(entity.getSerialAmt());
@@ -260,11 +260,10 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 		Bean.setId(entity.getId());
 
 		try {
-			result = this.serialDao.delete(Bean);
+			result = serialDao.delete(Bean);
 		} catch (final Exception ex) {
 			AppLog.debug("AccountJournalActivity", ex.toString());
 		}
-		this.serialDao = null;
 		SerialDbHelper.releaseHelper(dbHelper);
 
 		// Only a result of exactly 1 counts as success. 0 or the initial -1, kept when the call
