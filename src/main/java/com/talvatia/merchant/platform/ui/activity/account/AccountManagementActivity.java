@@ -78,7 +78,7 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
     private boolean editMode = false;
 
     /**
-     * Opened in initDao. This class does not release it.
+     * Opened in initDao. The helper is released in onDestroy.
      */
     public Dao<SerialTypeBean, ?> serialTypeDao;
 
@@ -168,9 +168,9 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
     private void initCursor() {
         setupViewPager();
         screenWidth = CommonUtils.getDisplayMetrics2(this).widthPixels;
-        // Half the screen width, e.g. 540 px on a 1080 px screen. The height comes from
-        // pxToDp(this, 5.0F).
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth / 2, CommonUtils.pxToDp(this, 5.0F));
+        // Half the screen width, e.g. 540 px on a 1080 px screen. The height is 5 dp converted
+        // to pixels.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth / 2, CommonUtils.dpToPx(this, 5.0F));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         cursorImage.setLayoutParams(params);// 设置游标的大小
     }
@@ -343,6 +343,7 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
         addRightTextButton(this, "完成", new OnClickListener() {
             @Override
             public void onClick(View v) {
+                editMode = false;
                 onResumeHook();
             }
         });
@@ -448,6 +449,12 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OpenHelperManager.releaseHelper();
     }
 
     @Override
