@@ -625,6 +625,12 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		OpenHelperManager.releaseHelper();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		// Repeat count 0 finishes only once when back is held. finish() is used so the result and
