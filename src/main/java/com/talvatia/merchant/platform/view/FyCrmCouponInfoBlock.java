@@ -238,16 +238,18 @@ public class FyCrmCouponInfoBlock extends LinearLayout implements View.OnClickLi
 	}
 	
 	private void showLevelDialog(){
-		new AlertDialog.Builder(context).setTitle("选择会员等级").setMultiChoiceItems(getResources().getStringArray(R.array.customer_card_level), levelChecked,new DialogInterface.OnMultiChoiceClickListener() {
+		final boolean[] pending = levelChecked.clone();
+		new AlertDialog.Builder(context).setTitle("选择会员等级").setMultiChoiceItems(getResources().getStringArray(R.array.customer_card_level), pending,new DialogInterface.OnMultiChoiceClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-				levelChecked[which] = isChecked;
+				pending[which] = isChecked;
 			}
 		}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				System.arraycopy(pending, 0, levelChecked, 0, levelChecked.length);
 				// The checked names are joined with commas, and the trailing comma is removed when
 				// any level is checked. An empty selection clears the text.
 				StringBuilder sBuilder = new StringBuilder();

@@ -419,19 +419,19 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 	}
 
 	private void showLevelDialog() {
+		final boolean[] pending = levelChecked.clone();
 		new AlertDialog.Builder(context).setTitle("选择会员等级")
-				.setMultiChoiceItems(getResources().getStringArray(R.array.customer_card_level), levelChecked,
+				.setMultiChoiceItems(getResources().getStringArray(R.array.customer_card_level), pending,
 				new DialogInterface.OnMultiChoiceClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-						// Ticks write straight into levelChecked. The negative button does not
-						// undo them; it only skips the reload, so the next request still uses
-						// them.
-						levelChecked[which] = isChecked;
+						// Ticks go to a copy, stored back into levelChecked only on 确定.
+						pending[which] = isChecked;
 					}
 				}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				System.arraycopy(pending, 0, levelChecked, 0, levelChecked.length);
 				isReady();
 			}
 		}).setNegativeButton("取消", null).create().show();

@@ -99,7 +99,7 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
         // -1 means no sex chosen. Otherwise it is an index into sexNames.
         this.selectedSexIndex = -1;
         this.selectAll = false;
-        // One flag per member level, shared with the multi-choice dialog and read when the request
+        // One flag per member level, shown by the multi-choice dialog and read when the request
         // is built.
         this.levelChecked = new boolean[5];
         this.modifyCoupon = null;
@@ -365,26 +365,27 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
 
     private void showLevelDialog()
     {
+        final boolean[] pending = this.levelChecked.clone();
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("选择会员等级")
                 .setMultiChoiceItems(
                         getResources().getStringArray(
-                                R.array.customer_card_level), this.levelChecked,
+                                R.array.customer_card_level), pending,
                         new DialogInterface.OnMultiChoiceClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog,
                                     int which, boolean checked)
                             {
-                                // The tick is written straight into levelChecked, which the dialog
-                                // also uses as its initial state. The level label is rebuilt only
-                                // on 确定.
-                                levelChecked[which] = checked;
+                                // The tick is written into a copy of levelChecked, which is
+                                // stored back only on 确定, where the level label is also rebuilt.
+                                pending[which] = checked;
                             }
                         });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
+                System.arraycopy(pending, 0, levelChecked, 0, levelChecked.length);
                 StringBuilder levels = new StringBuilder();
                 for (int i = 0; i < levelNames.length; i++)
                 {

@@ -188,18 +188,20 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
     }
 
     private void showLevelDialog() {
+        final boolean[] pending = levelChecked.clone();
         new AlertDialog.Builder(FyCrmCouponIssueListActivity.this)
                 .setTitle("选择会员等级")
                 .setMultiChoiceItems(getResources().getStringArray(R
-                        .array.customer_card_level), levelChecked, new DialogInterface.OnMultiChoiceClickListener() {
+                        .array.customer_card_level), pending, new DialogInterface.OnMultiChoiceClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                        levelChecked[which] = isChecked;
+                        pending[which] = isChecked;
                     }
                 }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
+                System.arraycopy(pending, 0, levelChecked, 0, levelChecked.length);
                 boolean need = false;
                 StringBuilder statusStr = new StringBuilder();
                 for (int i = 0; i < levelNames.length; i++) {

@@ -200,26 +200,26 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 	 */
 	private boolean[] levelFlags = new boolean[5];
 	private void showLevelDialog() {
-
+		final boolean[] pending = levelFlags.clone();
 		new AlertDialog.Builder(this)
 				.setTitle("选择会员等级")
 				.setMultiChoiceItems(
 						getResources().getStringArray(
 								R.array.customer_card_level),
-						levelFlags, new DialogInterface.OnMultiChoiceClickListener() {
+						pending, new DialogInterface.OnMultiChoiceClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which, boolean isChecked) {
-								// The dialog is built on this same array, so reopening it shows
-								// the earlier choices.
-								levelFlags[which] = isChecked;
+								// Ticks go to a copy, stored back into levelFlags only on 确定.
+								pending[which] = isChecked;
 							}
 						})
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						System.arraycopy(pending, 0, levelFlags, 0, levelFlags.length);
 						// Builds the label from the checked level names, e.g. the first and third
 						// checked give "name1,name3". The request sends indices instead (see
 						// buildRequest).
