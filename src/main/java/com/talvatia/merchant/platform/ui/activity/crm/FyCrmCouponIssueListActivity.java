@@ -435,6 +435,7 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
     }
 
     private void loadCustomers(GetAllCustomerRequestEntity requestEntity) {
+        loading = true;
         showProgress("加载会员信息中，请稍候！", true);
 
         new GetAllCustomerRequest(new MessageCodeHandler(ApplicationData.getInstance().getMainLooper()) {
@@ -450,21 +451,29 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
                     case 0: {
                         setNoDataVisible(false);
                         GetAllCustomerResponseEntity responseEntity = (GetAllCustomerResponseEntity) msg.obj;
-                        // Every successful response clears the adapter before adding its vips, so
-                        // the list then holds exactly the latest response's entries.
-                        adapter.clear();
+                        // Only a refresh clears the adapter; other pages are appended after the
+                        // entries already loaded.
+                        if (refreshing) {
+                            adapter.clear();
+                        }
                         if (responseEntity != null) {
                             adapter.addAll(responseEntity.getVips());
+                            try {
+                                totalCount = Integer.parseInt(responseEntity.getCount());
+                            } catch (NumberFormatException e) {
+                            }
                         }
                         adapter.notifyDataSetChanged();
 
                         // The end is found by comparing the adapter's count, as text, with the
                         // response count string. For example, 10 items against "10" sets hasMore
                         // to false, while 10 against "37" keeps paging.
-                        if (("" + adapter.getCount()).equals(responseEntity.getCount())) {
-                            setEndReached(true);
-                        } else {
-                            setEndReached(false);
+                        if (responseEntity != null) {
+                            if (("" + adapter.getCount()).equals(responseEntity.getCount())) {
+                                setEndReached(true);
+                            } else {
+                                setEndReached(false);
+                            }
                         }
                         break;
                     }
