@@ -436,15 +436,16 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
 
     private void loadCustomers(GetAllCustomerRequestEntity requestEntity) {
         loading = true;
+        final boolean refresh = refreshing;
         showProgress("加载会员信息中，请稍候！", true);
 
         new GetAllCustomerRequest(new MessageCodeHandler(ApplicationData.getInstance().getMainLooper()) {
             @Override
             public void dispatchMessage(Message msg) {
                 loading = false;
-                // This is set by reload, so a refresh starts from an empty list whatever code
-                // comes back.
-                if (refreshing) {
+                // Taken from reload when the call started, so a refresh starts from an empty list
+                // whatever code comes back.
+                if (refresh) {
                     adapter.clear();
                 }
                 switch (msg.what) {
@@ -453,7 +454,7 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
                         GetAllCustomerResponseEntity responseEntity = (GetAllCustomerResponseEntity) msg.obj;
                         // Only a refresh clears the adapter; other pages are appended after the
                         // entries already loaded.
-                        if (refreshing) {
+                        if (refresh) {
                             adapter.clear();
                         }
                         if (responseEntity != null) {
@@ -481,7 +482,7 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
                     // Treated as no matching customers. The no-data view is shown only for a
                     // refresh, and paging always stops.
                     case -300:
-                        if (refreshing) {
+                        if (refresh) {
                             adapter.clear();
                             setNoDataVisible(true);
                         }
@@ -496,8 +497,10 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
                 dismissAllDialogs();
                 pullToRefreshList.onRefreshComplete();
                 super.dispatchMessage(msg);
-                // Reset after every response, so only the call started by reload clears the list.
-                refreshing = false;
+                // Only the response to the call started by reload resets it, so a page response
+                // that arrives first neither clears the list nor ends the refresh.
+                if (refresh)
+                    refreshing = false;
                 footerView.setVisibility(View.INVISIBLE);
             }
 

@@ -485,6 +485,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 	private void requestCustomers(
 			CouponCusListRequestEntity entity) {
 		showMessageFlag("" + "加载会员信息中，请稍候！", true);
+		final boolean reload = reloading;
 		CouponCusListRequest pr = new CouponCusListRequest(
 				new MessageCodeHandler(ApplicationData.getInstance()
 						.getMainLooper()) {
@@ -497,7 +498,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 
 						// On a reload the new page replaces the list instead of being appended to
 						// it.
-						if (reloading) {
+						if (reload) {
 							adapter.clear();
 						}
 
@@ -519,7 +520,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 						// -300 means no data. The empty view appears only on a reload; while
 						// paging, the rows already loaded stay and paging stops.
 						case -300:
-							if (reloading) {
+							if (reload) {
 								adapter.clear();
 								setEmptyVisible(true);
 							}
@@ -532,12 +533,13 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 							break;
 						}
 
-						// These run after every outcome: dialogs close, reloading is reset and the
-						// footer is hidden.
+						// These run after every outcome: dialogs close, a reload response resets
+						// reloading and the footer is hidden.
 						dismissAllDialogs();
 						refreshList.onRefreshComplete();
 						super.dispatchMessage(msg);
-						reloading = false;
+						if (reload)
+							reloading = false;
 						footerView.setVisibility(View.INVISIBLE);
 					}
 				}, entity);
@@ -642,6 +644,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 							Thread.sleep(1);
 						} catch (InterruptedException e) {
 						}
+						final int h = currentHeight;
 						animHandler.post(new Runnable() {
 
 							@Override
@@ -649,7 +652,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 								conditionArea
 										.setLayoutParams(new LinearLayout.LayoutParams(
 												LinearLayout.LayoutParams.MATCH_PARENT,
-												currentHeight));
+												h));
 							}
 						});
 					}
@@ -671,6 +674,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 							Thread.sleep(1);
 						} catch (InterruptedException e) {
 						}
+						final int h = Math.max(currentHeight, 0);
 						animHandler.post(new Runnable() {
 
 							@Override
@@ -678,7 +682,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 								conditionArea
 										.setLayoutParams(new LinearLayout.LayoutParams(
 												LinearLayout.LayoutParams.MATCH_PARENT,
-												currentHeight));
+												h));
 							}
 						});
 					}
@@ -692,6 +696,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 	protected void loadNextPage() {
 		if (adapter != null) {
 			footerView.setVisibility(View.VISIBLE);
+			loading = true;
 			// Continues from the last built request so the same filters apply. Page 0 is built
 			// only if no request exists yet.
 			if (requestEntity == null) {
