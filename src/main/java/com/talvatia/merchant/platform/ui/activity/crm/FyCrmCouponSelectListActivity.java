@@ -45,8 +45,8 @@ public class FyCrmCouponSelectListActivity extends FyCrmCouponListActivity {
     }
 
     /**
-     * Starts one request. On reply all dialogs close, and a what of 0 finishes the screen before
-     * the base handler runs.
+     * Starts one request. On reply all dialogs close, a what of 0 finishes the screen and any other
+     * code shows a failure warning before the base handler runs.
      */
     private void issueCoupon(String couponCd) {
         new CouponIssueRequest(new MessageCodeHandler(ApplicationData.getInstance().getMainLooper()) {
@@ -60,6 +60,7 @@ public class FyCrmCouponSelectListActivity extends FyCrmCouponListActivity {
                         break;
 
                     default:
+                        showWarning("优惠券发布失败!");
                         break;
                 }
                 super.dispatchMessage(msg);
@@ -96,9 +97,6 @@ public class FyCrmCouponSelectListActivity extends FyCrmCouponListActivity {
                 for (CouponInfoBean couponInfo : couponList) {
                     issueCoupon(couponInfo.getCouponCd());
                 }
-
-                dismissAllDialogs();
-                finish();
             } else {
                 showToastWithDuration("最多向同一客户一次性发送<3>条优惠，请合理选择后再进行发送...", Toast.LENGTH_SHORT);
             }
