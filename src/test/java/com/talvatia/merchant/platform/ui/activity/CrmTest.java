@@ -23,6 +23,7 @@ import com.talvatia.merchant.platform.adapter.SelectableAdapter;
 import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.entity.crm.CouponInfoBean;
 import com.talvatia.merchant.platform.entity.crm.CustomerInfoBean;
+import com.talvatia.merchant.platform.widget.pulltorefresh.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +63,18 @@ public class CrmTest extends AppTestSupport.BossTest {
 		((TextView) list.findViewById(R.id.query_condition)).setText("孙");
 		list.findViewById(R.id.btn_query).performClick();
 		waitFor("none", () -> rows(rows) == 0);
+	}
+
+	@Test
+	public void aPullFromTheTopReloadsTheMembers() {
+		Activity list = launch(new Intent("com.talvatia.wpb.action.CRM_CUSTOMER_LIST"));
+		final ListView rows = listIn(list.findViewById(R.id.ics_customer_Content));
+		waitFor("members", () -> rows(rows) > 0);
+		final int shown = rows(rows);
+		final PullToRefreshBase<?> pull = (PullToRefreshBase<?>) rows.getParent();
+		AppTestSupport.drag(pull, 10, 40, 200, 400);
+		waitFor("the pull ended", () -> !pull.isRefreshing());
+		assertEquals(shown, rows(rows));
 	}
 
 	@Test
@@ -238,6 +251,7 @@ public class CrmTest extends AppTestSupport.BossTest {
 		redeem.findViewById(R.id.submit_btn).performClick();
 		waitFor("refused", () -> AccountTestSupport.dialogShows("优惠券已使用"));
 	}
+
 	/** A member without a level is listed among those a coupon can be sent to, with no level shown. */
 	@Test
 	public void aMemberWithoutALevelIsListedToPick() {

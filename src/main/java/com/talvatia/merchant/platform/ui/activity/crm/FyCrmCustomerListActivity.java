@@ -86,7 +86,7 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 				public void onRefresh() {
 					// 刷新
 					if (refreshView.isPullFromTop()) {
-						onRefresh();
+						FyCrmCustomerListActivity.this.onRefresh();
 					}
 					// 关闭刷新
 					mainHandler.postDelayed(new Runnable() {
@@ -281,11 +281,14 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 
 	/**
 	 * Page index 0 is sent as nextPage "1", and the response is flagged to replace the current
-	 * rows. Always returns true.
+	 * rows. While a page is loading the reload is dropped and the paging request is kept. Always
+	 * returns true.
 	 */
 	public boolean reload() {
-		refreshing = true;
-		loadCustomers(buildRequest(0));
+		if (!loading) {
+			refreshing = true;
+			loadCustomers(buildRequest(0));
+		}
 		return true;
 	}
 
