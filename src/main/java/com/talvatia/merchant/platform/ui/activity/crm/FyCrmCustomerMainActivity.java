@@ -219,6 +219,7 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 				case -300:
 				case -200:
 				case -100:
+					dismissAllDialogs();
 					showInfo("超时!");
 					break;
 				case 0:
