@@ -136,20 +136,18 @@ public class VouchListAdapter extends BaseAdapter {
 			if ("1".equals(vouch.getAlwaysVd())) {
 				out = "有效期：长期有效";
 			} else {
+				String startDate = "?";
 				if (vouch.getStartDate() != null) {
 					// A 12-character date is read with hours and minutes, any other length as a
 					// date only. The output keeps only the day.
-					DateUtils2.reformatDate(vouch.getStartDate(), vouch.getStartDate().length() == 12 ? "yyyyMMddHHmm" : "yyyyMMdd", "yyyy-MM-dd");
+					startDate = DateUtils2.reformatDate(vouch.getStartDate(), vouch.getStartDate().length() == 12 ? "yyyyMMddHHmm" : "yyyyMMdd", "yyyy-MM-dd");
 				}
-				// A missing end date is shown as "?".
+				// A missing start or end date is shown as "?".
 				String endDate = vouch.getEndDate() == null ? "?" :
 				DateUtils2.reformatDate(vouch.getEndDate(), vouch.getEndDate().length() == 12 ? "yyyyMMddHHmm" : "yyyyMMdd", "yyyy-MM-dd");
 
-				// The validity text is set only when createTm is non-null, even though only
-				// endDate is shown.
-				if (vouch.getCreateTm() != null) {
-					out = "有效期：至" + endDate;
-				}
+				// The validity text shows both the start and the end date.
+				out = "有效期：" + startDate + "至" + endDate;
 			}
 		}
 
