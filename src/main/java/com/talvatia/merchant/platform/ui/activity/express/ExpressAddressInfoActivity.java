@@ -101,7 +101,6 @@ public class ExpressAddressInfoActivity extends ActionBarActivity
     private void showSelectList()
     {
         addrListView.setVisibility(View.VISIBLE);
-        editListView.setVisibility(View.GONE);
         editListView.startAnimation(hideAnimation);
         addrListView.startAnimation(showAnimation);
         setTitleText(getString(R.string.express_selectaddr_title));
@@ -128,8 +127,6 @@ public class ExpressAddressInfoActivity extends ActionBarActivity
             setEmptyViewVisible(false);
             manageButton.setVisibility(View.VISIBLE);
         }
-        
-        super.onStart();
     }
     
     /**查询地址列表(通过网络请求)*/
@@ -362,7 +359,8 @@ public class ExpressAddressInfoActivity extends ActionBarActivity
         
         ExpressDelateAddressRequestEntity deleteAddrRequest = new ExpressDelateAddressRequestEntity();
         deleteAddrRequest.setMchntCd(ShareValueUtil.getMerchantCd(this));
-        deleteAddrRequest.setAddrId(currentAddr.getAddrId());
+        final ExprAddrsInfo removedAddr = currentAddr;
+        deleteAddrRequest.setAddrId(removedAddr.getAddrId());
         
         BaseExprReqEntity baseRequest = new BaseExprReqEntity();
         baseRequest.setBusiCd(ExpressApi.delAddrUrl);
@@ -386,9 +384,10 @@ public class ExpressAddressInfoActivity extends ActionBarActivity
                         // on response code "0000". Any other code leaves both untouched.
                         if(entity.getRspCd().equals("0000"))
                         {
-                            list.remove(currentAddr);
+                            list.remove(removedAddr);
                             //--remind adapter to notify..
                             editAdapter.notifyDataSetChanged();
+                            selectAdapter.notifyDataSetChanged();
                             
                             dismissConfirmDialog();
                         }
