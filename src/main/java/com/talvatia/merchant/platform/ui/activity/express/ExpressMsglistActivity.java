@@ -87,10 +87,10 @@ public class ExpressMsglistActivity extends ActionBarActivity {
 					SysMsg msg = (SysMsg)adapter.getItem(position);
 					//如果是未读消息,则调用接口改为已读
 					if("0".equals(msg.isRead)){  
-						// Responses are paired with messages by queue order, not by msgId: each
-						// success polls the oldest queued message, so requests are expected to
-						// answer in the order they were sent.
+						// Each response removes the message it was sent for from the queue and,
+						// on success, marks that same message as read.
 						unreadQueue.offer(msg);
+						final SysMsg clicked = msg;
 						
 						BaseExprReqEntity beRq = new BaseExprReqEntity();
 						beRq.setBusiCd(ExpressApi.msgIsReadUrl);
@@ -98,6 +98,7 @@ public class ExpressMsglistActivity extends ActionBarActivity {
 						new ExpressActionRequest(new MessageCodeHandler(){
 							@Override
 							public void dispatchMessage(Message msg) {
+								unreadQueue.remove(clicked);
 								switch(msg.what){
 								case 0:
 									RespCommonEntity rp = (RespCommonEntity)msg.obj;
@@ -105,7 +106,7 @@ public class ExpressMsglistActivity extends ActionBarActivity {
 										// Only the local copy is marked read, and
 										// notifyDataSetChanged redraws its title in the dark
 										// colour.
-										unreadQueue.poll().isRead="1";
+										clicked.isRead="1";
 										adapter.notifyDataSetChanged();
 									}
 									break;
@@ -151,7 +152,7 @@ public class ExpressMsglistActivity extends ActionBarActivity {
 
 		@Override
 		public int getCount() {
-			return msgList.msgs.size();
+			return msgList.msgs == null ? 0 : msgList.msgs.size();
 		}
 
 		@Override
