@@ -298,7 +298,7 @@ public class ExpressOpenActivity extends ActionBarActivity {
 					}
 					// Restoring the original number hides the code field again. Any other number
 					// shows it.
-					if (account.mobile != null) {
+					if (account != null && account.mobile != null) {
 						if (mobileEdit.getText().toString().trim().equals(account.mobile)) {
 							codeLayout.setVisibility(View.GONE);
 							codeLine.setVisibility(View.GONE);
@@ -603,6 +603,13 @@ public class ExpressOpenActivity extends ActionBarActivity {
 										intent.putExtra("update_success", "update_success");
 										setResult(RESULT_OK, intent);
 										finish();
+									}
+								}, null, false, true);
+							} else {
+								showConfirmSimple("修改失败", new DialogInterface.OnClickListener() {
+
+									public void onClick(DialogInterface dialog, int which) {
+										dismissAllDialogs();
 									}
 								}, null, false, true);
 							}
