@@ -225,6 +225,7 @@ public class ExpressOrderDetailActivity extends ActionBarActivity implements Vie
                     case 0:
                         ExpressOrderDetailResponseEntity entity = (ExpressOrderDetailResponseEntity) msg.obj;
                         if (entity != null) {
+                            resetPhotoCounts();
                             ExpressOrderDetailActivity.this.senderName = entity.getSenderNm();
                             ExpressOrderDetailActivity.this.senderMobile = entity.getSenderMb();
                             ExpressOrderDetailActivity.this.senderAddress = entity.getSenderAddr();
@@ -321,11 +322,6 @@ public class ExpressOrderDetailActivity extends ActionBarActivity implements Vie
             }
         }, entity);
         request.start();
-        // The reset runs after the request starts but before its response is handled. The handler
-        // dispatches on the main looper, so its callback can only run after this method returns.
-        // Each reload therefore counts photos from zero. Without this reset, every onStart would
-        // add to the previous counts.
-        resetPhotoCounts();
     }
 
     private void setClickListeners() {
