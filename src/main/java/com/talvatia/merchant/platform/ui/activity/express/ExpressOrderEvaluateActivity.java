@@ -220,10 +220,10 @@ public class ExpressOrderEvaluateActivity extends ActionBarActivity  implements 
 				switch(msg.what){
 				case 0:
 					RespCommonEntity entity=(RespCommonEntity)msg.obj;
-					if(entity!=null){
-						if("0000".equals(entity.getRspCd())){
-							showTipsAt(entity.getRspDesc(), 3000, onFinishDismissListener);
-						}
+					if(entity!=null&&"0000".equals(entity.getRspCd())){
+						showTipsAt(entity.getRspDesc(), 3000, onFinishDismissListener);
+					}else{
+						showWarningAt(entity!=null?entity.getRspDesc()+"":"提交评论失败",3000,onFinishDismissListener);
 					}
 					break;
 				default:
