@@ -53,7 +53,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 	
 	public static final String ORDER_DETAIL_KEY = "ORDER_DETAIL";
 
-	boolean isRefreshing, isQuerying;
+	boolean isRefreshing, isQuerying, isLoadingMore;
 	int readyPage = 1, shippingPage = 1, completedPage = 1, queryPage = 1,
 			pageSize = 10;
 	// view
@@ -311,6 +311,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 							// Before any query has been built there is nothing to fetch, so only
 							// pullToRefreshList.onRefreshComplete() is called.
 							if (queryReqEntity != null) {
+								queryReqEntity.nextPg = "1";
 								loadQueryOrders(true, queryReqEntity);
 							} else {
 								pullToRefreshList.onRefreshComplete();
@@ -338,7 +339,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 					orderAdapter.setImageDisabled(false);
 					// Paging starts when scrolling stops with the last row in view. getCount also
 					// counts the loading footer and any header.
-					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+					if (view.getLastVisiblePosition() == (view.getCount() - 1) && !isLoadingMore) {
 						switch (tabGroup.getCheckedRadioButtonId()) {
 						case R.id.expr_out_tab1:
 								// Loads more only while the shown page is below totalPg. For
@@ -349,6 +350,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 										&& readyPage < Integer
 												.parseInt(readyResp.totalPg)) {
 									ordersListView.addFooterView(loadingFooter);
+									isLoadingMore = true;
 									if (readyReqEntity != null) {
 										// Only the request's nextPg advances here. readyPage
 										// itself changes when the response reports its currentPg.
@@ -363,6 +365,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 										&& shippingPage < Integer
 												.parseInt(shippingResp.totalPg)) {
 									ordersListView.addFooterView(loadingFooter);
+									isLoadingMore = true;
 									if (shippingReqEntity != null) {
 										shippingReqEntity.nextPg = String
 												.valueOf(shippingPage + 1);
@@ -375,6 +378,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 										&& completedPage < Integer
 												.parseInt(completedResp.totalPg)) {
 									ordersListView.addFooterView(loadingFooter);
+									isLoadingMore = true;
 									if (completedReqEntity != null) {
 										completedReqEntity.nextPg = String
 												.valueOf(completedPage + 1);
@@ -388,6 +392,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 										&& queryPage < Integer
 												.parseInt(queryResp.totalPg)) {
 									ordersListView.addFooterView(loadingFooter);
+									isLoadingMore = true;
 									if (queryReqEntity != null) {
 										queryReqEntity.nextPg = String
 												.valueOf(queryPage + 1);
@@ -558,6 +563,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 							// that arrives after the user switched tabs is dropped and its items
 							// are not kept. The footer removal and super.dispatchMessage still run
 							// either way.
+							isLoadingMore = false;
 							if (tabGroup.getCheckedRadioButtonId() == R.id.expr_out_tab3) {
 								if (pullToRefreshList.isRefreshing()) {
 									pullToRefreshList.onRefreshComplete();
@@ -639,6 +645,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 							if (ordersListView.getFooterViewsCount() > 0) {
 								ordersListView.removeFooterView(loadingFooter);
 							}
+							isLoadingMore = false;
 							if (tabGroup.getCheckedRadioButtonId() == R.id.expr_out_tab2) {
 								if (pullToRefreshList.isRefreshing()) {
 									pullToRefreshList.onRefreshComplete();
@@ -713,6 +720,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 							if (ordersListView.getFooterViewsCount() > 0) {
 								ordersListView.removeFooterView(loadingFooter);
 							}
+							isLoadingMore = false;
 							if (tabGroup.getCheckedRadioButtonId() == R.id.expr_out_tab1) {
 								if (pullToRefreshList.isRefreshing()) {
 									pullToRefreshList.onRefreshComplete();
@@ -782,6 +790,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 							// Cleared on every response, before the tab check, so a query whose
 							// tab was left still releases the flag.
 							isQuerying = false;
+							isLoadingMore = false;
 							if (ordersListView.getFooterViewsCount() > 0) {
 								ordersListView.removeFooterView(loadingFooter);
 							}
@@ -956,29 +965,32 @@ public class ExpressOutActivity extends ActionBarActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// When request code 200 returns RESULT_OK, the current tab is cleared and reloaded with
-		// that tab's saved request.
+		// When request code 200 returns RESULT_OK, the current tab is cleared and reloaded from
+		// page 1.
 		if (requestCode == 200
 				&& resultCode == RESULT_OK) {
 			switch (tabGroup.getCheckedRadioButtonId()) {
 			case R.id.expr_out_tab1:
 				pullToRefreshList.setRefreshing();
 				readyOrders.clear();
-				loadReadyOrders(true, readyReqEntity);
+				loadReadyOrders(true, null);
 				break;
 			case R.id.expr_out_tab2:
 				pullToRefreshList.setRefreshing();
 				shippingOrders.clear();
-				loadShippingOrders(true, shippingReqEntity);
+				loadShippingOrders(true, null);
 				break;
 			case R.id.expr_out_tab3:
 				pullToRefreshList.setRefreshing();
 				completedOrders.clear();
-				loadCompletedOrders(true, completedReqEntity);
+				loadCompletedOrders(true, null);
 				break;
 			case R.id.expr_out_tab4:
 				pullToRefreshList.setRefreshing();
 				queryOrders.clear();
+				if (queryReqEntity != null) {
+					queryReqEntity.nextPg = "1";
+				}
 				loadQueryOrders(true, queryReqEntity);
 				break;
 			default:
