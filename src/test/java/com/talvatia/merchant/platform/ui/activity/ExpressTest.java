@@ -264,6 +264,14 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
+	/** A pasted amount with more than two decimals is cut to two. */
+	@Test
+	public void aPastedAmountIsCutToTwoDecimals() {
+		Activity send = launch(new Intent("com.talvatia.wpb.action.EXPRESSSEND"));
+		set(send, R.id.expr_send_money, "123.4567");
+		assertEquals("123.45", text(send, R.id.expr_send_money));
+	}
+
 	/** An order's detail opens its parcel photos in the gallery, which downloads them: a stored one shows, an unknown one leaves its page empty. */
 	@Test
 	public void showsAnOrdersParcelPhotos() throws Exception {

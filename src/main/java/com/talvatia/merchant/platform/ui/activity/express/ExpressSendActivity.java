@@ -125,9 +125,9 @@ public class ExpressSendActivity extends ActionBarActivity {
                     // Cuts everything after the second decimal digit. For example, "12.345"
                     // becomes "12.34".
                     s.delete(text.indexOf(".") + 3, text.length());
-                    // text still holds the length before the cut. For "12.345" (6 chars) this puts
-                    // the cursor at 5, the end of "12.34".
-                    moneyEdit.setSelection(text.length() - 1);
+                    // Puts the cursor at the end of the shortened text. For "12.345" this is 5,
+                    // the end of "12.34".
+                    moneyEdit.setSelection(text.indexOf(".") + 3);
                 }
 
                 // Records the newest text for the delayed single-digit check below.
@@ -362,7 +362,7 @@ public class ExpressSendActivity extends ActionBarActivity {
         }
 
         String weight = weightEdit.getText().toString().trim();
-        if (weight.equals("0")) {
+        if (weight.length() == 0 || weight.matches("0*\\.?0*")) {
             showToast("请输入大于零的重量");
             return false;
         }
@@ -535,13 +535,8 @@ public class ExpressSendActivity extends ActionBarActivity {
         boolean result = false;
         String senderTime;
         Calendar calendar = Calendar.getInstance();
-        // Once the picker exists, its current wheel value is checked instead of the pickup field's
-        // text.
-        if (timePicker != null) {
-            senderTime = timePicker.getFormattedDate();
-        } else {
-            senderTime = pickupTimeView.getText().toString().trim();
-        }
+        // The pickup field's text is checked. The picker writes its value there before this runs.
+        senderTime = pickupTimeView.getText().toString().trim();
         int hour;
         try {
             calendar.setTime(timeFormat.parse(senderTime));
