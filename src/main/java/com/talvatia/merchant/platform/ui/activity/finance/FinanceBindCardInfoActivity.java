@@ -79,7 +79,6 @@ public class FinanceBindCardInfoActivity extends ActionBarBlueSlidingCancelActiv
 							break;
 						}
 						}
-						dismissAllDialogs();
 						
 						super.dispatchMessage(msg);
 					}
