@@ -70,6 +70,8 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 	@Test
 	public void cashArrivalProfitShareTradesAndOrders() {
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		// the seeded card trade 000102 is dated today
+		server.store.find("trades", "txnSsn", "000102").put("txnDt", today);
 		final Activity funds = launch(fromMenu(R.id.btn_zjdz));
 		waitFor("the arrivals summed", () -> ((TextView) funds.findViewById(R.id.hc_cash_drrive_sum_2)).getText().length() > 0);
 
