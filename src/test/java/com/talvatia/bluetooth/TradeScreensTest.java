@@ -495,22 +495,15 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 	/** Job 34: an order number typed in is looked up by the query button, the keyboard not up. */
 	@Test
 	public void typedOrderIsFoundByTheQueryButton() {
-		com.alibaba.fastjson.JSONObject order = new com.alibaba.fastjson.JSONObject();
-		order.put("orderNo", "201612160001");
-		order.put("mchntCd", "100001234500001");
-		order.put("amt", "1500");
-		order.put("status", "0");
-		order.put("busiCd", "PY59");
-		h.server.store.insert("orders", order);
+		orderAtTheServer();
 		final Activity pay = open("CARD_PAY");
 		((TextView) pay.findViewById(R.id.edittext_order_number)).setText("201612160001");
 		pay.findViewById(R.id.queryButton).performClick();
 		h.until(() -> text(pay, R.id.order_amount).contains("15"));
 	}
 
-	/** Job 34: an order found by its 12-digit number (a shorter one refused) is paid by card; the tips page shows that card and amount. */
-	@Test
-	public void orderPaidByCard() {
+	/** The order 201612160001 of 15.00, unpaid, at the server. */
+	private void orderAtTheServer() {
 		com.alibaba.fastjson.JSONObject order = new com.alibaba.fastjson.JSONObject();
 		order.put("orderNo", "201612160001");
 		order.put("mchntCd", "100001234500001");
@@ -518,6 +511,12 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		order.put("status", "0");
 		order.put("busiCd", "PY59");
 		h.server.store.insert("orders", order);
+	}
+
+	/** Job 34: an order found by its 12-digit number (a shorter one refused) is paid by card; the tips page shows that card and amount. */
+	@Test
+	public void orderPaidByCard() {
+		orderAtTheServer();
 		Activity wrong = launch(new Intent("com.talvatia.wpb.action.CARD_PAY").putExtra(com.talvatia.merchant.platform.ui.activity.CardPayActivity.EXTRA_ORDER_NO, "2016121600"));
 		assertEquals(wrong.getString(R.string.input_order_number_error), ((TextView) wrong.findViewById(R.id.edittext_order_number)).getError().toString());
 		wrong.finish();
