@@ -120,7 +120,7 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 					handleAuthStatus(response);
 					break;
 				case -300:
-					if(CommonUtils.isNotBlank(msg.obj + "")){
+					if(msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")){
 						showFinishingDialog(msg.obj+"");
 					}else{
 						showFinishingDialog(getText(R.string.load_lose).toString());
@@ -166,7 +166,7 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 					dismissAllDialogs();
 					break;
 				case -300:
-					if(CommonUtils.isNotBlank(msg.obj + "")){
+					if(msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")){
 						showFinishingDialog(msg.obj+"");
 					}else{
 						showFinishingDialog(getText(R.string.load_lose).toString());
@@ -221,7 +221,7 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 					}
 					break;
 				case -300:
-					if(CommonUtils.isNotBlank(msg.obj + "")){
+					if(msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")){
 						showInfo(msg.obj+"");
 					}else{
 						showInfo(getText(R.string.upload_lose).toString());
@@ -271,7 +271,7 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 					showCreditInfo(result);
 					break;
 				case -300:
-					if(CommonUtils.isNotBlank(msg.obj + "")){
+					if(msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")){
 						showFinishingDialog(msg.obj+"");
 					}else{
 						showFinishingDialog(getText(R.string.load_lose).toString());
@@ -480,14 +480,14 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 				regFeeStView.setText(result.getRegFeeSt());
 			}else{
 				regFeeStView.setText(result.getRegFeeSt());
-				regFeeStView.setTextColor(R.color.grey_dark);
+				regFeeStView.setTextColor(getResources().getColor(R.color.grey_dark));
 			}
 		}
 		if (CommonUtils.isNotBlank(result.getFreezingCauseSt())) { 			// 冻结状态
 			// Only "t" shows 正常. Any other non-blank value shows 冻结.
 			if ("t".equals(result.getFreezingCauseSt())){
 				freezingCauseView.setText("正常");
-				freezingCauseView.setTextColor(R.color.grey_dark);
+				freezingCauseView.setTextColor(getResources().getColor(R.color.grey_dark));
 			}else {
 				freezingCauseView.setText("冻结");
 			}
@@ -529,7 +529,7 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 			mobileEdit.setText(result.getMobileNo());// 手机号
 			if (mobileBound) {//已绑定
 				mobileBtn.setText("修改 >>");
-				mobileBtn.setTextColor(R.color.black);
+				mobileBtn.setTextColor(getResources().getColor(R.color.black));
 			}else{//已输入未绑定
 				mobileBtn.setText("验证 >>");
 			}
