@@ -78,7 +78,7 @@ public class FinanceCreditTofeeinfoActivity extends
 								registrationFeeView.setVisibility(View.GONE);
 								// A -300 result carries an optional server message in msg.obj.
 								// Without one, the load_lose string is shown.
-								if (CommonUtils.isNotBlank("" + msg.obj)) {
+								if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
 									showWarning("" + msg.obj);
 								} else {
 									showWarning(getText(R.string.load_lose)
