@@ -274,7 +274,7 @@ public class FinanceCusSurveyActivity extends ActionBarActivity implements View.
                         case -300:
                             // A -300 result carries an optional server message in msg.obj. Without
                             // one, the upload_lose string is shown.
-                            if (CommonUtils.isNotBlank("" + msg.obj)) {
+                            if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                                 showInfo("" + msg.obj);
                             } else {
                                 showInfo(getText(R.string.upload_lose).toString());
@@ -603,12 +603,13 @@ public class FinanceCusSurveyActivity extends ActionBarActivity implements View.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key is consumed, and unlike the other exits, finish() is not called. This
-            // page closes only if CLEAR_TOP clears it, which happens when the finance target is
-            // already below it in the task.
+            // The back key is consumed and, like the other exits, launches the finance action with
+            // CLEAR_TOP and then calls finish(), so this page closes whether or not the finance
+            // target is already below it in the task.
             Intent intent = new Intent("com.talvatia.wpb.action.FINANCE");
         	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	startActivity(intent);
+        	finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);

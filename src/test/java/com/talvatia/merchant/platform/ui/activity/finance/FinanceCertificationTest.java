@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,5 +85,14 @@ public class FinanceCertificationTest extends AppTestSupport.AppTest {
 		assertEquals("com.talvatia.wpb.action.FINANCE_BANK_CARD", card.getAction());
 		assertEquals("张三", String.valueOf(card.getCharSequenceExtra("userName")));
 		assertEquals("boss01@example.com", credit(server).getJSONObject("baseInfo").getString("email"));
+	}
+
+	/** The back key on the survey opens the finance home and closes the survey. */
+	@Test
+	public void backOnTheSurveyClosesIt() {
+		FinanceCusSurveyActivity s = launch(new Intent("com.talvatia.wpb.action.FINANCE_CUS_SURVEY"));
+		s.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("com.talvatia.wpb.action.FINANCE", AppTestSupport.nextStarted().getAction());
+		assertTrue(s.isFinishing());
 	}
 }
