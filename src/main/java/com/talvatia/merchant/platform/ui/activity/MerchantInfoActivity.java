@@ -726,6 +726,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 			}
 			AppLog.debug("FinanceUploadBusinessActivity", "inSampleSize:" + newOpts.inSampleSize);
 			bitmap1 = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, newOpts);
+			fis.close();
 			SoftReference<Bitmap> bitmap = new SoftReference<Bitmap>(bitmap1);
 
 			int degree = 0;

@@ -105,7 +105,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
         String.valueOf(AppConstants.SAVED_COOKIE != null));
     // Restoring here puts the saved state in place before the views are built. The intent extras
     // read next replace the restored list, position, addr, title and path. The framework also
-    // calls onRestoreInstanceState again after onStart.
+    // calls onRestoreInstanceState again after onStart, and that call selects the restored page.
     if (savedInstanceState != null) {
       onRestoreInstanceState(savedInstanceState);
     }
@@ -331,7 +331,11 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
     if (f.exists()) {
       FileInputStream fis = null;
       fis = new FileInputStream(f);
-      size = fis.available();
+      try {
+        size = fis.available();
+      } finally {
+        fis.close();
+      }
     }
     return size;
   }
@@ -493,8 +497,9 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
     optext.inJustDecodeBounds = true;
     Bitmap bitmap = null;
     AppLog.debug("FinanceImageActivity:getLoacalBitmap", "Start");
+    FileInputStream fis = null;
     try {
-      FileInputStream fis = new FileInputStream(url);
+      fis = new FileInputStream(url);
       // This is a bounds-only pass. It fills outWidth without allocating pixels, so the sample
       // size can be chosen before the real decode.
       BitmapFactory.decodeFileDescriptor(fis.getFD(), null, optext);
@@ -516,6 +521,14 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
           softbmp.get().getHeight());
     } catch (Exception e) {
       AppLog.debug("FinanceImageActivity:getLoacalBitmap", e.toString());
+    } finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (IOException e) {
+          AppLog.debug("FinanceImageActivity:getLoacalBitmap", e.toString());
+        }
+      }
     }
     return null;
   }
@@ -541,6 +554,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
     }
     opt.inJustDecodeBounds = false;
     Bitmap bmp = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, opt);
+    fis.close();
     SoftReference<Bitmap> softbmp = new SoftReference<Bitmap>(bmp);
 
 
@@ -739,6 +753,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
     // These keys must match the ones read in onRestoreInstanceState, including the spelling
     // "potoName".
     outState.putString("potoName", imageAddr);
+    outState.putInt("position", position);
 
     outState.putString("longitude", longitudeText);
     outState.putString("latitude", latitudeText);
@@ -778,6 +793,13 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
     }
     if (savedInstanceState.containsKey("effectivePictures")) {
       effectivePictures = savedInstanceState.getBoolean("effectivePictures");
+    }
+    if (savedInstanceState.containsKey("position")) {
+      position = savedInstanceState.getInt("position");
+      if (viewPager != null) {
+        showPage(position);
+        selectImage(position);
+      }
     }
     if (savedInstanceState.containsKey("actionbarTitle")) {
       actionBarTitle = savedInstanceState.getString("actionbarTitle");

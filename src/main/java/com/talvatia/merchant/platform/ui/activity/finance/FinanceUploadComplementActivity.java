@@ -564,6 +564,7 @@ public class FinanceUploadComplementActivity extends
 			opts.inJustDecodeBounds = false;
 			Bitmap bitmap = BitmapFactory.decodeFileDescriptor(is1.getFD(),
 					null, opts);
+			is1.close();
 			SoftReference<Bitmap> bitmapSoftReference = new SoftReference<Bitmap>(
 					bitmap);
 			int orientation = 0;
