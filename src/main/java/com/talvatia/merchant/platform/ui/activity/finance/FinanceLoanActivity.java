@@ -262,7 +262,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 					break;
 				case -300:
 					resetSelection();
-					if (CommonUtils.isNotBlank("" + msg.obj)) {
+					if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
 						showWarning("" + msg.obj);
 					} else {
 						showWarning(getText(R.string.load_lose).toString());
@@ -329,7 +329,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 					break;
 				}
 			}
-			repayStatuses = loanInfos.get(repaySourceIndex).getRepayStatus();
+			repayStatuses = repaySourceIndex < loanInfos.size() ? loanInfos.get(repaySourceIndex).getRepayStatus() : null;
 			if (repayStatuses != null) {
 				int refundMethodIndex;
 				for (refundMethodIndex = 0; refundMethodIndex < repayStatuses.size(); refundMethodIndex++) {
@@ -338,7 +338,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 					}
 				}
 				// 借款期限
-				loanPeriods = repayStatuses.get(refundMethodIndex).getLoanPeriods();
+				loanPeriods = refundMethodIndex < repayStatuses.size() ? repayStatuses.get(refundMethodIndex).getLoanPeriods() : null;
 			}
 			// 使能利率按钮与提交按钮
 			loanRateButton.setEnabled(true);
@@ -417,6 +417,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 							dismissAllDialogs();
 						}
 					} else {
+						dismissAllDialogs();
 						showWarning("获取数据为空！");
 					}
 					break;
@@ -427,7 +428,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 					message.arg1 = 1;
 					handler.sendMessage(message);
 					dismissAllDialogs();
-					if (CommonUtils.isNotBlank("" + msg.obj)) {
+					if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
 						showWarning("" + msg.obj);
 					} else {
 						showWarning(getText(R.string.load_lose).toString());
@@ -476,7 +477,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 					showWarningCode("提交成功", 0);
 					break;
 				case -300:
-					if (CommonUtils.isNotBlank("" + msg.obj)) {
+					if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
 						showInfo("" + msg.obj);
 					} else {
 						showInfo(getText(R.string.upload_lose).toString());
@@ -987,16 +988,16 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 		// 还款方式
 		else if (v == repaymentTypeText) {
 			// resetSelection blanks this label, so taps are ignored until a source has been picked
-			// and the label shows the hint.
-			if (CommonUtils.isNotBlank(repaymentTypeText.getText().toString())) {
+			// and the label shows the hint, and while that source has no repayment methods.
+			if (CommonUtils.isNotBlank(repaymentTypeText.getText().toString()) && repayStatuses != null) {
 				showRepayTypeMenu(repayStatuses, false);
 			}
 		}
 		// 借款期限
 		else if (v == loanPeriodText) {
 			// resetSelection blanks this label, so taps are ignored until a repayment method has
-			// been picked.
-			if (CommonUtils.isNotBlank(loanPeriodText.getText().toString())) {
+			// been picked, and while that method has no periods.
+			if (CommonUtils.isNotBlank(loanPeriodText.getText().toString()) && loanPeriods != null) {
 				showLoanPeriodMenu(loanPeriods, false);
 
 			}

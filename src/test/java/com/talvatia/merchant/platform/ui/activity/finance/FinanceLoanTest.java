@@ -112,4 +112,17 @@ public class FinanceLoanTest extends AppTestSupport.AppTest {
 		assertFalse("the e-mail row is gone", mailed.isShown());
 		assertTrue(loan.findViewById(R.id.amt_content).isShown());
 	}
+
+	/** A saved application reopened for editing before its repayment method was chosen: the form opens with its amount. */
+	@Test
+	public void savedApplicationWithoutAMethodOpensForEditing() {
+		Intent edit = new Intent("com.talvatia.wpb.action.FINANCE_LOAN").putExtra("alter", "");
+		edit.putExtra("loanId", "L0009");
+		edit.putExtra("applyLoanAmount", "500000");
+		edit.putExtra("repayAmtSource", "05");
+		FinanceLoanActivity loan = launch(edit);
+		final TextView available = (TextView) loan.findViewById(R.id.amt_available);
+		waitFor("loan options", () -> available.getText().length() > 0);
+		assertEquals("5000", ((EditText) loan.findViewById(R.id.amt_content)).getText().toString());
+	}
 }
