@@ -120,7 +120,7 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
                         dismissAllDialogs();
                         break;
                     case -300:
-                        if (CommonUtils.isNotBlank("" + msg.obj)) {
+                        if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                             showInfo("" + msg.obj);
                         } else {
                             showInfo(getText(R.string.load_lose).toString());
@@ -313,7 +313,7 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
                         dismissAllDialogs();
                         break;
                     case -300:
-                        if (CommonUtils.isNotBlank("" + msg.obj)) {
+                        if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                             showInfo("" + msg.obj);
                         } else {
                             showInfo(getText(R.string.load_lose).toString());
