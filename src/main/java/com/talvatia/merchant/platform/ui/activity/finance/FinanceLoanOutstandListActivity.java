@@ -231,7 +231,7 @@ public class FinanceLoanOutstandListActivity extends ActionBarBlueSlidingCancelA
                 	adapter.notifyDataSetChanged();
                     setNoMoreData(true);
                     
-                    if (CommonUtils.isNotBlank(msg.obj +"")) {
+                    if (msg.obj != null && CommonUtils.isNotBlank(msg.obj +"")) {
                         showWarning(msg.obj+"");
                     } else {
                         showWarning(getText(R.string.load_lose).toString());
