@@ -112,7 +112,7 @@ public class FinanceLoanOutstandPlanAllActivity extends ActionBarBlueSlidingCanc
 					showWarning("网络连接失败，请稍候再试！");
 					break;
 				case -300:
-					if (CommonUtils.isNotBlank(msg.obj + "")) {
+					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 						showWarning(msg.obj+"");
 					} else {
 						showWarning(getText(R.string.load_lose)
