@@ -4,6 +4,7 @@ import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,5 +59,24 @@ public class FinanceRepayCardTest extends AppTestSupport.AppTest {
 		assertEquals("10000", second.getString("repayRealTotal"));
 		assertEquals("still due", "02", second.getString("repayStauts"));
 		assertEquals(before - 10000, h.server.store.find("sdkCards", "cardNo", SdkServiceHarness.DEBIT_PAN).getLongValue("balance"));
+	}
+
+	/** OK on the success dialog closes the card screen with the result that closes the instalment list too. */
+	@Test
+	public void okOnTheSuccessDialogClosesTheScreen() {
+		Activity repay = launch(new Intent("com.talvatia.wpb.action.FINANCE_LOAN_OUTSTAND_REPAY").putExtra("loanAgreementNo", "L0001"));
+		final ListView due = (ListView) repay.findViewById(R.id.lv_outstand);
+		h.until(() -> due.getAdapter() != null);
+		repay.findViewById(R.id.but_submit).performClick();
+		Intent card = awaitStarted("card repayment");
+		h.terminal.setMoneyInput("10000");
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		final BtBufferActivity screen = launch(card);
+		h.until(() -> screen.getBluetoothService() != null);
+		screen.findViewById(R.id.repay_but).performClick();
+		h.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.amt_tv) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals(0xcb02, shadowOf(screen).getResultCode());
 	}
 }

@@ -199,9 +199,11 @@ public class FinanceLoanOutstandRepayCardActivity extends
 		builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// Dismissing does not fire the cancel listener, so OK only closes the
-						// dialog; cancelling it sets the result and finishes.
+						// Dismissing does not fire the cancel listener, so OK sets the result
+						// and finishes here, as cancelling does.
 						dialog4.dismiss();
+						FinanceLoanOutstandRepayCardActivity.this.setResult(51970);
+						FinanceLoanOutstandRepayCardActivity.this.finish();
 					}
 		});
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
