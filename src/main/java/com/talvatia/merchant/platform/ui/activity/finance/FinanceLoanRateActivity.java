@@ -133,7 +133,7 @@ public class FinanceLoanRateActivity extends ActionBarBlueSlidingCancelActivity 
 					showFeeDetail(responseEntity);
 					break;
 				case -300:// 公共失败
-					if (CommonUtils.isNotBlank(msg.obj + ""))
+					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + ""))
 					{
 						showWarning(msg.obj + "");
 					}
