@@ -233,7 +233,7 @@ public class FinanceLoanSignActivity extends ActionBarBlueSlidingCancelActivity 
 		if (password != null)
 		{
 			String passwordTemp = password.toLowerCase();
-			return passwordTemp.matches(".*[a-zA-Z]+.*") && passwordTemp.matches(".*[0-9]+.*");
+			return passwordTemp.matches("[a-z0-9]+") && passwordTemp.matches(".*[a-zA-Z]+.*") && passwordTemp.matches(".*[0-9]+.*");
 		}
 		return false;
 	}
@@ -268,7 +268,7 @@ public class FinanceLoanSignActivity extends ActionBarBlueSlidingCancelActivity 
 				switch (what)
 				{
 				case -300:// 公共失败
-					if (CommonUtils.isNotBlank(msg.obj + ""))
+					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + ""))
 					{
 						showInfo(msg.obj + "");
 					}
@@ -326,7 +326,7 @@ public class FinanceLoanSignActivity extends ActionBarBlueSlidingCancelActivity 
 				switch (what)
 				{
 				case -300:// 公共失败
-					if (CommonUtils.isNotBlank(msg.obj + ""))
+					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + ""))
 					{
 						showInfo(msg.obj + "");
 					}
