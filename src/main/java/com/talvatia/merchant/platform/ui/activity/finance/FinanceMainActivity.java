@@ -162,7 +162,7 @@ public class FinanceMainActivity extends ActionBarActivity implements View.OnCli
 					creditAmount.setVisibility(View.GONE);
 					// Shows the server's message when there is one and falls back to the load_lose
 					// string when it is blank.
-					if(CommonUtils.isNotBlank(msg.obj+"")){
+					if(msg.obj != null && CommonUtils.isNotBlank(msg.obj+"")){
 						showInfo(msg.obj+"");
 					}else{
 						showInfo(FinanceMainActivity.this.getText(R.string.load_lose).toString());
@@ -225,7 +225,7 @@ public class FinanceMainActivity extends ActionBarActivity implements View.OnCli
 				case -300:
 					creditAmountTitle.setVisibility(View.GONE);
 					creditAmount.setVisibility(View.GONE);
-					if(CommonUtils.isNotBlank(msg.obj+"")){
+					if(msg.obj != null && CommonUtils.isNotBlank(msg.obj+"")){
 						showInfo(msg.obj+"");
 					}else{
 						showInfo(FinanceMainActivity.this.getText(R.string.load_lose).toString());
@@ -301,7 +301,7 @@ public class FinanceMainActivity extends ActionBarActivity implements View.OnCli
     	creditAmountTitle.setVisibility(View.VISIBLE);
     	creditAmount.setVisibility(View.VISIBLE);
     	String amountStr = "0.00";
-    	if(CommonUtils.isNotBlank(responseEntity.getPosCreditAmount())){
+    	if(responseEntity != null && CommonUtils.isNotBlank(responseEntity.getPosCreditAmount())){
     		amountStr = CommonUtils.formatFenToYuan(responseEntity.getPosCreditAmount());
     	}
     	if(responseEntity != null && "4".equals(responseEntity.getAuthSt().trim())){
