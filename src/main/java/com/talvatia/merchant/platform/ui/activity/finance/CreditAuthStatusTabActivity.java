@@ -98,10 +98,10 @@ public class CreditAuthStatusTabActivity extends ActionBarActivity implements
 						case -200:
 							showFinishingDialog("网络连接超时，请重试！");
 							break;
-						// A -300 reply carries the server's message in msg.obj; a blank message
-						// falls back to load_lose.
+						// A -300 reply carries the server's message in msg.obj; a missing or blank
+						// message falls back to load_lose.
 						case -300: {
-							if (CommonUtils.isNotBlank(msg.obj + "")) {
+							if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 								showFinishingDialog(msg.obj + "");
 							} else {
 								showFinishingDialog(getText(R.string.load_lose)

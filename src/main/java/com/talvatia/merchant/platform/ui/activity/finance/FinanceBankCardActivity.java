@@ -96,7 +96,7 @@ public class FinanceBankCardActivity extends BtBaseSlidingCancelActivity
 					case -300:
 						// Shows the server's message when there is one, else the generic load
 						// failure text.
-						if (CommonUtils.isNotBlank(msg.obj + "")) {
+						if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 							showInfo(msg.obj + "");
 							break;
 						}
@@ -160,7 +160,7 @@ public class FinanceBankCardActivity extends BtBaseSlidingCancelActivity
 						}
 						break;
 					case -300:
-						if (CommonUtils.isNotBlank(msg.obj + "")) {
+						if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 							showInfo(msg.obj + "");
 							break;
 						}

@@ -66,7 +66,7 @@ public class FinanceBindCardInfoActivity extends ActionBarBlueSlidingCancelActiv
 							showFinishingDialog("网络连接超时，请重试！");
 							break;
 						case -300: {
-							if (CommonUtils.isNotBlank(msg.obj + "")) {
+							if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 								showFinishingDialog(msg.obj + "");
 							} else {
 								showFinishingDialog(getText(R.string.load_lose)

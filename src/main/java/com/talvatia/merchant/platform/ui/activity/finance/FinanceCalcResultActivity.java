@@ -107,7 +107,7 @@ public class FinanceCalcResultActivity extends ActionBarActivity implements View
                     break;
                 case -300:
                     // Prefer the server's message, else the generic load failure text.
-                    if (CommonUtils.isNotBlank("" + msg.obj)) {
+                    if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                         showFinishingDialog("" + msg.obj);
                         break;
                     }

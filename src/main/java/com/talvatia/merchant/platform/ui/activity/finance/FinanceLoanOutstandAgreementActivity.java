@@ -95,7 +95,7 @@ public class FinanceLoanOutstandAgreementActivity extends ActionBarBlueSlidingCa
                         showInfo("网络连接超时，请重试！");
                         break;
                     case -300:
-                        if (CommonUtils.isNotBlank("" + msg.obj)) {
+                        if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                             showInfo("" + msg.obj);
                         } else {
                             showInfo(getText(R.string.load_lose).toString());

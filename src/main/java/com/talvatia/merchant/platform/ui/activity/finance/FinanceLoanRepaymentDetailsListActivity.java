@@ -84,7 +84,7 @@ public class FinanceLoanRepaymentDetailsListActivity extends ActionBarBlueSlidin
 					showRepaymentDetails(resultResponseEntity);
 					break;
 				case -300:// failure
-					if (CommonUtils.isNotBlank(msg.obj + ""))
+					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + ""))
 					{
 						showWarning(msg.obj + "");
 					}

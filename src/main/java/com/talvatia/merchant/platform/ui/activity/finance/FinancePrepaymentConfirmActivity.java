@@ -69,7 +69,7 @@ public class FinancePrepaymentConfirmActivity extends
 					showWarning("网络连接超时，请重试！");
 					break;
 				case -300:
-					if (CommonUtils.isNotBlank(msg.obj + "")) {
+					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 						showWarning(msg.obj + "");
 					} else {
 						showWarning(getText(R.string.load_lose).toString());
