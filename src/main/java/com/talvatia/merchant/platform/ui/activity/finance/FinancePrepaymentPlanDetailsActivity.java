@@ -88,8 +88,8 @@ public class FinancePrepaymentPlanDetailsActivity extends ActionBarBlueSlidingCa
 							break;
 						case -300:
 							// For -300, the text in msg.obj is shown as the message, with
-							// load_lose used when that text is blank.
-							if (CommonUtils.isNotBlank(msg.obj + "")) {
+							// load_lose used when that text is missing or blank.
+							if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 								showToast(msg.obj + "");
 							}
 							else {
