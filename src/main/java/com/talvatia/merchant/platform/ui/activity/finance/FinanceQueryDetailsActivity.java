@@ -91,7 +91,7 @@ public class FinanceQueryDetailsActivity extends ActionBarBlueSlidingCancelActiv
                 showToast("网络连接超时，请重试！");
                 break;
               case -300:
-                if (CommonUtils.isNotBlank(msg.obj + "")) {
+                if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
                   showToast(msg.obj + "");
                 }
                 else {
