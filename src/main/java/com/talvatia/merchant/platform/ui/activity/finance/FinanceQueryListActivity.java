@@ -209,6 +209,9 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         AppLog.debug("isShowing==========:", conditionShown + "");
+                        if (i < 1 || i - 1 >= loanAdapter.getCount()) {
+                            return;
+                        }
                         Intent intent = new Intent("com.talvatia.wpb.action.FINANCE_QUERY_DETAILS");
                         // The adapter item for row i is at i - 1, so row positions are one ahead
                         // of adapter positions.
@@ -378,6 +381,7 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
             public void dispatchMessage(Message msg) {
                 int code = msg.what;
                 dismissAllDialogs();
+                loadingMore = false;
                 if (isRefreshing) {
                     loanAdapter.clear();
                 }
@@ -433,6 +437,9 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
                     }
                 }
 
+                if (code != 0 && code != -300) {
+                    setEndReached(true);
+                }
                 refreshListView.onRefreshComplete();
                 // INVISIBLE rather than GONE keeps the footer's space in the list.
                 loadingFooter.setVisibility(View.INVISIBLE);
@@ -552,6 +559,7 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
     protected void onResumeHook() {
         if (loanAdapter != null) {
             loadingFooter.setVisibility(View.VISIBLE);
+            loadingMore = true;
             if (queryRequest == null) {
                 buildRequest();
             } else {

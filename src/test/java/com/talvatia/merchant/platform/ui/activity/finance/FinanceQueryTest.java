@@ -6,6 +6,7 @@ import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
 import static com.talvatia.merchant.platform.ui.activity.finance.FinanceTestSupport.lastDialogText;
 import static com.talvatia.merchant.platform.ui.activity.finance.FinanceTestSupport.pickAt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,6 +53,22 @@ public class FinanceQueryTest extends AppTestSupport.AppTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.but_repayment).getVisibility());
 		detail.findViewById(R.id.but_repayment).performClick();
 		assertEquals("com.talvatia.wpb.action.FINANCE_LOAN_OUTSTAND_REPAY", awaitStarted("repay").getAction());
+	}
+
+	/** A tap on the loading row below the applications opens nothing. */
+	@Test
+	public void tapOnTheLoadingRowOpensNothing() {
+		final Activity list = launch(new Intent("com.talvatia.wpb.action.FINANCE_QUERY"));
+		((TextView) list.findViewById(R.id.edittext_begdate)).setText("2026.10.01");
+		((TextView) list.findViewById(R.id.edittext_enddate)).setText("2026.10.31");
+		list.findViewById(R.id.submit_btn).performClick();
+		final ListView rows = listIn(list.findViewById(R.id.list_content_parent));
+		waitFor("applications", () -> rows(rows) > 0);
+		while (AppTestSupport.nextStarted() != null) {
+		}
+		int loadingRow = rows.getAdapter().getCount() - rows.getFooterViewsCount();
+		rows.performItemClick(rows.getAdapter().getView(loadingRow, null, rows), loadingRow, loadingRow);
+		assertNull(AppTestSupport.nextStarted());
 	}
 
 	/** The calculator refuses a malformed amount, then shows the plan of the terms chosen. */
