@@ -24,6 +24,7 @@ import com.talvatia.merchant.platform.widget.CHScrollView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * 利息计算结果
@@ -197,5 +198,18 @@ public class FinanceCalcResultActivity extends ActionBarActivity implements View
         setupActionBar();
         loadArguments();
         bindListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops this screen's scroll views, the title's and the rows', from the adapter's static
+        // list, so the list no longer holds the screen.
+        Iterator<CHScrollView> views = FinanceCalcResultAdapter.getScrollViews().iterator();
+        while (views.hasNext()) {
+            if (views.next().getContext() == this) {
+                views.remove();
+            }
+        }
+        super.onDestroy();
     }
 }

@@ -23,6 +23,7 @@ import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.widget.CHScrollViewFinanceRepaymentPlan;
 
 import java.math.BigDecimal;
+import java.util.Iterator;
 
 /**
  * 还款计划活动
@@ -31,7 +32,7 @@ public class FinanceRepaymentPlanActivity extends ActionBarActivity implements V
         ActionBarActivity.ActionItemListener {
 
     //还款计划列表
-    private static ListView planListView;
+    private ListView planListView;
 
     //借款金额
     private TextView loanAmtView;
@@ -160,8 +161,7 @@ public class FinanceRepaymentPlanActivity extends ActionBarActivity implements V
     }
 
     private void bindViews() {
-        // planListView is static, so every instance shares it, and each onCreate rebinds it to the
-        // newest screen.
+        // planListView belongs to this screen, and onCreate binds it to this screen's layout.
         planListView = (ListView) findViewById(R.id.lv_query_lis);
         scrollView = (CHScrollViewFinanceRepaymentPlan) findViewById(R.id.item_scroll_tet);
         loanAmtView = (TextView) findViewById(R.id.loan_amt);
@@ -211,7 +211,7 @@ public class FinanceRepaymentPlanActivity extends ActionBarActivity implements V
                     case -300: {
                         // Shows the server's message when one is present, otherwise the generic
                         // load-failed text.
-                        if (CommonUtils.isNotBlank(msg.obj + "")) {
+                        if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
                             showWarning(msg.obj + "");
                         } else {
                             showWarning(getText(R.string.load_lose).toString());
@@ -257,6 +257,19 @@ public class FinanceRepaymentPlanActivity extends ActionBarActivity implements V
         setActionListener();
         readExtras();
         fetchPlan();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops this screen's scroll views, the header's and the rows', from the adapter's static
+        // list, so the list no longer holds the screen.
+        Iterator<CHScrollViewFinanceRepaymentPlan> views = RepaymentPlanAdapter.getScrollViews().iterator();
+        while (views.hasNext()) {
+            if (views.next().getContext() == this) {
+                views.remove();
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
