@@ -83,9 +83,7 @@ public class FinanceUploadActivity extends ActionBarBlueSlidingCancelActivity im
          * 查询p号认证信息
          */
         private void queryCertInfo() {
-                if (!StorageInfo.getInstance().sdCardMounted) {
-                        showLoading(true);
-                }
+                showLoading(true);
 
                 MchntCdRequestEntity entity = new MchntCdRequestEntity();
                 entity.setMchntCd(ApplicationData.getInstance().getMember().getMchntCd());
@@ -99,7 +97,7 @@ public class FinanceUploadActivity extends ActionBarBlueSlidingCancelActivity im
                                 switch (msg.what) {
                                         //响应失败
                                         case -300:
-                                                if (CommonUtils.isNotBlank("" + msg.obj)) {
+                                                if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                                                         showWarning("" + msg.obj);
                                                 } else {
                                                         showWarning(getText(R.string.load_lose).toString());
@@ -160,7 +158,7 @@ public class FinanceUploadActivity extends ActionBarBlueSlidingCancelActivity im
                                 switch (msg.what) {
                                         //响应失败
                                         case -300:
-                                                if (CommonUtils.isNotBlank("" + msg.obj)) {
+                                                if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                                                         showInfo("" + msg.obj);
                                                 } else {
                                                         showInfo(getText(R.string.upload_lose).toString());
