@@ -116,7 +116,7 @@ public class FinanceUploadBusinessActivity extends
                                 SAVE_DIR + ZIP_NAME);
                         // 上传文件
                         // 网络环境
-                        if (CommonUtils.isWifiConnected(activityContext)) {// 不为wifi
+                        if (CommonUtils.isMobileNetwork(activityContext)) {// 移动网络
                             // The dialog's positive button runs the same uploadFile call as the
                             // else branch.
                             showConfirmDialog("当前网络环境为2G/3G网络，上传缓慢，是否继续上传！");
@@ -130,6 +130,7 @@ public class FinanceUploadBusinessActivity extends
                 } catch (Exception e) {
                     AppLog.debug(getLocalClassName() + ".initViews()",
                             e.toString());
+                    showInfo("照片保存失败，请重试！");
                 }
             }
         });
@@ -170,7 +171,7 @@ public class FinanceUploadBusinessActivity extends
 							break;
 
 							case -300:
-								if (CommonUtils.isNotBlank(msg.obj + "")) // 显示反馈结果
+								if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) // 显示反馈结果
 								{
 									showInfo(msg.obj + "");
 								} else {
@@ -421,7 +422,7 @@ public class FinanceUploadBusinessActivity extends
             out = new FileOutputStream(file);
 
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         }
         // 分别为压缩方式(JEPG,PNG,JPG等等),压缩质量(0-100),输出文件
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -471,6 +472,7 @@ public class FinanceUploadBusinessActivity extends
         } catch (Exception e) {
 			AppLog.debug(getLocalClassName()
 					+ ".showInterface()", e.toString());
+			showInfo("照片更新失败，请重试！");
 		}
 
 	}
@@ -509,7 +511,7 @@ public class FinanceUploadBusinessActivity extends
                                 break;
 
                             case -300:
-                                if (CommonUtils.isNotBlank(msg.obj + "")) // 显示反馈结果
+                                if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) // 显示反馈结果
                                 {
                                     showInfo(msg.obj + "");
                                 } else {
@@ -565,7 +567,7 @@ public class FinanceUploadBusinessActivity extends
                         break;
 
                     case -300:
-                        if (CommonUtils.isNotBlank(msg.obj + "")) // 显示反馈结果
+                        if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) // 显示反馈结果
                         {
                             showInfo(msg.obj + "");
                         } else {
@@ -735,13 +737,13 @@ public class FinanceUploadBusinessActivity extends
 			startActivityForResult(intent, 0);
 
         } else if (v instanceof ImageView) {
-            File targetFile = new File(photoDir + file_name);
+            File targetFile = new File(photoDir, file_name);
             if (null != targetFile && targetFile.isFile()
 					&& targetFile.exists()) {
 				Intent intent = new Intent(
 				"com.talvatia.wpb.action.FINANCE_IMAGE");
 				Bundle bundle = new Bundle();
-				bundle.putString("data", photoDir + file_name);
+				bundle.putString("data", targetFile.getPath());
 				intent.putExtras(bundle);
 				startActivity(intent);
             }
