@@ -166,6 +166,7 @@ public class FinanceUploadComplementActivity extends
 				} catch (Exception e) {
 					AppLog.debug(getLocalClassName() + ".initViews()",
 							e.toString());
+					showInfo(getText(R.string.upload_lose).toString());
 
 				}
 			}
@@ -235,7 +236,7 @@ public class FinanceUploadComplementActivity extends
 				dismissAllDialogs();
 				switch (msg.what) {
 				case -300:
-					if (CommonUtils.isNotBlank(msg.obj + "")) {
+					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 						showInfo(msg.obj + "");
 					} else {
 						showInfo(getText(R.string.load_lose).toString());
@@ -418,7 +419,7 @@ public class FinanceUploadComplementActivity extends
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
 						case -300:
-							if (CommonUtils.isNotBlank(msg.obj + "")) {
+							if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 								showInfo(msg.obj + "");
 							} else {
 								showInfo(getText(R.string.upload_lose)
@@ -475,7 +476,7 @@ public class FinanceUploadComplementActivity extends
 				dismissAllDialogs();
 				switch (msg.what) {
 				case -300:
-					if (CommonUtils.isNotBlank(msg.obj + "")) {
+					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 						showInfo(msg.obj + "");
 					} else {
 						showInfo(getText(R.string.upload_lose).toString());
