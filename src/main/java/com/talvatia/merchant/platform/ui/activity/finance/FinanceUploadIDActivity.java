@@ -80,7 +80,7 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 						break;
 					}
 					case -300: {// 查询失败
-						if (CommonUtils.isNotBlank(msg.obj + "")) {
+						if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 							showInfo(msg.obj + "");
 						} else {
 							showInfo(getText(R.string.load_lose).toString());
@@ -219,7 +219,7 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 						break;
 					}
 					case -300: {// 上传失败
-						if (CommonUtils.isNotBlank(msg.obj + "")) {
+						if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 							showInfo(msg.obj + "");
 						} else {
 							showInfo(getText(R.string.upload_lose).toString());
@@ -268,7 +268,7 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 						break;
 					}
 					case -300: {// 提交失败
-						if (CommonUtils.isNotBlank(msg.obj + "")) {
+						if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 							showInfo(msg.obj + "");
 						} else {
 							showInfo(getText(R.string.upload_lose).toString());
@@ -431,6 +431,7 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 					}
 				} catch (Exception e) {
 					AppLog.debug(FinanceUploadIDActivity.this.getLocalClassName() + ".initViews()", e.toString());
+					showInfo(getText(R.string.upload_lose).toString());
 				}
 			}
 		});
