@@ -143,7 +143,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 			}
 
 			if (savedInstanceState.containsKey("ContractValid")) {
-				responseEntity.setContractValid(savedInstanceState.getString("ContractValid"));
+				responseEntity.setContractValid(savedInstanceState.getString("ContractValid").replace(".", ""));
 			}
 
 			if (savedInstanceState.containsKey("PlaceRentAmount")) {
@@ -269,8 +269,10 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 						}
 					} catch (JSONException e) {
 						AppLog.debug(getLocalClassName() + ":initViews()--JSONException", e.toString());
+						showInfo(getText(R.string.upload_lose).toString());
 					} catch (Exception e) {
 						AppLog.debug(getLocalClassName() + ":initViews()--Exception", e.toString());
+						showInfo(getText(R.string.upload_lose).toString());
 					}
 				} else {
 					showInfo(errorMessage);
@@ -322,7 +324,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 				case -300: {
 					// A server error text is shown when present, otherwise the generic failure
 					// string.
-					if (CommonUtils.isNotBlank(msg.obj + "")) {
+					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 						showInfo(msg.obj + "");
 					} else {
 						showInfo(getText(R.string.load_lose).toString());
@@ -666,7 +668,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 						break;
 					}
 					case -300: {
-						if (CommonUtils.isNotBlank(msg.obj + "")) {
+						if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 							showInfo(msg.obj + "");
 						} else {
 							showInfo(getText(R.string.upload_lose).toString());
@@ -809,7 +811,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 					break;
 				}
 				case -300: {
-					if (CommonUtils.isNotBlank(msg.obj + "")) {
+					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 						showInfo(msg.obj + "");
 					} else {
 						showInfo(getText(R.string.upload_lose).toString());
