@@ -71,6 +71,13 @@ public class ImageActivity extends Activity {
                                  Bitmap bp = (Bitmap)msg.obj;
                                  imageView.setImageBitmap(bp);
                                  photoViewAttacher = new PhotoViewAttacher(imageView);   //让ImageView具备缩放功能
+                                 photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener(){
+
+                                     @Override
+                                     public void onViewTap(View view, float x, float y) {
+                                         ImageActivity.this.finish();
+                                     }
+                                 });
 
                              }else{
                                  //图片加载失败
@@ -141,7 +148,7 @@ public class ImageActivity extends Activity {
 
                 // This pass fills only opts.outWidth and opts.outHeight and allocates no pixels.
                 opts.inJustDecodeBounds = true;
-                FileInputStream fis;
+                FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(imagePath);
                     BitmapFactory.decodeFileDescriptor(fis.getFD(), null, opts);
@@ -190,8 +197,12 @@ public class ImageActivity extends Activity {
                         if (bitmap != null) {
                             // This produces a new bitmap. For 90° or 270° the width and height
                             // swap, so a 4000x3000 photo becomes 3000x4000.
-                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                                     bitmap.getHeight(), m, true);// 从新生成图片
+                            if (rotated != bitmap) {
+                                bitmap.recycle();
+                            }
+                            bitmap = rotated;
                             AppLog.debug("ImageActivity", "bitmap : " + bitmap + ";  bitmap.getWidth() : " + bitmap.getWidth() + ";    bitmap.getHeight() : " + bitmap.getHeight() + ";   m : " + m);
                         }
                     }
@@ -214,6 +225,17 @@ public class ImageActivity extends Activity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(MSG_LOAD_FAILURE);
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_LOAD_FAILURE);
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).start();

@@ -134,4 +134,18 @@ public class FinanceImageTest extends AppTestSupport.AppTest {
 		ShadowDialog.getLatestDialog().cancel();
 		waitFor("closed", missing::isFinishing);
 	}
+
+	/** A photo given by its web address is shown full screen and a tap closes it too. */
+	@Test
+	public void webPhotoClosesOnATap() {
+		Activity viewer = AppTestSupport.launch(new Intent("com.talvatia.wpb.action.FINANCE_IMAGE").putExtra("data", server.baseUrl() + "app/image.jsp"));
+		ImageView photo = (ImageView) viewer.findViewById(R.id.iv1);
+		waitFor("photo shown", () -> photo.getDrawable() != null);
+		photo.layout(0, 0, 300, 300);
+		long t = SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 150, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 150, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertTrue(viewer.isFinishing());
+	}
 }
