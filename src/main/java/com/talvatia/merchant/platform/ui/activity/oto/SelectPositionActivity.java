@@ -47,7 +47,7 @@ public class SelectPositionActivity extends OtoBaseActivity  {
 	
 	/**
 	 * These are static so that reverseGeocode can be called without an instance. They hold
-	 * whatever the latest initMap set.
+	 * whatever the latest initMap set, until that screen is destroyed.
 	 */
 	static MKSearch searchService;
 	static TextView hintView;
@@ -92,6 +92,9 @@ public class SelectPositionActivity extends OtoBaseActivity  {
 	  
 	 private void initMap(){
 		hintView = (TextView) findViewById(R.id.selectposition_hint);
+		// Answers go to this screen's own hint view, so a lookup that ends after onDestroy has
+		// cleared hintView still has one to write to.
+		final TextView hint = hintView;
 		LocationMarkerView lmv = new LocationMarkerView(SelectPositionActivity.this);
 		getWindow().addContentView(lmv, new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT));
 		mapView = (CustomMapView) findViewById(R.id.mapview);  
@@ -119,9 +122,9 @@ public class SelectPositionActivity extends OtoBaseActivity  {
         			// The E6 values are micro-degrees, so 121473701 becomes "121.473701".
         			longitude = String.valueOf(res.geoPt.getLongitudeE6()/1.0E6);
         			latitude = String.valueOf(res.geoPt.getLatitudeE6()/1.0E6);
-        			hintView.setText(address);
+        			hint.setText(address);
         		}else{
-        			hintView.setText("获取地址失败，请重新平移地图");
+        			hint.setText("获取地址失败，请重新平移地图");
         		}
         	}
 			@Override
@@ -152,6 +155,20 @@ public class SelectPositionActivity extends OtoBaseActivity  {
 	      setContentView(R.layout.activity_selectposition);
 	      onResumeHook();
 	      initMap();
+	  }
+	  
+	  @Override
+	  protected void onDestroy() {
+		  mapView.destroy();
+		  // Only clear the shared references when they still belong to this screen.
+		  if (hintView == findViewById(R.id.selectposition_hint)) {
+			  searchService.destory();
+			  searchService = null;
+			  hintView = null;
+		  }
+		  mapManager.destroy();
+		  mapManager = null;
+		  super.onDestroy();
 	  }
 	  
 	  @Override
