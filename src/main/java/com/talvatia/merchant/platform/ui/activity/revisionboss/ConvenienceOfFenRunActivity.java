@@ -45,10 +45,15 @@ public class ConvenienceOfFenRunActivity extends ActionBarActivity implements Vi
 			// 加载当日数据
 			adapter.clear();
 			showMessageFlag("正在加载当日数据...", true);
+			final ProfitShareRequestEntity sentEntity = requestEntity;
 			new ProfitShareRequest(new MessageCodeHandler(ApplicationData
 					.getInstance().getMainLooper()) {
 				@Override
 				public void dispatchMessage(Message msg) {
+					if (sentEntity != requestEntity) {
+						super.dispatchMessage(msg);
+						return;
+					}
 					dismissAllDialogs();
 					switch (msg.what) {
 					// -300 leaves the list empty. 0 appends the returned records. Any other code
