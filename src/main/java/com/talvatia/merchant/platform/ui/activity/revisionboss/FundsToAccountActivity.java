@@ -75,6 +75,7 @@ public class FundsToAccountActivity extends ActionBarActivity implements
 	private AnimationSet showFooterAnimation;
 	private AnimationSet hideFooterAnimation;
 	private CashArriveRequestEntity requestEntity;
+	private CashArriveRequestEntity loadingEntity;
 	private long currentTime;
 	
 	private void updateDateViews() {
@@ -89,12 +90,15 @@ public class FundsToAccountActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * The loading flag allows only one request at a time. It is cleared only inside the delayed
-	 * runnable, so no new page can start until the previous result is shown.
+	 * The loading flag allows only one request per query at a time. It is cleared only inside the
+	 * delayed runnable, so no new page can start until the previous result is shown. A new query
+	 * replaces a pending one, whose result is then dropped.
 	 */
 	private void loadData() {
-		if (!loading && requestEntity != null) {
+		if ((!loading || loadingEntity != requestEntity) && requestEntity != null) {
 			loading = true;
+			loadingEntity = requestEntity;
+			final CashArriveRequestEntity sentEntity = requestEntity;
 			lastRequestTime = System.currentTimeMillis();
 			showMessageFlag("正在加载到账数据...", true);
 			new CashArriveRequest(new MessageCodeHandler(ApplicationData
@@ -102,6 +106,9 @@ public class FundsToAccountActivity extends ActionBarActivity implements
 				@Override
 				public void dispatchMessage(final Message msg) {
 					super.dispatchMessage(msg);
+					if (sentEntity != requestEntity) {
+						return;
+					}
 					dismissAllDialogs();
 					// The runnable runs after dispatchMessage returns, and by then the original
 					// Message may have been recycled, so it reads from a copy.
@@ -110,6 +117,9 @@ public class FundsToAccountActivity extends ActionBarActivity implements
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							if (sentEntity != requestEntity) {
+								return;
+							}
 							switch (copied.what) {
 							case 0:
 								CashArriveResponseEntity temp = null;
