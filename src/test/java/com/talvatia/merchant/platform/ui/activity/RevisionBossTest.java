@@ -67,6 +67,17 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		assertTrue("its type's name", shows(info.getWindow().getDecorView(), "银行卡收款"));
 	}
 
+	/** The fee screen opens on today's fees alone. */
+	@Test
+	public void feesOpenOnToday() {
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		server.store.find("trades", "txnSsn", "000102").put("txnDt", today);
+		final Activity fees = launch(fromMenu(R.id.btn_sxf));
+		final ListView days = (ListView) fees.findViewById(R.id.hc_query_listview);
+		waitFor("today's fees", () -> rows(days) > 0);
+		assertEquals(1, rows(days));
+	}
+
 	@Test
 	public void cashArrivalProfitShareTradesAndOrders() {
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());

@@ -193,7 +193,7 @@ public class FundsToAccountActivity extends ActionBarActivity implements
 		showFooterAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
-				footerLayout.setVisibility(View.GONE);
+				footerLayout.setVisibility(View.VISIBLE);
 			}
 
 			@Override

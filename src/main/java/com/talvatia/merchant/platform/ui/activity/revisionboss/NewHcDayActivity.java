@@ -126,7 +126,7 @@ public class NewHcDayActivity extends ActionBarActivity implements View.OnClickL
 
             @Override
             public void onAnimationStart(Animation animation) {
-                footerLayout.setVisibility(View.GONE);
+                footerLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class NewHcDayActivity extends ActionBarActivity implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The footer is visible and marked shown only once the slide-in completes.
+                // The footer is marked shown only once the slide-in completes.
                 footerLayout.setVisibility(View.VISIBLE);
                 footerHidden = false;
                 footerAnimating = false;

@@ -156,6 +156,9 @@ public class NewHcQueryAcivity extends ActionBarActivity implements OnClickListe
 		adapter.clear();
 		startDate = startDateText.getText().toString().replace(".", "");
 		endDate = endDateText.getText().toString().replace(".", "");
+		if (queryRequest == null) {
+			buildQueryRequest(startDate, endDate);
+		}
 		requestFees();
 		super.onStart();
 	}
@@ -258,7 +261,7 @@ public class NewHcQueryAcivity extends ActionBarActivity implements OnClickListe
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				footerLayout.setVisibility(View.GONE);
+				footerLayout.setVisibility(View.VISIBLE);
 			}
 
 			@Override

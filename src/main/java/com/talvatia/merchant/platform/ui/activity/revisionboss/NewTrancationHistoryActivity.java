@@ -135,7 +135,7 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
         showFooterAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation arg0) {
-                footerLayout.setVisibility(View.GONE);
+                footerLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
