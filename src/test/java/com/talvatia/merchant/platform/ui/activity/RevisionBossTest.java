@@ -78,6 +78,22 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		assertEquals(1, rows(days));
 	}
 
+	/** Coming back to the trade query after a reset (blank date) shows today's trades once. */
+	@Test
+	public void tradesShownOnceAfterResetAndReturn() {
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		server.store.find("trades", "txnSsn", "000102").put("txnDt", today);
+		final Activity history = launch(fromMenu(R.id.btn_jycx));
+		final ListView trades = (ListView) history.findViewById(R.id.trancation_listview);
+		waitFor("today's trades", () -> rows(trades) > 0);
+		int shown = rows(trades);
+		history.findViewById(R.id.reset_button).performClick();
+		new android.app.Instrumentation().callActivityOnStart(history);
+		waitFor("the query again", () -> !((BaseActivity) history).getTipsDialog().isShowing());
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(shown, rows(trades));
+	}
+
 	@Test
 	public void cashArrivalProfitShareTradesAndOrders() {
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());

@@ -83,6 +83,7 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
     private long responseTime;// 返回时间
     protected NewTrancationRequestEntity request;// 查询条件
     protected BaseHttpTask queryTask;// 交易查询请求
+    private int requestSeq;// Sequence number of the current query; replies of earlier ones are ignored
     protected Message responseMessage = new Message();
 
     @Override
@@ -358,13 +359,14 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
      * @param request 查询条件
      */
     private void requestTrancations(NewTrancationRequestEntity request) {
-        if (requesting || request == null) {
+        if (request == null) {
             return;
         }
         // Only one query task is kept; an earlier one is cancelled before the new one replaces it.
         if (queryTask != null) {
             queryTask.cancel(true);
         }
+        final int seq = ++requestSeq;
         // Set before the task starts so repeated scroll callbacks cannot queue a second request.
         requesting = true;
         // 当前时间，记录请求的时间
@@ -374,6 +376,9 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
             @Override
             public void dispatchMessage(Message msg) {
                 super.dispatchMessage(msg);
+                if (seq != requestSeq) {
+                    return;
+                }
                 dismissAllDialogs();
                 // The shared field keeps a copy of the reply, so the delayed runnable below still
                 // reads the right data after this callback has returned and msg may have been
@@ -383,8 +388,11 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The flag is cleared only after the delay, so any query or next-page load
-                        // started before then is ignored by the guard in requestTrancations.
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        // The flag is cleared only after the delay, so any next-page load
+                        // started before then is ignored by the guard in loadNextPage.
                         requesting = false;
                         switch (responseMessage.what) {
                             // 请求正常,需要处理数据
@@ -511,15 +519,15 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
     }
 
     /**
-     * Always restarts from the first page. If the date text does not parse, the previous date,
-     * terminal number and list rows are kept and the query still runs.
+     * Always restarts from the first page. If the date text does not parse, the previous date
+     * and terminal number are kept and the query still runs.
      */
     public boolean onResumeHook() {
         cursorCd = "";
+        adapter.clear();
         try {
             date = AppConstants.DATE_FORMAT_DOTTED.parse(dateText.getText().toString().trim());
             terminalNo = terminalNoEdit.getText().toString().trim();
-            adapter.clear();
 
         } catch (ParseException e) {
 
@@ -584,7 +592,7 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
      * 加载下一页
      */
     protected void loadNextPage() {
-        if (adapter != null) {
+        if (adapter != null && !requesting) {
             // The first page load builds the request. Later loads only move its cursor, keeping
             // the date, type and terminal of the last query.
             if (request == null) {
@@ -639,6 +647,11 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
 
     @Override
     protected void onDestroy() {
+        requestSeq++;
+        if (queryTask != null) {
+            queryTask.cancel(true);
+        }
+        uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
