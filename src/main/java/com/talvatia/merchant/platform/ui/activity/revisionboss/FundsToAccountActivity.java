@@ -384,6 +384,7 @@ public class FundsToAccountActivity extends ActionBarActivity implements
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				arrowView.setVisibility(View.VISIBLE);
+				arrowView.setImageResource(R.drawable.jian_05_bottom);
 				filterLayout.setVisibility(View.GONE);
 				scrollDistance = 0;
 				break;

@@ -271,6 +271,7 @@ public class NewHcDayActivity extends ActionBarActivity implements View.OnClickL
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         arrowView.setVisibility(View.VISIBLE);
+                        arrowView.setImageResource(R.drawable.jian_05_bottom);
                         topLayout.setVisibility(View.GONE);
                         scrollDistance = 0;
                         break;

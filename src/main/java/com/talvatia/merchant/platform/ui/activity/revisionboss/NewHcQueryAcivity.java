@@ -372,6 +372,7 @@ public class NewHcQueryAcivity extends ActionBarActivity implements OnClickListe
 					// toward the next one.
 					case MotionEvent.ACTION_CANCEL:
 						arrowImage.setVisibility(View.VISIBLE);
+						arrowImage.setImageResource(R.drawable.jian_05_bottom);
 						detailTopLayout.setVisibility(View.GONE);
 						scrollDistance = 0;
 						break;

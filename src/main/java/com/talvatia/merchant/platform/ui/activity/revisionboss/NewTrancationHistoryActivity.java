@@ -271,6 +271,7 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         arrowImage.setVisibility(View.VISIBLE);
+                        arrowImage.setImageResource(R.drawable.jian_05_bottom);
                         // A cancelled gesture always hides the query area and discards the
                         // distance gathered so far.
                         topLayout.setVisibility(View.GONE);

@@ -244,9 +244,9 @@ public class OrderInquiryActivity extends ActionBarActivity implements
     }
 
     private void sendRequest(QueryMchntOrdersRequestEntity requestEntity) {
-        // Only one request runs at a time. isLoading is cleared only inside the delayed runnable
-        // below, so every response path must reach that reset, or paging and searching stay
-        // blocked.
+        // Only one request runs at a time. isLoading is cleared inside the delayed runnable below,
+        // or by a new search that drops the pending one, so every response path must reach that
+        // reset, or paging stays blocked.
         if (isLoading || requestEntity == null) {
             return;
         }
@@ -429,6 +429,15 @@ public class OrderInquiryActivity extends ActionBarActivity implements
             // switched on.
             adapter.clear();
             adapter.notifyDataSetChanged();
+            if (isLoading) {
+                if (queryTask != null) {
+                    queryTask.cancel(true);
+                }
+                responseHandler.removeCallbacksAndMessages(null);
+                uiHandler.removeCallbacksAndMessages(null);
+                isLoading = false;
+                dismissAllDialogs();
+            }
             isToday = false;
             cursor = "";
             // Dotted label text becomes the compact form the request expects.
@@ -454,11 +463,13 @@ public class OrderInquiryActivity extends ActionBarActivity implements
             }
         } else if (v == resetButton) {
             // Reset only clears the inputs. It neither re-queries nor clears the list.
+            String nowDate = AppConstants.DATE_FORMAT_DOTTED
+                    .format(CommonUtils.getServerTimeDate(this));
             if (startDateText != null) {
-                startDateText.setText(today);
+                startDateText.setText(nowDate);
             }
             if (endDateText != null) {
-                endDateText.setText(today);
+                endDateText.setText(nowDate);
             }
             if (orderNoEdit != null) {
                 orderNoEdit.setText("");
@@ -550,6 +561,7 @@ public class OrderInquiryActivity extends ActionBarActivity implements
                 case MotionEvent.ACTION_CANCEL:
                     // A cancelled gesture always hides the panel and restores the arrow.
                     arrowImage.setVisibility(View.VISIBLE);
+                    arrowImage.setImageResource(R.drawable.jian_05_bottom);
                     topLayout.setVisibility(View.GONE);
                     moveDistance = 0;
                     break;
