@@ -153,6 +153,8 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
     private Handler messageHandler;
     // 是否正在处理图片
     private boolean processing = false;
+    // 组织验证照片处理完成后是否接着处理凭证照片
+    private boolean pendingSlipProcessing = false;
 
     /**
      * Order matters here. context is set first because initDisplayOptions converts dp with it.
@@ -460,6 +462,13 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
                     processing = false;
                     // 关闭对话框
                     dismissAllDialogs();
+
+                    // 接着处理凭证照片
+                    if (pendingSlipProcessing) {
+                        pendingSlipProcessing = false;
+                        photoType = PHOTO_TYPE_SLIP;
+                        retryProcessing(PHOTO_TYPE_SLIP);
+                    }
                 }
             };
         }
@@ -508,6 +517,7 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
 
             // 开始处理凭证照片
             if (slipTimeMask != null) {
+                processing = true;
                 processSlipPhoto();
             }
         } else if (groupPhotoPath == null && slipPhotoPath != null) {
@@ -522,13 +532,15 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
 
             // 开始处理组织验证照片
             if (gpTimeMask != null) {
+                processing = true;
                 processGroupPhoto();
             }
         } else if (slipTimeMask != null && gpTimeMask != null) {
             // 开始处理组织验证照片
-            processGroupPhoto();
-            // 开始处理凭证照片
-            processSlipPhoto();
+            photoType = PHOTO_TYPE_GROUP;
+            pendingSlipProcessing = true;
+            retryProcessing(PHOTO_TYPE_GROUP);
+            // 凭证照片在组织验证照片处理完成后由messageHandler开始处理
         }
 
     }
