@@ -48,7 +48,7 @@ public class VirtualCardBaseActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * 显示提示框，仅在提示框尚未创建时显示，点击确定后回调handler
+	 * 显示提示框，点击确定后回调handler
 	 *
 	 * @param msg
 	 * @param flag
@@ -60,8 +60,12 @@ public class VirtualCardBaseActivity extends ActionBarActivity {
 		if (isFinishing()) {
 			return;
 		}
-		// The dialog is built and shown only when no notice dialog exists yet. If showInfo or an
-		// earlier call already created it, this call shows nothing and the callback never runs.
+		// Any existing notice dialog is closed and replaced, so this message and callback are
+		// always the ones shown.
+		if (noticeDialog != null && noticeDialog.isShowing()) {
+			noticeDialog.dismiss();
+		}
+		noticeDialog = null;
 		if (noticeDialog == null) {
 			noticeDialog = new NoticeDialog.NoticeDialogBuilder(this)
 					.setCancelable(flag).setTitle(R.string.notice)
