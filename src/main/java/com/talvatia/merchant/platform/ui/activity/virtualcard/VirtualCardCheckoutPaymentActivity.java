@@ -130,6 +130,10 @@ public class VirtualCardCheckoutPaymentActivity extends VirtualCardBaseActivity 
 		setContentView(R.layout.activity_virtualcard_function_entrance);
 		// actionButton must exist before pushFragment uses it.
 		setupActionButton();
+		if (savedInstanceState != null) {
+			// fragmentStack starts empty again, so a restored back stack is cleared to keep both in step.
+			getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
 		pushFragment(new GlobalStepOneFragment());
 	}
 	
