@@ -139,6 +139,9 @@ public class VirtualCardConsumerRevokedActivity extends VirtualCardBaseActivity 
 		setContentView(R.layout.activity_virtualcard_function_entrance);
 		// This must run before pushFragment, which relies on actionButton.
 		setupActionButton();
+		if (savedInstanceState != null) {
+			getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
 		pushFragment(new GlobalStepOneFragment());
 	}
 	
