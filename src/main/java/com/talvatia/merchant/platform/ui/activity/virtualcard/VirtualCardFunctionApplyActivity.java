@@ -60,6 +60,19 @@ public class VirtualCardFunctionApplyActivity extends VirtualCardBaseActivity im
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (requestTask != null)
+		{
+			requestTask.cancel(true);
+		}
+		if (responseHandler != null)
+		{
+			responseHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+	
     private void initActionBar()
 	{
 		setTitleText("功能开通申请");
