@@ -4,6 +4,7 @@ import static com.talvatia.merchant.platform.AppTestSupport.awaitStarted;
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -281,5 +282,17 @@ public class VirtualCardTest extends AppTestSupport.BossTest {
 		assertEquals(ACTION + "VIRTUALCARD_CONSUMER_QUERY_TRADING_DETAIL", detail.getAction());
 		Activity one = launch(detail);
 		assertTrue(BossMoneyTest.shows(one.getWindow().getDecorView(), "15.00"));
+	}
+
+	@Test
+	public void aResetTransactionQueryFiltersByNoType() throws Exception {
+		final Activity query = launch(new Intent(ACTION + "VIRTUALCARD_CONSUMER_QUERY_TRADING"));
+		query.findViewById(R.id.querytrading_type_layout).performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+		query.findViewById(R.id.querytrading_reset).performClick();
+		((TextView) query.findViewById(R.id.start_date_txt)).setText("2026.12.01");
+		((TextView) query.findViewById(R.id.end_date_txt)).setText("2026.12.31");
+		query.findViewById(R.id.querytrading_query).performClick();
+		assertFalse(awaitStarted("the records").hasExtra("tranTp"));
 	}
 }

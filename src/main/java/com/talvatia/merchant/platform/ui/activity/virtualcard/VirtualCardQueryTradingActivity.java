@@ -362,6 +362,8 @@ public class VirtualCardQueryTradingActivity extends VirtualCardBaseActivity imp
 			break;
 		case R.id.querytrading_reset:
 			typeText.setText("请选择交易类型");
+			tradingTypeCode="";
+			tradingTypeName="";
 			startDateText.setText("");
 			endDateText.setText("");
 			cardNoEdit.setText("");
