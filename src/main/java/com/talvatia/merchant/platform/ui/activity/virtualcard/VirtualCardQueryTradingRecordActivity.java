@@ -478,4 +478,17 @@ public class VirtualCardQueryTradingRecordActivity extends VirtualCardBaseActivi
         loadRecords(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (recordTask != null) {
+            recordTask.cancel(true);
+            recordTask = null;
+        }
+        if (cardQueryTask != null) {
+            cardQueryTask.cancel(true);
+            cardQueryTask = null;
+        }
+        super.onDestroy();
+    }
+
 }
