@@ -132,6 +132,9 @@ public class VirtualCardChangeCardActivity extends VirtualCardBaseActivity {
 		setContentView(R.layout.activity_virtualcard_function_entrance);
 		// This must come before pushFragment, which uses actionButton.
 		setupActionButton();
+		if (savedInstanceState != null) {
+			getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
 		pushFragment(new GlobalStepOneFragment());
 	}
 	

@@ -3,6 +3,7 @@ package com.talvatia.merchant.platform.ui.activity.virtualcard;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -166,6 +167,9 @@ public class VirtualCardFreezeActivity extends VirtualCardBaseActivity
 		setContentView(R.layout.activity_virtualcard_function_entrance);
 		
 		initActionBar();
+		if (savedInstanceState != null) {
+			getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
 		
 		Fragment fragment = new GlobalStepOneFragment();
 		pushFragment(fragment);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -55,6 +56,9 @@ public class VirtualCardFunctionApplyActivity extends VirtualCardBaseActivity im
 		
 		initActionBar();
 		initViews();
+		if (savedInstanceState != null) {
+			getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
 		
 		querySendCardService();
 		

@@ -3,6 +3,7 @@ package com.talvatia.merchant.platform.ui.activity.virtualcard;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -144,6 +145,9 @@ public class VirtualCardModifyPwdActivity extends VirtualCardBaseActivity {
         initActionBar();
         // Seeds the stack with the root fragment. This must follow initActionBar because
         // pushFragment uses backButton.
+        if (savedInstanceState != null) {
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         pushFragment(new GlobalStepOneFragment());
     }
 

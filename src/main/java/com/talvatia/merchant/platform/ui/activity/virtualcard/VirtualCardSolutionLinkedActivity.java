@@ -3,6 +3,7 @@ package com.talvatia.merchant.platform.ui.activity.virtualcard;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -135,6 +136,9 @@ public class VirtualCardSolutionLinkedActivity extends VirtualCardBaseActivity {
         this.setContentView(R.layout.activity_virtualcard_function_entrance);
         // Must come before pushFragment, which touches backButton outside any try.
         this.initActionBar();
+        if(savedInstanceState != null) {
+            this.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         this.pushFragment(new GlobalStepOneFragment());
     }
 
