@@ -3,6 +3,7 @@ package com.talvatia.merchant.platform.ui.activity.virtualcard;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -137,6 +138,10 @@ public class VirtualCardResetPwdActivity extends VirtualCardBaseActivity {
         this.setContentView(R.layout.activity_virtualcard_function_entrance);
         // Must run before pushFragment, which dereferences backButton outside any try.
         this.initActionBar();
+        // fragmentStack starts empty on recreation, so drop the restored back stack to keep both in step.
+        if(savedInstanceState != null) {
+            this.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         this.pushFragment(new GlobalStepOneFragment());
     }
 
