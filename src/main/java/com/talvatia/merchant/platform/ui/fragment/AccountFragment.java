@@ -567,6 +567,9 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 		reporterLayout.setLayoutParams(relativeParams);
 		list1Layout.setLayoutParams(listParams);
 
+		listParams = new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, scrollHeight / 3 - dividerHeight);
+		listParams.rightMargin = dividerHeight;
 		listParams.topMargin = dividerHeight;
 		list2Layout.setLayoutParams(listParams);
 		list3Layout.setLayoutParams(listParams);
