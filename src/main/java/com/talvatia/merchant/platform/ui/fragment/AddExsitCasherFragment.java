@@ -83,7 +83,7 @@ public class AddExsitCasherFragment extends BaseFragment implements
 					int position, long id) {
 				TerminalEntity terminal = adapter.getTerminal(position);
 				terminalIdView.setText(terminal.getSerialNo());
-				terminalIdView.setTextColor(R.color.font_color);
+				terminalIdView.setTextColor(activity.getResources().getColor(R.color.font_color));
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
