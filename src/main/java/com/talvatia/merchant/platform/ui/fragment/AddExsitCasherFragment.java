@@ -293,7 +293,9 @@ public class AddExsitCasherFragment extends BaseFragment implements
 								.findViewById(R.id.message);
 						password = passwordEditText
 								.getText().toString();
-						if (password == null
+						if (ApplicationData.getInstance().getMember() == null) {
+							activity.handleLoginTimeout();
+						} else if (password == null
 								|| password.equals("")
 								|| !CommonUtils
 										.md5(password)

@@ -86,7 +86,8 @@ public class AddNewCasherFragment extends BaseFragment implements
 					int position, long id) {
 				TerminalEntity terminal = adapter.getTerminal(position);
 				terminalIdView.setText(terminal.getSerialNo());
-				terminalIdView.setTextColor(R.color.font_color);
+				terminalIdView.setTextColor(activity.getResources().getColor(
+						R.color.font_color));
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -272,6 +273,10 @@ public class AddNewCasherFragment extends BaseFragment implements
 		AddNewCasherBean addNewCasherBean = new AddNewCasherBean();
 		MemberEntity member = ((ApplicationData) activity
 				.getApplicationContext()).getMember();
+		if (member == null) {
+			activity.handleLoginTimeout();
+			return;
+		}
 		addNewCasherBean.setUserCd(member.getUserCd());
 		addNewCasherBean.setMchntCd(member.getMchntCd());
 		ShareValueUtil.getPosInfo(getActivity());
