@@ -87,6 +87,7 @@ public class CameraListFragment extends DialogFragment implements View.OnClickLi
 				case msgStopSearch: //停止搜索
 					NativeCaller.StopSearch();
 					searching=false;
+					activity.dismissAllDialogs();
 					break;
 				case msgCameraFound: //当找到新摄像机时
 					// Closes the searching message shown by startSearch, even when the camera
@@ -225,6 +226,8 @@ public class CameraListFragment extends DialogFragment implements View.OnClickLi
 			cameraHandler.removeMessages(msgStopSearch);
 	    	NativeCaller.StopSearch();
 	    }
+		if(cameraHandler!=null)
+		cameraHandler.removeMessages(msgCameraFound);
 		if(searchTask!=null)
 		searchTask.cancelTask(true);
 		super.onDestroy();
