@@ -662,14 +662,15 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 				// About 90 ticks, 10 ms apart, are posted to the UI handler. Each tick raises
 				// every bar by one until it reaches its own target, so all bars finish within
 				// about 0.9 s.
-				while (progressCounter < PROGRESS_MAX) {
+				int ticks = 0;
+				while (ticks < PROGRESS_MAX) {
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 					handler.sendEmptyMessage(MSG_PROGRESS);
-					progressCounter++;
+					ticks++;
 				}
 				progressCounter = 0;
 			}
@@ -713,6 +714,10 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 	public void onDestroyView() {
 		// Cleared so the grid is rebuilt into the new layouts when the view is recreated.
 		loaded = false;
+		if (morePopupWindow != null) {
+			morePopupWindow.dismiss();
+			morePopupWindow = null;
+		}
 		super.onDestroyView();
 	}
 
@@ -745,8 +750,8 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 	 * 显示更多按钮后的弹出窗口
 	 */
 	protected void showMorePopup() {
-		// The popup is static and built once. Later calls, from any instance, reuse the same
-		// window and its adapter.
+		// The popup is static and built once per view. Later calls reuse the same window and
+		// its adapter until the view is destroyed.
 		if (morePopupWindow == null) {
 			View content = View.inflate(mainActivity, R.layout.pop_more, null);
 			GridView gridView = (GridView) content.findViewById(R.id.gv_folder);
@@ -815,7 +820,12 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 
 	// 用于计算列表高度，因为是在动态变化的
 	private void scheduleLayoutCheck() {
-		timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timerTicks = 0;
+		final Timer current = new Timer();
+		timer = current;
 
 		// The task runs on the Timer's own thread. Views are only touched through the handler's
 		// MSG_LOAD_DONE on the thread that created the handler.
@@ -827,8 +837,10 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 				// The first sampled height of zero is never accepted here. Both samples must be
 				// positive and differ.
 				if (nowListHeight > 0 && lastListHeight > 0 && nowListHeight != lastListHeight) { // 高度发生变化后即认为布局完成
-					timer.cancel();
-					timer = null;
+					current.cancel();
+					if (timer == current) {
+						timer = null;
+					}
 
 					listHeight = nowListHeight;
 
@@ -841,10 +853,10 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 
 				// 超时后直接使用当前高度，避免一直等待
 				if (timerTicks == 200) {
-					if (timer != null) {
-						timer.cancel();
+					current.cancel();
+					if (timer == current) {
+						timer = null;
 					}
-					timer = null;
 
 					listHeight = nowListHeight;
 
