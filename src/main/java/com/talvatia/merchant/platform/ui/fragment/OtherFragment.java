@@ -167,12 +167,16 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
 			}
 		});
 		progressDialog.show();
+		final ProgressDialog shownDialog = progressDialog;
 		// 稍后再发起请求，先让进度框显示出来
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// The task is created inside the delayed runnable, so a cancel within the first
-				// 100 ms finds no task yet and the request still starts.
+				// 100 ms is seen here as the dialog no longer showing, and no request starts.
+				if (!shownDialog.isShowing()) {
+					return;
+				}
 				updateTask = new UpdateRequest(messageHandler,spUpdateRequest);
 				updateTask.start();
 			}
