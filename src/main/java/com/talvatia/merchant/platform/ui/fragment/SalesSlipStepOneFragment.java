@@ -96,7 +96,11 @@ public class SalesSlipStepOneFragment extends Fragment implements
 			FileInputStream fis = new FileInputStream(f);
 			// available() is used as the file size; a missing file counts as 0. A size of 0 after
 			// capture is treated as a failed photo (message 4).
-			size = fis.available();
+			try {
+				size = fis.available();
+			} finally {
+				fis.close();
+			}
 		} else {
 			size = 0;
 		}
@@ -194,6 +198,14 @@ public class SalesSlipStepOneFragment extends Fragment implements
 			sendMessage(5);
 			AppLog.error(this.getClass().getName(), e.toString());
 
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					AppLog.error(this.getClass().getName(), e.toString());
+				}
+			}
 		}
 
 	}
@@ -203,10 +215,10 @@ public class SalesSlipStepOneFragment extends Fragment implements
 
 		if (sign) {
 			nextButton.setEnabled(sign);
-			nextButton.setBackgroundColor(R.drawable.selector_sales_slip_btn_bg);
+			nextButton.setBackgroundResource(R.drawable.selector_sales_slip_btn_bg);
 		} else {
 			nextButton.setEnabled(sign);
-			nextButton.setBackgroundColor(R.color.black);
+			nextButton.setBackgroundResource(R.color.black);
 		}
 	}
 
@@ -541,9 +553,10 @@ public class SalesSlipStepOneFragment extends Fragment implements
 		// 390.
 		long length = baosLength>>10;
 		AppLog.debug("lxh", "bitmap大小  " + length + "k===baos==" + baosLength/1024);
-		// quality is a field, so it is not reset here. The level reached by this loop is the one
+		// quality is a field and is reset to 100 here. The level reached by this loop is the one
 		// saveBitmap later passes to writeToSd. Each pass lowers it by 5 until the JPEG is at most
 		// 150 KB. Because the check is quality >= 10, the lowest level tried is 5.
+		quality = 100;
 		while ((quality >= 10)&&(length>150)) {
 			baos.reset(); 
 			// 降低质量重新压缩，把压缩后的数据存放到baos中
@@ -578,8 +591,9 @@ public class SalesSlipStepOneFragment extends Fragment implements
 		opt.inJustDecodeBounds = true;
 
 		AppLog.debug("SalesSlipActivity:getLoacalBitmap", "Start");
+		FileInputStream fInputStream = null;
 		try {
-			FileInputStream fInputStream = new FileInputStream(url);
+			fInputStream = new FileInputStream(url);
 			// 得到BitmapFactory的采样率
 			BitmapFactory.decodeFileDescriptor(fInputStream.getFD(), null, opt);
 
@@ -633,6 +647,14 @@ public class SalesSlipStepOneFragment extends Fragment implements
 		} catch (Exception e) {
 			AppLog.debug("SalesSlipActivity:getLoacalBitmap", e.toString());
 			bitmap = null;
+		} finally {
+			if (fInputStream != null) {
+				try {
+					fInputStream.close();
+				} catch (IOException e) {
+					AppLog.debug("SalesSlipActivity:getLoacalBitmap", e.toString());
+				}
+			}
 		}
 
 		return bitmap;
