@@ -238,6 +238,7 @@ public class SalesSlipStepTwoFragment extends Fragment implements
                         // the slip request.
                         case 0:
                             // 上传图片成功
+                            retryCount = 0;
                             UploadResponseEntity response = (UploadResponseEntity) msg.obj;
                             // 上传签购单
                             uploadSlip(response);
