@@ -32,6 +32,9 @@ public class CityCountiesFragment extends Fragment {
     private CityCountiesAdapter adapter;
     private List<CityCountiesInfo> items = null;
 
+    public CityCountiesFragment() {
+    }
+
     /**
      * The list is kept by reference, not copied, so clearItems empties the caller's list.
      */
