@@ -32,6 +32,10 @@ public class ProvinceCityFragment extends Fragment {
     private ProvinceCityAdapter adapter;
     private List<ProvinceCityInfo> items = null;
 
+    public ProvinceCityFragment() {
+        // Used when the framework recreates the fragment; the list then reads as empty.
+    }
+
     public ProvinceCityFragment(List<ProvinceCityInfo> items) {
         // The list is kept by reference, not copied, so clearItems empties the caller's list.
         this.items = items;
