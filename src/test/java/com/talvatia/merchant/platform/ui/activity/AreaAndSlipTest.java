@@ -26,8 +26,10 @@ import com.talvatia.merchant.platform.ui.activity.oto.SelectPositionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The area picker on the local address database, the map position picker, and the slip upload with its history. */
 public class AreaAndSlipTest extends AppTestSupport.BossTest {
@@ -65,6 +67,19 @@ public class AreaAndSlipTest extends AppTestSupport.BossTest {
 		assertEquals("310104", area.getF_countyCd());
 		assertEquals("310100", area.getCityCd());
 		assertEquals("徐汇区", area.getCountyCn());
+	}
+
+	/** The screen turned while the counties show: the picker is rebuilt and lists the provinces again. */
+	@Test
+	public void rebuildsThePickerWhenTheScreenTurns() {
+		FragmentActivity picker = (FragmentActivity) launch(new Intent("com.talvatia.wpb.action.SELECT_AREA"));
+		pick(areaList(picker), "上海市");
+		pick(areaList(picker), "上海市");
+		picker.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentActivity turned = ReflectionHelpers.<ActivityController<FragmentActivity>>getField(shadowOf(picker), "controller").get();
+		assertNotEquals(picker, turned);
+		pick(areaList(turned), "上海市");
 	}
 
 	/** Confirming before an address is known is refused; letting go of the map looks its centre up, and confirm returns it. */

@@ -41,6 +41,9 @@ public class ProvinceFragment extends Fragment {
         this.items = items;
     }
 
+    public ProvinceFragment() {
+    }
+
     /**
      * 初始化Listview
      */
