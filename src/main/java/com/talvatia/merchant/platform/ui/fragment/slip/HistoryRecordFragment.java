@@ -448,10 +448,10 @@ public class HistoryRecordFragment extends SlipBaseFragment implements View.OnCl
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The load is skipped only when the saved state carries isRestart true. A first creation
-		// always loads.
+		// The load is skipped only when the saved state carries isRestart true and the list still
+		// has rows or a request running. A first creation always loads.
 		if (savedInstanceState != null && savedInstanceState.containsKey("isRestart")) {
-			if (!savedInstanceState.getBoolean("isRestart", false)) {
+			if (!savedInstanceState.getBoolean("isRestart", false) || (adapter.getCount() == 0 && !loading)) {
 				loadProofs(false, true);
 			}
 		} else {
