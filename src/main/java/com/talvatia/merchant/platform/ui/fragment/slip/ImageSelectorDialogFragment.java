@@ -27,6 +27,8 @@ import java.util.List;
  */
 public class ImageSelectorDialogFragment extends DialogFragment implements View.OnClickListener {
 
+	private static final String ARG_DIRECTORY = "directory";
+
 	private String directory;
 	private Context context;
 	private ImageSelectListener selectListener;
@@ -41,13 +43,16 @@ public class ImageSelectorDialogFragment extends DialogFragment implements View.
 	private Button confirmButton;
 
 	/**
-	 * Context and folder are plain fields, not arguments. onCreate falls back to the host activity
-	 * when context is null.
+	 * Context is a plain field; the folder is also kept in the arguments so it survives re-creation.
+	 * onCreate falls back to the host activity when context is null.
 	 */
 	public static ImageSelectorDialogFragment newInstance(Context context, String subDir) {
 		ImageSelectorDialogFragment dialog = new ImageSelectorDialogFragment();
 		dialog.context = context;
 		dialog.directory = subDir;
+		Bundle args = new Bundle();
+		args.putString(ARG_DIRECTORY, subDir);
+		dialog.setArguments(args);
 		return dialog;
 	}
 
@@ -140,6 +145,9 @@ public class ImageSelectorDialogFragment extends DialogFragment implements View.
 		super.onCreate(savedInstanceState);
 		if (context == null) {
 			context = getActivity();
+		}
+		if (directory == null && getArguments() != null) {
+			directory = getArguments().getString(ARG_DIRECTORY);
 		}
 		setStyle(STYLE_NO_TITLE, android.R.style.Theme_NoTitleBar);
 		// Paths are read once per creation, before the view is built.
