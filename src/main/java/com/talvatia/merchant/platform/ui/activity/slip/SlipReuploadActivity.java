@@ -451,7 +451,7 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
                         // 图片就绪
                         case PHOTO_READY: {
                             // 显示预览
-                            showPhotoPreview();
+                            showPhotoPreview(msg.arg1);
                         }
                         break;
                         default:
@@ -569,9 +569,9 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
     /**
      * 显示图片预览
      */
-    private void showPhotoPreview() {
+    private void showPhotoPreview(int type) {
         // 判断是选择的什么类型的照片，并做相应的显示
-        switch (photoType) {
+        switch (type) {
             case PHOTO_TYPE_GROUP: // 组织验证照片
                 // 隐藏Tab
                 groupPhotoTab.setVisibility(View.GONE);
@@ -617,6 +617,7 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
             // are skipped and PHOTO_READY is sent directly, without verifyProcessedPhoto. Going
             // through messageHandler still clears processing and closes dialogs.
             message.what = PHOTO_READY;
+            message.arg1 = PHOTO_TYPE_GROUP;
             message.sendToTarget();
         } else {
             // 显示进度条
@@ -675,7 +676,7 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
                     }
 
                     // 验证加密后的图片
-                    verifyProcessedPhoto();
+                    verifyProcessedPhoto(PHOTO_TYPE_GROUP);
                 }
             }.start();
 
@@ -698,6 +699,7 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
             // 处理ready
             Message message = messageHandler.obtainMessage();
             message.what = PHOTO_READY;
+            message.arg1 = PHOTO_TYPE_SLIP;
             message.sendToTarget();
         } else {
             // 显示进度条
@@ -741,7 +743,7 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
                     }
 
                     // 验证加密后的图片
-                    verifyProcessedPhoto();
+                    verifyProcessedPhoto(PHOTO_TYPE_SLIP);
                 }
             }.start();
         }
@@ -750,20 +752,20 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
     /**
      * 重新解析图片是否存在或被篡改
      */
-    private void verifyProcessedPhoto() {
+    private void verifyProcessedPhoto(int type) {
         // 加密后图片文件存在且有效
         boolean processed = false;
 
         // 定义文件地址
         String processedPath = "";
         // 根据拍照选择类型来操作
-        if (photoType == PHOTO_TYPE_GROUP) {
+        if (type == PHOTO_TYPE_GROUP) {
             // 字符串截取，取出照片名称
             String partpath=groupPhotoPath.substring(groupPhotoPath.lastIndexOf("/"),groupPhotoPath.length());
             // Worked example: for a group path ending in "/Btp/groupzoom_proof/" + mask +
             // "_proof.jpg", partpath keeps the leading "/" from lastIndexOf, so imageName is "/" +
             // mask + "_proof" and processedPath ends in "/Btp/groupdes_proof/" + mask + "_proof".
-            // The path for the current photoType must be set, and its file name must contain a
+            // The path for the given type must be set, and its file name must contain a
             // dot. PHOTO_READY is sent only when that file exists and isValidEncryptedImage
             // returns true. A missing file gives PHOTO_NOT_FOUND. The result always goes through
             // messageHandler, so it is handled on the main thread whichever thread calls this.
@@ -771,7 +773,7 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
             // 文件路径处理
             processedPath = Environment.getExternalStorageDirectory()
                     + GROUP_DES_DIR + imageName;
-        } else if (photoType == PHOTO_TYPE_SLIP) {
+        } else if (type == PHOTO_TYPE_SLIP) {
             // 字符串截取，取出照片名称
             String partpath=slipPhotoPath.substring(slipPhotoPath.lastIndexOf("/"),slipPhotoPath.length());
             String imageName=partpath.substring(0,partpath.indexOf("."));
@@ -792,6 +794,7 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
 
         // 编辑解析图片的消息
         Message msg = messageHandler.obtainMessage();
+        msg.arg1 = type;
         // 图片文件不存在或已被篡改
         if (!processed) {
             // 图片文件不存在或已被篡改
@@ -1156,7 +1159,7 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
                             slipPhotoPath = path;
                         }
                         // 验证加密后的图片
-                        verifyProcessedPhoto();
+                        verifyProcessedPhoto(photoType);
                     }
                 });
                 slipImageSelectorFragment.show(getSupportFragmentManager(), "imageSelector");

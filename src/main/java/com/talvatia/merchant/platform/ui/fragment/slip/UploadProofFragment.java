@@ -262,7 +262,7 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 						break;
 
 					case MSG_IMAGE_READY:
-						refreshPhotoPreview();
+						refreshPhotoPreview(msg.arg1);
 						break;
 
 					default:
@@ -276,8 +276,8 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 		}
 	}
 
-	private void refreshPhotoPreview() {
-		switch (photoType) {
+	private void refreshPhotoPreview(int type) {
+		switch (type) {
 		case PHOTO_TYPE_GROUP:
 			groupTab.setVisibility(View.GONE);
 			groupPicView.setVisibility(View.VISIBLE);
@@ -476,6 +476,7 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 			groupPath = groupFile.getAbsolutePath();
 			Message msg = resultHandler.obtainMessage();
 			msg.what = MSG_IMAGE_READY;
+			msg.arg1 = PHOTO_TYPE_GROUP;
 			msg.sendToTarget();
 		} else {
 			activity.showProgress("正在处理...", false);
@@ -511,7 +512,7 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 						e.printStackTrace();
 					}
 
-					checkProofResult();
+					checkProofResult(PHOTO_TYPE_GROUP);
 				};
 			}.start();		
 		}
@@ -526,6 +527,7 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 			slipPath = slipFile.getAbsolutePath();
 			Message msg = resultHandler.obtainMessage();
 			msg.what = MSG_IMAGE_READY;
+			msg.arg1 = PHOTO_TYPE_SLIP;
 			msg.sendToTarget();
 		} else {
 			activity.showProgress("正在处理...", false);
@@ -560,20 +562,24 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 						e.printStackTrace();
 					}
 
-					checkProofResult();
+					checkProofResult(PHOTO_TYPE_SLIP);
 				};
 			}.start();	
 		}
 	}
 
 	private void checkProofResult() {
+		checkProofResult(photoType);
+	}
+
+	private void checkProofResult(int type) {
 		String encodedFileName = "";
 
-		if (photoType == PHOTO_TYPE_GROUP) {
+		if (type == PHOTO_TYPE_GROUP) {
 			String groupFileName = groupPath.substring(groupPath.lastIndexOf("/"), groupPath.length());
 			String baseName = groupFileName.substring(0, groupFileName.indexOf("."));
 			encodedFileName = Environment.getExternalStorageDirectory() + GROUP_DES_PROOF_DIR + baseName;
-		} else if (photoType == PHOTO_TYPE_SLIP) {
+		} else if (type == PHOTO_TYPE_SLIP) {
 			String slipFileName = slipPath.substring(slipPath.lastIndexOf("/"), slipPath.length());
 			String baseName = slipFileName.substring(0, slipFileName.indexOf("."));
 			encodedFileName = Environment.getExternalStorageDirectory() + SLIP_DES_PROOF_DIR + baseName;
@@ -585,6 +591,7 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 				&& fileCipher.isValidEncryptedImage(encodedFile.getAbsolutePath());
 
 		Message msg = resultHandler.obtainMessage();
+		msg.arg1 = type;
 		if (!result) {
 			msg.what = MSG_IMAGE_MISSING;
 		} else {
