@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,8 +25,11 @@ import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardDetailActivity;
+import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardRechargeActivity;
 
 /** Virtual member card: applying for the service, the card menu. */
 public class VirtualCardTest extends AppTestSupport.BossTest {
@@ -107,6 +111,29 @@ public class VirtualCardTest extends AppTestSupport.BossTest {
 		thaw.findViewById(R.id.virtualcard_thaw_next).performClick();
 		waitFor("the thaw page", () -> thaw.findViewById(R.id.thaw_success_enter) != null);
 		assertEquals("5000", card(CARD).getString("frozenAmt"));
+	}
+
+	@Test
+	public void aTopUpScreenRebuiltOnItsResultPageClosesOnBack() throws Exception {
+		ActivityController<VirtualCardRechargeActivity> c = Robolectric.buildActivity(VirtualCardRechargeActivity.class,
+				new Intent(ACTION + "VIRTUALCARD_RECHARGE"));
+		try {
+			final Activity top = c.setup().get();
+			pickCard(top, CARD);
+			waitFor("the amount form", () -> top.findViewById(R.id.recharge_money_edit) != null);
+			((EditText) top.findViewById(R.id.recharge_money_edit)).setText("50");
+			top.findViewById(R.id.recharge_steptwo_next).performClick();
+			waitFor("the top-up page", () -> top.findViewById(R.id.recharge_success_enter) != null);
+			Activity rebuilt = c.recreate().get(); // a rotation
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < 2; i++) {
+				rebuilt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				rebuilt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			}
+			assertTrue(rebuilt.isFinishing());
+		} finally {
+			c.pause().stop().destroy();
+		}
 	}
 
 	@Test

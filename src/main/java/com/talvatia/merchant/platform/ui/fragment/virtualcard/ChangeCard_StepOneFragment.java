@@ -50,6 +50,10 @@ public class ChangeCard_StepOneFragment extends VirtualcardBaseFragment implemen
 
     private String oldCard;
 
+    public ChangeCard_StepOneFragment() {
+        super();
+    }
+
     public ChangeCard_StepOneFragment(String oldCard) {
         super();
         this.oldCard = oldCard;
@@ -285,6 +289,15 @@ public class ChangeCard_StepOneFragment extends VirtualcardBaseFragment implemen
         super.onCreate(savedInstanceState);
         activity = (VirtualCardChangeCardActivity) getActivity();
         reasonOptions = getResources().getStringArray(R.array.changecard_reason_type);
+        if (savedInstanceState != null) {
+            oldCard = savedInstanceState.getString("oldCard");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("oldCard", oldCard);
     }
 
     @Override

@@ -25,6 +25,9 @@ public class ChangeCard_SuccessFragment extends VirtualcardBaseFragment implemen
         this.response = entity;
     }
 
+    public ChangeCard_SuccessFragment() {
+    }
+
     /**
      * this method will initialize all the widget views.
      */

@@ -53,6 +53,9 @@ public class CheckoutPayment_StepThreeFragment extends VirtualcardBaseFragment i
         this.mobile = mobile;
     }
 
+    public CheckoutPayment_StepThreeFragment() {
+    }
+
     /**
      * Sets the mac of the request to the first 8 characters, upper-cased,
      * of CommonUtils.md5 over the serialized request.

@@ -26,6 +26,9 @@ public class CheckoutPayment_StepTwoFragment extends VirtualcardBaseFragment imp
 		this.cardSecret = cardSecret;
 	}
 
+	public CheckoutPayment_StepTwoFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

@@ -81,6 +81,9 @@ public class ConsumerRevoked_StepTwoFragment extends Fragment implements View.On
 	public ConsumerRevoked_StepTwoFragment(String cardNo){
 		this.cardNo = cardNo;
 	}
+
+	public ConsumerRevoked_StepTwoFragment() {
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -36,6 +36,9 @@ public class Freeze_StepTwoFragment extends VirtualcardBaseFragment implements V
 	public Freeze_StepTwoFragment(String cardNo) {
 		this.cardNo = cardNo;
 	}
+
+	public Freeze_StepTwoFragment() {
+	}
 	
 	private void initViews() {
 		nextButton = (Button) getActivity().findViewById(R.id.virtualcard_freezemoney_next);

@@ -29,6 +29,9 @@ public class LoseReport_StepTwoFragment extends VirtualcardBaseFragment implemen
 		this.reportEntity = reportEntity;
 		this.cardNo = cardNo;
 	}
+
+	public LoseReport_StepTwoFragment() {
+	}
 	
 	/**
 	 * Searches the whole activity hierarchy. Call this only from onActivityCreated or later.

@@ -54,6 +54,9 @@ public class ModifyPwd_StepTwoFragment extends VirtualcardBaseFragment implement
 	public ModifyPwd_StepTwoFragment(String cardNo){
 		this.cardNo= cardNo;
 	}
+
+	public ModifyPwd_StepTwoFragment() {
+	}
 	
 	/**
 	 * Called only from the random-code handler on success, so validateResponse is set when this

@@ -29,6 +29,9 @@ public class RecedeCard_CompleteFragment extends VirtualcardBaseFragment impleme
 		this.recedeResponse = recedeResponse;
 		this.cardNo = cardNo;
 	}
+
+	public RecedeCard_CompleteFragment() {
+	}
 	
 	private void initViews(){
 		enterButton = (Button)getActivity().findViewById(R.id.recedecard_success_enter);

@@ -39,6 +39,9 @@ public class Recharge_StepThreeFragment extends VirtualcardBaseFragment implemen
 		this.adjustResponse = adjustResponse;
 		this.cardNo = cardNo;
 	}
+
+	public Recharge_StepThreeFragment() {
+	}
 	
 	private void initViews(){
 		enterButton = (Button)rootView.findViewById(R.id.recharge_success_enter);

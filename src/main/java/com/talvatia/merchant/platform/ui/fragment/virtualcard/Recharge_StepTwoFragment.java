@@ -59,6 +59,9 @@ public class Recharge_StepTwoFragment extends VirtualcardBaseFragment implements
 		this.cardNo = cardNo;
 	}
 
+	public Recharge_StepTwoFragment() {
+	}
+
 	/**
 	 * Recharge passes 2 and chase passes 1 as the first argument to step three. Any other payType
 	 * value pushes nothing.

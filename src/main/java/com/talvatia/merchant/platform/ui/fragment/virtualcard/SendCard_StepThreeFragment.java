@@ -82,6 +82,9 @@ public class SendCard_StepThreeFragment extends VirtualcardBaseFragment implemen
 		this.idType = idType;
 		this.idNo = idNo;
 	}
+
+	public SendCard_StepThreeFragment() {
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -66,6 +66,9 @@ public class SendCard_StepTwoFragment extends VirtualcardBaseFragment implements
 	public SendCard_StepTwoFragment(String mobile) {
 		this.mobile = mobile;
 	}
+
+	public SendCard_StepTwoFragment() {
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

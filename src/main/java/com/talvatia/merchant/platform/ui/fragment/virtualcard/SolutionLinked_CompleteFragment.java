@@ -33,6 +33,9 @@ public class SolutionLinked_CompleteFragment extends VirtualcardBaseFragment imp
 		this.cardNo = cardNo;
 	}
 
+	public SolutionLinked_CompleteFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

@@ -41,6 +41,9 @@ public class Thaw_StepThreeFragment extends VirtualcardBaseFragment implements V
 		this.cardNo = cardNo;
 	}
 
+	public Thaw_StepThreeFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

@@ -39,6 +39,9 @@ public class Thaw_StepTwoFragment extends VirtualcardBaseFragment implements
 		this.cardNo = cardNo;
 	}
 
+	public Thaw_StepTwoFragment() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
