@@ -21,6 +21,10 @@ public class CheckoutPayment_StepFourFragment extends VirtualcardBaseFragment im
     private CheckoutPaymentResponseEntity response;
     private String cardNo;
 
+    public CheckoutPayment_StepFourFragment() {
+        super();
+    }
+
     public CheckoutPayment_StepFourFragment(CheckoutPaymentResponseEntity response, String cardNo) {
         super();
         this.response = response;
