@@ -28,6 +28,9 @@ public class ConsumerRevoked_CompleteFragment extends VirtualcardBaseFragment im
 	private ConsumerRevokedResponseEntity revokedResponse;
 	private QuerySingleCardResponseEntity singleCardResponse;
 	
+	public ConsumerRevoked_CompleteFragment(){
+	}
+	
 	public ConsumerRevoked_CompleteFragment(ConsumerRevokedResponseEntity res,
 			QuerySingleCardResponseEntity resEntity){
 		this.revokedResponse = res;
