@@ -30,6 +30,13 @@ public class Freeze_StepThreeFragment extends VirtualcardBaseFragment implements
 	private String cardNo;
 
 	/**
+	 * Used by the system when it re-creates this fragment. No entity is set, so fillData skips
+	 * every label.
+	 */
+	public Freeze_StepThreeFragment() {
+	}
+
+	/**
 	 * Both values are kept only in fields. A null entity makes fillData skip every label.
 	 */
 	public Freeze_StepThreeFragment(FundsFreezeResponseEntity entity,String cardNo) {
