@@ -140,15 +140,15 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
 
     private void queryCard() {
         String cardNumberTemp = cardNumEdit.getText().toString().trim();
-        // cardNo is overwritten before the blank check, so an empty submit clears the stored
-        // number even though no query is sent. Spaces are stripped, e.g. "6222 0000 1111" becomes
+        // cardNo is overwritten after the blank check, so an empty submit keeps the stored
+        // number. Spaces are stripped, e.g. "6222 0000 1111" becomes
         // "622200001111".
-        cardNo = cardNumberTemp.replace(" ", "");
         // The check runs on the trimmed text, so input made only of whitespace counts as empty.
         if (!CommonUtils.isNotBlank(cardNumberTemp)) {
             showNotice("卡号不能为空");
             return;
         }
+        cardNo = cardNumberTemp.replace(" ", "");
         // Any query still in flight is cancelled and dropped, so only one query task is held at a
         // time. The other request methods follow the same pattern for their own tasks.
         if (queryTask != null) {
@@ -249,7 +249,9 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                             // other host throws ClassCastException here. The same rule holds in
                             // the other handlers for their own activity types.
                             RecedeCard_CompleteFragment nextFragment = new RecedeCard_CompleteFragment(recedeCardResult, cardNo);
-                            ((VirtualCardRecedeCardActivity) getActivity()).pushFragment(nextFragment);
+                            if (getActivity() != null) {
+                                ((VirtualCardRecedeCardActivity) getActivity()).pushFragment(nextFragment);
+                            }
 
                             break;
                         case -300:
@@ -300,7 +302,9 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                         case 0:
                             resetPwdResult = (ResetPwdResponseEntity) msg.obj;
                             ResetPwd_StepTwoFragment nextFragment = new ResetPwd_StepTwoFragment(resetPwdResult, cardNo);
-                            ((VirtualCardResetPwdActivity) getActivity()).pushFragment(nextFragment);
+                            if (getActivity() != null) {
+                                ((VirtualCardResetPwdActivity) getActivity()).pushFragment(nextFragment);
+                            }
                             break;
                         case -300:
                             resetPwdResult = null;
@@ -345,7 +349,9 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                         case 0:
                             lossReportResult = (LossReportResponseEntity) msg.obj;
                             LoseReport_StepTwoFragment nextFragment = new LoseReport_StepTwoFragment(lossReportResult, cardNo);
-                            ((VirtualCardLossReportActivity) getActivity()).pushFragment(nextFragment);
+                            if (getActivity() != null) {
+                                ((VirtualCardLossReportActivity) getActivity()).pushFragment(nextFragment);
+                            }
                             break;
                         case -300:
                             lossReportResult = null;
@@ -394,7 +400,9 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                             solutionLinkedResult = (SolutionLinkedResponseEntity) msg.obj;
                             SolutionLinked_CompleteFragment nextFragment = new SolutionLinked_CompleteFragment(solutionLinkedResult,
                                     cardNo);
-                            ((VirtualCardSolutionLinkedActivity) getActivity()).pushFragment(nextFragment);
+                            if (getActivity() != null) {
+                                ((VirtualCardSolutionLinkedActivity) getActivity()).pushFragment(nextFragment);
+                            }
                             break;
                         case -300:
                             solutionLinkedResult = null;

@@ -338,7 +338,9 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 					switch (msg.what) {
 					case 0:
 						solutionLinkedResponse=(SolutionLinkedResponseEntity) msg.obj;
-						((VirtualCardSolutionLinkedActivity)getActivity()).pushFragment(new SolutionLinked_CompleteFragment(solutionLinkedResponse, cardNo));
+						if (getActivity()!=null) {
+							((VirtualCardSolutionLinkedActivity)getActivity()).pushFragment(new SolutionLinked_CompleteFragment(solutionLinkedResponse, cardNo));
+						}
 						break;
 					case -300:
 						solutionLinkedResponse=null;
@@ -384,7 +386,9 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 					switch (msg.what) {
 					case 0:
 						lossReportResponse=(LossReportResponseEntity) msg.obj;
-						((VirtualCardLossReportActivity)getActivity()).pushFragment(new LoseReport_StepTwoFragment(lossReportResponse, cardNo));
+						if (getActivity()!=null) {
+							((VirtualCardLossReportActivity)getActivity()).pushFragment(new LoseReport_StepTwoFragment(lossReportResponse, cardNo));
+						}
 						break;
 					case -300:
 						lossReportResponse=null;
@@ -430,7 +434,9 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 					switch (msg.what) {
 					case 0:
 						resetPwdResponse=(ResetPwdResponseEntity) msg.obj;
-						((VirtualCardResetPwdActivity)getActivity()).pushFragment(new ResetPwd_StepTwoFragment(resetPwdResponse, cardNo));
+						if (getActivity()!=null) {
+							((VirtualCardResetPwdActivity)getActivity()).pushFragment(new ResetPwd_StepTwoFragment(resetPwdResponse, cardNo));
+						}
 						break;
 					case -300:
 						resetPwdResponse=null;
@@ -476,7 +482,9 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 					switch (msg.what) {
 					case 0:
 						recedeCardResponse=(RecedeCardResponseEntity) msg.obj;
-						((VirtualCardRecedeCardActivity)getActivity()).pushFragment(new RecedeCard_CompleteFragment(recedeCardResponse, cardNo));
+						if (getActivity()!=null) {
+							((VirtualCardRecedeCardActivity)getActivity()).pushFragment(new RecedeCard_CompleteFragment(recedeCardResponse, cardNo));
+						}
 						break;
 					case -300:
 						recedeCardResponse=null;
