@@ -105,6 +105,8 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 	/** 当前选中 */
 	private int selectedIndex=-1;
 	private String cardNo="",mobile="";
+	/** 正在查询的手机号 */
+	private String queriedMobile;
 	private int activityType=0;
 
 	@Override public void onCreate(Bundle savedInstanceState) {
@@ -213,9 +215,9 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 			showNotice("手机号码格式有误请检查");
 			return;
 		}
-		// The field is updated only after both checks pass. A rejected input keeps the previously
-		// searched number.
-		mobile=mobileInput;
+		// The pending number is recorded only after both checks pass. The mobile field changes only
+		// when the search succeeds, so it always matches the list that is shown.
+		queriedMobile=mobileInput;
 		//------------------------网络请求----------------------------
 		if (queryCardListTask!=null) {
 			queryCardListTask.cancel(true);
@@ -231,6 +233,7 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 					switch (msg.what) {
 					case 0:
 						queryCardListResponse=(QueryCardListResponseEntity) msg.obj;
+						mobile=queriedMobile;
 						// Clear first so new results replace the old rows and reset the selection.
 						// A null card list leaves the list hidden. A non-null empty list still
 						// shows the layout with no rows.
