@@ -26,6 +26,9 @@ public class ModifyPwd_StepThreeFragment extends VirtualcardBaseFragment impleme
 	private TextView masterText, cardNoText, mobileText;
 	private String cardNo;
 	
+	public ModifyPwd_StepThreeFragment(){
+	}
+	
 	public ModifyPwd_StepThreeFragment(ModifyPwdResponseEntity response, String cardNo){
 		this.responseEntity = response;
 		this.cardNo = cardNo;
