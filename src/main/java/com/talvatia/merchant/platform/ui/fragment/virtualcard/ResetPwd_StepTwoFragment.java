@@ -38,6 +38,9 @@ public class ResetPwd_StepTwoFragment extends VirtualcardBaseFragment implements
 		this.cardNo = cardNo;
 	}
 
+	public ResetPwd_StepTwoFragment() {
+	}
+
 	/**
 	 * Views are looked up through the activity, so this only works once this fragment's layout is
 	 * attached. That is why it runs from onActivityCreated.
