@@ -33,6 +33,9 @@ public class SendCard_CompleteFragment extends VirtualcardBaseFragment implement
 
 	private SendCardResponseEntity response;
 
+	public SendCard_CompleteFragment() {
+	}
+
 	public SendCard_CompleteFragment(SendCardResponseEntity response) {
 		this.response = response;
 	}
