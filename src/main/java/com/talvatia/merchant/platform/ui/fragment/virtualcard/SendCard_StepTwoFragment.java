@@ -180,9 +180,11 @@ public class SendCard_StepTwoFragment extends VirtualcardBaseFragment implements
 					RelativeLayout paperworkItem = (RelativeLayout) v;
 					String type = ((TextView) paperworkItem.getChildAt(0)).getText().toString();
 					if (CommonUtils.isNotBlank(type) && paperworkText != null) {
-						// Picking this type limits the number field to 18 characters.
+						// Picking this type limits the number field to 18 characters; other types lift the limit.
 						if (type.equals("身份证")) {
 							paperworkEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
+						} else {
+							paperworkEdit.setFilters(new InputFilter[0]);
 						}
 						idType = (Integer) v.getTag();
 						paperworkText.setText(type);
