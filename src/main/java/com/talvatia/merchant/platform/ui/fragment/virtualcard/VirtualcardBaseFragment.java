@@ -12,6 +12,7 @@ import com.talvatia.merchant.platform.widget.NoticeDialog;
 public class VirtualcardBaseFragment extends Fragment {
 	private LoadingDialog loadingDialog;
 	private NoticeDialog noticeDialog;
+	private NoticeDialog callbackNoticeDialog;
 
 	/**
 	 * 显示加载提示
@@ -102,22 +103,23 @@ public class VirtualcardBaseFragment extends Fragment {
 	 */
 	public void showNoticeWithCallback(String msg, boolean cancelable,
 			final Handler.Callback callback) {
-		if (noticeDialog == null) {
-			noticeDialog = new NoticeDialog.NoticeDialogBuilder(getActivity())
-					.setCancelable(cancelable)
-					.setTitle(R.string.notice)
-					.setPositiveButton(R.string.enter,
-							new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									callback.handleMessage(null);
-									dialog.dismiss();
-								}
-							}).create();
-			noticeDialog.setMessage(msg);
-			noticeDialog.show();
+		if (callbackNoticeDialog != null && callbackNoticeDialog.isShowing()) {
+			callbackNoticeDialog.dismiss();
 		}
+		callbackNoticeDialog = new NoticeDialog.NoticeDialogBuilder(getActivity())
+				.setCancelable(cancelable)
+				.setTitle(R.string.notice)
+				.setPositiveButton(R.string.enter,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								callback.handleMessage(null);
+								dialog.dismiss();
+							}
+						}).create();
+		callbackNoticeDialog.setMessage(msg);
+		callbackNoticeDialog.show();
 	}
 
 	/**
@@ -139,6 +141,9 @@ public class VirtualcardBaseFragment extends Fragment {
 		}
 		if (noticeDialog != null && noticeDialog.isShowing()) {
 			noticeDialog.dismiss();
+		}
+		if (callbackNoticeDialog != null && callbackNoticeDialog.isShowing()) {
+			callbackNoticeDialog.dismiss();
 		}
 	}
 
