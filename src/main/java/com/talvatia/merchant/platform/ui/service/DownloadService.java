@@ -41,7 +41,7 @@ public class DownloadService extends Service {
 
 	Notification notification;
 	private NotificationManager notificationManager;
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 	private int progress;
 	private String apkUrl = "";
 	private Thread downloadThread;
@@ -217,22 +217,25 @@ public class DownloadService extends Service {
 	private Runnable downloadRunnable = new Runnable() {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url;
 				url = new URL(apkUrl);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				
 				int fileSize = conn.getContentLength();
 				int downloadedSize = 0;
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				File rootDir = new File(APK_DIR);
 				if (!rootDir.exists()) {
 					rootDir.mkdirs();
 				}
 				File apkFile = new File(APK_PATH);
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				fos = new FileOutputStream(apkFile);
 				int numRead = 0;
 				byte buf[] = new byte[1024];
 				do {
@@ -262,6 +265,24 @@ public class DownloadService extends Service {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				uiHandler.sendEmptyMessage(3);
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 		}
