@@ -30,6 +30,10 @@ public class ExceptionReportService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		Log.d("EXCEPTION REPORT SERVICE", "onStart");
+		if (intent == null) {
+			stopSelf(startId);
+			return;
+		}
 		String userCd = intent.getStringExtra("userCd");
 		String mchntCd = intent.getStringExtra("mchntCd");
 		String termId = intent.getStringExtra("termId");

@@ -7,6 +7,7 @@ import static com.talvatia.merchant.platform.ui.service.ServiceJobs.startedServi
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.talvatia.merchant.platform.ShadowLegacyServiceIntents;
 import com.talvatia.merchant.platform.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.security.Permission;
@@ -65,6 +67,14 @@ public class ExceptionReportServiceTest extends AppTestSupport.AppTest {
 		advanceUntil("the report on the server", 100, () -> report() != null);
 		assertEquals("demoUser", report().getString("userCd"));
 		assertEquals("20", report().getString("appVersion"));
+	}
+
+	/** Restarted by the system after its process ended, the service gets no intent: it stops itself. */
+	@Test
+	public void aRestartWithoutAnIntentStopsTheService() {
+		ExceptionReportService service = Robolectric.buildService(ExceptionReportService.class).create().get();
+		service.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	private static JSONObject report() {
