@@ -412,6 +412,7 @@ public class FyLocationService extends FyBaseService {
 
 		// The listener is removed before stopping so no callback reaches a destroyed service.
 		locationClient.unRegisterLocationListener(locationListener);
+		handler.removeCallbacksAndMessages(null);
 		// 退出程序时必须调用的一个方法
 		locationClient.stop();
 	}
