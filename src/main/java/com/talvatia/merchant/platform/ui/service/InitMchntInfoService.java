@@ -12,6 +12,7 @@ import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.utils.ShareValueUtil;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -99,9 +100,9 @@ public class InitMchntInfoService extends IntentService {
 			// A stored time that is not a number throws NumberFormatException.
 			Date lastTime = new Date(Long.valueOf(recordTodayTime));
 			if (isSameDay(now, lastTime)) {
-				// Membership is a substring check on the joined list. For example, "A1,B2" plus a
+				// Membership is an exact match against the entries of the joined list. For example, "A1,B2" plus a
 				// new code C3 becomes "A1,B2,C3" and a request is sent.
-				if (!recordTodayName.contains(ApplicationData.getInstance().getMember()
+				if (!Arrays.asList(recordTodayName.split(",")).contains(ApplicationData.getInstance().getMember()
 						.getMchntCd())) {
 					// The record is written before the request starts, so a request that fails is
 					// not repeated the same day.
