@@ -90,6 +90,7 @@ public class AddressQueries
                 info.setTalvatiaId(cursor.getString(cursor.getColumnIndex("FY_REGION_CD")));
                 cities.add(info);
             }
+            cursor.close();
             return cities;
         } else
         {
@@ -197,6 +198,7 @@ public class AddressQueries
                 province.setId(cursor.getString(cursor.getColumnIndex("GOV_PROV_CD")));
                 provinceInfos.add(province);
             }
+            cursor.close();
             return provinceInfos;
         } else
         {
@@ -226,6 +228,7 @@ public class AddressQueries
                 countiesInfo.setTalvatiaId(cursor.getString(cursor.getColumnIndex("FY_COUNTY_CD")));
                 counties.add(countiesInfo);
             }
+            cursor.close();
             return counties;
         } else
         {
