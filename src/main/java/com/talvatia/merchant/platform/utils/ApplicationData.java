@@ -23,9 +23,11 @@ import com.talvatia.merchant.platform.entity.express.ExprAccount;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The application: the logged-in member, the server bases, the per-session caches and flags.
@@ -85,6 +87,8 @@ public class ApplicationData extends Application {
 
 	private static SoundPool soundPool;
 	private static final Map<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
+	private static final Set<Integer> loadedSamples = new HashSet<Integer>();
+	private static int pendingSample;
 
 	public MemberEntity member;
 	public boolean scanLastTradeFlag;
@@ -276,6 +280,24 @@ public class ApplicationData extends Application {
 			return;
 		}
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+				boolean play = false;
+				synchronized (loadedSamples) {
+					if (status == 0) {
+						loadedSamples.add(sampleId);
+						play = sampleId == pendingSample;
+					}
+					if (sampleId == pendingSample) {
+						pendingSample = 0;
+					}
+				}
+				if (play) {
+					pool.play(sampleId, 1f, 1f, 1, 0, 1f);
+				}
+			}
+		});
 		soundIds.put(FySoundId.TRANS_SUCC.getId(), soundPool.load(context, R.raw.transsucc, 1));
 		soundIds.put(FySoundId.TRANS_FAIL.getId(), soundPool.load(context, R.raw.transfail, 1));
 	}
@@ -287,6 +309,12 @@ public class ApplicationData extends Application {
 		}
 		Integer id = soundIds.get(soundId);
 		if (soundPool != null && id != null) {
+			synchronized (loadedSamples) {
+				if (!loadedSamples.contains(id)) {
+					pendingSample = id;
+					return;
+				}
+			}
 			soundPool.play(id, 1f, 1f, 1, 0, 1f);
 		}
 	}
