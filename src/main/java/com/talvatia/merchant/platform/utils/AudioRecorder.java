@@ -22,7 +22,7 @@ public class AudioRecorder
 	
 	private AudioRecord recorder = null;
 	private Thread recordingThread = null;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	
 	public AudioRecorder(OnAudioDataListener listener){
 		this.listener = listener;
