@@ -225,13 +225,15 @@ public class BitmapUtils
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
         // 循环判断压缩后图片是否大于maxSize kb,大于继续压缩
-        while (baos.toByteArray().length > maxSize * 1024)
+        while (baos.toByteArray().length > maxSize * 1024 && quality > 0)
         {
             baos.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+            quality /= 2;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
 
         return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
@@ -271,6 +273,10 @@ public class BitmapUtils
         newOpts.inSampleSize = be;// 设置缩放比例
 
         Bitmap bitmap = BitmapFactory.decodeFile(sourceFile, newOpts);
+        if (bitmap == null)
+        {
+            return null;
+        }
         return compressToMaxSize(bitmap, maxKb);
     }
     // 根据uri获取图片文件路径
@@ -389,8 +395,13 @@ public class BitmapUtils
         try
         {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(BitmapUtils.toJpegBytes(b));
-            fos.close();
+            try
+            {
+                fos.write(BitmapUtils.toJpegBytes(b));
+            } finally
+            {
+                fos.close();
+            }
             // Returns false when the write throws.
             return file.exists();
         } catch (IOException e)
