@@ -26,7 +26,8 @@ public class ChineseLengthFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
 		// 获取字符串中混合中文时的字符串长度
-		int oldLength = dest.toString().length() + countChineseChars(dest.toString());
+		String keptDest = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+		int oldLength = keptDest.length() + countChineseChars(keptDest);
 		// Each character the pattern matches costs one extra, so "中国aa" costs 6. With maxLength
 		// 10, pasting "中国a" (cost 5) gives 11 and is cut to "中国".
 		int newLength = source.toString().length() + countChineseChars(source.toString());
