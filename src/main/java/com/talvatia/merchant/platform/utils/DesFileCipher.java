@@ -3,9 +3,12 @@ package com.talvatia.merchant.platform.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.Closeable;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Key;
@@ -40,12 +43,14 @@ public class DesFileCipher {
 
 		if(inputStream == null)
 			return ;
+		CipherInputStream in = null;
+		OutputStream out = null;
 		try {
-			CipherInputStream in = new CipherInputStream(inputStream, encryptCipher);
+			in = new CipherInputStream(inputStream, encryptCipher);
 
 			// 将加密后的数据写入文件
 
-			OutputStream out = new FileOutputStream(outputFile);
+			out = new FileOutputStream(outputFile);
 
 			// 读取文件内容，写入加密文件
 			byte b[] = new byte[1024];
@@ -64,6 +69,11 @@ public class DesFileCipher {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			closeQuietly(out);
+			closeQuietly(in);
+			closeQuietly(inputStream);
+			if (out != null)
+				new File(outputFile).delete();
 		}
 
 	}
@@ -101,9 +111,21 @@ public class DesFileCipher {
 			bitmap = BitmapFactory.decodeStream(cipherInputStream);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStream);
 		}
 
 		return bitmap != null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 
