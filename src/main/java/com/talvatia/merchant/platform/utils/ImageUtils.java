@@ -23,6 +23,7 @@ import com.talvatia.merchant.platform.net.ExpressImageRequest;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Calendar;
 
 public class ImageUtils {
@@ -84,12 +85,14 @@ public class ImageUtils {
 
     public static Bitmap loadCompressedBitmap(final String filepath){
         Bitmap bitmap = decodeSampledBitmap(filepath,320,480);
+        if (bitmap == null) return null;
         bitmap = compressBitmap(bitmap,100);
         return bitmap;
     }
 
     public static Bitmap decodeFileCompressed(final String filepath,int minSize){
         Bitmap bitmap = BitmapFactory.decodeFile(filepath,new BitmapFactory.Options());
+        if (bitmap == null) return null;
         ByteArrayOutputStream bout0 = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bout0);
         if (bout0.toByteArray().length > 1024*minSize) {
@@ -146,7 +149,7 @@ public class ImageUtils {
     }
 
     public static String yuanToFen(final String yuan){
-        return HUNDRED.multiply(new BigDecimal(yuan)).toString();
+        return HUNDRED.multiply(new BigDecimal(yuan)).setScale(0, RoundingMode.HALF_UP).toString();
     }
 
     static BigDecimal HUNDRED = BigDecimal.TEN.multiply(BigDecimal.TEN);

@@ -374,6 +374,17 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		assertEquals(2, server.store.rows("expressOrders").size());
 	}
 
+	/** A goods value with cents is sent in whole fen. */
+	@Test
+	public void sendsAGoodsValueWithCentsInFen() {
+		com.talvatia.merchant.platform.entity.express.ExprOrder order = parcel(null);
+		order.goodsAmt = "120.50";
+		Activity fee = launch(new Intent("com.talvatia.wpb.action.EXPRESSSERVICEFEE").putExtra("order", order));
+		AppTestSupport.tap(fee.findViewById(R.id.btn_sub));
+		waitFor("placed", () -> shown().startsWith("下单成功"));
+		assertEquals("12050", server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm")) && !"E0001".equals(o.getString("orderNo"))).get(0).getString("goodsAmt"));
+	}
+
 	private static com.talvatia.merchant.platform.entity.express.ExprOrder parcel(String bookTime) {
 		com.talvatia.merchant.platform.entity.express.ExprOrder o = new com.talvatia.merchant.platform.entity.express.ExprOrder();
 		o.senderNm = "张三";

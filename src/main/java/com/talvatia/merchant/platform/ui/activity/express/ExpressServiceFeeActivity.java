@@ -789,6 +789,9 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 						return bitmap;
 					}
 					bitmap = ImageUtils.loadCompressedBitmap(mPath);
+					if (bitmap == null) {
+						return bitmap;
+					}
 					// 压缩到100kb后保存
 					String fileName = photoPrefix + (currentPhotoIndex + 1) + photoSuffix;
 					 BitmapUtils.saveBitmap(bitmap, saveDir, fileName);
