@@ -61,10 +61,12 @@ public class LocalDirUtil {
                     basePath = ApplicationData.getInstance().getCacheDir().getPath();
                 }
             } catch (Exception e) {
+                AppLog.info("AppInit", "[LocalDirUtil] external cache dir unavailable: " + e);
+                basePath = ApplicationData.getInstance().getCacheDir().getPath();
             }
 
-            // If the lookup threw, basePath may still be null or empty. Storing it means the next
-            // call tries again.
+            // If the external lookup threw, the internal cache dir is used instead. A null or empty
+            // value is still stored, so the next call tries again.
             ApplicationData.deviceCode = basePath;
             AppLog.info("AppInit", "[LocalDirUtil] cache file base path: "+basePath);
         }
@@ -87,9 +89,11 @@ public class LocalDirUtil {
                 basePath = ApplicationData.getInstance().getFilesDir().getPath();
             }
         } catch (Exception e) {
+            AppLog.info("AppInit", "[LocalDirUtil] external files dir unavailable: " + e);
+            basePath = ApplicationData.getInstance().getFilesDir().getPath();
         }
 
-        // If the lookup threw, the previous sessionToken value is kept and returned.
+        // If the external lookup threw, the internal files dir is used instead.
         ApplicationData.sessionToken = basePath;
         AppLog.info("AppInit", "[LocalDirUtil] Local file base path: "+basePath);
         return basePath;
