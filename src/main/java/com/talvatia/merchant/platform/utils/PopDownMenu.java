@@ -83,6 +83,9 @@ public class PopDownMenu {
      */
     public void show(boolean dropDown, int yOffset, View anchor) {
         View target = anchor != null ? anchor : anchorView;
+        if (itemList.getAdapter() == null) {
+            initAdapter(new boolean[items == null ? 0 : items.size()]);
+        }
         if (dropDown) {
             popupWindow.showAsDropDown(target, 0, yOffset);
         } else {
