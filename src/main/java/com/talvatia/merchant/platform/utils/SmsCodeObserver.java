@@ -45,6 +45,7 @@ public class SmsCodeObserver extends ContentObserver {
                 "body like ?", new String[]{"%富掌柜短信验证码%"}, "date desc");
 
         if (null != cursor) {
+            try {
             cursor.moveToFirst();
             // Rows are sorted by date descending, so the first row is the newest matching message.
             if (cursor.moveToFirst()) {
@@ -59,11 +60,11 @@ public class SmsCodeObserver extends ContentObserver {
                 Log.e("dev", "smsDate===" + smsdate + "====nowDate==" + nowDate);
                 // 验证码为 "(" 之前的 6 位字符
                 int index = smsbody.trim().indexOf("(");
-                // The body must contain "(" with at least six characters before it, or substring
-                // throws. For example, "...123456(..." yields "123456".
-                String beforeSix = smsbody.trim().substring(index - 6, index);
+                // Only a body with "(" preceded by at least six characters yields a code.
+                // For example, "...123456(..." yields "123456".
+                String beforeSix = index >= 6 ? smsbody.trim().substring(index - 6, index) : "";
                 // 仅填入一分钟内收到的验证码
-                if (CommonUtils.isAllDigits(beforeSix)) {
+                if (index >= 6 && CommonUtils.isAllDigits(beforeSix)) {
                     if ((nowDate - smsdate) <= (60 * 1000)) {
                         codeInput.setText(beforeSix);
                         // Puts the caret after the filled code.
@@ -71,7 +72,9 @@ public class SmsCodeObserver extends ContentObserver {
                     }
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
     }
 }
