@@ -9,7 +9,7 @@ import android.os.StatFs;
  */
 public class StorageInfo {
 
-    private static StorageInfo instance = null;
+    private static volatile StorageInfo instance = null;
 
     public boolean sdCardMounted = false;
 
@@ -20,10 +20,11 @@ public class StorageInfo {
         if (instance == null) {
             synchronized (StorageInfo.class) {
                 if (instance == null) {
-                    instance = new StorageInfo();
+                    StorageInfo created = new StorageInfo();
                     // Read only once, when the instance is created; later mounts or removals are
                     // not reflected.
-                    instance.sdCardMounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+                    created.sdCardMounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+                    instance = created;
                 }
             }
         }
