@@ -1,5 +1,6 @@
 package com.talvatia.merchant.platform.utils.localfunction;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -65,9 +66,11 @@ public class AppFunctionItem implements LocalFunction {
 	public static List<AppFunctionItem> loadAll(Context context) {
 		if(functions == null) {
 			functions = new LinkedList<AppFunctionItem>();
+			Context appContext = (context != null && context.getApplicationContext() != null)
+					? context.getApplicationContext() : context;
 			try {
 				for(EnumLocalAppFunction funobj : EnumLocalAppFunction.getAllFunctions()) {
-					functions.add(new AppFunctionItem(context,funobj, 1, 0));
+					functions.add(new AppFunctionItem(appContext,funobj, 1, 0));
 				}
 			} catch( Exception e) {
 				functions.clear();
@@ -125,7 +128,11 @@ public class AppFunctionItem implements LocalFunction {
 				// toast.
 				switch(getStatus()) {
 					case 1:
-						ctx.startActivity(new Intent(function.getIntentAction()));
+						Intent intent = new Intent(function.getIntentAction());
+						if(!(ctx instanceof Activity)) {
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						}
+						ctx.startActivity(intent);
 						break;
 					default:
 						Toast.makeText(ctx, "该功能无权限使用，如需开通请联系客服。", Toast.LENGTH_SHORT).show();
