@@ -49,6 +49,9 @@ public class AutoFitTextHelper {
         }
         float maxWidth = 0;
         if (lineCount > maxLines) {
+            if (upperSize - lowerSize < precision) {
+                return lowerSize;
+            }
             return findFittingSize(text, textPaint, targetWidth, maxLines, lowerSize, currentSize,
                     precision, metrics);
         } else if (lineCount < maxLines) {
@@ -64,8 +67,8 @@ public class AutoFitTextHelper {
                     }
                 }
             }
-            // Only this branch checks precision, so precision must be positive for the width
-            // comparison to end. It returns the lower bound, which is the size known to fit.
+            // Precision must be positive for the width comparison to end. This check returns the
+            // lower bound, which is the size known to fit.
             if (upperSize - lowerSize < precision) {
                 return lowerSize;
             } else if (maxWidth > targetWidth) {
@@ -163,7 +166,7 @@ public class AutoFitTextHelper {
 
             a.recycle();
 
-            helper.setMaxTextSizeSp(minTextSize).setPrecision(precision);
+            helper.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize).setPrecision(precision);
         }
 
         helper.setEnabled(resId);
