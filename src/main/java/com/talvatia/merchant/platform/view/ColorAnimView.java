@@ -51,6 +51,8 @@ public class ColorAnimView extends View {
 
 	private boolean paused;
 
+	private volatile Thread animThread;
+
 	private OnAnimationEndListener listener;
 
 	private int width;
@@ -152,26 +154,35 @@ public class ColorAnimView extends View {
 
 	public void start4() {
 		starting = true;
-		computeStep();
+		synchronized (this) {
+			animThread = null;
+			computeStep();
+			elapsedSteps = 0;
+		}
 		
 		if (starting) {
 			paused = false;
-			new Thread() {
+			Thread thread = new Thread() {
 				@Override
 				public void run() {
 					// Runs off the UI thread, hence postInvalidate for redraws. The loop ends when
-					// elapsedSteps reaches totalSteps.
-					while (elapsedSteps != totalSteps) {
-						// A pause stops the loop and resets to the start colour without a redraw.
-						// The finish message is still sent.
-						if (paused) {
-							resetColor(false);
-							paused = false;
-							elapsedSteps = 0;
-							break;
+					// elapsedSteps reaches totalSteps or a newer start replaces this run.
+					while (true) {
+						synchronized (ColorAnimView.this) {
+							if (animThread != this || elapsedSteps == totalSteps) {
+								break;
+							}
+							// A pause stops the loop and resets to the start colour without a redraw.
+							// The finish message is still sent.
+							if (paused) {
+								resetColor(false);
+								paused = false;
+								elapsedSteps = 0;
+								break;
+							}
+							elapsedSteps++;
+							updateCurrentColor();
 						}
-						elapsedSteps++;
-						updateCurrentColor();
 						postInvalidate();
 						try {
 							Thread.sleep(frameDelay);
@@ -181,9 +192,15 @@ public class ColorAnimView extends View {
 					}
 					// The handler delivers the finish callback on the thread that created this
 					// view.
-					handler.sendEmptyMessage(WHAT_FINISH);
+					if (animThread == this) {
+						handler.sendEmptyMessage(WHAT_FINISH);
+					}
 				};
-			}.start();
+			};
+			synchronized (this) {
+				animThread = thread;
+			}
+			thread.start();
 		}
 		starting = false;
 	}
@@ -262,11 +279,11 @@ public class ColorAnimView extends View {
 			switch (msg.what) {
 			case WHAT_FINISH:
 
+				// Reset so the next start begins again from step 0.
+				elapsedSteps = 0;
 				if (listener != null) {
 					listener.onAnimationEnd();
 				}
-				// Reset so the next start begins again from step 0.
-				elapsedSteps = 0;
 				break;
 			}
 
