@@ -755,6 +755,9 @@ public class FyBPosMainDayTradesPage extends FrameLayout implements
 
 					if (mode.equals(RequestMode.MODE_CACHE))
 					{
+						cursorCode = "";
+						request.setCursorCd(cursorCode);
+						ApplicationData.cachedTrancList.clear();
 						requestTask = createRequestTask(request);
 						requestTask.start();
 						System.out.println("request data CACHE_ONLY");
