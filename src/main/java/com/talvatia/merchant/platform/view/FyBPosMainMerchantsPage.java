@@ -177,6 +177,7 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
     private boolean cashCarryStatusOpen;
     private boolean hasCashFunction;
     private boolean hasFundFunction;
+    private CashArrivePushMsgResponseEntity lastCashArrive;
 
     public FyBPosMainMerchantsPage(Context context) {
         super(context);
@@ -589,7 +590,7 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
                         }
                     });
                     dialog.show();
-                    return false;
+                    return true;
                 }
             });
 
@@ -680,7 +681,7 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
 
                     public boolean onLongClick(View v) {
                         showCustomizeDialog("1");
-                        return false;
+                        return true;
                     }
                 });
         itemView.setTag(function);
@@ -719,6 +720,7 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
         if (msg == null || msg.getTotal().equals("0")) {
             return;
         }
+        lastCashArrive = msg;
         for (ActionItem action : commonItems) {
             if (action.getActionId() == EnumLocalAppFunction.CASH_ARRIVE
                     .getFunctionCode()) {
@@ -966,7 +968,7 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
 
                     public boolean onLongClick(View v) {
                         showCustomizeDialog("2");
-                        return false;
+                        return true;
                     }
                 });
         itemView.setTag(function);
@@ -980,6 +982,12 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
         refreshPanels();
         notifyDrawerChanged();
         rebuildCommonPager();
+        if (lastCashArrive != null) {
+            onCashArrivePush(lastCashArrive);
+        }
+        if (ApplicationData.hasFundMsg) {
+            onFundMsgReceived();
+        }
     }
 
     /**
@@ -1023,7 +1031,7 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
                     public boolean onLongClick(View v) {
 
                         showCustomizeDialog("0");
-                        return false;
+                        return true;
                     }
                 });
         itemView.setTag(function);
@@ -1162,6 +1170,7 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
      * Counterpart of onCashArrivePush: clears the cash-arrive badge everywhere.
      */
     public void onCashArriveCleared() {
+        lastCashArrive = null;
         for (ActionItem action : commonItems) {
             if (action.getActionId() == EnumLocalAppFunction.CASH_ARRIVE
                     .getFunctionCode()) {
