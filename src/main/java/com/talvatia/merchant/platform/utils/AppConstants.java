@@ -21,6 +21,6 @@ public class AppConstants {
 
 	public static final SimpleDateFormat DATETIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
-	/** Set when the user leaves a debug session (switch account). */
+	/** App-wide debug mode; off unless code sets it. */
 	public static boolean debugEnabled = false;
 }

@@ -48,6 +48,7 @@ public class FyBPosMainOtherPage extends LinearLayout implements View.OnClickLis
     private ProgressDialog progressDialog;
     private UpdateRequest updateTask;
     private MessageCodeHandler updateHandler = new UpdateHandler();
+    private final Handler startHandler = new Handler();
 
     /**
      * Set on the first refresh() so that finding and binding views runs only once. Later refresh()
@@ -148,7 +149,6 @@ public class FyBPosMainOtherPage extends LinearLayout implements View.OnClickLis
                 activity.finish();
             }
         }
-        AppConstants.debugEnabled = true;
         getContext().startActivity(new Intent("com.talvatia.wpb.action.LOGIN"));
     }
 
@@ -160,6 +160,7 @@ public class FyBPosMainOtherPage extends LinearLayout implements View.OnClickLis
         if (this.updateTask != null) {
             this.updateTask.cancel(true);
         }
+        startHandler.removeCallbacksAndMessages(null);
 
         final SoftwareUpdateBean updateBean = new SoftwareUpdateBean();
         updateBean.setVersion(CommonUtils.getVersionCode(getContext()));
@@ -172,6 +173,7 @@ public class FyBPosMainOtherPage extends LinearLayout implements View.OnClickLis
             @Override
             public void onCancel(DialogInterface dialog) {
                 progressDialog.dismiss();
+                startHandler.removeCallbacksAndMessages(null);
                 if (updateTask != null) {
                     updateTask.cancel(true);
                 }
@@ -180,8 +182,8 @@ public class FyBPosMainOtherPage extends LinearLayout implements View.OnClickLis
         progressDialog.show();
 
         // The request is created and started 1000 ms after the dialog shows. The Handler is bound
-        // to the calling thread's looper, which is the UI thread when called from onClick.
-        new Handler().postDelayed(new Runnable() {
+        // to the looper of the thread that built this view, which is the UI thread.
+        startHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateTask = new UpdateRequest(updateHandler, updateBean);

@@ -121,6 +121,23 @@ public class HomeTabsTest extends AppTestSupport.AppTest {
 		assertTrue(ApplicationData.loggedOut);
 	}
 
+	/** The other screen's update check, cancelled before it starts, opens no update screen afterwards. */
+	@Test
+	public void aCancelledUpdateCheckOpensNoUpdateScreen() throws Exception {
+		server.store.rows("releases").get(0).put("version", "21");
+		cashierMain();
+		android.app.Activity other = launch(new android.content.Intent("com.talvatia.wpb.action.POS_MAIN_OTHER"));
+		while (AppTestSupport.nextStarted() != null) {
+		}
+		other.findViewById(R.id.other_item_checkupdate).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		final long end = System.currentTimeMillis() + 3000;
+		waitFor("the check's delay and a reply", () -> System.currentTimeMillis() > end);
+		for (android.content.Intent i; (i = AppTestSupport.nextStarted()) != null;) {
+			assertNotEquals("com.talvatia.wpb.action.SOFTWARE_UPDATE", i.getAction());
+		}
+	}
+
 	/** A boss puts another function into a home slot: the slot shows it and the server keeps it for his next login. */
 	@Test
 	public void bossCustomisesAHomeSlotAndTheServerKeepsIt() throws Exception {
