@@ -74,7 +74,7 @@ public class FyCrmCouponCusSelectBlock extends LinearLayout implements PageContr
             nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_arrow_sortable, 0);
             // Starts in the selected state. Its click listener toggles it, which flips the arrow
             // drawn by the selector.
-            nameView.setSelected(true);
+            item.setSelected(true);
         }
         return item;
     }

@@ -106,7 +106,7 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 			tv.setText(name);
 			tv.setTextColor(getResources().getColor(R.color.grey_deep));
 			tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_arrow_sortable, 0);
-			tv.setSelected(true);
+			view.setSelected(true);
 		}
 		return view;
 	}
