@@ -188,6 +188,7 @@ public class FyCrmCouponInfoBlock extends LinearLayout implements View.OnClickLi
 				}
 			}
 		}
+		icons.recycle();
 	}
 
 	private void bindViews() {
