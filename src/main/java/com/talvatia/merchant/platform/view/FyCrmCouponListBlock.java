@@ -75,6 +75,8 @@ public class FyCrmCouponListBlock extends LinearLayout implements PageContract {
 
 	private boolean mReloading = false;
 
+	private int mRequestSeq = 0;
+
 	private int mAdapterType = VIEW_TYPE_DEFAULT;
 
 	protected boolean mHasMore = true;
@@ -133,16 +135,21 @@ public class FyCrmCouponListBlock extends LinearLayout implements PageContract {
 	}
 
 	private void requestCoupons(CouponListRequestEntity entity) {
-		// Only one request runs at a time; a call made while a request is in flight is dropped and
-		// only closes the dialog.
-		if (mLoading) {
+		// A reload always starts and supersedes any request in flight, whose response is then
+		// ignored; any other call made while a request is in flight is dropped and only closes
+		// the dialog.
+		if (mLoading && !mReloading) {
 			hideLoading();
 		} else {
 			mLoading = true;
+			final int seq = ++mRequestSeq;
 			new CouponListRequest(new MessageCodeHandler(ApplicationData
 					.getInstance().getMainLooper()) {
 				@Override
 				public void dispatchMessage(Message message) {
+					if (seq != mRequestSeq) {
+						return;
+					}
 					// Cleared first so the scroll listener may start another page once this
 					// response has been handled.
 					mLoading = false;
