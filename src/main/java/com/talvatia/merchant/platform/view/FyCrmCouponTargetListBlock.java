@@ -52,6 +52,8 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 	protected int totalCount;
 	private LoadingDialog progressDialog;
 	protected boolean requesting;
+	private int requestSeq;
+	private boolean pageFailed;
 	private View noDataView;
 
 	protected boolean hasMore = true;
@@ -200,19 +202,24 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 		isReady();
 	}
 	/**
-	 * Only one request runs at a time. A call made while one is in flight is dropped, not queued,
-	 * and the pending response is handled with whatever refreshing flag is set when it arrives.
+	 * Only one request runs at a time. A page load made while one is in flight is dropped, not
+	 * queued; a refresh replaces any request in flight, whose response is then ignored.
 	 */
 	public void requestList(CouponTargetListRequestEntity entity) {
-		if (requesting) {
+		if (requesting && !refreshing) {
 			return;
 		}
 		requesting = true;
+		final int seq = ++requestSeq;
 		new CouponTargetListRequest(new MessageCodeHandler(ApplicationData.getInstance().getMainLooper()) {
 			@Override
 			public void dispatchMessage(Message msg) {
+				if (seq != requestSeq) {
+					return;
+				}
 				dismissLoading();
 				requesting = false;
+				pageFailed = false;
 				switch (msg.what) {
 					case 0:
 						// A refresh replaces the rows; a page load appends to them.
@@ -246,6 +253,8 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 						setLoadFinished(true);
 						break;
 					default:
+						// A failed page load is asked for again with the same page number.
+						pageFailed = !refreshing;
 						break;
 				}
 				refreshListView.onRefreshComplete();
@@ -464,7 +473,9 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 				requestEntity = buildRequest(0);
 			} else {
 				// Reuses the last request, so its filters and order carry over to the next page.
-				requestEntity.plusRequestPage();
+				if (!pageFailed) {
+					requestEntity.plusRequestPage();
+				}
 			}
 			requestList(requestEntity);
 		}
