@@ -190,12 +190,11 @@ public class FyCrmCustomerInfoBlock extends ScrollView implements PageContract {
 			// ones.
 			try {
 				// Each tag names a property of the customer info, read through its getter.
-				Method method = getCustomerInfo().getClass()
-						.getDeclaredMethod("get" + tags[i].substring(0, 1).toUpperCase() + tags[i].substring(1));
-
 				if (getCustomerInfo() == null) {
 					items.add(new LabeledItem(iconsRes.getResourceId(i, 0), topics[i]));
 				} else {
+					Method method = getCustomerInfo().getClass()
+							.getDeclaredMethod("get" + tags[i].substring(0, 1).toUpperCase() + tags[i].substring(1));
 					Object value = method.invoke(getCustomerInfo());
 					String existValue = value == null ? "" : value.toString();
 					items.add(new LabeledItem(iconsRes.getResourceId(i, 0), topics[i], formatValue(tags[i],
@@ -220,6 +219,7 @@ public class FyCrmCustomerInfoBlock extends ScrollView implements PageContract {
 			}
 
 		}
+		iconsRes.recycle();
 	}
 
 	/**
