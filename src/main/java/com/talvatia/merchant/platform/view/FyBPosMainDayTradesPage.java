@@ -619,9 +619,9 @@ public class FyBPosMainDayTradesPage extends FrameLayout implements
 	 */
 	protected void requestData(NewTrancationRequestEntity request, final String mode)
 	{
-		// Only one request runs at a time. A call made while one is pending is dropped with no
-		// retry.
-		if (!requesting)
+		// Only one request runs at a time. A page load made while one is pending is dropped with
+		// no retry; a reload cancels the pending one and replaces it.
+		if (!requesting || !mode.equals(RequestMode.MODE_LOAD))
 		{
 			this.requesting = true;
 

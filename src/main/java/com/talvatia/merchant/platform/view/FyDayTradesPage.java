@@ -333,16 +333,17 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Calls made while a request is in flight are dropped, not queued. An empty cursor marks a
-     * first-page load.
+     * Paging calls made while a request is in flight are dropped, not queued; a full reload
+     * replaces the request in flight. An empty cursor marks a first-page load.
      */
     protected void requestTrades(NewTrancationRequestEntity request) {
-        if (loading || request == null) {
+        if ((loading && !refreshing) || request == null) {
             return;
         }
         if (currentTask != null) {
             currentTask.cancel(true);
         }
+        handler.removeCallbacks(updateRunnable);
 
         loading = true;
         // Shared with requestDayTrades; getRetryDelay measures from whichever request started
