@@ -123,10 +123,13 @@ public class SignatureView extends View {
             myCaptureFile.createNewFile();
             // 准备向所创建的文件中写入图像数据
             FileOutputStream out = new FileOutputStream(myCaptureFile);
-            // 压缩bitmap
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // 压缩bitmap
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -325,10 +328,10 @@ public class SignatureView extends View {
             Bitmap newbmp = Bitmap.createBitmap(pw, ph, Bitmap.Config.ARGB_8888);
             Canvas cavas = new Canvas();
             cavas.setBitmap(newbmp);
+            cavas.drawColor(Color.WHITE);
             if (bitmap != null) {
                 cavas.drawBitmap(bitmap, 0, 0, null);
             }
-            cavas.drawColor(Color.WHITE);
             bitmap = newbmp;
             bitmapCanvas = cavas;
         }

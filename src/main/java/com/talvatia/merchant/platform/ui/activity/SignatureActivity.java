@@ -213,9 +213,13 @@ public class SignatureActivity extends ActionBarActivity implements OnClickListe
 		try {
 			file.createNewFile();
 			FileOutputStream out = new FileOutputStream(file);
-			boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			boolean compressed;
+			try {
+				compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			if (!compressed) {
 				throw new IOException("signature image not written");
 			}
