@@ -22,7 +22,7 @@ public class SlidingLayout extends LinearLayout {
      * Pixels moved per animation tick. Each tick also sleeps half of this value, 15 ms.
      */
     private static final int scrollStep = 30;
-    private static GestureDetector gestureDetector;
+    private GestureDetector gestureDetector;
     public static final int SCROLL_LEFT = 1;
     public static final int SCROLL_RIGHT = 2;
     public static int scrollDirection = 0;
@@ -59,10 +59,10 @@ public class SlidingLayout extends LinearLayout {
     private void scrollBy(float distance) {
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
         if (canSlideBack(layoutParams) && canSlideForward(layoutParams)) {
-            // scrollOffset keeps accumulating across calls, so the margin is reduced by the
-            // running total rather than by this single distance. A positive distanceX (finger
+            // scrollOffset holds only this single distance, so the margin is reduced by it
+            // alone. A positive distanceX (finger
             // moving left) shrinks the margin.
-            scrollOffset += distance;
+            scrollOffset = distance;
             layoutParams.leftMargin -= scrollOffset;
             if (layoutParams.leftMargin <= 0)
                 layoutParams.leftMargin = 0;
@@ -242,9 +242,11 @@ public class SlidingLayout extends LinearLayout {
             try {
                 layoutLock.lock();
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
-                int leftMargin = layoutParams.leftMargin <= 0 ? leftViewWidth : layoutParams.leftMargin;
-                // The tick count is the ceiling of margin divided by step, and a margin of 0
-                // counts as the full width. For example, a margin of 100 with step 30 gives 4
+                int leftMargin = params[0] < 0 ? leftViewWidth - layoutParams.leftMargin :
+                        layoutParams.leftMargin <= 0 ? leftViewWidth : layoutParams.leftMargin;
+                // The tick count is the ceiling of the distance left to travel divided by step;
+                // when closing, a margin of 0 counts as the full width. For example, closing from
+                // a margin of 100 with step 30 gives 4
                 // ticks, and moveMargin() clamps the overshoot.
                 int distance = leftMargin % Math.abs(params[0]) == 0 ? leftMargin / Math.abs(params[0]) :
                         leftMargin / Math.abs(params[0]) + 1;
