@@ -73,7 +73,7 @@ public class AmountEditText extends EditText {
 							amountEdit.setText(temp);
 							amountEdit.setSelection(position);
 						}
-					} else {
+					} else if (!temp.equals(changedText)) {
 						amountEdit.setText(temp);
 						amountEdit.setSelection(position);
 					}
@@ -92,7 +92,7 @@ public class AmountEditText extends EditText {
 							amountEdit.setText("0" + temp);
 							amountEdit.setSelection(4);
 						}
-					} else {
+					} else if (!temp.equals(changedText)) {
 						amountEdit.setText(temp);
 						amountEdit.setSelection(position);
 					}

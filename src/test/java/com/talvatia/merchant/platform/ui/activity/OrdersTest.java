@@ -85,6 +85,16 @@ public class OrdersTest extends AppTestSupport.BossTest {
 	}
 
 	@Test
+	public void transferAmountCanBeClearedAndRetypedFromOneDigit() {
+		OrderBankTransferActivity form = launch(new Intent("com.talvatia.wpb.action.ORDER_BANK_TRANSFER"));
+		set(form, R.id.money, "12.50");
+		set(form, R.id.money, "");
+		assertEquals("", text(form, R.id.money));
+		set(form, R.id.money, "5");
+		assertEquals("5", text(form, R.id.money));
+	}
+
+	@Test
 	public void ordersAreQueriedByAmountAndOneIsOpened() {
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		for (String[] o : new String[][] {{"OD9000001", "1500"}, {"OD9000002", "88000"}}) {
