@@ -32,8 +32,11 @@ public class AnimationRelativeImageView extends ImageView {
 	 *            the context
 	 */
 	public AnimationRelativeImageView(Context context) {
-		// Only the XML constructor below loads the press animations.
+		// Loads the same press animations as the XML constructor below.
 		super(context);
+		pressInAnimation = AnimationUtils.loadAnimation(context, R.anim.scale_in);
+		pressOutAnimation = AnimationUtils.loadAnimation(context, R.anim.scale_out);
+		pressOutAnimation.setAnimationListener(new ClickAnimationListener());
 	}
 
 	/**
