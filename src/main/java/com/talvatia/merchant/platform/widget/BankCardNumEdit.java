@@ -18,6 +18,7 @@ public class BankCardNumEdit extends EditText {
 
 	public BankCardNumEdit(Context context) {
 		super(context);
+		addSeparatorWatcher(this);
 	}
 
 	/**
