@@ -210,7 +210,7 @@ public class BluetoothConnectAnimationView extends RelativeLayout {
 
     private class RingAnimationThread extends Thread {
 
-        private boolean running = false;
+        private volatile boolean running = true;
 
         public void stopRunning() {
             running = false;
@@ -219,7 +219,6 @@ public class BluetoothConnectAnimationView extends RelativeLayout {
         @Override
         public void run() {
             super.run();
-            running = true;
             while (running) {
                 uiHandler.sendEmptyMessageDelayed(0x222, 0);
                 if (!running) {
@@ -241,7 +240,7 @@ public class BluetoothConnectAnimationView extends RelativeLayout {
 
     private class PrimaryDotThread extends Thread {
 
-        private boolean running = false;
+        private volatile boolean running = true;
 
         public void stopRunning() {
             running = false;
@@ -251,7 +250,6 @@ public class BluetoothConnectAnimationView extends RelativeLayout {
         @Override
         public void run() {
             super.run();
-            running = true;
             while (running) {
                 // Posts the current state, then advances and wraps, so the dots read 1, 2, 3, 4,
                 // 1… at one step per second.
@@ -330,7 +328,7 @@ public class BluetoothConnectAnimationView extends RelativeLayout {
         AlphaAnimation aAnimation = new AlphaAnimation(1f, 0.3f);
         aAnimation.setRepeatCount(0);
         aAnimation.setDuration(DEFAULT_DURATION * 6);
-        aAnimation.setFillAfter(true);
+        animationSet.setFillAfter(true);
         animationSet.addAnimation(aAnimation);
         return animationSet;
     }
@@ -470,7 +468,7 @@ public class BluetoothConnectAnimationView extends RelativeLayout {
         // logo is shown with the illustration hidden. Otherwise the grey logo sits on a plain
         // background with the illustration shown.
         if (showAddress) {
-            String deviceName = ShareValueUtil.getBluetoothDeviceInfo(this.context).getName();
+            String deviceName = getDeviceName();
             btAddress = "蓝牙："+deviceName;
             setIllustrateVisible(!showAddress);
             this.logoContainer
