@@ -57,9 +57,11 @@ public class BluetoothConnectDialog extends AlertDialog {
 
 	@Override
 	public void dismiss() {
-		// animationView is assigned in onCreate, so this expects the dialog to have been shown
+		// animationView is assigned in onCreate, so it is null until the dialog has been shown
 		// once.
-		animationView.showNotConnected();
+		if(animationView != null){
+			animationView.showNotConnected();
+		}
 		super.dismiss();
 	}
 
