@@ -29,8 +29,8 @@ public class CHScrollView extends HorizontalScrollView {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		// The field only ever holds null or this, so an instance broadcasts once it has been
-		// touched. While broadcasting, super.onScrollChanged is skipped.
+		// The field only ever holds null or this, so an instance broadcasts while it is the most
+		// recently touched one. While broadcasting, super.onScrollChanged is skipped.
 		if (touchedScrollView == this) {
 			for (CHScrollView someScrollView : FinanceCalcResultAdapter
 					.getScrollViews()) {
@@ -45,6 +45,10 @@ public class CHScrollView extends HorizontalScrollView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		for (CHScrollView someScrollView : FinanceCalcResultAdapter
+				.getScrollViews()) {
+			someScrollView.touchedScrollView = null;
+		}
 		touchedScrollView = this;
 		return super.onTouchEvent(ev);
 	};
