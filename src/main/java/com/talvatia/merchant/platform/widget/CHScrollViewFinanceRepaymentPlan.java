@@ -41,7 +41,7 @@ public class CHScrollViewFinanceRepaymentPlan extends HorizontalScrollView {
 		}
 	}
 
-	HorizontalScrollView activeScrollView;
+	static HorizontalScrollView activeScrollView;
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		// Marks this view as the scroll source before the touch moves it.
