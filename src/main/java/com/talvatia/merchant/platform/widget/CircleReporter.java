@@ -57,6 +57,7 @@ public class CircleReporter extends View {
 
 	//圆饼图环形宽度
 	int ringWidthValue = (int) (12);
+	boolean ringWidthSet;
 
 	int highlightMode = MODE_THIRD;
 
@@ -98,6 +99,7 @@ public class CircleReporter extends View {
 	public void setRingWidth(int value) {
 		int ringWidthValue = CommonUtils.dpToPx(context, (float) value);
 		this.ringWidthValue = ringWidthValue;
+		ringWidthSet = true;
 	}
 
 	/**
@@ -153,7 +155,9 @@ public class CircleReporter extends View {
 		} else {
 			radius = (viewWidth / 2) - paddingLeft - edgePadding;
 		}
-		ringWidthValue = CommonUtils.dpToPx(context, (float)5);
+		if (!ringWidthSet) {
+			ringWidthValue = CommonUtils.dpToPx(context, (float)5);
+		}
 
 		ringGap = CommonUtils.dpToPx(context, (float)6);
 		// Caps ringGap at the free space beside the circle. Shifting the center left by it then
