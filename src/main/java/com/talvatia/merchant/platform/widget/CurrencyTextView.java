@@ -82,6 +82,7 @@ public class CurrencyTextView extends TextView {
 
 		// 小于50直接显示，不做滚动动画
 		if (currencyValue < 50) {
+			handler.removeCallbacks(updater);
 			setDisplayText(value);
 			return;
 		}

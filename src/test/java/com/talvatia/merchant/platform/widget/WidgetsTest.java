@@ -205,6 +205,15 @@ public class WidgetsTest extends AppTestSupport.AppTest {
     }
 
     @Test
+    public void amountSetBelowFiftyDuringARollStaysShown() {
+        CurrencyTextView amount = new CurrencyTextView(activity);
+        amount.setCurrencyValue("410");
+        amount.setCurrencyValue("20");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("20.00", amount.getText().toString());
+    }
+
+    @Test
     public void conditionDrawerOpensAndClosesFromItsHandle() {
         MultiDirectionSlidingDrawer drawer = new MultiDirectionSlidingDrawer(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.direction, "topToBottom")
