@@ -86,10 +86,10 @@ public class DragTab extends FrameLayout {
 	}
 
 	private void animateTo(int toLeft, int targetLeft) {
-		// Integer division, so maxOffset must be nonzero.
-		float between = (toLeft / maxOffset);
+		// Fraction of betweenText's own width (equal to maxOffset), so maxOffset must be nonzero.
+		float between = ((float) toLeft / maxOffset);
 		TranslateAnimation alphaAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
-				Animation.ABSOLUTE, between, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+				Animation.RELATIVE_TO_SELF, between, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
 		alphaAnimation.setStartOffset(0);
 		alphaAnimation.setDuration(100);
 		alphaAnimation.setFillBefore(false);
