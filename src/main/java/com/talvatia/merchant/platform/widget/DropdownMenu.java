@@ -175,15 +175,17 @@ public class DropdownMenu {
 		// Centred on the anchor: anchor left 100 and width 200 with a 200 px popup gives x = 100.
 		int xPos = anchorRect.centerX() - popupWindow.getWidth() / 2;
 		int yPos = 0;
-		boolean onTop = anchorRect.top > screenHeight ? true : false;
+		int gravity = Gravity.NO_GRAVITY;
+		boolean onTop = anchorRect.top > screenHeight / 2 ? true : false;
 		if (onTop) {
-			yPos = anchorRect.top;
+			gravity = Gravity.LEFT | Gravity.BOTTOM;
+			yPos = screenHeight - anchorRect.top;
 		} else {
 			// For an anchor with height, y is its bottom edge, so top 300 and height 60 give 360.
 			yPos = anchorRect.bottom > anchorRect.top ? anchorRect.bottom
 					: anchorRect.top - anchorRect.bottom;
 		}
-		popupWindow.showAtLocation(targetView, Gravity.NO_GRAVITY, xPos,
+		popupWindow.showAtLocation(targetView, gravity, xPos,
 				yPos);
 	}
 
