@@ -83,8 +83,8 @@ public class EditinfoSpinnerPanel extends LinearLayout implements View.OnClickLi
 	}
 	
 	private void showMenu(){
-		// The menu is built once, on first open, from the items held then. setItems must have been
-		// called before the first click.
+		// The menu is built on first open, and again after setItems, from the items held then.
+		// setItems must have been called before the first click.
 		if(menu == null){
 			menu = new DropdownMenu(context, 1);
 			for(int i = 0; i < items.length; i++){
@@ -138,6 +138,7 @@ public class EditinfoSpinnerPanel extends LinearLayout implements View.OnClickLi
 	
 	public void setItems(String[] list){
 		this.items = list;
+		this.menu = null;
 	}
 	
 	/**
