@@ -43,13 +43,13 @@ public class FyCrmTab extends LinearLayout {
     public void setTabEnabled(boolean enabled) {
         ColorStateList color = getContext().getResources().getColorStateList(R.color.textcolor_dynamic_blue_1);
         if (textView != null) {
-            if (enabled) {
+            if (!enabled) {
                 textView.setTextColor(0x88888888);
             } else {
                 textView.setTextColor(color);
             }
         }
-        setClickable(!enabled);
+        setClickable(enabled);
     }
 
     @Override
