@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
-import com.talvatia.merchant.platform.utils.CommonUtils;
 
 public class FyTrancationListTab extends RelativeLayout {
 	private TextView titleView;
@@ -55,10 +54,10 @@ public class FyTrancationListTab extends RelativeLayout {
 		// Selected tabs drop all margins.
 		if(!selected){
 			if(layoutParams instanceof RelativeLayout.LayoutParams ) {
-				((RelativeLayout.LayoutParams)layoutParams).setMargins(CommonUtils.dpToPx(getContext(),getResources().getDimensionPixelSize(R.dimen.margin_mini)),0,0,1);
+				((RelativeLayout.LayoutParams)layoutParams).setMargins(getResources().getDimensionPixelSize(R.dimen.margin_mini),0,0,1);
 			}
 			if(layoutParams instanceof LinearLayout.LayoutParams ) {
-				((LinearLayout.LayoutParams)layoutParams).setMargins(CommonUtils.dpToPx(getContext(),getResources().getDimensionPixelSize(R.dimen.margin_mini)),0,0,1);
+				((LinearLayout.LayoutParams)layoutParams).setMargins(getResources().getDimensionPixelSize(R.dimen.margin_mini),0,0,1);
 			}
 		}else{
 			if(layoutParams instanceof RelativeLayout.LayoutParams ) {
