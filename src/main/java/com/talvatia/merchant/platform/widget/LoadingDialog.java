@@ -89,6 +89,7 @@ public class LoadingDialog extends AlertDialog {
 		cancelButton = (ImageView) findViewById(R.id.cancel);
 		serviceTermsView = findViewById(R.id.serviceTerms);
 		readDocText = (TextView) findViewById(R.id.readDoc);
+		setCancelable(this.cancelable);
 	}
 
 	/**
