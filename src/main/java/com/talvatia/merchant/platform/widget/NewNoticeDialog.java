@@ -373,14 +373,13 @@ public class NewNoticeDialog extends Dialog {
                                         .setText(positiveText + "(" + Integer.toString((int) (millisUntilFinished / 1000)) + ")");
                             }
 
-                            // dismissListener is called only from here and is never installed on
-                            // the dialog. It fires when the countdown ends, not when the dialog
-                            // closes, and the dialog stays open.
+                            // When a dismiss listener is set, the dialog is dismissed when the
+                            // countdown ends, which fires the listener installed on the dialog.
                             @Override
                             public void onFinish() {
                                 ((TextView) contentView.findViewById(R.id.enter_text)).setText(positiveText);
                                 if (dismissListener != null) {
-                                    dismissListener.onDismiss(dialog);
+                                    dialog.dismiss();
                                 }
                             }
                         };
@@ -439,6 +438,10 @@ public class NewNoticeDialog extends Dialog {
 
             if (cancelListener != null) {
                 dialog.setOnCancelListener(cancelListener);
+            }
+
+            if (dismissListener != null) {
+                dialog.setOnDismissListener(dismissListener);
             }
 
             // The title was already set unconditionally above; a null title hides the view here.
