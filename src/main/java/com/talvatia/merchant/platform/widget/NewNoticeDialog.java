@@ -158,7 +158,7 @@ public class NewNoticeDialog extends Dialog {
         }
 
         public NewNoticeDialogBuilder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message);
             return this;
         }
 
@@ -409,10 +409,10 @@ public class NewNoticeDialog extends Dialog {
                                     if (countDownTimer != null) {
                                         countDownTimer.cancel();
                                     }
-                                    // The second button also reports BUTTON_POSITIVE, so a
-                                    // listener shared with the positive button cannot tell them
+                                    // The second button reports BUTTON_NEUTRAL, so a
+                                    // listener shared with the positive button can tell them
                                     // apart by the which argument.
-                                    button2Listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                                    button2Listener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                                 }
                             });
                 }
@@ -440,9 +440,17 @@ public class NewNoticeDialog extends Dialog {
                 dialog.setOnCancelListener(cancelListener);
             }
 
-            if (dismissListener != null) {
-                dialog.setOnDismissListener(dismissListener);
-            }
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    if (dismissListener != null) {
+                        dismissListener.onDismiss(d);
+                    }
+                }
+            });
 
             // The title was already set unconditionally above; a null title hides the view here.
             if (this.title != null) {

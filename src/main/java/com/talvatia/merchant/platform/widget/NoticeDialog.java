@@ -187,7 +187,7 @@ public class NoticeDialog extends Dialog {
          * 设置内容信息
          */
         public NoticeDialogBuilder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message);
             return this;
         }
 
@@ -324,10 +324,10 @@ public class NoticeDialog extends Dialog {
                                     if (countDownTimer != null) {
                                         countDownTimer.cancel();
                                     }
-                                    // The second button also reports BUTTON_POSITIVE, so a
-                                    // listener shared with the positive button cannot tell the two
+                                    // The second button reports BUTTON_NEUTRAL, so a
+                                    // listener shared with the positive button can tell the two
                                     // apart by the which argument.
-                                    button2Listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                                    button2Listener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                                 }
                             });
                 }
@@ -361,6 +361,14 @@ public class NoticeDialog extends Dialog {
             if (cancelListener != null) {
                 dialog.setOnCancelListener(cancelListener);
             }
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                }
+            });
 
             // The title was already set unconditionally above; a null title hides the view here.
             if (this.title != null) {
