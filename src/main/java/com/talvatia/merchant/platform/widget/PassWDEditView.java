@@ -99,12 +99,12 @@ public class PassWDEditView extends EditText {
 	protected void onTextChanged(CharSequence text, int start, int lengthBefore,
 			int lengthAfter) {
 		super.onTextChanged(text, start, lengthBefore, lengthAfter);
-		// Example: typing a third character gives start 2, before 0, after 1, so cursorIndex is 2.
-		// Deleting it gives start 2, before 1, after 0, so cursorIndex is 1.
+		// cursorIndex is the index of the last character, so one point is drawn per character.
+		// Example: three characters give 2, and deleting one gives 1; a paste of four gives 3.
 		this.text = text.toString();
 
 		// 删除时光标退回上一个格子
-		this.cursorIndex = lengthBefore>lengthAfter?start-1:start;
+		this.cursorIndex = this.text.length() - 1;
 
 		// onDraw reads text and cursorIndex, so it must run again after every change.
 		invalidate();
