@@ -108,11 +108,11 @@ public class PercentageView extends View {
         canvas.drawRoundRect(background, getHeight()/2, getHeight()/2, paint);
 
         Paint shader = new Paint();
-        paint.setAntiAlias(true);// 抗锯齿
-        paint.setStrokeWidth(3);
-        paint.setStyle(Paint.Style.FILL);// 充满
-        paint.setColor(Color.RED);
-        paint.setShadowLayer(5,2,2,Color.RED);
+        shader.setAntiAlias(true);// 抗锯齿
+        shader.setStrokeWidth(3);
+        shader.setStyle(Paint.Style.FILL);// 充满
+        shader.setColor(Color.RED);
+        shader.setShadowLayer(5,2,2,Color.RED);
 
         RectF roundRect = new RectF(0,0, getWidth(), getHeight());
         canvas.drawRoundRect(roundRect, getHeight()/2, getHeight()/2, shader);
@@ -130,8 +130,8 @@ public class PercentageView extends View {
                     getHeight() - getPaddingTop() - getPaddingBottom(), firstStartColor, firstEndColor, Shader.TileMode.MIRROR));
 
             RectF rect = new RectF(getPaddingLeft(), getPaddingTop(),
-                    (int) ((getWidth() - getPaddingLeft() - getPaddingRight()) * firstRatio),
-                    getHeight() - getPaddingTop() - getPaddingBottom());
+                    getPaddingLeft() + (int) ((getWidth() - getPaddingLeft() - getPaddingRight()) * firstRatio),
+                    getHeight() - getPaddingBottom());
             canvas.drawRoundRect(rect, getHeight()/2, getHeight()/2, firstPaint);
         }
         if (secondRatio !=0){
@@ -149,8 +149,8 @@ public class PercentageView extends View {
             // secondRatio only gates drawing and sets the gradient length. This rectangle always
             // reaches the right content edge.
             RectF rect2 = new RectF(getPaddingLeft()+(int) ((getWidth() - getPaddingLeft() - getPaddingRight()) * firstRatio), getPaddingTop(),
-                    getWidth() - getPaddingLeft() - getPaddingRight(),
-                    getHeight() - getPaddingTop() - getPaddingBottom());
+                    getWidth() - getPaddingRight(),
+                    getHeight() - getPaddingBottom());
             canvas.drawRoundRect(rect2, getHeight()/2, getHeight()/2, secondPaint);
         }
     }
