@@ -78,10 +78,11 @@ public class ProgressMessageDialog extends AlertDialog {
 	}
 
 	/**
-	 * Stored only; nothing in this dialog calls it.
+	 * Stored and registered with the base dialog.
 	 */
 	public void setOnCancelListener(DialogInterface.OnCancelListener cancelListener) {
 		this.cancelListener = cancelListener;
+		super.setOnCancelListener(cancelListener);
 	}
 
 	public void show() {
