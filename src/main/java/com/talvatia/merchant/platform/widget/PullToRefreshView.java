@@ -383,8 +383,10 @@ public class PullToRefreshView extends LinearLayout {
             headerState = STATE_RELEASE;
 
         } else if (topMargin < 0 && topMargin > -headerHeight) {
-            headerArrow.clearAnimation();
-            headerArrow.startAnimation(rotateUpAnimation);
+            if (headerState == STATE_RELEASE) {
+                headerArrow.clearAnimation();
+                headerArrow.startAnimation(rotateDownAnimation);
+            }
             headerText.setText(pullDownText);
             headerState = STATE_PULL_UP;
         }
@@ -407,8 +409,10 @@ public class PullToRefreshView extends LinearLayout {
             footerState = STATE_RELEASE;
 
         } else if (Math.abs(topMargin) < headerHeight + footerHeight) {
-            footerArrow.clearAnimation();
-            footerArrow.startAnimation(rotateUpAnimation);
+            if (footerState == STATE_RELEASE) {
+                footerArrow.clearAnimation();
+                footerArrow.startAnimation(rotateDownAnimation);
+            }
             footerText.setText(pullUpLoadText);
             footerState = STATE_PULL_UP;
         }
