@@ -26,7 +26,7 @@ public class ScaleLinearLayout extends LinearLayout {
 	boolean clickCancelled;
 
 	public ScaleLinearLayout(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ScaleLinearLayout(Context context, AttributeSet attrs) {
