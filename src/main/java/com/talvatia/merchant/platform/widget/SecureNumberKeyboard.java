@@ -46,6 +46,7 @@ public class SecureNumberKeyboard extends View {
 	private String maskedText = "";
 	private String realText = "";
 	private OnKeyboardConfirmListener listener;
+	private TextWatcher targetWatcher;
 
 	public SecureNumberKeyboard(Context context) {
 		super(context);
@@ -210,6 +211,9 @@ public class SecureNumberKeyboard extends View {
 		// buildPopup must run first because it creates keyboardGrid, which the adapter is set on
 		// below.
 		buildPopup();
+		if (targetEdit != null && targetWatcher != null) {
+			targetEdit.removeTextChangedListener(targetWatcher);
+		}
 		targetEdit = (EditText) targetView;
 		disableSoftInput(targetEdit);
 		keyboardMode = mode;
@@ -217,7 +221,7 @@ public class SecureNumberKeyboard extends View {
 		adapter = new KeyboardAdapter(context, keys,keyboardMode);
 		keyboardGrid.setAdapter(adapter);
 		popupWindow.showAtLocation(targetView, Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
-		targetEdit.addTextChangedListener(new TextWatcher() {
+		targetWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -236,7 +240,8 @@ public class SecureNumberKeyboard extends View {
 				// Keeps the cursor at the end of the target after every change.
 				targetEdit.setSelection(targetEdit.getText().toString().length());
 			}
-		});
+		};
+		targetEdit.addTextChangedListener(targetWatcher);
 	}
 
 	public void disableSoftInput(EditText editText) {
