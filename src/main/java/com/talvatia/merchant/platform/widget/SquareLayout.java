@@ -26,6 +26,7 @@ public class SquareLayout extends RelativeLayout {
 		// give a ratio of 0.75.
 		int width = a.getColor(0, 1);
 		int height = a.getColor(1, 1);
+		a.recycle();
 		setAspectRatio((double) height / width);
 	}
 
@@ -35,6 +36,7 @@ public class SquareLayout extends RelativeLayout {
 				.obtainStyledAttributes(attrs, R.styleable.SquareLayout);
 		int width = a.getColor(0, 1);
 		int height = a.getColor(1, 1);
+		a.recycle();
 		setAspectRatio((double) height / width);
 	}
 
