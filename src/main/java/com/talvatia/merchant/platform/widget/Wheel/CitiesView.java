@@ -213,8 +213,8 @@ public class CitiesView extends LinearLayout {
                 // cityWheel.getCurrentItem() below reads the new first-level group and not the old
                 // one.
                 updateCityWheel(countryWheel.getCurrentItem(), 0);
-                if (listener != null) {
-                    // This needs a non-empty countryList. With the single placeholder row, get(0)
+                if (listener != null && !countryList.isEmpty()) {
+                    // Skipped when countryList is empty, since get(0) on the single placeholder row
                     // would throw.
                     String accountCode = countryList.get(countryWheel.getCurrentItem()).getC_code();
                     String accountName = countryList.get(countryWheel.getCurrentItem()).getType_desc();
@@ -259,7 +259,7 @@ public class CitiesView extends LinearLayout {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Reports only user changes on the second wheel, not the resets made while the
                 // first wheel is scrolling.
-                if (listener != null && !scrolling) {
+                if (listener != null && !scrolling && !countryList.isEmpty()) {
                     String accountCode = countryList.get(countryWheel.getCurrentItem()).getC_code();
                     String accountName = countryList.get(countryWheel.getCurrentItem()).getType_desc();
                     String typeCode = "";
@@ -290,7 +290,7 @@ public class CitiesView extends LinearLayout {
             }
         });
 
-        // Starts on the first group with its first child. This runs again on every reload.
+        // Starts on the first group with its first child. reload resets the wheels the same way.
         countryWheel.setCurrentItem(0);
         updateCityWheel(0, 0);
 
@@ -510,9 +510,11 @@ public class CitiesView extends LinearLayout {
 
     public void reload(String serialType) {
         loadData(serialType);
-        // bindEvents binds fresh adapters over the reloaded lists and resets both wheels to 0.
-        // Each call also registers another set of listeners.
-        bindEvents();
+        // Binds fresh adapters over the reloaded lists and resets both wheels to 0. The listeners
+        // registered by init stay in place.
+        countryWheel.setViewAdapter(new CountryAdapter(context));
+        countryWheel.setCurrentItem(0);
+        updateCityWheel(0, 0);
     }
 
     @Override
