@@ -41,6 +41,7 @@ public class WheelDatePicker {
      */
     private int type = TYPE_ALL;    //传入的数据格式
     private OnDateChangedListener changeListener;    //监听器
+    private boolean listenersAdded;    //滚轮监听是否已添加
     /**
      * Read only by setupWheels, which scales it into each wheel's textSize. The textSize given to
      * the five-argument constructor never reaches this field.
@@ -368,7 +369,9 @@ public class WheelDatePicker {
                 }
             }
         };
-        if (type == TYPE_ALL) {
+        if (listenersAdded) {
+            // 滚轮监听已添加，不重复添加
+        } else if (type == TYPE_ALL) {
             yearWheel.addChangingListener(wheelListener_year);
             monthWheel.addChangingListener(wheelListener_month);
             dayWheel.addChangingListener(wheelListener_day);
@@ -384,6 +387,7 @@ public class WheelDatePicker {
             monthWheel.addChangingListener(wheelListener_month);
             dayWheel.addChangingListener(wheelListener_day);
         }
+        listenersAdded = true;
         // Integer division happens first: textSize 1080 gives 1080/100 = 10, so 35 here (TYPE_ALL)
         // or 45 otherwise. Values under 100 give 0.
         int textsize = 0;
