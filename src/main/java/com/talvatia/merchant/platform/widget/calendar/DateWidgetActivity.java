@@ -93,9 +93,9 @@ public class DateWidgetActivity extends Activity {
 
     // 将当前时间毫秒ms转化成天数day
     private int millisToDays(long millis) {
-        // Long division truncates toward zero before Math.round sees it. For example, 129,600,000
-        // ms (36 h) gives 1.
-        return Math.round(millis / (1000 * 60 * 60 * 24));
+        // Rounded to the nearest whole day, so an hour lost or gained to daylight saving does not
+        // change the count. For example, 82,800,000 ms (23 h) gives 1.
+        return (int) Math.round(millis / (double) (1000 * 60 * 60 * 24));
     }
 
     // 计算两个时间之间的天数间隔（day）
@@ -532,7 +532,7 @@ public class DateWidgetActivity extends Activity {
 
             new Thread() {
                 public void run() {
-                    int dayIndex = 5;
+                    int dayIndex = daysBetween(today, gridStart);
                     if (dayEventIndex != null && dayEventIndex.containsKey(dayIndex)) {
                         selectedEventIndex = dayEventIndex.get(dayIndex);
                     }
