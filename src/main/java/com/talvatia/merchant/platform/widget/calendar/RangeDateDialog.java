@@ -115,7 +115,7 @@ public class RangeDateDialog extends DialogFragment {
                         if (calendarView.getChildCount() >= 1) {
                             if (!scrolledToCenter) {
                                 scrolledToCenter = true;
-                                View item = calendarView.getChildAt(1);
+                                View item = calendarView.getChildAt(calendarView.getChildCount() > 1 ? 1 : 0);
                                 itemHeight = item.getHeight();
                                 int itemToScroll = calendarView.getCount() / 2;
                                 calendarView.scrollToMonth(itemToScroll, true,
