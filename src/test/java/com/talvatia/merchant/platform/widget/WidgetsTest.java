@@ -39,6 +39,7 @@ import com.talvatia.merchant.platform.widget.viewpagerindicator.CirclePageIndica
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.talvatia.merchant.platform.ui.fragment.slip.ImageBrowseDialogFragment;
@@ -313,6 +314,42 @@ public class WidgetsTest extends AppTestSupport.AppTest {
         root.findViewById(R.id.calendar_sure).performClick();
         idle();
         assertEquals(today.replace("-", ".") + "15", picked[0]);
+    }
+
+    @Test
+    public void rangeCalendarWaitsForTwoDaysAndSurvivesARecreatedScreen() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, ActionBarActivity.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ActivityController<ActionBarActivity> host = Robolectric.buildActivity(ActionBarActivity.class).setup();
+        new CalendarDialog(CalendarDialog.MODE_RANGE, "2024.01.01 到 2024.01.05").show(host.get().getSupportFragmentManager(), "calendar");
+        idle();
+        host.recreate();
+        idle();
+        CalendarDialog dialog = (CalendarDialog) host.get().getSupportFragmentManager().findFragmentByTag("calendar");
+        final String[] picked = new String[1];
+        dialog.setOnCalendarSelectListener(new CalendarDialog.OnCalendarSelectListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onDateSelected(String date) {
+                picked[0] = date;
+            }
+        });
+        View root = dialog.getDialog().getWindow().getDecorView();
+        dayCell(root, "2024-01-10").performClick();
+        idle();
+        root.findViewById(R.id.calendar_sure).performClick();
+        idle();
+        assertTrue(dialog.isAdded());
+        dayCell(root, "2024-01-20").performClick();
+        idle();
+        root.findViewById(R.id.calendar_sure).performClick();
+        idle();
+        assertEquals("2024.01.10 到 2024.01.20", picked[0]);
+        host.pause().stop().destroy();
     }
 
     private static View dayCell(View view, String date) {

@@ -86,6 +86,9 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
 
     private int dialogWidth;
 
+    public CalendarDialog() {
+    }
+
     public CalendarDialog(int mode) {
         this.mode = mode;
     }
@@ -232,6 +235,15 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
         // Views were bound in onCreateView, which runs before this.
         updateTitle();
         setupWeekHeader();
+        // Pages the framework restored with the dialog share its selection again.
+        if (getChildFragmentManager().getFragments() != null) {
+            for (Fragment page : getChildFragmentManager().getFragments()) {
+                if (page instanceof CalenderFragment) {
+                    ((CalenderFragment) page).share(selectedDates, fragments, mode, initialDate);
+                    fragments.add(page);
+                }
+            }
+        }
         setupPager();
         setupListeners();
     }
@@ -273,6 +285,7 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
 
                     } else {
                         ((ActionBarActivity) getActivity()).showToastWithDuration("请选择日期范围", Toast.LENGTH_SHORT);
+                        break;
                     }
 
                 } else {
@@ -286,7 +299,7 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
                     }
 
                 }
-                // Runs for every confirm, including after the range toast.
+                // Runs for every confirm except after the range toast.
                 dismiss();
                 break;
             default:
@@ -298,9 +311,20 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode", mode);
+            initialDate = savedInstanceState.getString("initialDate");
+        }
         // Runs before onCreateView, so dialogWidth and currentPage are ready when the views are
         // bound.
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
+        outState.putString("initialDate", initialDate);
     }
 
     @Override

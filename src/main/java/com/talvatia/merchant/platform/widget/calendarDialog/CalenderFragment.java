@@ -32,6 +32,13 @@ public class CalenderFragment extends Fragment {
 	private String initialDate;
 
 	/**
+	 * Used by the framework when it restores a page; CalendarDialog then hands it the shared state
+	 * through share.
+	 */
+	public CalenderFragment() {
+	}
+
+	/**
 	 * 构造方法
 	 * @param dates 选择的日期
 	 * @param fragments Fragment列表
@@ -40,6 +47,14 @@ public class CalenderFragment extends Fragment {
 	 */
 	public CalenderFragment(ArrayList<HashMap<String, Object>> dates,
 			List<Fragment> fragments, int mode, String initialDate) {
+		this.dates = dates;
+		this.fragments = fragments;
+		this.mode = mode;
+		this.initialDate = initialDate;
+	}
+
+	void share(ArrayList<HashMap<String, Object>> dates, List<Fragment> fragments, int mode,
+			String initialDate) {
 		this.dates = dates;
 		this.fragments = fragments;
 		this.mode = mode;
