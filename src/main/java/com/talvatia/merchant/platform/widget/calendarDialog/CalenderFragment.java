@@ -107,7 +107,7 @@ public class CalenderFragment extends Fragment {
 	public void setPage(int page) {
 		pageNumber = page;
 		calendar = CalendarUtils.getCalendarAtOffset(pageNumber);
-		adapter.notifyDataSetChanged();
+		setupAdapter();
 	}
 
 	/**
