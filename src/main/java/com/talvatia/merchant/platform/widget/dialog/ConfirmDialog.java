@@ -323,8 +323,7 @@ public class ConfirmDialog extends Dialog {
             if (cancelListener != null) {
                 dialog.setOnCancelListener(cancelListener);
             }
-            dialog.setContentView(contentView, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            dialog.setContentView(contentView, params);
             return dialog;
         }
 
