@@ -352,6 +352,20 @@ public class WidgetsTest extends AppTestSupport.AppTest {
         host.pause().stop().destroy();
     }
 
+    @Test
+    public void tipsDialogShowsTheSuccessIconAfterAnEarlierWarning() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, ActionBarActivity.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ActionBarActivity host = AppTestSupport.screen(ActionBarActivity.class, null);
+        host.showWarning("失败");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.getTipsDialog().dismiss();
+        host.showSuccess("成功");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(host.getTipsDialog().findViewById(R.id.status_ok).isShown());
+    }
+
     private static View dayCell(View view, String date) {
         Object tag = view.getTag(R.id.tag_second);
         if (tag instanceof String[] && date.equals(((String[]) tag)[3]) && view.isShown()) {

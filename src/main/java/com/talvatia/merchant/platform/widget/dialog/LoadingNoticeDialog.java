@@ -298,6 +298,7 @@ public class LoadingNoticeDialog extends Dialog {
 		serviceTermsLink.setText(serviceTermsText);
 		serviceTermsLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		serviceTermsLink.setTextColor(Color.BLUE);
+		serviceTermsLink.setVisibility(View.VISIBLE);
 
 		serviceTermsView.setVisibility(View.VISIBLE);
 	}
@@ -315,6 +316,10 @@ public class LoadingNoticeDialog extends Dialog {
 		setDismissCallback(onDismissListener);
 		this.setCountdown(countdown);
 		setOkLabel(okText);
+		xShown = false;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 
 		loadingRotation.cancel();
 		loadingIcon.clearAnimation();
@@ -386,6 +391,10 @@ public class LoadingNoticeDialog extends Dialog {
 		setDismissCallback(onDismissListener);
 		this.setCountdown(countdown);
 		setOkLabelText(okText);
+		xShown = false;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		loadingRotation.cancel();
 		loadingIcon.clearAnimation();
 		loadingIcon.setVisibility(View.GONE);
@@ -473,6 +482,10 @@ public class LoadingNoticeDialog extends Dialog {
 		setDismissCallback(onDismissListener);
 		this.setCountdown(countdown);
 		setXLabel(xText);
+		okShown = false;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		loadingRotation.cancel();
 		loadingIcon.clearAnimation();
 		loadingIcon.setVisibility(View.GONE);
@@ -530,6 +543,10 @@ public class LoadingNoticeDialog extends Dialog {
 		setDismissCallback(onDismissListener);
 		this.setCountdown(countdown);
 		setXLabelText(xText);
+		okShown = false;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		loadingRotation.cancel();
 		loadingIcon.clearAnimation();
 		loadingIcon.setVisibility(View.GONE);
