@@ -45,7 +45,7 @@ public class LoadingDialog extends AlertDialog {
 	@SuppressWarnings("deprecation")
 	public void setReadDocTitle(String title) {
 		readDocText.setText("《"+ title +"》");
-		readDocText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		readDocText.getPaint().setFlags(readDocText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		readDocText.setTextColor(Color.BLUE);
 	}
 

@@ -296,7 +296,7 @@ public class LoadingNoticeDialog extends Dialog {
 
 	public void showServiceTerms() {
 		serviceTermsLink.setText(serviceTermsText);
-		serviceTermsLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		serviceTermsLink.getPaint().setFlags(serviceTermsLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		serviceTermsLink.setTextColor(Color.BLUE);
 		serviceTermsLink.setVisibility(View.VISIBLE);
 
@@ -618,6 +618,7 @@ public class LoadingNoticeDialog extends Dialog {
 			animating = true;
 			cancelListener.onCancel(this);
 			cancelListener = null;
+			super.setOnCancelListener(null);
 		} else {
 			super.cancel();
 		}
@@ -639,8 +640,7 @@ public class LoadingNoticeDialog extends Dialog {
 
 	/**
 	 * Stops the countdown first, so onFinish cannot call dismiss again. The dismiss callback is
-	 * called here directly, so it fires on every dismiss() call. Needs onCreate to have run, since
-	 * colorAnimView must exist.
+	 * called here directly, so it fires on every dismiss() call.
 	 */
 	@Override
 	public void dismiss() {
@@ -648,7 +648,9 @@ public class LoadingNoticeDialog extends Dialog {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
-		colorAnimView.pause();
+		if (colorAnimView != null) {
+			colorAnimView.pause();
+		}
 		if (dismissListener != null) {
 			dismissListener.onDismiss(this);
 		}

@@ -338,7 +338,7 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         int autoCloseMilli;
         switch (resultCode){
             case 1:
-                Map<String, Object> tmp=new HashMap<String, Object>();
+                Map<String, Object> tmp=params!=null?params:new HashMap<String, Object>();
                 if(tmp.containsKey("AUTO_CLOSE")){
                     autoCloseMilli=(Integer) tmp.get("AUTO_CLOSE");
                 }else{
@@ -372,6 +372,9 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         setAutoCloseListener(dismissListener);
         setAutoCloseMillis(autoCloseMillis);
         setSuccessText(successText);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         // The show methods use views created in onCreate, so the dialog must have been shown at
         // least once first. onCodeResult calls show() before them for this reason.
@@ -471,6 +474,9 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         setAutoCloseListener(dismissListener);
         setAutoCloseMillis(autoCloseMillis);
         setFailText(failText);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         loadingIcon.setVisibility(View.GONE);
         colorAnimView.setEndColor(failColor);
@@ -544,6 +550,9 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         setAutoCloseListener(dismissListener);
         setAutoCloseMillis(autoCloseMillis);
         setTitleText(message);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         loadingIcon.setVisibility(View.VISIBLE);
 
@@ -568,7 +577,7 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
             colorAnimView.start4();
             loadingIcon.startAnimation(failAnimSet);
         }
-        okPending = false;
+        okPending = true;
         xPending = false;
         setCancelable(true);
         animating = false;
@@ -585,6 +594,7 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
                 animating = true;
                 cancelListener.onCancel(this);
                 cancelListener = null;
+                super.setOnCancelListener(null);
             } else {
                 super.cancel();
             }
@@ -614,8 +624,8 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
 
     public void showDocText(){
         docTextView.setText(docText);
-        // This sets the paint flags to underline alone, which replaces the paint's other flags.
-        docTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        // This adds the underline flag and keeps the paint's other flags.
+        docTextView.getPaint().setFlags(docTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         docTextView.setTextColor(Color.BLUE);
         termsView.setVisibility(View.VISIBLE);
     }
@@ -625,7 +635,9 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        colorAnimView.pause();
+        if (colorAnimView != null) {
+            colorAnimView.pause();
+        }
         if (autoCloseListener != null) {
             autoCloseListener.onDismiss(this);
         }
