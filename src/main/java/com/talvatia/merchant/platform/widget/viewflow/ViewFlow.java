@@ -20,8 +20,14 @@ public class ViewFlow extends ViewPager {
 
     private CircleFlowIndicator indicator;
 
+    private Adapter listAdapter;
+
+    private DataSetObserver listObserver;
+
+    private boolean listObserving;
+
     public ViewFlow(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ViewFlow(Context context, AttributeSet attrs) {
@@ -41,14 +47,19 @@ public class ViewFlow extends ViewPager {
 
     /** Shows the adapter's items as pages. */
     public void setAdapter(final Adapter adapter) {
+        setListObserving(false);
+        listAdapter = adapter;
         setAdapter(new PagerAdapter() {
             {
-                adapter.registerDataSetObserver(new DataSetObserver() {
+                listObserver = new DataSetObserver() {
                     @Override
                     public void onChanged() {
                         notifyDataSetChanged();
+                        if (indicator != null) {
+                            indicator.setPageCount(adapter.getCount());
+                        }
                     }
-                });
+                };
             }
 
             @Override
@@ -78,8 +89,35 @@ public class ViewFlow extends ViewPager {
                 return POSITION_NONE;
             }
         });
+        setListObserving(true);
         if (indicator != null) {
             indicator.setPageCount(adapter.getCount());
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listAdapter != null && !listObserving) {
+            setListObserving(true);
+            listObserver.onChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        setListObserving(false);
+    }
+
+    private void setListObserving(boolean observe) {
+        if (listAdapter != null && observe != listObserving) {
+            if (observe) {
+                listAdapter.registerDataSetObserver(listObserver);
+            } else {
+                listAdapter.unregisterDataSetObserver(listObserver);
+            }
+            listObserving = observe;
         }
     }
 
