@@ -83,7 +83,13 @@ public final class CameraManager {
             if (camera == null) {
                 throw new IOException("no camera");
             }
-            camera.setPreviewDisplay(holder);
+            try {
+                camera.setPreviewDisplay(holder);
+            } catch (IOException e) {
+                camera.release();
+                camera = null;
+                throw e;
+            }
             configure();
         }
     }
