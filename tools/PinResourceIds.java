@@ -68,8 +68,9 @@ public class PinResourceIds {
             for (Map.Entry<String, Integer> e : t.getValue().entrySet()) {
                 boolean isId = t.getKey().equals("id");
                 if (isId) ids.append("  <item type=\"id\" name=\"").append(e.getKey()).append("\"/>\n");
-                if (isId || have.contains(e.getKey()))
-                    pub.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", t.getKey(), e.getKey(), e.getValue()));
+                String name = isId ? e.getKey() : have.stream().filter(d -> d.replace('.', '_').equals(e.getKey())).findFirst().orElse(null);
+                if (name != null)
+                    pub.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", t.getKey(), name, e.getValue()));
             }
         }
         Path values = Paths.get(args[2], "values");
