@@ -314,6 +314,7 @@ public class TransactionHistoryPage extends FyDayTradesPage {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (conditionExpanded != expand) return;
                             conditionArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout
                                     .LayoutParams
                                     .MATCH_PARENT, 1));
@@ -335,6 +336,7 @@ public class TransactionHistoryPage extends FyDayTradesPage {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (conditionExpanded != expand) return;
                                 conditionArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout
                                         .LayoutParams
                                         .MATCH_PARENT, currentHeight));
@@ -370,6 +372,7 @@ public class TransactionHistoryPage extends FyDayTradesPage {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (conditionExpanded != expand) return;
                                 conditionArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout
                                         .LayoutParams
                                         .MATCH_PARENT, currentHeight));
@@ -381,6 +384,7 @@ public class TransactionHistoryPage extends FyDayTradesPage {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (conditionExpanded != expand) return;
                             conditionArea.setLayoutParams(new LinearLayout.LayoutParams
                                     (LinearLayout.LayoutParams
                                             .MATCH_PARENT, 0));
