@@ -62,6 +62,7 @@ public class ETicketsTest extends AppTestSupport.BossTest {
 		ETicketManageActivity manage = AppTestSupport.screen(ETicketManageActivity.class, null);
 		final ListView waiting = (ListView) manage.findViewById(R.id.viewpager).findViewById(R.id.list);
 		waitFor("empty waiting list", () -> "未查询到相关电子券".equals(((TextView) manage.findViewById(R.id.tips_txt)).getText().toString()));
+		Thread.sleep(900); // an earlier test's last click may be less than 0.8 s ago
 		findRight(manage.getWindow().getDecorView(), "新增").performClick();
 		Intent pick = AppTestSupport.nextStarted();
 		assertEquals("com.talvatia.wpb.action.E_TICKET_SELELCT_ADD_TP", pick.getAction());
