@@ -61,6 +61,13 @@ public class WidgetsTest extends AppTestSupport.AppTest {
         activity = AppTestSupport.screen(FragmentActivity.class, null);
     }
 
+    /** The task that ActivityManager reports has the given screen on top. */
+    private void onTopOfTheTask(Class<?> screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, screen);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -151,9 +158,7 @@ public class WidgetsTest extends AppTestSupport.AppTest {
     public void guidePagesFollowTheirIndicator() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName());
         assertEquals(GuideActivity.class.getName(), activity.getPackageManager().resolveActivity(main, 0).activityInfo.name);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, GuideActivity.class);
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        onTopOfTheTask(GuideActivity.class);
         GuideActivity guide = AppTestSupport.screen(GuideActivity.class, main);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
         CirclePageIndicator indicator = (CirclePageIndicator) guide.findViewById(R.id.indicator);
@@ -288,9 +293,7 @@ public class WidgetsTest extends AppTestSupport.AppTest {
     }
     @Test
     public void pagerCalendarReturnsTheTappedDay() {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, ActionBarActivity.class);
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        onTopOfTheTask(ActionBarActivity.class);
         ActionBarActivity host = AppTestSupport.screen(ActionBarActivity.class, null);
         final String[] picked = new String[1];
         CalendarDialog dialog = new CalendarDialog(CalendarDialog.MODE_SINGLE);
@@ -318,9 +321,7 @@ public class WidgetsTest extends AppTestSupport.AppTest {
 
     @Test
     public void rangeCalendarWaitsForTwoDaysAndSurvivesARecreatedScreen() {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, ActionBarActivity.class);
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        onTopOfTheTask(ActionBarActivity.class);
         ActivityController<ActionBarActivity> host = Robolectric.buildActivity(ActionBarActivity.class).setup();
         new CalendarDialog(CalendarDialog.MODE_RANGE, "2024.01.01 到 2024.01.05").show(host.get().getSupportFragmentManager(), "calendar");
         idle();
@@ -354,9 +355,7 @@ public class WidgetsTest extends AppTestSupport.AppTest {
 
     @Test
     public void tipsDialogShowsTheSuccessIconAfterAnEarlierWarning() {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, ActionBarActivity.class);
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        onTopOfTheTask(ActionBarActivity.class);
         ActionBarActivity host = AppTestSupport.screen(ActionBarActivity.class, null);
         host.showWarning("失败");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -28,6 +28,13 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 
 	private static final String A = "com.talvatia.wpb.action.";
 
+	/** Dates the seeded card trade 000102 today; returns today as the server writes it. */
+	private String seedCardTradeToday() {
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		server.store.find("trades", "txnSsn", "000102").put("txnDt", today);
+		return today;
+	}
+
 	private static Intent fromMenu(int button) {
 		Activity menu = launch(new Intent(A + "MENU_CHOICE"));
 		menu.findViewById(button).performClick();
@@ -70,8 +77,7 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 	/** The fee screen opens on today's fees alone. */
 	@Test
 	public void feesOpenOnToday() {
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		server.store.find("trades", "txnSsn", "000102").put("txnDt", today);
+		seedCardTradeToday();
 		final Activity fees = launch(fromMenu(R.id.btn_sxf));
 		final ListView days = (ListView) fees.findViewById(R.id.hc_query_listview);
 		waitFor("today's fees", () -> rows(days) > 0);
@@ -81,8 +87,7 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 	/** Coming back to the trade query after a reset (blank date) shows today's trades once. */
 	@Test
 	public void tradesShownOnceAfterResetAndReturn() {
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		server.store.find("trades", "txnSsn", "000102").put("txnDt", today);
+		seedCardTradeToday();
 		final Activity history = launch(fromMenu(R.id.btn_jycx));
 		final ListView trades = (ListView) history.findViewById(R.id.trancation_listview);
 		waitFor("today's trades", () -> rows(trades) > 0);
@@ -96,9 +101,7 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 
 	@Test
 	public void cashArrivalProfitShareTradesAndOrders() {
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		// the seeded card trade 000102 is dated today
-		server.store.find("trades", "txnSsn", "000102").put("txnDt", today);
+		String today = seedCardTradeToday();
 		final Activity funds = launch(fromMenu(R.id.btn_zjdz));
 		waitFor("the arrivals summed", () -> ((TextView) funds.findViewById(R.id.hc_cash_drrive_sum_2)).getText().length() > 0);
 

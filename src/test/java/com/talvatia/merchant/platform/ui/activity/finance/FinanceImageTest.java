@@ -120,14 +120,7 @@ public class FinanceImageTest extends AppTestSupport.AppTest {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		Activity viewer = AppTestSupport.launch(new Intent("com.talvatia.wpb.action.FINANCE_IMAGE").putExtra("data", file.getPath()));
-		ImageView photo = (ImageView) viewer.findViewById(R.id.iv1);
-		waitFor("photo shown", () -> photo.getDrawable() != null);
-		photo.layout(0, 0, 300, 300);
-		long t = SystemClock.uptimeMillis();
-		photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 150, 0));
-		photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 150, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		assertTrue(viewer.isFinishing());
+		assertClosesOnATap(viewer);
 
 		Activity missing = AppTestSupport.launch(new Intent("com.talvatia.wpb.action.FINANCE_IMAGE").putExtra("data", file.getPath() + ".gone"));
 		waitFor("failure told", () -> FinanceTestSupport.lastDialogText().contains("图片加载失败"));
@@ -139,6 +132,11 @@ public class FinanceImageTest extends AppTestSupport.AppTest {
 	@Test
 	public void webPhotoClosesOnATap() {
 		Activity viewer = AppTestSupport.launch(new Intent("com.talvatia.wpb.action.FINANCE_IMAGE").putExtra("data", server.baseUrl() + "app/image.jsp"));
+		assertClosesOnATap(viewer);
+	}
+
+	/** Waits for the viewer's photo, taps it and checks that the viewer closes. */
+	private static void assertClosesOnATap(Activity viewer) {
 		ImageView photo = (ImageView) viewer.findViewById(R.id.iv1);
 		waitFor("photo shown", () -> photo.getDrawable() != null);
 		photo.layout(0, 0, 300, 300);
