@@ -68,6 +68,22 @@ public class WidgetsTest extends AppTestSupport.AppTest {
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
+    /** Listens to the dialog; the returned holder gets the date it reports. */
+    private static String[] pickedDate(CalendarDialog dialog) {
+        final String[] picked = new String[1];
+        dialog.setOnCalendarSelectListener(new CalendarDialog.OnCalendarSelectListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onDateSelected(String date) {
+                picked[0] = date;
+            }
+        });
+        return picked;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -295,18 +311,8 @@ public class WidgetsTest extends AppTestSupport.AppTest {
     public void pagerCalendarReturnsTheTappedDay() {
         onTopOfTheTask(ActionBarActivity.class);
         ActionBarActivity host = AppTestSupport.screen(ActionBarActivity.class, null);
-        final String[] picked = new String[1];
         CalendarDialog dialog = new CalendarDialog(CalendarDialog.MODE_SINGLE);
-        dialog.setOnCalendarSelectListener(new CalendarDialog.OnCalendarSelectListener() {
-            @Override
-            public void onCancel() {
-            }
-
-            @Override
-            public void onDateSelected(String date) {
-                picked[0] = date;
-            }
-        });
+        String[] picked = pickedDate(dialog);
         dialog.show(host.getSupportFragmentManager(), "calendar");
         idle();
         View root = dialog.getDialog().getWindow().getDecorView();
@@ -328,17 +334,7 @@ public class WidgetsTest extends AppTestSupport.AppTest {
         host.recreate();
         idle();
         CalendarDialog dialog = (CalendarDialog) host.get().getSupportFragmentManager().findFragmentByTag("calendar");
-        final String[] picked = new String[1];
-        dialog.setOnCalendarSelectListener(new CalendarDialog.OnCalendarSelectListener() {
-            @Override
-            public void onCancel() {
-            }
-
-            @Override
-            public void onDateSelected(String date) {
-                picked[0] = date;
-            }
-        });
+        String[] picked = pickedDate(dialog);
         View root = dialog.getDialog().getWindow().getDecorView();
         dayCell(root, "2024-01-10").performClick();
         idle();
