@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account screens that talk to the POS: job 8 (unbind a cashier) and job 18 (terminal info). */
+/** The account screens that talk to the POS: unbinding a cashier and the terminal info. */
 @Config(shadows = { ShadowReconnectablePosDevice.class, ShadowLegacyServiceIntents.class })
 public class AccountPosScreensTest extends AppTestSupport.AppTest {
 
@@ -77,7 +77,7 @@ public class AccountPosScreensTest extends AppTestSupport.AppTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 	}
 
-	/** Job 8: a cashier bound to a POS terminal is unbound once the POS is connected; one without (SMF00001) at once. */
+	/** A cashier bound to a POS terminal is unbound once the POS is connected; one without (SMF00001) at once. */
 	@Test
 	public void cashiersAreUnboundAfterThePosConnectsOrAtOnce() {
 		unbind(openCashier("cashier01", "T0000001"));
@@ -93,7 +93,7 @@ public class AccountPosScreensTest extends AppTestSupport.AppTest {
 		assertNull(h.server.store.find("cashiers", "userCd", "cashier09"));
 	}
 
-	/** Job 18: the terminal info screen asks the POS for its parameters (MT04) and shows the terminal they name. */
+	/** The terminal info screen asks the POS for its parameters (MT04) and shows the terminal they name. */
 	@Test
 	public void terminalInfoShowsTheParametersTheServerGivesThePos() {
 		final Activity screen = launch(new Intent("com.talvatia.wpb.action.TERMINAL_INFO"));

@@ -70,7 +70,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Job 23: the screen queries the swiped card at once and shows its balance; a wrong PIN is declined. */
+	/** The screen queries the swiped card at once and shows its balance; a wrong PIN is declined. */
 	@Test
 	public void cardBalanceIsShownAndAWrongPinDeclined() {
 		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
@@ -87,7 +87,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** Job 24 and the tips page (37): an amount and mobile keyed on the POS are collected, the slip printed, the tips page shows the trade. */
+	/** An amount and mobile keyed on the POS are collected, the slip printed, the tips page shows the trade. */
 	@Test
 	public void collectionOfTheAmountKeyedOnThePosPrintsItsReceipt() {
 		long before = h.server.store.find("sdkCards", "cardNo", SdkServiceHarness.DEBIT_PAN).getLongValue("balance");
@@ -108,7 +108,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		assertTrue(text(page, R.id.this_consume_amt).contains("25"));
 	}
 
-	/** Job 38: the POS has no printer, so the customer signs on the phone first; the collection goes out with the signature, whose image is uploaded. */
+	/** The POS has no printer, so the customer signs on the phone first; the collection goes out with the signature, whose image is uploaded. */
 	@Test
 	public void withNoPrinterTheCustomerSignsBeforeTheCollectionGoesOut() {
 		h.terminal.setPrinterState(4);
@@ -151,7 +151,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		((TextView) a.findViewById(id)).setText(value);
 	}
 
-	/** Job 25: the credit card, amount and mobile come from the POS; this card's bank needs the holder's name (picked from the saved cards) before the paying card is swiped. */
+	/** The credit card, amount and mobile come from the POS; this card's bank needs the holder's name (picked from the saved cards) before the paying card is swiped. */
 	@Test
 	public void creditCardRepayAsksForTheHolderName() {
 		long debt = balance(SdkServiceHarness.CREDIT_PAN);
@@ -189,7 +189,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		assertEquals(debt + 20000, balance(SdkServiceHarness.CREDIT_PAN));
 	}
 
-	/** Job 26: the receiving card, amount and mobile come from the POS, the receiver and remitter names are typed. */
+	/** The receiving card, amount and mobile come from the POS, the receiver and remitter names are typed. */
 	@Test
 	public void transferCarriesReceiverAndRemitterNames() {
 		String to = "6217000000000004";
@@ -208,7 +208,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		assertEquals(received + 1000, balance(to));
 	}
 
-	/** Jobs 27 and 28: the number and the amount are picked on the POS; the screen shows the amount chosen. */
+	/** The number and the amount are picked on the POS; the screen shows the amount chosen. */
 	@Test
 	public void phoneAndQqTopUps() {
 		h.terminal.setTextInput("13700000002");
@@ -229,7 +229,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		assertEquals(1, h.server.store.where("trades", t -> "PY42".equals(t.getString("busiCd")) && "123456789".equals(t.getString("qq"))).size());
 	}
 
-	/** Job 29: the account id typed on the screen (none typed: refused at once), the amount keyed on the POS. */
+	/** The account id typed on the screen (none typed: refused at once), the amount keyed on the POS. */
 	@Test
 	public void goldenAccountRecharge() {
 		final Activity screen = open("GOLDEN_ACCOUNT_RECHARGE");
@@ -246,7 +246,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		h.until(() -> h.server.store.find("goldenAccounts", "acntId", "GA0001").getLongValue("balance") == 3000);
 	}
 
-	/** Job 33: without an SSN the last collection is reprinted, with one (from a trade list) that trade's slip. */
+	/** Without an SSN the last collection is reprinted, with one (from a trade list) that trade's slip. */
 	@Test
 	public void reprintTheLastAndAChosenReceipt() {
 		h.terminal.setMoneyInput("1200");
@@ -267,7 +267,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		assertTrue(h.terminal.getPrinted().get(again).contains(ssn));
 	}
 
-	/** Jobs 31 and 30: the card's holder signs the withholding agreement (a wrong ID number is caught first), then a withholding of an amount keyed on the POS. */
+	/** The card's holder signs the withholding agreement (a wrong ID number is caught first), then a withholding of an amount keyed on the POS. */
 	@Test
 	public void withholdingIsSignedThenPaid() {
 		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
@@ -321,7 +321,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		d.findViewById(R.id.enter).performClick();
 	}
 
-	/** Job 32: today's collection is listed and revoked after the operator's password (a wrong one is refused). */
+	/** Today's collection is listed and revoked after the operator's password (a wrong one is refused). */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void todaysCollectionIsRevoked() {
@@ -354,7 +354,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		assertEquals(before, balance(SdkServiceHarness.DEBIT_PAN));
 	}
 
-	/** Job 32's list with more of today's collections than a page: its end brings the next page, not the first again. */
+	/** The list of today's collections, with more of them than a page: its end brings the next page, not the first again. */
 	@Test
 	public void tradeListLoadsTheNextPageAtItsEnd() {
 		final String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
@@ -406,7 +406,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		return AppTestSupport.awaitStarted("the scan trade's result");
 	}
 
-	/** Jobs 35, 36 and the warning page (37): WeChat and Alipay payments of an amount keyed on the screen; one left pending is kept as the last scan trade, reached from the warning page and found paid by its check. */
+	/** WeChat and Alipay payments of an amount keyed on the screen; one left pending is kept as the last scan trade, reached from the warning page and found paid by its check. */
 	@Test
 	public void scanPayByWechatAndAlipay() {
 		final Activity pay = open("SCAN_PAYMENT");
@@ -437,7 +437,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		}
 	}
 
-	/** Job 39: with no POS paired, the search finds one; its reader type is picked and the POS paired and set up. */
+	/** With no POS paired, the search finds one; its reader type is picked and the POS paired and set up. */
 	@Test
 	public void posIsPairedAndConnectedFromTerminalSettings() {
 		h.service.disConnect(true);
@@ -475,7 +475,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		h.until(() -> !((com.talvatia.merchant.platform.ui.activity.BtBufferActivity) settings).isBtConnected());
 	}
 
-	/** Job 40: on the home screen a reconnection whose key update the server refuses brings the reconnect prompt, which leads to the terminal settings. */
+	/** On the home screen a reconnection whose key update the server refuses brings the reconnect prompt, which leads to the terminal settings. */
 	@Test
 	public void failedConnectionOnHomeOffersTheTerminalSettings() {
 		com.talvatia.bluetooth.util.SDKTools.saveKeyUpdateDate(RuntimeEnvironment.getApplication(), "T0000001", System.currentTimeMillis() - 25L * 3600 * 1000);
@@ -492,7 +492,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		assertEquals("com.talvatia.merchant.platform.ui.activity.TerminalSettins3Activity", settings.getComponent().getClassName());
 	}
 
-	/** Job 34: an order number typed in is looked up by the query button, the keyboard not up. */
+	/** An order number typed in is looked up by the query button, the keyboard not up. */
 	@Test
 	public void typedOrderIsFoundByTheQueryButton() {
 		orderAtTheServer();
@@ -513,7 +513,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		h.server.store.insert("orders", order);
 	}
 
-	/** Job 34: an order found by its 12-digit number (a shorter one refused) is paid by card; the tips page shows that card and amount. */
+	/** An order found by its 12-digit number (a shorter one refused) is paid by card; the tips page shows that card and amount. */
 	@Test
 	public void orderPaidByCard() {
 		orderAtTheServer();

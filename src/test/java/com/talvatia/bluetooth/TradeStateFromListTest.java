@@ -68,7 +68,7 @@ public class TradeStateFromListTest extends AppTestSupport.AppTest {
 		assertEquals("1", h.server.store.find("trades", "txnSsn", "000000900200").getString("txnRslt"));
 	}
 
-	/** Job 31 with the ID types as parsed from a server answer (code "0" a new string): a wrong ID card number is still refused. */
+	/** The withholding agreement with the ID types as parsed from a server answer (code "0" a new string): a wrong ID card number is still refused. */
 	@Test
 	public void withholdSignChecksTheIdNumberWithParsedIdTypes() {
 		CredentialTypeStore.setCredentialTypes(JSON.parseArray("[{\"credCd\":\"0\",\"credNm\":\"身份证\"}]", CredentialTypeBean.class));

@@ -18,7 +18,7 @@ import com.talvatia.merchant.platform.widget.FyStatusEditInfoItem;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4: the account centre, its tiles by role, and the operator's account info. */
+/** The account centre, its tiles by role, and the operator's account info. */
 public class AccountCentreTest extends AppTestSupport.AppTest {
 
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 50-58: fees by day and of one day, cash arrival (today and from a push), the unposted-funds form, profit share, the trade history searched by a scanned number, a trade with its place on the map. */
+/** Fees by day and of one day, cash arrival (today and from a push), the unposted-funds form, profit share, the trade history searched by a scanned number, a trade with its place on the map. */
 public class BossMoneyTest extends AppTestSupport.BossTest {
 
 	private static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());

@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 59-65: T+0 opened after the agreement, its introduction and help, a withdrawal, mobile verification, a record's detail. */
+/** T+0 opened after the agreement, its introduction and help, a withdrawal, mobile verification, a record's detail. */
 public class CarryCashTest extends AppTestSupport.BossTest {
 
 	private static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());

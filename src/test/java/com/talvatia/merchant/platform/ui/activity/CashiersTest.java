@@ -25,7 +25,7 @@ import com.talvatia.merchant.platform.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5-7: list the cashiers, add an existing user, create a new cashier (job 8, unbind: bluetooth AccountPosScreensTest). */
+/** List the cashiers, add an existing user, create a new cashier (unbinding one: bluetooth AccountPosScreensTest). */
 public class CashiersTest extends AppTestSupport.BossTest {
 
 	/** Clicks the right-hand title-bar button (the screens' "添加", "解绑", "编辑"...). */

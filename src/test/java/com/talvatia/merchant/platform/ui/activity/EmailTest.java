@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-14: show the email and its state, verify it after the login password, change it. */
+/** Show the email and its state, verify it after the login password, change it. */
 public class EmailTest extends AppTestSupport.BossTest {
 
 	private static void typePassword(String pwd) {

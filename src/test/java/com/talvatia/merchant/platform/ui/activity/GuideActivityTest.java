@@ -19,7 +19,7 @@ import com.talvatia.merchant.platform.widget.viewpagerindicator.CirclePageIndica
 
 import org.junit.Test;
 
-/** Job 1 of the start: the guide pages on the first launch, the launcher on later ones. */
+/** The guide pages on the first launch, the launcher on later ones. */
 public class GuideActivityTest extends AppTestSupport.AppTest {
 
 	/** The first screen comes from MAIN/LAUNCHER through the manifest and finds its views. */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 2 of the start: the launcher's update check and, on non-release builds, the server chooser. */
+/** The launcher's update check and, on non-release builds, the server chooser. */
 public class LauncherActivityTest extends AppTestSupport.AppTest {
 
 	private JSONObject release;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Job 3 of the start: login against the stand-in server and the main screen of the user's role. */
+/** Login against the stand-in server and the main screen of the user's role. */
 public class LoginActivityTest extends AppTestSupport.AppTest {
 
 	/** Logs in from the login screen; returns the screen. */
@@ -86,7 +86,7 @@ public class LoginActivityTest extends AppTestSupport.AppTest {
 		assertNull(AppTestSupport.nextStarted());
 	}
 
-	/** Job 4: auto-login chosen at the last login; the next launch goes to the main screen by itself. */
+	/** Auto-login chosen at the last login; the next launch goes to the main screen by itself. */
 	@Test
 	public void autoLoginOnTheNextLaunch() {
 		login("boss01", "123456", true);

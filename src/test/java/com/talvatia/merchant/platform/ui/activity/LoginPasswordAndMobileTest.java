@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-10: change the login password (refused on the trial build), change the mobile with an SMS code. */
+/** Change the login password (refused on the trial build), change the mobile with an SMS code. */
 public class LoginPasswordAndMobileTest extends AppTestSupport.BossTest {
 
 	@After

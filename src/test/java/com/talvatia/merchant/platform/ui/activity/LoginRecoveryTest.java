@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19-22: retrieve the user name with a captcha, reset the login password by SMS, retrieve the login and the pay password. */
+/** Retrieve the user name with a captcha, reset the login password by SMS, retrieve the login and the pay password. */
 public class LoginRecoveryTest extends AppTestSupport.AppTest {
 
 	@Before

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5 of the start: the main screens show the tiles the server's permissions allow; Back offers to leave. */
+/** The main screens show the tiles the server's permissions allow; Back offers to leave. */
 public class MainScreensTest extends AppTestSupport.AppTest {
 
 	private static void texts(View v, int id, List<String> out) {

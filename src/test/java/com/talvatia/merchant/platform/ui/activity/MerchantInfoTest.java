@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 15-17: view and edit the merchant info, a licence photo and terminal addresses, confirm and submit. */
+/** View and edit the merchant info, a licence photo and terminal addresses, confirm and submit. */
 public class MerchantInfoTest extends AppTestSupport.BossTest {
 
 	/** The device's media scanner: a file handed to the camera gets a content address (MediaStore.scanFile). */

@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 41-49: the order hub, a bank-transfer order, the order query and detail, pre-authorisation orders, purchase cancel. */
+/** The order hub, a bank-transfer order, the order query and detail, pre-authorisation orders, purchase cancel. */
 public class OrdersTest extends AppTestSupport.BossTest {
 
 	private static List<JSONObject> orders(String busiCd) {

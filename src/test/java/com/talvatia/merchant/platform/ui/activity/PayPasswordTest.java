@@ -18,7 +18,7 @@ import com.talvatia.merchant.platform.utils.CommonUtils;
 
 import org.junit.Test;
 
-/** Jobs 11-12: set, change and retrieve the pay (service) password; unbind and bind the payment mobile. */
+/** Set, change and retrieve the pay (service) password; unbind and bind the payment mobile. */
 public class PayPasswordTest extends AppTestSupport.AppTest {
 
 	private static JSONObject user(String userCd) {

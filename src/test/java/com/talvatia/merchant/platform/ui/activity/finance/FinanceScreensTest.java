@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Finance jobs: the credit line after the loan login, and the outstanding loans to repay. */
+/** Finance screens: the credit line after the loan login, and the outstanding loans to repay. */
 public class FinanceScreensTest extends AppTestSupport.AppTest {
 
 	@Before
