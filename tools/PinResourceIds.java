@@ -1,5 +1,5 @@
-// Build step: keeps the first commit's resource ids. Reads src/main/R.java (the merged R of the first
-// commit, not compiled) and res/, and writes <out>/values/public.xml pinning, for every resource that
+// Build step: keeps the app's original resource ids. Reads src/main/R.java (the app's merged R,
+// not compiled) and res/, and writes <out>/values/public.xml pinning, for every resource that
 // res/ defines and R.java names, the id R.java gives it; every id of R.java is declared as <item type="id">.
 // Usage: java tools/PinResourceIds.java <R.java> <res dir> <out dir>
 import java.io.*;
