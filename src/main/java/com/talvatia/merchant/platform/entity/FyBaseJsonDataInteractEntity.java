@@ -18,6 +18,7 @@ import java.nio.charset.Charset;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
 import org.xmlpull.v1.XmlPullParser;
@@ -54,7 +55,7 @@ public abstract class FyBaseJsonDataInteractEntity extends BaseEntity implements
 			charset = header.toString().substring(ci + 8, s.length());
 		}
 
-		return status == 200 ? retrieveInputStream(charset, response.getEntity()) : "";
+		return status == HttpStatus.SC_OK ? retrieveInputStream(charset, response.getEntity()) : "";
 	}
 
 	/**
