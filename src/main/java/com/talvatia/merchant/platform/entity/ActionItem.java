@@ -84,8 +84,7 @@ public class ActionItem {
 	 * true for it.
 	 */
 	public static ActionItem getEmptyAction() {
-		ActionItem action = new ActionItem(FLAG_EMPTY_ITEM, "", 0);
-		return action;
+		return new ActionItem(FLAG_EMPTY_ITEM, "", 0);
 	}
 
 	public int getActionId() {

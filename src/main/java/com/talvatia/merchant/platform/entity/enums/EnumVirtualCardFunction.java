@@ -291,9 +291,7 @@ public enum EnumVirtualCardFunction {
      * context. A null context throws.
      */
     public String getName(Context context) {
-        String functionName = context.getResources().getString(nameResId);
-
-        return functionName;
+        return context.getResources().getString(nameResId);
     }
 
     public int getNameResId() {
