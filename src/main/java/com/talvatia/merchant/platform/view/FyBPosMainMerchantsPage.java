@@ -55,6 +55,7 @@ import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.HomeShortcutHelper;
 import com.talvatia.merchant.platform.utils.LocationHelper;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
+import com.talvatia.merchant.platform.utils.localfunction.AppFunctionItem;
 import com.talvatia.merchant.platform.utils.localfunction.LocalFunction;
 import com.talvatia.merchant.platform.widget.ActionListDialog;
 import com.talvatia.merchant.platform.widget.FyViewPager;
@@ -344,8 +345,8 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
                 actionItems
                         .add(new ActionItem(
                                 0x4E20,
-                                function.getTitle(1342181377),
-                                function.getIcon(1342185475),
+                                function.getTitle(AppFunctionItem.TYPE_TITLE),
+                                function.getIcon(AppFunctionItem.TYPE_NORMAL_ICON),
                                 Color.TRANSPARENT, new ActionEvent() {
                             public boolean onActionDone(
                                     Object object) {
@@ -511,8 +512,8 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
 
         for (LocalFunction lf : functions) {
             ActionItem item = new ActionItem(lf.getCode(),
-                    lf.getTitle(1342181377),
-                    lf.getIcon(1342185475), Color.TRANSPARENT,
+                    lf.getTitle(AppFunctionItem.TYPE_TITLE),
+                    lf.getIcon(AppFunctionItem.TYPE_NORMAL_ICON), Color.TRANSPARENT,
                     getContext() instanceof ActionEvent ? (ActionEvent) getContext() : null);
             item.setData(lf);
             commonItems.add(item);
@@ -621,11 +622,11 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
 
         for (LocalFunction lf : allFunctions) {
             ActionItem item = new ActionItem(lf.getCode(),
-                    lf.getTitle(1342181377),
-                    lf.getIcon(1342185475), Color.TRANSPARENT,
+                    lf.getTitle(AppFunctionItem.TYPE_TITLE),
+                    lf.getIcon(AppFunctionItem.TYPE_NORMAL_ICON), Color.TRANSPARENT,
                     getContext() instanceof ActionEvent ? (ActionEvent) getContext() : null);
             if (usedFunctionMap.values().contains(lf)) {// 已经被添加为快捷方式
-                item.setActionStatus(0xE0000002);
+                item.setActionStatus(ActionItem.STATUS_IN_MAIN_SETTING);
 
             }
 
@@ -673,8 +674,8 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
     protected MerchantFunctionItemView createSecondPanelView(
             final LocalFunction function) {
         MerchantFunctionItemView itemView = createFunctionView(
-                function.getTitle(1342181377),
-                function.getIcon(1342185473),
+                function.getTitle(AppFunctionItem.TYPE_TITLE),
+                function.getIcon(AppFunctionItem.TYPE_BIG_ICON),
                 R.drawable.function_main_bg_index_1,
                 getContext() instanceof View.OnClickListener ? (View.OnClickListener) getContext()
                         : null, new OnLongClickListener() {
@@ -960,8 +961,8 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
     protected MerchantFunctionItemView createThirdPanelView(
             final LocalFunction function) {
         MerchantFunctionItemView itemView = createFunctionView(
-                function.getTitle(1342181377),
-                function.getIcon(1342185473),
+                function.getTitle(AppFunctionItem.TYPE_TITLE),
+                function.getIcon(AppFunctionItem.TYPE_BIG_ICON),
                 R.drawable.function_main_bg_index_2,
                 getContext() instanceof View.OnClickListener ? (View.OnClickListener) getContext()
                         : null, new OnLongClickListener() {
@@ -1022,8 +1023,8 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
     protected MerchantFunctionItemView createFirstPanelView(
             final LocalFunction function) {
         MerchantFunctionItemView itemView = createFunctionView(
-                function.getTitle(1342181377),
-                function.getIcon(1342185473),
+                function.getTitle(AppFunctionItem.TYPE_TITLE),
+                function.getIcon(AppFunctionItem.TYPE_BIG_ICON),
                 R.drawable.function_main_bg_index_0,
                 getContext() instanceof View.OnClickListener ? (View.OnClickListener) getContext()
                         : null, new OnLongClickListener() {
