@@ -197,7 +197,7 @@ public class FyCrmCouponCusSelectBlock extends LinearLayout implements PageContr
                     v.setSelected(!v.isSelected());
                 }
             }));
-            headerParent.addView(ViewFactory.getInstance().createDividerView(getContext(), 7903));
+            headerParent.addView(ViewFactory.getInstance().createDividerView(getContext(), ViewFactory.LIGHT_VERTICAL_DIVIDER_TYPE));
             headerParent.addView(createTextItem("筛选", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -220,7 +220,7 @@ public class FyCrmCouponCusSelectBlock extends LinearLayout implements PageContr
                     filterMenu.showAt(v, 130);
                 }
             }));
-            headerParent.addView(ViewFactory.getInstance().createDividerView(getContext(), 7903));
+            headerParent.addView(ViewFactory.getInstance().createDividerView(getContext(), ViewFactory.LIGHT_VERTICAL_DIVIDER_TYPE));
             headerParent.addView(createTextItem("条件选取", new OnClickListener() {
                 @Override
                 public void onClick(View v) {

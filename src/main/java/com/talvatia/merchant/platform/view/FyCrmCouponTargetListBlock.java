@@ -408,7 +408,7 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 				}
 			}));
 
-			headerContainer.addView(ViewFactory.getInstance().createDividerView(getContext(), 7903));
+			headerContainer.addView(ViewFactory.getInstance().createDividerView(getContext(), ViewFactory.LIGHT_VERTICAL_DIVIDER_TYPE));
 			headerContainer.addView(createFilterItem("等级筛选", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -416,7 +416,7 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 				}
 			}));
 
-			headerContainer.addView(ViewFactory.getInstance().createDividerView(getContext(), 7903));
+			headerContainer.addView(ViewFactory.getInstance().createDividerView(getContext(), ViewFactory.LIGHT_VERTICAL_DIVIDER_TYPE));
 			statusFilterView = createFilterItem("状态筛选", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -266,7 +266,7 @@ public class FyCrmCustomerInfoBlock extends ScrollView implements PageContract {
 			// A divider goes before every row and one after the last, so N rows take N+1 dividers.
 			for (LabeledItem item : items) {
 				baseContainer.addView(createHDivider());
-				baseContainer.addView(viewFactory.createTypedPlaneItem(getContext(), 3501,
+				baseContainer.addView(viewFactory.createTypedPlaneItem(getContext(), ViewFactory.PLANE_INFO_ITEM_TYPE,
 						null, new String[] { item.getId() + "", item.getName(), item.getRemark() }));
 			}
 			baseContainer.addView(createHDivider());
@@ -277,7 +277,7 @@ public class FyCrmCustomerInfoBlock extends ScrollView implements PageContract {
 			loadItems(FyCrmCustomerInfoBlock.TYPE_CARD);
 			for (LabeledItem item : items) {
 				extraContainer.addView(createHDivider());
-				extraContainer.addView(viewFactory.createTypedPlaneItem(getContext(), 3501,
+				extraContainer.addView(viewFactory.createTypedPlaneItem(getContext(), ViewFactory.PLANE_INFO_ITEM_TYPE,
 						null, new String[] { item.getId() + "", item.getName(), item.getRemark() }));
 			}
 			extraContainer.addView(createHDivider());
