@@ -109,7 +109,7 @@ public class LoadingNoticeDialog extends Dialog {
 		okColor = context.getResources().getColor(R.color.dialog_status_bg3);
 
 		colorAnimView = new ColorAnimView(context);
-		colorAnimView.setStartColor(loadingColor).setShape(200)
+		colorAnimView.setStartColor(loadingColor).setShape(ColorAnimView.ShapeType.SHAPE_CIRCLE)
 				.setDuration(300);
 
 		colorAnimContainer.addView(colorAnimView);
