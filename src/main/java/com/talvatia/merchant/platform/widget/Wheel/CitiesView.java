@@ -194,7 +194,7 @@ public class CitiesView extends LinearLayout {
         cityWheel.setWheelForeground(R.drawable.white_wheel_val);
         cityWheel.setVisibleItems(5);
 
-        this.addView(layout, new LinearLayout.LayoutParams(-1, -1));
+        this.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
     }
 
