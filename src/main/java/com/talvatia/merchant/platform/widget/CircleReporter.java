@@ -56,7 +56,7 @@ public class CircleReporter extends View {
 
 
 	//圆饼图环形宽度
-	int ringWidthValue = (int) (12);
+	int ringWidthValue = 12;
 	boolean ringWidthSet;
 
 	int highlightMode = MODE_THIRD;

@@ -490,7 +490,7 @@ public class DateWidgetActivity extends Activity {
                     containerWidth = rootLayout.getMeasuredWidth();
                     // Rounded up so seven cells fill the row. A width of 720 gives 102+1 = 103,
                     // and 7*103 = 721.
-                    cellSize = (int) (containerWidth / 7) + 1;
+                    cellSize = containerWidth / 7 + 1;
                     measured = true;
                     initViews();
                 }
