@@ -159,10 +159,10 @@ public class AutoFitTextHelper {
             TypedArray a = context.obtainStyledAttributes(attrs,
                     R.styleable.AutofitTextView, defStyle, 0);
 
-            resId = a.getBoolean(2, true);
-            minTextSize = a.getDimensionPixelSize(0,
+            resId = a.getBoolean(R.styleable.AutofitTextView_sizeToFit, true);
+            minTextSize = a.getDimensionPixelSize(R.styleable.AutofitTextView_minTextSize,
                     minTextSize);
-            precision = a.getFloat(1, precision);
+            precision = a.getFloat(R.styleable.AutofitTextView_precision, precision);
 
             a.recycle();
 

@@ -63,11 +63,11 @@ public class PercentageView extends View {
 
         // The indices must match the positions of the color attributes in
         // R.styleable.PercentageView.
-        trackColor = a.getColor(0, 0);
-        firstStartColor = a.getColor(1, 0);
-        firstEndColor = a.getColor(2, 0);
-        secondStartColor = a.getColor(3, 0);
-        secondEndColor = a.getColor(4, 0);
+        trackColor = a.getColor(R.styleable.PercentageView_backgroundColor, 0);
+        firstStartColor = a.getColor(R.styleable.PercentageView_firstPercentageFromColor, 0);
+        firstEndColor = a.getColor(R.styleable.PercentageView_firstPercentageToColor, 0);
+        secondStartColor = a.getColor(R.styleable.PercentageView_secondPercentageFromColor, 0);
+        secondEndColor = a.getColor(R.styleable.PercentageView_secondPercentageToColor, 0);
         a.recycle();
         // 0 is both the default and the value of fully transparent black, so a color set
         // explicitly to transparent is also rejected.

@@ -24,8 +24,8 @@ public class SquareLayout extends RelativeLayout {
 				.obtainStyledAttributes(attrs, R.styleable.SquareLayout);
 		// Index 0 is the width part and index 1 the height part, both defaulting to 1; 4 and 3
 		// give a ratio of 0.75.
-		int width = a.getColor(0, 1);
-		int height = a.getColor(1, 1);
+		int width = a.getColor(R.styleable.SquareLayout_proportion_x, 1);
+		int height = a.getColor(R.styleable.SquareLayout_proportion_y, 1);
 		a.recycle();
 		setAspectRatio((double) height / width);
 	}
@@ -34,8 +34,8 @@ public class SquareLayout extends RelativeLayout {
 		super(context, attrs, defStyle);
 		TypedArray a = context
 				.obtainStyledAttributes(attrs, R.styleable.SquareLayout);
-		int width = a.getColor(0, 1);
-		int height = a.getColor(1, 1);
+		int width = a.getColor(R.styleable.SquareLayout_proportion_x, 1);
+		int height = a.getColor(R.styleable.SquareLayout_proportion_y, 1);
 		a.recycle();
 		setAspectRatio((double) height / width);
 	}
