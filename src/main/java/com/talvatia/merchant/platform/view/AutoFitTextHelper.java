@@ -150,7 +150,7 @@ public class AutoFitTextHelper {
      */
     public static AutoFitTextHelper create(TextView view, AttributeSet attrs, int defStyle) {
         AutoFitTextHelper helper = new AutoFitTextHelper(view);
-        boolean resId = true;
+        boolean sizeToFit = true;
 
         if (attrs != null) {
             Context context = view.getContext();
@@ -159,7 +159,7 @@ public class AutoFitTextHelper {
             TypedArray a = context.obtainStyledAttributes(attrs,
                     R.styleable.AutofitTextView, defStyle, 0);
 
-            resId = a.getBoolean(R.styleable.AutofitTextView_sizeToFit, true);
+            sizeToFit = a.getBoolean(R.styleable.AutofitTextView_sizeToFit, true);
             minTextSize = a.getDimensionPixelSize(R.styleable.AutofitTextView_minTextSize,
                     minTextSize);
             precision = a.getFloat(R.styleable.AutofitTextView_precision, precision);
@@ -169,7 +169,7 @@ public class AutoFitTextHelper {
             helper.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize).setPrecision(precision);
         }
 
-        helper.setEnabled(resId);
+        helper.setEnabled(sizeToFit);
 
         return helper;
     }

@@ -152,7 +152,7 @@ public class ColorAnimView extends View {
 		return this;
 	}
 
-	public void start4() {
+	public void start() {
 		starting = true;
 		synchronized (this) {
 			animThread = null;

@@ -99,8 +99,8 @@ public class RangeDateDialog extends DialogFragment {
             @SuppressLint("NewApi")
             @Override
             public void run() {
-                int item11 = calendarView.getCount();
-                calendarView.setSelectionFromTop(item11 / 2, 196); // 直接定位到某个位置
+                int count = calendarView.getCount();
+                calendarView.setSelectionFromTop(count / 2, 196); // 直接定位到某个位置
             }
         });
 

@@ -331,10 +331,10 @@ public class LoadingNoticeDialog extends Dialog {
 		// spinner slides out and the colour starts from the loading colour.
 		if (xIcon.isShown()) {
 			colorAnimView.setStartColor(failColor);
-			colorAnimView.start4();
+			colorAnimView.start();
 			xIcon.startAnimation(fadeOutAnimation);
 		} else {
-			colorAnimView.start4();
+			colorAnimView.start();
 			loadingIcon.startAnimation(fadeOutAnimation);
 		}
 		okIcon.startAnimation(okAnimation);
@@ -403,10 +403,10 @@ public class LoadingNoticeDialog extends Dialog {
 		colorAnimView.setEndColor(okColor);
 		if (xIcon.isShown()) {
 			colorAnimView.setStartColor(failColor);
-			colorAnimView.start4();
+			colorAnimView.start();
 			xIcon.startAnimation(fadeOutAnimation);
 		} else {
-			colorAnimView.start4();
+			colorAnimView.start();
 			loadingIcon.startAnimation(fadeOutAnimation);
 		}
 		okIcon.startAnimation(okAnimation);
@@ -494,10 +494,10 @@ public class LoadingNoticeDialog extends Dialog {
 		colorAnimView.setEndColor(failColor);
 		if (okIcon.isShown()) {
 			colorAnimView.setStartColor(okColor);
-			colorAnimView.start4();
+			colorAnimView.start();
 			okIcon.startAnimation(fadeOutAnimation);
 		} else {
-			colorAnimView.start4();
+			colorAnimView.start();
 			loadingIcon.startAnimation(fadeOutAnimation);
 		}
 		xIcon.startAnimation(okAnimation);
@@ -555,10 +555,10 @@ public class LoadingNoticeDialog extends Dialog {
 		colorAnimView.setEndColor(failColor);
 		if (okIcon.isShown()) {
 			colorAnimView.setStartColor(okColor);
-			colorAnimView.start4();
+			colorAnimView.start();
 			okIcon.startAnimation(fadeOutAnimation);
 		} else {
-			colorAnimView.start4();
+			colorAnimView.start();
 			loadingIcon.startAnimation(fadeOutAnimation);
 		}
 		xIcon.startAnimation(okAnimation);

@@ -382,10 +382,10 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         if (failIcon.isShown()) {
             // morph from x to ok
             colorAnimView.setStartColor(failColor);
-            colorAnimView.start4();
+            colorAnimView.start();
             failIcon.startAnimation(failAnimSet);
         } else {
-            colorAnimView.start4();
+            colorAnimView.start();
             loadingIcon.startAnimation(failAnimSet);
         }
         colorAnimView.setEndColor(okColor);
@@ -483,10 +483,10 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         if (okIcon.isShown()) {
             // morph from ok to x
             colorAnimView.setStartColor(okColor);
-            colorAnimView.start4();
+            colorAnimView.start();
             okIcon.startAnimation(failAnimSet);
         } else {
-            colorAnimView.start4();
+            colorAnimView.start();
             loadingIcon.startAnimation(failAnimSet);
         }
         okIcon.setVisibility(View.GONE);
@@ -561,10 +561,10 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
         colorAnimView.setEndColor(loadingColor);
         if (okIcon.isShown()) {
             colorAnimView.setStartColor(okColor);
-            colorAnimView.start4();
+            colorAnimView.start();
             okIcon.startAnimation(failAnimSet);
         } else {
-            colorAnimView.start4();
+            colorAnimView.start();
             loadingIcon.startAnimation(failAnimSet);
 
         }
@@ -574,7 +574,7 @@ public class StatusDialog extends Dialog implements com.talvatia.merchant.platfo
             failIcon.startAnimation(failAnimSet);
             failIcon.setVisibility(View.GONE);
         } else {
-            colorAnimView.start4();
+            colorAnimView.start();
             loadingIcon.startAnimation(failAnimSet);
         }
         okPending = true;
