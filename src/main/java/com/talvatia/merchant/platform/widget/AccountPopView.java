@@ -222,8 +222,6 @@ public class AccountPopView implements OnClickListener {
 			((Activity) context).getWindowManager().getDefaultDisplay()
 					.getMetrics(dm);
 			int height = dm.heightPixels / 3;
-			int i = 1;
-			height = i * height;
 			receiveContainer.addView(v, new LayoutParams(
 					LayoutParams.MATCH_PARENT, height));
 		}

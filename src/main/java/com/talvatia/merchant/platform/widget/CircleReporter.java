@@ -97,8 +97,7 @@ public class CircleReporter extends View {
 	}
 
 	public void setRingWidth(int value) {
-		int ringWidthValue = CommonUtils.dpToPx(context, (float) value);
-		this.ringWidthValue = ringWidthValue;
+		this.ringWidthValue = CommonUtils.dpToPx(context, (float) value);
 		ringWidthSet = true;
 	}
 

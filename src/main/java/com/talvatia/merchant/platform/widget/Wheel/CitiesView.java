@@ -107,8 +107,7 @@ public class CitiesView extends LinearLayout {
          */
         @Override
         protected CharSequence getItemText(int index) {
-            String name = countryList.size() > 0 ? countryList.get(index).getType_desc() : "无一级分类";
-            return name;
+            return countryList.size() > 0 ? countryList.get(index).getType_desc() : "无一级分类";
         }
     }
 

@@ -80,15 +80,13 @@ public class CalendarAdapter extends BaseAdapter {
      * on Wednesday and ending on Friday gives 31 + 3 + (7 - 6) = 35.
      */
     private int countMonthCells() {
-        int renturnValue = 0;
         Calendar calendar = new GregorianCalendar(year, month, 1);
         int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         int start = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         calendar.set(Calendar.DATE, lastDay);
         int end = calendar.get(Calendar.DAY_OF_WEEK);
-        renturnValue = lastDay + start + (7 - end);
-        return renturnValue;
+        return lastDay + start + (7 - end);
     }
 
     /**

@@ -156,8 +156,7 @@ public class ConfirmDialog extends Dialog {
                     R.style.NoticeDialogStyle);
             contentView = inflater.inflate(getLayoutId(), null);
             Configuration config = context.getResources().getConfiguration();
-            DisplayMetrics dm = new DisplayMetrics();
-            dm = context.getResources().getDisplayMetrics();
+            DisplayMetrics dm = context.getResources().getDisplayMetrics();
             // With a hardware keyboard exposed or in landscape, content is a square sized by
             // screen height: 1920x1080 landscape gives 1080x1080.
             int screenWidth = config.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO
