@@ -167,7 +167,7 @@ public class BaseActivity extends FragmentActivity {
         bundle.putString("cardNo", "");
 
         intent.putExtras(bundle);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 

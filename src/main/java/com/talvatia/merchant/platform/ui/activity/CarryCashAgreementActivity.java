@@ -129,7 +129,7 @@ public class CarryCashAgreementActivity extends ActionBarActivity implements Vie
 
             @Override public void onClick(View v) {
                 // Agreeing returns result 0. Every other way out keeps the -1 set in onCreate.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -150,7 +150,7 @@ public class CarryCashAgreementActivity extends ActionBarActivity implements Vie
         initViews();
         initTitleBar();
         // The default result is -1 (RESULT_OK) until the agree button overwrites it.
-        setResult(-1);
+        setResult(RESULT_OK);
         // Message 0 shows the loading dialog and 1 dismisses it. The handler must exist before
         // onResume installs the clients that send to it.
         handler = new Handler() {

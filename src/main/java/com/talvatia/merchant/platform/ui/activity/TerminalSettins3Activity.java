@@ -745,7 +745,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
 		Intent localIntent = new Intent("android.bluetooth.device.action.PAIRING_REQUEST");
 		localIntent.putExtra("android.bluetooth.device.extra.DEVICE", device);
 		localIntent.putExtra("android.bluetooth.device.extra.PAIRING_VARIANT", 0);
-		localIntent.setFlags(268435456);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(localIntent);
 	}
 
