@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -189,7 +190,7 @@ public class ConsumeRepealActivity extends ActionBarActivity implements
      */
     protected void onResumeHook() {
         passwordDialog = new InputDialog.Builder(ConsumeRepealActivity.this)
-                .setInputType(129).setHint("请确认当前操作员登录密码")
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD).setHint("请确认当前操作员登录密码")
                 .setTitle(R.string.input_your_password)
                 .setPositiveButton(getResources().getString(R.string.enter),
                         new android.content.DialogInterface.OnClickListener() {

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,8 +172,8 @@ public class FeeQueryActivity extends ActionBarActivity {
 
 	protected void bindListeners() {
 		if (beginDateView!=null) {
-			// Input type 0 keeps the keyboard away; the date is only changed through the dialog.
-			beginDateView.setInputType(0);
+			// Input type TYPE_NULL keeps the keyboard away; the date is only changed through the dialog.
+			beginDateView.setInputType(InputType.TYPE_NULL);
 			beginDateView.setText(AppConstants.DATE_FORMAT_DOTTED.format(CommonUtils.getServerTimeDate(this.context)));
 			beginDateView.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
@@ -181,7 +182,7 @@ public class FeeQueryActivity extends ActionBarActivity {
 			});
 		}
 		if (endDateView!=null) {
-			endDateView.setInputType(0);
+			endDateView.setInputType(InputType.TYPE_NULL);
 			endDateView.setText(AppConstants.DATE_FORMAT_DOTTED.format(CommonUtils.getServerTimeDate(this.context)));
 			endDateView.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
