@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.net.request.ModifyPasswordRequest;
@@ -93,7 +94,7 @@ public class ModifyPasswordActivity extends ActionBarActivity implements
 							member.setUserPwd(CommonUtils.md5(newPasswordInput.getText().toString()));
 							app.setMember(member);
 							saveAccount(member);
-							showToastWithDuration(getString(R.string.modify_password_success), 1);
+							showToastWithDuration(getString(R.string.modify_password_success), Toast.LENGTH_LONG);
 
 							Intent intent = new Intent("com.talvatia.wpb.action.LOGIN");
 							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
