@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.net.request.TradeRequest;
 import com.talvatia.merchant.platform.request.location.BaiduLocationAddressRequest;
@@ -248,7 +249,7 @@ public class CarryCashQueryDetailActivity extends FyBaseInfoActivity {
 	@Override
 	public void finish() {
 		// The caller gets this same result code on every exit, including the back button.
-		setResult(51970);
+		setResult(FyGloable.ACTIVITY_RESULT_CODE_SKIP_REFRESH_DATA);
 		super.finish();
 	}
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.MemberEntity;
@@ -142,7 +143,7 @@ public class OrderDetailActivity extends FyBaseInfoActivity {
 	@Override
 	public void finish() {
 		// This result code reaches the caller on every finish, including the back button.
-		setResult(51970);
+		setResult(FyGloable.ACTIVITY_RESULT_CODE_SKIP_REFRESH_DATA);
 		super.finish();
 	}
 

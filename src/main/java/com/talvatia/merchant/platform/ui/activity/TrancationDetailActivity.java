@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.net.request.TradeQueryRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
@@ -97,7 +98,7 @@ public class TrancationDetailActivity extends FyBaseInfoActivity {
 	@Override
 	public void finish() {
 		// Every exit reports result code 51970 to the caller, including the back button.
-		setResult(51970);
+		setResult(FyGloable.ACTIVITY_RESULT_CODE_SKIP_REFRESH_DATA);
 		super.finish();
 	}
 
