@@ -382,7 +382,7 @@ public class CameraSettingsActivity
 		// The menu is built once, from the list read at startup, and reused afterwards. Deleting
 		// an item removes it from the saved store only.
 		if (cameraMenu == null) {
-			cameraMenu = new DropdownMenu(this, 2);
+			cameraMenu = new DropdownMenu(this, DropdownMenu.STYLE_DELETABLE);
 			int count = cameraList.size();
 			for (int i = 0; i < count; i++) {
 				cameraMenu.addItem(new MenuItem(0, cameraList.get(i).getCameraUid(), 0, null, cameraList.get(i)));

@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private void showAccountMenu() {
 		if (accountMenu == null) {
-			accountMenu = new DropdownMenu(this, 2);
+			accountMenu = new DropdownMenu(this, DropdownMenu.STYLE_DELETABLE);
 			final int count = accounts.size();
 			for (int i = 0; i < count; i++) {
 				accountMenu.addItem(new MenuItem(0, accounts.get(i).getAccountName(),0, null, accounts.get(i)));

@@ -161,7 +161,7 @@ public class OrderBankTransferActivity extends ActionBarActivity implements  Vie
 
 	private void showIdTypeMenu() {
 		if (this.idTypeMenu == null) {
-			idTypeMenu = new DropdownMenu(this, 1);
+			idTypeMenu = new DropdownMenu(this, DropdownMenu.STYLE_SELECTABLE);
 			List<CredentialTypeBean> types = CredentialTypeStore.getCredentialTypes();
 			for (CredentialTypeBean type : types) {
 				idTypeMenu.addItem(new MenuItem(0, type.getCredNm(), 0, null, type));

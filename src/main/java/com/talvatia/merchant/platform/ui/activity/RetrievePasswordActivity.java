@@ -80,7 +80,7 @@ ActionBarActivity.ActionItemListener {
 	private void showAccountTypePicker() {
 		if (accountTypePopup == null) {
 			// The popup is built once and reused on later opens.
-			accountTypePopup = new DropdownMenu(this, 1);
+			accountTypePopup = new DropdownMenu(this, DropdownMenu.STYLE_SELECTABLE);
 			int count = accountTypes.length;
 			for (int i = 0; i < count; i++) {
 				accountTypePopup.addItem(new MenuItem(0, accountTypes[i], 0, null, null));

@@ -323,7 +323,7 @@ public class WithholdMoneyActivity extends BtBufferActivity implements View.OnCl
         // The menu is built once and reused. Each item's tag holds its CredentialTypeBean, which
         // onItemSelected reads back.
         if (credentialMenu == null) {
-            credentialMenu = new DropdownMenu(this, 1);
+            credentialMenu = new DropdownMenu(this, DropdownMenu.STYLE_SELECTABLE);
             List<CredentialTypeBean> list = CredentialTypeStore.getCredentialTypes();
             MenuItem menuItem;
             for (CredentialTypeBean bean : list) {

@@ -110,7 +110,7 @@ public class WithholdSignActivity extends BtBufferActivity implements View.OnCli
         // The menu is built only once. Credential types added to the store later do not appear in
         // it.
         if (credentialMenu == null) {
-            credentialMenu = new DropdownMenu(this, 1);
+            credentialMenu = new DropdownMenu(this, DropdownMenu.STYLE_SELECTABLE);
             for (CredentialTypeBean type : CredentialTypeStore.getCredentialTypes()) {
                 credentialMenu.addItem(new MenuItem(0, type.getCredNm(), 0, null, type));
             }
