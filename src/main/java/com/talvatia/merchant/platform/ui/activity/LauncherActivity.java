@@ -260,7 +260,7 @@ public class LauncherActivity extends BaseActivity {
                         case 0:
                             //登录成功后跳转到主页
                             MemberEntity member = (MemberEntity) msg.obj;
-                            member.setTermId(ShareValueUtil.getPosInfo(((Context) LauncherActivity.this))[1]);
+                            member.setTermId(ShareValueUtil.getPosInfo(LauncherActivity.this)[1]);
                             ShareValueUtil.setMerchantCd(LauncherActivity.this, member.getMchntCd());
                             ShareValueUtil.saveCookie(LauncherActivity.this, AppConstants.SAVED_COOKIE);
                             ShareValueUtil.setDomain(LauncherActivity.this, AppConstants.SAVED_COOKIE_DOMAIN);

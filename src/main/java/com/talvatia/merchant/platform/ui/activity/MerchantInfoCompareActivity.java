@@ -1,6 +1,5 @@
 package com.talvatia.merchant.platform.ui.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -154,7 +153,7 @@ public class MerchantInfoCompareActivity extends ActionBarActivity implements Ac
 			entity.setAppType("01");
 			entity.setMsgId(EnumSystemMsgId.UPDATE_MCHNT_INFO_REWARD.getCode());
 			entity.setMsgType(EnumMsgType.COMMON.getCode());
-			entity.setAppVersion(CommonUtils.getVersionCode((Context) this));
+			entity.setAppVersion(CommonUtils.getVersionCode(this));
 			entity.setMchntCd(ApplicationData.getInstance().getMember().getMchntCd());
 			entity.setUserCd(ApplicationData.getInstance().getMember().getUserCd());
 			new MerchantInfoNoticeRequest(new MessageCodeHandler(getMainLooper()){
@@ -261,7 +260,7 @@ public class MerchantInfoCompareActivity extends ActionBarActivity implements Ac
 				entity.setAppType("01");
 				entity.setMsgId(EnumSystemMsgId.UPDATE_MCHNT_INFO_REWARD.getCode());
 				entity.setMsgType(EnumMsgType.COMMON.getCode());
-				entity.setAppVersion(CommonUtils.getVersionCode((Context) this));
+				entity.setAppVersion(CommonUtils.getVersionCode(this));
 				entity.setMchntCd(ApplicationData.getInstance().getMember().getMchntCd());
 				entity.setUserCd(ApplicationData.getInstance().getMember().getUserCd());
 				new MerchantInfoNoticeRequest(new MessageCodeHandler(getMainLooper()){

@@ -196,7 +196,7 @@ public class QQRechageActivity extends BtBufferActivity implements
 		// An open tips dialog is updated in place instead of opening a second one.
 		if (getTipsDialog().isShowing()){
 			getTipsDialog()
-			.setMessage((CharSequence) msg).setOnCancelListener(listener);
+			.setMessage(msg).setOnCancelListener(listener);
 		}else {
 			showTipsDialog(
 			msg, null, "","" , 0, null, listener != null ,listener , "Q币充值业务说明", new View.OnClickListener() {
