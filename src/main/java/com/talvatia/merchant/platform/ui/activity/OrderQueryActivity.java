@@ -645,10 +645,10 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // Within 3 of the total count, which also includes the footer row. With
                     // first=20, visible=8 and total=30: 28 > 27, so it counts as the end.
-                    boolean atEnd = i + i2 > i3 - 3;//最后一条
+                    boolean atEnd = firstVisibleItem + visibleItemCount > totalItemCount - 3;//最后一条
                     // An empty list never triggers paging. The first page always comes from a
                     // refresh.
                     if (atEnd && hasMore && !requesting && adapter.getCount() != 0) {

@@ -127,18 +127,18 @@ public class PrintLastTradeActivity extends BtBufferActivity {
                                 return true;
                             }
                             case FAILURE: {
-                                String msg2;
+                                String errorText;
                                 // When the map carries an "error" key, only its error value is
                                 // shown as text.
                                 if (msg.obj instanceof Map && ((Map) msg.obj).containsKey("error")) {
-                                    msg2 = String.valueOf(((Map) msg.obj).get("error"));
+                                    errorText = String.valueOf(((Map) msg.obj).get("error"));
                                 } else {
-                                    msg2 = msg.obj.toString();
+                                    errorText = msg.obj.toString();
                                 }
                                 // Earlier dialogs are closed first so the failure confirm is the
                                 // only one showing; confirming it finishes the screen.
                                 dismissAllDialogs();
-                                showConfirmCallback(msg2, new Handler.Callback() {
+                                showConfirmCallback(errorText, new Handler.Callback() {
                                     @Override
                                     public boolean handleMessage(Message message) {
                                         finish();

@@ -570,7 +570,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
 
     private BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("android.bluetooth.device.action.FOUND")) {
                 BluetoothDevice btDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
@@ -742,11 +742,11 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
 	}
 
 	public void sendPairingRequest(BluetoothDevice device) {
-		Intent localIntent = new Intent("android.bluetooth.device.action.PAIRING_REQUEST");
-		localIntent.putExtra("android.bluetooth.device.extra.DEVICE", device);
-		localIntent.putExtra("android.bluetooth.device.extra.PAIRING_VARIANT", 0);
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(localIntent);
+		Intent intent = new Intent("android.bluetooth.device.action.PAIRING_REQUEST");
+		intent.putExtra("android.bluetooth.device.extra.DEVICE", device);
+		intent.putExtra("android.bluetooth.device.extra.PAIRING_VARIANT", 0);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
 	}
 
     @Override
