@@ -35,8 +35,8 @@ import java.util.Date;
  */
 public class AuthorizeRepealActivity extends ActionBarActivity implements
 		View.OnClickListener, ActionBarActivity.ActionItemListener {
-	final int firstIndex = 0;
-	final int secondIndex = 1;
+	final int cancelActionId = 0;
+	final int submitActionId = 1;
 	EditText numberField;
 	EditText dateField;
 	private int year;
@@ -318,11 +318,11 @@ public class AuthorizeRepealActivity extends ActionBarActivity implements
 	@Override
 	public void onItemClick2(View v, ActionItem item) {
 		switch (item.getActionId()) {
-		case firstIndex:
+		case cancelActionId:
 			finish();
 			break;
 
-		case secondIndex:
+		case submitActionId:
 			if (validateInput()) {
 				showPasswordDialog();
 			}

@@ -31,7 +31,7 @@ public class BaiduMapActivity extends ActionBarActivity implements
 	private MapController mapController;
 
 	private BMapManager mapManager;
-	private final int typeCode = 1;
+	private final int finishActionId = 1;
 
 	private void registerActionListener() {
 		setActionItemListener(this);
@@ -88,7 +88,7 @@ public class BaiduMapActivity extends ActionBarActivity implements
 	public void onItemClick2(View v, ActionItem item) {
 		switch (item.getActionId()) {
 
-		case typeCode:
+		case finishActionId:
 			finish();
 			break;
 

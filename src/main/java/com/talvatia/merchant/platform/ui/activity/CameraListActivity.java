@@ -49,7 +49,7 @@ public class CameraListActivity extends ActionBarActivity implements
 
 	private CameraSearchTask searchTask;
 
-	private final int codeZero = 0;
+	private final int codeSearchStarted = 0;
 	private final int codeOne = 1;
 	private final int codeStopSearch = 17;
 	private final int codeCameraFound = 18;
@@ -83,7 +83,7 @@ public class CameraListActivity extends ActionBarActivity implements
 					@Override
 					public void dispatchMessage(android.os.Message msg) {
 						switch (msg.what) {
-						case codeZero:
+						case codeSearchStarted:
 							if (cameras.size() == 0) {
 								emptyView.setVisibility(View.VISIBLE);
 							} else {

@@ -39,7 +39,7 @@ public class NotAccountRemindActivity extends ActionBarActivity implements  View
 
 	private EditText phoneInput;
 
-	private final int modeOne = 1;
+	private final int finishActionId = 1;
 	private final int modeTwo = 2;
 
 	private void initListeners() {
@@ -155,7 +155,7 @@ public class NotAccountRemindActivity extends ActionBarActivity implements  View
 		switch (actionItem.getActionId()) {
 		case modeTwo:
 			break;
-		case modeOne:
+		case finishActionId:
 			finish();
 			break;
 		}
