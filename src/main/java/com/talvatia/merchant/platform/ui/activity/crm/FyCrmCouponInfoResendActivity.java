@@ -658,9 +658,9 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
     {
         if (!this.conditionListParent.isShown())
         {
-            this.conditionListParent.setVisibility(0);
+            this.conditionListParent.setVisibility(View.VISIBLE);
         }
-        this.conditionContent.setVisibility(8);
+        this.conditionContent.setVisibility(View.GONE);
     }
 
     public void fitListViewHeight(ListView listView)
@@ -687,40 +687,40 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
     }
 
     /**
-     * Hides every input group, then shows the one that matches the type code. 0 is VISIBLE and 8
-     * is GONE. Codes other than 1, 2, 3 and 5 leave all groups hidden.
+     * Hides every input group, then shows the one that matches the type code. Codes other than 1,
+     * 2, 3 and 5 leave all groups hidden.
      */
     protected void showFieldsForType(EnumCouponType type)
     {
-        couponInfoLayout.setVisibility(0);
-        othersEdit.setVisibility(8);
-        fullToMinusLayout.setVisibility(8);
-        discountLayout.setVisibility(8);
-        cashCouponLayout.setVisibility(8);
+        couponInfoLayout.setVisibility(View.VISIBLE);
+        othersEdit.setVisibility(View.GONE);
+        fullToMinusLayout.setVisibility(View.GONE);
+        discountLayout.setVisibility(View.GONE);
+        cashCouponLayout.setVisibility(View.GONE);
         switch (type.getTypeCode())
         {
             // discount
             case 1:
             {
-                discountLayout.setVisibility(0);
+                discountLayout.setVisibility(View.VISIBLE);
                 break;
             }
             // 满减
             case 2:
             {
-                fullToMinusLayout.setVisibility(0);
+                fullToMinusLayout.setVisibility(View.VISIBLE);
                 break;
             }
             // 现金卷
             case 3:
             {
-                cashCouponLayout.setVisibility(0);
+                cashCouponLayout.setVisibility(View.VISIBLE);
                 break;
             }
             // 其它
             case 5:
             {
-                othersEdit.setVisibility(0);
+                othersEdit.setVisibility(View.VISIBLE);
                 break;
             }
             default:
@@ -787,9 +787,9 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
     {
         if (!this.conditionContent.isShown())
         {
-            conditionContent.setVisibility(0);
+            conditionContent.setVisibility(View.VISIBLE);
         }
-        this.conditionListParent.setVisibility(8);
+        this.conditionListParent.setVisibility(View.GONE);
     }
 
     @Override

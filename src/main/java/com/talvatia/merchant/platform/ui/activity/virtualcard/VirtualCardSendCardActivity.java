@@ -55,7 +55,7 @@ public class VirtualCardSendCardActivity extends VirtualCardBaseActivity {
             // Fragments that style the back button themselves also set its click handling
             if(currentFragment instanceof ActionbarInitializer) {
                 ActionbarInitializer backBtnInitializer = (ActionbarInitializer)ActionbarInitializer.class.cast(currentFragment);
-                this.backButton.setVisibility(0);
+                this.backButton.setVisibility(View.VISIBLE);
                 backBtnInitializer.styleActionbar(this, this.backButton);
             } else {
                 this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -128,11 +128,9 @@ public class VirtualCardSendCardActivity extends VirtualCardBaseActivity {
         try {
             Fragment fragment = (Fragment)this.fragmentStack.peek();
             if(fragment instanceof EmptyMarker) {
-                // 8 is View.GONE, which hides the button while an EmptyMarker fragment is on top.
-                // 0 is View.VISIBLE.
-                this.backButton.setVisibility(8);
+                this.backButton.setVisibility(View.GONE);
             } else {
-                this.backButton.setVisibility(0);
+                this.backButton.setVisibility(View.VISIBLE);
             }
         } catch (Exception var2) {
             var2.printStackTrace();
