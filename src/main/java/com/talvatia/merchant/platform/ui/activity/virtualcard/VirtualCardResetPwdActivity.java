@@ -147,8 +147,7 @@ public class VirtualCardResetPwdActivity extends VirtualCardBaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean handled = true;
         int count = this.getSupportFragmentManager().getBackStackEntryCount();
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             Log.d("mytag", "count = " + count);
             if(count < 1) {
                 this.finish();
