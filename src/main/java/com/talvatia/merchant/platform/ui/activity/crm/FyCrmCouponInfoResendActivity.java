@@ -796,9 +796,9 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
     protected void onActivityResult(int requestCode, int resultCode,
             Intent outDatas)
     {
-        // 51714 must match the request code used in showIssueMenu, and -1 is RESULT_OK. Any other
-        // result keeps the old selection.
-        if ((requestCode == 51714) && (resultCode == -1))
+        // 51714 must match the request code used in showIssueMenu. Any other result keeps the old
+        // selection.
+        if ((requestCode == 51714) && (resultCode == RESULT_OK))
         {
             this.selectedCustomers.clear();
             // The loop has an empty body. The update clause wraps each returned CouponCusBean in a

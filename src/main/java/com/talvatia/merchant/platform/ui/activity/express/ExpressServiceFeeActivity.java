@@ -272,7 +272,7 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 													int which) {
 												dismissConfirmDialog();
 												//交易取消，直接返回父界面
-									             setResult(0);
+									             setResult(RESULT_CANCELED);
 									             finish();
 											}
 
@@ -299,7 +299,7 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 													int which) {
 												dismissConfirmDialog();
 												//交易取消，直接返回父界面
-												setResult(0);
+												setResult(RESULT_CANCELED);
 												finish();
 											}
 
