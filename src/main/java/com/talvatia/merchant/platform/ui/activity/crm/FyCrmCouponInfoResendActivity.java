@@ -109,9 +109,9 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
     private View createDividerView()
     {
         View localView = new View(this);
-        // -1 is MATCH_PARENT, so the divider spans the full width at a height of px_3.
+        // The divider spans the full width at a height of px_3.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                -1, getResources().getDimensionPixelSize(R.dimen.px_3));
+                LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.px_3));
         localView.setLayoutParams(layoutParams);
         localView.setBackgroundResource(R.drawable.divider_repeat_style1_v);
         return localView;

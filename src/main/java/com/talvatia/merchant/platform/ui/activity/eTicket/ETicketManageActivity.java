@@ -148,11 +148,11 @@ public class ETicketManageActivity extends ActionBarActivity implements View.OnC
             @Override
             public boolean onPreDraw() {
                 // onPreDraw fires before every frame. The flag makes the cursor take the first
-                // tab's width once only, with -1 (MATCH_PARENT) height. Returning true lets the
-                // frame draw.
+                // tab's width once only, with MATCH_PARENT height. Returning true lets the frame
+                // draw.
                 if(!cursorLaidOut){
                 	cursorWidth = tabBtn1.getWidth();
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cursorWidth,-1);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cursorWidth,RelativeLayout.LayoutParams.MATCH_PARENT);
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     tabCursor.setLayoutParams(params);
                     cursorLaidOut = true;
