@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.crm.request.CouponCreateRequest;
@@ -105,7 +106,7 @@ public class FyCrmCouponAddActivity extends FyCrmCouponInfoResendActivity {
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				if (msg.what == 0) {
-					showToastWithDuration("优惠券已创建", 0);
+					showToastWithDuration("优惠券已创建", Toast.LENGTH_SHORT);
 					setResult(RESULT_OK);
 					finish();
 				} else if (msg.what != -400) {

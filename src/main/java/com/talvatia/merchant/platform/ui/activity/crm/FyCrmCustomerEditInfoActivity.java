@@ -11,6 +11,7 @@ import android.os.Message;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.FyCrmCustomerSimple;
@@ -175,7 +176,7 @@ public class FyCrmCustomerEditInfoActivity extends ActionBarActivity  implements
             public void dispatchMessage(Message msg) {
                 dismissAllDialogs();
                 if (msg.what == 0) {
-                    showToastWithDuration(addMode ? "会员已添加" : "会员信息已保存", 0);
+                    showToastWithDuration(addMode ? "会员已添加" : "会员信息已保存", Toast.LENGTH_SHORT);
                     setResult(0xCB00);
                     finish();
                 } else if (msg.what != -400) {

@@ -3,6 +3,7 @@ package com.talvatia.merchant.platform.ui.activity.crm;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.ActionItem;
@@ -64,7 +65,7 @@ public class FyCrmFinishCouponActivity extends FyBaseInfoActivity {
 					if (CommonUtils.isNotBlank(couponCd)) {
 						loadCouponInfo(buildQueryRequest());
 					} else {
-						showToastWithDuration("", 0);
+						showToastWithDuration("", Toast.LENGTH_SHORT);
 					}
 
 				}
@@ -85,7 +86,7 @@ public class FyCrmFinishCouponActivity extends FyBaseInfoActivity {
 					if (CommonUtils.isNotBlank(couponCd)) {
 						submitFinish(buildFinishRequest());
 					} else {
-						showToastWithDuration("", 0);
+						showToastWithDuration("", Toast.LENGTH_SHORT);
 					}
 
 				}
@@ -192,7 +193,7 @@ public class FyCrmFinishCouponActivity extends FyBaseInfoActivity {
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
 						case 0: // 核销操作成功
-							showToastWithDuration("优惠券核销成功!", 0);
+							showToastWithDuration("优惠券核销成功!", Toast.LENGTH_SHORT);
 
 							break;
 						case -300:
