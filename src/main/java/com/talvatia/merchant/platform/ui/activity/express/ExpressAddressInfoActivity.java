@@ -615,10 +615,10 @@ public class ExpressAddressInfoActivity extends ActionBarActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // 4353 with "RESULT_DEL_DATA" means the edit screen deleted the address itself. The
-        // returned object arrives deserialized, so remove() succeeds only if ExprAddrsInfo.equals
-        // matches it against the listed entry; the toast reports that outcome.
-        if(requestCode == REQUEST_EDIT_ADDR && resultCode == 4353)
+        // RESULT_DELETED with "RESULT_DEL_DATA" means the edit screen deleted the address itself.
+        // The returned object arrives deserialized, so remove() succeeds only if
+        // ExprAddrsInfo.equals matches it against the listed entry; the toast reports that outcome.
+        if(requestCode == REQUEST_EDIT_ADDR && resultCode == ExpressHumanInfoActivity.RESULT_DELETED)
         {
             ExprAddrsInfo addr = (ExprAddrsInfo) data.getSerializableExtra("RESULT_DEL_DATA");
             if(addr != null)
