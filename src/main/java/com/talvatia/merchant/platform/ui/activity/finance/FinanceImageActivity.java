@@ -561,9 +561,9 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
     int orientation = 0;
     ExifInterface exif = new ExifInterface(path);
     if (exif != null) {
-      // Undefined orientation (0), normal orientation and the mirrored or transposed EXIF values
-      // all map to 0, so those images are returned unrotated.
-      orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+      // Undefined orientation, normal orientation and the mirrored or transposed EXIF values all
+      // map to 0, so those images are returned unrotated.
+      orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
       switch (orientation) {
         case ExifInterface.ORIENTATION_ROTATE_90:
           orientation = 90;

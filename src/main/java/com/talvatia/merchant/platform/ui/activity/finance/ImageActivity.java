@@ -169,19 +169,19 @@ public class ImageActivity extends Activity {
                         e.printStackTrace();
                     }
                     if(exif != null) {
-                        // These are the EXIF orientation values for plain rotations: 6 means 90°,
-                        // 3 means 180° and 8 means 270°. A missing tag reads as 0, and any other
-                        // value, including the mirrored ones, means no rotation.
-                        int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,0);
+                        // Only the plain rotations turn the picture. A missing tag reads as
+                        // ORIENTATION_UNDEFINED, and any other value, including the mirrored ones,
+                        // means no rotation.
+                        int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_UNDEFINED);
                         AppLog.debug("ImageActivity", exif.getAttribute(ExifInterface.TAG_DATETIME) + "");
                         switch (ori){
-                            case 6:
+                            case ExifInterface.ORIENTATION_ROTATE_90:
                                 angle  = 90;
                                 break;
-                            case 3:
+                            case ExifInterface.ORIENTATION_ROTATE_180:
                                 angle = 180;
                                 break;
-                            case 8:
+                            case ExifInterface.ORIENTATION_ROTATE_270:
                                 angle = 270;
                                 break;
                             default:
