@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.virtualcard.FragmentType;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.GlobalStepOneFragment;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.style.ActionbarInitializer;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.style.EmptyMarker;
@@ -128,7 +129,7 @@ public class VirtualCardChangeCardActivity extends VirtualCardBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Read back through getRequestCode().
-		setRequestCode(111);
+		setRequestCode(FragmentType.CHANGE_CARD);
 		setContentView(R.layout.activity_virtualcard_function_entrance);
 		// This must come before pushFragment, which uses actionButton.
 		setupActionButton();

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.virtualcard.FragmentType;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.GlobalStepOneFragment;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.style.ActionbarInitializer;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.style.EmptyMarker;
@@ -126,7 +127,7 @@ public class VirtualCardCheckoutPaymentActivity extends VirtualCardBaseActivity 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Available later through getRequestCode().
-		setRequestCode(110);
+		setRequestCode(FragmentType.CHECKOUTPAYMENT_TYPE);
 		setContentView(R.layout.activity_virtualcard_function_entrance);
 		// actionButton must exist before pushFragment uses it.
 		setupActionButton();

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.virtualcard.FragmentType;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.GlobalStepOneFragment;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.style.ActionbarInitializer;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.style.EmptyMarker;
@@ -135,7 +136,7 @@ public class VirtualCardConsumerRevokedActivity extends VirtualCardBaseActivity 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Read back through getRequestCode().
-		setRequestCode(112);
+		setRequestCode(FragmentType.CONSUMERREVOKED);
 		setContentView(R.layout.activity_virtualcard_function_entrance);
 		// This must run before pushFragment, which relies on actionButton.
 		setupActionButton();

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.virtualcard.FragmentType;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.GlobalStepOneFragment;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.style.ActionbarInitializer;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.style.EmptyMarker;
@@ -139,7 +140,7 @@ public class VirtualCardLossReportActivity extends VirtualCardBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestCode(103);
+        setRequestCode(FragmentType.LOSSREPORT_TYPE);
 
         setContentView(R.layout.activity_virtualcard_function_entrance);
 

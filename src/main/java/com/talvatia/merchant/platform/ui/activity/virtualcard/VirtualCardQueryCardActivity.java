@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.virtualcard.FragmentType;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.GlobalQueryByCardNumFragment;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.GlobalQueryByMobileFragment;
 import com.talvatia.merchant.platform.utils.ApplicationData;
@@ -104,7 +105,7 @@ public class VirtualCardQueryCardActivity extends VirtualCardBaseActivity implem
         ApplicationData.getInstance().addActivity(this);
 
         super.onCreate(savedInstanceState);
-        setRequestCode(109);
+        setRequestCode(FragmentType.QUERYCARD_TYPE);
 
         setContentView(R.layout.activity_virtualcard_global_stepone);
 

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.virtualcard.FragmentType;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.GlobalStepOneFragment;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.style.ActionbarInitializer;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.style.EmptyMarker;
@@ -135,7 +136,7 @@ public class VirtualCardRechargeActivity extends VirtualCardBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestCode(101);
+        setRequestCode(FragmentType.RECHARGE_TYPE);
         setContentView(R.layout.activity_virtualcard_function_entrance);
         initTitleBar();
         if (savedInstanceState != null) {

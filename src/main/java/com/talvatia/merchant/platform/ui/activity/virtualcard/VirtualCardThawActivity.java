@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.virtualcard.FragmentType;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.GlobalStepOneFragment;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.style.ActionbarInitializer;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.style.EmptyMarker;
@@ -131,7 +132,7 @@ public class VirtualCardThawActivity extends VirtualCardBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setRequestCode(106);
+        this.setRequestCode(FragmentType.THAW_TYPE);
         this.setContentView(R.layout.activity_virtualcard_function_entrance);
         // Must run before pushFragment, which dereferences backButton outside any try.
         this.initActionBar();
