@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.CustomerListAdapter2;
 import com.talvatia.merchant.platform.adapter.SelectableAdapter;
@@ -479,7 +480,7 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
                             intent.putExtra("datas", modifyCoupon);
                             // The selected coupon is passed along and the result is handled in
                             // onActivityResult under the same request code.
-                            startActivityForResult(intent, 51714);
+                            startActivityForResult(intent, FyGloable.ACTIVITY_REQUEST_CODE_SELECTION);
                             break;
                         }
 
@@ -796,9 +797,9 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
     protected void onActivityResult(int requestCode, int resultCode,
             Intent outDatas)
     {
-        // 51714 must match the request code used in showIssueMenu. Any other result keeps the old
-        // selection.
-        if ((requestCode == 51714) && (resultCode == RESULT_OK))
+        // The request code must match the one used in showIssueMenu. Any other result keeps the
+        // old selection.
+        if ((requestCode == FyGloable.ACTIVITY_REQUEST_CODE_SELECTION) && (resultCode == RESULT_OK))
         {
             this.selectedCustomers.clear();
             // The loop has an empty body. The update clause wraps each returned CouponCusBean in a

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.FyCrmCustomerSimple;
 import com.talvatia.merchant.platform.entity.MenuItem;
@@ -177,7 +178,7 @@ public class FyCrmCustomerEditInfoActivity extends ActionBarActivity  implements
                 dismissAllDialogs();
                 if (msg.what == 0) {
                     showToastWithDuration(addMode ? "会员已添加" : "会员信息已保存", Toast.LENGTH_SHORT);
-                    setResult(0xCB00);
+                    setResult(FyGloable.ACTIVITY_RESULT_CODE_REFRESH_DATA);
                     finish();
                 } else if (msg.what != -400) {
                     showInfo(msg.obj + "");

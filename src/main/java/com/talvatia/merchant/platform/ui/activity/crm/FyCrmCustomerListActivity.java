@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.CustomerItemListAdapter;
 import com.talvatia.merchant.platform.crm.request.GetAllCustomerRequest;
@@ -368,7 +369,7 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 						Intent intent = new Intent(
 								"com.talvatia.wpb.action.CRM_CUSTOMER_EDITINFO");
 						intent.putExtra("addcustomer", true);
-						startActivityForResult(intent, 0xCA00);
+						startActivityForResult(intent, FyGloable.ACTIVITY_REQUEST_CODE_GANERL);
 					}
 				});
 	}
@@ -381,8 +382,8 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		// A 0xCB00 result clears the list and reloads, whatever the request code.
-		case 0xCB00:
+		// A refresh result clears the list and reloads, whatever the request code.
+		case FyGloable.ACTIVITY_RESULT_CODE_REFRESH_DATA:
 			adapter.clear();
 			reload();
 			break;

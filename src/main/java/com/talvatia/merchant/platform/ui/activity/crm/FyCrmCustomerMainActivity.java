@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.FyViewPagerAdapter;
 import com.talvatia.merchant.platform.crm.request.CustomerInfoRequest;
@@ -311,9 +312,9 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 						"com.talvatia.wpb.action.CRM_CUSTOMER_EDITINFO");
 				intent.putExtra("customer", customerInfo);
 				intent.putExtra("addcustomer", false);
-				// 0xCA00 is the request code that onActivityResult checks. A 0xCB00 result
-				// re-fetches the member.
-				startActivityForResult(intent, 0xCA00);
+				// onActivityResult checks this request code. A refresh result re-fetches the
+				// member.
+				startActivityForResult(intent, FyGloable.ACTIVITY_REQUEST_CODE_GANERL);
 			}
 		});
 	}
@@ -334,7 +335,7 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 							// 编辑
 							Intent intent = new Intent("com.talvatia.wpb.action.CRM_CUSTOMER_EDITINFO");
 							intent.putExtra("customer", customerInfo);
-							startActivityForResult(intent, 0xCA00);
+							startActivityForResult(intent, FyGloable.ACTIVITY_REQUEST_CODE_GANERL);
 						}
 					}));
 			rootView.addView(createDivider());
@@ -359,10 +360,10 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 0xCA00:
+		case FyGloable.ACTIVITY_REQUEST_CODE_GANERL:
 			switch (resultCode) {
-			case 0xCB00:
-				// Only a 0xCB00 result for request 0xCA00 re-fetches. Any other result leaves the
+			case FyGloable.ACTIVITY_RESULT_CODE_REFRESH_DATA:
+				// Only a refresh result for this request re-fetches. Any other result leaves the
 				// current data on screen.
 				loadCustomerInfo();
 				break;

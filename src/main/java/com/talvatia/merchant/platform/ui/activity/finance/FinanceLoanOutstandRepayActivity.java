@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.RepayConfirmAdapter;
 import com.talvatia.merchant.platform.request.finance.RepayConfirmQueryRequest;
@@ -246,7 +247,7 @@ public class FinanceLoanOutstandRepayActivity extends ActionBarBlueSlidingCancel
 
 		// Only this result code closes the screen; the request code is not checked, and any other
 		// result keeps it open.
-		if (resultCode == 0xcb02) {
+		if (resultCode == FyGloable.ACTIVITY_RESULT_CODE_SKIP_REFRESH_DATA) {
 			finish();
 		}
 	}
@@ -263,7 +264,7 @@ public class FinanceLoanOutstandRepayActivity extends ActionBarBlueSlidingCancel
 			Intent intent = new Intent("com.talvatia.wpb.action.FINANCE_LOAN_OUTSTAND_REPAY_CARD");
 			intent.putExtras(bundle);
 
-			startActivityForResult(intent, 0xca00);
+			startActivityForResult(intent, FyGloable.ACTIVITY_REQUEST_CODE_GANERL);
 		}
 	}
 }

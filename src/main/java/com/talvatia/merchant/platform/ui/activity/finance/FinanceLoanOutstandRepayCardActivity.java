@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.talvatia.bluetooth.EnumBtCommand;
 import com.talvatia.bluetooth.EnumCmdMsgType;
 import com.talvatia.bluetooth.EnumExtraCmdState;
+import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
@@ -202,7 +203,7 @@ public class FinanceLoanOutstandRepayCardActivity extends
 						// Dismissing does not fire the cancel listener, so OK sets the result
 						// and finishes here, as cancelling does.
 						dialog4.dismiss();
-						FinanceLoanOutstandRepayCardActivity.this.setResult(51970);
+						FinanceLoanOutstandRepayCardActivity.this.setResult(FyGloable.ACTIVITY_RESULT_CODE_SKIP_REFRESH_DATA);
 						FinanceLoanOutstandRepayCardActivity.this.finish();
 					}
 		});
@@ -210,7 +211,7 @@ public class FinanceLoanOutstandRepayCardActivity extends
 			
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				FinanceLoanOutstandRepayCardActivity.this.setResult(51970);
+				FinanceLoanOutstandRepayCardActivity.this.setResult(FyGloable.ACTIVITY_RESULT_CODE_SKIP_REFRESH_DATA);
 				FinanceLoanOutstandRepayCardActivity.this.finish();				
 			}
 		});
