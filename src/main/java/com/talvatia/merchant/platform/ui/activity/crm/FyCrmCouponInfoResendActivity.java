@@ -109,13 +109,13 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
 
     private View createDividerView()
     {
-        View localView = new View(this);
+        View divider = new View(this);
         // The divider spans the full width at a height of px_3.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.px_3));
-        localView.setLayoutParams(layoutParams);
-        localView.setBackgroundResource(R.drawable.divider_repeat_style1_v);
-        return localView;
+        divider.setLayoutParams(layoutParams);
+        divider.setBackgroundResource(R.drawable.divider_repeat_style1_v);
+        return divider;
     }
 
     private void issueCoupon()
@@ -669,21 +669,21 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
         ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter != null)
         {
-            int j = 0;
+            int totalHeight = 0;
             for (int k = 0; k < listAdapter.getCount(); k++)
             {
-                View localView = listAdapter.getView(k, null, listView);
+                View listItem = listAdapter.getView(k, null, listView);
                 // Measuring with 0, 0 (UNSPECIFIED) gives each row its natural height.
-                localView.measure(0, 0);
-                j += localView.getMeasuredHeight();
+                listItem.measure(0, 0);
+                totalHeight += listItem.getMeasuredHeight();
             }
-            ViewGroup.LayoutParams localLayoutParams = listView
+            ViewGroup.LayoutParams layoutParams = listView
                     .getLayoutParams();
             // Total height is the row heights plus one divider between each pair of rows. For
             // example, 3 rows of 40px with 2px dividers give 120 + 2×2 = 124.
-            localLayoutParams.height = (j + listView.getDividerHeight()
+            layoutParams.height = (totalHeight + listView.getDividerHeight()
                     * (-1 + listAdapter.getCount()));
-            listView.setLayoutParams(localLayoutParams);
+            listView.setLayoutParams(layoutParams);
         }
     }
 

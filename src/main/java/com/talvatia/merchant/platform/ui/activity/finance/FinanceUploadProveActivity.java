@@ -219,10 +219,10 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any successful return from the image screen means a photo may have changed, so the data
 		// counts as unsaved until submitProve succeeds.
-		if (paramInt1 == imageRequestCode && paramInt2 == RESULT_OK)
+		if (requestCode == imageRequestCode && resultCode == RESULT_OK)
 			uploadDone = false;
 	}
 
@@ -248,7 +248,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 		// 添加右侧按钮 保存
 		addRightTextButton(this, "保存", new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (checkInput()) {
 
 					try {
@@ -628,7 +628,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The image screen gets the tapped position and the whole slot list, so it knows
 				// which fixed file name to write.
 				Bundle bundle = new Bundle();
@@ -863,16 +863,16 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 		return requestEntity;
 	}
 
-	private void showConfirmDialog(String paramString) {
-		showConfirmTyped(paramString, new DialogInterface.OnClickListener() {
+	private void showConfirmDialog(String message) {
+		showConfirmTyped(message, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				uploadFile(new File(photoDir + zipFileName), zipFileName);
 			}
 		}, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		}, false, true, 1);

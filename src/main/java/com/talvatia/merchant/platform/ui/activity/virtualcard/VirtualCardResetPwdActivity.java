@@ -58,8 +58,8 @@ public class VirtualCardResetPwdActivity extends VirtualCardBaseActivity {
                     }
                 });
             }
-        } catch (Exception var3) {
-            var3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Log.e("mytag", "fragmentStack.peek()出错");
         }
 
@@ -95,8 +95,8 @@ public class VirtualCardResetPwdActivity extends VirtualCardBaseActivity {
             } else {
                 this.backButton.setVisibility(View.VISIBLE);
             }
-        } catch (Exception var2) {
-            var2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Log.e("mytag", "fragmentStack.peek()出错");
         }
 

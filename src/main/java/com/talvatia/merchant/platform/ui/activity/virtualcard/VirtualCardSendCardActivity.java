@@ -65,8 +65,8 @@ public class VirtualCardSendCardActivity extends VirtualCardBaseActivity {
                     }
                 });
             }
-        } catch (Exception var3) {
-            var3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Log.e("mytag", "fragmentStack.peek()出错");
         }
 
@@ -132,8 +132,8 @@ public class VirtualCardSendCardActivity extends VirtualCardBaseActivity {
             } else {
                 this.backButton.setVisibility(View.VISIBLE);
             }
-        } catch (Exception var2) {
-            var2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Log.e("mytag", "fragmentStack.peek()出错");
         }
 

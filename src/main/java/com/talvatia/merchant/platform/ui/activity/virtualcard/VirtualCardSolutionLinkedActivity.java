@@ -58,8 +58,8 @@ public class VirtualCardSolutionLinkedActivity extends VirtualCardBaseActivity {
                     }
                 });
             }
-        } catch (Exception var3) {
-            var3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Log.e("mytag", "fragmentStack.peek()出错");
         }
 
@@ -94,8 +94,8 @@ public class VirtualCardSolutionLinkedActivity extends VirtualCardBaseActivity {
             } else {
                 this.backButton.setVisibility(View.VISIBLE);
             }
-        } catch (Exception var2) {
-            var2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Log.e("mytag", "fragmentStack.peek()出错");
         }
 
