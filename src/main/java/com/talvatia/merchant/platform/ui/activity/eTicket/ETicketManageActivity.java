@@ -236,19 +236,19 @@ public class ETicketManageActivity extends ActionBarActivity implements View.OnC
 			return fragments.size();
 		}
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragments.get(arg0);
+		public Fragment getItem(int position) {
+			return fragments.get(position);
 		}
 
 	}
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The request code is not checked, so any OK result is handled alike. Only page 0 is
 		// refreshed here, and only while it is showing; other pages refresh when next selected.
-		if(arg1 == Activity.RESULT_OK && currentPage ==0){
+		if(resultCode == Activity.RESULT_OK && currentPage ==0){
             fragmentStatus0.refreshFromTop();
         }
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	@Override
 	public void onClick(View v) {

@@ -35,12 +35,12 @@ public class ETicketSelectAddTpActivity extends ActionBarActivity implements Vie
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent data) {
-		if(arg1 == Activity.RESULT_OK){
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(resultCode == Activity.RESULT_OK){
 			// Forwarding OK lets the manage screen refresh its first page.
 			setResult(Activity.RESULT_OK);
 		}
-		super.onActivityResult(arg0, arg1, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override

@@ -229,8 +229,8 @@ public class FinanceLoanOutstandRepayCardActivity extends
 	}
 
 	@Override
-	public void onItemClick2(View arg0, ActionItem arg1) {
-		switch (arg1.getActionId()) {
+	public void onItemClick2(View view, ActionItem item) {
+		switch (item.getActionId()) {
 		case finishActionId:
 			finish();
 			break;

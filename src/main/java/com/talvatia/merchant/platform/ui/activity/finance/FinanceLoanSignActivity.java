@@ -185,9 +185,9 @@ public class FinanceLoanSignActivity extends ActionBarBlueSlidingCancelActivity 
 		showConfirmTyped(message, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface arg0, int arg1)
+			public void onClick(DialogInterface dialog, int which)
 			{
-				arg0.dismiss();
+				dialog.dismiss();
 				Intent intent = new Intent("com.talvatia.wpb.action.FINANCE");// 返回金融模块首页
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);

@@ -160,11 +160,11 @@ public class OrderInquiryActivity extends ActionBarActivity implements
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent();
                 intent.setAction("com.talvatia.wpb.action.NEW_HC_DETAIL");
-                Orders order = ((OrderInquiryAdapter.OrderItem) adapter.getItem(arg2)).getOrders();
+                Orders order = ((OrderInquiryAdapter.OrderItem) adapter.getItem(position)).getOrders();
                 com.talvatia.merchant.platform.entity.FeeQueryDetailBean detail = new com.talvatia.merchant.platform.entity.FeeQueryDetailBean();
                 detail.setBusiName(order.getBusiCd());
                 detail.setTransAccount(CommonUtils.yuanToFen(order.getOrderAmt()));
