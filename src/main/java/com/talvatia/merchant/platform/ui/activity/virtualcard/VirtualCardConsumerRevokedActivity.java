@@ -53,7 +53,7 @@ public class VirtualCardConsumerRevokedActivity extends VirtualCardBaseActivity 
 			Log.d("mytag", "开始处理左上角按钮");
 			Fragment fragment = fragmentStack.peek();
 			if(fragment instanceof ActionbarInitializer){
-				ActionbarInitializer abi = (ActionbarInitializer) ActionbarInitializer.class.cast(fragment);
+				ActionbarInitializer abi = ActionbarInitializer.class.cast(fragment);
 				actionButton.setVisibility(View.VISIBLE);
 				abi.styleActionbar(this,actionButton);
 			} else{

@@ -62,7 +62,7 @@ public class VirtualCardFreezeActivity extends VirtualCardBaseActivity
 			if (peekFragment instanceof ActionbarInitializer)
 			{	
 				ActionbarInitializer actionbarInitializer =
-						(ActionbarInitializer) ActionbarInitializer.class.cast(peekFragment);
+						ActionbarInitializer.class.cast(peekFragment);
 				backButton.setVisibility(View.VISIBLE);
 				actionbarInitializer.styleActionbar(this,backButton);					
 			}

@@ -184,7 +184,7 @@ public class VirtualCardFunctionApplyActivity extends VirtualCardBaseActivity im
 			if (peekFragment instanceof ActionbarInitializer)
 			{	
 				ActionbarInitializer actionbarInitializer =
-						(ActionbarInitializer) ActionbarInitializer.class.cast(peekFragment);
+						ActionbarInitializer.class.cast(peekFragment);
 				backButton.setVisibility(View.VISIBLE);
 				actionbarInitializer.styleActionbar(this,backButton);					
 			}

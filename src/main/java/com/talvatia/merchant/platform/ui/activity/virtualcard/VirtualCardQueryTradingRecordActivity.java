@@ -1,6 +1,5 @@
 package com.talvatia.merchant.platform.ui.activity.virtualcard;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
@@ -189,7 +188,7 @@ public class VirtualCardQueryTradingRecordActivity extends VirtualCardBaseActivi
     private QueryTradingRequestEntity buildRecordRequest() {
         QueryTradingRequestEntity entity = new QueryTradingRequestEntity();
         entity.setVcTranCd("510115");
-        entity.setVersion(CommonUtils.getVersionCode((Context) this));
+        entity.setVersion(CommonUtils.getVersionCode(this));
         entity.setOperator(ApplicationData.getInstance().getMember().getUserCd());
         entity.setMchntCd(ApplicationData.getInstance().getMember().getMchntCd());
         entity.setStartDt(startDate.replace(".", ""));
@@ -440,7 +439,7 @@ public class VirtualCardQueryTradingRecordActivity extends VirtualCardBaseActivi
         }
         QuerySingleCardRequestEntity entity = new QuerySingleCardRequestEntity();
         entity.setVcTranCd("510105");
-        entity.setVersion(CommonUtils.getVersionCode((Context) this));
+        entity.setVersion(CommonUtils.getVersionCode(this));
         entity.setOperator(ApplicationData.getInstance().getMember().getUserCd());
         entity.setMchntCd(ApplicationData.getInstance().getMember().getMchntCd());
         entity.setCardNo(cardNumber);

@@ -47,7 +47,7 @@ public class VirtualCardThawActivity extends VirtualCardBaseActivity {
             Fragment currentFragment = this.fragmentStack.peek();
             // Fragments that style the back button themselves also set its click handling
             if(currentFragment instanceof ActionbarInitializer) {
-                ActionbarInitializer backBtnInitializer = (ActionbarInitializer)ActionbarInitializer.class.cast(currentFragment);
+                ActionbarInitializer backBtnInitializer = ActionbarInitializer.class.cast(currentFragment);
                 this.backButton.setVisibility(View.VISIBLE);
                 backBtnInitializer.styleActionbar(this, this.backButton);
             } else {
@@ -88,7 +88,7 @@ public class VirtualCardThawActivity extends VirtualCardBaseActivity {
 
     public void updateBackButtonVisibility() {
         try {
-            Fragment fragment = (Fragment)this.fragmentStack.peek();
+            Fragment fragment = this.fragmentStack.peek();
             if(fragment instanceof EmptyMarker) {
                 this.backButton.setVisibility(View.GONE);
             } else {
