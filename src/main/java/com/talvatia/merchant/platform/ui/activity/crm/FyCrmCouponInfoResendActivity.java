@@ -231,7 +231,7 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
         StringBuffer buffer = new StringBuffer();
         if (!this.byCondition)
         {
-            ArrayList<SimpleCustomerInfoBean> customers = (ArrayList<SimpleCustomerInfoBean>) this.selectedCustomers;
+            ArrayList<SimpleCustomerInfoBean> customers = this.selectedCustomers;
             int i = 0;
             for (int customersSize = customers.size(); i < customersSize; i++)
             {

@@ -254,7 +254,7 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
                 }
             });
 
-            listView = (ListView) pullToRefreshList.getRefreshableView();
+            listView = pullToRefreshList.getRefreshableView();
             if (listView != null) {
                 listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.px_3));
                 listView.setDivider(getResources().getDrawable(R.drawable.divider_repeat_style1_v));

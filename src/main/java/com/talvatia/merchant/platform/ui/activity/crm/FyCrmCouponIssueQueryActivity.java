@@ -291,7 +291,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 										}
 									});
 
-			listView = (ListView) refreshList.getRefreshableView();
+			listView = refreshList.getRefreshableView();
 			if (listView != null) {
 
 				listView.setDividerHeight(getResources()

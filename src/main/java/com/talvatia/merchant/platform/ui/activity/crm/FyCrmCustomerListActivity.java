@@ -99,7 +99,7 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 				}
 			});
 			// listview
-			listView = (ListView) refreshView.getRefreshableView();
+			listView = refreshView.getRefreshableView();
 			if (listView != null) {
 				listView.setDividerHeight(getResources().getDimensionPixelSize(
 						R.dimen.px_3));

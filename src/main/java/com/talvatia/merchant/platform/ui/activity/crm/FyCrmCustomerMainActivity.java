@@ -284,7 +284,7 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 		sexText = (TextView) findViewById(R.id.ics_crm_customer_sex);
 		tabContainer = (ViewGroup) findViewById(R.id.ics_crm_tab);
 		viewPager = (ViewPager) findViewById(R.id.ics_crm_Content);
-		showButton = (View) findViewById(R.id.ics_crm_customer_show_btn);
+		showButton = findViewById(R.id.ics_crm_customer_show_btn);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class FyCrmRankCouponListActivity extends ActionBarActivity {
 
 				@Override
 				public void onItemLongClick(int position) {
-					RankCouponBean bean = (RankCouponBean) rankAdapter.getDataAt(position);
+					RankCouponBean bean = rankAdapter.getDataAt(position);
 					Intent intent = new Intent("com.talvatia.wpb.action.RANK_COUPON_SETTING");
 					intent.putExtra("rankCoupon", bean);
 					startActivity(intent);

@@ -145,7 +145,7 @@ public class ExpressMsglistActivity extends ActionBarActivity {
 	private void findViews(){
 		listView = (ListView) findViewById(R.id.expr_msg_list);
 		dialogStub = (ViewStub) findViewById(R.id.expr_dialog);
-		emptyView = (View)findViewById(R.id.layout_nomsg);
+		emptyView = findViewById(R.id.layout_nomsg);
 	}
 	
 	class MsgAdapter extends BaseAdapter {
@@ -239,7 +239,7 @@ public class ExpressMsglistActivity extends ActionBarActivity {
 			
 			closeButton = (ImageView)dialogView.findViewById(R.id.btnClose);
 			dialogMsgView = (TextView)dialogView.findViewById(R.id.dialogMsg);
-			dialogBody = (View) dialogView.findViewById(R.id.dialog_body);
+			dialogBody = dialogView.findViewById(R.id.dialog_body);
 			
 			closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override

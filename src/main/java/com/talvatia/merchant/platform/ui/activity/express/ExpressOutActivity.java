@@ -173,7 +173,7 @@ public class ExpressOutActivity extends ActionBarActivity implements
 		pullToRefreshList.setHeaderLabel(getResources().getString(
 				R.string.pull_to_refresh_pull_headerlabel1));
 		pullToRefreshList.setLabelTextColor(getResources().getColor(R.color.grey_dark));
-		ordersListView = (ListView) pullToRefreshList.getRefreshableView();
+		ordersListView = pullToRefreshList.getRefreshableView();
 		// Keeps focusable children inside rows from taking focus away from the list.
 		ordersListView.setDescendantFocusability(ListView.FOCUS_BLOCK_DESCENDANTS);	
 		startDateLayout = findViewById(R.id.layout_expr_out_startDate);

@@ -128,7 +128,7 @@ public class FinanceLoanOutstandListActivity extends ActionBarBlueSlidingCancelA
                   }       
               });
               
-            listView = (ListView)pullToRefreshListView.getRefreshableView();          
+            listView = pullToRefreshListView.getRefreshableView();          
             if(listView != null) {
             	listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.margin_big));
             	listView.setDivider(getResources().getDrawable(R.color.transparent));
