@@ -406,9 +406,10 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 			hasSurvey = "0";
 		}
 
-		// If authSt is null or not a number, parseInt throws and the status stays 1. A malformed
-		// status therefore falls into the survey branch, not the default.
-		int authStatus = 1;
+		// If authSt is null or not a number, parseInt throws and the status stays
+		// AUTH_STATUS_SURVEY. A malformed status therefore falls into the survey branch, not the
+		// default.
+		int authStatus = AUTH_STATUS_SURVEY;
 		try {
 			authStatus = Integer.parseInt(response.getAuthSt());
 		} catch (Exception e) {
