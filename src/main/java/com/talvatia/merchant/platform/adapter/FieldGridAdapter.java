@@ -1,6 +1,7 @@
 package com.talvatia.merchant.platform.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -80,7 +81,7 @@ public class FieldGridAdapter extends BaseAdapter {
         name.setTextColor(context.getResources().getColor(R.color.textcolor_dynamic_black2white));
         name.setTextSize(15);
         // 17 is Gravity.CENTER.
-        name.setGravity(17);
+        name.setGravity(Gravity.CENTER);
         name.setCompoundDrawablesWithIntrinsicBounds(0, selectedItem.getIconResId(), 0, 0);
         name.setCompoundDrawablePadding(0);
 

@@ -1,5 +1,6 @@
 package com.talvatia.merchant.platform.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class BTDeviceTypePickerDialog extends BaseDialogFragment implements
 		newlandImage.setOnClickListener(this);
 		liandiImage.setOnClickListener(this);
 
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return contentView;
 	}
 }

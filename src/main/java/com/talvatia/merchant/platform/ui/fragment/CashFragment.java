@@ -3,6 +3,7 @@ package com.talvatia.merchant.platform.ui.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -466,7 +467,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 		moreAdapter = new GridMenuAdapter(mainActivity, moreItems);
 		moreAdapter.setBackgroundResId(R.color.transparent);
 		moreAdapter.setClickable(true);
-		moreAdapter.setTextColor(-1);
+		moreAdapter.setTextColor(Color.WHITE);
 		return moreAdapter;
 	}
 
@@ -763,7 +764,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 			morePopupWindow.setOutsideTouchable(true);
 
 			// 给Popup一个空背景，这样才能在外点的时候退出它
-			morePopupWindow.setBackgroundDrawable(new PaintDrawable(0));
+			morePopupWindow.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
 
 			// 4.0以下使用另一种动画
 			if (Build.VERSION.SDK_INT < 14) {

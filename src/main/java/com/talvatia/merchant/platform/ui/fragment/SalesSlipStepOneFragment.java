@@ -1,6 +1,7 @@
 package com.talvatia.merchant.platform.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -683,9 +684,8 @@ public class SalesSlipStepOneFragment extends Fragment implements
 
 		case 0:
 
-			// -1 is Activity.RESULT_OK. Request code 0 matches the startActivityForResult call in
-			// onClick.
-			if (resultCode == -1) {
+			// Request code 0 matches the startActivityForResult call in onClick.
+			if (resultCode == Activity.RESULT_OK) {
 				
 				// Decoding, scaling, compressing and writing run off the main thread. Results come
 				// back through sendMessage.

@@ -640,7 +640,7 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 						activity.showInfo(response.obj	+ "");
 						break;
 					case 0:
-						Toast.makeText(activity, "上传成功", 0).show();
+						Toast.makeText(activity, "上传成功", Toast.LENGTH_SHORT).show();
 						break;
 					default:
 						activity.showInfo(response.obj	+ "");
