@@ -767,7 +767,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 			morePopupWindow.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
 
 			// 4.0以下使用另一种动画
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				morePopupWindow.setAnimationStyle(R.style.more_pop_anim_style_2);
 			} else {
 				morePopupWindow.setAnimationStyle(R.style.more_pop_anim_style);

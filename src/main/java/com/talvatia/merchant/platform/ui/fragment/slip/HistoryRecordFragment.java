@@ -387,7 +387,7 @@ public class HistoryRecordFragment extends SlipBaseFragment implements View.OnCl
 	private void showStatusDialog() {
 		AlertDialog.Builder builder = null;
 		// The Builder constructor that takes a theme exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(activity, R.style.icecream_dialogStyle);
 		} else {
 			builder = new AlertDialog.Builder(activity);

@@ -121,7 +121,7 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 	private void showBrowseOrEditDialog(int type){
 		photoType = type;
 		AlertDialog.Builder alert=null;
-		if(Build.VERSION.SDK_INT >=11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			alert = new AlertDialog.Builder(activity,R.style.icecream_dialogStyle);
 		}else{
 			alert = new AlertDialog.Builder(activity);
@@ -162,7 +162,7 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 	private void showCaptureOrPickDialog(int type) {
 		photoType = type;
 		AlertDialog.Builder alert=null;
-		if(Build.VERSION.SDK_INT >=11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			alert = new AlertDialog.Builder(activity,R.style.icecream_dialogStyle);
 		}else{
 			alert = new AlertDialog.Builder(activity);

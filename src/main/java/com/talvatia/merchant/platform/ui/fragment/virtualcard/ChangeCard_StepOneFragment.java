@@ -227,7 +227,7 @@ public class ChangeCard_StepOneFragment extends VirtualcardBaseFragment implemen
     private void showReasonDialog() {
         AlertDialog.Builder builder;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(getActivity(), R.style.DatePickerDialog);
         } else {
             builder = new AlertDialog.Builder(getActivity());
