@@ -59,7 +59,7 @@ public class ActionItemAdapter extends BaseAdapter {
         actionItem = (ActionItem) getItem(position);
         // For action id -1, only the info is hidden and the background cleared. The image and
         // title are not set in this branch.
-        if (actionItem.getActionId() == -1) {
+        if (actionItem.getActionId() == ActionItem.FLAG_EMPTY_ITEM) {
             functionButton.setInfoVisibility(View.INVISIBLE);
             functionButton.setBackgroundResource(0);
         } else {
@@ -78,9 +78,9 @@ public class ActionItemAdapter extends BaseAdapter {
                 functionButton.setInfoVisibility(View.INVISIBLE);
             }
             functionButton.setTitle(actionItem.getActionName());
-            // Any status other than -536870911 gets the highlight background, and that exact value
+            // Any status other than STATUS_NOMAL gets the highlight background, and STATUS_NOMAL
             // gets the common one.
-            if (actionItem.getActionStatus() != -536870911) {
+            if (actionItem.getActionStatus() != ActionItem.STATUS_NOMAL) {
                 functionButton.setBackgroundResource(R.drawable.selector_function_bg_highlight);
             }else{
                 functionButton.setBackgroundResource(R.drawable.selector_function_bg_common);

@@ -72,7 +72,7 @@ public class ActionItemAdapter2 extends BaseAdapter {
 		currentItem = (ActionItem) getItem(position);
 		// Action id -1 marks a placeholder: info is hidden and the background is cleared with
 		// resource 0.
-		if (currentItem.getActionId() == -1) {
+		if (currentItem.getActionId() == ActionItem.FLAG_EMPTY_ITEM) {
 			buttonHolder.setInfoVisibility(View.INVISIBLE);
 			buttonHolder.setImageResource(0);
 			buttonHolder.setTitle("");

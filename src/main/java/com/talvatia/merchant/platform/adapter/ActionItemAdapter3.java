@@ -56,7 +56,7 @@ public class ActionItemAdapter3 extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// Placeholder cells clear their background, so they are recycled separately from real items.
-		return ((ActionItem) getItem(position)).getActionId() == -1 ? 1 : 0;
+		return ((ActionItem) getItem(position)).getActionId() == ActionItem.FLAG_EMPTY_ITEM ? 1 : 0;
 	}
 	
 
@@ -72,7 +72,7 @@ public class ActionItemAdapter3 extends BaseAdapter {
 		}
 		currentItem = (ActionItem) getItem(position);
 		// an action id of -1 marks an empty placeholder cell
-		if (currentItem.getActionId() == -1) {
+		if (currentItem.getActionId() == ActionItem.FLAG_EMPTY_ITEM) {
 			itemView.setInfoVisibility(View.INVISIBLE);
 			itemView.setBackgroundResource(0);
 		} else {
