@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.ActionItem;
+import com.talvatia.merchant.platform.utils.localfunction.AppFunctionItem;
 import com.talvatia.merchant.platform.utils.localfunction.LocalFunction;
 import com.talvatia.merchant.platform.widget.MerchantFunctionItemView;
 
@@ -91,8 +92,8 @@ public class CommonFunctionAdapter extends PagerAdapter {
 			m.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT, 1f));
-			m.setItemWithDrawable(localFunction.getTitle(1342181377),
-					localFunction.getIcon(1342185475),
+			m.setItemWithDrawable(localFunction.getTitle(AppFunctionItem.TYPE_TITLE),
+					localFunction.getIcon(AppFunctionItem.TYPE_NORMAL_ICON),
 					R.drawable.function_common_bg);
 			if (actionItems.get(i).getActionMsg() != null) {
 				m.setInfoVisibility(View.VISIBLE);

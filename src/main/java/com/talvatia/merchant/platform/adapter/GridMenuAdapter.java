@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.ui.activity.MainActivity;
 import com.talvatia.merchant.platform.ui.fragment.CashFragment;
+import com.talvatia.merchant.platform.utils.localfunction.AppFunctionItem;
 import com.talvatia.merchant.platform.utils.localfunction.LocalFunction;
 
 import java.util.HashMap;
@@ -84,8 +85,8 @@ public class GridMenuAdapter extends BaseAdapter {
         } else {
             holder = (GridItemHolder) convertView.getTag();
         }
-        holder.image.setImageDrawable(items.get(position).getIcon(1342185475));
-        holder.text.setText(items.get(position).getTitle(1342181377));
+        holder.image.setImageDrawable(items.get(position).getIcon(AppFunctionItem.TYPE_NORMAL_ICON));
+        holder.text.setText(items.get(position).getTitle(AppFunctionItem.TYPE_TITLE));
         // A value of 0 means unset for both textColor and backgroundResId. In that case the view
         // keeps the layout's value, or whatever a recycled view last received.
         if (textColor != 0) {
