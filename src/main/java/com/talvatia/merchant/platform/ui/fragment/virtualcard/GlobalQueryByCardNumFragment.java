@@ -16,6 +16,7 @@ import com.talvatia.merchant.platform.b.a.virtualcard.QuerySingleCardRequest;
 import com.talvatia.merchant.platform.b.a.virtualcard.RecedeCardRequest;
 import com.talvatia.merchant.platform.b.a.virtualcard.ResetPwdRequest;
 import com.talvatia.merchant.platform.b.a.virtualcard.SolutionLinkedRequest;
+import com.talvatia.merchant.platform.entity.virtualcard.FragmentType;
 import com.talvatia.merchant.platform.entity.virtualcard.LossReportRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.LossReportResponseEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.QuerySingleCardRequestEntity;
@@ -174,7 +175,7 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                             // Request code 109 opens the detail screen at once. Every other code
                             // first shows the confirmation dialog, and only its confirm button
                             // continues via navigateByType.
-                            if (businessType == 109) {
+                            if (businessType == FragmentType.QUERYCARD_TYPE) {
                                 // 卡详情
                                 openCardDetail(querySingleCardResult);
                             } else {
@@ -216,8 +217,8 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
         // The request code is read from the activity again here rather than from businessType;
         // both hold the same value. Codes 110 and 112 send BinTp "2", every other code sends "1".
         switch (activity.getRequestCode()) {
-            case 110:
-            case 112:
+            case FragmentType.CHECKOUTPAYMENT_TYPE:
+            case FragmentType.CONSUMERREVOKED:
                 // 收款，消费撤销
                 entity.setBinTp("2");
                 break;
@@ -455,41 +456,41 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
     private void navigateByType() {
         int type = activity.getRequestCode();
         switch (type) {
-            case 101: // 虚拟卡充值
+            case FragmentType.RECHARGE_TYPE: // 虚拟卡充值
                 ((VirtualCardRechargeActivity) getActivity()).pushFragment(new Recharge_StepTwoFragment(cardNo));
                 break;
-            case 110: // 虚拟卡收款
+            case FragmentType.CHECKOUTPAYMENT_TYPE: // 虚拟卡收款
                 ((VirtualCardCheckoutPaymentActivity) getActivity())
                         .pushFragment(new CheckoutPayment_StepTwoFragment(cardNo, ""));
                 break;
             // Like 110, this code sends BinTp "2" in queryCard.
-            case 112:
+            case FragmentType.CONSUMERREVOKED:
                 ((VirtualCardConsumerRevokedActivity) getActivity()).pushFragment(new ConsumerRevoked_StepTwoFragment(cardNo));
                 break;
-            case 102: // 退卡
+            case FragmentType.RECEDECARD_TYPE: // 退卡
                 // The amount refunded is the balance from the last query, so this branch needs a
                 // successful query before it.
                 recedeCard(querySingleCardResult.getBalance());
                 break;
-            case 103: // 申请挂失
+            case FragmentType.LOSSREPORT_TYPE: // 申请挂失
                 reportLoss();
                 break;
-            case 104: // 申请解除挂失
+            case FragmentType.SOLUTIONLINKED_TYPE: // 申请解除挂失
                 releaseLoss();
                 break;
-            case 106: // 解冻
+            case FragmentType.THAW_TYPE: // 解冻
                 ((VirtualCardThawActivity) getActivity()).pushFragment(new Thaw_StepTwoFragment(cardNo));
                 break;
-            case 105: // 锁卡
+            case FragmentType.FREEZE_TYPE: // 锁卡
                 ((VirtualCardFreezeActivity) getActivity()).pushFragment(new Freeze_StepTwoFragment(cardNo));
                 break;
-            case 108: // 修改密码
+            case FragmentType.MODIFYPWD_TYPE: // 修改密码
                 ((VirtualCardModifyPwdActivity) getActivity()).pushFragment(new ModifyPwd_StepTwoFragment(cardNo));
                 break;
-            case 107: // 重置密码
+            case FragmentType.RESETPWD_TYPE: // 重置密码
                 resetPassword();
                 break;
-            case 111: // 更换虚拟卡
+            case FragmentType.CHANGE_CARD: // 更换虚拟卡
                 ((VirtualCardChangeCardActivity) getActivity()).pushFragment(new ChangeCard_StepOneFragment(cardNo));
                 break;
             default:

@@ -23,6 +23,7 @@ import com.talvatia.merchant.platform.b.a.virtualcard.RecedeCardRequest;
 import com.talvatia.merchant.platform.b.a.virtualcard.ResetPwdRequest;
 import com.talvatia.merchant.platform.b.a.virtualcard.SolutionLinkedRequest;
 import com.talvatia.merchant.platform.entity.virtualcard.CardInfo;
+import com.talvatia.merchant.platform.entity.virtualcard.FragmentType;
 import com.talvatia.merchant.platform.entity.virtualcard.LossReportRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.LossReportResponseEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.QueryCardListRequestEntity;
@@ -274,8 +275,8 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 		requestEntity.setMobile(mobileInput);
 		// 结账收款、消费撤销使用 binTp 2
 		switch (activity.getRequestCode()) {
-		case 110:
-		case 112:
+		case FragmentType.CHECKOUTPAYMENT_TYPE:
+		case FragmentType.CONSUMERREVOKED:
 			requestEntity.setBinTp("2");
 			break;
 		default:
@@ -546,7 +547,7 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 						activity.setPageTitle(querySingleCardResponse.getRealName());
 						// Code 109 opens the detail page directly. Every other code first shows
 						// the card dialog, and navigation waits for its confirmation.
-						if (activityType==109) { // 详情
+						if (activityType==FragmentType.QUERYCARD_TYPE) { // 详情
 							openCardDetail(querySingleCardResponse);
 						}else {
 							showCardActions(querySingleCardResponse);
@@ -579,8 +580,8 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 		
 		// 结账收款、消费撤销使用 binTp 2
 		switch (activity.getRequestCode()) {
-		case 110:
-		case 112:
+		case FragmentType.CHECKOUTPAYMENT_TYPE:
+		case FragmentType.CONSUMERREVOKED:
 			requestEntity.setBinTp("2");
 			break;
 		default:
@@ -626,39 +627,39 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 	private void navigateToNextStep() {
 		int resultCode=activity.getRequestCode();
 		switch (resultCode) {
-		case 102: // 退卡申请
+		case FragmentType.RECEDECARD_TYPE: // 退卡申请
 			// The refund amount is the balance from the last successful single-card query. That
 			// field is set in the success branch before the dialog that leads here is shown.
 			requestRecedeCard(querySingleCardResponse.getBalance());
 			break;
-		case 103: // 挂失申请
+		case FragmentType.LOSSREPORT_TYPE: // 挂失申请
 			requestLossReport();
 			break;
-		case 104: // 解除挂失
+		case FragmentType.SOLUTIONLINKED_TYPE: // 解除挂失
 			requestSolutionLinked();
 			break;
-		case 107: // 重置密码
+		case FragmentType.RESETPWD_TYPE: // 重置密码
 			requestResetPwd();
 			break;
-		case 101: // 充值
+		case FragmentType.RECHARGE_TYPE: // 充值
 			((VirtualCardRechargeActivity)getActivity()).pushFragment(new Recharge_StepTwoFragment(cardNo));
 			break;
-		case 105: // 冻结
+		case FragmentType.FREEZE_TYPE: // 冻结
 			((VirtualCardFreezeActivity)getActivity()).pushFragment(new Freeze_StepTwoFragment(cardNo));
 			break;
-		case 106: // 解冻
+		case FragmentType.THAW_TYPE: // 解冻
 			((VirtualCardThawActivity)getActivity()).pushFragment(new Thaw_StepTwoFragment(cardNo));
 			break;
-		case 108: // 修改密码
+		case FragmentType.MODIFYPWD_TYPE: // 修改密码
 			((VirtualCardModifyPwdActivity)getActivity()).pushFragment(new ModifyPwd_StepTwoFragment(cardNo));
 			break;
-		case 110: // 结账收款
+		case FragmentType.CHECKOUTPAYMENT_TYPE: // 结账收款
 			((VirtualCardCheckoutPaymentActivity)getActivity()).pushFragment(new CheckoutPayment_StepTwoFragment(cardNo,mobile));
 			break;
-		case 111: // 换卡
+		case FragmentType.CHANGE_CARD: // 换卡
 			((VirtualCardChangeCardActivity)getActivity()).pushFragment(new ChangeCard_StepOneFragment(cardNo));
 			break;
-		case 112: // 消费撤销
+		case FragmentType.CONSUMERREVOKED: // 消费撤销
 			((VirtualCardConsumerRevokedActivity)getActivity()).pushFragment(new ConsumerRevoked_StepTwoFragment(cardNo));
 			// Each case casts the host to a specific activity class, so the request code has to
 			// match the host activity or the cast throws ClassCastException. Codes not listed
