@@ -63,17 +63,17 @@ public class Recharge_StepTwoFragment extends VirtualcardBaseFragment implements
 	}
 
 	/**
-	 * Recharge passes 2 and chase passes 1 as the first argument to step three. Any other payType
-	 * value pushes nothing.
+	 * Recharge passes TYPE_RECHARGE and chase passes TYPE_ARREARS as the first argument to step
+	 * three. Any other payType value pushes nothing.
 	 */
 	@SuppressWarnings("incomplete-switch")
 	private void openStepThree(AmountAdjustResponseEntity response, int payType) {
 		switch (payType) {
 		case MODE_RECHARGE:
-			activity.pushFragment(new Recharge_StepThreeFragment(2, response, cardNo));
+			activity.pushFragment(new Recharge_StepThreeFragment(Recharge_StepThreeFragment.TYPE_RECHARGE, response, cardNo));
 			break;
 		case MODE_CHASE:
-			activity.pushFragment(new Recharge_StepThreeFragment(1, response, cardNo));
+			activity.pushFragment(new Recharge_StepThreeFragment(Recharge_StepThreeFragment.TYPE_ARREARS, response, cardNo));
 			break;
 		}
 	}
