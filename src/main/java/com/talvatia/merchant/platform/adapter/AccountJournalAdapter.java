@@ -397,7 +397,7 @@ public class AccountJournalAdapter extends BaseExpandableListAdapter {
 			surplusAmountView = (TextView) rootView
 					.findViewById(R.id.account_journal_group_surplus_amt);
 
-			dividerView = (View) rootView
+			dividerView = rootView
 					.findViewById(R.id.account_journal_group_divider);
 			indicatorView = (ImageView) rootView.findViewById(R.id.account_journal_group_indicator);
 			
@@ -460,21 +460,21 @@ public class AccountJournalAdapter extends BaseExpandableListAdapter {
 			childRow = convertView
 					.findViewById(R.id.account_journal_child_rl2);
 			
-			topDividerRow2 = (View) convertView
+			topDividerRow2 = convertView
 					.findViewById(R.id.account_journal_child_rl2_top_divider);
-			bottomDividerRow2 = (View) convertView
+			bottomDividerRow2 = convertView
 					.findViewById(R.id.account_journal_child_rl2_Bottom_divider);
-			topDividerRow1 = (View) convertView
+			topDividerRow1 = convertView
 					.findViewById(R.id.account_journal_child_rl1_top_divider);
-			bottomDividerRow1 = (View) convertView
+			bottomDividerRow1 = convertView
 					.findViewById(R.id.account_journal_child_rl1_Bottom_divider);
 			
-			tipsView = (View) convertView
+			tipsView = convertView
 					.findViewById(R.id.account_journal_child_tips);
-			contentView = (View) convertView
+			contentView = convertView
 					.findViewById(R.id.account_journal_child_content);
 			
-			dayLayout = (View) convertView
+			dayLayout = convertView
 					.findViewById(R.id.account_journal_child_day_ll);
 			return convertView;
 		}

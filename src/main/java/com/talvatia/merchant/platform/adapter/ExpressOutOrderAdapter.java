@@ -122,7 +122,7 @@ public class ExpressOutOrderAdapter extends BaseAdapter {
 			holder.buttonsLayout = (LinearLayout) convertView
 					.findViewById(R.id.layout_expr_out_btns);
 
-			holder.dividerView = (View) convertView
+			holder.dividerView = convertView
 					.findViewById(R.id.listItem_divider);
 
 			convertView.setTag(holder);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
 
@@ -76,7 +75,7 @@ public class KeyboardAdapter extends BaseAdapter {
             }else {
                 Button tvKeyboardItem=(Button)itemView.findViewById(R.id.tv_keyboard_item);
                 tvKeyboardItem.setBackgroundResource(R.drawable.keyboard_btn_selector);
-                ((TextView) tvKeyboardItem).setText(item);
+                tvKeyboardItem.setText(item);
                 keyView=tvKeyboardItem;
             }
         }

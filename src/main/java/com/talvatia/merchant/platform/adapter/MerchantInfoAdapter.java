@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
-import com.talvatia.merchant.platform.entity.BankAccontBean;
 import com.talvatia.merchant.platform.entity.MerchantEntity;
 
 /**
@@ -84,7 +83,7 @@ public class MerchantInfoAdapter extends BaseAdapter {
 			break;
 		case 3:
 			// Rows 3 and 4 read the first bank account, so the account list must be non-empty.
-			String bankName = ((BankAccontBean) merchant.getAcconts().get(0)).getAcntBankName();
+			String bankName = merchant.getAcconts().get(0).getAcntBankName();
 			if (bankName == null || bankName.trim().length() == 0) {
 				holder.contentView.setText("未知");
 			} else {
@@ -92,7 +91,7 @@ public class MerchantInfoAdapter extends BaseAdapter {
 			}
 			break;
 		case 4:
-			holder.contentView.setText(((BankAccontBean) merchant.getAcconts().get(0)).getAcntNo());
+			holder.contentView.setText(merchant.getAcconts().get(0).getAcntNo());
 			break;
 		}
 		return convertView;

@@ -72,7 +72,7 @@ public class ScrollableFunctionAdapter extends SelectableAdapter<Map<String, Str
         else {
             vh = (FunctionViewHolder) view.getTag();
         }
-        final ItemWrapper<Map<String, String>> wrapper = (ItemWrapper< Map <String, String> >) getWrapper(i);
+        final ItemWrapper<Map<String, String>> wrapper = getWrapper(i);
         if (wrapper.isSelected()) {
             vh.scrollView.scrollTo(vh.operationBar.getWidth(), 0);
         }
@@ -112,7 +112,7 @@ public class ScrollableFunctionAdapter extends SelectableAdapter<Map<String, Str
             }
         });
 
-        vh.title.setText((CharSequence) wrapper.getData().get("title"));
+        vh.title.setText(wrapper.getData().get("title"));
         vh.takePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -66,7 +66,7 @@ public class TerminalEditAdapter extends SelectableAdapter<Terminals> {
 			holder.addressView.setTextColor(Color.GRAY);
 		}
 		if (holder.addressView != null) {
-			final TextView addressView = (TextView) holder.addressView;
+			final TextView addressView = holder.addressView;
 			addressView.setText(((Terminals) wrapper.getData()).getTmInstArea());
 			// On focus loss, the trimmed text is compared with the original and written back into
 			// the data object.

@@ -239,7 +239,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 				.getMetrics(metrics);
 
 		// 九宫格宽度
-		gridWidth = (int) (metrics.widthPixels * 6) / 7;
+		gridWidth = (metrics.widthPixels * 6) / 7;
 		cellWidth = gridWidth;
 		screenCenter[0] = metrics.widthPixels / 2;
 		screenCenter[1] = metrics.heightPixels / 2;

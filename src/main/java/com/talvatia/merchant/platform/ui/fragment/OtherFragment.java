@@ -2,7 +2,6 @@ package com.talvatia.merchant.platform.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -152,7 +151,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
 		}
 
 		final SoftwareUpdateBean spUpdateRequest = new SoftwareUpdateBean();
-		spUpdateRequest.setVersion(CommonUtils.getVersionCode((Context) mainActivity));
+		spUpdateRequest.setVersion(CommonUtils.getVersionCode(mainActivity));
 		progressDialog = new ProgressDialog(mainActivity);
 		progressDialog.setCancelable(true);
 		progressDialog

@@ -96,7 +96,7 @@ public class ImageSelectorDialogFragment extends DialogFragment implements View.
 						}
 					}
 					imageAdapter.notifyDataSetChanged();
-					selectedPath = (String) imageAdapter.getWrapper(position).getData();
+					selectedPath = imageAdapter.getWrapper(position).getData();
 				}
 			});
 		}

@@ -164,7 +164,7 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 				// Single selection: exactly one wrapper is marked, and selectedIndex follows the
 				// adapter position. -1 means nothing is chosen.
 				for (int i=0;i<cardAdapter.getCount();i++) {
-					ItemWrapper wp=(ItemWrapper) cardAdapter.getWrapper(i);
+					ItemWrapper wp=cardAdapter.getWrapper(i);
 					if (i==position) {
 						wp.setSelected(true);
 					}else {
@@ -315,7 +315,7 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 			return;
 		}
 		//------------------------跳转页面----------------------------
-		String cardNo=((CardInfo)cardAdapter.getWrapper(selectedIndex).getData()).getCardNo();
+		String cardNo=cardAdapter.getWrapper(selectedIndex).getData().getCardNo();
 		if (!CommonUtils.isNotBlank(cardNo)) {
 			showNotice("卡号无效，请重新选择");
 			return;

@@ -259,7 +259,7 @@ public class SendCardQueryCardBinFragment extends VirtualcardBaseFragment implem
 			return;
 		} else {
 			// The chosen BIN is taken from the adapter's wrapper at the tapped position.
-			selectedCardBin = (CardbinInfo) cardBinAdapter.getWrapper(selectedIndex).getData();
+			selectedCardBin = cardBinAdapter.getWrapper(selectedIndex).getData();
 		}
 		requestCardNumber(selectedCardBin);
 	}
