@@ -19,11 +19,11 @@ import java.util.Collection;
  * 
  */
 public class CardbinAdapter extends SelectableAdapter<CardbinInfo> {
-	private Context context4;
+	private Context context;
 
 	public CardbinAdapter(Context context, Collection<CardbinInfo> data) {
 		super(context, data);
-		this.context4 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class CardbinAdapter extends SelectableAdapter<CardbinInfo> {
 		// inflated.
 		if (convertView == null) {
 			holder = new CardbinViewHolder();
-			convertView = LayoutInflater.from(context4).inflate(R.layout.activity_virtualcard_sendcard_cardbin_listitem, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.activity_virtualcard_sendcard_cardbin_listitem, null);
 			holder. issueCdView = (TextView) convertView.findViewById(R.id.cardbin_issuecd);
 			holder. cardbinView = (TextView) convertView.findViewById(R.id.cardbin);
 			holder.  nameView = (TextView) convertView.findViewById(R.id.cardbin_name);

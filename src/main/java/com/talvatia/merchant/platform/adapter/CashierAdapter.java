@@ -15,10 +15,10 @@ import com.talvatia.merchant.platform.utils.CommonUtils;
 import java.util.Collection;
 
 public class CashierAdapter extends SelectableAdapter<CasherInfoBean> {
-	private Context context5;
+	private Context context;
 	public CashierAdapter(Context context, Collection<CasherInfoBean> data) {
 		super(context, data);
-		this.context5 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class CashierAdapter extends SelectableAdapter<CasherInfoBean> {
 		CashierViewHolder holder;
 		// The holder caches the name and tick views, so the lookups happen only on first inflate.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context5).inflate(R.layout.activity_virtualcard_cashier_listitem, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.activity_virtualcard_cashier_listitem, null);
 			holder = new CashierViewHolder();
 			holder.nameView = (TextView) convertView.findViewById(R.id.cashier_name);
 			holder.tickView = (ImageView) convertView.findViewById(R.id.cashier_item_tick);

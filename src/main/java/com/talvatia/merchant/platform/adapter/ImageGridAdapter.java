@@ -21,7 +21,7 @@ public class ImageGridAdapter extends SelectableAdapter<String> {
         private ImageView checkView;
     }
 
-    private Context context3;
+    private Context context;
     private int itemWidth;
     private int itemHeight;
 
@@ -30,16 +30,16 @@ public class ImageGridAdapter extends SelectableAdapter<String> {
      */
     public ImageGridAdapter(Context context, Collection<String> list) {
         super(context, list);
-        this.context3 = context;
+        this.context = context;
         initItemSize();
     }
 
     // three square items per row
     private void initItemSize() {
-        DisplayMetrics outMetrics = context3.getResources().getDisplayMetrics();
+        DisplayMetrics outMetrics = context.getResources().getDisplayMetrics();
         // Screen width minus two 5dp gaps, split into three columns, with the remainder dropped.
         // For 1080px with 15px gaps: (1080 - 30) / 3 = 350px.
-        itemWidth = (outMetrics.widthPixels - (CommonUtils.dpToPx(context3, 5.0F) * 2)) / 3;
+        itemWidth = (outMetrics.widthPixels - (CommonUtils.dpToPx(context, 5.0F) * 2)) / 3;
         // Square cells.
         itemHeight = itemWidth;
     }
@@ -54,7 +54,7 @@ public class ImageGridAdapter extends SelectableAdapter<String> {
 
             // Inflating with no parent drops the layout's own root params. That is why fixed
             // AbsListView params are set just below, and only on new views.
-            View contentView = LayoutInflater.from(context3).inflate(R.layout.image_selector_item, null);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.image_selector_item, null);
             viewHolder.imageView = (ImageView) contentView.findViewById(R.id.img_scan);
             viewHolder.checkView = (ImageView) contentView.findViewById(R.id.img_check);
 

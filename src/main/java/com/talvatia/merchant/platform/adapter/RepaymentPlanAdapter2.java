@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class RepaymentPlanAdapter2 extends SelectableAdapter<RepaymentQuery> {
 
-	private Context context2;
+	private Context context;
 	private int style;
 	private RepaymentPlanListener listener2;
 
@@ -40,11 +40,11 @@ public class RepaymentPlanAdapter2 extends SelectableAdapter<RepaymentQuery> {
 	}
 
 	/**
-	 * The context is kept in context2 for inflating rows. style is stored exactly as given.
+	 * The context is kept for inflating rows. style is stored exactly as given.
 	 */
 	public RepaymentPlanAdapter2(Context context, List<RepaymentQuery> list, int style) {
 		super(context, list);
-		this.context2 = context;
+		this.context = context;
 		this.style = style;
 	}
 
@@ -62,7 +62,7 @@ public class RepaymentPlanAdapter2 extends SelectableAdapter<RepaymentQuery> {
 		PlanHolder holder;
 
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context2).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.list_finance_repayment_plan, null);
 
 			holder = new PlanHolder(convertView);
