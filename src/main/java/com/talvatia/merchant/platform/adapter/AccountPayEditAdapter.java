@@ -132,10 +132,10 @@ public class AccountPayEditAdapter extends BaseAdapter {
         View editShow = ViewUtils.getCachedView(view, R.id.show_edit);
         View shade = ViewUtils.getCachedView(view, R.id.shade);
         if (items.size() > 0) {
-            SerialTypeBean staff = (SerialTypeBean) this.getItem(position);
-            payText.setText(staff.getType_desc());
+            SerialTypeBean serialType = (SerialTypeBean) this.getItem(position);
+            payText.setText(serialType.getType_desc());
             //根据结果获得图片
-            int iconId = CommonUtils.getResourceId(context, staff.getIcon_id(), "drawable",
+            int iconId = CommonUtils.getResourceId(context, serialType.getIcon_id(), "drawable",
                     context.getPackageName());
 
             payIco.setImageResource(iconId);
@@ -145,7 +145,7 @@ public class AccountPayEditAdapter extends BaseAdapter {
             if (editable) {
                 shade.setVisibility(View.GONE);
                 // 属性为1的流水不能编辑和删除
-                if ("1".equals(staff.getAttribute() + ""))
+                if ("1".equals(serialType.getAttribute() + ""))
                     editShow.setVisibility(View.GONE);
                 else {
                     View editBtn = ViewUtils.getCachedView(view,

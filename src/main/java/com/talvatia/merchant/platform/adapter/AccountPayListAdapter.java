@@ -69,17 +69,17 @@ public class AccountPayListAdapter extends BaseAdapter {
         ImageView ivRight = (ImageView) ViewUtils.getCachedView(view, R.id.ic_arrows);
         View shade = ViewUtils.getCachedView(view, R.id.shade);
         View showEdit = ViewUtils.getCachedView(view, R.id.show_edit);
-        SerialTypeBean staff = (SerialTypeBean) this.getItem(position);
-        payText.setText(staff.getType_desc());
+        SerialTypeBean serialType = (SerialTypeBean) this.getItem(position);
+        payText.setText(serialType.getType_desc());
         //根据结果获得图片
-        int iconId = CommonUtils.getResourceId(context, staff.getIcon_id(), "drawable",
+        int iconId = CommonUtils.getResourceId(context, serialType.getIcon_id(), "drawable",
                 context.getPackageName());
 
         payIco.setImageResource(iconId);
         shade.setVisibility(View.GONE);
         // Compares the attribute object itself with "1" using String.equals, so only a String "1"
         // matches.
-        if (!"1".equals(staff.getAttribute())) {
+        if (!"1".equals(serialType.getAttribute())) {
             final View payBtn = ViewUtils.getCachedView(view, R.id.account_journal_pop_edit);
             final View deleteBtn = ViewUtils.getCachedView(view, R.id.account_journal_pop_delete);
             if (!hideDelete) {

@@ -95,21 +95,21 @@ public class GuidePagerAdapter extends PagerAdapter {
 		if (position == guideImages.size() - 1) {
 			// Clickable transparent area across the bottom sixth of the screen
 			WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-			View view2  = new View(context);
+			View tapArea  = new View(context);
 			// Example: a display 1280 pixels high gives a strip 213 pixels high after integer
 			// division.
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(manager.getDefaultDisplay().getWidth(), manager.getDefaultDisplay().getHeight()/6);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			view2.setLayoutParams(layoutParams);
-			view2.setBackgroundResource(R.color.transparent);
-			view2.setOnClickListener(new View.OnClickListener() {
+			tapArea.setLayoutParams(layoutParams);
+			tapArea.setBackgroundResource(R.color.transparent);
+			tapArea.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					((GuideActivity)context).onResumeHook();
 				}
 			});
-			item.addView(view2);
+			item.addView(tapArea);
 		}
 
 		// The page is inserted at index 0 and returned. isViewFromObject matches it with equals.

@@ -28,7 +28,7 @@ public class RepaymentPlanAdapter2 extends SelectableAdapter<RepaymentQuery> {
 
 	private Context context;
 	private int style;
-	private RepaymentPlanListener listener2;
+	private RepaymentPlanListener planListener;
 
 	public interface RepaymentPlanListener {
 		public void onRepaymentClick(int position, RepaymentQuery plan);
@@ -49,11 +49,11 @@ public class RepaymentPlanAdapter2 extends SelectableAdapter<RepaymentQuery> {
 	}
 
 	/**
-	 * Must be set before any link in a row is tapped. The click handlers call listener2 without a
+	 * Must be set before any link in a row is tapped. The click handlers call planListener without a
 	 * null check.
 	 */
 	public void setListener2(RepaymentPlanListener listener) {
-		this.listener2 = listener;
+		this.planListener = listener;
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class RepaymentPlanAdapter2 extends SelectableAdapter<RepaymentQuery> {
 
 			@Override
 			public void onClick(View v) {
-				listener2.onRepaymentClick(position, getWrapper(position)
+				planListener.onRepaymentClick(position, getWrapper(position)
 						.getData());
 
 			}
@@ -112,7 +112,7 @@ public class RepaymentPlanAdapter2 extends SelectableAdapter<RepaymentQuery> {
 
 			@Override
 			public void onClick(View v) {
-				listener2.onLoanClick(position, getWrapper(position).getData());
+				planListener.onLoanClick(position, getWrapper(position).getData());
 
 			}
 		});
@@ -120,7 +120,7 @@ public class RepaymentPlanAdapter2 extends SelectableAdapter<RepaymentQuery> {
 
 			@Override
 			public void onClick(View v) {
-				listener2.onAgreementClick(position,
+				planListener.onAgreementClick(position,
 						getWrapper(position).getData());
 
 			}

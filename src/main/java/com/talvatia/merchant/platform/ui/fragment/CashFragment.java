@@ -68,7 +68,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 
 	DisplayMetrics dm;
 
-	MainActivity mainActivity3;
+	MainActivity hostActivity;
 
 	ProgressBar progressBar_todayIncome;
 	ProgressBar progressBar_yesterdayIncome;
@@ -155,7 +155,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 		// member, is swallowed and the item is simply not added.
 		try {
 			if (!"1".equals(ApplicationData.getInstance().getMember().getIsP2P())) {
-				AppFunctionItem scan = new AppFunctionItem(mainActivity3, EnumLocalAppFunction.SCAN_PAY, 1, 0);
+				AppFunctionItem scan = new AppFunctionItem(hostActivity, EnumLocalAppFunction.SCAN_PAY, 1, 0);
 				displayItems.add(scan);
 			}
 		} catch (Exception e) {
@@ -597,7 +597,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onAttach(Activity activity) {
 		// The host must be a MainActivity; any other activity makes this cast throw.
-		mainActivity3 = (MainActivity) activity;
+		hostActivity = (MainActivity) activity;
 		super.onAttach(activity);
 	}
 
@@ -880,7 +880,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 
 	private void saveListHeight() {
 		// 保存布局高度到缓存
-		ShareValueUtil.setHomepageViewHeight(mainActivity3, listHeight);
+		ShareValueUtil.setHomepageViewHeight(hostActivity, listHeight);
 		// Cached in MainActivity as well, so restoreListHeight can find it before reading
 		// preferences.
 		MainActivity.pendingCount = listHeight;
@@ -897,14 +897,14 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 		}
 
 		if (listHeight == 0) {
-			listHeight = ShareValueUtil.getHomepageViewHeight(mainActivity3, 0);
+			listHeight = ShareValueUtil.getHomepageViewHeight(hostActivity, 0);
 		}
 	}
 
 	public void applyListHeight() {
 		AppLog.info("layoutHeight", "" + listHeight);
 		if (listHeight != 0) {
-			int gap = CommonUtils.dpToPx(mainActivity3, 1);
+			int gap = CommonUtils.dpToPx(hostActivity, 1);
 			// Each row gets a third of the measured height, minus 1 dp, plus a 1 dp top margin. At
 			// 900 px and density 2, rows are 298 px with a 2 px margin. With 0, the layout's own
 			// sizes stay.

@@ -514,8 +514,8 @@ public class ConsumerRevoked_StepTwoFragment extends Fragment implements View.On
 					activity.dismissAllDialogs();
 					switch (msg.what) {
 					case 0:
-						RandomValidateResponseEntity obj = (RandomValidateResponseEntity) msg.obj;
-						requestRevoke(obj.getSmsCd());
+						RandomValidateResponseEntity response = (RandomValidateResponseEntity) msg.obj;
+						requestRevoke(response.getSmsCd());
 						break;
 						
 					case -300:

@@ -126,14 +126,14 @@ public class Thaw_StepTwoFragment extends VirtualcardBaseFragment implements
 						}
 					};
 				}
-				FundsThawRequestEntity task = new FundsThawRequestEntity();
-				task.setVcTranCd("510111");
-				task.setVersion(CommonUtils.getVersionCode(getActivity()));
-				task.setOperator(ApplicationData.getInstance().getMember()
+				FundsThawRequestEntity entity = new FundsThawRequestEntity();
+				entity.setVcTranCd("510111");
+				entity.setVersion(CommonUtils.getVersionCode(getActivity()));
+				entity.setOperator(ApplicationData.getInstance().getMember()
 						.getUserCd());
-				task.setCardNo(cardNo);
-				task.setThawAmt(money);
-				thawTask = new FundsThawRequest(responseHandler, task);
+				entity.setCardNo(cardNo);
+				entity.setThawAmt(money);
+				thawTask = new FundsThawRequest(responseHandler, entity);
 				thawTask.start();
 				showConnecting(true);
 			}
