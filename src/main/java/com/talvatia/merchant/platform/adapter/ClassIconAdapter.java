@@ -47,8 +47,8 @@ public class ClassIconAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int parent) {
-		return parent;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class FyViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void restoreState(Parcelable container, ClassLoader position) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override

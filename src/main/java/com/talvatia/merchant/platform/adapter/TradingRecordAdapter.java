@@ -39,8 +39,8 @@ public class TradingRecordAdapter extends BaseAdapter {
         return keyword;
     }
 
-    public void setKeyword(String masterName) {
-        this.keyword = masterName;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public boolean addRecords(List<TradingInfo> list) {

@@ -210,8 +210,8 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
         entity.setVcTranCd("510105");
         entity.setVersion(CommonUtils.getVersionCode(getActivity()));
         entity.setOperator(ApplicationData.getInstance().getMember().getUserCd());
-        String merchantName = ApplicationData.getInstance().getMember().getMchntCd();
-        entity.setMchntCd(merchantName);
+        String merchantCode = ApplicationData.getInstance().getMember().getMchntCd();
+        entity.setMchntCd(merchantCode);
         String cardNumber = cardNumberTemp.replace(" ", "");
         entity.setCardNo(cardNumber);
         // The request code is read from the activity again here rather than from businessType;

@@ -625,8 +625,8 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 	}
 
 	private void navigateToNextStep() {
-		int resultCode=activity.getRequestCode();
-		switch (resultCode) {
+		int type=activity.getRequestCode();
+		switch (type) {
 		case FragmentType.RECEDECARD_TYPE: // 退卡申请
 			// The refund amount is the balance from the last successful single-card query. That
 			// field is set in the success branch before the dialog that leads here is shown.
