@@ -79,7 +79,7 @@ public class CommonFunctionAdapter extends PagerAdapter {
 				linearLayout = new LinearLayout(context);
 				linearLayout.setLayoutParams(new TableLayout.LayoutParams(
 						TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
-				CommonFunctionAdapter.this.addView2(linearLayout);
+				CommonFunctionAdapter.this.addView(linearLayout);
 
 			}
 			// Each item's data must be a LocalFunction, or this cast throws ClassCastException.
@@ -129,11 +129,11 @@ public class CommonFunctionAdapter extends PagerAdapter {
 
 	}
 
-	public boolean addView2(View view) {
+	public boolean addView(View view) {
 		return views.add(view);
 	}
 
-	public boolean removeView2(View view) {
+	public boolean removeView(View view) {
 		return views.remove(view);
 	}
 

@@ -94,7 +94,7 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements
     @Override
     public void onPageScrolled(int position, float offset, int offsetPixels) {
         if (this.pageListener != null) {
-            this.pageListener.onPageScrolled2(position, offset, offsetPixels);
+            this.pageListener.onPageScrolled(position, offset, offsetPixels);
         }
     }
 
@@ -110,17 +110,17 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements
         currentPosition = position;
 
         if (pageListener != null) {
-            pageListener.onPageSelected2(position);
+            pageListener.onPageSelected(position);
         }
     }
 
     // Page change callbacks; subclasses override what they need
     public static class PageChangeListener {
-        public void onPageScrolled2(int position, float positionOffset,
+        public void onPageScrolled(int position, float positionOffset,
                 int positionOffsetPixels) {
         }
 
-        public void onPageSelected2(int position) {
+        public void onPageSelected(int position) {
         }
 
         public void onScrollStateChanged(int state) {
