@@ -45,7 +45,7 @@ public abstract class HttpTask implements TaskCallback, BackgroundTask {
 		// 设置连接超时(默认)
 		HttpConnectionParams.setConnectionTimeout(httpParameters, getTimeout());
 		// 设置socket超时(默认)
-		HttpConnectionParams.setSoTimeout(httpParameters, 60000);
+		HttpConnectionParams.setSoTimeout(httpParameters, AppConstants.DEFAULT_SOCKET_TIMEOUT);
 		// 设置重定向
 		HttpClientParams.setRedirecting(httpParameters, true);
 
@@ -154,7 +154,7 @@ public abstract class HttpTask implements TaskCallback, BackgroundTask {
 		if (!cancelled) {
 			Message msg = new Message();
 			msg.obj = errorTip;
-			msg.what = -100;
+			msg.what = AppConstants.MSG_CONN_ERROR;
 			this.handler.sendMessage(msg);
 		}
 	}
@@ -166,7 +166,7 @@ public abstract class HttpTask implements TaskCallback, BackgroundTask {
 		if (!cancelled) {
 			Message msg = new Message();
 			msg.obj = obj;
-			msg.what = 0;
+			msg.what = AppConstants.MSG_SUCCESS;
 			// 非WiFi网络下延迟响应
 			if (!CommonUtils.isWifiConnected(ApplicationData.getInstance())) {
 				this.handler.sendMessageDelayed(msg, 1000L);
@@ -178,7 +178,7 @@ public abstract class HttpTask implements TaskCallback, BackgroundTask {
 
 	@Override
 	public void onGetDataError(String errorTip) {
-		postMessage(-300, errorTip);
+		postMessage(AppConstants.MSG_DATA_ERROR, errorTip);
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public abstract class HttpTask implements TaskCallback, BackgroundTask {
 		if (!cancelled) {
 			Message msg = new Message();
 			msg.obj = errorTip;
-			msg.what = -400;
+			msg.what = AppConstants.MSG_LOGIN_TIMEOUT;
 			this.handler.sendMessage(msg);
 		}
 	}
@@ -196,7 +196,7 @@ public abstract class HttpTask implements TaskCallback, BackgroundTask {
 		if (!cancelled) {
 			Message msg = new Message();
 			msg.obj = errorTip;
-			msg.what = -200;
+			msg.what = AppConstants.MSG_TIMEOUT;
 			this.handler.sendMessage(msg);
 		}
 	}
@@ -206,13 +206,13 @@ public abstract class HttpTask implements TaskCallback, BackgroundTask {
 		if (!cancelled) {
 			Message msg = new Message();
 			msg.obj = errorTip;
-			msg.what = -500;
+			msg.what = AppConstants.MSG_WORK_KEY_INVALID;
 			this.handler.sendMessage(msg);
 		}
 	}
 
 	public int getTimeout() {
-		return 60000;
+		return AppConstants.DEFAULT_CONNECT_TIMEOUT;
 	}
 
 	/**

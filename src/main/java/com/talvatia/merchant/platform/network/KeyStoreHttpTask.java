@@ -172,7 +172,7 @@ public abstract class KeyStoreHttpTask implements TaskCallback, BackgroundTask {
 	}
 
 	public int getTimeout() {
-		return 60000;
+		return AppConstants.DEFAULT_CONNECT_TIMEOUT;
 	}
 
 	protected HttpUriRequest createHttpRequest() throws UnsupportedEncodingException, Exception {
@@ -227,7 +227,7 @@ public abstract class KeyStoreHttpTask implements TaskCallback, BackgroundTask {
 		if (!cancelled) {
 			Message msg = new Message();
 			msg.obj = errorTip;
-			msg.what = -100;
+			msg.what = AppConstants.MSG_CONN_ERROR;
 			this.handler.sendMessage(msg);
 		}
 	}
@@ -237,14 +237,14 @@ public abstract class KeyStoreHttpTask implements TaskCallback, BackgroundTask {
 		if (!cancelled) {
 			Message msg = new Message();
 			msg.obj = obj;
-			msg.what = 0;
+			msg.what = AppConstants.MSG_SUCCESS;
 			this.handler.sendMessage(msg);
 		}
 	}
 
 	@Override
 	public void onGetDataError(String errorTip) {
-		postMessage(-300, errorTip);
+		postMessage(AppConstants.MSG_DATA_ERROR, errorTip);
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public abstract class KeyStoreHttpTask implements TaskCallback, BackgroundTask {
 		if (!cancelled) {
 			Message msg = new Message();
 			msg.obj = errorTip;
-			msg.what = -400;
+			msg.what = AppConstants.MSG_LOGIN_TIMEOUT;
 			this.handler.sendMessage(msg);
 		}
 	}
@@ -262,7 +262,7 @@ public abstract class KeyStoreHttpTask implements TaskCallback, BackgroundTask {
 		if (!cancelled) {
 			Message msg = new Message();
 			msg.obj = errorTip;
-			msg.what = -200;
+			msg.what = AppConstants.MSG_TIMEOUT;
 			this.handler.sendMessage(msg);
 		}
 	}
@@ -272,7 +272,7 @@ public abstract class KeyStoreHttpTask implements TaskCallback, BackgroundTask {
 		if (!cancelled) {
 			Message msg = new Message();
 			msg.obj = errorTip;
-			msg.what = -500;
+			msg.what = AppConstants.MSG_WORK_KEY_INVALID;
 			this.handler.sendMessage(msg);
 		}
 	}
