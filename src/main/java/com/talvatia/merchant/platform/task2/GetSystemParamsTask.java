@@ -7,6 +7,7 @@ import com.talvatia.merchant.platform.entity.GloableSystemParamsRequestEntity;
 import com.talvatia.merchant.platform.entity.GloableSystemParamsResponseEntity;
 import com.talvatia.merchant.platform.task.Task;
 import com.talvatia.merchant.platform.net.request.GlobalSystemParamsRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.CredentialTypeStore;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -37,7 +38,7 @@ public class GetSystemParamsTask extends BaseStartupTask {
 					// what 0 means success. The entity is stored under RESULT_KEY in the shared
 					// params map; any other code fails the task.
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						GloableSystemParamsResponseEntity entity = (GloableSystemParamsResponseEntity) msg.obj;
 						CredentialTypeStore.setCredentialTypes(entity.getCredTps());
 						params.put(RESULT_KEY, entity);

@@ -7,6 +7,7 @@ import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.RollPermissionEntity;
 import com.talvatia.merchant.platform.entity.RollPermissionRequestBean;
 import com.talvatia.merchant.platform.task.Task;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.RequestManager;
 import com.talvatia.merchant.platform.net.request.RollPermissionRequest;
 import com.talvatia.merchant.platform.thread.BackgroundTask;
@@ -71,7 +72,7 @@ public class UserPermissionTask extends BaseStartupTask {
 				// what 0 is success; any other code fails the task. The function list is applied
 				// on RequestManager's queue, not on the main looper.
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					final RollPermissionEntity obj = (RollPermissionEntity) msg.obj;
 					AppLog.info("AppInit", "Permission Data: " + obj.getFus() + "<size "
 							+ obj.getFus().size() + ">");

@@ -19,6 +19,7 @@ import com.talvatia.merchant.platform.entity.express.ExprImageReq;
 import com.talvatia.merchant.platform.entity.express.ExprImageResp;
 import com.talvatia.merchant.platform.net.ExpressApi;
 import com.talvatia.merchant.platform.net.ExpressImageRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -192,7 +193,7 @@ public class ImageUtils {
                 @Override
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             ExprImageResp rsp = (ExprImageResp) msg.obj;
                             if (rsp != null) {
                                 String picData = rsp.getPicData();

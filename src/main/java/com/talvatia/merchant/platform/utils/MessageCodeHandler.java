@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.talvatia.merchant.platform.network.AppConstants;
+
 /**
  * 处理服务器返回代码的消息句柄基类. 包括工作密钥过期, 客户端登录过期.
  * 
@@ -30,23 +32,23 @@ public class MessageCodeHandler extends Handler {
         // 服务器返回的错误消息，或者客户端连接超时.
         // -400: 登录超时
         switch (msg.what) {
-        case -200:
+        case AppConstants.MSG_TIMEOUT:
             this.onConnectTimeOut();
             
             return;
 
-        // 60000 is treated the same as -200 and calls onConnectTimeOut.
+        // 60000 is treated the same as MSG_TIMEOUT and calls onConnectTimeOut.
         case 60000:
             this.onConnectTimeOut();
 
             return;
 
-        case -400:
+        case AppConstants.MSG_LOGIN_TIMEOUT:
             this.onLoginTimeOut();
 
             return;
 
-        case -500:
+        case AppConstants.MSG_WORK_KEY_INVALID:
             this.onWorkKeyInvalid();
 
             return;
