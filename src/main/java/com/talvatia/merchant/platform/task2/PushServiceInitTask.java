@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
+import com.talvatia.merchant.platform.task.Task;
 import com.talvatia.merchant.platform.ui.service.FyPushService;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppLog;
@@ -34,7 +35,7 @@ public class PushServiceInitTask extends BaseStartupTask {
 					ApplicationData.getInstance().startService(new Intent(context, FyPushService.class));
 					ApplicationData.getInstance().startService(new Intent("com.talvatia.wpb.action.INITMCHNT_INFO_SERVICE"));
 					setResult(params);
-					setStatus(16449541);
+					setStatus(Task.STATUS_FINISHED);
 				}
 			});
 
