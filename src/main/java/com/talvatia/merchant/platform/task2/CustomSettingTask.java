@@ -3,6 +3,7 @@ package com.talvatia.merchant.platform.task2;
 import android.content.Context;
 import android.os.Message;
 
+import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.enums.EnumLocalAppFunction;
 import com.talvatia.merchant.platform.task.Task;
@@ -92,17 +93,17 @@ public class CustomSettingTask extends BaseStartupTask {
 						if (function.getCode() == EnumLocalAppFunction.POS_RECEIVE
 								.getFunctionCode()) {
 							ApplicationData.getInstance().getSessionManager()
-									.setupFunctions(0xAB02);
+									.setupFunctions(FyGloable.FUNCSTYPE_PAY);
 							isEmpty = false;
 							break;
 						}
 					}
 					if (isEmpty) {
 						ApplicationData.getInstance().getSessionManager()
-								.setupFunctions(0xAB01);
+								.setupFunctions(FyGloable.FUNCSTYPE_QUERY);
 					}
 				} else {
-					ApplicationData.getInstance().getSessionManager().setupFunctions(0xAB01);
+					ApplicationData.getInstance().getSessionManager().setupFunctions(FyGloable.FUNCSTYPE_QUERY);
 					ApplicationData.getInstance().getSessionManager().resetFunctions();
 				}
 			} else {

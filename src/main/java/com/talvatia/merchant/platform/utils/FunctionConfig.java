@@ -3,6 +3,7 @@ package com.talvatia.merchant.platform.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.RollFunctionBean;
 import com.talvatia.merchant.platform.entity.enums.EnumLocalAppFunction;
@@ -55,9 +56,9 @@ public class FunctionConfig {
      */
     public void setupFunctions(int type) {
         switch (type) {
-            // Any other type, including 43777 from getDefaultParams, picks defaults by the
+            // Any other type, including FUNCSTYPE_QUERY from getDefaultParams, picks defaults by the
             // member's user type.
-            case 43778:
+            case FyGloable.FUNCSTYPE_PAY:
                 setDefaultFunctions(EnumLocalAppFunction.POS_RECEIVE,
                         EnumLocalAppFunction.REVOKED_RECEIVE, EnumLocalAppFunction.PRINT_LAST);
                 break;
@@ -227,7 +228,7 @@ public class FunctionConfig {
         if (defaultParams.isEmpty()) {
             // Filled once using the member at the time of the first call. The result stays cached
             // until setDefaultFunctions is called again.
-            setupFunctions(43777);
+            setupFunctions(FyGloable.FUNCSTYPE_QUERY);
         }
         return defaultParams;
     }
