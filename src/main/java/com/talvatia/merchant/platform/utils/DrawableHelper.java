@@ -2,6 +2,7 @@ package com.talvatia.merchant.platform.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -117,11 +118,11 @@ public class DrawableHelper {
 	
 	 
 	 /**
-	  * Passes Gravity.CENTER, text colour -1 and text size 15 to the full overload.
+	  * Passes Gravity.CENTER, text colour Color.WHITE and text size 15 to the full overload.
 	  */
 	 public ActionbarLeftRightButton createActionbarButton(Context context,
 	            StateListDrawable drawable, String text) {
-	        return createActionbarButton(context, drawable, text, Gravity.CENTER, -1, 15);
+	        return createActionbarButton(context, drawable, text, Gravity.CENTER, Color.WHITE, 15);
 	    }
 	 
 	 /**
@@ -129,7 +130,7 @@ public class DrawableHelper {
 	  */
 	 public ActionbarLeftRightButton createActionbarButton(Context context,
 	            StateListDrawable drawable, String text, int gravity) {
-	        return createActionbarButton(context, drawable, text, gravity, -1, 15);
+	        return createActionbarButton(context, drawable, text, gravity, Color.WHITE, 15);
 	    }
 	 
 	 

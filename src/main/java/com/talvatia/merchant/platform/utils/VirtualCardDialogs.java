@@ -3,6 +3,7 @@ package com.talvatia.merchant.platform.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -99,7 +100,7 @@ public class VirtualCardDialogs {
 			TextView title_text = new TextView(context);
 			title_text.setText(title);
 			title_text.setTextColor(Color.BLACK);
-			title_text.setTextSize(2, 15);
+			title_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			LayoutParams layout_textview = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			layout_textview.setMargins(padding_all, 0, 0, 0);
@@ -119,7 +120,7 @@ public class VirtualCardDialogs {
 			TextView mes_textview = new TextView(context);
 			mes_textview.setText(mes);
 			mes_textview.setTextColor(Color.BLACK);
-			mes_textview.setTextSize(2, 15);
+			mes_textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			LayoutParams layout_textview = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			layout_message.addView(mes_textview, layout_textview);
