@@ -62,8 +62,8 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 			if ("1".equals(s.getOpType().trim())) {
 				insertSerial(dao, s);
 			} else if ("2".equals(s.getOpType().trim())) {
-				int firstNum = updateSerialRow(dao, s);
-				if (firstNum == 0){
+				int updatedRows = updateSerialRow(dao, s);
+				if (updatedRows == 0){
 					insertSerial(dao, s);
 				}
 			} else if ("3".equals(s.getOpType().trim())) {
@@ -90,8 +90,8 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 			if ("1".equals(s.getOpType().trim())) {
 				insertSerialType(dao, s);
 			} else if ("2".equals(s.getOpType().trim())) {
-				int firstNum = updateSerialTypeRow(dao, s);
-				if (firstNum == 0){
+				int updatedRows = updateSerialTypeRow(dao, s);
+				if (updatedRows == 0){
 					insertSerialType(dao, s);
 				}
 			} else if ("3".equals(s.getOpType().trim())) {

@@ -79,9 +79,9 @@ public class ApplicationData extends Application {
 	public static boolean loginRequired;
 	public static boolean loggedOut;
 	/** Cached cache-dir path (see LocalDirUtil). */
-	public static String deviceCode;
+	public static String cacheDirPath;
 	/** Cached files-dir path (see LocalDirUtil). */
-	public static String sessionToken;
+	public static String filesDirPath;
 	public static ImageLoaderConfiguration imageLoaderConfig;
 	public static ExprAccount currentExpressAccount;
 

@@ -159,9 +159,9 @@ public class BitmapUtils
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    public static Bitmap scaleBitmapResource(Context context, int redId, int width, int height)
+    public static Bitmap scaleBitmapResource(Context context, int resId, int width, int height)
     {
-        Bitmap BitmapOrg = BitmapFactory.decodeResource(context.getResources(), redId);
+        Bitmap BitmapOrg = BitmapFactory.decodeResource(context.getResources(), resId);
 
         int currentBitmapWidth = BitmapOrg.getWidth();
         int currentBitmapHeight = BitmapOrg.getHeight();

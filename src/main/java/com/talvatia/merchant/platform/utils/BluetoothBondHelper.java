@@ -27,9 +27,9 @@ public class BluetoothBondHelper {
         try {
             // getDeclaredMethod finds setPin only if btClass itself declares it, not an inherited
             // one.
-            Method removeBondMethod = btClass.getDeclaredMethod("setPin",
+            Method setPinMethod = btClass.getDeclaredMethod("setPin",
                     byte[].class);
-            Boolean returnValue = (Boolean) removeBondMethod.invoke(device,
+            Boolean returnValue = (Boolean) setPinMethod.invoke(device,
                     new Object[]{str.getBytes()});
             Log.e("returnValue", "" + returnValue);
         } catch (SecurityException e) {
@@ -50,13 +50,13 @@ public class BluetoothBondHelper {
 
     public static boolean cancelPairingUserInput(Class btClass,
                                                  BluetoothDevice device) throws Exception {
-        Method createBondMethod = btClass.getMethod("cancelPairingUserInput");
-        return (Boolean) createBondMethod.invoke(device);
+        Method cancelPairingUserInputMethod = btClass.getMethod("cancelPairingUserInput");
+        return (Boolean) cancelPairingUserInputMethod.invoke(device);
     }
 
     public static boolean cancelBondProcess(Class btClass,
                                             BluetoothDevice device) throws Exception {
-        Method createBondMethod = btClass.getMethod("cancelBondProcess");
-        return (Boolean) createBondMethod.invoke(device);
+        Method cancelBondProcessMethod = btClass.getMethod("cancelBondProcess");
+        return (Boolean) cancelBondProcessMethod.invoke(device);
     }
 }

@@ -119,11 +119,11 @@ public class CardBinLookup {
 	public String getCardType(String card) {
 		String cardType = "";
 
-		String cardNum = Integer.toString(card.length());
+		String prefixKey = Integer.toString(card.length());
 
 		for (int i = maxPrefixLength; i >= minPrefixLength; i--) {
 
-			String key = cardNum + card.substring(0, i);
+			String key = prefixKey + card.substring(0, i);
 
 			CardBinBean cardBin = cardBinMap.get(key);
 

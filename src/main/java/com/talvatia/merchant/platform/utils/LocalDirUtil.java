@@ -46,9 +46,9 @@ public class LocalDirUtil {
     }
 
     public static String getCacheDir2() {
-        // The result is cached in ApplicationData.deviceCode and reused. A null or empty value
+        // The result is cached in ApplicationData.cacheDirPath and reused. A null or empty value
         // forces a new lookup.
-        String basePath = ApplicationData.deviceCode;
+        String basePath = ApplicationData.cacheDirPath;
         if (basePath == null || basePath.length() == 0) {
             try {
                 if (isSdCardMounted()) {
@@ -67,7 +67,7 @@ public class LocalDirUtil {
 
             // If the external lookup threw, the internal cache dir is used instead. A null or empty
             // value is still stored, so the next call tries again.
-            ApplicationData.deviceCode = basePath;
+            ApplicationData.cacheDirPath = basePath;
             AppLog.info("AppInit", "[LocalDirUtil] cache file base path: "+basePath);
         }
 
@@ -75,9 +75,9 @@ public class LocalDirUtil {
     }
 
     public static String getFilesDir2() {
-        // This method always looks the path up again and overwrites ApplicationData.sessionToken.
+        // This method always looks the path up again and overwrites ApplicationData.filesDirPath.
         // It does not return a cached value the way getCacheDir2 does.
-        String basePath = ApplicationData.sessionToken;
+        String basePath = ApplicationData.filesDirPath;
         try {
             if (isSdCardMounted()) {
                 File fromApi8 = ApplicationData.getInstance().getExternalFilesDir(null);
@@ -94,7 +94,7 @@ public class LocalDirUtil {
         }
 
         // If the external lookup threw, the internal files dir is used instead.
-        ApplicationData.sessionToken = basePath;
+        ApplicationData.filesDirPath = basePath;
         AppLog.info("AppInit", "[LocalDirUtil] Local file base path: "+basePath);
         return basePath;
     }

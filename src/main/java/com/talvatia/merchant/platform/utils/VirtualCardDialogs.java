@@ -38,9 +38,9 @@ public class VirtualCardDialogs {
 
 		fillCardInfo(context, scrollView, layout, entity);
 
-		TextView cancel = (TextView) dialog
+		TextView confirm = (TextView) dialog
 				.findViewById(R.id.global_dialog_confirmation);
-		cancel.setOnClickListener(new View.OnClickListener() {
+		confirm.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -50,9 +50,9 @@ public class VirtualCardDialogs {
 			}
 		});
 
-		TextView confirm = (TextView) dialog
+		TextView cancel = (TextView) dialog
 				.findViewById(R.id.global_dialog_cancel);
-		confirm.setOnClickListener(new View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
