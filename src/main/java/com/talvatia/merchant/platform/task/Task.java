@@ -146,7 +146,7 @@ public abstract class Task {
      * status is reset before execute. If execute already finished synchronously, state is DONE and
      * the updateState call after it does nothing. Otherwise that call posts the timeout.
      */
-    void start2(Map<String, Object> params) {
+    void start(Map<String, Object> params) {
         this.initParams = params;
         status = STATUS_BEGIN;
         AppLog.info("TASK", "[" + getName() + "]Task Begin from param: [" + params

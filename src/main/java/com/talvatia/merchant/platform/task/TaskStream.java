@@ -139,7 +139,7 @@ public class TaskStream {
                 && waiting.getState() == Task.STATE_INIT) {
                 AppLog.info("TASK", ">>>>>>>Waited task[" + waiting.getName()
                                                 + "] noticed to start by[" + task.getName() + "]");
-                waiting.start2(task.getResult());
+                waiting.start(task.getResult());
                 waitingTasks.remove(waiting);
             }
         }
@@ -186,7 +186,7 @@ public class TaskStream {
                     public void runTask() throws InterruptedException {
                         AppLog.info("TASK", "Asyn Execut["
                                                         + entry.getValue().getName() + "]");
-                        entry.getValue().start2(f);
+                        entry.getValue().start(f);
                     }
 
                     @Override
@@ -197,8 +197,8 @@ public class TaskStream {
                 pendingTasks.remove(entry.getKey());
             } else {
                 // Inline tasks are chained. Each one receives the previous inline task's result; a
-                // null result becomes an empty map inside start2.
-                entry.getValue().start2(this.params);
+                // null result becomes an empty map inside start.
+                entry.getValue().start(this.params);
                 params = entry.getValue().getResult();
                 this.params = null;
                 pendingTasks.remove(entry.getKey());

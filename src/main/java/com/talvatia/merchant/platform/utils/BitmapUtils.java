@@ -384,7 +384,7 @@ public class BitmapUtils
             bitmap = BitmapUtils.rotateBitmap(degrees, bitmap);//旋转使之竖直向上
             saveCompressedBitmap(newImagePath, bitmap, size);
         }
-        catch (OutOfMemoryError oe2)
+        catch (OutOfMemoryError e)
         {
         }
     }

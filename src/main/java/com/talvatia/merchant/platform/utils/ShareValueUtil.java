@@ -624,13 +624,13 @@ public class ShareValueUtil {
     /**
      * 设置当前首页高度
      *
-     * @param args
+     * @param height
      */
-    public static void setHomepageViewHeight(Context context, Integer args) {
+    public static void setHomepageViewHeight(Context context, Integer height) {
         SharedPreferences.Editor prefsEdit = context.getSharedPreferences(PREFS_PARAMETER_VALUES,
                 Context.MODE_PRIVATE).edit();
-        // args is unboxed, so a null value throws NullPointerException.
-        prefsEdit.putInt(KEY_HOMEPAGER_VIEW_HEIGHT, args);
+        // height is unboxed, so a null value throws NullPointerException.
+        prefsEdit.putInt(KEY_HOMEPAGER_VIEW_HEIGHT, height);
         prefsEdit.commit();
     }
 
@@ -684,14 +684,14 @@ public class ShareValueUtil {
     /**
      * 设置版本信息
      *
-     * @param args
+     * @param version
      */
-    public static void setDeviceVersion(Context context, String args) {
+    public static void setDeviceVersion(Context context, String version) {
         SharedPreferences.Editor prefsEdit = context.getSharedPreferences(PREFS_PARAMETER_VALUES,
                 Context.MODE_PRIVATE).edit();
-        // A null args leaves the stored version unchanged; commit still runs.
-        if (args != null)
-            prefsEdit.putString(KEY_DEVICE_VERSION, args);
+        // A null version leaves the stored version unchanged; commit still runs.
+        if (version != null)
+            prefsEdit.putString(KEY_DEVICE_VERSION, version);
         prefsEdit.commit();
     }
 
@@ -741,12 +741,12 @@ public class ShareValueUtil {
     /**
      * 设置第三方登录用户id
      *
-     * @param args
+     * @param channelId
      */
-    public static void setChannelId(Context context, String args) {
+    public static void setChannelId(Context context, String channelId) {
         SharedPreferences.Editor prefsEdit = context.getSharedPreferences(PREFS_PARAMETER_VALUES,
                 Context.MODE_PRIVATE).edit();
-        prefsEdit.putString(KEY_CHANNEL_ID, args);
+        prefsEdit.putString(KEY_CHANNEL_ID, channelId);
         prefsEdit.commit();
     }
 
@@ -764,12 +764,12 @@ public class ShareValueUtil {
     /**
      * 设置用户id
      *
-     * @param args
+     * @param userId
      */
-    public static void setUserId(Context context, String args) {
+    public static void setUserId(Context context, String userId) {
         SharedPreferences.Editor prefsEdit = context.getSharedPreferences(PREFS_PARAMETER_VALUES,
                 Context.MODE_PRIVATE).edit();
-        prefsEdit.putString(KEY_USER_ID, args);
+        prefsEdit.putString(KEY_USER_ID, userId);
         prefsEdit.commit();
     }
 
@@ -838,12 +838,12 @@ public class ShareValueUtil {
     /**
      * 设置摄像头是否自动登录
      *
-     * @param args
+     * @param autoLogin
      */
-    public static void setCameraAutoLogin(Context context, boolean args) {
+    public static void setCameraAutoLogin(Context context, boolean autoLogin) {
         SharedPreferences.Editor prefsEdit = context.getSharedPreferences(PREFS_PARAMETER_VALUES,
                 Context.MODE_PRIVATE).edit();
-        prefsEdit.putBoolean(KEY_CAMERA_AUTO_LOGIN, args);
+        prefsEdit.putBoolean(KEY_CAMERA_AUTO_LOGIN, autoLogin);
         prefsEdit.commit();
     }
 
