@@ -126,7 +126,7 @@ public class ViewFactory {
 
         ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, //width
-                (int) 2); //height
+                2); //height
         rnView.setLayoutParams(lParams);
 
         rnView.setBackgroundResource(R.drawable.ics_s2_divide_1);
@@ -144,13 +144,13 @@ public class ViewFactory {
             case LIGHT_HORIZONTAL_DIVIDER_TYPE:
                 rView.setBackgroundResource(R.drawable.divide_for_lightbg_v);
                 LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, (int) 2);
+                        ViewGroup.LayoutParams.MATCH_PARENT, 2);
                 rView.setLayoutParams(lParams);
                 break;
             case LIGHT_VERTICAL_DIVIDER_TYPE:
                 rView.setBackgroundResource(R.drawable.divide_for_lightbg_h);
                 LinearLayout.LayoutParams lParams2 = new LinearLayout.LayoutParams
-                        ((int) 2, ViewGroup.LayoutParams.MATCH_PARENT);
+                        (2, ViewGroup.LayoutParams.MATCH_PARENT);
                 rView.setLayoutParams(lParams2);
                 break;
             default:
