@@ -34,22 +34,20 @@ public class SerialDbHelper extends OrmLiteSqliteOpenHelper {
 	public static int updateSerialTypeRow(Dao<SerialTypeBean, ?> dao, AcTypeInfoEntity ac) throws SQLException {
 		String sql = "update SerialTypeBean set serial_type=?,p_code=?,c_code=?,type_desc=?,merchant_cd=?,icon_id=?,attribute=? where typeId=?";
 
-		int col = dao.updateRaw(sql,
+		return dao.updateRaw(sql,
 				ac.getSerialType(),
 				ac.getFtypeCd(), ac.getCtypeCd(),
 				ac.getDesc(), ApplicationData.getInstance().getMember().getMchntCd(),ac.getIconCd(),ac.getIsDefault(),ac.getTypeId());
-		return col;
 	}
 
 	public static int updateSerialRow(Dao<SerialBean, ?> dao, SerialInfoEntity s) throws SQLException {
 		String sql = "update SerialBean set amt=?,code_1=?,code_2=?,merchant_cd=?,serial_type=?,remarks=?,serial_time=? where serial_id=?";
 
-		int col = dao.updateRaw(sql,
+		return dao.updateRaw(sql,
 				s.getSerialAmt(),
 				s.getFtypeCd(), s.getCtypeCd(),
 				ApplicationData.getInstance().getMember().getMchntCd(),
 				s.getSerialType(), s.getRemarks(), s.getSerialTime(), s.getSerialCD());
-		return col;
 	}
 
 	public static void syncSerials(Context context, List<SerialInfoEntity> list)

@@ -435,8 +435,7 @@ public class BitmapUtils
         int inSampleSize = widthRatio >= heightRatio ? heightRatio : widthRatio;
         opt.inSampleSize = inSampleSize > 0 ? inSampleSize : 1;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, opt);
-        Bitmap dstBitmap = ThumbnailUtils.extractThumbnail(bitmap,dstWidth,dstHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        return dstBitmap;
+        return ThumbnailUtils.extractThumbnail(bitmap,dstWidth,dstHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
 

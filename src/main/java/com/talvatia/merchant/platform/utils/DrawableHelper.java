@@ -22,9 +22,7 @@ public class DrawableHelper {
 
 	private Drawable toBitmapDrawable(Bitmap bitmap) {
 
-		Drawable drawable = new BitmapDrawable(bitmap);
-
-		return drawable;
+		return new BitmapDrawable(bitmap);
 	}
 
 	/**

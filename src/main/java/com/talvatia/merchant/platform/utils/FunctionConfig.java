@@ -174,8 +174,7 @@ public class FunctionConfig {
      */
     public List<EmptyLocalFunction> getExtraFunctions() {
         // Always a new empty list, so getAllFunctions currently returns only the local functions.
-        List<EmptyLocalFunction> list = new LinkedList<EmptyLocalFunction>();
-        return list;
+        return new LinkedList<EmptyLocalFunction>();
     }
 
     /***

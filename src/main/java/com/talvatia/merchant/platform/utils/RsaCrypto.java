@@ -24,8 +24,7 @@ public class RsaCrypto {
         // Needs the "BC" provider registered, otherwise getInstance throws. The key bytes must be
         // PKCS#8 encoded.
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM, "BC");  
-        PrivateKey privateKey = keyFactory.generatePrivate(keySpec);  
-        return privateKey;  
+        return keyFactory.generatePrivate(keySpec);  
     } 
 
     /**
@@ -80,7 +79,6 @@ public class RsaCrypto {
         byte[] buffer = base64Decoder.decode(publicKeyStr);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);  
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM, "BC");  
-        PublicKey publicKey = keyFactory.generatePublic(keySpec);  
-        return publicKey;  
+        return keyFactory.generatePublic(keySpec);  
     } 
 }

@@ -705,8 +705,7 @@ public class ShareValueUtil {
         SDKBtDevice device = SDKTools.getBluetoothDevice(context);
 
         // Built from the device the SDK holds, not from the keys written by saveBtDevice.
-        BTDevice btDevice = new BTDevice(device.getName(), device.getAddress(), device.getVersion());
-        return btDevice;
+        return new BTDevice(device.getName(), device.getAddress(), device.getVersion());
     }
 
     // POS根配置信息

@@ -41,8 +41,7 @@ public class StorageInfo {
         long blockCount = stat.getAvailableBlocks();
         // Both factors are long, so 4096-byte blocks × 1,000,000 blocks = 4,096,000,000 stays
         // correct where int math would overflow.
-        long remainSize = blockSize * blockCount;
-        return remainSize;
+        return blockSize * blockCount;
     }
 
     public long getTotalBytes() {
@@ -50,8 +49,7 @@ public class StorageInfo {
         StatFs stat = new StatFs(path);
         long blockSize = stat.getBlockSize();
         long blockCount = stat.getBlockCount();
-        long remainSize = blockSize * blockCount;
-        return remainSize;
+        return blockSize * blockCount;
     }
 
 }

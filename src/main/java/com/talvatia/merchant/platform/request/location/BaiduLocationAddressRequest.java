@@ -50,8 +50,7 @@ public class BaiduLocationAddressRequest extends BaseHttpTask {
 	protected HttpUriRequest createHttpRequest()
 			throws UnsupportedEncodingException, Exception {
 		// Replaces the parent's request with a plain GET on the built URL.
-		HttpGet get = new HttpGet(getRequestUrl());
-		return get;
+		return new HttpGet(getRequestUrl());
 	}
 	
 }

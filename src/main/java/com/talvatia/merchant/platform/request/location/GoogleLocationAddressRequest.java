@@ -45,8 +45,7 @@ public class GoogleLocationAddressRequest extends BaseHttpTask {
 	protected HttpUriRequest createHttpRequest()
 			throws UnsupportedEncodingException, Exception {
 		// Replaces the parent's request with a plain GET on the built URL.
-		HttpGet get = new HttpGet(getRequestUrl());
-		return get;
+		return new HttpGet(getRequestUrl());
 	}
 
 }
