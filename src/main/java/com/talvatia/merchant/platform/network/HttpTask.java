@@ -14,6 +14,7 @@ import java.net.SocketTimeoutException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
@@ -118,7 +119,7 @@ public abstract class HttpTask implements TaskCallback, BackgroundTask {
 			onConnError("服务器没有响应，请尝试重新连接！");
 		} else {
 			EntityConverter converter = createResponseParser();
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				converter = converter.read(httpResponse);
 				if (converter instanceof BaseEntity) {
 					dispatchEntity((BaseEntity) converter);

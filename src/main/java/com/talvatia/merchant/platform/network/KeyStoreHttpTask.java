@@ -23,6 +23,7 @@ import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -150,7 +151,7 @@ public abstract class KeyStoreHttpTask implements TaskCallback, BackgroundTask {
 			onConnError("服务器没有响应，请尝试重新连接！");
 		} else {
 			EntityConverter responseEntity = createResponseParser();
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				responseEntity = responseEntity.read(httpResponse);
 				if (responseEntity instanceof BaseEntity) {
 					dispatchEntity((BaseEntity) responseEntity);

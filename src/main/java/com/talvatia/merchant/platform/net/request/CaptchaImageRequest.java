@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.cookie.Cookie;
 
 /**
@@ -67,7 +68,7 @@ public class CaptchaImageRequest extends BaseHttpTask  {
         }
         
         // Only 200 counts; any other code reports the connection error.
-        if (response.getStatusLine().getStatusCode() == 200) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             HttpEntity entity = response.getEntity();
             // decodeStream returns null for undecodable data, so onGetData can receive null.
             final Bitmap image = BitmapFactory.decodeStream(entity.getContent());
