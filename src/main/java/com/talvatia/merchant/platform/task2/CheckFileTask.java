@@ -20,7 +20,7 @@ public class CheckFileTask extends BaseStartupTask {
 	public static final String TASK_NAME = "checkFile";
 	public static final String RESULT_KEY = "result_checkFile";
 
-	public static final java.lang.String IMAGES_DIR = "/images";
+	public static final String IMAGES_DIR = "/images";
 	public static final String HELP_IMAGES_DIR = "/help/images";
 
 	private String basePath;

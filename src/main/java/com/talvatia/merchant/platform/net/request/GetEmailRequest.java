@@ -23,7 +23,7 @@ public class GetEmailRequest extends BaseHttpTask {
 	}
 
 	@Override
-	protected java.lang.String getRequestUrl() {
+	protected String getRequestUrl() {
 		return ApiUrls.getEmailInfoUrl;
 	};
 
