@@ -167,7 +167,7 @@ public abstract class BaseHttpTask implements TaskCallback, BackgroundTask {
 			httpPost.setEntity(entity);
 		}
 		
-		AppLog.debug("createHttpRequest:savedCookie", new StringBuilder().append(maskCookie(AppConstants.SAVED_COOKIE)).toString());
+		AppLog.debug("createHttpRequest:savedCookie", maskCookie(AppConstants.SAVED_COOKIE));
 		
 		if(AppConstants.SAVED_COOKIE != null)
 		{

@@ -4,7 +4,7 @@ package com.talvatia.merchant.platform.network;
  * 请求结果回调遵守的接口协议。
  *
  */
-public abstract interface TaskCallback {
+public interface TaskCallback {
 
 	/**
 	 * 该方法是返回失败的方法。用来处理客户端网络请求错误的回调，如网络异常等。
