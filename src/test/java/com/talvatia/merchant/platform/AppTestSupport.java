@@ -102,7 +102,7 @@ public final class AppTestSupport {
 			HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.o2oAction100000Url).openConnection();
 			c.setDoOutput(true);
 			c.getOutputStream().write(("req=" + URLEncoder.encode(req.toJSONString(), "UTF-8")).getBytes("UTF-8"));
-			AppConstants.STRING_SLOT_T = c.getHeaderField("Set-Cookie").split(";")[0];
+			AppConstants.SAVED_O2O_COOKIE = c.getHeaderField("Set-Cookie").split(";")[0];
 		}
 
 		/** Types a text into a field of the screen. */

@@ -47,7 +47,7 @@ public class AppConstants {
 	 * instead. Only null leaves the header out.
 	 */
 	public static String SAVED_COOKIE = ""; //Session Cookie
-	public static String STRING_SLOT_S = "";
-	public static String STRING_SLOT_T = "";
+	public static String SAVED_SLIP_COOKIE = "";
+	public static String SAVED_O2O_COOKIE = "";
 	
 }

@@ -68,9 +68,9 @@ public abstract class HttpTask implements TaskCallback, BackgroundTask {
 		if (entity != null) {
 			httpPost.setEntity(entity);
 		}
-		if (AppConstants.STRING_SLOT_S != null) {
+		if (AppConstants.SAVED_SLIP_COOKIE != null) {
 			AppLog.debug("createHttpRequest:savedCookie", "set");
-			httpPost.addHeader("cookie", AppConstants.STRING_SLOT_S);
+			httpPost.addHeader("cookie", AppConstants.SAVED_SLIP_COOKIE);
 		}
 		return httpPost;
 	}

@@ -183,10 +183,10 @@ public abstract class KeyStoreHttpTask implements TaskCallback, BackgroundTask {
 		if (entity != null) {
 			httpPost.setEntity(entity);
 		}
-		AppLog.debug("createHttpRequest:o2oCookie", AppConstants.STRING_SLOT_T != null ? "set" : "null");
-		// The cookie header is added only while STRING_SLOT_T is set.
-		if (AppConstants.STRING_SLOT_T != null) {
-			httpPost.addHeader("cookie", AppConstants.STRING_SLOT_T);
+		AppLog.debug("createHttpRequest:o2oCookie", AppConstants.SAVED_O2O_COOKIE != null ? "set" : "null");
+		// The cookie header is added only while SAVED_O2O_COOKIE is set.
+		if (AppConstants.SAVED_O2O_COOKIE != null) {
+			httpPost.addHeader("cookie", AppConstants.SAVED_O2O_COOKIE);
 		}
 		return httpPost;
 	}

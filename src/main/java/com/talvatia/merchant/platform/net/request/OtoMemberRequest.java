@@ -26,7 +26,7 @@ public class OtoMemberRequest extends KeyStoreHttpTask {
 		if (cookies != null) {
 			int length = cookies.size();
 			for (int i = 0; i < length; i++) {
-				AppConstants.STRING_SLOT_T = cookies.get(i).getName() + "="
+				AppConstants.SAVED_O2O_COOKIE = cookies.get(i).getName() + "="
 						+ cookies.get(i).getValue();
 			}
 		}

@@ -1071,7 +1071,7 @@ public class BaseActivity extends FragmentActivity {
             bean.setBdChannelId(ShareValueUtil.getChannelId(this));
             bean.setBdUserId(ShareValueUtil.getUserId(this));
             // Clears the previous session value before the new request is registered.
-            AppConstants.STRING_SLOT_T = null;
+            AppConstants.SAVED_O2O_COOKIE = null;
             otoTask = new OtoMemberRequest(otoLoginHandler, bean);
             otoTask.register();
             showProgress(getString(R.string.on_logging), true);

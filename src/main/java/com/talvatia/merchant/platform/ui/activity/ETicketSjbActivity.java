@@ -165,7 +165,7 @@ public class ETicketSjbActivity extends ActionBarActivity implements
                             OtoMemberEntity onLine = (OtoMemberEntity) msg.obj;
 
                             ShareValueUtil.saveCookie(ETicketSjbActivity.this,
-                                    AppConstants.STRING_SLOT_T);
+                                    AppConstants.SAVED_O2O_COOKIE);
                             ApplicationData userCenter = (ApplicationData) getApplicationContext();
                             MemberEntity member = userCenter.getMember();
                             member.setShopTp(onLine.getShopTp());
@@ -206,7 +206,7 @@ public class ETicketSjbActivity extends ActionBarActivity implements
         // 获取百度用户id、channelId
         request.setBdChannelId(ShareValueUtil.getChannelId(this));
         request.setBdUserId(ShareValueUtil.getUserId(this));
-        AppConstants.STRING_SLOT_T = null;
+        AppConstants.SAVED_O2O_COOKIE = null;
 
         loginTask = new OtoMemberRequest(loginHandler, request);
         loginTask.register();

@@ -50,7 +50,7 @@ public class UserLoginRequest extends HttpTask {
 				cookieHeader.append(cookies.get(i).getName()).append("=").append(cookies.get(i).getValue());
 			}
 			if (cookieHeader.length() > 0) {
-				AppConstants.STRING_SLOT_S = cookieHeader.toString();
+				AppConstants.SAVED_SLIP_COOKIE = cookieHeader.toString();
 			}
 		}
 
