@@ -116,7 +116,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 	int defaultSpacing = 20;
 
 	private void setFieldLabels() {
-		onResumeHook();
+		focusContentParent();
 		setEditable(editFlag);
 		printInvoiceNameText.setSelected(true);
 		// 设置信息对应的类型label
@@ -278,7 +278,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 
 				@Override
 				public void onClick(View v) {
-					onResumeHook();
+					focusContentParent();
 					System.out.println(editEntity.getTerms().size());
 					Intent i = new Intent(MerchantInfoActivity.this, MerchantTermialListActivity.class);
 					i.putExtra("changedInfo", editEntity);
@@ -376,7 +376,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 	}
 
 	private void launchLicenceCamera() {
-		onResumeHook();
+		focusContentParent();
 		if (photoDir == null) {
 			photoDir = new File(photoDirPath);
 		}
@@ -831,7 +831,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 	 * onFocusChange and so refreshInfoChanged, copying the typed text into editEntity. That is why
 	 * this runs before launching the terminal list, the camera and a submit.
 	 */
-	public void onResumeHook() {
+	public void focusContentParent() {
 		getContentParent().setFocusable(true);
 		getContentParent().setFocusableInTouchMode(true);
 		getContentParent().requestFocus();
@@ -956,7 +956,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 		// Both calls make sure the last edited field is in editEntity before it is validated and
 		// sent.
 		hideSoftInput2();
-		onResumeHook();
+		focusContentParent();
 		if (validateInfo()) {
 			Intent i = new Intent(this, MerchantInfoCompareActivity.class);
 			i.putExtra("changedInfo", editEntity);

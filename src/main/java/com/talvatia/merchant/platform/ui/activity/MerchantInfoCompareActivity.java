@@ -375,7 +375,7 @@ public class MerchantInfoCompareActivity extends ActionBarActivity implements Ac
 	/**
 	 * 判断是否存在已选中的变更项
 	 */
-	public boolean onResumeHook() {
+	public boolean hasSelectedChanges() {
 		// True while at least one compare row is selected.
 		return !compareAdapter.getSelectedItems().isEmpty();
 	}

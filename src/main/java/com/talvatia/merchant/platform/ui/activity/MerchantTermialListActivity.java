@@ -75,7 +75,7 @@ public class MerchantTermialListActivity extends ActionBarActivity implements Ac
 				v.setFocusable(true);
 				v.setFocusableInTouchMode(true);
 				v.requestFocusFromTouch();
-				onResumeHook();
+				returnEditResult();
 			}
 		});
 		contentContainer = (LinearLayout) findViewById(R.id.content_parent);
@@ -138,7 +138,7 @@ public class MerchantTermialListActivity extends ActionBarActivity implements Ac
 	/**
 	 * 返回编辑结果并关闭当前页面
 	 */
-	public void onResumeHook() {
+	public void returnEditResult() {
 		// Returns RESULT_OK even when nothing changed; the caller reads isEdited.
 		hideSoftInput2();
 		Intent intent = new Intent();
@@ -160,7 +160,7 @@ public class MerchantTermialListActivity extends ActionBarActivity implements Ac
 			parentView.setFocusable(true);
 			parentView.setFocusableInTouchMode(true);
 			parentView.requestFocusFromTouch();
-			onResumeHook();
+			returnEditResult();
 			break;
 
 		default:
