@@ -47,7 +47,7 @@ public class NotAccountRemindActivity extends ActionBarActivity implements  View
 		endDateInput.setOnClickListener(this);
 	}
 
-	private void onResumeHook() {
+	private void registerActionListener() {
 		this.setActionItemListener(this);
 	}
 
@@ -178,7 +178,7 @@ public class NotAccountRemindActivity extends ActionBarActivity implements  View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_not_account_remind);
-		onResumeHook();
+		registerActionListener();
 		initViews();
 		initListeners();
 		setDefaultDates();

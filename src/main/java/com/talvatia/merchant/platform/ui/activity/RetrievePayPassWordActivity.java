@@ -108,7 +108,7 @@ public class RetrievePayPassWordActivity extends ActionBarActivity implements
 	 */
 	private void submitRetrieveRequest() {
 		// 提交之前，获取各输入框内容
-		onResumeHook();
+		buildRequest();
 		new RetrievePayPassWordRequest(new MessageCodeHandler(
 				ApplicationData.getInstance().getMainLooper()) {
 			@Override
@@ -245,7 +245,7 @@ public class RetrievePayPassWordActivity extends ActionBarActivity implements
 		dialog.show();
 	}
 
-	protected void onResumeHook() {
+	protected void buildRequest() {
 		requestEntity = new RetrievePayPassWordRequestEntity();
 		MemberEntity memberEntity = ((ApplicationData) getApplicationContext())
 				.getMember();

@@ -84,7 +84,7 @@ public class RetrieveUserNameActivity extends ActionBarActivity implements
 	 */
 	private void submitRetrieveRequest() {
 		// 提交之前，获取各输入框内容
-		onResumeHook();
+		buildRequest();
 		new RetrieveUserNameRequest(new MessageCodeHandler(
 				ApplicationData.getInstance().getMainLooper()) {
 			@Override
@@ -178,7 +178,7 @@ public class RetrieveUserNameActivity extends ActionBarActivity implements
 		imageRequest.start(); // 发送图片请求
 	}
 
-	protected void onResumeHook() {
+	protected void buildRequest() {
 		requestEntity = new RetrieveUserNameRequestEntity();
 		requestEntity.setAcntNo(accountNumberEdit.getText().toString().trim());
 		requestEntity.setAcntNm(accountNameEdit.getText().toString().trim());
