@@ -463,7 +463,7 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
      * calls only reload. findViews must come first because the following steps use the fields it
      * sets.
      */
-    public void onResumeHook() {
+    public void refresh() {
         if (initialized) {
             refreshOrders();
         } else {
@@ -765,8 +765,8 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
         // the default dates.
         initDefaults();
         initTitle();
-        onResumeHook();
-        // bindListeners dereferences the views found in onResumeHook, so it has to run after it.
+        refresh();
+        // bindListeners dereferences the views found in refresh, so it has to run after it.
         bindListeners();
     }
 }

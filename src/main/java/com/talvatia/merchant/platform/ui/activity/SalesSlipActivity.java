@@ -27,7 +27,7 @@ public class SalesSlipActivity extends ActionBarActivity {
 	public SalesSlipStepTwoFragment stepTwoFragment;
 	public String transactionSsn;// 交易流水号
 
-	private void onResumeHook() {
+	private void initData() {
 
 		fragments = new ArrayList<Fragment>();
 		stepOneFragment = new SalesSlipStepOneFragment();
@@ -76,7 +76,7 @@ public class SalesSlipActivity extends ActionBarActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_salesslip);
-		onResumeHook();
+		initData();
 		initActionBar();
 		viewPager = (ViewPager) findViewById(R.id.viewPager);// 标签切换器
 		new FragmentViewPagerAdapter(getSupportFragmentManager(), viewPager,

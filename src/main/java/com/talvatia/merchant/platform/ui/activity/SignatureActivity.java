@@ -180,7 +180,7 @@ public class SignatureActivity extends ActionBarActivity implements OnClickListe
 	/**
 	 * 上传签名目录中已有的签名文件
 	 */
-	private void onResumeHook() {
+	private void uploadSavedSignatures() {
 		// This retries uploads left from earlier signatures. Files stay in this directory until
 		// the server answers 0000, so every file found here is sent again.
 		File file = new File(Environment.getExternalStorageDirectory(), "签名/");
@@ -245,7 +245,7 @@ public class SignatureActivity extends ActionBarActivity implements OnClickListe
 						Message msg) {
 					switch (msg.what) {
 					// When what is 0, the request finished. The local file is deleted only when
-					// rspCd is 0000; otherwise it is kept for the retry in onResumeHook.
+					// rspCd is 0000; otherwise it is kept for the retry in uploadSavedSignatures.
 					case 0:
 						SignatureActivity.this.dismissAllDialogs();
 						
@@ -317,7 +317,7 @@ public class SignatureActivity extends ActionBarActivity implements OnClickListe
 		
 		// This runs before the intent extras are read, so leftover files are uploaded whatever the
 		// current transaction is.
-		onResumeHook();
+		uploadSavedSignatures();
 		initTitleBar();
 		findViews();
 		setClickListeners();

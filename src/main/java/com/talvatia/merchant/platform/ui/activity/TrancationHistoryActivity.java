@@ -34,7 +34,7 @@ public class TrancationHistoryActivity extends ActionBarActivity {
 
 
 	private void initBase() {
-		onResumeHook();
+		initPopup();
 		initToolbar();
 	}
 
@@ -98,7 +98,7 @@ public class TrancationHistoryActivity extends ActionBarActivity {
 		return calendarDialog;
 	}
 
-	protected void onResumeHook() {
+	protected void initPopup() {
 		// Created only once, so showPopup and onKeyDown can use it after onCreate.
 		if (loadingPopup == null) {
 			loadingPopup = HelpPopWindow.create(this);
