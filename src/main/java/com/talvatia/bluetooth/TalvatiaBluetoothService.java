@@ -618,7 +618,7 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 
 			protected void onTaskRunning(Map<String, Object> params) {
 				setTaskResult(params);
-				setCurrentStatus(16449541);
+				setCurrentStatus(STATE_FINISH);
 			}
 		};
 		sendTermInfoCard.setAppendTaskIndex(getParamsSSN.getTaskIndex());

@@ -140,7 +140,7 @@ public class AlipayPayment extends FlowNode {
         if (!initAndCheckDepParams(params)) {
             params.put("error", "参数有误，交易失败");
             setTaskResult(params);
-            setCurrentStatus(16449540);
+            setCurrentStatus(STATE_SHUTDOWN);
         } else {
             if (mAlipayRequest != null)
                 mAlipayRequest.cancel(true);
@@ -156,7 +156,7 @@ public class AlipayPayment extends FlowNode {
                                 ConsumptionCollectionsResponseEntity entity = (ConsumptionCollectionsResponseEntity) msg.obj;
                                 params.put("result_trade_info", createTradeResultEntity(entity));
                                 setTaskResult(params);
-                                setCurrentStatus(16449541);
+                                setCurrentStatus(STATE_FINISH);
                                 break;
                             case -700:
                             case -300:
@@ -165,7 +165,7 @@ public class AlipayPayment extends FlowNode {
                                 params.put("error", "交易失败," + msg.obj + "!" + ssnResult.getTxnSsn());
                                 Log.i("wyl", "~~~~~~~~" + ssnResult.getTxnSsn());
                                 setTaskResult(params);
-                                setCurrentStatus(16449540);
+                                setCurrentStatus(STATE_SHUTDOWN);
                                 break;
                             case -701:
                                 SDKTools.showTaskMessage(servHandler, "消费报文提交成功,但后台超时，支付宝扣款成功");
@@ -179,7 +179,7 @@ public class AlipayPayment extends FlowNode {
                                 params.put("result_trade_state", true);
                                 params.put("error", "交易超时,请至交易查询界面查看订单支付状态!" + ssnResult.getTxnSsn());
                                 setTaskResult(params);
-                                setCurrentStatus(16449540);
+                                setCurrentStatus(STATE_SHUTDOWN);
                                 break;
                             default:
                                 super.dispatchMessage(msg);
@@ -191,7 +191,7 @@ public class AlipayPayment extends FlowNode {
                     public void onLoginTimeOut() {
                         loginTimeOut(null, servHandler);
                         super.onLoginTimeOut();
-                        setCurrentStatus(16449540);
+                        setCurrentStatus(STATE_SHUTDOWN);
                     }
                 };
             }

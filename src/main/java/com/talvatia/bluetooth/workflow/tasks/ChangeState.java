@@ -53,12 +53,12 @@ public class ChangeState extends FlowNode {
     protected void onTaskRunning(final Map<String, Object> params) {
         if (checkSkipState(params)) {//无需状态查询时跳过本步骤
             AppLog.debug("talvatiaSDK", "无需执行状态查询，跳过ChangeState步骤");
-            setCurrentStatus(16449541);
+            setCurrentStatus(STATE_FINISH);
         } else {
             if (!initAndCheckDepParams(params)) {
                 params.put("error", "参数有误，交易失败");
                 setTaskResult(params);
-                setCurrentStatus(16449540);
+                setCurrentStatus(STATE_SHUTDOWN);
             } else {
                 mChangeStateHandler = null;
                 if (mChangeStateHandler == null) {
@@ -74,14 +74,14 @@ public class ChangeState extends FlowNode {
                                     SDKTools.showTaskMessage(servHandler, "状态更新失败,请至交易查询界面查看订单支付状态");
                                     params.put("error", "状态更新失败,请至交易查询界面查看订单支付状态");
                                     setTaskResult(params);
-                                    setCurrentStatus(16449540);
+                                    setCurrentStatus(STATE_SHUTDOWN);
                                     break;
                                 case 0:
                                     SDKTools.showTaskMessage(servHandler, "状态更新报文提交成功");
                                     TrancationStatesResponseEntity sdkEntity = (TrancationStatesResponseEntity) msg.obj;
                                     params.put("result_trade_info", createTradeResultEntity(sdkEntity));
                                     setTaskResult(params);
-                                    setCurrentStatus(16449541);
+                                    setCurrentStatus(STATE_FINISH);
                                     break;
                                 default:
                                     super.dispatchMessage(msg);
@@ -93,7 +93,7 @@ public class ChangeState extends FlowNode {
                         public void onLoginTimeOut() {
                             loginTimeOut(null, servHandler);
                             super.onLoginTimeOut();
-                            setCurrentStatus(16449540);
+                            setCurrentStatus(STATE_SHUTDOWN);
                         }
 
                     };

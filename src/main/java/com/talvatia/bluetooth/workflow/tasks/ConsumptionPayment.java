@@ -53,7 +53,7 @@ public class ConsumptionPayment extends FlowNode {
 		if (!initAndCheckDepParams(initParams)) {
 			initParams.put("error", "参数有误，交易失败");
 			setTaskResult(initParams);
-			ConsumptionPayment.this.setCurrentStatus(16449540);
+			ConsumptionPayment.this.setCurrentStatus(STATE_SHUTDOWN);
 			return;
 		}
 		if (mConsumptionRequest != null) {
@@ -76,7 +76,7 @@ public class ConsumptionPayment extends FlowNode {
 
 						setTaskResult(initParams);
 						ConsumptionPayment.this
-								.setCurrentStatus(16449541);
+								.setCurrentStatus(STATE_FINISH);
 					}
 						break;
 					case -701: {
@@ -94,7 +94,7 @@ public class ConsumptionPayment extends FlowNode {
 						initParams.put("result_trade_state", true);
 						initParams.put("error", "交易超时,请至交易查询界面查看订单支付状态!" + ssnResult.getTxnSsn());
 						setTaskResult(initParams);
-						ConsumptionPayment.this.setCurrentStatus(16449540);
+						ConsumptionPayment.this.setCurrentStatus(STATE_SHUTDOWN);
 					}
 						break;
 					case -700:
@@ -104,7 +104,7 @@ public class ConsumptionPayment extends FlowNode {
 						String txnSsn = ssnResult.getTxnSsn();
 						initParams.put("error", "交易失败," + msg.obj + "!" + txnSsn);
 						setTaskResult(initParams);
-						ConsumptionPayment.this.setCurrentStatus(16449540);
+						ConsumptionPayment.this.setCurrentStatus(STATE_SHUTDOWN);
 					}
 						break;
 					default:
@@ -117,7 +117,7 @@ public class ConsumptionPayment extends FlowNode {
 				public void onLoginTimeOut() {
 					ConsumptionPayment.this.loginTimeOut(null, servHandler);
 					super.onLoginTimeOut();
-					setCurrentStatus(16449540);
+					setCurrentStatus(STATE_SHUTDOWN);
 				}
 			};
 		}

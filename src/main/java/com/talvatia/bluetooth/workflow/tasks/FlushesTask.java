@@ -52,19 +52,19 @@ public class FlushesTask extends FlowNode {
 		if (btController == null || !btController.isConnected()) {
 			initParams.put("error", "通讯失败，请检查蓝牙连接");
 			setTaskResult(initParams);
-			setCurrentStatus(16449540);
+			setCurrentStatus(STATE_SHUTDOWN);
 			return;
 		}
 		if (!SDKBtGloable.isFlushes()) {
 			initParams.put("error", "不需要冲正");
 			setTaskResult(initParams);
-			setCurrentStatus(16449541);
+			setCurrentStatus(STATE_FINISH);
 			return;
 		}
 		if (!SDKTools.isNetworkAvailable(context)) {
 			initParams.put("error", "网络没有连接,无法冲正");
 			setTaskResult(initParams);
-			setCurrentStatus(16449540);
+			setCurrentStatus(STATE_SHUTDOWN);
 			return;
 		}
 		sendMSG(servHandler,
@@ -84,12 +84,12 @@ public class FlushesTask extends FlowNode {
 						FlushesResult result = (FlushesResult) msg.obj;
 						initParams.put("result_flushes", result);
 						setTaskResult(initParams);
-						setCurrentStatus(16449541);
+						setCurrentStatus(STATE_FINISH);
 						break;
 					default:
 						initParams.put("error", msg.obj);
 						setTaskResult(initParams);
-						setCurrentStatus(16449540);
+						setCurrentStatus(STATE_SHUTDOWN);
 						super.dispatchMessage(msg);
 						break;
 					}
@@ -99,7 +99,7 @@ public class FlushesTask extends FlowNode {
 				public void onLoginTimeOut() {
 					FlushesTask.this.loginTimeOut(btController, servHandler);
 					super.onLoginTimeOut();
-					setCurrentStatus(16449540);
+					setCurrentStatus(STATE_SHUTDOWN);
 				}
 			};
 		}

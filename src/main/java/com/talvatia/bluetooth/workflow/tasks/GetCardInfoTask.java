@@ -41,7 +41,7 @@ public class GetCardInfoTask extends FlowNode {
 		if (btController == null || !btController.isConnected()) {
 			initParams.put("error", "通讯失败，请检查蓝牙连接");
 			setTaskResult(initParams);
-			setCurrentStatus(16449540);
+			setCurrentStatus(STATE_SHUTDOWN);
 			return;
 		}
 		sendMSG(servHandler,EnumBtCommand.GET_CARD_INFO.ordinal(),
@@ -62,7 +62,7 @@ public class GetCardInfoTask extends FlowNode {
 										EnumBtCommand.GET_CARD_INFO.ordinal(),
 										EnumCmdMsgType.SUCCESS.ordinal(), 0,
 										initParams);
-								setCurrentStatus(16449541);
+								setCurrentStatus(STATE_FINISH);
 							} else {// 异常情况
 								initParams.put("error", "获取卡号失败");
 								sendMSG(servHandler,
@@ -70,7 +70,7 @@ public class GetCardInfoTask extends FlowNode {
 										EnumCmdMsgType.FAILURE.ordinal(), 0,
 										initParams);
 								setTaskResult(initParams);
-								setCurrentStatus(16449540);
+								setCurrentStatus(STATE_SHUTDOWN);
 							}
 						}
 					});
@@ -79,7 +79,7 @@ public class GetCardInfoTask extends FlowNode {
 			e.printStackTrace();
 			initParams.put("error", "获取卡号失败，请重新尝试");
 			setTaskResult(initParams);
-			setCurrentStatus(16449540);
+			setCurrentStatus(STATE_SHUTDOWN);
 			return;
 		}
 	}

@@ -57,7 +57,7 @@ public class GetCipherTextTask extends FlowNode {
                 // IC cards finish without a PIN prompt, and no "result_cipherText" is put in the
                 // map.
                 setTaskResult(initParams);
-                setCurrentStatus(16449541);
+                setCurrentStatus(STATE_FINISH);
 
             } else {
 
@@ -77,7 +77,7 @@ public class GetCipherTextTask extends FlowNode {
                                             //***操作被取消
                                             initParams.put("error", "操作被取消");
                                             setTaskResult(initParams);
-                                            setCurrentStatus(16449540);
+                                            setCurrentStatus(STATE_SHUTDOWN);
                                         } else {
                                             initParams.put("result_cipherText", "");
                                             if (SDKBtGloable.isFallback()) {
@@ -86,7 +86,7 @@ public class GetCipherTextTask extends FlowNode {
                                                 initParams.put("result_icReserved", toIcReserved(new byte[0], true));
                                             }
                                             setTaskResult(initParams);
-                                            setCurrentStatus(16449541);
+                                            setCurrentStatus(STATE_FINISH);
                                         }
                                     } else {
                                         // Each byte becomes two hex characters, so an 8-byte block
@@ -99,7 +99,7 @@ public class GetCipherTextTask extends FlowNode {
                                         }
                                         // 初始化结果
                                         setTaskResult(initParams);
-                                        setCurrentStatus(16449541);
+                                        setCurrentStatus(STATE_FINISH);
                                     }
                                 }
                             });
@@ -110,7 +110,7 @@ public class GetCipherTextTask extends FlowNode {
                     if (inputMoney == null) {
                         initParams.put("error", "getCipherTask 获取金额失败");
                         setTaskResult(initParams);
-                        setCurrentStatus(16449540);
+                        setCurrentStatus(STATE_SHUTDOWN);
                     } else if (inputMoney.length() == 0) {
                         btController.getCipherText(60000, posNotice, cardNum, SDKBtGloable.getAccHash());
                     } else {
@@ -124,14 +124,14 @@ public class GetCipherTextTask extends FlowNode {
                     initParams.put("error", "获取密码失败，请重新尝试");
                     // 初始化结果
                     setTaskResult(initParams);
-                    setCurrentStatus(16449540);
+                    setCurrentStatus(STATE_SHUTDOWN);
                 }
             }
 
         } else {
             initParams.put("error", "通讯失败，请检查蓝牙连接");
             setTaskResult(initParams);
-            setCurrentStatus(16449540);
+            setCurrentStatus(STATE_SHUTDOWN);
         }
     }
 }

@@ -108,11 +108,11 @@ public class GetICDataTask extends FlowNode {
                 AppLog.info("TASK","POS is not support IC");
 
                 setTaskResult(initParams);
-                setCurrentStatus(16449541);
+                setCurrentStatus(STATE_FINISH);
             } else if (isICDataExist(initParams)) {
                 AppLog.info("TASK","POS has publicKeys or params already");
                 setTaskResult(initParams);
-                setCurrentStatus(16449541);
+                setCurrentStatus(STATE_FINISH);
             } else {
                 //说明蓝牙连接着 并且需要该数据
                 sendMSG(servHandler, EnumBtCommand.GET_IC_DATA.ordinal(), EnumCmdMsgType.CURRENT_DOING_MSG.ordinal(), 0,
@@ -137,7 +137,7 @@ public class GetICDataTask extends FlowNode {
                                     if (!SDKTools.checkString(icData)) {
                                         AppLog.info("TASK","not have icPublicKey or AID");
                                         setTaskResult(initParams);
-                                        setCurrentStatus(16449540);
+                                        setCurrentStatus(STATE_SHUTDOWN);
                                         break;
                                     }
                                     // Groups in the server reply are separated by ";", and each
@@ -176,7 +176,7 @@ public class GetICDataTask extends FlowNode {
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                                 setTaskResult(initParams);
-                                                                setCurrentStatus(16449540);
+                                                                setCurrentStatus(STATE_SHUTDOWN);
                                                             }
                                                         } else if (tradeCode.equals("MT18")) {//参数
                                                             try {
@@ -188,7 +188,7 @@ public class GetICDataTask extends FlowNode {
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                                 setTaskResult(initParams);
-                                                                setCurrentStatus(16449540);
+                                                                setCurrentStatus(STATE_SHUTDOWN);
                                                             }
                                                         }
                                                         count++;
@@ -220,13 +220,13 @@ public class GetICDataTask extends FlowNode {
                                                             SDKTools.saveICParamVer(context, version);
                                                         }
                                                         setTaskResult(initParams);
-                                                        setCurrentStatus(16449541);
+                                                        setCurrentStatus(STATE_FINISH);
                                                     }
                                                 } else {
                                                     //下发不成功
                                                     initParams.put("error", "下发IC数据失败");
                                                     setTaskResult(initParams);
-                                                    setCurrentStatus(16449540);
+                                                    setCurrentStatus(STATE_SHUTDOWN);
                                                 }
                                             }
                                         });
@@ -245,7 +245,7 @@ public class GetICDataTask extends FlowNode {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         setTaskResult(initParams);
-                                        setCurrentStatus(16449540);
+                                        setCurrentStatus(STATE_SHUTDOWN);
                                     }
                                     break;
                                 default:
@@ -262,7 +262,7 @@ public class GetICDataTask extends FlowNode {
                                         initParams.put("error", msg.obj);
                                         //初始化状态
                                         setTaskResult(initParams);
-                                        setCurrentStatus(16449540);
+                                        setCurrentStatus(STATE_SHUTDOWN);
                                     }
 
                                     // The message still reaches MyHandler's own handling after the
@@ -278,7 +278,7 @@ public class GetICDataTask extends FlowNode {
                             // status.
                             loginTimeOut(btController, servHandler);
                             super.onLoginTimeOut();
-                            setCurrentStatus(16449540);
+                            setCurrentStatus(STATE_SHUTDOWN);
                         }
                     };
                 }
@@ -290,7 +290,7 @@ public class GetICDataTask extends FlowNode {
             initParams.put("error", "通讯失败，请检查蓝牙连接");
             // 初始化结果
             setTaskResult(initParams);
-            setCurrentStatus(16449540);
+            setCurrentStatus(STATE_SHUTDOWN);
         }
     }
 

@@ -81,12 +81,12 @@ public class GetSsnTask extends FlowNode {
             initParams.put("error", "通讯失败，请检查蓝牙连接");
             // 初始化结果
             setTaskResult(initParams);
-            setCurrentStatus(16449540);
+            setCurrentStatus(STATE_SHUTDOWN);
         } else if (checkSkipState(initParams)) {
             // The skip path succeeds without contacting the server.
             AppLog.debug("talvatiaSDK", "无需获取凭证号");
             setTaskResult(initParams);
-            setCurrentStatus(16449541);
+            setCurrentStatus(STATE_FINISH);
         } else {
             sendMSG(servHandler, EnumBtCommand.GET_SSN.ordinal(), EnumCmdMsgType.CURRENT_DOING_MSG.ordinal(), 0,
                     "正在获取凭证号");
@@ -111,13 +111,13 @@ public class GetSsnTask extends FlowNode {
                                     // 初始化结果
                                     setTaskResult(initParams);
                                     SDKTools.showTaskMessage(servHandler, "成功获取凭证号");
-                                    setCurrentStatus(16449541);
+                                    setCurrentStatus(STATE_FINISH);
                                     break;
                                 default:
                                     initParams.put("error", msg.obj);
                                     // 初始化结果
                                     setTaskResult(initParams);
-                                    setCurrentStatus(16449540);
+                                    setCurrentStatus(STATE_SHUTDOWN);
                                     // The message still reaches MyHandler's own handling after the
                                     // error is stored.
                                     super.dispatchMessage(msg);
@@ -129,7 +129,7 @@ public class GetSsnTask extends FlowNode {
                         public void onLoginTimeOut() {
                             loginTimeOut(btController, servHandler);
                             super.onLoginTimeOut();
-                            setCurrentStatus(16449540);
+                            setCurrentStatus(STATE_SHUTDOWN);
                         }
                     };
                 }
@@ -157,7 +157,7 @@ public class GetSsnTask extends FlowNode {
                 initParams.put("error", "获取凭证号失败");
                 // 初始化结果
                 setTaskResult(initParams);
-                setCurrentStatus(16449540);
+                setCurrentStatus(STATE_SHUTDOWN);
             }
         }
     }

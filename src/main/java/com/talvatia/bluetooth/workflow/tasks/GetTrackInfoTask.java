@@ -61,7 +61,7 @@ public class GetTrackInfoTask extends FlowNode{
 			paramsList.put("error", "通讯失败，请检查蓝牙连接");
 			
 			setTaskResult(paramsList);
-			setCurrentStatus(16449540);
+			setCurrentStatus(STATE_SHUTDOWN);
 			return;
 		}
 
@@ -106,7 +106,7 @@ public class GetTrackInfoTask extends FlowNode{
 							paramsList.put("error", "获取卡片相关信息失败");
 							
 							setTaskResult(paramsList);
-							setCurrentStatus(16449540);
+							setCurrentStatus(STATE_SHUTDOWN);
 						} 		 
 				
 					}else{ //普通卡流程
@@ -118,12 +118,12 @@ public class GetTrackInfoTask extends FlowNode{
 							paramsList.put("result_trackInfo", trackInfoHexStr);
 							
 							setTaskResult(paramsList);
-							setCurrentStatus(16449541);
+							setCurrentStatus(STATE_FINISH);
 						}else{
 							paramsList.put("error", "获取磁道信息失败。");
 							
 							setTaskResult(paramsList);
-							setCurrentStatus(16449540);
+							setCurrentStatus(STATE_SHUTDOWN);
 						} 
 					} 
 				}
@@ -165,7 +165,7 @@ public class GetTrackInfoTask extends FlowNode{
 							paramsList.put("error", "降级刷卡失败");
 							
 							setTaskResult(paramsList);
-							setCurrentStatus(16449540);
+							setCurrentStatus(STATE_SHUTDOWN);
 						} 
 						
 					}else{	
@@ -209,7 +209,7 @@ public class GetTrackInfoTask extends FlowNode{
 								paramsList.put("error", "输入密码被取消");
 								
 								setTaskResult(paramsList);
-								setCurrentStatus(16449540);
+								setCurrentStatus(STATE_SHUTDOWN);
 								
 								return;
 							}else{ //刷磁道交易cipherTextData为0
@@ -256,14 +256,14 @@ public class GetTrackInfoTask extends FlowNode{
 				     		
 				     		
 				     		setTaskResult(paramsList);
-							setCurrentStatus(16449541);
+							setCurrentStatus(STATE_FINISH);
 						
 							
 						}else{
 							paramsList.put("error", "获取EMV信息失败，请重新尝试");
 							
 							setTaskResult(paramsList);
-							setCurrentStatus(16449540);
+							setCurrentStatus(STATE_SHUTDOWN);
 						}
 					}								
 				}
@@ -278,7 +278,7 @@ public class GetTrackInfoTask extends FlowNode{
 				paramsList.put("error", "getTrackInfo 获取金额失败");
 				
 				setTaskResult(paramsList);
-				setCurrentStatus(16449540);
+				setCurrentStatus(STATE_SHUTDOWN);
 				return;
 			}
 			
@@ -299,7 +299,7 @@ public class GetTrackInfoTask extends FlowNode{
 			paramsList.put("error", "获取磁道信息失败。");
 			
 			setTaskResult(paramsList);
-			setCurrentStatus(16449540);
+			setCurrentStatus(STATE_SHUTDOWN);
 		} 
 	}
 

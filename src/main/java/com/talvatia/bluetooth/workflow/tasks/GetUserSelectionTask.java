@@ -67,7 +67,7 @@ public class GetUserSelectionTask extends FlowNode {
 			paramsList.put("error", "通讯失败，请检查蓝牙连接");
 			
 			setTaskResult(paramsList);
-			setCurrentStatus(16449540);
+			setCurrentStatus(STATE_SHUTDOWN);
 			return;
 		} 
  
@@ -78,7 +78,7 @@ public class GetUserSelectionTask extends FlowNode {
 			// showMenu must be loaded here before the listeners run, since the POS-input listener
 			// indexes into it.
 			if(!initAndCheckDepParams(paramsList)){//检查前置参数列表
-				setCurrentStatus(16449540);
+				setCurrentStatus(STATE_SHUTDOWN);
 				return;
 			}
 		
@@ -93,7 +93,7 @@ public class GetUserSelectionTask extends FlowNode {
 						paramsList.put("error", "选择操作被取消");
 						
 						setTaskResult(paramsList);
-						setCurrentStatus(16449540);
+						setCurrentStatus(STATE_SHUTDOWN);
 					}else{  
 						// This path stores the item's code, while the POS-input path stores the
 						// number as typed.
@@ -101,7 +101,7 @@ public class GetUserSelectionTask extends FlowNode {
 						
 						setTaskResult(paramsList); 
 						sendMSG(servHandler, EnumBtCommand.GET_USER_SELECTION.ordinal(), EnumCmdMsgType.SUCCESS.ordinal(), 0, paramsList);
-						setCurrentStatus(16449541); 
+						setCurrentStatus(STATE_FINISH); 
 					}
 				} 
 		
@@ -123,7 +123,7 @@ public class GetUserSelectionTask extends FlowNode {
 								paramsList.put("error", "输入有误，请重新选择");
 								
 								setTaskResult(paramsList);
-								setCurrentStatus(16449540);
+								setCurrentStatus(STATE_SHUTDOWN);
 								return;
 							}
 																				 
@@ -132,7 +132,7 @@ public class GetUserSelectionTask extends FlowNode {
 									
 							setTaskResult(paramsList);
 							sendMSG(servHandler, EnumBtCommand.GET_USER_SELECTION.ordinal(), EnumCmdMsgType.SUCCESS.ordinal(), 0, paramsList);
-							setCurrentStatus(16449541); 
+							setCurrentStatus(STATE_FINISH); 
 							
 							
 						} catch (Exception e) {  
@@ -140,7 +140,7 @@ public class GetUserSelectionTask extends FlowNode {
 							paramsList.put("error", "输入有误，请重新选择");
 							
 							setTaskResult(paramsList);
-							setCurrentStatus(16449540);
+							setCurrentStatus(STATE_SHUTDOWN);
 						} 
 										
 					}else{ //APP客户取消，返回空 
@@ -148,7 +148,7 @@ public class GetUserSelectionTask extends FlowNode {
 						paramsList.put("error", "选择操作被取消");
 						
 						setTaskResult(paramsList);
-						setCurrentStatus(16449540);
+						setCurrentStatus(STATE_SHUTDOWN);
 					}				
 				}
 				
@@ -163,7 +163,7 @@ public class GetUserSelectionTask extends FlowNode {
 			paramsList.put("error", "获取用户选项失败，请重新尝试");
 			
 			setTaskResult(paramsList);
-			setCurrentStatus(16449540);
+			setCurrentStatus(STATE_SHUTDOWN);
 		}			
 	}
 

@@ -50,7 +50,7 @@ public class InitDeviceTask extends FlowNode {
 			paramsList.put("error", "通讯失败，请检查蓝牙连接");
 			
 			setTaskResult(paramsList);
-			setCurrentStatus(16449540);
+			setCurrentStatus(STATE_SHUTDOWN);
 			return;
 		}
 		
@@ -94,7 +94,7 @@ public class InitDeviceTask extends FlowNode {
 						 
 				
 						setTaskResult(paramsList);
-						setCurrentStatus(16449541);
+						setCurrentStatus(STATE_FINISH);
 				}
 		
 			});
@@ -109,7 +109,7 @@ public class InitDeviceTask extends FlowNode {
 			paramsList.put("error", "初始化设备失败，请重新尝试。");
 			
 			setTaskResult(paramsList);
-			setCurrentStatus(16449540);
+			setCurrentStatus(STATE_SHUTDOWN);
 		}			
 	}
 

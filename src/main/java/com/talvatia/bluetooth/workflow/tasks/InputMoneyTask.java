@@ -72,7 +72,7 @@ public class InputMoneyTask extends FlowNode {
 			paramsList.put("error", "通讯失败，请检查蓝牙连接");
 			
 			setTaskResult(paramsList);
-			setCurrentStatus(16449540);
+			setCurrentStatus(STATE_SHUTDOWN);
 			return;
 		}
 	    
@@ -94,7 +94,7 @@ public class InputMoneyTask extends FlowNode {
 							paramsList.put("error", "订单支付金额与输入金额不一致,请确认好重试");
 							
 							setTaskResult(paramsList);
-							setCurrentStatus(16449540);
+							setCurrentStatus(STATE_SHUTDOWN);
 						}else{
 							// The last two digits are fen and the rest are yuan, so "1234" gives
 							// "￥12.34" and "0005" gives "￥0.05".
@@ -109,13 +109,13 @@ public class InputMoneyTask extends FlowNode {
 				    		
 				    		setTaskResult(paramsList);
 				    		sendMSG(servHandler, EnumBtCommand.GET_INPUT_MONEY.ordinal(), EnumCmdMsgType.SUCCESS.ordinal(), 0, paramsList);
-				    		setCurrentStatus(16449541); 
+				    		setCurrentStatus(STATE_FINISH); 
 						}  
 					}else{
 						paramsList.put("error", "输入金额失败");
 						
 						setTaskResult(paramsList);
-						setCurrentStatus(16449540);
+						setCurrentStatus(STATE_SHUTDOWN);
 					} 
 					
 				};
@@ -131,7 +131,7 @@ public class InputMoneyTask extends FlowNode {
 			paramsList.put("error", "获取金额失败");
 			
 			setTaskResult(paramsList);
-			setCurrentStatus(16449540);
+			setCurrentStatus(STATE_SHUTDOWN);
 		}			
 	}
 

@@ -61,7 +61,7 @@ public class InputTextTask extends FlowNode {
 
     @Override
     protected void onTaskRunning(final Map<String, Object> initParams) {
-        // Without a connection the node ends at once with a Bluetooth error and status 16449540.
+        // Without a connection the node ends at once with a Bluetooth error and status STATE_SHUTDOWN.
         if (btController != null && btController.isConnected()) {
             sendMSG(servHandler, EnumBtCommand.GET_INPUT_TEXT.ordinal(), EnumCmdMsgType.CURRENT_DOING_MSG.ordinal(), 0, appNotice);
             try {
@@ -75,7 +75,7 @@ public class InputTextTask extends FlowNode {
                         if (receivedString == null) {
                             initParams.put("error", "用户取消输入");
                             setTaskResult(initParams);
-                            setCurrentStatus(16449540);
+                            setCurrentStatus(STATE_SHUTDOWN);
                         } else {
                             // The entry is stored and SUCCESS is sent before the check listener
                             // runs, so the listener can read it from the map. The message goes out
@@ -83,11 +83,11 @@ public class InputTextTask extends FlowNode {
                             initParams.put(getTaskIndex(), receivedString);
                             setTaskResult(initParams);
                             sendMSG(servHandler, EnumBtCommand.GET_INPUT_TEXT.ordinal(), EnumCmdMsgType.SUCCESS.ordinal(), 0, initParams);
-                            // With no check listener set, the final branch gives 16449541 for any
+                            // With no check listener set, the final branch gives STATE_FINISH for any
                             // string, empty or not.
                             if (receivedString.length() == 0 && onCheckResultListener != null
                                     && onCheckResultListener.checkResult(receivedString, initParams)) {
-                                setCurrentStatus(16449541);
+                                setCurrentStatus(STATE_FINISH);
                             } else if (onCheckResultListener != null && !onCheckResultListener.checkResult(receivedString, initParams)) {
                                 // A check listener may put its own error text in the map; the
                                 // generic text is added only when it did not.
@@ -95,9 +95,9 @@ public class InputTextTask extends FlowNode {
                                     initParams.put("error", "操作失败，终端无返回");
                                 }
                                 setTaskResult(initParams);
-                                setCurrentStatus(16449540);
+                                setCurrentStatus(STATE_SHUTDOWN);
                             } else {
-                                setCurrentStatus(16449541);
+                                setCurrentStatus(STATE_FINISH);
                             }
                         }
                     }
@@ -108,12 +108,12 @@ public class InputTextTask extends FlowNode {
                 e.printStackTrace();
                 initParams.put("error", "操作失败，终端无返回");
                 setTaskResult(initParams);
-                setCurrentStatus(16449540);
+                setCurrentStatus(STATE_SHUTDOWN);
             }
         } else {
             initParams.put("error", "通讯失败，请检查蓝牙连接");
             setTaskResult(initParams);
-            setCurrentStatus(16449540);
+            setCurrentStatus(STATE_SHUTDOWN);
         }
     }
 

@@ -43,12 +43,12 @@ public class PrintTask extends FlowNode {
         if (btController != null && btController.isConnected()) {
             sendMSG(servHandler, EnumBtCommand.CHECK_MAC_AND_PRINT.ordinal(), EnumCmdMsgType.CURRENT_DOING_MSG.ordinal(), 0, appNotice);
             // "printData" and "printMac" must both be present and pass checkString. Otherwise the
-            // node ends with 16449540 without calling the terminal, after the progress message has
+            // node ends with STATE_SHUTDOWN without calling the terminal, after the progress message has
             // already gone out.
             if (!initAndCheckDepParams(initParams)) {
                 initParams.put("error", "not printData or not mac");
                 setTaskResult(initParams);
-                setCurrentStatus(16449540);
+                setCurrentStatus(STATE_SHUTDOWN);
             } else {
                 try {
                     ((FyBaseBtCallback) btController.getBaseMethod().getCallbackInstance()).setOnPrintCompleteReceivedListener(new FyBaseBtCallback.IntReceivedListener() {
@@ -59,24 +59,24 @@ public class PrintTask extends FlowNode {
 
                             AppLog.info("talvatiaSDK", "打印状态  " + state);
 
-                            // Only state -1 ends in 16449540; 0 and every other value end in
-                            // 16449541. Each path stores the state under "printTask".
+                            // Only state -1 ends in STATE_SHUTDOWN; 0 and every other value end in
+                            // STATE_FINISH. Each path stores the state under "printTask".
                             if (state != 0) {
                                 if (state == -1) {
                                     initParams.put("printTask", state);
                                     setTaskResult(initParams);
-                                    setCurrentStatus(16449540);
+                                    setCurrentStatus(STATE_SHUTDOWN);
 
 
                                 } else {
                                     initParams.put("printTask", state);
                                     setTaskResult(initParams);
-                                    setCurrentStatus(16449541);
+                                    setCurrentStatus(STATE_FINISH);
                                 }
                             } else {
                                 initParams.put("printTask", state);
                                 setTaskResult(initParams);
-                                setCurrentStatus(16449541);
+                                setCurrentStatus(STATE_FINISH);
                             }
                         }
                     });
@@ -87,14 +87,14 @@ public class PrintTask extends FlowNode {
                     e.printStackTrace();
                     initParams.put("error", e.toString());
                     setTaskResult(initParams);
-                    setCurrentStatus(16449540);
+                    setCurrentStatus(STATE_SHUTDOWN);
                 }
 
             }
         } else {
             initParams.put("error", "通讯失败，请检查蓝牙连接");
             setTaskResult(initParams);
-            setCurrentStatus(16449540);
+            setCurrentStatus(STATE_SHUTDOWN);
         }
     }
 

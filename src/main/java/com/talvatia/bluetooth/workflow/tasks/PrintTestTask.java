@@ -59,9 +59,9 @@ public class PrintTestTask extends FlowNode {
                         resultParams.put("result_printTest", receivedInt);
                         Log.i("zls", "d打印机状态:" + receivedInt);
                         setTaskResult(resultParams);
-                        // Every reply value ends with 16449541; the integer is not judged here,
+                        // Every reply value ends with STATE_FINISH; the integer is not judged here,
                         // callers read it from "result_printTest".
-                        setCurrentStatus(16449541);
+                        setCurrentStatus(STATE_FINISH);
 
                     }
 
@@ -69,18 +69,18 @@ public class PrintTestTask extends FlowNode {
                 btController.getPrinterStatus();
             } catch (Exception e) {
                 // Any exception, including the cast of the callback instance, ends with an error
-                // and 16449540.
+                // and STATE_SHUTDOWN.
                 e.printStackTrace();
                 initParams.put("error", "打印状态检测失败，请重新尝试，多次尝试未果，请检查蓝牙连接。");
                 setTaskResult(initParams);
-                setCurrentStatus(16449540);
+                setCurrentStatus(STATE_SHUTDOWN);
             }
 
 
         } else {
             initParams.put("error", "通讯失败，请检查蓝牙连接");
             setTaskResult(initParams);
-            setCurrentStatus(16449540);
+            setCurrentStatus(STATE_SHUTDOWN);
         }
 
     }

@@ -60,14 +60,14 @@ public class ProcessSecurityDataTask extends FlowNode {
                     @Override
                     public void onReceived(byte[] receivedByteArr) {
                         String hexStr = ByteTools.bytesToHexString(receivedByteArr);
-                        // A null hex string ends in 16449540 without storing an error text or task
+                        // A null hex string ends in STATE_SHUTDOWN without storing an error text or task
                         // result.
                         if (hexStr != null) {
                             initParams.put("result_securityText", hexStr);
                             setTaskResult(initParams);
-                            setCurrentStatus(16449541);
+                            setCurrentStatus(STATE_FINISH);
                         } else {
-                            setCurrentStatus(16449540);
+                            setCurrentStatus(STATE_SHUTDOWN);
                         }
                     }
                 });
@@ -81,17 +81,17 @@ public class ProcessSecurityDataTask extends FlowNode {
                 } else {
                     initParams.put("error", "组MAC数据源为空");
                     setTaskResult(initParams);
-                    setCurrentStatus(16449540);
+                    setCurrentStatus(STATE_SHUTDOWN);
                 }
             } catch (Exception e) {
                 // An exception sets only the status; no error text is stored.
                 e.printStackTrace();
-                setCurrentStatus(16449540);
+                setCurrentStatus(STATE_SHUTDOWN);
             }
         } else {
             initParams.put("error", "通讯失败，请检查蓝牙连接");
             setTaskResult(initParams);
-            setCurrentStatus(16449540);
+            setCurrentStatus(STATE_SHUTDOWN);
         }
     }
 

@@ -135,16 +135,16 @@ public class ProcessTCTask extends FlowNode {
     @Override
     protected void onTaskRunning(final Map<String, Object> initParams) {
         if (btController != null && btController.isConnected()) {
-            // A non-IC card or an unusable origSsn ends with 16449540 before any terminal call,
+            // A non-IC card or an unusable origSsn ends with STATE_SHUTDOWN before any terminal call,
             // and no error text is stored.
             if (!SDKBtGloable.isICCard()) {
                 setTaskResult(initParams);
-                setCurrentStatus(16449540);
+                setCurrentStatus(STATE_SHUTDOWN);
                 return;
             }
             if (!SDKTools.checkString(origSsn)) {
                 setTaskResult(initParams);
-                setCurrentStatus(16449540);
+                setCurrentStatus(STATE_SHUTDOWN);
                 return;
             }
             sendMSG(servHandler, EnumBtCommand.IC_TC.ordinal(), EnumCmdMsgType.CURRENT_DOING_MSG.ordinal(), 0, "正在获取IC卡TC认证,请勿拔出IC卡");
@@ -189,39 +189,39 @@ public class ProcessTCTask extends FlowNode {
                                 @Override
                                 public void dispatchMessage(Message msg) {
                                     switch (msg.what) {
-                                        // what 0 stores msg.obj as print data and gives 16449541.
+                                        // what 0 stores msg.obj as print data and gives STATE_FINISH.
                                         // Any other what stores msg.obj as the error and gives
-                                        // 16449540.
+                                        // STATE_SHUTDOWN.
                                         case 0:
                                             initParams.put("result_icPrintData", msg.obj);
                                             setTaskResult(initParams);
-                                            setCurrentStatus(16449541);
+                                            setCurrentStatus(STATE_FINISH);
                                             break;
                                         default:
                                             initParams.put("error", msg.obj);
                                             setTaskResult(initParams);
-                                            setCurrentStatus(16449540);
+                                            setCurrentStatus(STATE_SHUTDOWN);
                                             super.dispatchMessage(msg);
                                     }
                                 }
 
                                 @Override
                                 public void onLoginTimeOut() {
-                                    // A login timeout also ends the node with 16449540.
+                                    // A login timeout also ends the node with STATE_SHUTDOWN.
                                     loginTimeOut(btController, servHandler);
                                     super.onLoginTimeOut();
-                                    setCurrentStatus(16449540);
+                                    setCurrentStatus(STATE_SHUTDOWN);
                                 }
                             };
                         }
                         // The bean returned for this run is uploaded; with no bean the node ends
-                        // with 16449541.
+                        // with STATE_FINISH.
                         UploadICTradeMsgBean bean = createICTradeMsgRequBean(initParams);
                         if (bean != null) {
                             new RequestUploadICTradeMsg(mUploadICTradeMsgHandler, bean).start();
                         } else {
                             setTaskResult(initParams);
-                            setCurrentStatus(16449541);
+                            setCurrentStatus(STATE_FINISH);
                         }
                         // Runs once TC and script are accepted, whether or not an upload was
                         // started.
@@ -229,25 +229,25 @@ public class ProcessTCTask extends FlowNode {
                     } else {
                         initParams.put("error", "获取IC卡TC或脚本失败");
                         setTaskResult(initParams);
-                        setCurrentStatus(16449540);
+                        setCurrentStatus(STATE_SHUTDOWN);
                     }
 
                 }
             });
             // Only processTC is guarded; an exception here is printed and ends the node with
-            // 16449540.
+            // STATE_SHUTDOWN.
             try {
                 btController.processTC(icCardData);
             } catch (Exception e) {
                 e.printStackTrace();
                 initParams.put("error", "通讯失败，请检查蓝牙连接");
                 setTaskResult(initParams);
-                setCurrentStatus(16449540);
+                setCurrentStatus(STATE_SHUTDOWN);
             }
         } else {
             initParams.put("error", "通讯失败，请检查蓝牙连接");
             setTaskResult(initParams);
-            setCurrentStatus(16449540);
+            setCurrentStatus(STATE_SHUTDOWN);
         }
     }
 

@@ -38,7 +38,7 @@ public class QueryKeyInfoTask extends FlowNode {
             }
 
             setTaskResult(initParams);
-            setCurrentStatus(16449540);// 设置任务失败
+            setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
             return;
         }
 
@@ -82,7 +82,7 @@ public class QueryKeyInfoTask extends FlowNode {
                     }
 
                     setTaskResult(initParams);
-                    setCurrentStatus(16449541);
+                    setCurrentStatus(STATE_FINISH);
 
                 }
             });
@@ -92,7 +92,7 @@ public class QueryKeyInfoTask extends FlowNode {
             e.printStackTrace();
             initParams.put("error", "更新密钥失败,请重新尝试");
             setTaskResult(initParams);
-            setCurrentStatus(16449540);// 设置任务失败
+            setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
         }
     }
 

@@ -51,7 +51,7 @@ public class UpdateDeviceParamsTask extends FlowNode {
 
             initParams.put("error", "通讯失败，请检查蓝牙连接");
             setTaskResult(initParams);
-            setCurrentStatus(16449540);// 设置任务失败
+            setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
             return;
         }
 
@@ -66,7 +66,7 @@ public class UpdateDeviceParamsTask extends FlowNode {
             if (!verify) {
                 initParams.put("error", "更新设备参数失败");
                 setTaskResult(initParams);
-                setCurrentStatus(16449540);// 设置任务失败
+                setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                 return;
             }
 
@@ -106,7 +106,7 @@ public class UpdateDeviceParamsTask extends FlowNode {
                                     initParams.put("error","下载参数失败");
                                 }
                                 setTaskResult(initParams);
-                                setCurrentStatus(16449540);// 设置任务失败
+                                setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                                 super.dispatchMessage(msg);
                                 break;
                             case 0:
@@ -150,7 +150,7 @@ public class UpdateDeviceParamsTask extends FlowNode {
                                             // read under this key with the server result.
                                             initParams.put("result_deviceInit", mGetDeviceResult);
                                             setTaskResult(initParams);
-                                            setCurrentStatus(16449541);
+                                            setCurrentStatus(STATE_FINISH);
                                         }
                                     });
 
@@ -166,7 +166,7 @@ public class UpdateDeviceParamsTask extends FlowNode {
                                     e.printStackTrace();
                                     initParams.put("error", "更新参数失败。请重新尝试");
                                     setTaskResult(initParams);
-                                    setCurrentStatus(16449540);// 设置任务失败
+                                    setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                                 }
                         }
                     }
@@ -175,7 +175,7 @@ public class UpdateDeviceParamsTask extends FlowNode {
                         // Runs the shared login-timeout handling, then fails the node.
                         loginTimeOut(btController, servHandler);
                         super.onLoginTimeOut();
-                        setCurrentStatus(16449540);// 设置任务失败
+                        setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                     }
                 };
             }
@@ -197,7 +197,7 @@ public class UpdateDeviceParamsTask extends FlowNode {
             e.printStackTrace();
             initParams.put("error", "更新参数失败。请重新尝试");
             setTaskResult(initParams);
-            setCurrentStatus(16449540);// 设置任务失败
+            setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
         }
     }
 

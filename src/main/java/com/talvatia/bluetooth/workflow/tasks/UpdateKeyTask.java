@@ -46,7 +46,7 @@ public class UpdateKeyTask extends FlowNode {
             initParams.put("error", "通讯失败，请检查蓝牙连接");
 
             setTaskResult(initParams);
-            setCurrentStatus(16449540);// 设置任务失败
+            setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
             return;
         }
 
@@ -58,7 +58,7 @@ public class UpdateKeyTask extends FlowNode {
         verify = initAndCheckDepParams(initParams);
 
         if (!verify) {
-            setCurrentStatus(16449540);// 设置任务失败
+            setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
             return;
         }
 
@@ -81,7 +81,7 @@ public class UpdateKeyTask extends FlowNode {
                             // 返回错误信息
                             initParams.put("error", msg.obj);
                             setTaskResult(initParams);
-                            setCurrentStatus(16449540);// 设置任务失败
+                            setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                             super.dispatchMessage(msg);
                             break;
                         case 0:
@@ -117,7 +117,7 @@ public class UpdateKeyTask extends FlowNode {
                                                             "error",
                                                             "下发工作密钥失败。");
                                                     setTaskResult(initParams);
-                                                    setCurrentStatus(16449540);// 设置任务失败
+                                                    setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                                                 } else {
                                                     SDKMemberEntity mSDKMemberEntity = SDKBtGloable.getMember();
                                                     if (mSDKMemberEntity != null)
@@ -128,7 +128,7 @@ public class UpdateKeyTask extends FlowNode {
                                                         SDKTools.saveKeyUpdateDate(context,mSDKMemberEntity.getTermId(),System.currentTimeMillis());
                                                     }
                                                     setTaskResult(initParams);
-                                                    setCurrentStatus(16449541);
+                                                    setCurrentStatus(STATE_FINISH);
                                                 }
 
                                             }
@@ -143,7 +143,7 @@ public class UpdateKeyTask extends FlowNode {
                                 initParams.put("error",
                                         "更新工作密钥失败。");
                                 setTaskResult(initParams);
-                                setCurrentStatus(16449540);// 设置任务失败
+                                setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                             }
                             break;
                     }
@@ -154,7 +154,7 @@ public class UpdateKeyTask extends FlowNode {
                     // Runs the shared login-timeout handling, then fails the node.
                     loginTimeOut(btController, servHandler);
                     super.onLoginTimeOut();
-                    setCurrentStatus(16449540);// 设置任务失败
+                    setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                 }
             };
         }

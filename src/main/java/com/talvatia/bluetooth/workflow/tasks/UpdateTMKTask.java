@@ -58,14 +58,14 @@ public class UpdateTMKTask extends FlowNode {
             }
 
             setTaskResult(initParams);
-            setCurrentStatus(16449540);// 设置任务失败
+            setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
             return;
         }
 
         // 状态为01或服务器不符时不更新主密钥
         if (isTMK_Exist(initParams) || !SDKApplicationData.getSERVER_URL().contains("btp.pay.example")) {
             setTaskResult(initParams);
-            setCurrentStatus(16449541);
+            setCurrentStatus(STATE_FINISH);
             return;
         }
         sendMSG(servHandler, EnumBtCommand.UPDATE_MAIN_KEY.ordinal(),
@@ -88,7 +88,7 @@ public class UpdateTMKTask extends FlowNode {
                                         "获取pos认证数据失败");
 
                                 setTaskResult(initParams);
-                                setCurrentStatus(16449540);// 设置任务失败
+                                setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                             }
 
                         }
@@ -118,7 +118,7 @@ public class UpdateTMKTask extends FlowNode {
                         initParams.put("error", "获取KMS数据失败");
 
                         setTaskResult(initParams);
-                        setCurrentStatus(16449540);// 设置任务失败
+                        setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                     }
                 }
 
@@ -146,12 +146,12 @@ public class UpdateTMKTask extends FlowNode {
                                                 .put("error",
                                                         "获取主密钥下载认证失败");
                                         setTaskResult(initParams);
-                                        setCurrentStatus(16449540);// 设置任务失败
+                                        setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                                     }
 
                                 } else if (commandID == 52) {//更新密钥成功
                                     setTaskResult(initParams);
-                                    setCurrentStatus(16449541);
+                                    setCurrentStatus(STATE_FINISH);
                                 }
 
                             } else {
@@ -160,7 +160,7 @@ public class UpdateTMKTask extends FlowNode {
                                 initParams.put("error",
                                         "更新主密钥失败");
                                 setTaskResult(initParams);
-                                setCurrentStatus(16449540);// 设置任务失败
+                                setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                             }
 
                         }
@@ -170,7 +170,7 @@ public class UpdateTMKTask extends FlowNode {
             e.printStackTrace();
             initParams.put("error", "更新密钥失败,请重新尝试");
             setTaskResult(initParams);
-            setCurrentStatus(16449540);// 设置任务失败
+            setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
         }
 
     }
