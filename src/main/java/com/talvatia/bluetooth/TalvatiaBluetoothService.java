@@ -341,7 +341,7 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case SDKConnectionConfig.RETURN_SUCCESS:
 					SDKMemberEntity member = (SDKMemberEntity) msg.obj;
 					if (member != null && SDKTools.checkString(member.getServerTm())) {
 						Date nowDate = new Date();

@@ -13,6 +13,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.CardTransferBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestCardTransfer;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -357,7 +358,7 @@ public class BankCardTransfer extends TradeImp{
 				@Override
 				public void dispatchMessage(Message msg) {
 					switch(msg.what){
-						case 0:
+						case SDKConnectionConfig.RETURN_SUCCESS:
 							CardTransferResult result = (CardTransferResult) msg.obj;
 							Map<String,Object> uiMap = createMap4UI(result);
 
@@ -379,9 +380,9 @@ public class BankCardTransfer extends TradeImp{
 								}
 							break;
 						// These three codes are all routed to the connection-failure handler.
-						case -300:
-						case -200:
-						case -100:
+						case SDKConnectionConfig.RETURN_FAILURE:
+						case SDKConnectionConfig.CONNECT_TIME_OUT:
+						case SDKConnectionConfig.CONNECT_FAILURE:
 							onConnectFail(msg, EnumBtCommand.CARD_TRANSFER);				
 							break;
 						default:

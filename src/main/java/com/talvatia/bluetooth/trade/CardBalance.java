@@ -9,6 +9,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.GetCardBalanceBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestGetCardBalance;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -44,12 +45,12 @@ public class CardBalance extends TradeImp {
 					switch (msg.what) {
 					// These three negative codes are all reported as connection failures for the
 					// balance command.
-					case -300:
-					case -200:
-					case -100:
+					case SDKConnectionConfig.RETURN_FAILURE:
+					case SDKConnectionConfig.CONNECT_TIME_OUT:
+					case SDKConnectionConfig.CONNECT_FAILURE:
 						CardBalance.this.onConnectFail(msg, EnumBtCommand.CARD_BALANCE);
 						break;
-					case 0:
+					case SDKConnectionConfig.RETURN_SUCCESS:
 						GetCardBalanceResult obj = (GetCardBalanceResult) msg.obj;
 						// 最终显示出去的数据
 						Map<String, Object> uiMap = CardBalance.this.createMap4UI(obj);

@@ -14,6 +14,7 @@ import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.CardBinBean;
 import com.talvatia.bluetooth.bean.CardRepayBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestCardRepay;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -114,7 +115,7 @@ public class CreditCardRepay extends TradeImp {
                 mgHandler = new MyHandler() {
                     public void dispatchMessage(Message msg) {
                         switch (msg.what) {
-                            case 0:
+                            case SDKConnectionConfig.RETURN_SUCCESS:
                                 CardRepayResult mt = (CardRepayResult) msg.obj;
                                 Map<String, Object> uiMap = createMap4UI(mt);
 
@@ -147,9 +148,9 @@ public class CreditCardRepay extends TradeImp {
                                 break;
                             // These three codes go to onConnectFail. Reversal is not re-enabled on
                             // this path, unlike the default branch.
-                            case -200:
-                            case -100:
-                            case -300:
+                            case SDKConnectionConfig.CONNECT_TIME_OUT:
+                            case SDKConnectionConfig.CONNECT_FAILURE:
+                            case SDKConnectionConfig.RETURN_FAILURE:
                                 //执行结果返回给API层，显示错误信息
                                 onConnectFail(msg, EnumBtCommand.CARD_REPAY);
                                 break;

@@ -10,6 +10,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.FinanceRepayRequestBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestFinanceRepay;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -105,14 +106,14 @@ public class FinanceRepay extends TradeImp {
 					@Override
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case -200:
-						case -300:
-						case -100:
+						case SDKConnectionConfig.CONNECT_TIME_OUT:
+						case SDKConnectionConfig.RETURN_FAILURE:
+						case SDKConnectionConfig.CONNECT_FAILURE:
 							onConnectFail(msg, EnumBtCommand.FINANCE_REPAY);
 							break;
 						// Magnetic-stripe cards end here. IC cards continue below and may need a
 						// TC flow before success is reported.
-						case 0:
+						case SDKConnectionConfig.RETURN_SUCCESS:
 							FinanceRepayResult cardLoggoutResult = (FinanceRepayResult) msg.obj;
 							Map<String, Object> map4UI = createMap4UI(cardLoggoutResult);
 							if (!SDKBtGloable.isICCard()) {

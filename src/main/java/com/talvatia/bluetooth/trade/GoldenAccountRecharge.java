@@ -11,6 +11,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.GoldenAccountRechargeBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestGoldenAccountRecharge;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -203,8 +204,8 @@ public class GoldenAccountRecharge extends TradeImp {
 						switch (msg.what) {
 						// A network failure or timeout is reported as a flow failure, and the
 						// fallback flag is cleared.
-						case -200:
-						case -100:
+						case SDKConnectionConfig.CONNECT_TIME_OUT:
+						case SDKConnectionConfig.CONNECT_FAILURE:
 							sendMSG(servHandler,
 									EnumBtCommand.GOLDEN_ACCOUNT_RECHARGE
 											.ordinal(),
@@ -215,12 +216,12 @@ public class GoldenAccountRecharge extends TradeImp {
 							SDKTools.showTaskMessage(servHandler,
 									"收款failure|time out");
 							break;
-						case -300:
+						case SDKConnectionConfig.RETURN_FAILURE:
 							onConnectFail(msg,
 									EnumBtCommand.GOLDEN_ACCOUNT_RECHARGE);
 							SDKTools.showTaskMessage(servHandler, "失败，服务端返回错误");
 							break;
-						case 0:
+						case SDKConnectionConfig.RETURN_SUCCESS:
 							GoldenAccountRechargeResult result = (GoldenAccountRechargeResult) msg.obj;
 							Map<String, Object> map4print = createMap4UI(result);
 							// An IC card whose print data fails checkString goes through the TC

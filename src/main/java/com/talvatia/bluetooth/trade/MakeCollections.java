@@ -11,6 +11,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.MakeCollectionsBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestMakeCollections;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -213,7 +214,7 @@ public class MakeCollections extends TradeImp
                         switch (msg.what)
                         {
                             // -300 only reports the failure and never starts a reversal.
-                            case -300:
+                            case SDKConnectionConfig.RETURN_FAILURE:
                                 // 连接失败
                                 onConnectFail(msg, EnumBtCommand.MAKE_COLLECTIONS);
                                 SDKTools.showTaskMessage(servHandler, "收款返回错误");
@@ -222,8 +223,8 @@ public class MakeCollections extends TradeImp
                             // card was not read by fallback. Otherwise the failure is reported as
                             // FLUSHES_FAIL and the fallback flag is cleared. The reversal path
                             // leaves the fallback flag as it is.
-                            case -200:
-                            case -100:
+                            case SDKConnectionConfig.CONNECT_TIME_OUT:
+                            case SDKConnectionConfig.CONNECT_FAILURE:
                                 // 如果是Fallback，则不需要冲正
                                 if (SDKTools.isNetworkAvailable(mContext) && !SDKBtGloable.isFallback())
                                 {
@@ -237,7 +238,7 @@ public class MakeCollections extends TradeImp
                                 SDKBtGloable.setFallback(false);
                                 SDKTools.showTaskMessage(servHandler, "收款failure|time out");
                                 break;
-                            case 0:
+                            case SDKConnectionConfig.RETURN_SUCCESS:
                                 MakeCollectionsResult result = (MakeCollectionsResult) msg.obj;
                                 // Reads the field mBean, so it reflects the most recent
                                 // createRequBean call.

@@ -13,6 +13,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.PhoneRechargeBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestPhoneRecharge;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -70,13 +71,13 @@ public class MobileRecharge extends TradeImp
                     {
                         switch (msg.what)
                         {
-                            case -300:
-                            case -200:
-                            case -100:
+                            case SDKConnectionConfig.RETURN_FAILURE:
+                            case SDKConnectionConfig.CONNECT_TIME_OUT:
+                            case SDKConnectionConfig.CONNECT_FAILURE:
                                 // 连接失败或无响应
                                 onConnectFail(msg, EnumBtCommand.MOBILE_RECHARGE);
                                 break;
-                            case 0:
+                            case SDKConnectionConfig.RETURN_SUCCESS:
                                 PhoneRechargeResult result = (PhoneRechargeResult) msg.obj;
                                 final Map<String, Object> pntMap = createMap4UI(result);
 

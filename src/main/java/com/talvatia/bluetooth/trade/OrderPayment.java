@@ -10,6 +10,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.OrderPaymentBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestOrderPayment;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -193,7 +194,7 @@ public class OrderPayment extends TradeImp {
                     @Override
                     public void dispatchMessage(Message msg) {
                         switch (msg.what) {
-                            case 0:// 成功
+                            case SDKConnectionConfig.RETURN_SUCCESS:// 成功
 
                                 OrderPaymentResult orderPaymentResult = (OrderPaymentResult) msg.obj;
                                 Map<String, Object> retMap = createMap4UI(orderPaymentResult);
@@ -230,9 +231,9 @@ public class OrderPayment extends TradeImp {
                                 }
                                 break;
 
-                            case -100:
-                            case -200:
-                            case -300:
+                            case SDKConnectionConfig.CONNECT_FAILURE:
+                            case SDKConnectionConfig.CONNECT_TIME_OUT:
+                            case SDKConnectionConfig.RETURN_FAILURE:
                                 onConnectFail(msg, EnumBtCommand.ORDER_PAYMENT);
 
                                 break;

@@ -11,6 +11,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.PaymentRepealBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestPaymentRepeal;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -180,7 +181,7 @@ public class PaymentRepeal extends TradeImp {
                     @Override
                     public void dispatchMessage(Message msg) {
                         switch (msg.what) {
-                            case 0:// 成功
+                            case SDKConnectionConfig.RETURN_SUCCESS:// 成功
 
 
                                 PaymentRepealResult paymentRepealResult = (PaymentRepealResult) msg.obj;
@@ -199,8 +200,8 @@ public class PaymentRepeal extends TradeImp {
                                 SDKBtGloable.setFallback(false);
                                 break;
 
-                            case -100:
-                            case -200:
+                            case SDKConnectionConfig.CONNECT_FAILURE:
+                            case SDKConnectionConfig.CONNECT_TIME_OUT:
                                 if (SDKTools.isNetworkAvailable(mContext)
                                         && !SDKBtGloable.isFallback()) {
                                     createFlushesFlow(mapData, EnumBtCommand.PAYMENT_REPEAL
@@ -214,7 +215,7 @@ public class PaymentRepeal extends TradeImp {
                                     SDKBtGloable.setFallback(false);
                                 }
                                 break;
-                            case -300:
+                            case SDKConnectionConfig.RETURN_FAILURE:
                                 onConnectFail(msg, EnumBtCommand.PAYMENT_REPEAL);
                                 break;
 

@@ -11,6 +11,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.LastTradePrintBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestLastTradePrint;
 import com.talvatia.bluetooth.entity.FyLocation;
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
@@ -94,13 +95,13 @@ public class PrintLastTrade extends TradeImp {
 						switch (msg.what) {
 						// The negative codes -300, -200 and -100 are all treated as connection
 						// failures.
-						case -300:
-						case -200:
-						case -100:
+						case SDKConnectionConfig.RETURN_FAILURE:
+						case SDKConnectionConfig.CONNECT_TIME_OUT:
+						case SDKConnectionConfig.CONNECT_FAILURE:
 							onConnectFail(msg,
 									EnumBtCommand.PRINT_LAST_TRADE);
 							break;
-						case 0:
+						case SDKConnectionConfig.RETURN_SUCCESS:
 							LastTradePrintResult res = (LastTradePrintResult) msg.obj;
 							Map<String, Object> map4UI = createMap4UI(res);
 							// State 4 also reports NO_PRINT_DEVICE to the UI first. After that,

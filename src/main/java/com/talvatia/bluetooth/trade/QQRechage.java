@@ -13,6 +13,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.QQRechargeBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestQQRecharge;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -101,15 +102,15 @@ public class QQRechage extends TradeImp {
 				@Override
 				public void dispatchMessage(Message msg) {
 					switch (msg.what) {
-					case -300:
-					case -200:
+					case SDKConnectionConfig.RETURN_FAILURE:
+					case SDKConnectionConfig.CONNECT_TIME_OUT:
 					// The negative codes -300, -200 and -100 are all connection failures and are
 					// reported as a failed recharge.
-					case -100:
+					case SDKConnectionConfig.CONNECT_FAILURE:
 						onConnectFail(msg, EnumBtCommand.QQ_RECHARGE);
 						SDKTools.showTaskMessage(servHandler, "QQ充值失败");
 						break;
-					case 0:
+					case SDKConnectionConfig.RETURN_SUCCESS:
 						SDKTools.showTaskMessage(servHandler, "QQ充值成功");
 						QQRechargeResult res = (QQRechargeResult) msg.obj;
 						Map<String, Object> map4UI = createMap4UI(res);

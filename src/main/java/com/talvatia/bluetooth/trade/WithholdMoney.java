@@ -11,6 +11,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.WithholdMoneyBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestWithholdMoney;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -66,12 +67,12 @@ public class WithholdMoney extends TradeImp {
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
                         // -300, -200 and -100 are all treated as connection failures.
-                        case -300:
-                        case -200:
-                        case -100:
+                        case SDKConnectionConfig.RETURN_FAILURE:
+                        case SDKConnectionConfig.CONNECT_TIME_OUT:
+                        case SDKConnectionConfig.CONNECT_FAILURE:
                             onConnectFail(msg, EnumBtCommand.WITHHOLD_MONEY);
                             break;
-                        case 0:
+                        case SDKConnectionConfig.RETURN_SUCCESS:
                             WithholdMoneyResult respEntity = (WithholdMoneyResult) msg.obj;
                             Map<String, Object> map = createMap4UI(respEntity);
                             // IC cards go on to the TC flow with the returned IC data instead of

@@ -11,6 +11,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.WithholdSignRequestBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestWithholdSign;
 import com.talvatia.bluetooth.entity.FyBaseJsonDataInteractEntity;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -59,12 +60,12 @@ public class WithholdSign extends TradeImp {
                 @Override
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
-                        case -300:
-                        case -200:
-                        case -100:
+                        case SDKConnectionConfig.RETURN_FAILURE:
+                        case SDKConnectionConfig.CONNECT_TIME_OUT:
+                        case SDKConnectionConfig.CONNECT_FAILURE:
                             onConnectFail(msg, EnumBtCommand.WITHHOLD_SIGN);
                             break;
-                        case 0:
+                        case SDKConnectionConfig.RETURN_SUCCESS:
                             WithholdSignResult respEntity = (WithholdSignResult) msg.obj;
                             Map<String, Object> map = createMap4UI(respEntity);
                             // IC cards go on to the TC flow. This branch leaves the POS-reverse

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
+
 public class MyHandler extends Handler {
 	
 	public MyHandler() {
@@ -19,20 +21,20 @@ public class MyHandler extends Handler {
 		// These codes are consumed here and never reach handleMessage or a message callback. -200
 		// and 60000 both mean connect timeout.
 		switch (msg.what) {
-		case -400:
+		case SDKConnectionConfig.LOGIN_TIMEOUT:
 			this.onLoginTimeOut();
 			break;
-		case -200:
-		case 60000:
+		case SDKConnectionConfig.CONNECT_TIME_OUT:
+		case SDKConnectionConfig.CONNECTION_TIMEOUT:
 			this.onConnectTimeOut();
 			break;
-		case -600:
+		case SDKConnectionConfig.FORCE_UPDATE_ICDATA:
 			this.onForceUpdateICData();
 			break;
-		case -500:
+		case SDKConnectionConfig.WORKKEY_INVALID:
 			this.onWorkKeyInvalid();
 			break;
-		case -700:
+		case SDKConnectionConfig.NO_RESPONSE:
 			this.onNoResp();
 			break;
 			default:

@@ -9,6 +9,7 @@ import com.talvatia.bluetooth.EnumBtCommand;
 import com.talvatia.bluetooth.EnumCmdMsgType;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.ConsumptionCollectionsRequestEntity;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestAlipayCollections;
 import com.talvatia.bluetooth.entity.ChangeStateElement;
 import com.talvatia.bluetooth.entity.ConsumptionCollectionsElement;
@@ -151,23 +152,23 @@ public class AlipayPayment extends FlowNode {
                     @Override
                     public void dispatchMessage(Message msg) {
                         switch (msg.what) {
-                            case 0:
+                            case SDKConnectionConfig.RETURN_SUCCESS:
                                 SDKTools.showTaskMessage(servHandler, "消费报文提交成功");
                                 ConsumptionCollectionsResponseEntity entity = (ConsumptionCollectionsResponseEntity) msg.obj;
                                 params.put("result_trade_info", createTradeResultEntity(entity));
                                 setTaskResult(params);
                                 setCurrentStatus(STATE_FINISH);
                                 break;
-                            case -700:
-                            case -300:
-                            case -200:
-                            case -100:
+                            case SDKConnectionConfig.NO_RESPONSE:
+                            case SDKConnectionConfig.RETURN_FAILURE:
+                            case SDKConnectionConfig.CONNECT_TIME_OUT:
+                            case SDKConnectionConfig.CONNECT_FAILURE:
                                 params.put("error", "交易失败," + msg.obj + "!" + ssnResult.getTxnSsn());
                                 Log.i("wyl", "~~~~~~~~" + ssnResult.getTxnSsn());
                                 setTaskResult(params);
                                 setCurrentStatus(STATE_SHUTDOWN);
                                 break;
-                            case -701:
+                            case SDKConnectionConfig.RETURN_SUCCESS_BUT_TIMEOUT:
                                 SDKTools.showTaskMessage(servHandler, "消费报文提交成功,但后台超时，支付宝扣款成功");
                                 ConsumptionCollectionsResponseEntity waitPaymentEntity = (ConsumptionCollectionsResponseEntity) msg.obj;
                                 params.put("result_trade_info", createTradeResultEntity(waitPaymentEntity));

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.talvatia.bluetooth.EnumBtCommand;
 import com.talvatia.bluetooth.EnumCmdMsgType;
 import com.talvatia.bluetooth.bean.TrancationStatesRequestBean;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestTrancationState;
 import com.talvatia.bluetooth.entity.ChangeStateElement;
 import com.talvatia.bluetooth.entity.FyLocation;
@@ -67,16 +68,16 @@ public class ChangeState extends FlowNode {
                         @Override
                         public void dispatchMessage(Message msg) {
                             switch (msg.what) {
-                                case -700:
-                                case -300:
-                                case -200:
-                                case -100:
+                                case SDKConnectionConfig.NO_RESPONSE:
+                                case SDKConnectionConfig.RETURN_FAILURE:
+                                case SDKConnectionConfig.CONNECT_TIME_OUT:
+                                case SDKConnectionConfig.CONNECT_FAILURE:
                                     SDKTools.showTaskMessage(servHandler, "状态更新失败,请至交易查询界面查看订单支付状态");
                                     params.put("error", "状态更新失败,请至交易查询界面查看订单支付状态");
                                     setTaskResult(params);
                                     setCurrentStatus(STATE_SHUTDOWN);
                                     break;
-                                case 0:
+                                case SDKConnectionConfig.RETURN_SUCCESS:
                                     SDKTools.showTaskMessage(servHandler, "状态更新报文提交成功");
                                     TrancationStatesResponseEntity sdkEntity = (TrancationStatesResponseEntity) msg.obj;
                                     params.put("result_trade_info", createTradeResultEntity(sdkEntity));

@@ -8,6 +8,7 @@ import com.talvatia.bluetooth.EnumBtCommand;
 import com.talvatia.bluetooth.EnumCmdMsgType;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.ConsumptionCollectionsRequestEntity;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestConsumptionCollections;
 import com.talvatia.bluetooth.entity.ChangeStateElement;
 import com.talvatia.bluetooth.entity.ConsumptionCollectionsElement;
@@ -65,7 +66,7 @@ public class ConsumptionPayment extends FlowNode {
 				@Override
 				public void dispatchMessage(Message msg) {
 					switch (msg.what) {
-					case 0: {
+					case SDKConnectionConfig.RETURN_SUCCESS: {
 						SDKTools.showTaskMessage(servHandler, "消费报文提交成功");
 						ConsumptionCollectionsResponseEntity respEn = (ConsumptionCollectionsResponseEntity) msg.obj;
 						initParams.put("result_trade_info",
@@ -79,7 +80,7 @@ public class ConsumptionPayment extends FlowNode {
 								.setCurrentStatus(STATE_FINISH);
 					}
 						break;
-					case -701: {
+					case SDKConnectionConfig.RETURN_SUCCESS_BUT_TIMEOUT: {
 						SDKTools.showTaskMessage(servHandler, "消费报文提交成功,但后台超时，微信扣款成功");
 						ConsumptionCollectionsResponseEntity respEn = (ConsumptionCollectionsResponseEntity) msg.obj;
 						initParams.put("result_trade_info",
@@ -97,10 +98,10 @@ public class ConsumptionPayment extends FlowNode {
 						ConsumptionPayment.this.setCurrentStatus(STATE_SHUTDOWN);
 					}
 						break;
-					case -700:
-					case -300:
-					case -200:
-					case -100: {
+					case SDKConnectionConfig.NO_RESPONSE:
+					case SDKConnectionConfig.RETURN_FAILURE:
+					case SDKConnectionConfig.CONNECT_TIME_OUT:
+					case SDKConnectionConfig.CONNECT_FAILURE: {
 						String txnSsn = ssnResult.getTxnSsn();
 						initParams.put("error", "交易失败," + msg.obj + "!" + txnSsn);
 						setTaskResult(initParams);

@@ -10,6 +10,7 @@ import com.talvatia.bluetooth.SDKApplicationData;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.FlushesBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestFlushes;
 import com.talvatia.bluetooth.entity.FyLocation;
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
@@ -80,7 +81,7 @@ public class FlushesTask extends FlowNode {
 				@Override
 				public void dispatchMessage(Message msg) {
 					switch (msg.what) {
-					case 0:
+					case SDKConnectionConfig.RETURN_SUCCESS:
 						FlushesResult result = (FlushesResult) msg.obj;
 						initParams.put("result_flushes", result);
 						setTaskResult(initParams);

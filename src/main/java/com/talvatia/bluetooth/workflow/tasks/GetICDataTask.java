@@ -9,6 +9,7 @@ import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.GetICDataBean;
 import com.talvatia.bluetooth.common.BTController;
 import com.talvatia.bluetooth.common.FyBaseBtCallback;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestGetICData;
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
 import com.talvatia.bluetooth.result.GetICDataResult;
@@ -130,7 +131,7 @@ public class GetICDataTask extends FlowNode {
                         @Override
                         public void dispatchMessage(android.os.Message msg) {
                             switch (msg.what) {
-                                case 0:
+                                case SDKConnectionConfig.RETURN_SUCCESS:
                                     failCount = 0;
                                     final GetICDataResult mGetICDataResult = (GetICDataResult) msg.obj;
                                     String icData = mGetICDataResult.getIcCardData().trim();

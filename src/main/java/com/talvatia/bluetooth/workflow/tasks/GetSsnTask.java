@@ -9,6 +9,7 @@ import com.talvatia.bluetooth.EnumCmdMsgType;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.GetSrcSSNBean;
 import com.talvatia.bluetooth.common.BTController;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestGetSrcSSN;
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
 import com.talvatia.bluetooth.result.GetSrcSSNResult;
@@ -105,7 +106,7 @@ public class GetSsnTask extends FlowNode {
                         @Override
                         public void dispatchMessage(android.os.Message msg) {
                             switch (msg.what) {
-                                case 0:
+                                case SDKConnectionConfig.RETURN_SUCCESS:
                                     GetSrcSSNResult srcSsnResult = (GetSrcSSNResult) msg.obj;
                                     initParams.put("result_getSSN", srcSsnResult);
                                     // 初始化结果

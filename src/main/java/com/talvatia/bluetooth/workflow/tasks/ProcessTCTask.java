@@ -11,6 +11,7 @@ import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.UploadICTradeMsgBean;
 import com.talvatia.bluetooth.common.BTController;
 import com.talvatia.bluetooth.common.FyBaseBtCallback;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestUploadICTradeMsg;
 import com.talvatia.bluetooth.entity.FyLocation;
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
@@ -192,7 +193,7 @@ public class ProcessTCTask extends FlowNode {
                                         // what 0 stores msg.obj as print data and gives STATE_FINISH.
                                         // Any other what stores msg.obj as the error and gives
                                         // STATE_SHUTDOWN.
-                                        case 0:
+                                        case SDKConnectionConfig.RETURN_SUCCESS:
                                             initParams.put("result_icPrintData", msg.obj);
                                             setTaskResult(initParams);
                                             setCurrentStatus(STATE_FINISH);

@@ -10,6 +10,7 @@ import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.GetDeviceBean;
 import com.talvatia.bluetooth.common.BTController;
 import com.talvatia.bluetooth.common.FyBaseBtCallback;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestGetDeviceInfo;
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
 import com.talvatia.bluetooth.result.GetDeviceResult;
@@ -86,7 +87,7 @@ public class UpdateDeviceParamsTask extends FlowNode {
                         {
                             // There is no break here. -300 stores the server message as the error,
                             // then falls into the default branch, which fails the node.
-                            case -300:
+                            case SDKConnectionConfig.RETURN_FAILURE:
                                 initParams.put("error", msg.obj);
                                 SDKTools.showTaskMessage(servHandler, "下载参数failure");
                             default:
@@ -109,7 +110,7 @@ public class UpdateDeviceParamsTask extends FlowNode {
                                 setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                                 super.dispatchMessage(msg);
                                 break;
-                            case 0:
+                            case SDKConnectionConfig.RETURN_SUCCESS:
                                 // Code 0 is the only success path. The node succeeds only when the
                                 // device confirms the update in onReceived below.
                                 final GetDeviceResult mGetDeviceResult = (GetDeviceResult)msg.obj;

@@ -10,6 +10,7 @@ import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.bean.UpdateKeyBean;
 import com.talvatia.bluetooth.common.BTController;
 import com.talvatia.bluetooth.common.FyBaseBtCallback;
+import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.connection.request.RequestUpdateKey;
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
 import com.talvatia.bluetooth.result.GetSrcSSNResult;
@@ -84,7 +85,7 @@ public class UpdateKeyTask extends FlowNode {
                             setCurrentStatus(STATE_SHUTDOWN);// 设置任务失败
                             super.dispatchMessage(msg);
                             break;
-                        case 0:
+                        case SDKConnectionConfig.RETURN_SUCCESS:
                             // 需要下发密钥给设备
                             UpdateKeyResult updateKeyResult = (UpdateKeyResult) msg.obj;
                             // 调用sdk接口，更新密钥
