@@ -283,7 +283,7 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 		case STATE_NONE:
 			SDKBtDevice sdkDevice = SDKTools.getBluetoothDevice(this);
 			if (!"".equals(sdkDevice.getAddress())) {
-				connectBtDevice(sdkDevice.getName(), sdkDevice.getAddress(), sdkDevice.getVersion(), 0);
+				connectBtDevice(sdkDevice.getName(), sdkDevice.getAddress(), sdkDevice.getVersion(), WorkFlowConstant.ONLY_BT_DEVICE_CONNECTION);
 				isConnecting = true;
 			}
 			break;
@@ -425,16 +425,16 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 					} else {
 						AppLog.info("posSDK", "connect success connectTp = " + connectTp);
 						switch (connectTp) {
-						case 0:
+						case WorkFlowConstant.ONLY_BT_DEVICE_CONNECTION:
 							// 连接成功，告诉Activity，更新UI
 							sendServMsg(servHandler, EnumNoticeType.CONNECT_STATE_RECEIVED_SUCCESS.ordinal(),
 									EnumCmdMsgType.CONN_BTPOS_RESULT.ordinal(), 0, mBtControler);
 							break;
-						case 1:
+						case WorkFlowConstant.FULL_CONNECTION:
 							// 连接完成执行完全连接指令
 							fullConnection();
 							break;
-						case 2:
+						case WorkFlowConstant.FAST_CONNECTION:
 							// 连接完成执行快速连接指令
 							fastConnection();
 							break;
@@ -1023,10 +1023,10 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 			case STATE_NONE:
 				if (SDKTools.getBluetoothDevice(this).getAddress().equals("")) {
 					connectBtDevice(SDKBtGloable.getName(), SDKBtGloable.getMac(),
-							SDKBtGloable.getVersion(), 1);
+							SDKBtGloable.getVersion(), WorkFlowConstant.FULL_CONNECTION);
 				} else {
 					connectBtDevice(SDKBtGloable.getName(), SDKBtGloable.getMac(),
-							SDKBtGloable.getVersion(), 2);
+							SDKBtGloable.getVersion(), WorkFlowConstant.FAST_CONNECTION);
 				}
 				return sendFlag;
 			case STATE_PROCESSING:
@@ -1083,7 +1083,7 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 					}
 					// 进行bt连接操作
 					if (device != null) {
-						connectBtDevice(device.getName(), device.getAddress(), version, 1);
+						connectBtDevice(device.getName(), device.getAddress(), version, WorkFlowConstant.FULL_CONNECTION);
 					}
 				} catch (Exception ex) {
 					AppLog.error("posSDK", "参数获取失败" + ex);
@@ -1110,7 +1110,7 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 				SDKBtDevice allConnect = SDKTools.getBluetoothDevice(this);
 				AppLog.info("posSDK", "FULL_CONNECTION btDevice = " + allConnect);
 				if (allConnect != null) {
-					connectBtDevice(allConnect.getName(), allConnect.getAddress(), allConnect.getVersion(), 1);
+					connectBtDevice(allConnect.getName(), allConnect.getAddress(), allConnect.getVersion(), WorkFlowConstant.FULL_CONNECTION);
 				} else {
 					sendServMsg(servHandler, EnumBtCommand.FULL_CONNECTION.ordinal(), 0, 0, "没有持久化存储蓝牙对象");
 				}
@@ -1138,7 +1138,7 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 						&& sdkMemMchnt.equals(newMemEnt.getMchntCd()) && sdkMemUser.equals(newMemEnt.getUserCd())) {
 					if (!sdkDevice.getName().equals("liandi_port")) {
 						// 使用指定的蓝牙对象进行连接操作
-						connectBtDevice(sdkDevice.getName(), sdkDevice.getAddress(), sdkDevice.getVersion(), 2);
+						connectBtDevice(sdkDevice.getName(), sdkDevice.getAddress(), sdkDevice.getVersion(), WorkFlowConstant.FAST_CONNECTION);
 					} else {
 						try {
 							Src100Printer cradle = null;
@@ -1148,7 +1148,7 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 							
 							// 使用指定的转接设备进行连接操作
 							if (cradle != null) {
-								connectPortDevice("liandi_port", "liandi_port", "000000", 2, cradle, servHandler);
+								connectPortDevice("liandi_port", "liandi_port", "000000", WorkFlowConstant.FAST_CONNECTION, cradle, servHandler);
 							} else {
 								sendServMsg(servHandler, EnumBtCommand.FAST_CONNECTION.ordinal(), EnumCmdMsgType.FAILURE.ordinal(), 0,
 										"快速连接失败,请搜索设备并重新连接");
@@ -1358,7 +1358,7 @@ public final class TalvatiaBluetoothService extends FyBaseService {
 					
 					// 使用指定的转接设备进行连接操作
 					if (cradle != null) {
-						connectPortDevice("liandi_port", "liandi_port", "000000", 1, cradle, servHandler);
+						connectPortDevice("liandi_port", "liandi_port", "000000", WorkFlowConstant.FULL_CONNECTION, cradle, servHandler);
 					}
 				} catch (Exception ex) {
 					AppLog.error("posSDK", "参数获取失败" + ex);
