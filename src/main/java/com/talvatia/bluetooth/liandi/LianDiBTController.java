@@ -565,7 +565,7 @@ public class LianDiBTController extends FyBaseBtController
 	{
 		Message msg = new Message();
 		// KMS payloads reach the handler as message what 66, with the raw bytes in obj.
-		msg.what = 66;
+		msg.what = Constant.STATE_KMS_RETURN_DATA;
 		msg.obj = kms_data;
 		method.getHandler().sendMessage(msg);
 	}

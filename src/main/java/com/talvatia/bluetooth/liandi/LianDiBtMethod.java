@@ -44,7 +44,7 @@ public class LianDiBtMethod extends StartBtMethod {
 		switch (msg.what) {
 		// KMS reply payload: data, then ASCII "01" (approval data) or "02" (TMK); the
 		// last byte is the id the TMK flow routes on (49 / 50)
-		case 66:
+		case Constant.STATE_KMS_RETURN_DATA:
 			byte[] kms = (byte[]) msg.obj;
 			if (kms != null && kms.length >= 2) {
 				byte[] kmsData = new byte[kms.length - 2];
@@ -67,7 +67,7 @@ public class LianDiBtMethod extends StartBtMethod {
 			return true;
 
 		// data received from the device: the key, TMK and menu replies; the rest are common
-		case 27:
+		case Constant.MESSAGE_READ:
 			ReceivedMsgAck ack = new ReceivedMsgAck();
 			byte[] frame = (byte[]) msg.obj;
 			switch (ack.getAckType(frame)) {

@@ -68,7 +68,7 @@ public class LianDiConnectionManager implements IConnectionManager {
 
 	private synchronized void setState(int state) {
 		mState = state;
-		post(28, state, null);
+		post(Constant.MESSAGE_STATE_CHANGE, state, null);
 	}
 
 	private void post(int what, int arg1, Object obj) {
@@ -121,12 +121,12 @@ public class LianDiConnectionManager implements IConnectionManager {
 						}
 						mLinkThread = null;
 					}
-					post(22, 0, null);
+					post(Constant.CONNECTION_FAILED, 0, null);
 					setState(LianDiBtGloable.STATE_NONE);
 					return;
 				}
 				Constant.ConnectedDeviceName = device.getName();
-				Message msg = mHandler.obtainMessage(19);
+				Message msg = mHandler.obtainMessage(Constant.CONNECTION_SUCCESS);
 				Bundle bundle = new Bundle();
 				bundle.putString("DEVICE_NAME", device.getName());
 				msg.setData(bundle);
@@ -168,7 +168,7 @@ public class LianDiConnectionManager implements IConnectionManager {
 					if (mLinkThread != self) {
 						return; // ended on purpose
 					}
-					post(27, total, frame);
+					post(Constant.MESSAGE_READ, total, frame);
 					p += total;
 				}
 				pending.reset();
@@ -182,7 +182,7 @@ public class LianDiConnectionManager implements IConnectionManager {
 				mLinkThread = null;
 			}
 			AppLog.warn("talvatiaSDK", "SPP link lost: " + e);
-			post(29, 0, null);
+			post(Constant.CONNECTION_LOST, 0, null);
 			setState(LianDiBtGloable.STATE_NONE);
 		}
 	}
@@ -214,7 +214,7 @@ public class LianDiConnectionManager implements IConnectionManager {
 			os = mState == LianDiBtGloable.STATE_CONNECTED ? mOut : null;
 		}
 		if (os == null) {
-			post(17, 0, null);
+			post(Constant.NEEDRECONNECTION, 0, null);
 			setState(LianDiBtGloable.STATE_NONE);
 			return;
 		}

@@ -57,7 +57,7 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 	 * 连接失败操作
 	 */
 	private void connectionFailed() {
-		sendMsg2UI(22);
+		sendMsg2UI(Constant.CONNECTION_FAILED);
 		setState(0);
 	}
 
@@ -65,7 +65,7 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 	 * 连接断开
 	 */
 	private void connectionLost() {
-		sendMsg2UI(29);
+		sendMsg2UI(Constant.CONNECTION_LOST);
 		setState(0);
 	}
 
@@ -132,7 +132,7 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 	protected void connected(String macAddress) {
 		Message message = mHandler.obtainMessage();
 		BluetoothDevice conectedDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress);
-		message.what = 19;
+		message.what = Constant.CONNECTION_SUCCESS;
 		Bundle bundle = new Bundle();
 		bundle.putString("DEVICE_NAME", conectedDevice.getName());
 		// The device name is kept in a static field as well as the message bundle.
@@ -176,7 +176,7 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 	@Override
 	public void write(final byte[] data) throws Exception {
 		if (mState != 3) {
-			sendMsg2UI(17);
+			sendMsg2UI(Constant.NEEDRECONNECTION);
 			setState(0);
 			return;
 		}
@@ -292,7 +292,7 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 		
 		// Restores the 5+2 byte frame layout that write() strips, e.g. a 13-byte reply is posted
 		// as 20 bytes; arg1 holds that length.
-		mHandler.obtainMessage(27, respData.length, 1, respData).sendToTarget();
+		mHandler.obtainMessage(Constant.MESSAGE_READ, respData.length, 1, respData).sendToTarget();
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 	private synchronized void setState(int state) {
 		this.mState = state;
 		// Every state change is also posted as message 28 with the new state in arg1.
-		mHandler.obtainMessage(28, state, -1)
+		mHandler.obtainMessage(Constant.MESSAGE_STATE_CHANGE, state, -1)
 				.sendToTarget();
 	}
 

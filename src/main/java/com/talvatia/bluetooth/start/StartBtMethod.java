@@ -69,22 +69,22 @@ public class StartBtMethod implements BaseMethod {
 					switch (msg.what) {
 
 					// connection succeeded
-					case 19:
+					case Constant.CONNECTION_SUCCESS:
 						listener.OnConnectAckSuccess();
 						break ;
 					// connection failed, or the connect call threw
-					case 22:
+					case Constant.CONNECTION_FAILED:
 					case 49:
 						listener.OnConnectAckFailed();
 						break ;
 						
 					// connection lost
-					case 29:
+					case Constant.CONNECTION_LOST:
 						listener.OnConnectAckLost();
 						break ;
 
 					// data received from the device
-					case 27:
+					case Constant.MESSAGE_READ:
 
 						// A fresh parser is made per message, so no parse state carries over
 						// between replies.
@@ -97,7 +97,7 @@ public class StartBtMethod implements BaseMethod {
 						switch (Constant.getSTATE_BT()) {
 						// A BT state with no case below produces no callback for the received
 						// bytes.
-						case 31:
+						case Constant.STATE_INIT:
 
 							// A parse error still answers the listener, with an array holding one
 							// empty string and false.
@@ -111,7 +111,7 @@ public class StartBtMethod implements BaseMethod {
 
 							break ;
 
-						case 26:
+						case Constant.STATE_GET_CARD_NUMBER:
 
 							// A parse error reports an empty card number rather than leaving the
 							// caller without a reply.
@@ -127,12 +127,12 @@ public class StartBtMethod implements BaseMethod {
 						// There is no try here, so a parse error propagates out of handleMessage
 						// and the listener gets no reply. The same holds for the other cases
 						// without a try.
-						case 39:
+						case Constant.STATE_PWD:
 							byte[] pwd = ack.getPwdAck((byte[])msg.obj);
 							listener.OnGetPwdReceived(pwd);
 							break ;
 
-						case 37:
+						case Constant.STATE_TRACK:
 
 							try{
                                 byte[] trackInfo = ack.getTrackAck((byte[])msg.obj);
@@ -164,16 +164,16 @@ public class StartBtMethod implements BaseMethod {
 							} catch(Exception ex){listener.OnGetTrackInfoReceived(null, null);}
 							break ;
 
-						case 43:
+						case Constant.STATE_SECURITY:
 							byte[] securityInfo = ack.getSecurityAck((byte[])msg.obj);
 							listener.OnSecurityReceived(securityInfo);
 							break ;
 
-						case 41:
+						case Constant.STATE_SHOW:
 							listener.OnShowInfoReceived();
 							break ;
 
-						case 23:
+						case Constant.STATE_TEXT:
 							try{
 								String text = ack.getInputText((byte[])msg.obj);
 								listener.OnInputTextCompleteReceived(text);
@@ -181,25 +181,25 @@ public class StartBtMethod implements BaseMethod {
 							} catch(Exception ex){ listener.OnInputTextCompleteReceived(null);}
 							break ;
 
-						case 45:
+						case Constant.STATE_QUERY:
 							int erroCode = ack.getPrintAck((byte[])msg.obj);
 							listener.OnQueryPrinterStateReceived(erroCode);
 							break ;
 
-						case 47:
+						case Constant.STATE_PRINT:
 							int tip = ack.getPrintResultAck((byte[])msg.obj);
 							listener.OnPrintCompleteReceived(tip);
 							break ;
 
-						case 33:
+						case Constant.STATE_ISSUE:
 							String ack_state = ack.getAckState((byte[])msg.obj);
 							listener.OnIssueReceived(ReceivedMsgAck.ANSWER_OK.equals(ack_state));
 							break;
 							
-						case 35:
+						case Constant.STATE_UPDATE:
 							listener.OnUpdateReceived();
 							break ;
-						case 24:
+						case Constant.STATE_MONEY:
 							try{
 								String money = ack.getInputMoney((byte[])msg.obj);
 								listener.OnInputMoneyCompleteReceived(money);
@@ -207,18 +207,18 @@ public class StartBtMethod implements BaseMethod {
 								listener.OnInputMoneyCompleteReceived("");
 							}
 							break;
-						case 25:
+						case Constant.STATE_QUICK_FUNCTION:
 							listener.OnMakeCollectionRequestReceived();
 							break;
-						case 56:
+						case Constant.STATE_ICPUBLICKEY_UPDATE:
 							String ackState = ack.getAckState((byte[])msg.obj);
 							listener.OnGetICDataReceived(ReceivedMsgAck.ANSWER_OK.equals(ackState));
 							break;
-						case 57:
+						case Constant.STATE_ICPARAMS_UPDATE:
 							ackState = ack.getAckState((byte[])msg.obj);
 							listener.OnGetICDataReceived(ReceivedMsgAck.ANSWER_OK.equals(ackState));
 							break;
-						case 58:
+						case Constant.STATE_IC_EMV_BEGIN_TRADE:
 							// Expects at least six entries. Entry 1 is passed as raw bytes and the
 							// rest as hex strings. A shorter list throws
 							// IndexOutOfBoundsException.
@@ -226,7 +226,7 @@ public class StartBtMethod implements BaseMethod {
 							listener.OnEMVTransInfoReceived(SDKTools.bytesToHexString(data.get(0)),data.get(1),SDKTools.bytesToHexString(data.get(2))
 									,SDKTools.bytesToHexString(data.get(3)),SDKTools.bytesToHexString(data.get(4)),SDKTools.bytesToHexString(data.get(5)));
 							break;
-						case 62:
+						case Constant.STATE_IC_EMV_ONLINE_DATA_RESULT:
 							byte[] _71_script = (byte[]) msg.obj;
 							if(_71_script != null){
 								// The flush data is read before the approval check, so both the

@@ -83,7 +83,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	 * 连接失败操作
 	 */
 	private void connectionFailed() {
-		sendMsg2UI(22);
+		sendMsg2UI(Constant.CONNECTION_FAILED);
 		setState(0);
 	}
 
@@ -91,7 +91,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	 * 连接断开
 	 */
 	private void connectionLost() {
-		sendMsg2UI(29);
+		sendMsg2UI(Constant.CONNECTION_LOST);
 		setState(0);
 	}
 
@@ -131,7 +131,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	 */
 	private synchronized void setState(int state) {
 		this.mState = state;
-		mHandler.obtainMessage(28, state, -1).sendToTarget();
+		mHandler.obtainMessage(Constant.MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 
 		// 向UI提示与相关信息
 		Message msg = mHandler.obtainMessage();
-		msg.what = 19;
+		msg.what = Constant.CONNECTION_SUCCESS;
 		Bundle bundle = new Bundle();
 		bundle.putString("DEVICE_NAME", "liandi_port");
 		Constant.ConnectedDeviceName = "liandi_port";
@@ -255,7 +255,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 			}
 			r.write(out);
 		} else {
-			sendMsg2UI(17);
+			sendMsg2UI(Constant.NEEDRECONNECTION);
 			setState(0);
 		}
 	}
@@ -281,7 +281,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 			}
 			byte[] frame = new byte[total];
 			System.arraycopy(buf, p, frame, 0, total);
-			mHandler.obtainMessage(27, total, -1, frame).sendToTarget();
+			mHandler.obtainMessage(Constant.MESSAGE_READ, total, -1, frame).sendToTarget();
 			p += total;
 		}
 		pending.reset();

@@ -468,7 +468,7 @@ public class LianDiPortController extends LianDiBTController {
 	protected void sendKMS_Message(byte[] bt) {
 		Message tMsg = new Message();
 		// KMS replies go out as message 66 with the payload bytes in obj.
-		tMsg.what = 66;
+		tMsg.what = Constant.STATE_KMS_RETURN_DATA;
 		tMsg.obj = bt;
 		method.getHandler().sendMessage(tMsg);
 	}
