@@ -49,7 +49,7 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 		sdkCoreManager = CommunicationManagerBase.getInstance(
 				CommunicationManagerBase.DeviceCommunicationChannel.BLUETOOTH,
 				method.getApplicationContext());
-		this.mState = 0;
+		this.mState = LianDiBtGloable.STATE_NONE;
 		this.mHandler = method.getHandler();
 	}
 
@@ -58,7 +58,7 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 	 */
 	private void connectionFailed() {
 		sendMsg2UI(Constant.CONNECTION_FAILED);
-		setState(0);
+		setState(LianDiBtGloable.STATE_NONE);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 	 */
 	private void connectionLost() {
 		sendMsg2UI(Constant.CONNECTION_LOST);
-		setState(0);
+		setState(LianDiBtGloable.STATE_NONE);
 	}
 
 	private static LianDiSdkConnectionManager instance;
@@ -105,7 +105,7 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 	public void connect(final String macAddress) {
 		// State 2 is posted before the background open starts, so observers see it before any
 		// success or failure.
-		setState(2);
+		setState(LianDiBtGloable.STATE_CONNECTING);
 		
 		new AsyncTask<Integer, Integer, Integer>() {
 			@Override
@@ -141,7 +141,7 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 		mHandler.sendMessage(message);
 		// State 3 is set only after the name message is queued, and write() refuses to send in any
 		// other state.
-		setState(3);
+		setState(LianDiBtGloable.STATE_CONNECTED);
 	}
 
 	@Override
@@ -170,21 +170,21 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 	public void stop(boolean isUser) {
 		Constant.isUser = isUser;
 		sdkCoreManager.closeDevice();
-		setState(0);
+		setState(LianDiBtGloable.STATE_NONE);
 	}
 
 	@Override
 	public void write(final byte[] data) throws Exception {
-		if (mState != 3) {
+		if (mState != LianDiBtGloable.STATE_CONNECTED) {
 			sendMsg2UI(Constant.NEEDRECONNECTION);
-			setState(0);
+			setState(LianDiBtGloable.STATE_NONE);
 			return;
 		}
 		
 		synchronized (this) {
 			// Rechecked under the lock; if the state changed since the first check, the frame is
 			// dropped with no UI message.
-			if (mState != 3) return;
+			if (mState != LianDiBtGloable.STATE_CONNECTED) return;
 			new AsyncTask<Integer, Integer, Integer>() {
 				@Override
 				protected Integer doInBackground(Integer... params) {
@@ -226,12 +226,12 @@ public class LianDiSdkConnectionManager implements IConnectionManager {
 		@Override
 		public void onError(int errorCode, String errorMsg) {
 			switch (errorCode) {
-			case 12:
-			case 13:
+			case LianDiBtError.CODE_CANCEL_SUCCESS:
+			case LianDiBtError.CODE_CANCEL_FAILED:
 				// 不处理
 				break;
 
-			case 20://连接断开
+			case LianDiBtError.CODE_DISCONNECTED://连接断开
 				connectionLost();
 				break;
 			default:

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.talvatia.bluetooth.BtMenuGroup;
 import com.talvatia.bluetooth.common.BaseMethod;
 import com.talvatia.bluetooth.common.FyBaseBtController;
+import com.talvatia.bluetooth.liandi.LianDiBtGloable;
 import com.talvatia.merchant.platform.utils.AppLog;
 
 public class StartBTController extends FyBaseBtController {
@@ -220,7 +221,7 @@ public class StartBTController extends FyBaseBtController {
 	@Override
 	public boolean isConnected() {
 		// 3: connected
-		return StartConnectionManager.getState() == 3;
+		return StartConnectionManager.getState() == LianDiBtGloable.STATE_CONNECTED;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.talvatia.bluetooth.Constant;
 import com.talvatia.bluetooth.common.BaseMethod;
 import com.talvatia.bluetooth.liandi.LianDiBluetoothCommands;
+import com.talvatia.bluetooth.liandi.LianDiBtGloable;
 import com.talvatia.bluetooth.liandi.LianDiConnectionManager;
 import com.talvatia.bluetooth.util.SDKTools;
 import com.talvatia.merchant.platform.utils.AppLog;
@@ -50,14 +51,14 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 
 		@Override
 		public void onClosed() {
-			if (getState() == 3) {
+			if (getState() == LianDiBtGloable.STATE_CONNECTED) {
 				connectionLost();
 			}
 		}
 
 		@Override
 		public void onData(int portId, byte[] data, int length) {
-			if (portId == Src100Printer.PORT_ID_2 && getState() == 3) {
+			if (portId == Src100Printer.PORT_ID_2 && getState() == LianDiBtGloable.STATE_CONNECTED) {
 				received(data, length);
 			}
 		}
@@ -72,7 +73,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	 */
 	public LianDiPortConnectionManager(BaseMethod method, Src100Printer cradle, Handler servHandler) {
 		super(method);
-		mState = 0;
+		mState = LianDiBtGloable.STATE_NONE;
 		mHandler = method.getHandler();
 		bc = new LianDiBluetoothCommands();
 		mCradle = cradle;
@@ -84,7 +85,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	 */
 	private void connectionFailed() {
 		sendMsg2UI(Constant.CONNECTION_FAILED);
-		setState(0);
+		setState(LianDiBtGloable.STATE_NONE);
 	}
 
 	/**
@@ -92,7 +93,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 	 */
 	private void connectionLost() {
 		sendMsg2UI(Constant.CONNECTION_LOST);
-		setState(0);
+		setState(LianDiBtGloable.STATE_NONE);
 	}
 
 	/**
@@ -187,7 +188,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 		// Delayed 3 s while setState(3) posts at once, so the state message reaches the handler
 		// first.
 		mHandler.sendMessageDelayed(msg, 3000);
-		setState(3);
+		setState(LianDiBtGloable.STATE_CONNECTED);
 	}
 
 	/**
@@ -217,7 +218,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 			mConnectedThread.interrupt();
 			mConnectedThread = null;
 		}
-		setState(1);
+		setState(LianDiBtGloable.STATE_LISTEN);
 	}
 
 	/**
@@ -235,7 +236,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 			mConnectedThread.interrupt();
 			mConnectedThread = null;
 		}
-		setState(0);
+		setState(LianDiBtGloable.STATE_NONE);
 	}
 
 	@Override
@@ -246,7 +247,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 			// Synchronize a copy of the ConnectedThread
 			ConnectedThread r;
 			synchronized (this) {
-				if (mState != 3)
+				if (mState != LianDiBtGloable.STATE_CONNECTED)
 					return;
 				r = mConnectedThread;
 			}
@@ -256,7 +257,7 @@ public class LianDiPortConnectionManager extends LianDiConnectionManager {
 			r.write(out);
 		} else {
 			sendMsg2UI(Constant.NEEDRECONNECTION);
-			setState(0);
+			setState(LianDiBtGloable.STATE_NONE);
 		}
 	}
 

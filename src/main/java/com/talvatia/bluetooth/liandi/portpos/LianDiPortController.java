@@ -67,10 +67,10 @@ public class LianDiPortController extends LianDiBTController {
 
 	@Override
 	protected void resetConnectionManagerMethod(BaseMethod v) {
-		// Protocol type 59906 keeps the current manager and only swaps its handler. Any other type
+		// Protocol type PROTOCOL_TYPE_USE_SDK keeps the current manager and only swaps its handler. Any other type
 		// replaces it with a LianDiConnectionManager.
 		switch (LianDiBtGloable.currentProtocolType) {
-		case 59906:
+		case LianDiBtGloable.PROTOCOL_TYPE_USE_SDK:
 			cManager.resetHandler(v.getHandler());
 			break;
 
@@ -94,7 +94,7 @@ public class LianDiPortController extends LianDiBTController {
 	@Override
 	public boolean isConnected() {
 		// State 3 is the only state treated as connected.
-		if (cManager.getState() == 3) {
+		if (cManager.getState() == LianDiBtGloable.STATE_CONNECTED) {
 			return true;
 		} else {
 			return false;
