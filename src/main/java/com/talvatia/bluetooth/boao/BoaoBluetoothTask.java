@@ -73,7 +73,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					msg.obj = new Object[] { result,
 							deviceParamsContext == null ? null
 									: deviceParamsContext };
-					msg.what = 31;
+					msg.what = Constant.STATE_INIT;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 
@@ -81,7 +81,7 @@ public class BoaoBluetoothTask implements TaskObject {
 			case 2: // 修改SDK参数
 				cManager.updateDeviceParams((CardInfo2) object);
 				msg = baseMethod.getHandler().obtainMessage();
-				msg.what = 35;
+				msg.what = Constant.STATE_UPDATE;
 				baseMethod.getHandler().sendMessage(msg);
 
 				break;
@@ -95,7 +95,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				} finally {
 					msg = baseMethod.getHandler().obtainMessage();
 					msg.obj = workKey;
-					msg.what = 33;
+					msg.what = Constant.STATE_ISSUE;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 
@@ -110,7 +110,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				} finally {
 					msg = baseMethod.getHandler().obtainMessage();
 					msg.obj = inputAmt;
-					msg.what = 24;
+					msg.what = Constant.STATE_MONEY;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 
@@ -149,7 +149,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					}
 					msg = baseMethod.getHandler().obtainMessage();
 					msg.obj = context1;
-					msg.what = 23;
+					msg.what = Constant.STATE_TEXT;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 
@@ -176,7 +176,7 @@ public class BoaoBluetoothTask implements TaskObject {
 							+ (track == null ? null : track.length + " bytes"));
 					msg = baseMethod.getHandler().obtainMessage();
 					msg.obj = track;
-					msg.what = 37;
+					msg.what = Constant.STATE_TRACK;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
@@ -205,7 +205,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				} finally {
 					msg = baseMethod.getHandler().obtainMessage();
 					msg.obj = cipherText;
-					msg.what = 39;
+					msg.what = Constant.STATE_PWD;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
@@ -221,7 +221,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				} finally {
 					msg = baseMethod.getHandler().obtainMessage();
 					msg.obj = callbackTOMacRes;
-					msg.what = 43;
+					msg.what = Constant.STATE_SECURITY;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
@@ -242,7 +242,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				} finally {
 					msg = baseMethod.getHandler().obtainMessage();
 					msg.obj = res;
-					msg.what = 47;
+					msg.what = Constant.STATE_PRINT;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
@@ -273,7 +273,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					}
 					msg = baseMethod.getHandler().obtainMessage();
 					msg.obj = tempAcc;
-					msg.what = 26;
+					msg.what = Constant.STATE_GET_CARD_NUMBER;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 
@@ -287,7 +287,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					e.printStackTrace();
 				} finally {
 					msg = baseMethod.getHandler().obtainMessage();
-					msg.what = 41;
+					msg.what = Constant.STATE_SHOW;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
@@ -302,7 +302,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				} finally {
 					msg = baseMethod.getHandler().obtainMessage();
 					msg.obj = printerStatus;
-					msg.what = 45;
+					msg.what = Constant.STATE_QUERY;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
@@ -336,7 +336,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				} finally {
 					msg = baseMethod.getHandler().obtainMessage();
 					msg.obj = id;
-					msg.what = 27;
+					msg.what = Constant.STATE_MENU_RESULT;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
@@ -369,7 +369,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					msg.obj = icpublicK;
 					// Shares `what` 56 with case 17, so the handler cannot tell IC parameter
 					// results from public key results by code alone.
-					msg.what = 56;
+					msg.what = Constant.STATE_ICPUBLICKEY_UPDATE;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
@@ -385,7 +385,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				} finally {
 					msg = baseMethod.getHandler().obtainMessage();
 					msg.obj = listEmv;
-					msg.what = 62;
+					msg.what = Constant.STATE_IC_EMV_ONLINE_DATA_RESULT;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
@@ -401,7 +401,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				} finally {
 					msg = baseMethod.getHandler().obtainMessage();
 					msg.obj = listObject;
-					msg.what = 58;
+					msg.what = Constant.STATE_IC_EMV_BEGIN_TRADE;
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talvatia.bluetooth.Constant;
 import com.zalratec.session.model.CardInfo2;
 import com.talvatia.bluetooth.BtAckListener;
 import com.talvatia.bluetooth.SDKBtGloable;
@@ -73,20 +74,20 @@ public class BoaoBtMethod implements BaseMethod {
 				synchronized (lock) {
 					switch (msg.what) {
 
-					case 19:
+					case Constant.CONNECTION_SUCCESS:
 						listener.OnConnectAckSuccess();
 						break;
 
-					case 22:
+					case Constant.CONNECTION_FAILED:
 						listener.OnConnectAckFailed();
 						break;
 
 					// 连接断开
-					case 29:
+					case Constant.CONNECTION_LOST:
 						listener.OnConnectAckLost();
 						break;
 
-					case 24:
+					case Constant.STATE_MONEY:
 
 						// Dots are removed from the amount, e.g. "12.34" is passed on as "1234". A
 						// null obj becomes "".
@@ -99,14 +100,14 @@ public class BoaoBtMethod implements BaseMethod {
 						}
 						break;
 
-					case 23:
+					case Constant.STATE_TEXT:
 						// String.valueOf turns a null obj into the text "null".
 						listener.OnInputTextCompleteReceived(String
 								.valueOf(msg.obj));
 						break;
 
 					// 初始化
-					case 31:
+					case Constant.STATE_INIT:
 
 						// obj must be an Object[] with a Boolean at [0]. When that Boolean is
 						// true, [1] must be a CardInfo2.
@@ -162,21 +163,21 @@ public class BoaoBtMethod implements BaseMethod {
 						}
 						break;
 
-					case 33:
+					case Constant.STATE_ISSUE:
 						boolean result = (Boolean) msg.obj;
 						listener.OnIssueReceived(result);
 						break;
 
-					case 35:
+					case Constant.STATE_UPDATE:
 						listener.OnUpdateReceived();
 						break;
 
-					case 41:
+					case Constant.STATE_SHOW:
 						listener.OnShowInfoReceived();
 						break;
 
 					// 获取磁道
-					case 37:
+					case Constant.STATE_TRACK:
 						byte[] track = (byte[]) msg.obj;
 						String trackStr = SDKTools.bytesToHexString(track);
 						// A one-byte track {0x02} gives "02" and marks an IC card. "04" is logged
@@ -197,35 +198,35 @@ public class BoaoBtMethod implements BaseMethod {
 						break;
 
 					// 获取pin
-					case 39:
+					case Constant.STATE_PWD:
 						listener.OnGetPwdReceived((byte[]) msg.obj);
 						break;
 
-					case 43:
+					case Constant.STATE_SECURITY:
 						listener.OnSecurityReceived((byte[]) msg.obj);
 						break;
 
-					case 26:
+					case Constant.STATE_GET_CARD_NUMBER:
 						listener.OnGetCardNumberReceived(String
 								.valueOf(msg.obj));
 						break;
 
-					case 27:
+					case Constant.STATE_MENU_RESULT:
 						listener.OnGetMenuResultReceived(msg.obj);
 						break;
 
 					// 打印机状态
-					case 45:
+					case Constant.STATE_QUERY:
 						// obj must be a non-null Integer, or unboxing throws.
 						int mPrinterState = (Integer) msg.obj;
 						listener.OnQueryPrinterStateReceived(mPrinterState);
 						break;
 
-					case 25:
+					case Constant.STATE_QUICK_FUNCTION:
 						listener.OnMakeCollectionRequestReceived();
 						break;
 
-					case 47:
+					case Constant.STATE_PRINT:
 						// obj is parsed from its string form, so a non-numeric value throws
 						// NumberFormatException.
 						int printState = Integer.parseInt(String
@@ -233,15 +234,15 @@ public class BoaoBtMethod implements BaseMethod {
 						listener.OnPrintCompleteReceived(printState);
 						break;
 
-					case 56:
+					case Constant.STATE_ICPUBLICKEY_UPDATE:
 						listener.OnGetICDataReceived((Boolean) msg.obj);
 						break;
 
-					case 57:
+					case Constant.STATE_ICPARAMS_UPDATE:
 						listener.OnGetICDataReceived((Boolean) msg.obj);
 						break;
 
-					case 58:
+					case Constant.STATE_IC_EMV_BEGIN_TRADE:
 						// obj needs at least four entries: [0], [2] and [3] are passed as hex
 						// strings, [1] as raw bytes.
 						List<byte[]> onlineResultList = (List<byte[]>) msg.obj;
@@ -254,7 +255,7 @@ public class BoaoBtMethod implements BaseMethod {
 
 						break;
 
-					case 62:
+					case Constant.STATE_IC_EMV_ONLINE_DATA_RESULT:
 						List<byte[]> isHasList = (List<byte[]>) msg.obj;
 
 						String isHasNextTransfer = SDKTools.bytesToHexString(isHasList.get(0));

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Message;
 
+import com.talvatia.bluetooth.Constant;
 import com.zalratec.session.model.MenuItem2;
 import com.zalratec.session.model.CardInfo2;
 import com.zalratec.session.CardReader;
@@ -101,12 +102,12 @@ public class BoaoConnectionManager {
 			// posts 25, the collection request.
 			case 88:
 				resetState();
-				msg.what = 29;
+				msg.what = Constant.CONNECTION_LOST;
 				method.getHandler().sendMessage(msg);
 				break;
 
 			case 99:
-				msg.what = 25;
+				msg.what = Constant.STATE_QUICK_FUNCTION;
 				method.getHandler().sendMessage(msg);
 				break;
 			default:

@@ -77,7 +77,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     Message msg = baseMethod.getHandler().obtainMessage();
                     // The receiver reads this array by position: flag, params, ksn, csid.
                     msg.obj = new Object[]{isSuccess, deviceParamsContext, ksn, csid};
-                    msg.what = 31;
+                    msg.what = Constant.STATE_INIT;
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
@@ -86,7 +86,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 // runTask swallows the exception.
                 connectionManager.updateDeviceParams((DeviceParamsContext) object);
                 Message paramMsg = baseMethod.getHandler().obtainMessage();
-                paramMsg.what = 35;
+                paramMsg.what = Constant.STATE_UPDATE;
                 baseMethod.getHandler().sendMessage(paramMsg);
                 break;
             case 3: // update working keys
@@ -102,7 +102,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 } finally {
                     Message msg = baseMethod.getHandler().obtainMessage();
                     msg.obj = result;
-                    msg.what = 33;
+                    msg.what = Constant.STATE_ISSUE;
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
@@ -117,7 +117,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 } finally {
                     Message msg = baseMethod.getHandler().obtainMessage();
                     msg.obj = result;
-                    msg.what = 24;
+                    msg.what = Constant.STATE_MONEY;
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
@@ -158,7 +158,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     Message msg = baseMethod.getHandler().obtainMessage();
                     AppLog.info("mposLog", "newland text = " + (String) result);
                     msg.obj = result;
-                    msg.what = 23;
+                    msg.what = Constant.STATE_TEXT;
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
@@ -188,7 +188,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 } finally {
                     Message msg = baseMethod.getHandler().obtainMessage();
                     msg.obj = result;
-                    msg.what = 37;
+                    msg.what = Constant.STATE_TRACK;
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
@@ -215,7 +215,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 } finally {
                     Message msg = baseMethod.getHandler().obtainMessage();
                     msg.obj = result;
-                    msg.what = 39;
+                    msg.what = Constant.STATE_PWD;
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
@@ -232,7 +232,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 } finally {
                     Message msg = baseMethod.getHandler().obtainMessage();
                     msg.obj = result;
-                    msg.what = 43;
+                    msg.what = Constant.STATE_SECURITY;
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
@@ -302,7 +302,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 } finally {
                     Message msg = baseMethod.getHandler().obtainMessage();
                     msg.obj = result;
-                    msg.what = 47;
+                    msg.what = Constant.STATE_PRINT;
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
@@ -327,7 +327,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     Message msg = baseMethod.getHandler().obtainMessage();
                     if (account == null) account = "";
                     msg.obj = account;
-                    msg.what = 26;
+                    msg.what = Constant.STATE_GET_CARD_NUMBER;
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
@@ -341,7 +341,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     e.printStackTrace();
                 } finally {
                     Message msg = baseMethod.getHandler().obtainMessage();
-                    msg.what = 41;
+                    msg.what = Constant.STATE_SHOW;
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
@@ -354,7 +354,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 } finally {
                     Message msg = baseMethod.getHandler().obtainMessage();
                     msg.obj = result;
-                    msg.what = 45;
+                    msg.what = Constant.STATE_QUERY;
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
@@ -387,7 +387,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 } finally {
                     Message msg = baseMethod.getHandler().obtainMessage();
                     msg.obj = menu_result;
-                    msg.what = 27;
+                    msg.what = Constant.STATE_MENU_RESULT;
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
@@ -410,7 +410,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     e.printStackTrace();
                     isPubSuc = false;
                 } finally {
-                    sendMessage(isPubSuc, 56);
+                    sendMessage(isPubSuc, Constant.STATE_ICPUBLICKEY_UPDATE);
                 }
                 break;
             case 17: // IC params
@@ -422,7 +422,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     e.printStackTrace();
                     isConParamSuc = false;
                 } finally {
-                    sendMessage(isConParamSuc, 57);
+                    sendMessage(isConParamSuc, Constant.STATE_ICPARAMS_UPDATE);
                 }
                 break;
         }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.talvatia.bluetooth.BtAckListener;
+import com.talvatia.bluetooth.Constant;
 import com.talvatia.bluetooth.common.BaseMethod;
 import com.talvatia.bluetooth.util.SDKTools;
 import com.talvatia.merchant.platform.utils.AppLog;
@@ -74,22 +75,22 @@ public class NewlandBtMethod implements BaseMethod{
 			      // message codes posted by the device transfer layer
 			      switch (msg.what) {
 			      
-				  case 19:
+				  case Constant.CONNECTION_SUCCESS:
 					listener.OnConnectAckSuccess();
 					break;
-				  case 29:
+				  case Constant.CONNECTION_LOST:
 					listener.OnConnectAckLost();
 					break;
-				  case 35:
+				  case Constant.STATE_UPDATE:
 					//更新参数回调
 					listener.OnUpdateReceived();
 					break;
-				  case 23:
+				  case Constant.STATE_TEXT:
 					listener.OnInputTextCompleteReceived(String.valueOf(msg.obj));
 					break;
 				  // The decimal point is dropped, so 12.34 becomes "1234". A null amount is sent
 				  // as "".
-				  case 24://交易
+				  case Constant.STATE_MONEY://交易
 					if(msg.obj != null){
 						BigDecimal amt = (BigDecimal) msg.obj;
 						listener.OnInputMoneyCompleteReceived(amt.toString().replace(".", ""));
@@ -97,11 +98,11 @@ public class NewlandBtMethod implements BaseMethod{
 						listener.OnInputMoneyCompleteReceived("");
 					}
 					break;
-				  case 25:
+				  case Constant.STATE_QUICK_FUNCTION:
 					listener.OnMakeCollectionRequestReceived();
 					break;
 				  // A null swipe result is sent as two nulls rather than being skipped.
-				  case 37:
+				  case Constant.STATE_TRACK:
 					SwipResult swipresult = (SwipResult) msg.obj;
 					if(swipresult!=null) {
 						listener.OnGetTrackInfoReceived(swipresult.getTrackDatas(), swipresult.getAccount().getAcctHashId());
@@ -109,31 +110,31 @@ public class NewlandBtMethod implements BaseMethod{
 					else
 						listener.OnGetTrackInfoReceived(null, null);
 					break;
-				  case 39:
+				  case Constant.STATE_PWD:
 					listener.OnGetPwdReceived((byte[]) msg.obj);
 					break;
-				  case 43:
+				  case Constant.STATE_SECURITY:
 					listener.OnSecurityReceived((byte[]) msg.obj);
 					break;
-				  case 47:
+				  case Constant.STATE_PRINT:
 					listener.OnPrintCompleteReceived((Integer) msg.obj);
 					break;
-				  case 26:
+				  case Constant.STATE_GET_CARD_NUMBER:
 					listener.OnGetCardNumberReceived((String) String.valueOf(msg.obj));
 					break;
-				  case 27:
+				  case Constant.STATE_MENU_RESULT:
 					listener.OnGetMenuResultReceived(msg.obj);
 					break;
-				  case 41:
+				  case Constant.STATE_SHOW:
 					listener.OnShowInfoReceived();
 					break;
-				  case 22:
+				  case Constant.CONNECTION_FAILED:
 					listener.OnConnectAckFailed();
 					break;
 
 				  // Maps the printer state to a code: 0 normal, 1 out of paper, 2 busy, -10 heat
 				  // limit or flash error, 5 anything else.
-				  case 45:
+				  case Constant.STATE_QUERY:
 					PrinterStatus state = (PrinterStatus) msg.obj;
 					int status = 0 ;
 					if (state.equals(PrinterStatus.NORMAL))
@@ -160,7 +161,7 @@ public class NewlandBtMethod implements BaseMethod{
 					break;
 				  // Layout of objs: [0] success flag, [1] params, [2] secId, [3] digest. The
 				  // params are read only on success.
-				  case 31:
+				  case Constant.STATE_INIT:
 					Object[] objs = (Object[]) msg.obj;
 
 					boolean b = (Boolean) objs[0];
@@ -198,19 +199,19 @@ public class NewlandBtMethod implements BaseMethod{
 						listener.OnInitReceived(null, b);
 					}
 					break;
-				  case 33:
+				  case Constant.STATE_ISSUE:
 					boolean issue = (Boolean) msg.obj;
 					listener.OnIssueReceived(issue);
 					break;
-					case 56:
+					case Constant.STATE_ICPUBLICKEY_UPDATE:
 					listener.OnGetICDataReceived((Boolean)msg.obj);
 					break;
-					case 57://交易
+					case Constant.STATE_ICPARAMS_UPDATE://交易
 					listener.OnGetICDataReceived((Boolean)msg.obj);
 					break;
 				  // Layout of the list: [0] card info, [1] IC data, [2] Track2, [3] Track3, [4]
 				  // serial. If any entry is null, the callback gets all nulls.
-				  case 59://交易
+				  case Constant.STATE_TRACK_IC://交易
 					  ArrayList aslist = (ArrayList)msg.obj ;
 
 					  if(aslist!=null) {
@@ -256,7 +257,7 @@ public class NewlandBtMethod implements BaseMethod{
 				       break;
 				  // Layout of the list: [0] EmvTransInfo, [1] TX64, [2] PQ25, [3] flushes. The
 				  // flushes value is passed on even when the others are missing.
-				  case 60://交易
+				  case Constant.STATE_IC_TC_UPDATE://交易
 					  ArrayList list1 = (ArrayList)msg.obj ;
 
 					  if(list1!=null) {
@@ -304,7 +305,7 @@ public class NewlandBtMethod implements BaseMethod{
 
 				  // An error clears both EMV callbacks. The text is forwarded only when obj is a
 				  // String.
-				  case 61:
+				  case Constant.STATE_IC_PBOC_FAIL:
 					  String Error_Info_NEW = null ;
 					  if(msg.obj instanceof String)
 					  {
@@ -315,7 +316,7 @@ public class NewlandBtMethod implements BaseMethod{
 				      break ;
 				  // When obj is Boolean true, "fe" is sent as the fifth argument. Any other obj
 				  // sends all nulls.
-				  case 63:
+				  case Constant.STATE_IC_FALLBACK:
 					  boolean _fb_new = false ;
 					  if(msg.obj instanceof Boolean)
 					  {

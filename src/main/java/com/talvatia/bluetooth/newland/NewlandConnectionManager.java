@@ -207,7 +207,7 @@ public class NewlandConnectionManager {
 								mState = 0;
 
 								if (!isUserCanceled) {
-									method.getHandler().sendEmptyMessage(29);
+									method.getHandler().sendEmptyMessage(Constant.CONNECTION_LOST);
 								}
 							}
 
@@ -224,7 +224,7 @@ public class NewlandConnectionManager {
 									Handler handler) {
 								// Only the KEY_F2_RETURN key is forwarded, as message 25.
 								if (event.getLastInput() == KEY_F2_RETURN) {
-									method.getHandler().sendEmptyMessage(25);
+									method.getHandler().sendEmptyMessage(Constant.STATE_QUICK_FUNCTION);
 								}
 							}
 
@@ -237,11 +237,11 @@ public class NewlandConnectionManager {
 
 				init();
 
-				method.getHandler().sendEmptyMessageDelayed(19, 2000);
+				method.getHandler().sendEmptyMessageDelayed(Constant.CONNECTION_SUCCESS, 2000);
 			} catch (Exception e) {
 				e.printStackTrace();
 				mState = 0;
-				method.getHandler().sendEmptyMessage(22);
+				method.getHandler().sendEmptyMessage(Constant.CONNECTION_FAILED);
 
 				// Re-entering a lock already held is allowed in Java. The device reference is
 				// cleared even if destroy throws.
@@ -652,7 +652,7 @@ public class NewlandConnectionManager {
 									AppLog.info("talvatiaSDK", "执行pboc交易失败，"
 											+ e.getMessage());
 									Message message = Message.obtain();
-									message.what = 61;
+									message.what = Constant.STATE_IC_PBOC_FAIL;
 									message.obj = "";
 									method.getHandler().sendMessage(message);
 								}
@@ -1311,7 +1311,7 @@ public class NewlandConnectionManager {
 				onLinePin = null;
 			}finally{
 				emvTransInfo.setOnLinePin(onLinePin);
-				sendICMsg(emvTransInfo, transInfoIC55, transInfoIC55_2, 59);
+				sendICMsg(emvTransInfo, transInfoIC55, transInfoIC55_2, Constant.STATE_TRACK_IC);
 			}
 		}
 
@@ -1323,7 +1323,7 @@ public class NewlandConnectionManager {
 			// Fallback is reported as message 63 with true. The swipe path in getTrackText checks
 			// SDKBtGloable.isFallback().
 			Message msgCancel = Message.obtain();
-			msgCancel.what = 63;
+			msgCancel.what = Constant.STATE_IC_FALLBACK;
 			msgCancel.obj = true;
 			method.getHandler().sendMessage(msgCancel);
 		}
@@ -1408,13 +1408,13 @@ public class NewlandConnectionManager {
 			if (success) {
 				// 向ui发消息交易信息
 				Message message = Message.obtain();
-				message.what = 60;
+				message.what = Constant.STATE_IC_TC_UPDATE;
 				message.obj = list;
 				method.getHandler().sendMessage(message);
 			} else {
 				// 向ui发消息交易信息
 				Message message = Message.obtain();
-				message.what = 61;
+				message.what = Constant.STATE_IC_PBOC_FAIL;
 				message.obj = SDKTools.bytesToHexString(lastTlvPackage4Flushes
 						.pack());
 				method.getHandler().sendMessage(message);
@@ -1442,7 +1442,7 @@ public class NewlandConnectionManager {
 			AppLog.info("talvatiaSDK", "emv交易失败, 冲正icdata:" + errorInfo);
 			// 向ui发消息交易信息
 			Message message = Message.obtain();
-			message.what = 61;
+			message.what = Constant.STATE_IC_PBOC_FAIL;
 			message.obj = errorInfo;
 			method.getHandler().sendMessage(message);
 		}
