@@ -80,7 +80,7 @@ public class BoaoBTController extends FyBaseBtController {
 	@Override
 	public boolean cancelCurrentCmd() throws Exception {
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 15;
+		mMessage.what = TransferType.CANCEL_CURRENT_CMD;
 		mMessage.obj = null;
 		// obtainMessage above runs before initHandler. This works only because the constructor
 		// already created mHandler, and initHandler never replaces an existing one.
@@ -97,7 +97,7 @@ public class BoaoBTController extends FyBaseBtController {
 		mList.add(macxor);
 		mList.add(printJson);
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 10;
+		mMessage.what = TransferType.PRINT_DATA;
 		mMessage.obj = mList;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -106,7 +106,7 @@ public class BoaoBTController extends FyBaseBtController {
 	@Override
 	public void connect(String address) {
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 0;
+		mMessage.what = TransferType.CONNECT;
 		mMessage.obj = address;
 		initHandler();
 		// Connect is queued 1000 ms later, so the connection has not started when this method
@@ -121,7 +121,7 @@ public class BoaoBTController extends FyBaseBtController {
 			cManager.resetState();
 		}
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 14;
+		mMessage.what = TransferType.DISCONNECT;
 		mMessage.obj = isAllowThreadStop;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -141,7 +141,7 @@ public class BoaoBTController extends FyBaseBtController {
 		SDKBtGloable.setAllowPosReverse(false);	
 		String[] param = new String[]{pack,mac};
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 11;
+		mMessage.what = TransferType.GET_CARD_NO;
 		mMessage.obj = param;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -156,7 +156,7 @@ public class BoaoBTController extends FyBaseBtController {
 		// it in step with the task.
 		Object[] param = new Object[]{flag,icBalance,icSerial,cipher};
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 7;
+		mMessage.what = TransferType.GET_PWD;
 		mMessage.obj = param;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -174,7 +174,7 @@ public class BoaoBTController extends FyBaseBtController {
 		super.getDeviceParams();
 		SDKBtGloable.setAllowPosReverse(false);
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 1;
+		mMessage.what = TransferType.GET_DEVICE_PARAMS;
 		mMessage.obj = null;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -196,7 +196,7 @@ public class BoaoBTController extends FyBaseBtController {
 		// signType is turned into text so the list holds only strings.
 		mList.add(signType+"");
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 17;
+		mMessage.what = TransferType.UPDATE_DEVICE_ICPARAMS;
 		mMessage.obj = mList;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -210,7 +210,7 @@ public class BoaoBTController extends FyBaseBtController {
 		mList.add(param);
 		mList.add(signType+"");
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 18;
+		mMessage.what = TransferType.UPDATE_DEVICE_ICPUBLICKEY;
 		mMessage.obj = mList;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -224,7 +224,7 @@ public class BoaoBTController extends FyBaseBtController {
 		// An unknown pack reaches the task as "0", and a null or empty pack reaches it as "-1".
 		String[] str = new String[]{amt,String.valueOf(getProcessCode(pack)),String.valueOf(lengthmax)};
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 20;
+		mMessage.what = TransferType.EMV_START_TRADE;
 		mMessage.obj = str;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -236,7 +236,7 @@ public class BoaoBTController extends FyBaseBtController {
 		super.getPrinterStatus();
 
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 13;
+		mMessage.what = TransferType.GET_PRINTER_STATE;
 		mMessage.obj = null;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -247,7 +247,7 @@ public class BoaoBTController extends FyBaseBtController {
 		super.getTrackText(trackId, pack);
 		SDKBtGloable.setAllowPosReverse(false);
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 6;
+		mMessage.what = TransferType.GET_TRACK;
 		mMessage.obj = new Object[]{trackId,pack};
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -265,7 +265,7 @@ public class BoaoBTController extends FyBaseBtController {
 		super.inputMoney(money);
 		SDKBtGloable.setAllowPosReverse(false);
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 4;
+		mMessage.what = TransferType.INPUT_AMT;
 		mMessage.obj = money;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -278,7 +278,7 @@ public class BoaoBTController extends FyBaseBtController {
 		SDKBtGloable.setAllowPosReverse(false);
 		String[] mValues = new String[]{msg,defValue,String.valueOf(minLen),String.valueOf(maxLen)};
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 5;
+		mMessage.what = TransferType.INPUT_TEXT;
 		mMessage.obj = mValues;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -305,7 +305,7 @@ public class BoaoBTController extends FyBaseBtController {
 		super.processDataSecurity(securityType, text);
 		SDKBtGloable.setAllowPosReverse(false);
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 8;
+		mMessage.what = TransferType.DATA_SECURITY;
 		mMessage.obj = text;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -316,7 +316,7 @@ public class BoaoBTController extends FyBaseBtController {
 		super.processTC(TC);
 		SDKBtGloable.setAllowPosReverse(false);
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 19;
+		mMessage.what = TransferType.UPDATE_IC_TC;
 		mMessage.obj = TC;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -346,7 +346,7 @@ public class BoaoBTController extends FyBaseBtController {
 			// division, so 30500 becomes 30.
 			Object[] param = new Object[]{menuGroup,timeout/1000};
 			Message mMessage = mHandler.obtainMessage();
-			mMessage.what = 16;
+			mMessage.what = TransferType.SHOW_MENU;
 			mMessage.obj = param;
 			initHandler();
 			mHandler.sendMessage(mMessage);
@@ -360,7 +360,7 @@ public class BoaoBTController extends FyBaseBtController {
 		super.showMessage(type, showText);
 		String[] param = new String[]{showText,String.valueOf(type)};
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 12;
+		mMessage.what = TransferType.SHOW_MESSAGE;
 		mMessage.obj = param;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -380,7 +380,7 @@ public class BoaoBTController extends FyBaseBtController {
 		mInfo.setMid(encryptPwd);
 		mInfo.setTid(encryptData);
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 2;
+		mMessage.what = TransferType.UPDATE_DEVICE_PARAMS;
 		mMessage.obj = mInfo;
 		initHandler();
 		mHandler.sendMessage(mMessage);
@@ -394,7 +394,7 @@ public class BoaoBTController extends FyBaseBtController {
 				masterKey, mChkValue);
 		UpdateWorkingKeyContext mKey = new UpdateWorkingKeyContext(workKey, workKeyChk, dukptKSN, dukptDecryChk, 0);
 		Message mMessage = mHandler.obtainMessage();
-		mMessage.what = 3;
+		mMessage.what = TransferType.UPDATE_DEVICE_KEY;
 		mMessage.obj = mKey;
 		initHandler();
 		mHandler.sendMessage(mMessage);

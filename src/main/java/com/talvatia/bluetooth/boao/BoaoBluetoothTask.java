@@ -52,10 +52,10 @@ public class BoaoBluetoothTask implements TaskObject {
 		// reply with a null, false, empty or default payload instead of waiting. Cases 0, 2, 14
 		// and 15 have no such block.
 		switch (transferType) {
-			case 0: // 连接
+			case TransferType.CONNECT: // 连接
 				cManager.connect(String.valueOf(object), baseMethod.getApplicationContext());
 				break;
-			case 1: // 获取SDK设置参数
+			case TransferType.GET_DEVICE_PARAMS: // 获取SDK设置参数
 				CardInfo2 deviceParamsContext = null;
 				try {
 					deviceParamsContext = cManager.getDeviceParams();
@@ -78,14 +78,14 @@ public class BoaoBluetoothTask implements TaskObject {
 				}
 
 				break;
-			case 2: // 修改SDK参数
+			case TransferType.UPDATE_DEVICE_PARAMS: // 修改SDK参数
 				cManager.updateDeviceParams((CardInfo2) object);
 				msg = baseMethod.getHandler().obtainMessage();
 				msg.what = Constant.STATE_UPDATE;
 				baseMethod.getHandler().sendMessage(msg);
 
 				break;
-			case 3: // 更新工作密钥
+			case TransferType.UPDATE_DEVICE_KEY: // 更新工作密钥
 				UpdateWorkingKeyContext updateWorkingKeyContext = (UpdateWorkingKeyContext) object;
 				boolean workKey = false;
 				try {
@@ -100,7 +100,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				}
 
 				break;
-			case 4: // 输入金额
+			case TransferType.INPUT_AMT: // 输入金额
 				String context = (String) object;
 				String inputAmt = null;
 				try {
@@ -115,7 +115,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				}
 
 				break;
-			case 5: // 文本输入
+			case TransferType.INPUT_TEXT: // 文本输入
 				String context1 = null;
 				// Expected layout: [0] prompt, [1] mode, [2] and [3] integer arguments. Mode "2"
 				// maps to 1, "1" maps to 2, and anything else maps to 0.
@@ -154,7 +154,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				}
 
 				break;
-			case 6: // 刷磁卡接口
+			case TransferType.GET_TRACK: // 刷磁卡接口
 				byte[] track = null;
 				try {
 					Object[] objects = (Object[]) object;
@@ -180,7 +180,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
-			case 7: // 密码键盘
+			case TransferType.GET_PWD: // 密码键盘
 				byte[] cipherText = null;
 				try {
 					Object[] args = (Object[]) object;
@@ -209,7 +209,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
-			case 8: // 数据安全处理
+			case TransferType.DATA_SECURITY: // 数据安全处理
 				byte[] callbackTOMacRes = null;
 				try {
 					callbackTOMacRes = cManager
@@ -225,7 +225,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
-			case 10: // 校验MAC并打印
+			case TransferType.PRINT_DATA: // 校验MAC并打印
 				ArrayList<String> datas = (ArrayList<String>) object;
 				String res = "0";
 				try {
@@ -246,7 +246,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
-			case 11: // 获取明文卡号
+			case TransferType.GET_CARD_NO: // 获取明文卡号
 				String accStr = null;
 				String[] obd = (String[]) object;
 				String tempAcc = null;
@@ -278,7 +278,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				}
 
 				break;
-			case 12: // 显示提醒消息
+			case TransferType.SHOW_MESSAGE: // 显示提醒消息
 				String[] msgs = (String[]) object;
 
 				try {
@@ -292,7 +292,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				}
 				break;
 
-			case 13: // 检查打印机状态
+			case TransferType.GET_PRINTER_STATE: // 检查打印机状态
 				// The value 4 is what gets sent if the status query throws.
 				int printerStatus = 4;
 				try {
@@ -307,7 +307,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				}
 				break;
 
-			case 14: // 断开连接
+			case TransferType.DISCONNECT: // 断开连接
 				boolean identity = (boolean) object;
 				try {
 					cManager.disConnect(identity);
@@ -316,14 +316,14 @@ public class BoaoBluetoothTask implements TaskObject {
 				}
 				break;
 
-			case 15: // 取消当前接口的调用命令
+			case TransferType.CANCEL_CURRENT_CMD: // 取消当前接口的调用命令
 				try {
 					cManager.cancelCurrentCmd();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 16:// 显示下拉列表及动态菜单
+			case TransferType.SHOW_MENU:// 显示下拉列表及动态菜单
 				Object[] obj = (Object[]) object;
 				IBtMenuItem ibtopts = (IBtMenuItem) obj[0];
 				String id = null;
@@ -340,7 +340,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
-			case 17:// ic参数下载
+			case TransferType.UPDATE_DEVICE_ICPARAMS:// ic参数下载
 				boolean reso = false;
 				try {
 					// A non-List argument skips the download, and false is reported.
@@ -356,7 +356,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
-			case 18:// ic公钥下载
+			case TransferType.UPDATE_DEVICE_ICPUBLICKEY:// ic公钥下载
 				boolean icpublicK = false;
 				try {
 					if (object instanceof List) {
@@ -373,7 +373,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
-			case 19:// 获取IC卡TC
+			case TransferType.UPDATE_IC_TC:// 获取IC卡TC
 				String lis = (String) object;
 				// Starts as an empty list, so a failure sends an empty list rather than null. The
 				// same holds in case 20.
@@ -389,7 +389,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					baseMethod.getHandler().sendMessage(msg);
 				}
 				break;
-			case 20:// 开始EMV交易
+			case TransferType.EMV_START_TRADE:// 开始EMV交易
 				String[] params = (String[]) object;
 				List listObject = new ArrayList<>();
 				try {

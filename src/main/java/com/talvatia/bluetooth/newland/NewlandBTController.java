@@ -117,7 +117,7 @@ public class NewlandBTController extends FyBaseBtController {
 	public void connect(String ip) {
 		Message msg = mHandler.obtainMessage();
 		msg.obj = ip;
-		msg.what = 0;
+		msg.what = TransferType.CONNECT;
 		initHandler();
 		// Code 0 (connect) is delayed by one second, and the IP travels as msg.obj.
 		mHandler.sendMessageDelayed(msg, 1000);
@@ -136,7 +136,7 @@ public class NewlandBTController extends FyBaseBtController {
 		}
 		Message msg = mHandler.obtainMessage();
 		msg.obj = isStop;
-		msg.what = 14;
+		msg.what = TransferType.DISCONNECT;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -146,7 +146,7 @@ public class NewlandBTController extends FyBaseBtController {
 		super.getDeviceParams();
 		Message msg = mHandler.obtainMessage();
 		msg.obj = null;
-		msg.what = 1;
+		msg.what = TransferType.GET_DEVICE_PARAMS;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -162,7 +162,7 @@ public class NewlandBTController extends FyBaseBtController {
 				mkAndSK);
 		Message msg = mHandler.obtainMessage();
 		msg.obj = context;
-		msg.what = 3;
+		msg.what = TransferType.UPDATE_DEVICE_KEY;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -179,7 +179,7 @@ public class NewlandBTController extends FyBaseBtController {
 		context.setTrmnlNo(trmnlNo);
 		Message msg = mHandler.obtainMessage();
 		msg.obj = context;
-		msg.what = 2;
+		msg.what = TransferType.UPDATE_DEVICE_PARAMS;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -189,7 +189,7 @@ public class NewlandBTController extends FyBaseBtController {
 		super.inputMoney(money);
 		Message msg = mHandler.obtainMessage();
 		msg.obj = money;
-		msg.what = 4;
+		msg.what = TransferType.INPUT_AMT;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -203,7 +203,7 @@ public class NewlandBTController extends FyBaseBtController {
 				String.valueOf(maxLen) };
 		Message msg = mHandler.obtainMessage();
 		msg.obj = param;
-		msg.what = 5;
+		msg.what = TransferType.INPUT_TEXT;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -222,7 +222,7 @@ public class NewlandBTController extends FyBaseBtController {
 		// Both getTrackText overloads use code 6. They differ only by the length of the Object
 		// array: 2 here, 4 in the other.
 		msg.obj = new Object[] { times, timeout };
-		msg.what = 6;
+		msg.what = TransferType.GET_TRACK;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -235,7 +235,7 @@ public class NewlandBTController extends FyBaseBtController {
 		lst.add(SDKTools.getIssuerData(tc, "91"));
 		lst.add(SDKTools.getIssuerData(tc, "71"));
 		lst.add(SDKTools.getIssuerData(tc, "72"));
-		sendMessage(19, lst);
+		sendMessage(TransferType.UPDATE_IC_TC, lst);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class NewlandBTController extends FyBaseBtController {
 		List<String> lst = new ArrayList<String>();
 		lst.add(amount);
 		lst.add(isSp + "");
-		sendMessage(17, lst);
+		sendMessage(TransferType.UPDATE_DEVICE_ICPARAMS, lst);
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class NewlandBTController extends FyBaseBtController {
 		super.processDataSecurity(code, data);
 		Message msg = mHandler.obtainMessage();
 		msg.obj = data;
-		msg.what = 8;
+		msg.what = TransferType.DATA_SECURITY;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -264,7 +264,7 @@ public class NewlandBTController extends FyBaseBtController {
 		String[] param = new String[] { param1, param2 };
 		Message msg = mHandler.obtainMessage();
 		msg.obj = param;
-		msg.what = 11;
+		msg.what = TransferType.GET_CARD_NO;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -276,7 +276,7 @@ public class NewlandBTController extends FyBaseBtController {
 		String[] param = new String[] { retrun_msg, String.valueOf(result) };
 		Message msg = mHandler.obtainMessage();
 		msg.obj = param;
-		msg.what = 12;
+		msg.what = TransferType.SHOW_MESSAGE;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -292,7 +292,7 @@ public class NewlandBTController extends FyBaseBtController {
 		super.getPrinterStatus();
 		Message msg = mHandler.obtainMessage();
 		msg.obj = null;
-		msg.what = 13;
+		msg.what = TransferType.GET_PRINTER_STATE;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -304,7 +304,7 @@ public class NewlandBTController extends FyBaseBtController {
 
 		Message msg = mHandler.obtainMessage();
 		msg.obj = new Object[] { track, flag1, flag2, mod };
-		msg.what = 6;
+		msg.what = TransferType.GET_TRACK;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -315,7 +315,7 @@ public class NewlandBTController extends FyBaseBtController {
 		super.getCipherText(mode, pannumbr, amount, cardtype);
 		Message msg = mHandler.obtainMessage();
 		msg.obj = new Object[] { mode, pannumbr, amount, cardtype };
-		msg.what = 7;
+		msg.what = TransferType.GET_PWD;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -328,7 +328,7 @@ public class NewlandBTController extends FyBaseBtController {
 		lst.add(mac);
 		Message msg = mHandler.obtainMessage();
 		msg.obj = lst;
-		msg.what = 10;
+		msg.what = TransferType.PRINT_DATA;
 		initHandler();
 		mHandler.sendMessage(msg);
 	}
@@ -339,7 +339,7 @@ public class NewlandBTController extends FyBaseBtController {
 		List<String> lst = new ArrayList<>();
 		lst.add(key_num_ca);
 		lst.add(key + "");
-		sendMessage(18, lst);
+		sendMessage(TransferType.UPDATE_DEVICE_ICPUBLICKEY, lst);
 	}
 
 	@Override
@@ -347,7 +347,7 @@ public class NewlandBTController extends FyBaseBtController {
 		// The cancel (code 15) is queued before the base class result is returned.
 		Message msg = mHandler.obtainMessage();
 		msg.obj = null;
-		msg.what = 15;
+		msg.what = TransferType.CANCEL_CURRENT_CMD;
 		initHandler();
 		mHandler.sendMessage(msg);
 		return super.cancelCurrentCmd();
@@ -412,7 +412,7 @@ public class NewlandBTController extends FyBaseBtController {
 			Object[] param = new Object[] { root, minutes };
 			Message msg = mHandler.obtainMessage();
 			msg.obj = param;
-			msg.what = 16;
+			msg.what = TransferType.SHOW_MENU;
 			initHandler();
 			mHandler.sendMessage(msg);
 		} else {

@@ -52,10 +52,10 @@ public class NewlandBluetoothTask implements TaskObject {
         // Types 0, 14, 15 and 19 post no message, and neither does a type without a case, such as
         // 9. The other types each answer with a fixed msg.what.
         switch (transferType) {
-            case 0: // connect device
+            case TransferType.CONNECT: // connect device
                 connectionManager.connect(String.valueOf(object), baseMethod.getApplicationContext());
                 break;
-            case 1: // read device params and IC versions
+            case TransferType.GET_DEVICE_PARAMS: // read device params and IC versions
                 DeviceParamsContext deviceParamsContext = null;
                 String ksn = null;
                 String csid = null;
@@ -81,7 +81,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
-            case 2: // update device params
+            case TransferType.UPDATE_DEVICE_PARAMS: // update device params
                 // This case has no try block. If the update throws, message 35 is never sent, and
                 // runTask swallows the exception.
                 connectionManager.updateDeviceParams((DeviceParamsContext) object);
@@ -89,7 +89,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 paramMsg.what = Constant.STATE_UPDATE;
                 baseMethod.getHandler().sendMessage(paramMsg);
                 break;
-            case 3: // update working keys
+            case TransferType.UPDATE_DEVICE_KEY: // update working keys
                 UpdateWorkingKeyContext keyContext = (UpdateWorkingKeyContext) object;
                 // Starting at false means message 33 always carries a Boolean, even when the call
                 // throws.
@@ -107,7 +107,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 }
                 break;
 
-            case 4: // input amount
+            case TransferType.INPUT_AMT: // input amount
                 String amtMsg = (String) object;
                 try {
                     result = connectionManager.inputAmt("", amtMsg, 0, 0x09, 30 * 1000L);
@@ -121,7 +121,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
-            case 5: // input text, account or decimal
+            case TransferType.INPUT_TEXT: // input text, account or decimal
                 // Element [0] is passed through as the message. [1] selects the action: "1" is the
                 // outgoing account, "2" the incoming account, "3" a decimal, and anything else
                 // plain text. [2] and [3] must parse as ints; otherwise message 23 carries null.
@@ -162,7 +162,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
-            case 6: // read card track data
+            case TransferType.GET_TRACK: // read card track data
                 try {
                     // The object is an Object[]: [1] is the display text, with a default used when
                     // it is null or empty. [2] and [3] are turned into strings by concatenation,
@@ -192,7 +192,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
-            case 7: // read PIN cipher text
+            case TransferType.GET_PWD: // read PIN cipher text
                 try {
                     String disMsg = ((Object[]) object)[1] == null
                             || ((Object[]) object)[1].toString().length() == 0 ? "请输入密码:"
@@ -219,7 +219,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
-            case 8: // process data security
+            case TransferType.DATA_SECURITY: // process data security
                 try {
                     // The bytes are decoded with the platform default charset and then re-encoded
                     // as GBK, so the device receives different bytes. For example, "中" is E4 B8 AD
@@ -236,7 +236,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
-            case 10: // check MAC and print
+            case TransferType.PRINT_DATA: // check MAC and print
                 ArrayList<String> msgList = (ArrayList<String>) object;
                 result = -10;
                 try {
@@ -306,7 +306,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
-            case 11: // read plain account number
+            case TransferType.GET_CARD_NO: // read plain account number
                 String[] acctParams = (String[]) object;
                 // Message 26 always carries a non-null String. An unknown tag, an exception or a
                 // null return all end as "".
@@ -331,7 +331,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
-            case 12: // confirm message
+            case TransferType.SHOW_MESSAGE: // confirm message
                 try {
                     String[] jes = (String[]) object;
                     // Message 41 carries no result and is sent whether or not the confirm call
@@ -345,7 +345,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
-            case 13: // printer status
+            case TransferType.GET_PRINTER_STATE: // printer status
                 try {
                     result = connectionManager.getPrinterStatus();
                 } catch (Exception e) {
@@ -358,7 +358,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
-            case 14: // disconnect
+            case TransferType.DISCONNECT: // disconnect
                 // Unboxing happens before the try block, so a null Boolean reaches runTask.
                 boolean isbackCli = (Boolean) object;
                 try {
@@ -367,14 +367,14 @@ public class NewlandBluetoothTask implements TaskObject {
                     e.printStackTrace();
                 }
                 break;
-            case 15: // cancel current command
+            case TransferType.CANCEL_CURRENT_CMD: // cancel current command
                 try {
                     connectionManager.cancelCurrentCmd();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 16: // show menu list
+            case TransferType.SHOW_MENU: // show menu list
                 MenuRoot menuRoot = (MenuRoot) ((Object[]) object)[0];
                 Menu menu_result = null;
                 try {
@@ -391,7 +391,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     baseMethod.getHandler().sendMessage(msg);
                 }
                 break;
-            case 19: // IC TC
+            case TransferType.UPDATE_IC_TC: // IC TC
                 try {
                     connectionManager.getIC_TC((ArrayList<byte[]>) object);
                 } catch (Exception e) {
@@ -399,7 +399,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 }
                 break;
 
-            case 18: // IC public keys
+            case TransferType.UPDATE_DEVICE_ICPUBLICKEY: // IC public keys
 
                 boolean isPubSuc = true;
                 try {
@@ -413,7 +413,7 @@ public class NewlandBluetoothTask implements TaskObject {
                     sendMessage(isPubSuc, Constant.STATE_ICPUBLICKEY_UPDATE);
                 }
                 break;
-            case 17: // IC params
+            case TransferType.UPDATE_DEVICE_ICPARAMS: // IC params
                 boolean isConParamSuc = true;
                 try {
                     if (object instanceof List) connectionManager.getICParams((List<String>) object);
