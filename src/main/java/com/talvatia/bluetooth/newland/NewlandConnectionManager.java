@@ -7,6 +7,13 @@ import android.os.Message;
 import com.talvatia.bluetooth.Constant;
 import com.talvatia.bluetooth.SDKBtGloable;
 import com.talvatia.bluetooth.common.BaseMethod;
+import com.talvatia.bluetooth.newland.TalvatiaMTypeConst.DataEncryptWKIndexConst;
+import com.talvatia.bluetooth.newland.TalvatiaMTypeConst.DeviceParamsPattern;
+import com.talvatia.bluetooth.newland.TalvatiaMTypeConst.DeviceParamsTag;
+import com.talvatia.bluetooth.newland.TalvatiaMTypeConst.MKIndexConst;
+import com.talvatia.bluetooth.newland.TalvatiaMTypeConst.MacCalcParamsConfig;
+import com.talvatia.bluetooth.newland.TalvatiaMTypeConst.MacWKIndexConst;
+import com.talvatia.bluetooth.newland.TalvatiaMTypeConst.PinWKIndexConst;
 import com.talvatia.bluetooth.util.ByteTools;
 import com.talvatia.bluetooth.util.SDKTools;
 import com.talvatia.merchant.platform.utils.AppLog;
@@ -340,8 +347,8 @@ public class NewlandConnectionManager {
 		checkInvalid();
 		Date date = this.device.getDeviceDate();
 		TLVPackage workingkeyUpdateDateParam = ISOUtils.newTlvPackage();
-		workingkeyUpdateDateParam.append(16752403,
-				new SimpleDateFormat("yyyyMMddHHmmss").format(date).getBytes());
+		workingkeyUpdateDateParam.append(DeviceParamsTag.WK_UPDATEDATE,
+				new SimpleDateFormat(DeviceParamsPattern.DEFAULT_DATEPATTERN).format(date).getBytes());
 		this.device.setDeviceParams(workingkeyUpdateDateParam);
 	}
 
@@ -356,7 +363,7 @@ public class NewlandConnectionManager {
 		// returns false even when other keys load.
 		if (context.getPinWk() != null) {
 			byte[] checkValue = pininput.loadWorkingKey(WorkingKeyType.PININPUT,
-					1, 1, context.getPinWk());
+					MKIndexConst.DEFAULT_MK_INDEX, PinWKIndexConst.DEFAULT_PIN_WK_INDEX, context.getPinWk());
 			String expectCheckValue = ByteTools
 					.bytesToHexString(context.getCheckValue());
 			String pinKeyCheckValue = ByteTools.bytesToHexString(checkValue);
@@ -367,11 +374,11 @@ public class NewlandConnectionManager {
 		// The last numeric arguments (PIN 1, MAC 4, data 2) line up with the WorkingKey(1),
 		// WorkingKey(4) and WorkingKey(2) this class uses for PIN entry, MAC and track reading.
 		if (context.getMacWk() != null) {
-			pininput.loadWorkingKey(WorkingKeyType.MAC, 1, 4,
+			pininput.loadWorkingKey(WorkingKeyType.MAC, MKIndexConst.DEFAULT_MK_INDEX, MacWKIndexConst.DEFAULT_MAC_WK_INDEX,
 					context.getMacWk());
 		}
 		if (context.getTrackWk() != null) {
-			pininput.loadWorkingKey(WorkingKeyType.DATAENCRYPT, 1, 2,
+			pininput.loadWorkingKey(WorkingKeyType.DATAENCRYPT, MKIndexConst.DEFAULT_MK_INDEX, DataEncryptWKIndexConst.DEFAULT_TRACK_WK_INDEX,
 					context.getTrackWk());
 		}
 		// The update time comes from the device's own clock and is stamped even when no key was
@@ -383,15 +390,15 @@ public class NewlandConnectionManager {
 	public byte[] getDeviceType() {
 		checkInvalid();
 		TLVPackage deviceTypeParam = this.device
-				.getDeviceParams(16752404);
+				.getDeviceParams(DeviceParamsTag.DEVICE_TYPE);
 		return deviceTypeParam == null ? null : deviceTypeParam
-				.getValue(toOriginTag(16752404));
+				.getValue(toOriginTag(DeviceParamsTag.DEVICE_TYPE));
 	}
 
 	public void setDeviceType(byte[] devType) {
 		checkInvalid();
 		TLVPackage devTlvParam = ISOUtils.newTlvPackage();
-		devTlvParam.append(16752404, devType);
+		devTlvParam.append(DeviceParamsTag.DEVICE_TYPE, devType);
 		this.device.setDeviceParams(devTlvParam);
 	}
 
@@ -401,7 +408,7 @@ public class NewlandConnectionManager {
 		Printer printer = (Printer) this.device.getStandardModule(ModuleType.COMMON_PRINTER);
 		// The printer checks the X9.9 MAC over data with working key 4 before printing. timeOut is
 		// in milliseconds.
-		PrintContext printCtx = new PrintContext(PrintMacCheckType.MAC_X99, new WorkingKey(4), mac);
+		PrintContext printCtx = new PrintContext(PrintMacCheckType.MAC_X99, new WorkingKey(MacWKIndexConst.DEFAULT_MAC_WK_INDEX), mac);
 		return printer.checkThenPrint(printCtx, data, timeOut, TimeUnit.MILLISECONDS);
 
 	}
@@ -462,15 +469,15 @@ public class NewlandConnectionManager {
 		// These offsets and lengths must match the copies above: 125/12, 137/25, 162/200 and
 		// 362/25. The same tag numbers are also used by readAmt (40753), readTrack (40755) and
 		// getCardnoSaveType (40754, 40756), so change them together.
-		meta.put(40753, new Integer[] { 12 + 113, 12 });
-		meta.put(40754, new Integer[] { 12 + 113 + 12,
+		meta.put(MacCalcParamsConfig.TAG_AMOUNT, new Integer[] { 12 + 113, 12 });
+		meta.put(MacCalcParamsConfig.TAG_TRANSOUT_ACCT, new Integer[] { 12 + 113 + 12,
 				25 });
-		meta.put(40755, new Integer[] { 12 + 113 + 12
+		meta.put(MacCalcParamsConfig.TAG_TRANSOUT_ACCT_TRACK, new Integer[] { 12 + 113 + 12
 				+ 25, 200 });
-		meta.put(40756, new Integer[] { 12 + 113 + 12
+		meta.put(MacCalcParamsConfig.TAG_TRANSIN_ACCT, new Integer[] { 12 + 113 + 12
 				+ 25 + 200, 25 });
 
-		return external.calcMac(MacAlgorithm.MAC_X99, new WorkingKey(4),
+		return external.calcMac(MacAlgorithm.MAC_X99, new WorkingKey(MacWKIndexConst.DEFAULT_MAC_WK_INDEX),
 				sendBuf, meta);
 	}
 
@@ -484,9 +491,9 @@ public class NewlandConnectionManager {
 				SwiperReadModel.READ_THIRD_TRACK };
 
 		SwipResult swipResult = external.readTrack(meta, (byte[]) null,
-				TrackSecurityPaddingType.NONE, new WorkingKey(2),
+				TrackSecurityPaddingType.NONE, new WorkingKey(DataEncryptWKIndexConst.DEFAULT_TRACK_WK_INDEX),
 				"BY_TALVATIA_MODEL", null, null,
-				-1, -1, 40755, -1);
+				-1, -1, MacCalcParamsConfig.TAG_TRANSOUT_ACCT_TRACK, -1);
 
 		String swipServCode = swipResult.getServiceCode();
 		AppLog.info("talvatiaSDK", "swipServCode = " + swipServCode);
@@ -743,7 +750,7 @@ public class NewlandConnectionManager {
 										meta,
 										new byte[10],
 										TrackSecurityPaddingType.NONE,
-										new WorkingKey(2),
+										new WorkingKey(DataEncryptWKIndexConst.DEFAULT_TRACK_WK_INDEX),
 										"BY_TALVATIA_MODEL",
 										null,
 										null,
@@ -793,7 +800,7 @@ public class NewlandConnectionManager {
 		// SDKBtGloable.isICCard(), which the card-reading methods set. So call this only after
 		// reading the same card.
 		if (SDKBtGloable.isICCard()) {
-			pinInput.startStandardPinInput(new WorkingKey(1),
+			pinInput.startStandardPinInput(new WorkingKey(PinWKIndexConst.DEFAULT_PIN_WK_INDEX),
 					PinManageType.MKSK,
 					AccountInputType.USE_ACCOUNT,
 					plainAcctNo,
@@ -801,7 +808,7 @@ public class NewlandConnectionManager {
 					new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 },
 					english, msg, (int) timeout, TimeUnit.MILLISECONDS, holder);
 		} else {
-			pinInput.startStandardPinInput(new WorkingKey(1),
+			pinInput.startStandardPinInput(new WorkingKey(PinWKIndexConst.DEFAULT_PIN_WK_INDEX),
 					PinManageType.MKSK,
 					AccountInputType.USE_ACCT_HASH,
 					plainAcctNo,
@@ -839,7 +846,7 @@ public class NewlandConnectionManager {
 		EventHolder<KeyBoardReadingEvent> holder = new EventHolder<KeyBoardReadingEvent>();
 		external.readAmt(DispType.NORMAL,
 				title, msg, minLength, maxLength, (int)timeout,
-				TimeUnit.MILLISECONDS, holder, 40753);
+				TimeUnit.MILLISECONDS, holder, MacCalcParamsConfig.TAG_AMOUNT);
 		try {
 			holder.startWait();
 		} catch (InterruptedException e) {
@@ -1095,10 +1102,10 @@ public class NewlandConnectionManager {
 		int cardnoSaveType = -1;
 		switch (acctType) {
 		case TO_OUTCOME_ACCT:
-			cardnoSaveType = 40754;
+			cardnoSaveType = MacCalcParamsConfig.TAG_TRANSOUT_ACCT;
 			break;
 		case TO_INCOME_ACCT:
-			cardnoSaveType = 40756;
+			cardnoSaveType = MacCalcParamsConfig.TAG_TRANSIN_ACCT;
 			break;
 		}
 		return cardnoSaveType;

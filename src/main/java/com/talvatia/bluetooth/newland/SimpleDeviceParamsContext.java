@@ -6,6 +6,8 @@ import com.newland.mtype.Device;
 import com.newland.mtype.DeviceInfo;
 import com.newland.mtype.tlv.TLVPackage;
 import com.newland.mtype.util.ISOUtils;
+import com.talvatia.bluetooth.newland.TalvatiaMTypeConst.DeviceParamsPattern;
+import com.talvatia.bluetooth.newland.TalvatiaMTypeConst.DeviceParamsTag;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
@@ -40,30 +42,30 @@ public class SimpleDeviceParamsContext implements DeviceParamsContext {
 
 	private void setValue(TLVPackage parms) {
 		// Tags are read as their low two bytes, so 0xFF9F11 is looked up as 0x9F11.
-		byte[] _mrchNo = parms.getValue(toOriginTag(0xFF9F11));
+		byte[] _mrchNo = parms.getValue(toOriginTag(DeviceParamsTag.MRCH_NO));
 		if (_mrchNo != null) {
 			// Decoded with the platform default charset. Only the merchant name below is decoded
 			// as UTF-8.
 			mrchNo = new String(_mrchNo);
 		}
-		byte[] _trmnlNo = parms.getValue(toOriginTag(0xFF9F12));
+		byte[] _trmnlNo = parms.getValue(toOriginTag(DeviceParamsTag.TRMNL_NO));
 		if (_trmnlNo != null) {
 			trmnlNo = new String(_trmnlNo);
 		}
-		byte[] _mrchName = parms.getValue(toOriginTag(0xFF9F15));
+		byte[] _mrchName = parms.getValue(toOriginTag(DeviceParamsTag.MRCH_NAME));
 		if (_mrchName != null) {
 			try {
-				mrchName = new String(_mrchName, "utf-8");
+				mrchName = new String(_mrchName, DeviceParamsPattern.DEFAULT_STORENCODING);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
-		byte[] _wkUpdateDate = parms.getValue(toOriginTag(0xFF9F13));
+		byte[] _wkUpdateDate = parms.getValue(toOriginTag(DeviceParamsTag.WK_UPDATEDATE));
 		if (_wkUpdateDate != null) {
 			String _dateStr = new String(_wkUpdateDate);
 			// Expects 14 digits. On a parse failure the exception is caught and wkUpdateDate stays
 			// null.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+			SimpleDateFormat sdf = new SimpleDateFormat(DeviceParamsPattern.DEFAULT_DATEPATTERN);
 			try {
 				wkUpdateDate = sdf.parse(_dateStr);
 			} catch (ParseException e) {
@@ -144,13 +146,13 @@ public class SimpleDeviceParamsContext implements DeviceParamsContext {
 	void store(Device device){
 		TLVPackage tlvPackage = ISOUtils.newTlvPackage();
 		if(mrchNo!=null){
-			tlvPackage.append(0xFF9F11, mrchNo.getBytes());
+			tlvPackage.append(DeviceParamsTag.MRCH_NO, mrchNo.getBytes());
 		}
 		if(trmnlNo!=null){
-			tlvPackage.append(0xFF9F12, trmnlNo.getBytes());
+			tlvPackage.append(DeviceParamsTag.TRMNL_NO, trmnlNo.getBytes());
 		}
 		if(mrchName!=null){
-			tlvPackage.append(0xFF9F15, mrchName.getBytes());
+			tlvPackage.append(DeviceParamsTag.MRCH_NAME, mrchName.getBytes());
 		}
 		
 		device.setDeviceParams(tlvPackage);
