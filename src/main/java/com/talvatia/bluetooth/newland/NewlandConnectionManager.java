@@ -147,13 +147,13 @@ public class NewlandConnectionManager {
 		try {
 			driverClz = Class.forName(DRIVER_NAME);
 		} catch (ClassNotFoundException e) {
-			throw new DeviceRTException(1000,
+			throw new DeviceRTException(TalvatiaMTypeExCode.DRIVER_NOT_FOUND,
 					DRIVER_NAME + " not found!");
 		}
 		try {
 			this.driver = (DeviceDriver) driverClz.newInstance();
 		} catch (Exception e) {
-			throw new DeviceRTException(1001,
+			throw new DeviceRTException(TalvatiaMTypeExCode.INIT_DRIVER_FAIED,
 					"failed to init driver:" + driverClz.getName(), e);
 		}
 	}
@@ -316,7 +316,7 @@ public class NewlandConnectionManager {
 		}
 
 		KeyBoardReadingEvent event = holder.getEvent();
-		event = preEvent(event, 1005);
+		event = preEvent(event, TalvatiaMTypeExCode.GET_KEYBOARD_VALUE_FAILED);
 		if (event == null) {
 			return false;
 		} else {
@@ -521,7 +521,7 @@ public class NewlandConnectionManager {
 			}
 		}
 
-		throw new DeviceRTException(1003,
+		throw new DeviceRTException(TalvatiaMTypeExCode.GET_TRACKTEXT_FAILED,
 				"swip failed:" + swipResult.getRsltType());
 	}
 	
@@ -550,7 +550,7 @@ public class NewlandConnectionManager {
 		CardReader cr = (CardReader) this.device
 				.getStandardModule(ModuleType.COMMON_CARDREADER);
 		if (cr == null) {
-			throw new DeviceRTException(1003,
+			throw new DeviceRTException(TalvatiaMTypeExCode.GET_TRACKTEXT_FAILED,
 					"not support read card!");
 		}
 		try {
@@ -577,7 +577,7 @@ public class NewlandConnectionManager {
 			}
 			OpenCardReaderEvent openCardReaderEvent = holder.getEvent();
 			openCardReaderEvent = preEvent(openCardReaderEvent,
-					1003);
+					TalvatiaMTypeExCode.GET_TRACKTEXT_FAILED);
 			if (openCardReaderEvent == null) {
 				return null;
 			} else {
@@ -591,7 +591,7 @@ public class NewlandConnectionManager {
 					this.logger
 							.warn("should return only one type of cardread action!but is "
 									+ moduleTypes.length);
-					throw new DeviceRTException(1003,
+					throw new DeviceRTException(TalvatiaMTypeExCode.GET_TRACKTEXT_FAILED,
 							"should return only one type of cardread action!but is "
 									+ moduleTypes.length);
 				} else {
@@ -668,7 +668,7 @@ public class NewlandConnectionManager {
 						break;
 
 					default:
-						throw new DeviceRTException(1003,
+						throw new DeviceRTException(TalvatiaMTypeExCode.GET_TRACKTEXT_FAILED,
 								"not support cardreader module:"
 										+ moduleTypes[0]);
 					}// switch
@@ -698,7 +698,7 @@ public class NewlandConnectionManager {
 		CardReader cr = (CardReader) this.device
 				.getStandardModule(ModuleType.COMMON_CARDREADER);
 		if (cr == null) {
-			throw new DeviceRTException(1003,
+			throw new DeviceRTException(TalvatiaMTypeExCode.GET_TRACKTEXT_FAILED,
 					"not support read card!");
 		}
 		try {
@@ -717,7 +717,7 @@ public class NewlandConnectionManager {
 			}
 			OpenCardReaderEvent openCardReaderEvent = holder.getEvent();
 			openCardReaderEvent = preEvent(openCardReaderEvent,
-					1003);
+					TalvatiaMTypeExCode.GET_TRACKTEXT_FAILED);
 			if (openCardReaderEvent == null) {
 				return null;
 			} else {
@@ -730,7 +730,7 @@ public class NewlandConnectionManager {
 					this.logger
 							.warn("should return only one type of cardread action!but is "
 									+ moduleTypes.length);
-					throw new DeviceRTException(1003,
+					throw new DeviceRTException(TalvatiaMTypeExCode.GET_TRACKTEXT_FAILED,
 							"should return only one type of cardread action!but is "
 									+ moduleTypes.length);
 				} else {
@@ -760,7 +760,7 @@ public class NewlandConnectionManager {
 						if (swipResult.getRsltType() == SwipResultType.SUCCESS) {
 							plainAcctNo = swipResult.getAccount().getAcctNo();
 						} else {
-							throw new DeviceRTException(1003,
+							throw new DeviceRTException(TalvatiaMTypeExCode.GET_TRACKTEXT_FAILED,
 									"get acct failed!:"
 											+ swipResult.getRsltType());
 						}
@@ -772,7 +772,7 @@ public class NewlandConnectionManager {
 						plainAcctNo = emv.getAccountInfo(null).getCardNo();
 						break;
 					default:
-						throw new DeviceRTException(1003,
+						throw new DeviceRTException(TalvatiaMTypeExCode.GET_TRACKTEXT_FAILED,
 								"not support cardreader module:"
 										+ moduleTypes[0]);
 					}
@@ -826,7 +826,7 @@ public class NewlandConnectionManager {
 			clearScreen();
 		}
 		PinInputEvent pinInputEvent = preEvent(holder.getEvent(),
-				1004);
+				TalvatiaMTypeExCode.GET_PININPUT_FAILED);
 		if (pinInputEvent == null) {
 			this.logger
 					.info("start getChipherText,but return is none!may user canceled?");
@@ -856,7 +856,7 @@ public class NewlandConnectionManager {
 			clearScreen();
 		}
 		KeyBoardReadingEvent evt = (KeyBoardReadingEvent) holder.getEvent();
-		evt = preEvent(evt, 1005);
+		evt = preEvent(evt, TalvatiaMTypeExCode.GET_KEYBOARD_VALUE_FAILED);
 		return evt == null ? null : (BigDecimal) evt.getRslt();
 	}
 
@@ -878,7 +878,7 @@ public class NewlandConnectionManager {
 			clearScreen();
 		}
 		KeyBoardReadingEvent evt = (KeyBoardReadingEvent) holder.getEvent();
-		evt = preEvent(evt, 1005);
+		evt = preEvent(evt, TalvatiaMTypeExCode.GET_KEYBOARD_VALUE_FAILED);
 		AppLog.info("talvatiaSDK", "event  = " + evt);
 		// A cancelled read gives null, while a read with no number gives -1, so callers can tell
 		// them apart.
@@ -904,7 +904,7 @@ public class NewlandConnectionManager {
 			clearScreen();
 		}
 		KeyBoardReadingEvent evt = (KeyBoardReadingEvent) holder.getEvent();
-		evt = preEvent(evt, 1005);
+		evt = preEvent(evt, TalvatiaMTypeExCode.GET_KEYBOARD_VALUE_FAILED);
 		return evt == null ? null : (String) evt.getRslt();
 	}
 
@@ -928,7 +928,7 @@ public class NewlandConnectionManager {
 			clearScreen();
 		}
 		KeyBoardReadingEvent evt = (KeyBoardReadingEvent) holder.getEvent();
-		evt = preEvent(evt, 1005);
+		evt = preEvent(evt, TalvatiaMTypeExCode.GET_KEYBOARD_VALUE_FAILED);
 		AppLog.info("talvatiaSDK", "event = " + evt);
 		// A null result becomes the string "null" through concatenation. null itself is returned
 		// only on cancel.
@@ -1147,7 +1147,7 @@ public class NewlandConnectionManager {
 					if (event.getException() instanceof RuntimeException) {
 						throw (RuntimeException) event.getException();
 					} else {
-						throw new DeviceRTException(1003,
+						throw new DeviceRTException(TalvatiaMTypeExCode.GET_TRACKTEXT_FAILED,
 								"open card reader meet error!", event.getException());
 					}
 				}
