@@ -139,7 +139,7 @@ public class Src100Printer implements PrinterCallback{
         for (int i = 0; i < data.length; i++) {
             // Bit mask processing. This was done because of Cast 8bit to 32bit Integer value is
             // changed in an unexpected direction.
-            String tmpStr = "0" + Integer.toHexString((int) (0x00ff & data[i]));
+            String tmpStr = "0" + Integer.toHexString(0x00ff & data[i]);
             //Take 2 only from the right and add a space.
             strBuff.append(tmpStr.substring(tmpStr.length() - 2) + " ");
         }

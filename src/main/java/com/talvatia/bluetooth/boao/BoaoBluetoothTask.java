@@ -282,7 +282,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				String[] msgs = (String[]) object;
 
 				try {
-					cManager.showMessage(Integer.parseInt(String.valueOf(msgs[1])), (String) msgs[0]);
+					cManager.showMessage(Integer.parseInt(String.valueOf(msgs[1])), msgs[0]);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {

@@ -120,7 +120,7 @@ public class NewlandBtMethod implements BaseMethod{
 					listener.OnPrintCompleteReceived((Integer) msg.obj);
 					break;
 				  case Constant.STATE_GET_CARD_NUMBER:
-					listener.OnGetCardNumberReceived((String) String.valueOf(msg.obj));
+					listener.OnGetCardNumberReceived(String.valueOf(msg.obj));
 					break;
 				  case Constant.STATE_MENU_RESULT:
 					listener.OnGetMenuResultReceived(msg.obj);

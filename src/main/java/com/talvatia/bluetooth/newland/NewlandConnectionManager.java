@@ -855,7 +855,7 @@ public class NewlandConnectionManager {
 		} finally {
 			clearScreen();
 		}
-		KeyBoardReadingEvent evt = (KeyBoardReadingEvent) holder.getEvent();
+		KeyBoardReadingEvent evt = holder.getEvent();
 		evt = preEvent(evt, TalvatiaMTypeExCode.GET_KEYBOARD_VALUE_FAILED);
 		return evt == null ? null : (BigDecimal) evt.getRslt();
 	}
@@ -877,7 +877,7 @@ public class NewlandConnectionManager {
 		} finally {
 			clearScreen();
 		}
-		KeyBoardReadingEvent evt = (KeyBoardReadingEvent) holder.getEvent();
+		KeyBoardReadingEvent evt = holder.getEvent();
 		evt = preEvent(evt, TalvatiaMTypeExCode.GET_KEYBOARD_VALUE_FAILED);
 		AppLog.info("talvatiaSDK", "event  = " + evt);
 		// A cancelled read gives null, while a read with no number gives -1, so callers can tell
@@ -903,7 +903,7 @@ public class NewlandConnectionManager {
 		} finally {
 			clearScreen();
 		}
-		KeyBoardReadingEvent evt = (KeyBoardReadingEvent) holder.getEvent();
+		KeyBoardReadingEvent evt = holder.getEvent();
 		evt = preEvent(evt, TalvatiaMTypeExCode.GET_KEYBOARD_VALUE_FAILED);
 		return evt == null ? null : (String) evt.getRslt();
 	}
@@ -927,7 +927,7 @@ public class NewlandConnectionManager {
 		} finally {
 			clearScreen();
 		}
-		KeyBoardReadingEvent evt = (KeyBoardReadingEvent) holder.getEvent();
+		KeyBoardReadingEvent evt = holder.getEvent();
 		evt = preEvent(evt, TalvatiaMTypeExCode.GET_KEYBOARD_VALUE_FAILED);
 		AppLog.info("talvatiaSDK", "event = " + evt);
 		// A null result becomes the string "null" through concatenation. null itself is returned
