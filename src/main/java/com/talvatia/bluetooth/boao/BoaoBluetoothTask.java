@@ -104,7 +104,7 @@ public class BoaoBluetoothTask implements TaskObject {
 				String context = (String) object;
 				String inputAmt = null;
 				try {
-					inputAmt = cManager.inputAmt(context, 30000);
+					inputAmt = cManager.inputAmt(context, BoaoConnectionManager.SET_TIMEOUT);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -126,17 +126,17 @@ public class BoaoBluetoothTask implements TaskObject {
 						inputText = cManager.inputText(objectData[0], 1,
 								Integer.parseInt(objectData[2]),
 								Integer.parseInt(objectData[3]),
-								30000);
+								BoaoConnectionManager.SET_TIMEOUT);
 					} else if (objectData[1].equals("1")) {
 						inputText = cManager.inputText(objectData[0], 2,
 								Integer.parseInt(objectData[2]),
 								Integer.parseInt(objectData[3]),
-								30000);
+								BoaoConnectionManager.SET_TIMEOUT);
 					} else {
 						inputText = cManager.inputText(objectData[0], 0,
 								Integer.parseInt(objectData[2]),
 								Integer.parseInt(objectData[3]),
-								30000);
+								BoaoConnectionManager.SET_TIMEOUT);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -167,7 +167,7 @@ public class BoaoBluetoothTask implements TaskObject {
 						msgText = tempTest.toString();
 					}
 					track = cManager.getTrackText(msgText,
-							30000);
+							BoaoConnectionManager.SET_TIMEOUT);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -188,7 +188,7 @@ public class BoaoBluetoothTask implements TaskObject {
 					if (null != args[1] && args[1].toString().length() != 0) {
 						mesText = args[1].toString();
 					}
-					cipherText = cManager.getCipherText(mesText, 30000);
+					cipherText = cManager.getCipherText(mesText, BoaoConnectionManager.SET_TIMEOUT);
 					// The handler tells outcomes apart by the array. No ciphertext gives an array
 					// of length Constant.PRESS_CANCEL. Eight zero bytes give an empty array. An
 					// exception gives null.

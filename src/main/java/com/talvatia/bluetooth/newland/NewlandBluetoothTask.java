@@ -110,7 +110,7 @@ public class NewlandBluetoothTask implements TaskObject {
             case TransferType.INPUT_AMT: // input amount
                 String amtMsg = (String) object;
                 try {
-                    result = connectionManager.inputAmt("", amtMsg, 0, 0x09, 30 * 1000L);
+                    result = connectionManager.inputAmt("", amtMsg, NewlandConnectionManager.INPUT_AMT_MINLENGTH, NewlandConnectionManager.INPUT_AMT_MAXLENGTH, NewlandConnectionManager.SET_TIMEOUT);
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = null;
@@ -130,11 +130,11 @@ public class NewlandBluetoothTask implements TaskObject {
 
                     String tag = inputParams[1];
                     if (tag.equals("2")) {
-                        result = connectionManager.inputTransInAcct(inputParams[0], "", Integer.parseInt(inputParams[2]), Integer.parseInt(inputParams[3]), 30 * 1000L, CardnoInjectMacType.TO_INCOME_ACCT);
+                        result = connectionManager.inputTransInAcct(inputParams[0], "", Integer.parseInt(inputParams[2]), Integer.parseInt(inputParams[3]), NewlandConnectionManager.SET_TIMEOUT, CardnoInjectMacType.TO_INCOME_ACCT);
                     } else if (tag.equals("1")) {
-                        result = connectionManager.inputTransInAcct(inputParams[0], "", Integer.parseInt(inputParams[2]), Integer.parseInt(inputParams[3]), 30 * 1000L, CardnoInjectMacType.TO_OUTCOME_ACCT);
+                        result = connectionManager.inputTransInAcct(inputParams[0], "", Integer.parseInt(inputParams[2]), Integer.parseInt(inputParams[3]), NewlandConnectionManager.SET_TIMEOUT, CardnoInjectMacType.TO_OUTCOME_ACCT);
                     } else if (tag.equals("3")) {
-                        BigDecimal temp_result = connectionManager.inputDecimal("", inputParams[0], Integer.parseInt(inputParams[2]), Integer.parseInt(inputParams[3]), 30 * 1000L);
+                        BigDecimal temp_result = connectionManager.inputDecimal("", inputParams[0], Integer.parseInt(inputParams[2]), Integer.parseInt(inputParams[3]), NewlandConnectionManager.SET_TIMEOUT);
                         if (temp_result != null) {
                             // BigDecimal.equals also compares scale, so only a scale-0 -1 becomes
                             // "". A value of -1.0 or -1.00 does not match and is sent as "-1.0" or
@@ -149,7 +149,7 @@ public class NewlandBluetoothTask implements TaskObject {
                         }
 
                     } else {
-                        result = connectionManager.inputText("", inputParams[0], Integer.parseInt(inputParams[2]), Integer.parseInt(inputParams[3]), 30 * 1000L);
+                        result = connectionManager.inputText("", inputParams[0], Integer.parseInt(inputParams[2]), Integer.parseInt(inputParams[3]), NewlandConnectionManager.SET_TIMEOUT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -181,7 +181,7 @@ public class NewlandBluetoothTask implements TaskObject {
                             lcd.draw(text[0]);
                         }
                     };
-                    result = connectionManager.getTrackText(drawer, "", 30 * 1000L, ((Object[]) object)[2] + "", ((Object[]) object)[3] + "");
+                    result = connectionManager.getTrackText(drawer, "", NewlandConnectionManager.SET_TIMEOUT, ((Object[]) object)[2] + "", ((Object[]) object)[3] + "");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     result = null;
@@ -199,7 +199,7 @@ public class NewlandBluetoothTask implements TaskObject {
                             : ((Object[]) object)[1].toString();
                     // Element [3] goes through String.valueOf, so a null also becomes "null". The
                     // PIN length is fixed at 6.
-                    result = connectionManager.getCipherText(String.valueOf(((Object[]) object)[3]), 6, true, disMsg, 30 * 1000L);
+                    result = connectionManager.getCipherText(String.valueOf(((Object[]) object)[3]), 6, true, disMsg, NewlandConnectionManager.SET_TIMEOUT);
                     if (result == null) {
                         // A null cipher is reported as a byte array whose length is
                         // Constant.PRESS_CANCEL, so the receiver tells cancel from empty input by
@@ -241,7 +241,7 @@ public class NewlandBluetoothTask implements TaskObject {
                 result = -10;
                 try {
                     // The print timeout is 90 s, three times the 30 s used by the input actions.
-                    PrinterResult msg = connectionManager.checkMacAndPrint(msgList.get(0).getBytes("GBK"), ISOUtils.hex2byte(msgList.get(1)), 90 * 1000L);
+                    PrinterResult msg = connectionManager.checkMacAndPrint(msgList.get(0).getBytes("GBK"), ISOUtils.hex2byte(msgList.get(1)), NewlandConnectionManager.SET_LONG_TIMEOUT);
                     // Mapping: 0 means success, -1 a MAC error, -2 out of paper. Every other
                     // status, and any exception, gives -10.
                     int proid = -10;
@@ -314,9 +314,9 @@ public class NewlandBluetoothTask implements TaskObject {
                 try {
                     String tag = acctParams[1];
                     if (tag.equals("2")) {
-                        account = connectionManager.getPlainAcctNo(acctParams[0], 30 * 1000L, CardnoInjectMacType.TO_INCOME_ACCT);
+                        account = connectionManager.getPlainAcctNo(acctParams[0], NewlandConnectionManager.SET_TIMEOUT, CardnoInjectMacType.TO_INCOME_ACCT);
                     } else if (tag.equals("1")) {
-                        account = connectionManager.getPlainAcctNo(acctParams[0], 30 * 1000L, CardnoInjectMacType.TO_OUTCOME_ACCT);
+                        account = connectionManager.getPlainAcctNo(acctParams[0], NewlandConnectionManager.SET_TIMEOUT, CardnoInjectMacType.TO_OUTCOME_ACCT);
 
                     } else {
                         account = "";

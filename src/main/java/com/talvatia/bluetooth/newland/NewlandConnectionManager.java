@@ -1300,7 +1300,7 @@ public class NewlandConnectionManager {
 			try {
 				// PIN entry allows at most 8 digits with a 30000 ms timeout. It uses the amount
 				// prompt built in getTrackText when one was set.
-				onLinePin = getCipherText(emvTransInfo.getCardNo(), 8, true,cipherMsg, 30000);
+				onLinePin = getCipherText(emvTransInfo.getCardNo(), 8, true,cipherMsg, SET_TIMEOUT);
 				if (onLinePin == null) {
 					// onLinePin encodes the outcome for the UI. It is null after an exception. On
 					// cancel it is an array of Constant.PRESS_CANCEL length, and the EMV flow is
