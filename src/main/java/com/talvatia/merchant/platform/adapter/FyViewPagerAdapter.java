@@ -26,11 +26,11 @@ public class FyViewPagerAdapter extends PagerAdapter {
 		views.clear();
 	}
 
-	public boolean addView3(View view) {
+	public boolean addView(View view) {
 		return views.add(view);
 	}
 
-	public boolean removeView3(View view) {
+	public boolean removeView(View view) {
 		return views.remove(view);
 	}
 	

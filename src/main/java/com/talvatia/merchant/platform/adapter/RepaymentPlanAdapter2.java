@@ -52,7 +52,7 @@ public class RepaymentPlanAdapter2 extends SelectableAdapter<RepaymentQuery> {
 	 * Must be set before any link in a row is tapped. The click handlers call planListener without a
 	 * null check.
 	 */
-	public void setListener2(RepaymentPlanListener listener) {
+	public void setListener(RepaymentPlanListener listener) {
 		this.planListener = listener;
 	}
 

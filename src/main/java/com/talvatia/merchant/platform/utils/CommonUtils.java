@@ -598,7 +598,7 @@ public class CommonUtils {
 
 	// ---------------------------------------------------------------- screen and resources
 
-	public static DisplayMetrics getDisplayMetrics2(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		if (wm != null) {

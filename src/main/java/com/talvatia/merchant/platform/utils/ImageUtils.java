@@ -130,7 +130,7 @@ public class ImageUtils {
     }
 
     public static Bitmap decodeBitmapForScreen(String filepath,Activity currentActivity){
-        DisplayMetrics  dm = CommonUtils.getDisplayMetrics2(currentActivity);
+        DisplayMetrics  dm = CommonUtils.getDisplayMetrics(currentActivity);
         int w = dm.widthPixels;
         int h = dm.heightPixels;
         return decodeSampledBitmap( filepath,w,h);

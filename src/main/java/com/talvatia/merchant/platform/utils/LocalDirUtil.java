@@ -15,7 +15,7 @@ public class LocalDirUtil {
     }
 
     public static String getDefaultDir() {
-        return getFilesDir2();
+        return getFilesDir();
     }
 
     /**
@@ -45,7 +45,7 @@ public class LocalDirUtil {
         return state.equals(Environment.MEDIA_MOUNTED);
     }
 
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         // The result is cached in ApplicationData.cacheDirPath and reused. A null or empty value
         // forces a new lookup.
         String basePath = ApplicationData.cacheDirPath;
@@ -74,9 +74,9 @@ public class LocalDirUtil {
         return basePath;
     }
 
-    public static String getFilesDir2() {
+    public static String getFilesDir() {
         // This method always looks the path up again and overwrites ApplicationData.filesDirPath.
-        // It does not return a cached value the way getCacheDir2 does.
+        // It does not return a cached value the way getCacheDir does.
         String basePath = ApplicationData.filesDirPath;
         try {
             if (isSdCardMounted()) {

@@ -96,7 +96,7 @@ public class HelpPopWindow extends PopupWindow{
 	 */
 	public void addPage(View view){
 		if(pagerAdapter!=null){
-			pagerAdapter.addView3(view);
+			pagerAdapter.addView(view);
 		}
 	}
 	

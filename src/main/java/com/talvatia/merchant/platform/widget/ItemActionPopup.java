@@ -89,7 +89,7 @@ public class ItemActionPopup {
 		// Shows the popup when hidden and closes it when showing, so two calls on the same anchor
 		// open and then close it.
 		if (!popupWindow.isShowing()) {
-			int rightX = CommonUtils.getDisplayMetrics2(context).widthPixels
+			int rightX = CommonUtils.getDisplayMetrics(context).widthPixels
 					- popupWindow.getWidth();
 			popupWindow.showAsDropDown(v, rightX, 0);
 		} else {

@@ -350,8 +350,8 @@ public class ActionBarActivity extends BaseActivity
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(ActionBarActivity.this);
         builder.setMessage(msg);
         builder.setPositiveButton(listener);
-        builder.setAutoDismiss(dismiss).setOnDismissListener(onDismissListener).setCancelable2(true).setStyle(2);
-        builder.setOnCancelListener2(listener2);
+        builder.setAutoDismiss(dismiss).setOnDismissListener(onDismissListener).setCancelable(true).setStyle(2);
+        builder.setOnCancelListener(listener2);
         ConfirmDialog addDialog = builder.create();
         // The activity must not be finishing, because showing a dialog over a finishing window can
         // fail.
@@ -605,8 +605,8 @@ public class ActionBarActivity extends BaseActivity
         builder.setMessage(msg);
         builder.setPositiveButton(listener);
         builder.setAutoDismiss(false).setOnDismissListener(dismissListener)
-                .setCancelable2(true).setStyle(2);
-        builder.setOnCancelListener2(listener2);
+                .setCancelable(true).setStyle(2);
+        builder.setOnCancelListener(listener2);
         ConfirmDialog addDialog = builder.create();
         if (!ActionBarActivity.this.isFinishing() && !addDialog.isShowing()) addDialog.show();
     }
@@ -653,7 +653,7 @@ public class ActionBarActivity extends BaseActivity
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(ActionBarActivity.this);
         builder.setMessage(msg);
         builder.setPositiveButton(listener);
-        builder.setAutoDismiss(dismiss).setOnDismissListener(listener2).setCancelable2(true)
+        builder.setAutoDismiss(dismiss).setOnDismissListener(listener2).setCancelable(true)
                 .setStyle(2);
 
         ConfirmDialog addDialog = builder.create();

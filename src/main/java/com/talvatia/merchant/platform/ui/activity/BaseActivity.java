@@ -379,7 +379,7 @@ public class BaseActivity extends FragmentActivity {
         if (btnCancel != null) {
             builder.setNegativeButton(btnCancel);
         }
-        builder.setCancelable2(cancelOnTouchOutSide).setOnDismissListener(l).setAutoDismiss(btn_auto_close).setStyle(dialogType);
+        builder.setCancelable(cancelOnTouchOutSide).setOnDismissListener(l).setAutoDismiss(btn_auto_close).setStyle(dialogType);
         confirmDialog = builder.create();
         if (!confirmDialog.isShowing()) {
             confirmDialog.show();

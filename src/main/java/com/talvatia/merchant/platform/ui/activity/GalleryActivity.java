@@ -156,7 +156,7 @@ public class GalleryActivity extends ActionBarActivity {
                                 } finally {
                                     is.close();
                                 }
-                                DisplayMetrics dm = CommonUtils.getDisplayMetrics2(GalleryActivity.this);
+                                DisplayMetrics dm = CommonUtils.getDisplayMetrics(GalleryActivity.this);
                                 int defWidth;
                                 int reqWidth = dm.widthPixels;
                                 int reqHeight = dm.heightPixels;

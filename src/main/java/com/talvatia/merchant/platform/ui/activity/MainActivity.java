@@ -488,7 +488,7 @@ public class MainActivity extends BtBufferActivity implements CameraBroadcastRec
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).setCancelable2(true);
+        }).setCancelable(true);
         dialog.create().show();
     }
 

@@ -70,7 +70,7 @@ public class CalendarAdapter extends BaseAdapter {
         this.initialDate = initDate;
         setDisplayedMonth(calendar);
 
-        DisplayMetrics dm = CommonUtils.getDisplayMetrics2((Activity) context);
+        DisplayMetrics dm = CommonUtils.getDisplayMetrics((Activity) context);
         // Cells are sized from 85% of the screen width; a 1080 px wide screen gives 918.
         dialogWidth = (int) (dm.widthPixels * 0.85);
     }

@@ -112,7 +112,7 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
     private void initData() {
         // The dialog is 85% of the screen width, e.g. 1080px gives 918; one day cell is a seventh
         // of that.
-        dialogWidth = (int) (CommonUtils.getDisplayMetrics2(getActivity()).widthPixels * 0.85);
+        dialogWidth = (int) (CommonUtils.getDisplayMetrics(getActivity()).widthPixels * 0.85);
         selectedDates = new ArrayList<HashMap<String, Object>>();
         fragments = new ArrayList<Fragment>();
         currentCalendar = Calendar.getInstance();

@@ -120,7 +120,7 @@ public class ConfirmDialog extends Dialog {
             return this;
         }
 
-        public Builder setOnCancelListener2(OnCancelListener cancelListener) {
+        public Builder setOnCancelListener(OnCancelListener cancelListener) {
             this.cancelListener = cancelListener;
             return this;
         }
@@ -141,7 +141,7 @@ public class ConfirmDialog extends Dialog {
             return this;
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

@@ -167,7 +167,7 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
      */
     private void initCursor() {
         setupViewPager();
-        screenWidth = CommonUtils.getDisplayMetrics2(this).widthPixels;
+        screenWidth = CommonUtils.getDisplayMetrics(this).widthPixels;
         // Half the screen width, e.g. 540 px on a 1080 px screen. The height is 5 dp converted
         // to pixels.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth / 2, CommonUtils.dpToPx(this, 5.0F));

@@ -145,8 +145,8 @@ public class FyCrmCouponInfoActivity extends ActionBarActivity{
             targetListBlock.setCouponInfo(couponInfo);
 
             pagerAdapter=new FyViewPagerAdapter();
-            pagerAdapter.addView3(infoBlock);
-            pagerAdapter.addView3(targetListBlock);
+            pagerAdapter.addView(infoBlock);
+            pagerAdapter.addView(targetListBlock);
             // Both pages are added before the adapter is attached, so the pager sees two pages
             // from the start.
             pagerAdapter.notifyDataSetChanged();

@@ -165,8 +165,8 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 
 			pagerAdapter = new FyViewPagerAdapter();
 			// This add order gives the page indices 0 and 1 that the tab clicks in initTabs use.
-			pagerAdapter.addView3(infoBlock);
-			pagerAdapter.addView3(tradesPage);
+			pagerAdapter.addView(infoBlock);
+			pagerAdapter.addView(tradesPage);
 			pagerAdapter.notifyDataSetChanged();
 			viewPager.setAdapter(pagerAdapter);
 			// 页面变化监听

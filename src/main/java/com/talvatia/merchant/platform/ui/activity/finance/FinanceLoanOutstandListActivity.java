@@ -87,7 +87,7 @@ public class FinanceLoanOutstandListActivity extends ActionBarBlueSlidingCancelA
     	 DisplayMetrics displayMetricsSet=new DisplayMetrics();
          getWindowManager().getDefaultDisplay().getMetrics(displayMetricsSet);
          adapter = new RepaymentPlanAdapter2(this, records,displayMetricsSet.widthPixels);
-         adapter.setListener2(createItemListener(adapter));
+         adapter.setListener(createItemListener(adapter));
          listView.setAdapter(adapter);
     }
     

@@ -882,7 +882,7 @@ public class FinanceUploadBusinessActivity extends
 
                 }
             });
-            myBuilder.setOnCancelListener2(new DialogInterface.OnCancelListener() {
+            myBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if (shouldFinishOnCancel) {

@@ -119,7 +119,7 @@ public class ImageActivity extends Activity {
          }
      });
 
-     builder.setOnCancelListener2(new DialogInterface.OnCancelListener() {
+     builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
          @Override
          public void onCancel(final DialogInterface dialog) {
              ImageActivity.this.finish();
@@ -127,7 +127,7 @@ public class ImageActivity extends Activity {
      });
 
 
-     builder.setCancelable2(true).setStyle(2);
+     builder.setCancelable(true).setStyle(2);
      dialog = builder.create();
 
      // Showing is skipped once the activity is finishing, because its window is going away.
