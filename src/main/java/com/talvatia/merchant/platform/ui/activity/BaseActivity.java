@@ -732,12 +732,12 @@ public class BaseActivity extends FragmentActivity {
                             switch (msg.what) {
                                 // Negative codes only close the dialogs. The cache stays as it
                                 // was.
-                                case -300:
-                                case -200:
-                                case -100:
+                                case AppConstants.MSG_DATA_ERROR:
+                                case AppConstants.MSG_TIMEOUT:
+                                case AppConstants.MSG_CONN_ERROR:
                                     dismissAllDialogs();
                                     break;
-                                case 0:
+                                case AppConstants.MSG_SUCCESS:
                                     dismissAllDialogs();
                                     LoginResponseEntity responseEntity = (LoginResponseEntity) msg.obj;
                                     // Only a non-empty result replaces the cache, so a null or
@@ -801,13 +801,13 @@ public class BaseActivity extends FragmentActivity {
                         if (!isFinishing()) {
                             switch (msg.what) {
                                 // Negative codes send the user to the login screen.
-                                case -300:
-                                case -200:
-                                case -100:
+                                case AppConstants.MSG_DATA_ERROR:
+                                case AppConstants.MSG_TIMEOUT:
+                                case AppConstants.MSG_CONN_ERROR:
                                     goToLogin();
                                     dismissAllDialogs();
                                     break;
-                                case 0:
+                                case AppConstants.MSG_SUCCESS:
                                     // On success the session is reset. The term id is taken from
                                     // index 1 of the stored POS info, and the merchant code,
                                     // cookie, domain and path are saved before the member is
@@ -1033,13 +1033,13 @@ public class BaseActivity extends FragmentActivity {
                     public void dispatchMessage(Message msg) {
                         if (!isFinishing()) {
                             switch (msg.what) {
-                                case -300:
-                                case -200:
-                                case -100:
+                                case AppConstants.MSG_DATA_ERROR:
+                                case AppConstants.MSG_TIMEOUT:
+                                case AppConstants.MSG_CONN_ERROR:
                                     goToLogin();
                                     dismissAllDialogs();
                                     break;
-                                case 0:
+                                case AppConstants.MSG_SUCCESS:
                                     dismissAllDialogs();
                                     // On success only shopTp and shopId are copied into the member
                                     // that is already stored in the application. Other fields stay

@@ -257,7 +257,7 @@ public class LauncherActivity extends BaseActivity {
                 @Override
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             //登录成功后跳转到主页
                             MemberEntity member = (MemberEntity) msg.obj;
                             member.setTermId(ShareValueUtil.getPosInfo(LauncherActivity.this)[1]);
@@ -301,9 +301,9 @@ public class LauncherActivity extends BaseActivity {
                                 }
                             });
                             break;
-                        case -300:
-                        case -200:
-                        case -100:
+                        case AppConstants.MSG_DATA_ERROR:
+                        case AppConstants.MSG_TIMEOUT:
+                        case AppConstants.MSG_CONN_ERROR:
                             Intent intent = new Intent("com.talvatia.wpb.action.LOGIN");
                             startActivity(intent);
                             finish();

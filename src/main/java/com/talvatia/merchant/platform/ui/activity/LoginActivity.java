@@ -286,22 +286,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						return;
 					}
 					switch (msg.what) {
-					case -300: {
+					case AppConstants.MSG_DATA_ERROR: {
 						showInfo(String.valueOf(msg.obj));
 						dismissAllDialogs();
 						break;
 					}
-					case -200: {
+					case AppConstants.MSG_TIMEOUT: {
 						showInfo(String.valueOf(msg.obj));
 						dismissAllDialogs();
 						break;
 					}
-					case -100: {
+					case AppConstants.MSG_CONN_ERROR: {
 						showInfo(String.valueOf(msg.obj));
 						dismissAllDialogs();
 						break;
 					}
-					case 0: {
+					case AppConstants.MSG_SUCCESS: {
 						MemberEntity mEntity = (MemberEntity) msg.obj;
 						if(null != mEntity && CommonUtils.isNotBlank(mEntity.getServerTm())){
 							Date nowDate =new Date();
