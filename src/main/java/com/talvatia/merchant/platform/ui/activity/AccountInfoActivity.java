@@ -14,6 +14,7 @@ import com.talvatia.merchant.platform.entity.AccountEntity;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.GetAccountInfoBean;
 import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.widget.FyStatusEditInfoItem;
@@ -79,7 +80,7 @@ public class AccountInfoActivity extends ActionBarActivity implements
 					switch (msg.what) {
 					// what 0: msg.obj carries the AccountEntity; header fields come from the
 					// logged-in member, the items from the response.
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						accountEntity = (AccountEntity) msg.obj;
 						ApplicationData app = (ApplicationData) getApplicationContext();
 						MemberEntity member = app.getMember();
@@ -105,9 +106,9 @@ public class AccountInfoActivity extends ActionBarActivity implements
 						break;
 					// These codes carry a displayable text in msg.obj; unhandled codes go to the
 					// base handler.
-					case -100:
-					case -200:
-					case -300:
+					case AppConstants.MSG_CONN_ERROR:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_DATA_ERROR:
 						showInfo(String.valueOf(msg.obj));
 						break;
 					default:

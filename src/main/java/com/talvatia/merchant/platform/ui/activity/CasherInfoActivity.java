@@ -16,6 +16,7 @@ import com.talvatia.merchant.platform.entity.CasherInfoBean;
 import com.talvatia.merchant.platform.entity.CasherUnbindBean;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.net.request.CasherUnbindRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.widget.NoticeDialog;
@@ -219,7 +220,7 @@ public class CasherInfoActivity extends BtBufferActivity implements View.OnClick
                     // Every reply clears the progress dialog shown after start().
                     dismissAllDialogs();
                     switch (msg.what) {
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             showTipsCode(getString(R.string.unbind_casher_success), 1);
                             // RESULT_OK tells the caller the binding list has changed.
                             setResult(RESULT_OK);
@@ -227,11 +228,11 @@ public class CasherInfoActivity extends BtBufferActivity implements View.OnClick
                             return;
                         // For -100, -200 and -300, msg.obj holds the text to show. Any other code
                         // falls through to the base handler.
-                        case -200:
-                        case -100:
+                        case AppConstants.MSG_TIMEOUT:
+                        case AppConstants.MSG_CONN_ERROR:
                             showInfo(String.valueOf(msg.obj));
                             return;
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             showInfo(String.valueOf(msg.obj));
                             return;
                         default:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.CasherListAdapter;
 import com.talvatia.merchant.platform.net.request.CasherSearchRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.BaseHttpTask;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.CasherInfoBean;
@@ -73,14 +74,14 @@ public class ManageCasherActivity extends ActionBarActivity implements View.OnCl
 				public void dispatchMessage(Message msg) {
 					dismissAllDialogs();
 					switch (msg.what) {
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						showInfo(String.valueOf(msg.obj));
 						break;
-					case -200:
-					case -100:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_CONN_ERROR:
 						showInfo(String.valueOf(msg.obj));
 						break;
-					case 0: {
+					case AppConstants.MSG_SUCCESS: {
 						CasherSearchResult bean = (CasherSearchResult) msg.obj;
 						cashers = bean.getCashers();
 						if(cashers.size() == 0){
