@@ -17,6 +17,7 @@ import com.talvatia.merchant.platform.entity.GetMobileRequestEntity;
 import com.talvatia.merchant.platform.entity.GetMobileResponseEntity;
 import com.talvatia.merchant.platform.entity.GetSmsCodeRequestEntity;
 import com.talvatia.merchant.platform.entity.VerifyMobileRequestEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -122,16 +123,16 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 				dismissAllDialogs();
 				switch (msg.what) {
 				// Unlike the other requests, a -300 here shows a fixed text instead of msg.obj.
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					showInfo("短信验证码获取失败");
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo("网络连接失败，请稍候再试！");
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showInfo("网络连接超时，请重试！");
 					break;
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					showToastWithDuration("短信验证码获取成功,请注意查收", 0);
 					break;
 				default:
@@ -169,16 +170,16 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				switch (msg.what) {
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					showInfo(msg.obj + "");
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showInfo("网络连接超时，请重试！");
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo("网络连接失败，请稍候再试！");
 					break;
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					showToastWithDuration("手机号码" + submitButton.getText().toString()
 							+ "成功", 0);
 					// The activity closes only on success, so the user can retry after any error.
@@ -218,16 +219,16 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 				switch (msg.what) {
 				// -300 carries the server's message in msg.obj. -200 means timeout, -100 means
 				// connection failure, and 0 means success.
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					showInfo(msg.obj +"");
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showInfo("网络连接超时，请重试！");
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo("网络连接失败，请稍候再试！");
 					break;
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					GetMobileResponseEntity responseEntity = (GetMobileResponseEntity) msg.obj;
 					// A non-blank number means change mode, and a blank one means binding mode.
 					// The submit label set here is reused in the success toast, for example

@@ -25,6 +25,7 @@ import com.talvatia.merchant.platform.entity.GetPayPassWordResponseEntity;
 import com.talvatia.merchant.platform.entity.GetSmsCodeRequestEntity;
 import com.talvatia.merchant.platform.entity.GetSmsCodeResponseEntity;
 import com.talvatia.merchant.platform.entity.ModifyPayPassWordRequestEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.utils.ShareValueUtil;
@@ -183,7 +184,7 @@ public class MobilePayActivity extends ActionBarActivity implements
 						switch (msg.what) {
 						// 0 means success, -100 connection failure and -200 timeout. -300 carries
 						// the server's message in msg.obj.
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							if (mode.equals("1")) {
 								showMessageDialog("解绑成功，现在您可以绑定新的手机号！")
 										.show();
@@ -191,13 +192,13 @@ public class MobilePayActivity extends ActionBarActivity implements
 								showMessageDialog("绑定成功！").show();
 							}
 							break;
-						case -100:
+						case AppConstants.MSG_CONN_ERROR:
 							showToast("网络连接失败，请稍候再试！");
 							break;
-						case -200:
+						case AppConstants.MSG_TIMEOUT:
 							showToast("网络连接超时，请重试！");
 							break;
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							showToast("" + msg.obj);
 							break;
 						default:
@@ -233,16 +234,16 @@ public class MobilePayActivity extends ActionBarActivity implements
 					public void dispatchMessage(Message msg) {
 						dismissAllDialogs();
 						switch (msg.what) {
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							handleQueryResult((GetPayPassWordResponseEntity) msg.obj);
 							break;
-						case -100:
+						case AppConstants.MSG_CONN_ERROR:
 							showMessageDialog("网络连接失败，请稍候再试！").show();
 							break;
-						case -200:
+						case AppConstants.MSG_TIMEOUT:
 							showMessageDialog("网络连接超时，请重试！").show();
 							break;
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							showMessageDialog("" + msg.obj).show();
 							break;
 						default:
@@ -281,7 +282,7 @@ public class MobilePayActivity extends ActionBarActivity implements
 					@Override
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							// On success the countdown keeps the button disabled. Every failure
 							// branch re-enables it and restores its label.
 							startCountdown();
@@ -290,17 +291,17 @@ public class MobilePayActivity extends ActionBarActivity implements
 							identifyingEditText.setText("");
 							identifyingEditText.setFocusableInTouchMode(true);
 							break;
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							showToast("短信验证码获取失败");
 							identifyingButton.setText("获取验证码");
 							identifyingButton.setEnabled(true);
 							break;
-						case -100:
+						case AppConstants.MSG_CONN_ERROR:
 							showToast("网络连接失败，请稍候再试！");
 							identifyingButton.setText("获取验证码");
 							identifyingButton.setEnabled(true);
 							break;
-						case -200:
+						case AppConstants.MSG_TIMEOUT:
 							showToast("网络连接超时，请重试！");
 							identifyingButton.setText("获取验证码");
 							identifyingButton.setEnabled(true);

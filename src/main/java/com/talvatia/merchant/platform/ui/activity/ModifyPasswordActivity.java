@@ -14,6 +14,7 @@ import com.talvatia.merchant.platform.entity.AccountEntity;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.ModifyPasswordBean;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.AccountCameraStore;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -87,7 +88,7 @@ public class ModifyPasswordActivity extends ActionBarActivity implements
 				public void dispatchMessage(Message message) {
 					dismissAllDialogs();
 					switch (message.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						{
 							ApplicationData app = (ApplicationData) getApplication();
 							MemberEntity member = app.getMember();
@@ -102,11 +103,11 @@ public class ModifyPasswordActivity extends ActionBarActivity implements
 							finish();
 						}
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						showError(String.valueOf(message.obj));
 						break;
-					case -100:
-					case -200:
+					case AppConstants.MSG_CONN_ERROR:
+					case AppConstants.MSG_TIMEOUT:
 						showError(String.valueOf(message.obj));
 						break;
 					default:

@@ -36,6 +36,7 @@ import com.talvatia.merchant.platform.entity.GetPayPassWordResponseEntity;
 import com.talvatia.merchant.platform.entity.GetSmsCodeRequestEntity;
 import com.talvatia.merchant.platform.entity.GetSmsCodeResponseEntity;
 import com.talvatia.merchant.platform.entity.ModifyPayPassWordRequestEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -222,16 +223,16 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 
 				dismissAllDialogs();
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					showInfoDialog("服务密码修改成功！").show();
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showError("网络连接失败，请稍候再试！");
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showError("网络连接超时，请重试！");
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					showError("" + msg.obj);
 					break;
 				default:
@@ -276,20 +277,20 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 
 				dismissAllDialogs();
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					if (mode == modeSetup || mode == modeInit) {
 						showInfoDialog("服务密码初始化成功！").show();
 					} else if (mode == modeReset) {
 						showInfoDialog("服务密码重置成功！").show();
 					}
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showError("网络连接失败，请稍候再试！");
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showError("网络连接超时，请重试！");
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					showError("" + msg.obj);
 					break;
 				default:
@@ -330,7 +331,7 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					GetSmsCodeResponseEntity tmpReponseEntity = (GetSmsCodeResponseEntity) msg.obj;
 
 					showError(tmpReponseEntity.getRspDesc());
@@ -339,18 +340,18 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 					identifyingEdit.setText("");
 					identifyingEdit.setFocusableInTouchMode(true);
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					showError("短信验证码获取失败");
 					identifyingButton.setText("获取验证码");
 					identifyingButton.setEnabled(true);
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showError("网络连接失败，请稍候再试！");
 
 					identifyingButton.setText("获取验证码");
 					identifyingButton.setEnabled(true);
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showError("网络连接超时，请重试！");
 					identifyingButton.setText("获取验证码");
 					identifyingButton.setEnabled(true);
@@ -672,7 +673,7 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 				dismissAllDialogs();
 
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					if (!silent) {
 						GetPayPassWordResponseEntity responseEntity = (GetPayPassWordResponseEntity) msg.obj;
 						handleQueryResponse(responseEntity);
@@ -685,13 +686,13 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 						}
 					}
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfoDialog("网络连接失败，请稍候再试！").show();
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showInfoDialog("网络连接超时，请重试！").show();
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					showInfoDialog("" + msg.obj).show();
 					break;
 				default:
