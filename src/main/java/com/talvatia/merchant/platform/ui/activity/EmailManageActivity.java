@@ -22,6 +22,7 @@ import com.talvatia.merchant.platform.entity.GetEmaillRequestEntity;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.VerifyEmailRequestEntity;
 import com.talvatia.merchant.platform.entity.VerifyEmailResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -61,11 +62,11 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
             public void dispatchMessage(Message msg) {
                 dismissAllDialogs();
                 switch (msg.what) {
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         VerifyEmailResponseEntity entity = (VerifyEmailResponseEntity) msg.obj;
                         showInfoFinish(entity.getRspDesc() + ",请登录邮箱验证！");
                         break;
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         showToast(msg.obj + "");
                         break;
                 }
@@ -91,7 +92,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
             public void dispatchMessage(Message msg) {
                 dismissAllDialogs();
                 switch (msg.what) {
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         GetEmailResponseEntity getEmailResponseEntity = (GetEmailResponseEntity) msg.obj;
                         emailAddress = getEmailResponseEntity.getEmail().trim();
                         emailStatus = getEmailResponseEntity.getEmailStatus().trim();
@@ -115,7 +116,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
                             }
                         }
                         break;
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         showToast(msg.obj + "");
                         break;
                 }

@@ -17,6 +17,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.net.request.VerifyEmailRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.VerifyEmailRequestEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -65,10 +66,10 @@ public class EmailModifyActivity extends ActionBarActivity implements View.OnCli
             public void dispatchMessage(Message msg) {
                 dismissAllDialogs();
                 switch (msg.what) {
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         showInfoFinish("电子邮箱" + submitButton.getText().toString() + "成功,请前往邮箱认证!");
                         break;
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         showToast(msg.obj + "");
                         break;
 

@@ -44,6 +44,7 @@ import com.talvatia.merchant.platform.entity.MerchantInfoGetResponseEntity;
 import com.talvatia.merchant.platform.entity.MerchantInfoSetRequestEntity;
 import com.talvatia.merchant.platform.entity.Terminals;
 import com.talvatia.merchant.platform.entity.enums.EnumLastUpdRecSt;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppLog;
 import com.talvatia.merchant.platform.utils.IdCardUtils;
@@ -547,7 +548,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 					public void dispatchMessage(Message msg) {
 						dismissAllDialogs();
 						switch (msg.what) {
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							MerchantInfoGetResponseEntity l = (MerchantInfoGetResponseEntity) msg.obj;
 							// A reward flag of "0" means chooseReward is true; it is passed on to
 							// the compare screen.
@@ -558,9 +559,9 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 							break;
 						// The error codes show a message and then fall through so the base handler
 						// also gets the message.
-						case -300:
-						case -200:
-						case -100:
+						case AppConstants.MSG_DATA_ERROR:
+						case AppConstants.MSG_TIMEOUT:
+						case AppConstants.MSG_CONN_ERROR:
 							showError(String.valueOf(msg.obj));
 						default:
 							super.dispatchMessage(msg);

@@ -14,6 +14,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.UpdateCompareAdapter;
 import com.talvatia.merchant.platform.net.request.MerchantInfoNoticeRequest;
 import com.talvatia.merchant.platform.net.request.MerchantInfoSetRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.FileUploadTask;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.IUpdateInfo;
@@ -350,12 +351,12 @@ public class MerchantInfoCompareActivity extends ActionBarActivity implements Ac
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				switch (msg.what){
-				case -300:
-				case -200:
-				case -100:
+				case AppConstants.MSG_DATA_ERROR:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo(String.valueOf(msg.obj));
 					break;
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					// Success returns the edited info with commitState true and closes the page.
 					MerchantInfoSetResponseEntity result = (MerchantInfoSetResponseEntity) msg.obj;
 					showToastWithDuration("变更信息已完成提交", Toast.LENGTH_SHORT);
@@ -412,15 +413,15 @@ public class MerchantInfoCompareActivity extends ActionBarActivity implements Ac
 					@Override
 					public void dispatchMessage(Message msg) {
 						switch (msg.what){
-							case -300:
-							case -200:
+							case AppConstants.MSG_DATA_ERROR:
+							case AppConstants.MSG_TIMEOUT:
 							// Upload errors close the progress dialog here. On success
 							// submitChanges opens its own dialog, and its reply closes it.
-							case -100:
+							case AppConstants.MSG_CONN_ERROR:
 								dismissAllDialogs();
 								showInfo(String.valueOf(msg.obj));
 								break;
-							case 0:
+							case AppConstants.MSG_SUCCESS:
 								UploadResponseEntity response = (UploadResponseEntity) msg.obj;
 								String fileName = response.getFileName();
 								// The server may rename the file. Keeping the returned name under
