@@ -19,6 +19,7 @@ import com.talvatia.merchant.platform.entity.GetSmsCodeResponseEntity;
 import com.talvatia.merchant.platform.entity.ResetPassWordRequestEntity;
 import com.talvatia.merchant.platform.entity.ResetPassWordResponseEntity;
 import com.talvatia.merchant.platform.entity.RetrieveUserNameBean;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -98,15 +99,15 @@ public class ResetPassWordActivity extends ActionBarActivity implements View.OnC
 				dismissAllDialogs();
 				int code = msg.what;
 				switch (code) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					GetSmsCodeResponseEntity resp = (GetSmsCodeResponseEntity) msg.obj;
 					showResultDialog(getString(R.string.get_sms_code_success), false);
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo(String.valueOf(msg.obj));
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					showInfo(String.valueOf(msg.obj));
 					break;
 				default:
@@ -134,17 +135,17 @@ public class ResetPassWordActivity extends ActionBarActivity implements View.OnC
 				dismissAllDialogs();
 				int code = msg.what;
 				switch (code) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					ResetPassWordResponseEntity resp = (ResetPassWordResponseEntity) msg.obj;
 					showResultDialog(getString(R.string.password_reeset_success), true);
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo(String.valueOf(msg.obj));
 					// Codes -200 and -100 return here without reaching super.dispatchMessage,
 					// unlike every other code.
 					return;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					showInfo(String.valueOf(msg.obj));
 					break;
 				default:

@@ -14,6 +14,7 @@ import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.entity.RetrievePasswordBean;
 import com.talvatia.merchant.platform.entity.enums.EnumUserType;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.BaseHttpTask;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -118,14 +119,14 @@ ActionBarActivity.ActionItemListener {
 					dismissAllDialogs();
 					int code = msg.what;
 					switch (code) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						showResultDialog(getString(R.string.password_retrieve_success));
 						break;
-					case -200:
-					case -100:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_CONN_ERROR:
 						showInfo(String.valueOf(msg.obj));
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						showInfo(String.valueOf(msg.obj));
 						break;
 					// Only codes not handled above reach the base handler.

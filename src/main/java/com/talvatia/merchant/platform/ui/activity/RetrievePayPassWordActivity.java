@@ -31,6 +31,7 @@ import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.RetrievePayPassWordRequestEntity;
 import com.talvatia.merchant.platform.entity.RetrievePayPassWordResponseEntity;
 import com.talvatia.merchant.platform.entity.RetrieveUserNameBean;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -115,16 +116,16 @@ public class RetrievePayPassWordActivity extends ActionBarActivity implements
 			public void dispatchMessage(Message message) {
 				dismissAllDialogs();
 				switch (message.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					RetrievePayPassWordResponseEntity responseEntity = (RetrievePayPassWordResponseEntity) message.obj;
 					String desc = responseEntity.getRspDesc().trim();
 					showNoticeDialog(desc);// 提示服务端返回的信息
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo(String.valueOf(message.obj));
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					// 重新获取验证码
 					loadCheckCodeImage();
 					showInfo(String.valueOf(message.obj));

@@ -21,6 +21,7 @@ import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.RetrieveUserNameBean;
 import com.talvatia.merchant.platform.entity.RetrieveUserNameRequestEntity;
 import com.talvatia.merchant.platform.entity.RetrieveUserNameResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -91,7 +92,7 @@ public class RetrieveUserNameActivity extends ActionBarActivity implements
 			public void dispatchMessage(Message message) {
 				dismissAllDialogs();
 				switch (message.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					RetrieveUserNameResponseEntity responseEntity = (RetrieveUserNameResponseEntity) message.obj;
 					userNameList = responseEntity.getUsers();
 					token = responseEntity.getToken();
@@ -107,12 +108,12 @@ public class RetrieveUserNameActivity extends ActionBarActivity implements
 					}
 
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo(String.valueOf(message.obj));
 					fetchCheckCodeImage();
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					// 重新加载验证码图片
 					fetchCheckCodeImage();
 					showInfo(String.valueOf(message.obj));
