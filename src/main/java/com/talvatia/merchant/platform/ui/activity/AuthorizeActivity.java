@@ -11,6 +11,7 @@ import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.order.PreauthOrderRequestEntity;
 import com.talvatia.merchant.platform.entity.order.PreauthOrderResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.order.PreauthOrderRequest;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -81,19 +82,19 @@ public class AuthorizeActivity extends ActionBarActivity implements
                     // -100 and -200 are connection failure and timeout. For -300, msg.obj carries
                     // the failure reason, appended to the message. For 0, msg.obj is a
                     // PreauthOrderResponseEntity holding the order number.
-                    case -100:
+                    case AppConstants.MSG_CONN_ERROR:
                         showInfo("网络连接失败，请稍候再试！");
                         break;
 
-                    case -200:
+                    case AppConstants.MSG_TIMEOUT:
                         showInfo("网络连接超时，请重试！");
                         break;
 
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         showInfo("订单生成失败," + msg.obj);
                         break;
 
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         PreauthOrderResponseEntity result = (PreauthOrderResponseEntity) msg.obj;
                         showInfoFinish("订单提交成功,订单号  "+result.getOrderNo()+",请于当日内在本商户终端上选择[订单支付]实现预授权");
                         break;

@@ -89,17 +89,17 @@ public class AuthorizeFinishActivity extends ActionBarActivity implements View.O
                 public void dispatchMessage(Message msg) {
                     dismissAllDialogs();
                     switch (msg.what) {
-                        case 0: //预授权完成成功
+                        case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS: //预授权完成成功
                             PreauthFinishedOrderResponseEntity preauthFinishedOrderResponse = (PreauthFinishedOrderResponseEntity) msg.obj;
                             showInfoFinish("订单提交成功," + "订单号  " + preauthFinishedOrderResponse.getOrderNo() + "," + "请于当日在本商户终端上选择[订单支付]进行预授权完成");
                             break;
-                        case -100:
+                        case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR:
                             showInfo("网络连接失败，请稍候再试！");
                             break;
-                        case -200:
+                        case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT:
                             showInfo("网络连接超时，请重试！");
                             break;
-                        case -300://订单应答失败
+                        case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR://订单应答失败
                             showInfo("订单生成失败," + msg.obj);
                             break;
                         default:

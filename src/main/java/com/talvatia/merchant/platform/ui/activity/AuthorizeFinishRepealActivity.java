@@ -16,6 +16,7 @@ import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.order.PreauthFinishedCancelOrderRequestEntity;
 import com.talvatia.merchant.platform.entity.order.PreauthFinishedCancelOrderResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.order.PreauthFinishedCancelOrderRequest;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -91,17 +92,17 @@ public class AuthorizeFinishRepealActivity extends ActionBarActivity implements 
                 public void dispatchMessage(Message msg) {
                     dismissAllDialogs();
                     switch (msg.what) {
-                        case 0: //预授权完成撤销成功
+                        case AppConstants.MSG_SUCCESS: //预授权完成撤销成功
                             PreauthFinishedCancelOrderResponseEntity preauthFinishedCancelOrderResponse = (PreauthFinishedCancelOrderResponseEntity) msg.obj;
                             showInfoFinish("订单提交成功," + "订单号  " + preauthFinishedCancelOrderResponse.getOrderNo() + "," + "请于当日内在本商户终端上选择[订单支付]进行预授权完成撤销");
                             break;
-                        case -100:
+                        case AppConstants.MSG_CONN_ERROR:
                             showInfo("网络连接失败，请稍候再试！");
                             break;
-                        case -200:
+                        case AppConstants.MSG_TIMEOUT:
                             showInfo("网络连接超时，请重试！");
                             break;
-                        case -300://订单应答失败
+                        case AppConstants.MSG_DATA_ERROR://订单应答失败
                             showInfo("订单生成失败," + msg.obj);
                             break;
                         default:

@@ -160,19 +160,19 @@ public class AuthorizeRepealActivity extends ActionBarActivity implements
 					dismissAllDialogs();
 
 					switch (msg.what) {
-					case -100:
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR:
 						showInfo("网络连接失败，请稍候再试！");
 						break;
 
-					case -200:
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT:
 						showInfo("网络连接超时，请重试！");
 						break;
 
-					case -300:
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 						showInfo("订单生成失败," + msg.obj);
 						break;
 
-					case 0:
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
 						PreauthCancelOrderResponseEntity cancelOrder = (PreauthCancelOrderResponseEntity) msg.obj;
 						showInfoFinish("订单提交成功,订单号  " + cancelOrder.getOrderNo()
 						 + ",请于当日内在本商户终端上选择[订单支付]进行预授权撤销");
