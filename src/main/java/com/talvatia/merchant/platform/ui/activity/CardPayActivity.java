@@ -289,7 +289,7 @@ public class CardPayActivity extends BtBufferActivity implements
 						switch (msg.what) {
 						// Every code here dismisses dialogs. -200 and -100 only show a message and
 						// leave the result layout as it is.
-						case -300:
+						case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 							resultLayout.setVisibility(View.GONE);
 							showInfo("订单查询失败" + msg.obj);
 							submitButton.setVisibility(View.GONE);
@@ -297,15 +297,15 @@ public class CardPayActivity extends BtBufferActivity implements
 
 							dismissAllDialogs();
 							break;
-						case -200:
+						case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT:
 							dismissAllDialogs();
 							showInfo("网络连接异常，请稍候再试！");
 							break;
-						case -100:
+						case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR:
 							dismissAllDialogs();
 							showInfo("网络连接失败，请稍候再试！");
 							break;
-						case 0:
+						case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
 							dismissAllDialogs();
 
 							resultLayout.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.order.CancelPurchaseOrderRequestEntity;
 import com.talvatia.merchant.platform.entity.order.CancelPurchaseOrderResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.order.CancelPurchaseOrderRequest;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -140,19 +141,19 @@ public class ConsumeRepealActivity extends ActionBarActivity implements
                     dismissAllDialogs();
                     switch (msg.what) {
 
-                    case -100:
+                    case AppConstants.MSG_CONN_ERROR:
                         showInfo("网络连接失败，请稍候再试！");
                         break;
 
-                    case -200:
+                    case AppConstants.MSG_TIMEOUT:
                         showInfo("网络连接超时，请重试！");
                         break;
 
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         showInfo("订单生成失败," + msg.obj);
                         break;
 
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         final CancelPurchaseOrderResponseEntity cancelInfo = (CancelPurchaseOrderResponseEntity) msg.obj;
                         showInfoFinish("订单提交成功,订单号  "
                                 + cancelInfo.getOrderNo()

@@ -16,6 +16,7 @@ import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.entity.enums.EnumCredentialType;
 import com.talvatia.merchant.platform.entity.order.TransferOrderRequestEntity;
 import com.talvatia.merchant.platform.entity.order.TransferOrderResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.ChineseLengthFilter;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -103,18 +104,18 @@ public class OrderBankTransferActivity extends ActionBarActivity implements  Vie
 				public void dispatchMessage(Message message) {
 					dismissAllDialogs();
 					switch (message.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						TransferOrderResponseEntity entity = (TransferOrderResponseEntity) message.obj;
 						showInfo("订单提交成功,订单号  "+entity.getOrderNo()+",请于当日内在本商户终端上选择[订单支付]功能完成转账"
 						);
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						showError( "订单生成失败,"+message.obj);
 						break;
-					case -100:
+					case AppConstants.MSG_CONN_ERROR:
 						showError( "网络连接失败，请稍候再试！");
 						break;
-					case -200:
+					case AppConstants.MSG_TIMEOUT:
 						showError( "网络连接超时，请重试！");
 						break;
 					default:

@@ -14,6 +14,7 @@ import com.talvatia.merchant.platform.entity.enums.EnumTrancationType;
 import com.talvatia.merchant.platform.entity.order.Orders;
 import com.talvatia.merchant.platform.entity.order.QueryOrderDetailRequestEntity;
 import com.talvatia.merchant.platform.entity.order.QueryOrderDetailResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.order.QueryOrderDetailRequest;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -172,14 +173,14 @@ public class OrderDetailActivity extends FyBaseInfoActivity {
 					OrderDetailActivity.this.dismissAllDialogs();
 					switch (msg.what) {
 					// The negative codes carry a message in msg.obj, which is shown to the user.
-					case -300:
-					case -200:
-					case -100:
+					case AppConstants.MSG_DATA_ERROR:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_CONN_ERROR:
 						OrderDetailActivity.this.showInfo(String.valueOf(msg.obj));
 						break;
 					// Code 0 carries the response entity. It is stored before initContent so the
 					// groups and getDataObject can read it.
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						detailResponse = (QueryOrderDetailResponseEntity) msg.obj;
 						OrderDetailActivity.this.initContent();
 						break;

@@ -284,7 +284,7 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
                                 // including scroll-triggered ones.
                                 requesting = false;
                                 switch (message.what) {
-                                    case -300:
+                                    case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
                                         // The list is cleared only when the reply arrives, so the
                                         // old rows stay on screen until then.
                                         if (refreshing) {
@@ -296,15 +296,15 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
                                         // loaded.
                                         setHasMore(true);
                                         break;
-                                    case 0:
+                                    case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
                                         if (refreshing) {
                                             adapter.clear();
                                             refreshing = false;
                                         }
                                         handleResponse(message);
                                         break;
-                                    case -200:
-                                    case -100:
+                                    case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT:
+                                    case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR:
                                         //网络连接异常
                                         showInfo("网络连接异常，请稍候再试！");
                                         break;
