@@ -14,6 +14,7 @@ import com.talvatia.merchant.platform.net.request.CashCarryApplyRequest;
 import com.talvatia.merchant.platform.entity.CashCarryApplyRequestBean;
 import com.talvatia.merchant.platform.entity.CashCarryApplyResponseEntity;
 import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.widget.NoticeDialog;
@@ -58,11 +59,11 @@ public class CarryCashActivity extends ActionBarActivity {
                     // On -300 the cached status becomes "0", and on 0 it becomes "1".
                     // openCarryCashPage reads this status to choose between the agreement and main
                     // pages.
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         ApplicationData.getInstance().getMember().setCarryCashStatus("0");
                         showInfo("" + msg.obj);
                         break;
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         CashCarryApplyResponseEntity entity = (CashCarryApplyResponseEntity) msg.obj;
                         ApplicationData.getInstance().getMember().setCarryCashStatus("1");
                         // The dialog is kept in a field so its OK button can dismiss it.

@@ -30,6 +30,7 @@ import com.talvatia.merchant.platform.entity.FyLocation;
 import com.talvatia.merchant.platform.entity.GetSrcSSNBean;
 import com.talvatia.merchant.platform.entity.GetSrcSSNResult;
 import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.LocationHelper;
 import com.talvatia.merchant.platform.utils.AppLog;
@@ -289,7 +290,7 @@ public class CarryCashMainActivity extends ActionBarActivity implements
 						// the result is handled.
 						dismissAllDialogs();
 						switch (msg.what) {
-						case 0: {
+						case AppConstants.MSG_SUCCESS: {
 							CashCarryAccountBalanceResponseEntity resultBean = (CashCarryAccountBalanceResponseEntity) msg.obj;
 
 							balanceText.setText(CommonUtils
@@ -306,14 +307,14 @@ public class CarryCashMainActivity extends ActionBarActivity implements
 						}
 						// -300 puts the screen into state 2, where confirm tells the user to
 						// contact customer service instead of asking them to query again.
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							balance = new BigDecimal(0);
 							balanceState = 2;
 							balanceText.setText("查询失败，请稍后重试");
 							showInfo("查询失败，请稍后重试");
 							break;
 						// For -100 the reply object itself is shown as the message text.
-						case -100:
+						case AppConstants.MSG_CONN_ERROR:
 							balance = new BigDecimal(0);
 							balanceState = 0;
 							balanceText.setText("查询失败，请稍后重试");
@@ -352,7 +353,7 @@ public class CarryCashMainActivity extends ActionBarActivity implements
 					public void dispatchMessage(Message msg) {
 						dismissAllDialogs();
 						switch (msg.what) {
-						case 0: {
+						case AppConstants.MSG_SUCCESS: {
 							CashCarryWithDrawResponseEntity resultBean = (CashCarryWithDrawResponseEntity) msg.obj;
 							// The typed amount is reset on every reply, whether or not the
 							// withdrawal succeeded.
@@ -362,7 +363,7 @@ public class CarryCashMainActivity extends ActionBarActivity implements
 							dialog.show();
 							break;
 						}
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							amountInput.setText("0");
 							inputText = "0";
 							showInfo("" + msg.obj);

@@ -18,6 +18,7 @@ import com.talvatia.merchant.platform.entity.enums.EnumTradeStatus;
 import com.talvatia.merchant.platform.entity.enums.EnumTrancationType;
 import com.talvatia.merchant.platform.entity.location.BaiduLocationAdressEntity;
 import com.talvatia.merchant.platform.entity.location.Location;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.widget.FyInfoGroup;
@@ -64,7 +65,7 @@ public class CarryCashQueryDetailActivity extends FyBaseInfoActivity {
 					// queryTradeDetail, whether it succeeded or failed.
 					dismissAllDialogs();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						TradeEntity detailObj = (TradeEntity) msg.obj;
 						System.out.println(detailObj.getRspCd() + " " + detailObj.getData().getAmt());
 						// trancationDetail stays null until a reply with code 0 arrives. Only then
@@ -74,9 +75,9 @@ public class CarryCashQueryDetailActivity extends FyBaseInfoActivity {
 						break;
 					// For these codes msg.obj is shown to the user as text. All other codes go to
 					// the base handler.
-					case -300:
-					case -200:
-					case -100:
+					case AppConstants.MSG_DATA_ERROR:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_CONN_ERROR:
 						showInfo(String.valueOf(msg.obj));
 						break;
 					default:
