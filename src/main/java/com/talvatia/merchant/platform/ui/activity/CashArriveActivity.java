@@ -644,7 +644,7 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 							switch (what) {
 							// -300 marks an empty result: a fresh query clears the list and zeroes
 							// the totals, and paging stops.
-							case -300:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 								if (freshQuery) {
 									adapter.clear();
 									accSum = "000";
@@ -654,7 +654,7 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 								}
 								setNoMoreData(true);
 								break;
-							case 0:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
 								if (freshQuery) {
 									adapter.clear();
 									freshQuery = false;

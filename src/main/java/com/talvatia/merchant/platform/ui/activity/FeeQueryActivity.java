@@ -363,7 +363,7 @@ public class FeeQueryActivity extends ActionBarActivity {
 				mainHandler3.postDelayed(new Runnable() {
 					@Override public void run() {
 						switch (copy.what) {
-							case 0:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
 								FeeQueryResponseEntity entity = (FeeQueryResponseEntity)copy.obj;
 								List<FeeQueryBean> records = entity.getRecords();
 								// A pending reload replaces the list only when its first result
@@ -393,7 +393,7 @@ public class FeeQueryActivity extends ActionBarActivity {
 								break;
 							// This code is handled as an empty result: the list and totals are
 							// zeroed only for a reload, and the no-data view is shown.
-							case -300:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 								if (reloadPending) {
 									adapter.clear();
 									reloadPending = false;

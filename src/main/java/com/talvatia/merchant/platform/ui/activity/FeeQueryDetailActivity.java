@@ -231,11 +231,11 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
                     switch (code) {
                     // -300 is handled as an empty result: the no-data view is shown and paging
                     // stops.
-                    case -300:
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
                         setNoDataVisible(true);
                         setEndReached(true);
                         break;
-                    case 0:
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
                         // update UI
                         setNoDataVisible(false);
                         FeeQueryDetailResponseEntity result = (FeeQueryDetailResponseEntity) msg.obj;

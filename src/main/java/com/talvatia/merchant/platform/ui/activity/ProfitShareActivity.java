@@ -61,7 +61,7 @@ public class ProfitShareActivity extends ActionBarActivity {
                 // earlier date.
                 adapter.clear();
                 switch (code) {
-                    case 0:
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
                         setNoDataVisible(false);
                         //填充数据
                         ProfitShareResponseEntity profitShareResponseEntity = (ProfitShareResponseEntity) msg.obj;
@@ -78,7 +78,7 @@ public class ProfitShareActivity extends ActionBarActivity {
                             }
                         }
                         break;
-                    case -300:
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
                         adapter.notifyDataSetChanged();
                         setNoDataVisible(true);
                         if (!firstEntry) {
