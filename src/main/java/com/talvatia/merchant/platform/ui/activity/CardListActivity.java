@@ -16,6 +16,7 @@ import com.talvatia.merchant.platform.entity.CardInfoBean;
 import com.talvatia.merchant.platform.entity.GetCardBean;
 import com.talvatia.merchant.platform.entity.GetCardResult;
 import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 
@@ -103,17 +104,17 @@ public class CardListActivity extends ActionBarActivity implements ActionBarActi
                     switch (msg.what) {
                         // Codes -300, -200 and -100 all show msg.obj as text; String.valueOf shows
                         // "null" when obj is null.
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             showInfo(String.valueOf(msg.obj));
                             break;
-                        case -200:
-                        case -100:
+                        case AppConstants.MSG_TIMEOUT:
+                        case AppConstants.MSG_CONN_ERROR:
                             showInfo(String.valueOf(msg.obj));
                             break;
                         // Code 0 carries a GetCardResult whose card list must not be null. An
                         // empty list still gets a new adapter, so old rows are cleared and the
                         // empty view is shown.
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             GetCardResult result = (GetCardResult) msg.obj;
                             cards = result.getCards();
                             if (cards.size() == 0) {

@@ -338,9 +338,9 @@ public class TradeListActivity extends BtBufferActivity implements View.OnClickL
 						/*
 						 * 以下为处理返回各种错误信息
 						 */
-						case -100:
-						case -200:
-						case -300:
+						case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR:
+						case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT:
+						case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 							if (cursorCode.equals(""))
 							showTipsCode(msg.obj + "", 3000);
 							if (adapter.getCount() == 0) {
@@ -350,7 +350,7 @@ public class TradeListActivity extends BtBufferActivity implements View.OnClickL
 							}
 							SessionState.setPrinterReady(true);
 							break;
-						case 0:
+						case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
 							dismissAllDialogs();
 							NewTrancationResponseEntity response = (NewTrancationResponseEntity) msg.obj;
 							int size = response.getDatas().size();
@@ -413,12 +413,12 @@ public class TradeListActivity extends BtBufferActivity implements View.OnClickL
 					/*
 					 * 以下为处理返回各种错误信息
 					 */
-					case -100:
-					case -200:
-					case -300:
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR:
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT:
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 						showNotice(msg.obj + "");
 						break;
-					case 0:
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
 						dismissAllDialogs();
 						TradeEntity response = (TradeEntity) msg.obj;
 						// 显示查询数据之前，先清空交易流水列表

@@ -20,6 +20,7 @@ import com.talvatia.merchant.platform.entity.enums.EnumTradeStatus;
 import com.talvatia.merchant.platform.entity.enums.EnumTrancationType;
 import com.talvatia.merchant.platform.entity.location.BaiduLocationAdressEntity;
 import com.talvatia.merchant.platform.entity.location.Location;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.location.BaiduLocationAddressRequest;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -158,7 +159,7 @@ public class TrancationDetailActivity extends FyBaseInfoActivity {
                     // by the parent handler.
                     dismissAllDialogs();
                     switch(msg.what){
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             TradeEntity tradeEntity = (TradeEntity)msg.obj;
                             System.out.println(tradeEntity.getRspCd()+" "+tradeEntity.getData().getAmt());
                             trade = tradeEntity.getData();
@@ -169,9 +170,9 @@ public class TrancationDetailActivity extends FyBaseInfoActivity {
                             break;
                         // These codes carry a displayable text in msg.obj; all other codes go to
                         // MessageCodeHandler.
-                        case -100:
-                        case -200:
-                        case -300:
+                        case AppConstants.MSG_CONN_ERROR:
+                        case AppConstants.MSG_TIMEOUT:
+                        case AppConstants.MSG_DATA_ERROR:
                             showInfo(String.valueOf(msg.obj));
                             break;
                         default:
