@@ -19,6 +19,7 @@ import com.talvatia.merchant.platform.entity.CameraEntity;
 import com.talvatia.merchant.platform.entity.CameraRequestBean;
 import com.talvatia.merchant.platform.entity.CameraResponseBean;
 import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 
@@ -121,11 +122,11 @@ public class CameraListActivity extends ActionBarActivity implements
 				@Override
 				public void dispatchMessage(Message msg) {
 					switch (msg.what) {
-					case -100:
-					case -200:
-					case -300:
+					case AppConstants.MSG_CONN_ERROR:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_DATA_ERROR:
 						break;
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						CameraResponseBean responseBean = (CameraResponseBean) msg.obj;
 						List<CameraEntity> cams = responseBean.getCameras();
 						int size = cams.size();

@@ -24,6 +24,7 @@ import com.talvatia.merchant.platform.entity.CameraEntity;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.entity.SubmitCameraInfoBean;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.utils.ShareValueUtil;
@@ -431,10 +432,10 @@ public class CameraSettingsActivity
 					switch(msg.what) {
 						// These result codes are silently swallowed; any other code goes to the
 						// default MessageCodeHandler handling.
-						case -100:
-						case -200:
-						case -300:
-						case 0:
+						case AppConstants.MSG_CONN_ERROR:
+						case AppConstants.MSG_TIMEOUT:
+						case AppConstants.MSG_DATA_ERROR:
+						case AppConstants.MSG_SUCCESS:
 							break;
 						default:
 							super.dispatchMessage(msg);

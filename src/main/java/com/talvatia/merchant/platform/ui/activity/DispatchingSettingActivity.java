@@ -14,6 +14,7 @@ import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.eTicket.Busi100010ReqEntity;
 import com.talvatia.merchant.platform.entity.eTicket.Busi200004ReqEntity;
 import com.talvatia.merchant.platform.entity.eTicket.Busi200004RespEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -49,15 +50,15 @@ public class DispatchingSettingActivity extends ActionBarActivity implements
 				public void dispatchMessage(Message msg) {
 					dismissAllDialogs();
 					switch (msg.what) {
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						showInfo(msg.obj + "");
 						break;
-					case -200:
-					case -100:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_CONN_ERROR:
 						showInfo(msg.obj + "");
 						break;
 
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 
 						showToastWithDuration("配送范围修改成功", Toast.LENGTH_SHORT);
 						finish();
@@ -146,15 +147,15 @@ public class DispatchingSettingActivity extends ActionBarActivity implements
 				public void dispatchMessage(Message msg) {
 					dismissAllDialogs();
 					switch (msg.what) {
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						showInfo(msg.obj + "");
 						break;
-					case -200:
-					case -100:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_CONN_ERROR:
 						showInfo(msg.obj + "");
 						break;
 
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						Busi200004RespEntity info = (Busi200004RespEntity) msg.obj;
 						currentRange = info.getSrvRadius();
 						rangeInput.setText(currentRange);

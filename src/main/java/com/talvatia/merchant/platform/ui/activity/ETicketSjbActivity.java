@@ -59,11 +59,11 @@ public class ETicketSjbActivity extends ActionBarActivity implements
                 public void dispatchMessage(Message msg) {
                     dismissAllDialogs();
                     switch (msg.what) {
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             showInfo(msg.obj + "");
                             break;
 
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             Busi200018RespEntity info = (Busi200018RespEntity) msg.obj;
                             final Intent intent = new Intent(
                                     "com.talvatia.wpb.action.E_TICKET_VERIFICATION");
@@ -144,9 +144,9 @@ public class ETicketSjbActivity extends ActionBarActivity implements
                     }
                     switch (msg.what) {
 
-                        case -300:
-                        case -200:
-                        case -100:
+                        case AppConstants.MSG_DATA_ERROR:
+                        case AppConstants.MSG_TIMEOUT:
+                        case AppConstants.MSG_CONN_ERROR:
                             dismissAllDialogs();
                             showConfirmCallbackFlag(
                                     String.valueOf(msg.obj),
@@ -160,7 +160,7 @@ public class ETicketSjbActivity extends ActionBarActivity implements
 
                             break;
 
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             dismissAllDialogs();
                             OtoMemberEntity onLine = (OtoMemberEntity) msg.obj;
 

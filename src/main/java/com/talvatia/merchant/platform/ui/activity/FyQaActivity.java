@@ -15,6 +15,7 @@ import com.talvatia.merchant.platform.net.request.QuestionsRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.QuestionsEntity;
 import com.talvatia.merchant.platform.entity.QuestionsRequestEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 
@@ -76,11 +77,11 @@ public class FyQaActivity extends ActionBarActivity {
                 switch (msg.what) {
                 // On error an adapter with null data is still installed, so the list shows as
                 // empty and search filtering has an adapter to work on.
-                case -300: // error
+                case AppConstants.MSG_DATA_ERROR: // error
                     questionAdapter = new QuestionAdapter(FyQaActivity.this, null);
                     questionList.setAdapter(questionAdapter);
                     break;
-                case 0:
+                case AppConstants.MSG_SUCCESS:
                     // Code 0 carries a QuestionsEntity in msg.obj.
                     QuestionsEntity questions = (QuestionsEntity) msg.obj;
                     questionAdapter = new QuestionAdapter(FyQaActivity.this, questions.getDatas());

@@ -14,6 +14,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.IdValidityBean;
 import com.talvatia.merchant.platform.net.request.CheckIdStatusRequest;
 import com.talvatia.merchant.platform.net.request.UploadIdPhotoSecondRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.IdCardUtils;
 
@@ -54,12 +55,12 @@ public class ImmAccountActivity extends ActionBarActivity implements View.OnClic
                 super.dispatchMessage(message);
                 dismissAllDialogs();
                 switch (message.what) {
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         finish();
                         break;
-                    case -300:
-                    case -200:
-                    case -100:
+                    case AppConstants.MSG_DATA_ERROR:
+                    case AppConstants.MSG_TIMEOUT:
+                    case AppConstants.MSG_CONN_ERROR:
                         showInfo(String.valueOf(message.obj));
                         break;
 
@@ -115,7 +116,7 @@ public class ImmAccountActivity extends ActionBarActivity implements View.OnClic
                 super.dispatchMessage(message);
                 dismissAllDialogs();
                 switch (message.what) {
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         if (!fromOriginal) {
                             Intent intent = new Intent("com.talvatia.wpb.action.IMM_ACCOUNT_NEXT");
                             String realName = idCardInput.getText().toString().trim();
@@ -126,9 +127,9 @@ public class ImmAccountActivity extends ActionBarActivity implements View.OnClic
                             startApply();
                         }
                         break;
-                    case -300:
-                    case -200:
-                    case -100:
+                    case AppConstants.MSG_DATA_ERROR:
+                    case AppConstants.MSG_TIMEOUT:
+                    case AppConstants.MSG_CONN_ERROR:
                         idCardInput.setText("");//由临时状态打回初始态
                         showInfo(String.valueOf(message.obj));
                         break;

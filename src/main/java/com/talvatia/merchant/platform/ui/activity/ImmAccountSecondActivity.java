@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.net.request.UploadIdPhotoRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.FileUploadTask;
 import com.talvatia.merchant.platform.entity.IdCardMsgSubmitReq;
 import com.talvatia.merchant.platform.entity.UploadResponseEntity;
@@ -334,12 +335,12 @@ public class ImmAccountSecondActivity extends ActionBarActivity implements View.
 					dismissAllDialogs();
 					
 					switch (msg.what) {
-					case -300:
-					case -200:
-					case -100:
+					case AppConstants.MSG_DATA_ERROR:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_CONN_ERROR:
 						showInfo(String.valueOf(msg.obj));
 						break;
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						showToast("审核提交成功");
 						Intent intent = new Intent();
 						intent.setAction("com.talvatia.wpb.action.NOBTNEWMAIN");
