@@ -79,7 +79,7 @@ public class AccountCenterActivity extends ActionBarActivity implements View.OnC
     /**
      * 按屏幕宽度设置三行的高度
      */
-    private void onResumeHook(){
+    private void setRowHeights(){
 
         // Row height is a third of the screen width minus 40 px; e.g. a 1080 px wide screen gives
         // (1080-40)/3 = 346 px. One params object is shared by all three rows.
@@ -201,11 +201,11 @@ public class AccountCenterActivity extends ActionBarActivity implements View.OnC
 
         /**用xml布局方式*/
         setContentView(R.layout.activity_account_center_bk);
-        // initViews must run first: showUserInfo, onResumeHook and bindClickListeners all use the
+        // initViews must run first: showUserInfo, setRowHeights and bindClickListeners all use the
         // views it looks up.
         initViews();
         showUserInfo();
-        onResumeHook();
+        setRowHeights();
         bindClickListeners();
     }
 

@@ -43,7 +43,7 @@ public class AccountInfoActivity extends ActionBarActivity implements
 	 * so no item takes initial focus.
 	 */
 	private void setItemHints() {
-		onResumeHook();
+		requestRootFocus();
 		if (clientNameItem != null) {
 			clientNameItem.setTitle("姓名");
 		}
@@ -187,7 +187,7 @@ public class AccountInfoActivity extends ActionBarActivity implements
 	/**
 	 * 让内容区域获取焦点
 	 */
-	public void onResumeHook() {
+	public void requestRootFocus() {
 		getContentParent().setFocusable(true);
 		getContentParent().setFocusableInTouchMode(true);
 		getContentParent().requestFocus();

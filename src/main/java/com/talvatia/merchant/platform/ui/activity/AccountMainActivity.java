@@ -42,7 +42,7 @@ public class AccountMainActivity extends ActionBarActivity implements
 	/**
 	 * 初始化界面显示
 	 */
-	private void onResumeHook() {
+	private void initViews() {
 		// Called from onCreate only: looks up the views, sets the role label and hides the account
 		// section.
 		merchantNameView = (TextView) findViewById(R.id.tv_mnchnt_name);
@@ -123,11 +123,11 @@ public class AccountMainActivity extends ActionBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must come before onResumeHook, which looks up views in this layout.
+		// Must come before initViews, which looks up views in this layout.
 		setContentView(R.layout.activity_account_main);
 		initHeader();
 		initTitleBar();
-		onResumeHook();
+		initViews();
 		initListeners();
 		initExtras();
 	}

@@ -16,7 +16,7 @@ public class AddCasherActivity extends ActionBarActivity
     public static final String KEY_ADD_METHOD = "add_method";
     public static final String VALUE_ADD_NEW  = "add_new";
     public static final String VALUE_ADD_EXIST = "add_exist";
-    private void onResumeHook()
+    private void showFragment()
     {
         // The starting intent must carry extras with KEY_ADD_METHOD, or this line throws. Matching
         // uses endsWith, so any value ending in "add_new" or "add_exist" is accepted. A value
@@ -42,7 +42,7 @@ public class AddCasherActivity extends ActionBarActivity
         super.onCreate(savedInstanceState);
         // Runs on every onCreate, including recreation, so the chosen fragment is replaced each
         // time rather than restored.
-        onResumeHook();
+        showFragment();
       
     }
 }
