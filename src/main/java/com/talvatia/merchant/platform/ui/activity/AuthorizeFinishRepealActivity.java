@@ -49,7 +49,7 @@ public class AuthorizeFinishRepealActivity extends ActionBarActivity implements 
             @Override
             public void onClick(View v) {
                 if (validateInput()) {
-                    onResumeHook();
+                    showPasswordDialog();
                 }
             }
         });
@@ -129,7 +129,7 @@ public class AuthorizeFinishRepealActivity extends ActionBarActivity implements 
 
 
 
-    protected void onResumeHook() {
+    protected void showPasswordDialog() {
         passwordDialog = new InputDialog.Builder(this)
                 .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setHint("请确认当前操作员登录密码")
@@ -155,7 +155,7 @@ public class AuthorizeFinishRepealActivity extends ActionBarActivity implements 
                                             new Handler.Callback() {
                                                 public boolean handleMessage(
                                                         Message msg) {
-                                                    onResumeHook();
+                                                    showPasswordDialog();
                                                     return false;
                                                 }
                                             });
@@ -199,7 +199,7 @@ public class AuthorizeFinishRepealActivity extends ActionBarActivity implements 
                 break;
             case 1: //完成
                 if(validateInput()){
-                    onResumeHook();
+                    showPasswordDialog();
                 }
                 break;
             default:

@@ -65,7 +65,7 @@ public class ConsumeRepealActivity extends ActionBarActivity implements
                     @Override
                     public void onClick(View v) {
                         if (validateInput()) {
-                            onResumeHook();
+                            showPasswordDialog();
                         }
                     }
                 });
@@ -88,7 +88,7 @@ public class ConsumeRepealActivity extends ActionBarActivity implements
             break;
         case 1:
             if (validateInput()) {
-                onResumeHook();
+                showPasswordDialog();
             }
             break;
         default:
@@ -189,7 +189,7 @@ public class ConsumeRepealActivity extends ActionBarActivity implements
     /**
      * 要求用户输入登录密码并进行校验
      */
-    protected void onResumeHook() {
+    protected void showPasswordDialog() {
         passwordDialog = new InputDialog.Builder(ConsumeRepealActivity.this)
                 .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD).setHint("请确认当前操作员登录密码")
                 .setTitle(R.string.input_your_password)
@@ -224,7 +224,7 @@ public class ConsumeRepealActivity extends ActionBarActivity implements
                                             new Handler.Callback() {
                                                 @Override
                                                 public boolean handleMessage(Message msg) {
-                                                    onResumeHook();
+                                                    showPasswordDialog();
                                                     return false;
                                                 }
                                             });

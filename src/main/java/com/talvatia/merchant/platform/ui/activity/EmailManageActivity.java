@@ -168,7 +168,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
     /**
      * 确认操作员登录密码后发起邮箱验证
      */
-    protected void onResumeHook() {
+    protected void showPasswordDialog() {
         final Dialog dialog = new InputDialog.Builder(EmailManageActivity.this)
                 .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setHint("请确认当前操作员登录密码")
@@ -256,7 +256,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
                 if (isTrivalLoginState) {
                     this.showToastWithDuration("现在是试用状态，无法验证邮箱", 0);
                 } else {
-                    onResumeHook();
+                    showPasswordDialog();
                 }
                 break;
             case R.id.modify_email:

@@ -118,7 +118,7 @@ public class EmailModifyActivity extends ActionBarActivity implements View.OnCli
     /**
      * 确认操作员登录密码后提交邮箱
      */
-    protected void onResumeHook() {
+    protected void showPasswordDialog() {
         final Dialog dialog = new InputDialog.Builder(EmailModifyActivity.this)
                 .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setHint("请确认当前操作员登录密码")
@@ -209,7 +209,7 @@ public class EmailModifyActivity extends ActionBarActivity implements View.OnCli
                     String emailStr = emailInput.getText().toString();
                     if (emailStr.equals(emailAgain)) {
                         if (CommonUtils.isEmail(emailStr)) {
-                            onResumeHook();
+                            showPasswordDialog();
                         } else {
                             this.showToastWithDuration("这不是一个正确的邮箱地址！", 100);
                         }
