@@ -36,7 +36,7 @@ public class CarryCashAgreementActivity extends ActionBarActivity implements Vie
      * This runs on every onResume and reinstalls the settings and both clients. With the cache
      * off, each load fetches the page fresh.
      */
-    private void onResumeHook() {
+    private void applyWebSettings() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -182,7 +182,7 @@ public class CarryCashAgreementActivity extends ActionBarActivity implements Vie
      */
     @Override protected void onResume() {
         super.onResume();
-        onResumeHook();
+        applyWebSettings();
     }
 
     /**

@@ -39,7 +39,7 @@ public class CarryCashApplyActivity extends ActionBarActivity implements View.On
      * This runs on every onResume and reinstalls the settings and both clients. With the cache
      * off, each load fetches the page fresh.
      */
-    private void onResumeHook() {
+    private void applyWebSettings() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -129,7 +129,7 @@ public class CarryCashApplyActivity extends ActionBarActivity implements View.On
      */
     @Override protected void onResume() {
         super.onResume();
-        onResumeHook();
+        applyWebSettings();
     }
 
     /**

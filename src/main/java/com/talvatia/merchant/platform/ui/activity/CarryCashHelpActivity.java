@@ -26,10 +26,10 @@ public class CarryCashHelpActivity extends ActionBarActivity {
     private Handler handler;
 
     /**
-     * Despite its name this only looks up the WebView; it must run before applyWebSettings and
+     * This only looks up the WebView; it must run before applyWebSettings and
      * loadUrl.
      */
-    private void onResumeHook() {
+    private void findViews() {
         webView = (WebView) findViewById(R.id.webView);
     }
 
@@ -73,7 +73,7 @@ public class CarryCashHelpActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carry_cash_help);
         initTitleBar();
-        onResumeHook();
+        findViews();
         // The handler must exist before loadUrl, whose thread sends message 0 to it, and before
         // any progress callback sends message 1.
         handler = new Handler() {

@@ -523,7 +523,7 @@ public class CarryCashMainActivity extends ActionBarActivity implements
 		}
 	}
 
-	private void onResumeHook() {
+	private void initTitleAndTips() {
 		initActionBar();
 		tipsText.setText(Html.fromHtml(getResources().getString(
 				R.string.carry_cash_main_tips)));
@@ -602,7 +602,7 @@ public class CarryCashMainActivity extends ActionBarActivity implements
 		setContentView(R.layout.activity_carry_cash_main);
 		context = this;
 		bindViews();
-		onResumeHook();
+		initTitleAndTips();
 		// The result is OK as soon as the screen opens, whatever happens to the queries.
 		setResult(Activity.RESULT_OK);
 		// Balance starts at zero, so it is never null before the first query replies.

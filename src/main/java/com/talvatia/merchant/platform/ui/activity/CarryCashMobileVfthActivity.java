@@ -31,7 +31,7 @@ public class CarryCashMobileVfthActivity extends ActionBarActivity implements Vi
 	 */
 	private String phoneNumber;
 	
-	private void onResumeHook(){
+	private void setupActionBar(){
 		initActionBar();
 	}
 	
@@ -54,7 +54,7 @@ public class CarryCashMobileVfthActivity extends ActionBarActivity implements Vi
 		setContentView(R.layout.activity_carry_cash_mobile_verftn);
 		context = this;
 		bindViews();
-		onResumeHook();
+		setupActionBar();
 		
 	}
 	
