@@ -181,7 +181,7 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 						// 滚动到底部时加载下一页
 						if (firstVisibleItem + visibleItemCount > totalItemCount - 1 && hasMore && !loading && adapter != null
 								&& adapter.getCount() >= 10) {
-							onResumeHook();
+							loadNextPage();
 						}
 					}
 
@@ -398,7 +398,7 @@ public class CashArriveActivity extends ActionBarActivity implements OnClickList
 		};
 	}
 
-	protected void onResumeHook() {
+	protected void loadNextPage() {
 		if (adapter != null && request != null) {
 			footerView.setVisibility(View.VISIBLE);
 			// Advances the page before the request, with the footer shown as the loading

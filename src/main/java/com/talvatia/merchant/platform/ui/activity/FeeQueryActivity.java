@@ -301,7 +301,7 @@ public class FeeQueryActivity extends ActionBarActivity {
 							// node 最后三条数据加载
 							if (hasMore && !loading) {
 								// Empty here; subclasses override it to load the next page.
-								onResumeHook();// 加载更多
+								loadNextPage();// 加载更多
 							}
 						}
 					}
@@ -314,7 +314,7 @@ public class FeeQueryActivity extends ActionBarActivity {
 	/**
 	 * Hook for loading more rows; does nothing in this class.
 	 */
-	protected void onResumeHook() {}// empty
+	protected void loadNextPage() {}// empty
 
 	protected void refreshData() {
 		// The flag makes the next result replace the list instead of appending.

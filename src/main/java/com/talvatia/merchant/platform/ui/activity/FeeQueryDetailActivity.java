@@ -166,7 +166,7 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
 
                 // loading footer
                 loadingFooter = LayoutInflater.from(this).inflate(com.talvatia.merchant.platform.R.layout.list_footer_loading_view, null);
-                // Shown by onResumeHook while a next page loads. After each response it becomes
+                // Shown by loadNextPage while a next page loads. After each response it becomes
                 // INVISIBLE, which keeps its space, not GONE.
                 loadingFooter.setVisibility(View.GONE);
                 view.addFooterView(loadingFooter);
@@ -185,7 +185,7 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
                         // at least one full page (page size 10) before paging. hasMore and loading
                         // stop repeat requests.
                         if ((firstVisibleItem + visibleItemCount > totalItemCount - 3) && hasMore && !loading && adapter.getCount() >= 10) {
-                            onResumeHook();
+                            loadNextPage();
                         }
                     }
                 });
@@ -394,7 +394,7 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
      * The page is advanced before requestData. If a load were already running, the page would move
      * on without being fetched, so callers check loading first.
      */
-    protected void onResumeHook() {
+    protected void loadNextPage() {
         if (adapter != null && request != null) {
             loadingFooter.setVisibility(View.VISIBLE);
             request.plusRequestPage();
