@@ -476,7 +476,7 @@ public class CameraSettingsActivity
 		submitTask.start();
 	}
 
-	private void onResumeHook() {
+	private void initViews() {
 		// 初始化ActionBar
 		setTitleText(getString(R.string.camera_setting));
 
@@ -813,7 +813,7 @@ public class CameraSettingsActivity
 		setContentView(R.layout.activity_camera_settings);
 
 		restoreState(savedInstanceState);
-		onResumeHook();
+		initViews();
 		fillSavedCredentials();
 		bindClickListeners();
 

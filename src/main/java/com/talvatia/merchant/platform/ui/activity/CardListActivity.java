@@ -154,7 +154,7 @@ public class CardListActivity extends ActionBarActivity implements ActionBarActi
     /**
      * The hook function when enter the page.
      */
-    private void onResumeHook() {
+    private void readIntentExtras() {
         // This runs only from onCreate, before loadCards reads cardType.
         boolean hasCardType = getIntent().hasExtra(EXTRA_TYPE);
         if (hasCardType) {
@@ -188,7 +188,7 @@ public class CardListActivity extends ActionBarActivity implements ActionBarActi
         setContentView(R.layout.activity_card_list);
         // Order matters: cardType and the views must be set before bindListeners and loadCards use
         // them.
-        onResumeHook();
+        readIntentExtras();
         initViews();
         initData();
         bindListeners();

@@ -265,7 +265,7 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 	/**
 	 * 查找界面控件
 	 */
-	private void onResumeHook() {
+	private void findViews() {
 		mobileInput = (EditText) findViewById(R.id.mobile);
 		verifyButton = (TextView) findViewById(R.id.verify);
 		verifyCodeInput = (EditText) findViewById(R.id.verify_code);
@@ -369,7 +369,7 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_mobile);
 		// Views must be looked up first, because every later step reads these fields.
-		onResumeHook();
+		findViews();
 		// At this point mobile is still "", so the screen always starts in binding mode.
 		// loadBoundMobile switches it to change mode once the server returns a number.
 		initMobileData();

@@ -93,7 +93,7 @@ public class DispatchingSettingActivity extends ActionBarActivity implements
 		showProgress("正在提交数据...", false);
 	}
 
-	private void onResumeHook() {
+	private void initViews() {
 		currentRange = "5";
 		updateRequest = new Busi100010ReqEntity();
 		saveButton = (Button) findViewById(R.id.save);
@@ -189,7 +189,7 @@ public class DispatchingSettingActivity extends ActionBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dispatchingsetting);
-		onResumeHook();
+		initViews();
 		bindClickListeners();
 		loadSettings();
 	}

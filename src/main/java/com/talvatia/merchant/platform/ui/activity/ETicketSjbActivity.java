@@ -98,7 +98,7 @@ public class ETicketSjbActivity extends ActionBarActivity implements
         showProgress("查询中...", true);
     }
 
-    private void onResumeHook() {
+    private void bindClickListeners() {
         scanButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         manageButton.setOnClickListener(this);
@@ -268,7 +268,7 @@ public class ETicketSjbActivity extends ActionBarActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eticket_sjb);
         initViews();
-        onResumeHook();
+        bindClickListeners();
         login();
     }
 
