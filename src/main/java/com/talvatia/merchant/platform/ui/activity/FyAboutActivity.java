@@ -39,7 +39,7 @@ public class FyAboutActivity extends ActionBarActivity implements OnClickListene
         addLeftBackButton(this);
     }
 
-    private void onResumeHook() {
+    private void findViews() {
 
         localVersionView = (TextView) findViewById(R.id.localversion_info);
         updateTimeView = (TextView) findViewById(R.id.updatetime_info);
@@ -71,7 +71,7 @@ public class FyAboutActivity extends ActionBarActivity implements OnClickListene
      * null-guarded branches skip and nothing is shown.
      */
     private void initUi() {
-        onResumeHook();
+        findViews();
 
         setupItems();
 

@@ -7,12 +7,12 @@ import com.talvatia.merchant.platform.R;
 public class FyBPosMainOtherActivity extends ActionBarActivity {
 
     /**
-     * Set in onCreate and cleared in onDestroy, so onResumeHook returns the most recently created
+     * Set in onCreate and cleared in onDestroy, so getInstance returns the most recently created
      * screen that is not yet destroyed, or null when there is none.
      */
     private static FyBPosMainOtherActivity instance;
 
-    public static FyBPosMainOtherActivity onResumeHook() {
+    public static FyBPosMainOtherActivity getInstance() {
         return instance;
     }
 

@@ -42,7 +42,7 @@ public class FyFeedbackActivity extends ActionBarActivity implements OnClickList
         });
     }
 
-    private void onResumeHook() {
+    private void findViews() {
         feedbackInput = (EditText) findViewById(R.id.edittext);
     }
 
@@ -72,7 +72,7 @@ public class FyFeedbackActivity extends ActionBarActivity implements OnClickList
      * finds it.
      */
     private void initUi() {
-        onResumeHook();
+        findViews();
 
         setupContactItems();
 

@@ -64,7 +64,7 @@ public class FyQaActivity extends ActionBarActivity {
      * Sends app type "android" and the version code. The loading message is shown right after the
      * request starts.
      */
-    private void onResumeHook() {
+    private void loadQuestions() {
         QuestionsRequestEntity entity = new QuestionsRequestEntity();
         entity.setAppType("android");
         entity.setVersion(CommonUtils.getVersionCode(this));
@@ -140,7 +140,7 @@ public class FyQaActivity extends ActionBarActivity {
         setContentView(R.layout.activity_question);
         initUi();
         // Called after initUi so that questionList is bound before any response sets its adapter.
-        onResumeHook();
+        loadQuestions();
     }
 
 }

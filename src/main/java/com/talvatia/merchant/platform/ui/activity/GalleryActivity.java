@@ -52,7 +52,7 @@ public class GalleryActivity extends ActionBarActivity {
     PhotoViewAttacher photoAttacher;
     boolean needDownload;
 
-    private void onResumeHook() {
+    private void setupActionBar() {
         setTitleText(getString(R.string.express_gallery_title));
         addLeftBackButton(this);
     }
@@ -309,7 +309,7 @@ public class GalleryActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        onResumeHook();
+        setupActionBar();
         findViews();
         loadImages();
         // Only a hint to the VM to collect garbage before image decoding starts.

@@ -83,7 +83,7 @@ public class ImmAccountActivity extends ActionBarActivity implements View.OnClic
         showInfoFlag(getResources().getString(R.string.on_connecting), true);
     }
 
-    private void onResumeHook() {
+    private void setupActionBar() {
         setTitleText(getString(R.string.imm_account_apply));
         addLeftBackButton(ImmAccountActivity.this);
         // The "下一步" button is added only when the status is not "3".
@@ -215,7 +215,7 @@ public class ImmAccountActivity extends ActionBarActivity implements View.OnClic
         }
         // This can run before findViews because idCardInput is read only inside the click
         // listener. updateTips must come after findViews, since it uses the found views.
-        onResumeHook();
+        setupActionBar();
         findViews();
         updateTips();
 

@@ -201,7 +201,7 @@ public class ImmAccountSecondActivity extends ActionBarActivity implements View.
 					File zoomProofFile = new File(zoomDir,proofName);
 					BitmapUtils.compressImageFileTo(orgProofFile.getAbsolutePath(), zoomProofFile.getAbsolutePath(), 500);
 					imagePath = zoomProofFile.getAbsolutePath();
-					onResumeHook();
+					checkImageExists();
 				}
 
 			}.start();
@@ -259,7 +259,7 @@ public class ImmAccountSecondActivity extends ActionBarActivity implements View.
 					@Override
 					public void onImageSelected(String filePath) {
 						imagePath = filePath;
-						onResumeHook();
+						checkImageExists();
 					}
 				});
 				fragment.show(this.getSupportFragmentManager(), "imageSelector");
@@ -309,7 +309,7 @@ public class ImmAccountSecondActivity extends ActionBarActivity implements View.
 	/**
 	 * 功能说明 : 检查图片是否存在，并通知界面显示
 	 */
-	protected void onResumeHook() {
+	protected void checkImageExists() {
 		
 		boolean photoExist =  new File(imagePath).exists();
 		Message msg = resultHandler.obtainMessage();
