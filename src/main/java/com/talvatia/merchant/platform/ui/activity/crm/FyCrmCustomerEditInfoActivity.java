@@ -21,6 +21,7 @@ import com.talvatia.merchant.platform.crm.request.UpdateCustomerRequest;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.crm.CustomerInfoResponseEntity;
 import com.talvatia.merchant.platform.entity.crm.UpdateCustomerRequestEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -176,11 +177,11 @@ public class FyCrmCustomerEditInfoActivity extends ActionBarActivity  implements
             @Override
             public void dispatchMessage(Message msg) {
                 dismissAllDialogs();
-                if (msg.what == 0) {
+                if (msg.what == AppConstants.MSG_SUCCESS) {
                     showToastWithDuration(addMode ? "会员已添加" : "会员信息已保存", Toast.LENGTH_SHORT);
                     setResult(FyGloable.ACTIVITY_RESULT_CODE_REFRESH_DATA);
                     finish();
-                } else if (msg.what != -400) {
+                } else if (msg.what != AppConstants.MSG_LOGIN_TIMEOUT) {
                     showInfo(msg.obj + "");
                 }
                 super.dispatchMessage(msg);

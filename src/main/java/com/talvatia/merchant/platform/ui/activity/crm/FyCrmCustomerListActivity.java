@@ -18,6 +18,7 @@ import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.CustomerItemListAdapter;
 import com.talvatia.merchant.platform.crm.request.GetAllCustomerRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.BaseHttpTask;
 import com.talvatia.merchant.platform.entity.crm.CustomerInfoBean;
 import com.talvatia.merchant.platform.entity.crm.GetAllCustomerRequestEntity;
@@ -211,7 +212,7 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 						// 对于新数据的不同处理方式。
 						switch (statusCode) {
 						// 无数据
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							// The no-data label is shown only for a refresh. A paging call that
 							// returns no data keeps the existing rows.
 							if (refreshing) {
@@ -222,8 +223,8 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 							setHasMore(true);
 							break;
 						// 超时
-						case -200:
-						case -100:
+						case AppConstants.MSG_TIMEOUT:
+						case AppConstants.MSG_CONN_ERROR:
 							dismissAllDialogs();
 							refreshView.onRefreshComplete();
 							showInfo("超时!");
@@ -231,7 +232,7 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 							// are left as they are.
 							return;
 						// 成功
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							setNoDataVisible(false);
 							GetAllCustomerResponseEntity responseEntity = (GetAllCustomerResponseEntity) msg.obj;
 							// 获得总条数

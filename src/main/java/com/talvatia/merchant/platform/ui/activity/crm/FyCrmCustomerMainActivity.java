@@ -22,6 +22,7 @@ import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.crm.CustomerInfoBean;
 import com.talvatia.merchant.platform.entity.crm.CustomerInfoRequestEntity;
 import com.talvatia.merchant.platform.entity.crm.CustomerInfoResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -217,13 +218,13 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 				switch (statusCode) {
 				// All three negative codes are reported as a timeout here. The list screen instead
 				// treats -300 as no data.
-				case -300:
-				case -200:
-				case -100:
+				case AppConstants.MSG_DATA_ERROR:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					dismissAllDialogs();
 					showInfo("超时!");
 					break;
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					customerInfo = (CustomerInfoResponseEntity) msg.obj;
 					refreshCustomerViews();
 					// 成功后继续执行默认处理
