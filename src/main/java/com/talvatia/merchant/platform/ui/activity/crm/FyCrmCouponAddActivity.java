@@ -105,11 +105,11 @@ public class FyCrmCouponAddActivity extends FyCrmCouponInfoResendActivity {
 			@Override
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
-				if (msg.what == 0) {
+				if (msg.what == com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS) {
 					showToastWithDuration("优惠券已创建", Toast.LENGTH_SHORT);
 					setResult(RESULT_OK);
 					finish();
-				} else if (msg.what != -400) {
+				} else if (msg.what != com.talvatia.merchant.platform.network.AppConstants.MSG_LOGIN_TIMEOUT) {
 					showInfo(msg.obj + "");
 				}
 				super.dispatchMessage(msg);

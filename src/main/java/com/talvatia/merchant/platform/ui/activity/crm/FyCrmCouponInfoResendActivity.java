@@ -138,11 +138,11 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
                         dismissAllDialogs();
                         switch (what)
                         {
-                            case 0: {
+                            case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS: {
                                 finish();
                                 break;
                             }
-                            case -300: {
+                            case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR: {
                                 showWarning("优惠券发布失败!");
                                 break;
                             }

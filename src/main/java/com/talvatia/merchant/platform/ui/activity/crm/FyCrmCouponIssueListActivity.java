@@ -23,6 +23,7 @@ import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.entity.crm.CustomerInfoBean;
 import com.talvatia.merchant.platform.entity.crm.GetAllCustomerRequestEntity;
 import com.talvatia.merchant.platform.entity.crm.GetAllCustomerResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -449,7 +450,7 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
                     adapter.clear();
                 }
                 switch (msg.what) {
-                    case 0: {
+                    case AppConstants.MSG_SUCCESS: {
                         setNoDataVisible(false);
                         GetAllCustomerResponseEntity responseEntity = (GetAllCustomerResponseEntity) msg.obj;
                         // Only a refresh clears the adapter; other pages are appended after the
@@ -481,7 +482,7 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
 
                     // Treated as no matching customers. The no-data view is shown only for a
                     // refresh, and paging always stops.
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         if (refresh) {
                             adapter.clear();
                             setNoDataVisible(true);

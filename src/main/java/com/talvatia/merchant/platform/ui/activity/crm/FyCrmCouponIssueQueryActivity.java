@@ -20,6 +20,7 @@ import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.entity.crm.CouponCusListRequestEntity;
 import com.talvatia.merchant.platform.entity.crm.CouponCusListResponseEntity;
 import com.talvatia.merchant.platform.entity.crm.CouponInfoBean;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -503,7 +504,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 						}
 
 						switch (msg.what) {
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							setEmptyVisible(false);
 							CouponCusListResponseEntity e = (CouponCusListResponseEntity) msg.obj;
 							totalCount = Integer.parseInt(e.getCount());
@@ -519,7 +520,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 							break;
 						// -300 means no data. The empty view appears only on a reload; while
 						// paging, the rows already loaded stay and paging stops.
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							if (reload) {
 								adapter.clear();
 								setEmptyVisible(true);

@@ -192,11 +192,11 @@ public class FyCrmFinishCouponActivity extends FyBaseInfoActivity {
 					@Override
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case 0: // 核销操作成功
+						case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS: // 核销操作成功
 							showToastWithDuration("优惠券核销成功!", Toast.LENGTH_SHORT);
 
 							break;
-						case -300:
+						case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 							Object message = msg.obj;
 							showInfo(message.toString());
 							break;
@@ -227,12 +227,12 @@ public class FyCrmFinishCouponActivity extends FyBaseInfoActivity {
 					@Override
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case 0: // 操作成功
+						case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS: // 操作成功
 							couponInfo = (CouponRecInfoResponseEntity) msg.obj;
 							refreshAll();
 
 							break;
-						case -300:
+						case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 							refreshAll();
 							Object message = msg.obj;
 							showInfo(message.toString());

@@ -15,6 +15,7 @@ import com.talvatia.merchant.platform.entity.crm.RankCouponBean;
 import com.talvatia.merchant.platform.entity.crm.RankCouponListRequestEntity;
 import com.talvatia.merchant.platform.entity.crm.RankCouponListResponseEntity;
 import com.talvatia.merchant.platform.crm.request.RankCouponListRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -71,7 +72,7 @@ public class FyCrmRankCouponListActivity extends ActionBarActivity {
 					@Override
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							Object obj = msg.obj;
 							RankCouponListResponseEntity result = (RankCouponListResponseEntity) obj;
 							rankAdapter.clear();
@@ -79,7 +80,7 @@ public class FyCrmRankCouponListActivity extends ActionBarActivity {
 							rankAdapter.notifyDataSetChanged();
 							showEmptyView(false);
 							break;
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							rankAdapter.clear();
 							rankAdapter.notifyDataSetChanged();
 							showEmptyView(true);

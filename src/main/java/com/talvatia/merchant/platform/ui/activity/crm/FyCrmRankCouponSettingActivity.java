@@ -11,6 +11,7 @@ import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.crm.RankCouponBean;
 import com.talvatia.merchant.platform.entity.crm.RankCouponUpdateRequestEntity;
 import com.talvatia.merchant.platform.crm.request.RankCouponUpdateRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -54,10 +55,10 @@ public class FyCrmRankCouponSettingActivity extends ActionBarActivity
 					@Override
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							finish();
 							break;
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							showToastWithDuration("",
 									Toast.LENGTH_SHORT);
 							break;
