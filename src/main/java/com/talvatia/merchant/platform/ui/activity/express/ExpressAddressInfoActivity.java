@@ -27,6 +27,7 @@ import com.talvatia.merchant.platform.entity.oto.CityCountiesInfo;
 import com.talvatia.merchant.platform.entity.oto.ProvinceCityInfo;
 import com.talvatia.merchant.platform.entity.oto.ProvinceInfo;
 import com.talvatia.merchant.platform.net.ExpressApi;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.utils.AddressQueries;
 import com.talvatia.merchant.platform.utils.ApplicationData;
@@ -152,10 +153,10 @@ public class ExpressAddressInfoActivity extends ActionBarActivity
                         break;
                     // -300 shows only the empty hint and keeps whatever list and adapters were set
                     // before.
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         setEmptyViewVisible(true);
                         break;
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                     {
                         ExprAddrsInfoList list = (ExprAddrsInfoList) msg.obj;
                         if(list != null)

@@ -18,6 +18,7 @@ import com.talvatia.merchant.platform.entity.oto.AreaInfo;
 import com.talvatia.merchant.platform.net.ExpressApi;
 import com.talvatia.merchant.platform.net.ExpressCommonRequest;
 import com.talvatia.merchant.platform.net.ExpressDeleteRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -163,14 +164,14 @@ public class ExpressHumanInfoActivity extends ActionBarActivity implements View.
 		@Override
 		public void dispatchMessage(Message msg) {
 			dismissAllDialogs();
-			if (msg.what == 0) {
+			if (msg.what == AppConstants.MSG_SUCCESS) {
 				RespCommonEntity rsp = (RespCommonEntity) msg.obj;
 				if (rsp != null && "0000".equals(rsp.getRspCd())) {
 					onDone();
 				} else {
 					showInfo(rsp == null ? "操作失败" : rsp.getRspDesc());
 				}
-			} else if (msg.what == -300 || msg.what == -100) {
+			} else if (msg.what == AppConstants.MSG_DATA_ERROR || msg.what == AppConstants.MSG_CONN_ERROR) {
 				showInfo(String.valueOf(msg.obj));
 			}
 			super.dispatchMessage(msg);

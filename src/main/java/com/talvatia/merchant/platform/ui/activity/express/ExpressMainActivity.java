@@ -15,6 +15,7 @@ import com.talvatia.merchant.platform.entity.express.SysMsgList;
 import com.talvatia.merchant.platform.net.ExprAccountRequest;
 import com.talvatia.merchant.platform.net.ExpressApi;
 import com.talvatia.merchant.platform.net.SysMsgRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -61,10 +62,10 @@ public class ExpressMainActivity extends ActionBarActivity implements View.OnCli
 		new ExprAccountRequest(new MessageCodeHandler() {
 			@Override
 			public void dispatchMessage(Message msg) {
-				if (msg.what == 0) {
+				if (msg.what == AppConstants.MSG_SUCCESS) {
 					ApplicationData.currentExpressAccount = (ExprAccount) msg.obj;
 					accountText.setText(ApplicationData.currentExpressAccount.userName);
-				} else if (msg.what == -300) {
+				} else if (msg.what == AppConstants.MSG_DATA_ERROR) {
 					// The server answers with a message while the service is not opened.
 					ApplicationData.currentExpressAccount = null;
 					accountText.setText(R.string.expr_main_open);

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.FileUploadTask;
 import com.talvatia.merchant.platform.net.ExpressApi;
 import com.talvatia.merchant.platform.net.ExpressOrderOptionRequest;
@@ -226,7 +227,7 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 				// failures.
 				dismissAllDialogs();
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					final ExprOrderResp res = (ExprOrderResp) msg.obj;
 					if(res != null){
 						String showText = res.getRspDesc();
@@ -324,7 +325,7 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 					}
 					break;
 				// For -300 the handler carries the message text itself in msg.obj.
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					showInfo("" + msg.obj);
 					break;
 
@@ -362,7 +363,7 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 					public void dispatchMessage(Message msg) {
 						dismissAllDialogs();
 						switch (msg.what) {
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							//成功的情况，进行订单提交
 							UploadResponseEntity response = (UploadResponseEntity) msg.obj;
 							if(response != null){
@@ -373,15 +374,15 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 								submitExprOrder();
 							}
 							break;
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							if (msg != null) {
 								showInfo("" + msg.obj);
 							}
 							break;
-						case -100:
+						case AppConstants.MSG_CONN_ERROR:
 							showInfo("网络连接失败，请稍候再试！");
 							break;
-						case -200:
+						case AppConstants.MSG_TIMEOUT:
 							showInfo("网络连接超时，请重试！");
 							break;
 						default:
