@@ -58,11 +58,11 @@ public class ConvenienceOfFenRunActivity extends ActionBarActivity implements Vi
 					switch (msg.what) {
 					// -300 leaves the list empty. 0 appends the returned records. Any other code
 					// only shows a network error and keeps the already-cleared list.
-					case -300:
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 						break;
-					case 0:
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
 						ProfitShareResponseEntity entity = (ProfitShareResponseEntity) msg.obj;
 						List<ProfitShareBean> shareBeans = entity.getDatas();
 						adapter.addItems(shareBeans);

@@ -121,7 +121,7 @@ public class FundsToAccountActivity extends ActionBarActivity implements
 								return;
 							}
 							switch (copied.what) {
-							case 0:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
 								CashArriveResponseEntity temp = null;
 
 								temp = (CashArriveResponseEntity) copied.obj;
@@ -144,7 +144,7 @@ public class FundsToAccountActivity extends ActionBarActivity implements
 								break;
 							// -300 clears the rows and zeroes the summary. setHasMore(true) then
 							// stops paging.
-							case -300:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 								adapter.clearItems();
 								adapter.notifyDataSetChanged();
 								setSummary("0.00", "0");

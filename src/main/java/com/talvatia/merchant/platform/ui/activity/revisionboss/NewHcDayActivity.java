@@ -335,7 +335,7 @@ public class NewHcDayActivity extends ActionBarActivity implements View.OnClickL
                     public void dispatchMessage(Message msg) {
                         dismissAllDialogs();
                         switch (msg.what) {
-                            case 0:
+                            case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
                                 FeeQueryDetailResponseEntity resEntity =
                                         (FeeQueryDetailResponseEntity) msg.obj;
                                 resEntity.setRecords(resEntity.getRecords());
@@ -351,7 +351,7 @@ public class NewHcDayActivity extends ActionBarActivity implements View.OnClickL
                                 }
                                 break;
                             // Code -300 empties the list and stops paging.
-                            case -300:
+                            case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
                                 adapter.clear();
                                 adapter.notifyDataSetChanged();
                                 setHasMore(true);

@@ -197,12 +197,12 @@ public class NewHcQueryAcivity extends ActionBarActivity implements OnClickListe
 					public void run() {
 						switch (copy.what) {
 							// 无记录
-							case -300:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 								adapter.clear();
 								showSummary("0", "0", "0.00");
 								break;
 							// 查询成功
-							case 0:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
 								FeeQueryResponseEntity responseEntity = (FeeQueryResponseEntity) copy.obj;
 								List<FeeQueryBean> records = responseEntity.getRecords();
 								int countSum = 0;
