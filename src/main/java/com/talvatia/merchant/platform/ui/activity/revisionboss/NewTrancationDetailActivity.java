@@ -17,6 +17,7 @@ import com.talvatia.merchant.platform.entity.enums.EnumTrancationType;
 import com.talvatia.merchant.platform.entity.location.BaiduLocationAdressEntity;
 import com.talvatia.merchant.platform.entity.location.Location;
 import com.talvatia.merchant.platform.net.request.TradeRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.location.BaiduLocationAddressRequest;
 import com.talvatia.merchant.platform.ui.activity.FyBaseInfoActivity;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -73,12 +74,12 @@ public class NewTrancationDetailActivity extends FyBaseInfoActivity {
                     dismissAllDialogs();
                     switch (msg.what) {
                         //查询失败
-                        case -300:
-                        case -200:
-                        case -100:
+                        case AppConstants.MSG_DATA_ERROR:
+                        case AppConstants.MSG_TIMEOUT:
+                        case AppConstants.MSG_CONN_ERROR:
                             showInfo(String.valueOf(msg.obj));
                             break;
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             //查询交易明细成功
                             TradeEntity rspData = (TradeEntity) msg.obj;
                             System.out.println(rspData.getRspCd() + " " + rspData.getData().getAmt());

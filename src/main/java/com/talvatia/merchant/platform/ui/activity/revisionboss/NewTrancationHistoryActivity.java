@@ -397,10 +397,10 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
                         requesting = false;
                         switch (responseMessage.what) {
                             // 请求正常,需要处理数据
-                            case 0:
+                            case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
                                 handleResponse(responseMessage);
                                 break;
-                            case -300: // 没有更多记录
+                            case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR: // 没有更多记录
                                 // 清空列表
                                 adapter.clear();
                                 // 更新统计信息

@@ -274,14 +274,14 @@ public class OrderInquiryActivity extends ActionBarActivity implements
                             // 0 is a normal result, -100 and -200 are network failures, and -300
                             // empties the list. Any other code only shows a toast.
                             switch (copy.what) {
-                                case 0:
+                                case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
                                     handleResponse(copy);
                                     break;
-                                case -200:
-                                case -100:
+                                case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT:
+                                case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR:
                                     showInfo("网络连接异常，请稍候再试！");
                                     break;
-                                case -300:
+                                case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
                                     adapter.clear();
                                     adapter.notifyDataSetChanged();
                                     break;
