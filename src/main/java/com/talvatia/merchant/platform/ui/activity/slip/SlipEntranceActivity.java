@@ -19,6 +19,7 @@ import com.talvatia.merchant.platform.entity.slip.ProofListReqEntity;
 import com.talvatia.merchant.platform.entity.slip.ProofListRespEntity;
 import com.talvatia.merchant.platform.entity.slip.UserLoginReqEntity;
 import com.talvatia.merchant.platform.entity.slip.UserLoginRespEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.fragment.slip.HistoryRecordFragment;
 import com.talvatia.merchant.platform.ui.fragment.slip.UploadProofFragment;
 import com.talvatia.merchant.platform.utils.ApplicationData;
@@ -174,7 +175,7 @@ public class SlipEntranceActivity extends SlipActionBarActivity implements
                 public void dispatchMessage(Message msg) {
                     dismissAllDialogs();
                     switch (msg.what) {
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             UserLoginRespEntity retItem = (UserLoginRespEntity) msg.obj;
                             // failure_num arrives as a string. The badge caps its text, so 150
                             // shows "99+", and it stays hidden at 0.
@@ -191,7 +192,7 @@ public class SlipEntranceActivity extends SlipActionBarActivity implements
                             selectTab(TAB_UPLOAD);
                             break;
                         // Every failure shows a dialog whose button closes this screen.
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             showConfirmTyped("" + msg.obj, null,
                                     new DialogInterface.OnClickListener() {
                                         @Override

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.b.a.slip.SlipUploadRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.fragment.slip.ImageBrowseDialogFragment;
 import com.talvatia.merchant.platform.ui.fragment.slip.ImageSelectorDialogFragment;
 import com.talvatia.merchant.platform.utils.BitmapUtils;
@@ -831,12 +832,12 @@ public class SlipReuploadActivity extends SlipActionBarActivity implements View.
                     // shown. Code 0 is success. -300 and every other code show msg.obj as text.
                     switch (msg.what) {
                         // 异常
-                        case -300: {
+                        case AppConstants.MSG_DATA_ERROR: {
                             showInfo("" + msg.obj);
                         }
                         break;
                         // 上传成功
-                        case 0: {
+                        case AppConstants.MSG_SUCCESS: {
                             Toast.makeText(context,"上传成功",Toast.LENGTH_SHORT).show();
                             // The launching Intent is returned as result data, so the caller gets
                             // its own extras back, such as trace_no.

@@ -18,6 +18,7 @@ import com.talvatia.merchant.platform.b.a.virtualcard.QuerySendCardServiceReques
 import com.talvatia.merchant.platform.entity.enums.EnumUserType;
 import com.talvatia.merchant.platform.entity.virtualcard.QuerySendCardServiceRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.QuerySendCardServiceResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.FunctionApplyFirstUseFragment;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.FunctionApplyGuideFragment;
 import com.talvatia.merchant.platform.ui.fragment.virtualcard.FunctionApplyResultFragment;
@@ -134,10 +135,10 @@ public class VirtualCardFunctionApplyActivity extends VirtualCardBaseActivity im
 					{
 					// Shows the retry view; tapping it calls querySendCardService again through
 					// onClick.
-					case -100:
+					case AppConstants.MSG_CONN_ERROR:
 						networkErrorView.setVisibility(View.VISIBLE);
 					break;
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						sendCardResponse = (QuerySendCardServiceResponseEntity)msg.obj;//安全起见,从obj取值
 						handleQueryResult(sendCardResponse);						
 					break;
