@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.CreditAuthStatusTabRequest;
 import com.talvatia.merchant.platform.request.finance.FeeDetailInfoTertiaryRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
@@ -87,20 +88,20 @@ public class CreditAuthStatusTabActivity extends ActionBarActivity implements
 					@Override
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case 0: {
+						case AppConstants.MSG_SUCCESS: {
 							CreditAuthStatusTabResponseEntity data = (CreditAuthStatusTabResponseEntity) msg.obj;
 							updateStatus(data);
 						}
 							break;
-						case -100:
+						case AppConstants.MSG_CONN_ERROR:
 							showFinishingDialog("网络连接失败，请稍候再试！");
 							break;
-						case -200:
+						case AppConstants.MSG_TIMEOUT:
 							showFinishingDialog("网络连接超时，请重试！");
 							break;
 						// A -300 reply carries the server's message in msg.obj; a missing or blank
 						// message falls back to load_lose.
-						case -300: {
+						case AppConstants.MSG_DATA_ERROR: {
 							if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 								showFinishingDialog(msg.obj + "");
 							} else {
@@ -137,19 +138,19 @@ public class CreditAuthStatusTabActivity extends ActionBarActivity implements
 					public void dispatchMessage(Message msg) {
 						dismissAllDialogs();
 						switch (msg.what) {
-						case 0: {
+						case AppConstants.MSG_SUCCESS: {
 							Intent _intent = new Intent("com.talvatia.wpb.action.FINANCE");
 							_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(_intent);
 						}
 							break;
-						case -100:
+						case AppConstants.MSG_CONN_ERROR:
 							showInfo("网络链接失败，请重试！");
 							break;
-						case -200:
+						case AppConstants.MSG_TIMEOUT:
 							showInfo("网络链接超时,请重试！");
 							break;
-						case -300: {
+						case AppConstants.MSG_DATA_ERROR: {
 							showInfo(msg.obj + "");
 							break;
 						}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.SetCdtCertificationRequest;
 import com.talvatia.merchant.platform.request.finance.CreditInfoRequest2;
 import com.talvatia.merchant.platform.request.finance.CreditCertificateRequest;
@@ -104,22 +105,22 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case -200:   //连接超时
+				case AppConstants.MSG_TIMEOUT:   //连接超时
 					showFinishingDialog("网络连接超时，请重试！");
 					dismissAllDialogs();
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showFinishingDialog("网络连接失败，请稍候再试！");
 					dismissAllDialogs();
 					break;
 				// There is no dismissAllDialogs here, because each branch of handleAuthStatus
 				// dismisses for itself. The credit-info branch leaves the loading view up until
 				// showCreditInfo finishes.
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					CreditAuthStatusResponseEntity response = (CreditAuthStatusResponseEntity)msg.obj;
 					handleAuthStatus(response);
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					if(msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")){
 						showFinishingDialog(msg.obj+"");
 					}else{
@@ -152,20 +153,20 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case -200:   //连接超时
+				case AppConstants.MSG_TIMEOUT:   //连接超时
 					showFinishingDialog("网络连接超时，请重试！");
 					dismissAllDialogs();
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showFinishingDialog("网络连接失败，请稍候再试！");
 					dismissAllDialogs();
 					break;
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					GetCdtCerftnResponseEntity result = (GetCdtCerftnResponseEntity) msg.obj;
 					showCdtCerftn(result);
 					dismissAllDialogs();
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					if(msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")){
 						showFinishingDialog(msg.obj+"");
 					}else{
@@ -199,13 +200,13 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 			}
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showInfo("网络连接超时，请重试！");
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo("网络连接失败，请稍候再试！");
 					break;
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					SetCdtCerftnResponseEntity result = (SetCdtCerftnResponseEntity) msg.obj;
 					// On the uncertified path, submitting leads on to bank card binding and this
 					// screen stays in the back stack. On the certified path this is an edit, so
@@ -220,7 +221,7 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 						FinanceCdtCerftnActivity.this.finish();
 					}
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					if(msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")){
 						showInfo(msg.obj+"");
 					}else{
@@ -258,19 +259,19 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 		new CreditInfoRequest2(new MessageCodeHandler() {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showFinishingDialog("网络连接超时，请重试！");
 					dismissAllDialogs();
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showFinishingDialog("网络连接失败，请稍候再试！");
 					dismissAllDialogs();
 					break;
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					CreditInfoResponseEntity result = (CreditInfoResponseEntity) msg.obj;
 					showCreditInfo(result);
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					if(msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")){
 						showFinishingDialog(msg.obj+"");
 					}else{

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.CreditToFeeAdapter;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.CreditToFeeInfoRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.finance.CreditTofeeinfo;
@@ -59,22 +60,22 @@ public class FinanceCreditTofeeinfoActivity extends
 						// -300 are failures, and -300 may carry a server message. Any other code
 						// is shown as a generic failure.
 						switch (what) {
-							case 0:
+							case AppConstants.MSG_SUCCESS:
 								// The fee label is visible only after a successful response. Every
 								// failure path hides it, so stale fee text never stays on screen.
 								registrationFeeView.setVisibility(View.VISIBLE);
 								CreditTofeeinfoResponseEntity feeInfoResponseEntity = (CreditTofeeinfoResponseEntity) msg.obj;
 								showFees(feeInfoResponseEntity);
 								break;
-							case -100:
+							case AppConstants.MSG_CONN_ERROR:
 								registrationFeeView.setVisibility(View.GONE);
 								showWarning("网络连接失败，请稍候再试！");
 								break;
-							case -200:
+							case AppConstants.MSG_TIMEOUT:
 								registrationFeeView.setVisibility(View.GONE);
 								showWarning("网络连接超时，请重试！");
 								break;
-							case -300:
+							case AppConstants.MSG_DATA_ERROR:
 								registrationFeeView.setVisibility(View.GONE);
 								// A -300 result carries an optional server message in msg.obj.
 								// Without one, the load_lose string is shown.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.CreditAuthStatusRequest;
 import com.talvatia.merchant.platform.request.finance.LoginRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
@@ -131,7 +132,7 @@ public class FinanceMainActivity extends ActionBarActivity implements View.OnCli
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				switch(msg.what){
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					LoginResponseEntity loginResponseEntity = (LoginResponseEntity) msg.obj;
 					// The cache is cleared and refilled only when the response carries at least
 					// one period. A null or empty list leaves the earlier entries in place.
@@ -157,7 +158,7 @@ public class FinanceMainActivity extends ActionBarActivity implements View.OnCli
 					// successful login.
 					loadCreditStatus();
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					creditAmountTitle.setVisibility(View.GONE);
 					creditAmount.setVisibility(View.GONE);
 					// Shows the server's message when there is one and falls back to the load_lose
@@ -218,11 +219,11 @@ public class FinanceMainActivity extends ActionBarActivity implements View.OnCli
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				switch(msg.what){
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					CreditAuthStatusResponseEntity responseEntity = (CreditAuthStatusResponseEntity) msg.obj;
 					showCreditStatus(responseEntity);
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					creditAmountTitle.setVisibility(View.GONE);
 					creditAmount.setVisibility(View.GONE);
 					if(msg.obj != null && CommonUtils.isNotBlank(msg.obj+"")){
