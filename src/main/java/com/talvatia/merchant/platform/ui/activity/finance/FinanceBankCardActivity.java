@@ -16,6 +16,7 @@ import com.talvatia.bluetooth.EnumBtCommand;
 import com.talvatia.bluetooth.EnumCmdMsgType;
 import com.talvatia.bluetooth.EnumExtraCmdState;
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.AddCardInfoRequest;
 import com.talvatia.merchant.platform.request.finance.BindCardInfoRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
@@ -69,7 +70,7 @@ public class FinanceBankCardActivity extends BtBaseSlidingCancelActivity
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						BindCardInfoResponseEntity responseEntity = (BindCardInfoResponseEntity) msg.obj;
 						// "跳过" is offered only when a card is already bound and the screen was not
 						// opened with the "CreditAuthStatusTabActivity" extra.
@@ -93,7 +94,7 @@ public class FinanceBankCardActivity extends BtBaseSlidingCancelActivity
 							cardIdText.setText(responseEntity.getCardNo());
 						}
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						// Shows the server's message when there is one, else the generic load
 						// failure text.
 						if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
@@ -102,10 +103,10 @@ public class FinanceBankCardActivity extends BtBaseSlidingCancelActivity
 						}
 						showInfo(getText(R.string.load_lose).toString());
 						break;
-					case -200:
+					case AppConstants.MSG_TIMEOUT:
 						showInfo("网络连接超时，请重试！");
 						break;
-					case -100:
+					case AppConstants.MSG_CONN_ERROR:
 						showInfo("网络连接失败，请稍候再试！");
 						break;
 					default:
@@ -148,7 +149,7 @@ public class FinanceBankCardActivity extends BtBaseSlidingCancelActivity
 				super.dispatchMessage(msg);
 				dismissAllDialogs();
 				switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						// A missing or blank extra means first-time authentication and leads on to
 						// the upload page; otherwise this is a card change and the screen closes.
 						if (!CommonUtils.isNotBlank(getIntent().getStringExtra("CreditAuthStatusTabActivity"))) {
@@ -159,17 +160,17 @@ public class FinanceBankCardActivity extends BtBaseSlidingCancelActivity
 							finish();
 						}
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 							showInfo(msg.obj + "");
 							break;
 						}
 						showInfo(getText(R.string.upload_lose).toString());
 						break;
-					case -200:
+					case AppConstants.MSG_TIMEOUT:
 						showInfo("链接超时，请检查网络！");
 						break;
-					case -100:
+					case AppConstants.MSG_CONN_ERROR:
 						showInfo("链接失败，请检查网络！");
 						break;
 					default:

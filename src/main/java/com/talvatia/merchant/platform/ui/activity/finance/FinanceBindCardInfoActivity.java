@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.BindCardInfoRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.finance.BindCardInfoRequestEntity;
@@ -54,18 +55,18 @@ public class FinanceBindCardInfoActivity extends ActionBarBlueSlidingCancelActiv
 					public void dispatchMessage(Message msg) {
 						dismissAllDialogs();
 						switch (msg.what) {
-						case 0: {
+						case AppConstants.MSG_SUCCESS: {
 							BindCardInfoResponseEntity data = (BindCardInfoResponseEntity) msg.obj;
 							showBindCardInfo(data);
 						}
 							break;
-						case -100:
+						case AppConstants.MSG_CONN_ERROR:
 							showFinishingDialog("网络连接失败，请稍候再试！");
 							break;
-						case -200:
+						case AppConstants.MSG_TIMEOUT:
 							showFinishingDialog("网络连接超时，请重试！");
 							break;
-						case -300: {
+						case AppConstants.MSG_DATA_ERROR: {
 							if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 								showFinishingDialog(msg.obj + "");
 							} else {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.FinanceCalcResultAdapter;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.InterestCalcSecondaryRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.enums.EnumFinanceRefundMethod;
@@ -92,7 +93,7 @@ public class FinanceCalcResultActivity extends ActionBarActivity implements View
                 // else is shown.
                 dismissAllDialogs();
                 switch (code) {
-                case 0:
+                case AppConstants.MSG_SUCCESS:
                     InterestCalcResponseEntity responseEntity = (InterestCalcResponseEntity) msg.obj;
                     FinanceCalcResultActivity.this.adapter = new FinanceCalcResultAdapter(FinanceCalcResultActivity.this, responseEntity.getPlans(), planList);
                     planList.setAdapter(adapter);
@@ -106,7 +107,7 @@ public class FinanceCalcResultActivity extends ActionBarActivity implements View
                     // The result block stays hidden until the plan list is filled.
                     findViewById(R.id.all).setVisibility(View.VISIBLE);
                     break;
-                case -300:
+                case AppConstants.MSG_DATA_ERROR:
                     // Prefer the server's message, else the generic load failure text.
                     if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                         showFinishingDialog("" + msg.obj);
@@ -114,10 +115,10 @@ public class FinanceCalcResultActivity extends ActionBarActivity implements View
                     }
                     showFinishingDialog(FinanceCalcResultActivity.this.getText(R.string.load_lose).toString());
                     break;
-                case -200:
+                case AppConstants.MSG_TIMEOUT:
                     showFinishingDialog("网络连接超时，请重试！");
                     break;
-                case -100:
+                case AppConstants.MSG_CONN_ERROR:
                     showFinishingDialog("网络连接失败，请稍候再试！");
                     break;
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.GetLoanInfoRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.MenuItem;
@@ -65,19 +66,19 @@ public class FinanceCalculatorActivity extends ActionBarBlueSlidingCancelActivit
 			public void dispatchMessage(Message msg) {
 				FinanceCalculatorActivity.this.dismissAllDialogs();
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					GetLoanInfoResponseEntity responseEntity = (GetLoanInfoResponseEntity) msg.obj;
 					FinanceCalculatorActivity.this.resetForm();
 					resultLayout.setVisibility(View.VISIBLE);
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					FinanceCalculatorActivity.this.resetForm();
 					FinanceCalculatorActivity.this.showFinishingDialog("尚未通过信用认证!");
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					FinanceCalculatorActivity.this.showFinishingDialog("网络连接超时，请重试！");
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					FinanceCalculatorActivity.this.showFinishingDialog("网络连接失败，请稍候再试！");
 					break;
 

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.FeeDetailInfoSecondaryRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.finance.FeeDetailInfoRequestEntity;
@@ -128,11 +129,11 @@ public class FinanceLoanRateActivity extends ActionBarBlueSlidingCancelActivity 
 
 				switch (msg.what)
 				{
-				case 0:// 成功
+				case AppConstants.MSG_SUCCESS:// 成功
 					FeeDetailInfoResponseEntity responseEntity = (FeeDetailInfoResponseEntity) msg.obj;
 					showFeeDetail(responseEntity);
 					break;
-				case -300:// 公共失败
+				case AppConstants.MSG_DATA_ERROR:// 公共失败
 					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + ""))
 					{
 						showWarning(msg.obj + "");
@@ -142,10 +143,10 @@ public class FinanceLoanRateActivity extends ActionBarBlueSlidingCancelActivity 
 						showWarning(getText(R.string.load_lose).toString());
 					}
 					break;
-				case -100:// 网络连接失败
+				case AppConstants.MSG_CONN_ERROR:// 网络连接失败
 					showWarning("网络连接失败，请稍候再试！");
 					break;
-				case -200:// 网络连接超时
+				case AppConstants.MSG_TIMEOUT:// 网络连接超时
 					showWarning("网络连接超时，请重试！");
 					break;
 				default:// 其他
