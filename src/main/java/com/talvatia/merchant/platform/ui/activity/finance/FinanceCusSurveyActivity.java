@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.AddSurveyRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.MenuItem;
@@ -259,19 +260,19 @@ public class FinanceCusSurveyActivity extends ActionBarActivity implements View.
                 public void dispatchMessage(Message msg) {
                     dismissAllDialogs();
                     switch (msg.what) {
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                         	surveyResponse = (AddSurveyResponseEntity) msg.obj;
                         	// On success the page simply closes. The back paths instead launch the
                         	// finance action.
                         	finish();
                             break;
-                        case -100:
+                        case AppConstants.MSG_CONN_ERROR:
                             showInfo("网络连接失败，请稍候再试！");
                             break;
-                        case -200:
+                        case AppConstants.MSG_TIMEOUT:
                             showInfo("网络连接超时，请重试！");
                             break;
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             // A -300 result carries an optional server message in msg.obj. Without
                             // one, the upload_lose string is shown.
                             if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {

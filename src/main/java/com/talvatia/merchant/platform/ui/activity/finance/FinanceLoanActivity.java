@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.AddAppendInfoSecondaryRequest;
 import com.talvatia.merchant.platform.request.finance.GetLoanInfoRequest;
 import com.talvatia.merchant.platform.request.finance.LoanCheckRequest;
@@ -244,7 +245,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					// loaded stays true afterwards, so later taps on the source label reuse this
 					// response instead of requesting again.
 					loanInfo = (GetLoanInfoResponseEntity) msg.obj;
@@ -260,7 +261,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 					showLoanInfo(loanInfo);
 					dismissAllDialogs();
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					resetSelection();
 					if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
 						showWarning("" + msg.obj);
@@ -269,12 +270,12 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 					}
 					dismissAllDialogs();
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					resetSelection();
 					showWarning("网络连接失败，请稍候再试！");
 					dismissAllDialogs();
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					resetSelection();
 					showWarning("网络连接超时，请重试！");
 					dismissAllDialogs();
@@ -401,7 +402,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 				// A pass chains straight into requestLoanInfo and leaves the loading dialog for
 				// that response to dismiss. A failure shows the credit rows when the full check
 				// applies, or only the place rows under the "alter" extra.
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					LoanCheckResponseEntity checkEntity = (LoanCheckResponseEntity) msg.obj;
 					if (checkEntity != null) {
 						if (isCheckPassed(checkEntity)) {
@@ -421,7 +422,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 						showWarning("获取数据为空！");
 					}
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					// Posted through the activity's handler, so the rows are hidden on the thread
 					// that created the activity.
 					Message message = new Message();
@@ -434,11 +435,11 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 						showWarning(getText(R.string.load_lose).toString());
 					}
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					dismissAllDialogs();
 					showWarning("网络连接失败，请稍候再试！");
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					dismissAllDialogs();
 					showWarning("网络连接超时，请重试！");
 					break;
@@ -471,22 +472,22 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					// 邮箱提交成功重新请求信用认证情况
 					requestLoanCheck();
 					showWarningCode("提交成功", 0);
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
 						showInfo("" + msg.obj);
 					} else {
 						showInfo(getText(R.string.upload_lose).toString());
 					}
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo("网络连接失败，请稍候再试！");
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showInfo("网络连接超时，请重试！");
 					break;
 				default:

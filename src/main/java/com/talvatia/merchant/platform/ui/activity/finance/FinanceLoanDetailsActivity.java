@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.BindCardInfoRequest;
 import com.talvatia.merchant.platform.request.finance.FeeDetailInfoRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
@@ -100,7 +101,7 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
             @Override
             public void dispatchMessage(Message msg) {
                 switch (msg.what) {
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
 
                         BindCardInfoResponseEntity resopn = (BindCardInfoResponseEntity) msg.obj;
                         showBindCardInfo(resopn);
@@ -111,15 +112,15 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
                         showInfo("网络连接异常，请稍候再试！");
                         dismissAllDialogs();
                         break;
-                    case -100:
+                    case AppConstants.MSG_CONN_ERROR:
                         showInfo("网络连接失败，请稍候再试！");
                         dismissAllDialogs();
                         break;
-                    case -200:
+                    case AppConstants.MSG_TIMEOUT:
                         showInfo("网络连接超时，请重试！");
                         dismissAllDialogs();
                         break;
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                             showInfo("" + msg.obj);
                         } else {
@@ -291,7 +292,7 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
             @Override
             public void dispatchMessage(Message msg) {
                 switch (msg.what) {
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
 
                         FeeDetailInfoResponseEntity resopn = (FeeDetailInfoResponseEntity) msg.obj;
 
@@ -304,15 +305,15 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
                         showInfo("网络连接异常，请稍候再试！");
                         dismissAllDialogs();
                         break;
-                    case -100:
+                    case AppConstants.MSG_CONN_ERROR:
                         showInfo("网络连接失败，请稍候再试！");
                         dismissAllDialogs();
                         break;
-                    case -200:
+                    case AppConstants.MSG_TIMEOUT:
                         showInfo("网络连接超时，请重试！");
                         dismissAllDialogs();
                         break;
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                             showInfo("" + msg.obj);
                         } else {

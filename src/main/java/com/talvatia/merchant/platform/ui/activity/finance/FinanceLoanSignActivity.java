@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.net.request.finance.FinanceLoanSignRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.FinancePrepaySignRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.enums.EnumFinanceLoanRefundsSource;
@@ -267,7 +268,7 @@ public class FinanceLoanSignActivity extends ActionBarBlueSlidingCancelActivity 
 
 				switch (what)
 				{
-				case -300:// 公共失败
+				case AppConstants.MSG_DATA_ERROR:// 公共失败
 					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + ""))
 					{
 						showInfo(msg.obj + "");
@@ -277,13 +278,13 @@ public class FinanceLoanSignActivity extends ActionBarBlueSlidingCancelActivity 
 						showInfo(getText(R.string.upload_lose).toString());
 					}
 					break;
-				case 0:// 成功
+				case AppConstants.MSG_SUCCESS:// 成功
 					showSignSuccessDialog("签约成功", "恭喜您成功签约借款！");
 					break;
-				case -100:// 网络连接失败
+				case AppConstants.MSG_CONN_ERROR:// 网络连接失败
 					showInfo("网络连接失败，请稍候再试！");
 					break;
-				case -200:// 网络连接超时
+				case AppConstants.MSG_TIMEOUT:// 网络连接超时
 					showInfo("网络连接超时，请重试！");
 					break;
 				default:// 其他
@@ -325,7 +326,7 @@ public class FinanceLoanSignActivity extends ActionBarBlueSlidingCancelActivity 
 
 				switch (what)
 				{
-				case -300:// 公共失败
+				case AppConstants.MSG_DATA_ERROR:// 公共失败
 					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + ""))
 					{
 						showInfo(msg.obj + "");
@@ -335,13 +336,13 @@ public class FinanceLoanSignActivity extends ActionBarBlueSlidingCancelActivity 
 						showInfo(getText(R.string.upload_lose).toString());
 					}
 					break;
-				case 0:// 成功
+				case AppConstants.MSG_SUCCESS:// 成功
 					showSignSuccessDialog("签约成功", "恭喜您成功签约提前还款！");
 					break;
-				case -100:// 网络连接失败
+				case AppConstants.MSG_CONN_ERROR:// 网络连接失败
 					showInfo("网络连接失败，请稍候再试！");
 					break;
-				case -200:// 网络连接超时
+				case AppConstants.MSG_TIMEOUT:// 网络连接超时
 					showInfo("网络连接超时，请重试！");
 					break;
 				default:// 其他
