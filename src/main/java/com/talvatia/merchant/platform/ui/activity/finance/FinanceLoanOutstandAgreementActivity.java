@@ -72,7 +72,7 @@ public class FinanceLoanOutstandAgreementActivity extends ActionBarBlueSlidingCa
                 // The spinner is dismissed before any branch runs, so it also closes on failure.
                 dismissAllDialogs();
                 switch (msg.what) {
-                    case 0:
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
 
                         LoanElementsQueryResponseEntity resopn = (LoanElementsQueryResponseEntity) msg.obj;
                         System.out.println(resopn.getRspCd());
@@ -88,13 +88,13 @@ public class FinanceLoanOutstandAgreementActivity extends ActionBarBlueSlidingCa
                     default:
                         showInfo("网络连接异常，请稍候再试！");
                         break;
-                    case -100:
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR:
                         showInfo("网络连接失败，请稍候再试！");
                         break;
-                    case -200:
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT:
                         showInfo("网络连接超时，请重试！");
                         break;
-                    case -300:
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
                         if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                             showInfo("" + msg.obj);
                         } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.RepaymentPlanAdapter2;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.RepaymentQueryRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.finance.RepaymentQuery;
@@ -195,7 +196,7 @@ public class FinanceLoanOutstandListActivity extends ActionBarBlueSlidingCancelA
             	loadingMore = false;
 
                 switch (msgCode) {
-                case 0:
+                case AppConstants.MSG_SUCCESS:
                     RepaymentQueryResponseEntity entity = (RepaymentQueryResponseEntity) msg.obj;
                     records = entity.getRecords();
                 	adapter.addAll(records);
@@ -217,12 +218,12 @@ public class FinanceLoanOutstandListActivity extends ActionBarBlueSlidingCancelA
                 	
                 	contentLayout.setVisibility(View.VISIBLE);                  
                     break;
-                case -100:
+                case AppConstants.MSG_CONN_ERROR:
                     showWarning("网络连接失败，请稍候再试！");
                     break;
                 // Failure reported by the server: paging stops and the server's text is shown, or
                 // load_lose when that text is blank.
-                case -300:
+                case AppConstants.MSG_DATA_ERROR:
                 	
                 	if (refreshing) {
                         adapter.clear();
@@ -238,7 +239,7 @@ public class FinanceLoanOutstandListActivity extends ActionBarBlueSlidingCancelA
                     }
                     
                     break;
-                case -200:
+                case AppConstants.MSG_TIMEOUT:
                 	showWarning("网络连接超时，请重试！");
                 	break;
                 default:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.FinanceRepaymentPlanAdapter;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.RepaymentPlanRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.finance.FinanceRepaymentPlanEntity;
@@ -89,7 +90,7 @@ public class FinanceLoanOutstandPlanAllActivity extends ActionBarBlueSlidingCanc
 				final int msgCode = msg.what;
 				dismissAllDialogs();
 				switch (msgCode) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					FinanceRepaymentPlanResponseEntity entities = (FinanceRepaymentPlanResponseEntity) msg.obj;
 					nowDayView.setText(entities.getNowDate());
 					paymentDateView.setText(entities.getLatelyExpireDt());
@@ -108,10 +109,10 @@ public class FinanceLoanOutstandPlanAllActivity extends ActionBarBlueSlidingCanc
 					// hidden.
 					findViewById(R.id.all).setVisibility(View.VISIBLE);					
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showWarning("网络连接失败，请稍候再试！");
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 						showWarning(msg.obj+"");
 					} else {
@@ -120,7 +121,7 @@ public class FinanceLoanOutstandPlanAllActivity extends ActionBarBlueSlidingCanc
 					}
 					break;
 
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showWarning("网络连接超时，请重试！");
 					break;
 				default:

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talvatia.bluetooth.util.FyGloable;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.RepayConfirmAdapter;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.RepayConfirmQueryRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.finance.RepayConfirmQueryRequestEntity;
@@ -84,20 +85,20 @@ public class FinanceLoanOutstandRepayActivity extends ActionBarBlueSlidingCancel
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					RepayConfirmQueryResponseEntity response = (RepayConfirmQueryResponseEntity) msg.obj;
 					dismissAllDialogs();
 					bindData(response);
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showWarning("网络连接失败，请稍候再试！");
 					dismissAllDialogs();
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showWarning("网络连接超时，请重试！");
 					dismissAllDialogs();
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					// Concatenating with "" turns a null obj into the text "null", so both blank
 					// and "null" fall back to the generic load-failure message.
 					if (CommonUtils.isNotBlank("" + msg.obj) && !"null".equals("" + msg.obj)) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.RepaymentDetailsAdapter;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.RepaymentDetailsQueryRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.finance.RepaymentDetailsQuery;
@@ -78,12 +79,12 @@ public class FinanceLoanRepaymentDetailsListActivity extends ActionBarBlueSlidin
 
 				switch (msg.what)
 				{
-				case 0:// success
+				case AppConstants.MSG_SUCCESS:// success
 					RepaymentDetailsQueryResponseEntity resultResponseEntity = (RepaymentDetailsQueryResponseEntity) msg.obj;
 					records = resultResponseEntity.getRecords();
 					showRepaymentDetails(resultResponseEntity);
 					break;
-				case -300:// failure
+				case AppConstants.MSG_DATA_ERROR:// failure
 					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + ""))
 					{
 						showWarning(msg.obj + "");
@@ -93,10 +94,10 @@ public class FinanceLoanRepaymentDetailsListActivity extends ActionBarBlueSlidin
 						showWarning(getText(R.string.load_lose).toString());
 					}
 					break;
-				case -100:// connection failed
+				case AppConstants.MSG_CONN_ERROR:// connection failed
 					showWarning("网络连接失败，请稍候再试！");
 					break;
-				case -200:// connection timed out
+				case AppConstants.MSG_TIMEOUT:// connection timed out
 					showWarning("网络连接超时，请重试！");
 					break;
 				default:
