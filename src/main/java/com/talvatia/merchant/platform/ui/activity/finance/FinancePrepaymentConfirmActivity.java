@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.PrepaymentQueryRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.finance.FinanceQueryPrepaymentRequestEntity;
@@ -58,17 +59,17 @@ public class FinancePrepaymentConfirmActivity extends
 				// Code 0 carries the response entity in obj. -100 means the connection failed and
 				// -200 means it timed out. -300 carries a server message in obj, or nothing.
 				switch (what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					FinanceQueryPrepaymentResponseEntity responseEntity = (FinanceQueryPrepaymentResponseEntity) msg.obj;
 					showPrepaymentDetails(responseEntity);
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showWarning("网络连接失败，请稍候再试！");
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showWarning("网络连接超时，请重试！");
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 						showWarning(msg.obj + "");
 					} else {

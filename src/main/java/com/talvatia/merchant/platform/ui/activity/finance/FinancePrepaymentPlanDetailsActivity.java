@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.PrepaymentPlanAdapter;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.FinancePrepaymentPlanQueryRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.finance.FinancePrepaymentPlanQueryEntity;
@@ -55,7 +56,7 @@ public class FinancePrepaymentPlanDetailsActivity extends ActionBarBlueSlidingCa
 					public void dispatchMessage(Message msg) {
 						dismissAllDialogs();
 						switch (msg.what) {
-						case 0: {
+						case AppConstants.MSG_SUCCESS: {
 							// This local list shadows the field of the same name, and the field is
 							// not filled here.
 							List<FinancePrepaymentPlanQueryEntity> records = ((FinancePrepaymentPlanQueryResponseEntity) msg.obj)
@@ -80,13 +81,13 @@ public class FinancePrepaymentPlanDetailsActivity extends ActionBarBlueSlidingCa
 
 							break;
 						}
-						case -200:
+						case AppConstants.MSG_TIMEOUT:
 							showToast("网络连接超时，请重试！");
 							break;
-						case -100:
+						case AppConstants.MSG_CONN_ERROR:
 							showToast("网络连接失败，请稍候再试！");
 							break;
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							// For -300, the text in msg.obj is shown as the message, with
 							// load_lose used when that text is missing or blank.
 							if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {

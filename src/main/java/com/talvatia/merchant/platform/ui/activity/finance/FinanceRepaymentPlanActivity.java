@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.RepaymentPlanAdapter;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.LoanRepayPlanRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.enums.EnumFinanceRefundMethod;
@@ -189,15 +190,15 @@ public class FinanceRepaymentPlanActivity extends ActionBarActivity implements V
                 int code = msg.what;
                 dismissAllDialogs();
                 switch (code) {
-                    case -100: {
+                    case AppConstants.MSG_CONN_ERROR: {
                         showWarning("网络连接失败，请稍候再试！");
                         break;
                     }
-                    case -200: {
+                    case AppConstants.MSG_TIMEOUT: {
                         showWarning("网络连接超时，请重试！");
                         break;
                     }
-                    case 0: {
+                    case AppConstants.MSG_SUCCESS: {
                         LoanRepayPlanResponseEntity resultEntity = (LoanRepayPlanResponseEntity) msg.obj;
                         planAdapter = new RepaymentPlanAdapter(FinanceRepaymentPlanActivity.this, resultEntity.getRepaymentPlans(), planListView);
                         planListView.setAdapter(planAdapter);
@@ -208,7 +209,7 @@ public class FinanceRepaymentPlanActivity extends ActionBarActivity implements V
                         CommonUtils.setListViewHeightByChildren(planListView);
                         break;
                     }
-                    case -300: {
+                    case AppConstants.MSG_DATA_ERROR: {
                         // Shows the server's message when one is present, otherwise the generic
                         // load-failed text.
                         if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
