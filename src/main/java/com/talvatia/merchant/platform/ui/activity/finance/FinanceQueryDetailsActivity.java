@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.LoanDetailRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.enums.EnumFinanceLoanRefundsSource;
@@ -77,20 +78,20 @@ public class FinanceQueryDetailsActivity extends ActionBarBlueSlidingCancelActiv
             // 0 is success with the detail entity in msg.obj. -100, -200 and -300 get their own
             // messages, and any other code falls back to a generic network error.
             switch (flag) {
-              case 0: {
+              case AppConstants.MSG_SUCCESS: {
                 FinanceQueryLoanDetailResponseEntity entity =
                     (FinanceQueryLoanDetailResponseEntity) msg.obj;
                 //刷新借款信息
                 showLoanDetail(entity);
                 break;
               }
-              case -100:
+              case AppConstants.MSG_CONN_ERROR:
                 showToast("网络连接失败，请稍候再试！");
                 break;
-              case -200:
+              case AppConstants.MSG_TIMEOUT:
                 showToast("网络连接超时，请重试！");
                 break;
-              case -300:
+              case AppConstants.MSG_DATA_ERROR:
                 if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
                   showToast(msg.obj + "");
                 }

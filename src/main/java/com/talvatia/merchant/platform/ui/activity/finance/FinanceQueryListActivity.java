@@ -386,23 +386,23 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
                     loanAdapter.clear();
                 }
                 switch (code) {
-                    case -100: {
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR: {
                         showInfo("网络异常，请稍后重试！");
                         break;
                     }
-                    case -200: {
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT: {
                         showInfo("网络异常，请稍后重试！");
                         break;
                     }
                     // Returns early, so the refresh completion, footer hiding and isRefreshing
                     // reset below do not run for this code.
-                    case -400: {
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_LOGIN_TIMEOUT: {
                         onLoginTimeOut();
                         return;
                     }
                     // -300 is handled as "no more rows". The no-data view appears only when this
                     // was a refresh.
-                    case -300: {
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR: {
                         if (isRefreshing) {
                             loanAdapter.clear();
                             setNoDataVisible(true);
@@ -411,7 +411,7 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
                         setEndReached(true);
                         break;
                     }
-                    case 0: {
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS: {
                         FinanceQueryListResponseEntity resultEntity = (FinanceQueryListResponseEntity) msg.obj;
                         List<LoanInfoBean> dataList = resultEntity.getLoanInfs();
                         loanAdapter.addLoans(dataList);
@@ -437,7 +437,7 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
                     }
                 }
 
-                if (code != 0 && code != -300) {
+                if (code != com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS && code != com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR) {
                     setEndReached(true);
                 }
                 refreshListView.onRefreshComplete();
