@@ -15,6 +15,7 @@ import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.FinanceFunctionItem;
 import com.talvatia.merchant.platform.entity.finance.MchntCdRequestEntity;
 import com.talvatia.merchant.platform.entity.finance.NavToextrapicinfoAllResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.request.finance.FeeDetailInfoTertiaryRequest;
 import com.talvatia.merchant.platform.request.finance.NavToExtraPicInfoAllRequest;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
@@ -96,7 +97,7 @@ public class FinanceUploadActivity extends ActionBarBlueSlidingCancelActivity im
                                 dismissAllDialogs();
                                 switch (msg.what) {
                                         //响应失败
-                                        case -300:
+                                        case AppConstants.MSG_DATA_ERROR:
                                                 if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                                                         showWarning("" + msg.obj);
                                                 } else {
@@ -104,15 +105,15 @@ public class FinanceUploadActivity extends ActionBarBlueSlidingCancelActivity im
                                                 }
                                                 break;
                                         //连接超时
-                                        case -200:
+                                        case AppConstants.MSG_TIMEOUT:
                                                 showWarning("网络连接超时，请重试！");
                                                 break;
                                         //连接失败
-                                        case -100:
+                                        case AppConstants.MSG_CONN_ERROR:
                                                 showWarning("网络连接失败，请稍候再试！");
                                                 break;
                                         //请求成功
-                                        case 0:
+                                        case AppConstants.MSG_SUCCESS:
                                                 // certInfo is kept for later use by the review
                                                 // button and by list item clicks.
                                                 NavToextrapicinfoAllResponseEntity obj = (NavToextrapicinfoAllResponseEntity) msg.obj;
@@ -157,7 +158,7 @@ public class FinanceUploadActivity extends ActionBarBlueSlidingCancelActivity im
                                 dismissAllDialogs();
                                 switch (msg.what) {
                                         //响应失败
-                                        case -300:
+                                        case AppConstants.MSG_DATA_ERROR:
                                                 if (msg.obj != null && CommonUtils.isNotBlank("" + msg.obj)) {
                                                         showInfo("" + msg.obj);
                                                 } else {
@@ -165,15 +166,15 @@ public class FinanceUploadActivity extends ActionBarBlueSlidingCancelActivity im
                                                 }
                                                 break;
                                         //连接超时
-                                        case -200:
+                                        case AppConstants.MSG_TIMEOUT:
                                                 showInfo("网络连接超时，请重试！");
                                                 break;
                                         //连接失败
-                                        case -100:
+                                        case AppConstants.MSG_CONN_ERROR:
                                                 showInfo("网络连接失败，请稍候再试！");
                                                 break;
                                         //请求成功
-                                        case 0:
+                                        case AppConstants.MSG_SUCCESS:
                                                 // CLEAR_TOP returns to the finance activity already
                                                 // in the task and removes the activities above it,
                                                 // including this one.

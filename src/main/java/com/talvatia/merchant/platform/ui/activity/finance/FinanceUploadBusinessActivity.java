@@ -165,12 +165,12 @@ public class FinanceUploadBusinessActivity extends
 						dismissAllDialogs();
 
 						switch (msg.what) {
-							case 0:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
 								FinanceUploadResponseEntity response = (FinanceUploadResponseEntity) msg.obj;
 								saveDownloadedPics(response);
 							break;
 
-							case -300:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 								if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) // 显示反馈结果
 								{
 									showInfo(msg.obj + "");
@@ -178,10 +178,10 @@ public class FinanceUploadBusinessActivity extends
 									showInfo(getText(R.string.load_lose).toString());
 								}
 							break;
-							case -100:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR:
 								showInfo("网络连接失败，请稍候再试！");
 							break;
-							case -200:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT:
 								showInfo("网络连接超时，请重试！");
 							break;
 
@@ -503,14 +503,14 @@ public class FinanceUploadBusinessActivity extends
                     public void dispatchMessage(Message msg) {
                         dismissAllDialogs();
                         switch (msg.what) {
-                            case 0:// 上传文件成功
+                            case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:// 上传文件成功
                                 UploadResponseEntity response = (UploadResponseEntity) msg.obj;
                                 // Uploading is two steps: the zip goes up first, then the file
                                 // name the server returns is registered through an add request.
                                 processUploadedFile(response.getFileName());
                                 break;
 
-                            case -300:
+                            case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
                                 if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) // 显示反馈结果
                                 {
                                     showInfo(msg.obj + "");
@@ -519,10 +519,10 @@ public class FinanceUploadBusinessActivity extends
                                             .toString());
                                 }
                                 break;
-                            case -100:
+                            case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR:
                                 showInfo("网络连接失败，请稍候再试！");
                                 break;
-                            case -200:
+                            case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT:
                                 showInfo("网络连接超时，请重试！");
                                 break;
 
@@ -559,14 +559,14 @@ public class FinanceUploadBusinessActivity extends
             public void dispatchMessage(Message msg) {
                 dismissAllDialogs();
                 switch (msg.what) {
-                    case 0:
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
                         // The flow counts as finished only after the server accepts the add
                         // request for the uploaded zip, not when the file upload alone succeeds.
                         isFinished = true;
                         showWarning("文件上传成功");
                         break;
 
-                    case -300:
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
                         if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) // 显示反馈结果
                         {
                             showInfo(msg.obj + "");
@@ -575,10 +575,10 @@ public class FinanceUploadBusinessActivity extends
                                     .toString());
                         }
                         break;
-                    case -100:
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR:
                         showInfo("网络连接失败，请稍候再试！");
                         break;
-                    case -200:
+                    case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT:
                         showInfo("网络连接超时，请重试！");
                         break;
 

@@ -23,6 +23,7 @@ import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.UploadResponseEntity;
 import com.talvatia.merchant.platform.entity.finance.FinanceUploadRequestEntity;
 import com.talvatia.merchant.platform.entity.finance.FinanceUploadResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.LoanFileUploadTask;
 import com.talvatia.merchant.platform.request.finance.FinanceUploadRequest;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
@@ -235,21 +236,21 @@ public class FinanceUploadComplementActivity extends
 				// showLoading.
 				dismissAllDialogs();
 				switch (msg.what) {
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 						showInfo(msg.obj + "");
 					} else {
 						showInfo(getText(R.string.load_lose).toString());
 					}
 					break;
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					FinanceUploadResponseEntity entity = (FinanceUploadResponseEntity) msg.obj;
 					saveResponsePictures(entity);
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01");
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showInfo("\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5\uff01");
 					break;
 				default:
@@ -418,7 +419,7 @@ public class FinanceUploadComplementActivity extends
 					@Override
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 								showInfo(msg.obj + "");
 							} else {
@@ -427,18 +428,18 @@ public class FinanceUploadComplementActivity extends
 							}
 							dismissAllDialogs();
 							break;
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							UploadResponseEntity entity = (UploadResponseEntity) msg.obj;
 							// The progress dialog stays open on success. submitFileRecord replaces
 							// it with its own, and that handler dismisses it. The upload only
 							// counts as done once this second request succeeds.
 							submitFileRecord(entity.getFileName());
 							break;
-						case -100:
+						case AppConstants.MSG_CONN_ERROR:
 							showInfo("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01");
 							dismissAllDialogs();
 							break;
-						case -200:
+						case AppConstants.MSG_TIMEOUT:
 							showInfo("\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5\uff01");
 							dismissAllDialogs();
 							break;
@@ -475,24 +476,24 @@ public class FinanceUploadComplementActivity extends
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				switch (msg.what) {
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 						showInfo(msg.obj + "");
 					} else {
 						showInfo(getText(R.string.upload_lose).toString());
 					}
 					break;
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					FinanceUploadResponseEntity entity = (FinanceUploadResponseEntity) msg.obj;
 					// Only an accepted record clears the unsaved state. Every failure code leaves
 					// isFinish false, so leaving still asks for confirmation.
 					isFinish = true;
 					showWarning("\u6587\u4ef6\u4e0a\u4f20\u6210\u529f");
 					break;
-				case -100:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01");
 					break;
-				case -200:
+				case AppConstants.MSG_TIMEOUT:
 					showInfo("\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5\uff01");
 					break;
 				default:

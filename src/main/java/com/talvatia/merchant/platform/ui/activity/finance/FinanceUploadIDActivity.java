@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONException;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.FinanceFunctionAdapter;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.LoanFileUploadTask;
 import com.talvatia.merchant.platform.request.finance.FinanceUploadRequest;
 import com.talvatia.merchant.platform.entity.ActionItem;
@@ -74,12 +75,12 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				switch (msg.what) {
-					case 0: {// 查询成功
+					case AppConstants.MSG_SUCCESS: {// 查询成功
 						FinanceUploadResponseEntity result = (FinanceUploadResponseEntity) msg.obj; // 数据
 						saveDownloadedImages(result);
 						break;
 					}
-					case -300: {// 查询失败
+					case AppConstants.MSG_DATA_ERROR: {// 查询失败
 						if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 							showInfo(msg.obj + "");
 						} else {
@@ -87,11 +88,11 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 						}
 						break;
 					}
-					case -100: {// 网络不通
+					case AppConstants.MSG_CONN_ERROR: {// 网络不通
 						showInfo("网络连接失败，请稍候再试！");
 						break;
 					}
-					case -200: {// 网络超时
+					case AppConstants.MSG_TIMEOUT: {// 网络超时
 						showInfo("网络连接超时，请重试！");
 						break;
 					}
@@ -211,14 +212,14 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				switch (msg.what) {
-					case 0: {// 上传成功
+					case AppConstants.MSG_SUCCESS: {// 上传成功
 						UploadResponseEntity mUESS = (UploadResponseEntity) msg.obj; // 数据
 						// The record is submitted with the file name the server returned, not the
 						// local zip name, and only after the upload succeeded.
 						submitFileRecord(mUESS.getFileName());
 						break;
 					}
-					case -300: {// 上传失败
+					case AppConstants.MSG_DATA_ERROR: {// 上传失败
 						if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 							showInfo(msg.obj + "");
 						} else {
@@ -226,11 +227,11 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 						}
 						break;
 					}
-					case -100: {// 网络不通
+					case AppConstants.MSG_CONN_ERROR: {// 网络不通
 						showInfo("网络连接失败，请稍候再试！");
 						break;
 					}
-					case -200: {// 网络超时
+					case AppConstants.MSG_TIMEOUT: {// 网络超时
 						showInfo("网络连接超时，请重试！");
 						break;
 					}
@@ -261,13 +262,13 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				switch (msg.what) {
-					case 0: {// 提交成功
+					case AppConstants.MSG_SUCCESS: {// 提交成功
 						FinanceUploadResponseEntity result = (FinanceUploadResponseEntity) msg.obj; // 数据
 						isFinished = true;
 						showWarning("文件上传成功");
 						break;
 					}
-					case -300: {// 提交失败
+					case AppConstants.MSG_DATA_ERROR: {// 提交失败
 						if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 							showInfo(msg.obj + "");
 						} else {
@@ -275,11 +276,11 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 						}
 						break;
 					}
-					case -100: {// 网络不通
+					case AppConstants.MSG_CONN_ERROR: {// 网络不通
 						showInfo("网络连接失败，请稍候再试！");
 						break;
 					}
-					case -200: {// 网络超时
+					case AppConstants.MSG_TIMEOUT: {// 网络超时
 						showInfo("网络连接超时，请重试！");
 						break;
 					}

@@ -305,7 +305,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				switch (msg.what) {
-				case 0: {
+				case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS: {
 					FinanceUploadResponseEntity obj = (FinanceUploadResponseEntity) msg.obj;
 
 					// 更新UI
@@ -313,15 +313,15 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 
 					break;
 				}
-				case -100: {
+				case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR: {
 					showInfo("网络连接失败，请稍候再试！");
 					break;
 				}
-				case -200: {
+				case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT: {
 					showInfo("网络连接超时，请重试！");
 					break;
 				}
-				case -300: {
+				case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR: {
 					// A server error text is shown when present, otherwise the generic failure
 					// string.
 					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
@@ -652,22 +652,22 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 					dismissAllDialogs();
 					switch (msg.what) {
 
-					case 0: {
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS: {
 						final UploadResponseEntity obj = (UploadResponseEntity) msg.obj;
 						// Saving is two requests: the zip is uploaded first, then the form is
 						// submitted with the file name the server returned for it.
 						submitProve(obj.getFileName());
 						break;
 					}
-					case -100: {
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR: {
 						showInfo("网络连接失败，请稍候再试！");
 						break;
 					}
-					case -200: {
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT: {
 						showInfo("网络连接超时，请重试！");
 						break;
 					}
-					case -300: {
+					case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR: {
 						if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 							showInfo(msg.obj + "");
 						} else {
@@ -795,22 +795,22 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 			public void dispatchMessage(Message msg) {
 				dismissAllDialogs();
 				switch (msg.what) {
-				case 0: {
+				case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS: {
 					// Only a successful form submission clears the unsaved state; a successful
 					// file upload alone does not.
 					uploadDone = true;
 					showWarning("文件上传成功");
 					break;
 				}
-				case -100: {
+				case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR: {
 					showInfo("网络连接失败，请稍候再试！");
 					break;
 				}
-				case -200: {
+				case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT: {
 					showInfo("网络连接超时，请重试！");
 					break;
 				}
-				case -300: {
+				case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR: {
 					if (msg.obj != null && CommonUtils.isNotBlank(msg.obj + "")) {
 						showInfo(msg.obj + "");
 					} else {
