@@ -28,6 +28,7 @@ import com.talvatia.merchant.platform.entity.account.RequestSerialVerEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseAcTypeVerEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseAccountAddClassifyEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseSerialVerEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppLog;
@@ -241,16 +242,16 @@ public class AccountClassificationActivity extends ActionBarActivity {
                 switch (msg.what) {
                     // Here -300 shows a retry toast, while -200 and -100 only close dialogs and
                     // end the chain without a message.
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         showToastWithDuration(titleText + "失败,请重试",
                                 Toast.LENGTH_SHORT);
                         dismissAllDialogs();
                         break;
-                    case -200:
-                    case -100:
+                    case AppConstants.MSG_TIMEOUT:
+                    case AppConstants.MSG_CONN_ERROR:
                         dismissAllDialogs();
                         break;
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         ResponseSerialVerEntity responseBean = (ResponseSerialVerEntity) msg.obj;
                         try {
                             SerialDbHelper.syncSerials(
@@ -297,16 +298,16 @@ public class AccountClassificationActivity extends ActionBarActivity {
             @Override
             public void dispatchMessage(Message msg) {
                 switch (msg.what) {
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         dismissAllDialogs();
                         showToastWithDuration(titleText + "失败,请重试",
                                 Toast.LENGTH_SHORT);
                         break;
-                    case -200:
-                    case -100:
+                    case AppConstants.MSG_TIMEOUT:
+                    case AppConstants.MSG_CONN_ERROR:
                         dismissAllDialogs();
                         break;
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         ResponseAcTypeVerEntity responseBean = (ResponseAcTypeVerEntity) msg.obj;
                         try {
                             SerialDbHelper.syncSerialTypes(
@@ -395,16 +396,16 @@ public class AccountClassificationActivity extends ActionBarActivity {
                 // progress dialog.
                 AccountClassificationActivity.this.dismissAllDialogs();
                 switch (msg.what) {
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         // -300 shows a retry toast; -200 and -100 show the text carried in
                         // msg.obj.
                         showToastWithDuration(titleText + "失败,请重试", Toast.LENGTH_SHORT);
                         break;
-                    case -200:
-                    case -100:
+                    case AppConstants.MSG_TIMEOUT:
+                    case AppConstants.MSG_CONN_ERROR:
                         showInfo(msg.obj + "");
                         break;
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         if (!changed) {
                             changed = true;
                         }
@@ -467,14 +468,14 @@ public class AccountClassificationActivity extends ActionBarActivity {
             public void dispatchMessage(android.os.Message msg) {
                 AccountClassificationActivity.this.dismissAllDialogs();
                 switch (msg.what) {
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         showToastWithDuration(titleText + "失败,请重试", Toast.LENGTH_SHORT);
                         break;
-                    case -200:
-                    case -100:
+                    case AppConstants.MSG_TIMEOUT:
+                    case AppConstants.MSG_CONN_ERROR:
                         showInfo(msg.obj + "");
                         break;
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         if (!changed) {
                             changed = true;
                         }
@@ -538,14 +539,14 @@ public class AccountClassificationActivity extends ActionBarActivity {
             public void dispatchMessage(android.os.Message msg) {
                 AccountClassificationActivity.this.dismissAllDialogs();
                 switch (msg.what) {
-                    case -300:
+                    case AppConstants.MSG_DATA_ERROR:
                         showToastWithDuration(titleText + "失败,请重试", Toast.LENGTH_SHORT);
                         break;
-                    case -200:
-                    case -100:
+                    case AppConstants.MSG_TIMEOUT:
+                    case AppConstants.MSG_CONN_ERROR:
                         showInfo(msg.obj + "");
                         break;
-                    case 0:
+                    case AppConstants.MSG_SUCCESS:
                         ResponseAccountAddClassifyEntity bean = (ResponseAccountAddClassifyEntity) msg.obj;
                         // changed is set before the local save, so the caller gets RESULT_OK even
                         // if the save below fails.

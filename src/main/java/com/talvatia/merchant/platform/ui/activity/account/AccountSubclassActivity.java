@@ -26,6 +26,7 @@ import com.talvatia.merchant.platform.entity.account.ResponseAcTypeVerEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseAccountDeleteClassifyEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseAccountDeleteSerialsEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseSerialVerEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.ui.activity.account.listener.PositionActionListener;
 import com.talvatia.merchant.platform.utils.ApplicationData;
@@ -253,7 +254,7 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					ResponseAccountDeleteClassifyEntity entity = (ResponseAccountDeleteClassifyEntity) msg.obj;
 					// Any server-side delete marks the list changed, so finish() returns RESULT_OK
 					// even if later local steps fail.
@@ -275,13 +276,13 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 						removeClassifyLocal(type);
 					}
 					break;
-				case -200:
-				case -100: {
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR: {
 					dismissAllDialogs();
 					showInfo(msg.obj + "");
 					break;
 				}
-				case -300: {
+				case AppConstants.MSG_DATA_ERROR: {
 					dismissAllDialogs();
 					showWarningCode("删除分类失败,请重试", 0);
 					break;
@@ -334,7 +335,7 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					ResponseSerialVerEntity entity = (ResponseSerialVerEntity) msg.obj;
 					try {
 						SerialDbHelper.syncSerials(AccountSubclassActivity.this,
@@ -355,8 +356,8 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 					// and the follow-up still happen.
 					loadAcTypeVer(retryDelete, type);
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					// With retryDelete false the server has already deleted the classify, so a
 					// failed sync still removes it locally; with true, the delete is retried
 					// without syncing.
@@ -367,7 +368,7 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 						deleteClassify(type);
 					}
 					break;
-				case -300: {
+				case AppConstants.MSG_DATA_ERROR: {
 					if (!retryDelete) {
 						showWarningCode("分类已删除，同步数据时异常", 1);
 						removeClassifyLocal(type);
@@ -416,7 +417,7 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					ResponseAcTypeVerEntity entity = (ResponseAcTypeVerEntity) msg.obj;
 					try {
 						SerialDbHelper.syncSerialTypes(
@@ -437,8 +438,8 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 						onResumeHook();
 					}
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					if (!retryDelete) {
 						removeClassifyLocal(type);
 						showInfo("分类已删除，同步数据时异常");
@@ -446,7 +447,7 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 						deleteClassify(type);
 					}
 					break;
-				case -300: {
+				case AppConstants.MSG_DATA_ERROR: {
 					if (!retryDelete) {
 						removeClassifyLocal(type);
 						showWarningCode("分类已删除，同步数据时异常", 1);
@@ -493,16 +494,16 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 					@Override
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							ResponseAccountDeleteSerialsEntity entity = (ResponseAccountDeleteSerialsEntity) msg.obj;
 							handleDeleteSerialsResponse(entity, type);
 							break;
-						case -200:
-						case -100:
+						case AppConstants.MSG_TIMEOUT:
+						case AppConstants.MSG_CONN_ERROR:
 							showInfo("删除流水失败");
 							dismissAllDialogs();
 							break;
-						case -300: {
+						case AppConstants.MSG_DATA_ERROR: {
 							showInfo("删除流水失败");
 							dismissAllDialogs();
 							break;
