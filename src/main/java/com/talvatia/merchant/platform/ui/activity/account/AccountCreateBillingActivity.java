@@ -30,6 +30,7 @@ import com.talvatia.merchant.platform.entity.account.ResponseAcTypeVerEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseAccountAOrUSerialEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseAccountDeleteSerialsEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseSerialVerEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.ui.activity.account.listener.AccountSelectedListener;
 import com.talvatia.merchant.platform.ui.activity.account.listener.KeyboardListener;
@@ -310,15 +311,15 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 0:// 成功
+				case AppConstants.MSG_SUCCESS:// 成功
 					handleSaveResponse((ResponseAccountAOrUSerialEntity) msg.obj);
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					dismissAllDialogs();
 					showInfo(msg.obj + "");
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					dismissAllDialogs();
 					showInfo(msg.obj + "");
 					break;
@@ -369,7 +370,7 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
 				// 0:成功
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					ResponseSerialVerEntity verEntity = (ResponseSerialVerEntity) msg.obj;
 					try {
 						// 同步当前的流水
@@ -384,15 +385,15 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 					}
 					updateAcTypeVersion();
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					// Even when the resync fails, a delete that already succeeded on the server is
 					// applied locally. This keeps the screen from staying open on a removed entry.
 					if(deleting) deleteSerialLocally(editingEntry);
 
 					dismissAllDialogs();
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					if(deleting) deleteSerialLocally(editingEntry);
 
 					dismissAllDialogs();
@@ -426,7 +427,7 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
 						// 0:成功
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							ResponseAcTypeVerEntity entity = (ResponseAcTypeVerEntity) msg.obj;
 							// A database failure during sync is only logged. The flow still goes
 							// on to finish or onSaveSucceeded.
@@ -450,14 +451,14 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 								onSaveSucceeded();
 							}
 							break;
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 
 							if(deleting) deleteSerialLocally(editingEntry);
 
 							dismissAllDialogs();
 							break;
-						case -200:
-						case -100:
+						case AppConstants.MSG_TIMEOUT:
+						case AppConstants.MSG_CONN_ERROR:
 							if(deleting) deleteSerialLocally(editingEntry);
 
 							dismissAllDialogs();
@@ -1074,15 +1075,15 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					handleDeleteResponse((ResponseAccountDeleteSerialsEntity)msg.obj, value);
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					showInfo(msg.obj+"");
 					dismissAllDialogs();
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					showInfo(msg.obj+"");
 					dismissAllDialogs();
 					break;

@@ -27,6 +27,7 @@ import com.talvatia.merchant.platform.entity.account.RequestSerialVerEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseAcTypeVerEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseAccountDeleteSerialsEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseSerialVerEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.ui.activity.account.listener.IntTripleListener;
 import com.talvatia.merchant.platform.ui.activity.account.listener.ItemClickListener;
@@ -200,15 +201,15 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 				switch (message.what) {
 				// Code 0 carries the response entity; -100, -200 and -300 carry a message to show.
 				// Every path of these codes dismisses the progress dialog.
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					AccountJournalActivity.this.onDeleteResult((ResponseAccountDeleteSerialsEntity) message.obj, childItem);
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					AccountJournalActivity.this.showInfo(message.obj + "");
 					AccountJournalActivity.this.dismissAllDialogs();
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					AccountJournalActivity.this.showInfo(message.obj + "");
 					AccountJournalActivity.this.dismissAllDialogs();
 					break;
@@ -494,7 +495,7 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 			@Override
 			public void dispatchMessage(final Message message) {
 				switch (message.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					final ResponseSerialVerEntity response = (ResponseSerialVerEntity) message.obj;
 					try {
 						SerialDbHelper.syncSerials(AccountJournalActivity.this.context, response.getInfos());
@@ -508,11 +509,11 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 					AccountJournalActivity.this.loadAcTypes();
 					break;
 
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					AccountJournalActivity.this.dismissAllDialogs();
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					AccountJournalActivity.this.dismissAllDialogs();
 					break;
 				default:
@@ -539,7 +540,7 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 			@Override
 			public void dispatchMessage(final Message message) {
 				switch (message.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					final ResponseAcTypeVerEntity response = (ResponseAcTypeVerEntity) message.obj;
 					try {
 						SerialDbHelper.syncSerialTypes(AccountJournalActivity.this.context, response.getInfos());
@@ -552,11 +553,11 @@ public class AccountJournalActivity extends ActionBarActivity implements Expanda
 					AccountJournalActivity.this.reloadData(false);
 					break;
 
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					AccountJournalActivity.this.dismissAllDialogs();
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					AccountJournalActivity.this.dismissAllDialogs();
 					break;
 				default:
