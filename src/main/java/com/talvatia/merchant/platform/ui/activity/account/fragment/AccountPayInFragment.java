@@ -26,6 +26,7 @@ import com.talvatia.merchant.platform.entity.account.RequestSerialVerEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseAcTypeVerEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseAccountDeleteClassifyEntity;
 import com.talvatia.merchant.platform.entity.account.ResponseSerialVerEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.account.AccountMainActivity;
 import com.talvatia.merchant.platform.ui.activity.account.AccountManagementActivity;
 import com.talvatia.merchant.platform.ui.activity.account.listener.PositionActionListener;
@@ -126,7 +127,7 @@ public class AccountPayInFragment extends Fragment{
 				int handlerWhat = msg.what;
 				accountActivity.dismissAllDialogs();
 				switch (handlerWhat) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					ResponseAccountDeleteClassifyEntity entity = (ResponseAccountDeleteClassifyEntity)msg.obj;
 					// When the server reports an update, the row is not deleted locally. Instead
 					// serials and then types are re-synced, and requestAcTypeVer ends with the
@@ -144,11 +145,11 @@ public class AccountPayInFragment extends Fragment{
 					}
 					
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					accountActivity.showToastWithDuration("删除分类失败,请重试", Toast.LENGTH_SHORT);
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					accountActivity.showInfo(msg.obj+"");
 					break;
 				}
@@ -316,7 +317,7 @@ public class AccountPayInFragment extends Fragment{
 				int handlerWhat = msg.what;
 				accountActivity.dismissAllDialogs();
 				switch (handlerWhat) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					ResponseSerialVerEntity responseEntity = (ResponseSerialVerEntity)msg.obj;
 					try {
 						SerialDbHelper.syncSerials(accountActivity, responseEntity.getInfos());
@@ -328,11 +329,11 @@ public class AccountPayInFragment extends Fragment{
 					}
 					requestAcTypeVer();
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					accountActivity.showToastWithDuration("删除分类失败,请重试", Toast.LENGTH_SHORT);
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					accountActivity.showInfo(msg.obj+"");
 					break;
 				}
@@ -363,7 +364,7 @@ public class AccountPayInFragment extends Fragment{
 				int handlerWhat = msg.what;
 				accountActivity.dismissAllDialogs();
 				switch (handlerWhat) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					ResponseAcTypeVerEntity responseEntity = (ResponseAcTypeVerEntity)msg.obj;
 					try {
 						SerialDbHelper.syncSerialTypes(accountActivity, responseEntity.getInfos());
@@ -377,11 +378,11 @@ public class AccountPayInFragment extends Fragment{
 					accountActivity.dataChanged = true;
 					refresh();
 					break;
-				case -300:
+				case AppConstants.MSG_DATA_ERROR:
 					accountActivity.showToastWithDuration("删除分类失败,请重试", Toast.LENGTH_SHORT);
 					break;
-				case -200:
-				case -100:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					accountActivity.showInfo(msg.obj+"");
 					break;
 				}

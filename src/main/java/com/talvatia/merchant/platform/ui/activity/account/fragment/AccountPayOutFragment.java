@@ -26,6 +26,7 @@ import com.talvatia.merchant.platform.entity.account.ResponseSerialVerEntity;
 import com.talvatia.merchant.platform.account.request.AcTypeVerRequest;
 import com.talvatia.merchant.platform.account.request.AccountDeleteClassifyRequest;
 import com.talvatia.merchant.platform.account.request.SerialVerRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.account.AccountMainActivity;
 import com.talvatia.merchant.platform.ui.activity.account.AccountManagementActivity;
 import com.talvatia.merchant.platform.ui.activity.account.listener.PositionActionListener;
@@ -119,15 +120,15 @@ public class AccountPayOutFragment extends Fragment {
 						// Closes the progress dialog opened above before any outcome is shown.
 						activity.dismissAllDialogs();
 						switch (msg.what) {
-							case -300:
+							case AppConstants.MSG_DATA_ERROR:
 								activity.showToastWithDuration("删除分类失败,请重试",
 										Toast.LENGTH_SHORT);
 								break;
-							case -200:
-							case -100:
+							case AppConstants.MSG_TIMEOUT:
+							case AppConstants.MSG_CONN_ERROR:
 								activity.showInfo(msg.obj + "");
 								break;
-							case 0:// 删除一级分类
+							case AppConstants.MSG_SUCCESS:// 删除一级分类
 								ResponseAccountDeleteClassifyEntity entity = (ResponseAccountDeleteClassifyEntity) msg.obj;
 								// "t" means local data must be resynced: serials first, then
 								// types, then the list refresh inside syncAcTypeVersion. Otherwise
@@ -306,15 +307,15 @@ public class AccountPayOutFragment extends Fragment {
 				int what = msg.what;
 				activity.dismissAllDialogs();
 				switch (what) {
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						activity.showToastWithDuration("删除分类失败,请重试",
 								Toast.LENGTH_SHORT);
 						break;
-					case -200:
-					case -100:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_CONN_ERROR:
 						activity.showInfo(msg.obj + "");
 						break;
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						ResponseSerialVerEntity responseSerialVerEntity = (ResponseSerialVerEntity) msg.obj;
 						try {
 							SerialDbHelper.syncSerials(activity,
@@ -364,15 +365,15 @@ public class AccountPayOutFragment extends Fragment {
 				int what = msg.what;
 				activity.dismissAllDialogs();
 				switch (what) {
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						activity.showToastWithDuration("删除分类失败,请重试",
 								Toast.LENGTH_SHORT);
 						break;
-					case -200:
-					case -100:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_CONN_ERROR:
 						activity.showInfo(msg.obj + "");
 						break;
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						ResponseAcTypeVerEntity responseAcTypeVerEntity = (ResponseAcTypeVerEntity) msg.obj;
 						try {
 							SerialDbHelper.syncSerialTypes(activity,
