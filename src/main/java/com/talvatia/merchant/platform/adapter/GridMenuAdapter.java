@@ -116,7 +116,7 @@ public class GridMenuAdapter extends BaseAdapter {
                     if (!performed) {
                         if (localFunction.getCode() == 100107) {
                             ((MainActivity) context).setLastTradePending(true);
-                            ((MainActivity) context).onResumeHook();
+                            ((MainActivity) context).onBtReady();
                         }
                     }
                 }

@@ -224,8 +224,8 @@ public class BankCardTransferActivity extends BtBufferActivity implements View.O
     }
 
     @Override
-    public void onResumeHook() {
-        super.onResumeHook();
+    public void onBtReady() {
+        super.onBtReady();
         showInfoFlag(getString(R.string.clear_pos_data), true);
         // Runs on every resume, including the return from the explanation page, so the
         // card-reading step restarts each time. Mode "00000" is the default, as opposed to the

@@ -362,7 +362,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 
 	}
 
-	public void onResumeHook() {
+	public void onBtReady() {
 
 	}
 
@@ -635,7 +635,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 			AppLog.info("talvatiaSDK", "checkBluetoothInited result = " + result2);
 			if (result2) {
 				if (isBtConnected()) {
-					onResumeHook();// 蓝牙已连接，直接调用onResumeHook
+					onBtReady();// 蓝牙已连接，直接调用onBtReady
 				} else {
 					// 蓝牙断开，就显示dialog，连接上便不再显示。
 					showCancelableProgress();
@@ -715,7 +715,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 									        + ApplicationData.getInstance().getMember().getTermId());
 								case UPDATE_INVALID_KEY :// 更新密钥成功
 									hideDialogs();
-									onResumeHook();
+									onBtReady();
 									break;
 
 								default :
@@ -1049,9 +1049,9 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 		}
 
 		// Set by checkBtAddress before opening terminal settings. On return, a connected service
-		// (state 3) runs onResumeHook after 500 ms, and any other state leaves the screen.
+		// (state 3) runs onBtReady after 500 ms, and any other state leaves the screen.
 		if (pendingReconnect) {
-			pendingReconnect = false;// 已连接则调用onResumeHook()，没连接则exitActivity()
+			pendingReconnect = false;// 已连接则调用onBtReady()，没连接则exitActivity()
 
 			if (bluetoothService != null && bluetoothService.getConnectedState() == 3) {
 
@@ -1060,7 +1060,7 @@ public abstract class BtBufferActivity extends ActionBarActivity {
 					@Override
 					public void run() {
 
-						onResumeHook();
+						onBtReady();
 					}
 				}, 500);
 			} else {

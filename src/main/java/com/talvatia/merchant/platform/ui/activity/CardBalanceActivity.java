@@ -111,8 +111,8 @@ public class CardBalanceActivity extends BtBufferActivity implements OnClickList
 	}
 
 	@Override
-	public void onResumeHook() {
-		super.onResumeHook();
+	public void onBtReady() {
+		super.onBtReady();
 		// A new query is sent on every resume, not only the first.
 		bluetoothService.sendCommand(EnumBtCommand.CARD_BALANCE, null, null);
 	}

@@ -244,8 +244,8 @@ public class CardPayActivity extends BtBufferActivity implements
 	}
 
 	@Override
-	public void onResumeHook() {
-		super.onResumeHook();
+	public void onBtReady() {
+		super.onBtReady();
 		dismissAllDialogs();
 		// This runs on every resume, so the payment command is resent each time the screen
 		// returns.

@@ -282,8 +282,8 @@ public class CasherInfoActivity extends BtBufferActivity implements View.OnClick
     
     
     @Override
-    public void onResumeHook() {
-    	super.onResumeHook();
+    public void onBtReady() {
+    	super.onBtReady();
     	dismissAllDialogs();
         startUnbind();
     }

@@ -249,8 +249,8 @@ public class CreditCardRepayActivity extends BtBufferActivity implements
     }
 
     @Override
-    public void onResumeHook() {
-        super.onResumeHook();
+    public void onBtReady() {
+        super.onBtReady();
         showInfoFlag(getString(R.string.clear_pos_data), true);
         // Runs on every resume, including the return from the document page, so the device flow
         // starts over each time the screen comes back.

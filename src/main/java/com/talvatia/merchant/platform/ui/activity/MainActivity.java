@@ -321,8 +321,8 @@ public class MainActivity extends BtBufferActivity implements CameraBroadcastRec
     }
 
     @Override
-    public void onResumeHook() {
-        super.onResumeHook();
+    public void onBtReady() {
+        super.onBtReady();
         // Skipped when userCancelled is set. lastTradePending is not cleared here, so every resume
         // reopens the print screen until setLastTradePending(false) is called.
         if (!userCancelled) {

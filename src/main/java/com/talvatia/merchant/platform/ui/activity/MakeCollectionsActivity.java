@@ -99,8 +99,8 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 	}
 
 	@Override
-	public void onResumeHook() {
-		super.onResumeHook();
+	public void onBtReady() {
+		super.onBtReady();
 
 		// Runs once the POS is connected (see BtBufferActivity). Does nothing until the service is
 		// bound.

@@ -178,8 +178,8 @@ public class PhoneRechargeActivity extends BtBufferActivity implements
 	 * 发送手机充值指令
 	 */
 	@Override
-	public void onResumeHook() {
-		super.onResumeHook();
+	public void onBtReady() {
+		super.onBtReady();
 		showInfoFlag(getString(R.string.clear_pos_data), true);
 		if (bluetoothService != null) {
 			bluetoothService.sendCommand(EnumBtCommand.MOBILE_RECHARGE, null, null);

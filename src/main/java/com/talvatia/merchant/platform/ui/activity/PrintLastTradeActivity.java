@@ -58,9 +58,9 @@ public class PrintLastTradeActivity extends BtBufferActivity {
     }
 
     @Override
-    public void onResumeHook() {
+    public void onBtReady() {
         // Runs on every resume hook, so the print command is sent again each time.
-        super.onResumeHook();
+        super.onBtReady();
         // Without an original serial number the last collection is reprinted,
         // otherwise the signed payment slip for that serial number.
         if ("".equals(originalSsn)) {

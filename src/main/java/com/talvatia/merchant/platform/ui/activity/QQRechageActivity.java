@@ -167,8 +167,8 @@ public class QQRechageActivity extends BtBufferActivity implements
 		return bOK;
 	}
 	@Override
-	public void onResumeHook() {
-		super.onResumeHook();
+	public void onBtReady() {
+		super.onBtReady();
 
 		showInfoFlag(getString(R.string.clear_pos_data), true);
 

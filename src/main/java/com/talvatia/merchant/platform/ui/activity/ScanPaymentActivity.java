@@ -333,8 +333,8 @@ public class ScanPaymentActivity extends BtBufferActivity implements View.OnClic
     }
 
     @Override
-    public void onResumeHook() {
-        super.onResumeHook();
+    public void onBtReady() {
+        super.onBtReady();
         // The paying toast is shown by submitPayment once a command has actually been sent.
     }
 

@@ -167,8 +167,8 @@ public class TerminalInfoActivity extends BtBufferActivity implements View.OnCli
 	}
 	
 	@Override
-	public void onResumeHook() {
-		super.onResumeHook();
+	public void onBtReady() {
+		super.onBtReady();
 		
 		// Parameters are requested on every resume, so the fields refresh whenever the screen
 		// returns; the reply arrives in messageCallback.

@@ -737,7 +737,7 @@ public class TerminalSettins3Activity extends BtBufferActivity implements View.O
     }
 
 	@Override
-	public void onResumeHook() {
+	public void onBtReady() {
         resetSearchState();
 	}
 

@@ -534,8 +534,8 @@ public class TradeListActivity extends BtBufferActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onResumeHook() {
-		super.onResumeHook();
+	public void onBtReady() {
+		super.onBtReady();
 		if (null != selectedTrade)
 			showPasswordDialog();
 	}

@@ -124,7 +124,7 @@ public class WithholdMoneyActivity extends BtBufferActivity implements View.OnCl
                         break;
 
                     case PRINT_STATE_TEST:
-                        // The device answers the print-state test sent from onResumeHook. Code 4
+                        // The device answers the print-state test sent from onBtReady. Code 4
                         // means this device can't run the feature, so the screen closes. Any other
                         // Integer starts the WITHHOLD_MONEY_P step. A non-Integer obj returns
                         // false.
@@ -347,8 +347,8 @@ public class WithholdMoneyActivity extends BtBufferActivity implements View.OnCl
     }
 
     @Override
-    public void onResumeHook() {
-        super.onResumeHook();
+    public void onBtReady() {
+        super.onBtReady();
         // Runs on every resume, so returning to this screen restarts the flow from the print-state
         // test.
         sendPrintStateTest(EnumExtraCmdState.WITH_MONEY_PRINT_TEST.ordinal());

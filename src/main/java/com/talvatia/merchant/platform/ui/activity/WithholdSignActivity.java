@@ -179,8 +179,8 @@ public class WithholdSignActivity extends BtBufferActivity implements View.OnCli
     }
 
     @Override
-    public void onResumeHook() {
-        super.onResumeHook();
+    public void onBtReady() {
+        super.onBtReady();
         // The state query is tagged WITH_SIGN_PRINT_TEST so that its reply reaches the matching
         // branch in messageCallback. It runs on every resume.
         this.sendPrintStateTest(EnumExtraCmdState.WITH_SIGN_PRINT_TEST.ordinal());

@@ -797,7 +797,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 			if (!item.perform(params))
 				if (item.getCode() == 100107) {
 					mainActivity.setLastTradePending(true);
-					mainActivity.onResumeHook();
+					mainActivity.onBtReady();
 				}
 		}
 

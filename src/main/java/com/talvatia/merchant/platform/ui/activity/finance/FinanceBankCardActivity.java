@@ -211,8 +211,8 @@ public class FinanceBankCardActivity extends BtBaseSlidingCancelActivity
 
 	/** 请求POS获取认证卡信息 */
 	@Override
-	public void onResumeHook() {
-		super.onResumeHook();
+	public void onBtReady() {
+		super.onBtReady();
 
 		// 显示 精简提示
 		showTipsCancelable("请在pos端刷卡/插卡获取认证卡信息", new OnCancelListener() {

@@ -219,8 +219,8 @@ public class FinanceLoanOutstandRepayCardActivity extends
 	}
 	
 	@Override
-	public void onResumeHook() {
-		super.onResumeHook();
+	public void onBtReady() {
+		super.onBtReady();
 		// Clearing the shared map first means only the repayment number goes with this command.
 		// This runs on every resume, so the command is sent again each time.
 		commandParams.clear();
