@@ -444,7 +444,7 @@ public class ActionBarActivity extends BaseActivity
      * 
      * @return 标题栏布局视图
      */
-    public RelativeLayout showBackgroundNotification()
+    public RelativeLayout getActionBarLayout()
     {
         return actionBarLayout;
     }
@@ -663,7 +663,7 @@ public class ActionBarActivity extends BaseActivity
     /**
      * 在标题栏左侧添加Logo图片
      */
-    public void goToLogin()
+    public void addTitleLogo()
     {
         // The logo is added straight to the bar, outside the left container, with no alignment
         // rule, so it sits at the bar's top-left corner.
@@ -810,7 +810,7 @@ public class ActionBarActivity extends BaseActivity
         return null;
     }
 
-    public boolean hideSoftInput2()
+    public boolean hideSoftInput()
     {
         // 隐藏键盘
         try

@@ -619,7 +619,7 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
 
                         @Override
                         public boolean handleMessage(Message msg) {
-                            hideSoftInput2();
+                            hideSoftInput();
                             // Empty input leaves the field unchanged. Text is accepted only if
                             // Long.parseLong accepts it, so signs are allowed and anything over 19
                             // digits is rejected with a toast.
@@ -646,7 +646,7 @@ public class FeeQueryDetailActivity extends ActionBarActivity {
 
                         @Override
                         public boolean handleMessage(Message msg) {
-                            hideSoftInput2();
+                            hideSoftInput();
                             if (msg.obj != null && msg.obj.toString().length() != 0) {
                                 try {
                                     Long.parseLong(msg.obj.toString());

@@ -349,7 +349,7 @@ public class MainActivity extends BtBufferActivity implements CameraBroadcastRec
         setContentView(R.layout.activity_main_new);
         setExternalCallback(callback);
         bindBtService();
-        goToLogin();
+        addTitleLogo();
         // cameraBusy is restored only when it was saved. Otherwise it keeps its default of false.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("cameraBusy"))

@@ -571,13 +571,13 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 					@Override
 					public void onLoginTimeOut() {
 						super.onLoginTimeOut();
-						goToLogin();
+						addTitleLogo();
 					}
 
 				}, entity).start();
 			}
 		} else {
-			goToLogin();
+			addTitleLogo();
 		}
 	}
 
@@ -946,17 +946,17 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 	private View focusedView;
 
 	@Override
-	public boolean hideSoftInput2() {
+	public boolean hideSoftInput() {
 		if (focusedView != null) {
 			refreshInfoChanged(focusedView);
 		}
-		return super.hideSoftInput2();
+		return super.hideSoftInput();
 	}
 
 	public void submitInfo() {
 		// Both calls make sure the last edited field is in editEntity before it is validated and
 		// sent.
-		hideSoftInput2();
+		hideSoftInput();
 		focusContentParent();
 		if (validateInfo()) {
 			Intent i = new Intent(this, MerchantInfoCompareActivity.class);
@@ -1078,10 +1078,10 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// If hideSoftInput2 returns true, back only closes the keyboard and the key is
+			// If hideSoftInput returns true, back only closes the keyboard and the key is
 			// consumed. With unsaved changes a confirm dialog is shown; without changes the key
 			// goes on to the default handling.
-			if (!hideSoftInput2()) {
+			if (!hideSoftInput()) {
 				if (!MerchantInfoSetRequestEntity.compareInfo(primaryEntity, editEntity).isEmpty()) {
 					new NoticeDialog.NoticeDialogBuilder(this).setTitle("提示").setMessage("当前信息已经发生修改，是否放弃修改并返回？")
 							.setPositiveButton("是，我要返回", new DialogInterface.OnClickListener() {

@@ -449,7 +449,7 @@ public class MerchantInfoCompareActivity extends ActionBarActivity implements Ac
 		case KeyEvent.KEYCODE_BACK:
 			// A back press that only hides the keyboard is consumed; otherwise the caller gets
 			// commitState false before the default back handling.
-			if (hideSoftInput2()) {
+			if (hideSoftInput()) {
 				return true;
 			}
 			setResultState(false);

@@ -140,7 +140,7 @@ public class MerchantTermialListActivity extends ActionBarActivity implements Ac
 	 */
 	public void returnEditResult() {
 		// Returns RESULT_OK even when nothing changed; the caller reads isEdited.
-		hideSoftInput2();
+		hideSoftInput();
 		Intent intent = new Intent();
 		intent.putExtra("merchantInfo", changedInfo);
 		intent.putExtra("isEdited", hasEdits());
@@ -182,7 +182,7 @@ public class MerchantTermialListActivity extends ActionBarActivity implements Ac
 		case KeyEvent.KEYCODE_BACK:
 			// Back first closes an open keyboard. A real back sets no result, so the caller gets
 			// RESULT_CANCELED.
-			if (hideSoftInput2()) {
+			if (hideSoftInput()) {
 				return true;
 			}
 			break;

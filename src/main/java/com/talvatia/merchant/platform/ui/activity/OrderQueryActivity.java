@@ -746,7 +746,7 @@ public class OrderQueryActivity extends ActionBarActivity implements View.OnClic
                 boolean isSelected = searchConditionLayout.isSelected();
                 searchConditionLayout.setSelected(!isSelected);
                 toggleConditionDrawer(!isSelected);
-                hideSoftInput2();
+                hideSoftInput();
                 break;
             case R.id.edittext_order_type:
                 //交易类型

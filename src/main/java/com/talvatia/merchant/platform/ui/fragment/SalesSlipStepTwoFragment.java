@@ -129,7 +129,7 @@ public class SalesSlipStepTwoFragment extends Fragment implements
     @Override
     public void onStop() {
         super.onStop();
-        activity.hideSoftInput2();
+        activity.hideSoftInput();
     }
 
     /**

@@ -117,7 +117,7 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
                 if (v != null && v instanceof View) {
                     v.setSelected(!v.isSelected());
                     animateConditionArea(v.isSelected());
-                    hideSoftInput2();
+                    hideSoftInput();
                 }
             }
         });

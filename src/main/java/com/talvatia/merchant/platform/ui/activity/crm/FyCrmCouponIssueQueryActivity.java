@@ -107,7 +107,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 				if (v != null && v instanceof View) {
 					v.setSelected(!v.isSelected());
 					animateCondition(v.isSelected());
-					hideSoftInput2();
+					hideSoftInput();
 				}
 			}
 

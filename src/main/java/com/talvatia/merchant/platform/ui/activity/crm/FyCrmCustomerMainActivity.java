@@ -266,8 +266,8 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 				R.dimen.ics_homepage_filter_pop_weight);
 		// Aligns the popup's right edge with the anchor's right edge and places it 15 dp below the
 		// anchor's bottom. For example, right 1080 and width 400 give x = 680.
-		int marginRight = showBackgroundNotification().getRight() - popupWidth;
-		int viewBottom = showBackgroundNotification().getBottom();
+		int marginRight = getActionBarLayout().getRight() - popupWidth;
+		int viewBottom = getActionBarLayout().getBottom();
 		/**
 		 * FIXME: PopWin是否需要根据方向的变化去调整位置？
 		 */

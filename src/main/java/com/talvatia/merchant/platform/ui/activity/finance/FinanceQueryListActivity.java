@@ -288,7 +288,7 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
                 v.setSelected(!vi);
                 FinanceQueryListActivity.this.setConditionDrawerOpen(drawerClosed);
                 conditionShown = vi ? false : true;
-                hideSoftInput2();
+                hideSoftInput();
             }
         });
         setTitleText("借款列表");
