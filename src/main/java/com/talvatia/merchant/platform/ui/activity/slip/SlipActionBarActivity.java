@@ -35,10 +35,10 @@ public class SlipActionBarActivity extends BaseActivity {
     private TextView titleView;
 
     /**
-     * Hides the whole action bar root. showBackgroundNotification is the reverse. The null check
+     * Hides the whole action bar root. showActionBar is the reverse. The null check
      * covers a call before onCreate has looked the view up.
      */
-    public void onResumeHook() {
+    public void hideActionBar() {
         if (actionBarRoot != null) {
             actionBarRoot.setVisibility(View.GONE);
         }
@@ -139,7 +139,7 @@ public class SlipActionBarActivity extends BaseActivity {
         titleView.setText(title);
     }
 
-    public void showBackgroundNotification() {
+    public void showActionBar() {
         if (actionBarRoot != null) {
             actionBarRoot.setVisibility(View.VISIBLE);
         }
@@ -150,7 +150,7 @@ public class SlipActionBarActivity extends BaseActivity {
      * it was hidden. With no focused view, getCurrentFocus() is null, the exception is swallowed,
      * and false is returned.
      */
-    public boolean goToLogin() {
+    public boolean hideSoftInput() {
         boolean isHide = false;
         try {
             InputMethodManager imm = (InputMethodManager) SlipActionBarActivity.this

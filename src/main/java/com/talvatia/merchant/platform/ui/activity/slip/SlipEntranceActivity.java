@@ -311,7 +311,7 @@ public class SlipEntranceActivity extends SlipActionBarActivity implements
 
     private void showFragment() {
         // Hides the keyboard before the fragment is swapped.
-        goToLogin();
+        hideSoftInput();
         Fragment fragment = null;
         switch (currentTab) {
             case TAB_UPLOAD:
