@@ -43,7 +43,7 @@ public class VirtualCardBaseActivity extends ActionBarActivity {
 		}
 	}
 
-	public String onResumeHook() {
+	public String getPageTitle() {
 		return this.pageTitle;
 	}
 

@@ -53,8 +53,8 @@ public class ChangeCard_SuccessFragment extends VirtualcardBaseFragment implemen
                 cardNoText.setText("未知");
             }
 
-            if (CommonUtils.isNotBlank(activity.onResumeHook())) {
-                masterText.setText(activity.onResumeHook());
+            if (CommonUtils.isNotBlank(activity.getPageTitle())) {
+                masterText.setText(activity.getPageTitle());
             } else {
                 masterText.setText("未知");
             }

@@ -49,8 +49,8 @@ public class CheckoutPayment_StepFourFragment extends VirtualcardBaseFragment im
         if (response != null) {
             VirtualCardBaseActivity activity = (VirtualCardBaseActivity) getActivity();
 
-            if (CommonUtils.isNotBlank(activity.onResumeHook())) {
-                cardMasterText.setText(activity.onResumeHook());
+            if (CommonUtils.isNotBlank(activity.getPageTitle())) {
+                cardMasterText.setText(activity.getPageTitle());
             } else {
                 cardMasterText.setText("未知");
             }

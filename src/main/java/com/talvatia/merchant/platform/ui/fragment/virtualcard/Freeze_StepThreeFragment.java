@@ -58,14 +58,14 @@ public class Freeze_StepThreeFragment extends VirtualcardBaseFragment implements
 
 	/**
 	 * Each label falls back to "未知" when its source is empty. The holder name comes from
-	 * base.onResumeHook() and the mobile number from base.getSubtitle().
+	 * base.getPageTitle() and the mobile number from base.getSubtitle().
 	 */
 	private void fillData() {
 		if (response != null) {
 			VirtualCardBaseActivity base = (VirtualCardBaseActivity) getActivity();
 
-			if (CommonUtils.isNotEmpty(base.onResumeHook())) {
-				cardMasterText.setText(base.onResumeHook());//持卡人
+			if (CommonUtils.isNotEmpty(base.getPageTitle())) {
+				cardMasterText.setText(base.getPageTitle());//持卡人
 			}else {
 				cardMasterText.setText("未知");
 			}

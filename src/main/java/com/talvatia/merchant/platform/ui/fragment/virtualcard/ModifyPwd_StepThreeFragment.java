@@ -52,8 +52,8 @@ public class ModifyPwd_StepThreeFragment extends VirtualcardBaseFragment impleme
 				cardNoText.setText("未知");
 			}
 			
-			if(CommonUtils.isNotBlank(activity.onResumeHook())){
-				masterText.setText(activity.onResumeHook());
+			if(CommonUtils.isNotBlank(activity.getPageTitle())){
+				masterText.setText(activity.getPageTitle());
 			} else {
 				masterText.setText("未知");
 			}

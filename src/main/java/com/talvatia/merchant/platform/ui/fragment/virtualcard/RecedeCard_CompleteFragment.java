@@ -55,10 +55,10 @@ public class RecedeCard_CompleteFragment extends VirtualcardBaseFragment impleme
 				cardNoText.setText("未知");
 			}
 			
-			// The onResumeHook() result goes into the master field and getSubtitle() into the
+			// The getPageTitle() result goes into the master field and getSubtitle() into the
 			// mobile field.
-			if(CommonUtils.isNotBlank(activity.onResumeHook())){
-				masterText.setText(activity.onResumeHook());
+			if(CommonUtils.isNotBlank(activity.getPageTitle())){
+				masterText.setText(activity.getPageTitle());
 			} else {
 				masterText.setText("未知");
 			}

@@ -56,8 +56,8 @@ public class Recharge_StepThreeFragment extends VirtualcardBaseFragment implemen
 	private void fillData(){
 		if(adjustResponse!=null){
 			VirtualCardBaseActivity activity = (VirtualCardBaseActivity)getActivity();
-			if(CommonUtils.isNotBlank(activity.onResumeHook())){
-				cardMasterText.setText(activity.onResumeHook());
+			if(CommonUtils.isNotBlank(activity.getPageTitle())){
+				cardMasterText.setText(activity.getPageTitle());
 			} else {
 				cardMasterText.setText("未知");
 			}

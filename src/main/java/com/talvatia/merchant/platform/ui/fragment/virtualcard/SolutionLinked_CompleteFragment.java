@@ -66,8 +66,8 @@ public class SolutionLinked_CompleteFragment extends VirtualcardBaseFragment imp
 		if (response != null) {
 			VirtualCardBaseActivity activity = (VirtualCardBaseActivity) getActivity();
 			
-			if (CommonUtils.isNotBlank(activity.onResumeHook())) {
-				masterText.setText(activity.onResumeHook());
+			if (CommonUtils.isNotBlank(activity.getPageTitle())) {
+				masterText.setText(activity.getPageTitle());
 			} else {
 				masterText.setText("未知");
 			}

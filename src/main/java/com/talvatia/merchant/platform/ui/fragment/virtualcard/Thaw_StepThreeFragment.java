@@ -83,8 +83,8 @@ public class Thaw_StepThreeFragment extends VirtualcardBaseFragment implements V
 			} else {
 				cardNoText.setText("未知");
 			}
-			if (CommonUtils.isNotBlank(activity.onResumeHook())) {
-				masterText.setText(activity.onResumeHook());
+			if (CommonUtils.isNotBlank(activity.getPageTitle())) {
+				masterText.setText(activity.getPageTitle());
 			} else {
 				masterText.setText("未知");
 			}
