@@ -102,7 +102,7 @@ public class GoldenAccountRegistActivity extends WebviewActivity{
 	
 
 	@Override
-	protected void onResumeHook() {
+	protected void initPageParams() {
 		setPageTitle(getString(R.string.function_golden_account_regist));
 		setUrl(ApiUrls.openAccountUrl + "?mchntCd=" + ApplicationData.getInstance().getMember().getMchntCd());
 	}

@@ -162,7 +162,7 @@ public class WebviewActivity extends ActionBarActivity implements View.OnClickLi
     public void onClick(View v) {
     }
 
-    protected void onResumeHook() {
+    protected void initPageParams() {
     	
         // get page title and url to show from intent.
         this.pageTitle = getIntent().getStringExtra(TITLE_EXTRA);
@@ -269,7 +269,7 @@ public class WebviewActivity extends ActionBarActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
 
-        onResumeHook();
+        initPageParams();
 
         this.initViews();
         this.initWebView();
