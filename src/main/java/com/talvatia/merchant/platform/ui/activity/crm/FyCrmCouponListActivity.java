@@ -42,7 +42,7 @@ public class FyCrmCouponListActivity extends ActionBarActivity {
 
 
 		// The action bar is set up once here from onCreate. onResume does not call this.
-		onResumeHook();
+		setupActionBar();
 
 	}
 
@@ -56,7 +56,7 @@ public class FyCrmCouponListActivity extends ActionBarActivity {
 	protected FyCrmCouponListBlock contentBlock;
 	protected View rootView;
 
-	protected void onResumeHook() {
+	protected void setupActionBar() {
 		/******************** 页面左侧添加返回按钮，右侧添加提交按钮 ********************/
 		addLeftBackButton(this);
 		addRightTextButton(

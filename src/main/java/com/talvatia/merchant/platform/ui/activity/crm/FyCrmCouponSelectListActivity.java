@@ -69,7 +69,7 @@ public class FyCrmCouponSelectListActivity extends FyCrmCouponListActivity {
     }
 
     @Override
-    protected void onResumeHook() {
+    protected void setupActionBar() {
         addLeftBackButton(this);
 
         addRightTextButton(this, getString(R.string.submit), new View.OnClickListener() {
