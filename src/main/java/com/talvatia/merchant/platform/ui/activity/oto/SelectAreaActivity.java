@@ -41,7 +41,7 @@ public class SelectAreaActivity extends OtoBaseActivity {
      * returned. All fragments are removed before finishing. The result (RESULT_OK) is put under
      * "areaInfo" in this activity's own intent.
      */
-    public void onResumeHook(){
+    public void returnSelectedArea(){
         AreaInfo areaInfo = new AreaInfo();
         if(selectedProvince!=null
         		&&selectedCity!=null

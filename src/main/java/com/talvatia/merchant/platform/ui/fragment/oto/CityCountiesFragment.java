@@ -59,9 +59,9 @@ public class CityCountiesFragment extends Fragment {
                 // The click position is one ahead of the adapter index. The first row arrives as 1
                 // and reads item 0.
                 CityCountiesInfo item = (CityCountiesInfo) adapter.getItem(arg2 - 1);
-                // Records the county, then lets the activity react through onResumeHook.
+                // Records the county, then lets the activity react through returnSelectedArea.
                 activity.setSelectedCounty(item);
-                activity.onResumeHook();
+                activity.returnSelectedArea();
             }
         });
     }
