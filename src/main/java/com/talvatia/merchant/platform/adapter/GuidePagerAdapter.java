@@ -90,7 +90,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 			bitmapCache.put(position, new SoftReference<Bitmap>(createScaledBitmap(guideImages.get(position).intValue(), screenWidth, screenHeight)));
 		}
 		image.setImageBitmap(bitmapCache.get(position).get());
-		// On the last page only, onResumeHook runs on a tap in the bottom strip, or after 2500 ms
+		// On the last page only, openLauncher runs on a tap in the bottom strip, or after 2500 ms
 		// once setPrimaryItem shows the page. The context must be a GuideActivity.
 		if (position == guideImages.size() - 1) {
 			// Clickable transparent area across the bottom sixth of the screen
@@ -106,7 +106,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					((GuideActivity)context).onResumeHook();
+					((GuideActivity)context).openLauncher();
 				}
 			});
 			item.addView(tapArea);
@@ -128,7 +128,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 					@Override
 					public void run() {
 						t.cancel();
-						((GuideActivity)context).onResumeHook();
+						((GuideActivity)context).openLauncher();
 					}
 				},2500);
 				timer = t;

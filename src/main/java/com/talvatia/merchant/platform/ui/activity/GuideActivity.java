@@ -78,14 +78,14 @@ public class GuideActivity extends BaseActivity {
 	 * Records the screen size and fills guideImageIds; setupPager depends on that list being
 	 * filled first.
 	 */
-	private void showBackgroundNotification() {
+	private void initGuideData() {
 		screenWidth = this.getResources().getDisplayMetrics().widthPixels;
 		screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 		AppLog.info("lxh", "屏幕尺寸：宽度 = " + screenWidth + "高度 = " + screenHeight);
-		goToLogin();
+		collectGuideImageIds();
 	}
 
-	private void goToLogin() {
+	private void collectGuideImageIds() {
 		guideImageIds = new ArrayList<Integer>();
 		// 通过反射收集所有以 bg_guide 开头的引导图资源
 		Field[] fields = R.drawable.class.getDeclaredFields();
@@ -148,7 +148,7 @@ public class GuideActivity extends BaseActivity {
 	 * Opens the main panel and closes the guide. It is also the path taken on every launch after
 	 * the first.
 	 */
-	public void onResumeHook() {
+	public void openLauncher() {
 		startActivity(new Intent("com.talvatia.wpb.action.LAUNCHER"));//启动主面板
 		finish();
 	}
@@ -165,12 +165,12 @@ public class GuideActivity extends BaseActivity {
 
 			// The order matters: the image list and views must exist before setupPager builds the
 			// adapter and indicator.
-			showBackgroundNotification();
+			initGuideData();
 			findViews();
 			setupPager();
 
 		} else {
-			onResumeHook();
+			openLauncher();
 		}
 
 	}
