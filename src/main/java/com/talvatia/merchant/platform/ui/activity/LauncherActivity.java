@@ -53,7 +53,7 @@ public class LauncherActivity extends BaseActivity {
     //服务器选择dialog
     private ActionListDialog serverDialog;
 
-    private List<ActionItem> goToLogin() {
+    private List<ActionItem> buildServerItems() {
         List<ActionItem> items = new ArrayList<ActionItem>();
         String[] urls = {"http://203.0.113.29:29012/",
                 "http://203.0.113.80:9996/bluetoothpos/",
@@ -73,7 +73,7 @@ public class LauncherActivity extends BaseActivity {
                         ApplicationData.urlOverride = url;
                         ApiUrls.reloadUrls();
                     }
-                    showBackgroundNotification();
+                    continueLaunch();
                     serverDialog.dismiss();
                     return true;
                 }
@@ -230,8 +230,8 @@ public class LauncherActivity extends BaseActivity {
     /**
      * 功能说明 : 显示服务器选择dialog
      */
-    protected void onResumeHook() {
-        List<ActionItem> items = goToLogin();
+    protected void showServerDialog() {
+        List<ActionItem> items = buildServerItems();
         ActionListDialog.Builder dialogBuilder = new ActionListDialog.Builder(this);
         dialogBuilder.setTitle("服务器选择");
         for (ActionItem item : items) {
@@ -347,7 +347,7 @@ public class LauncherActivity extends BaseActivity {
         loginTask.start();
     }
 
-    public void showBackgroundNotification() {
+    public void continueLaunch() {
         ApplicationData.initSound(this);
         this.runPlatformRequest(new Handler.Callback() {
 
@@ -381,9 +381,9 @@ public class LauncherActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (ApplicationData.getInstance().getVersionType() != 44033) {
-            onResumeHook();
+            showServerDialog();
         } else {
-            showBackgroundNotification();
+            continueLaunch();
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
