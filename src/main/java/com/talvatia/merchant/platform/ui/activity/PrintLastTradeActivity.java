@@ -59,7 +59,7 @@ public class PrintLastTradeActivity extends BtBufferActivity {
 
     @Override
     public void onBtReady() {
-        // Runs on every resume hook, so the print command is sent again each time.
+        // Runs each time the POS is ready, so the print command is sent again each time.
         super.onBtReady();
         // Without an original serial number the last collection is reprinted,
         // otherwise the signed payment slip for that serial number.
