@@ -26,6 +26,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.TerminalListAdapter;
 import com.talvatia.merchant.platform.net.request.GetMerchantTermsRequest;
 import com.talvatia.merchant.platform.net.request.AddExistCasherRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.BaseHttpTask;
 import com.talvatia.merchant.platform.entity.ActionItem;
 import com.talvatia.merchant.platform.entity.AddExistCasherBean;
@@ -156,12 +157,12 @@ public class AddExsitCasherFragment extends BaseFragment implements
 					public void dispatchMessage(Message msg) {
 						activity.dismissAllDialogs();
 						switch (msg.what) {
-						case -300:
-						case -200:
-						case -100:
+						case AppConstants.MSG_DATA_ERROR:
+						case AppConstants.MSG_TIMEOUT:
+						case AppConstants.MSG_CONN_ERROR:
 							activity.showWarning(String.valueOf(msg.obj));
 							break;
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							GetMchantTermsResponseEntity getMchantTermsResponseEntity = (GetMchantTermsResponseEntity) msg.obj;
 							showTerms(getMchantTermsResponseEntity);
 							return;
@@ -205,16 +206,16 @@ public class AddExsitCasherFragment extends BaseFragment implements
                 public void dispatchMessage(Message msg) {
 					activity.dismissAllDialogs();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 							activity.showToastWithDuration(
 									getString(R.string.add_casher_success),
 									Toast.LENGTH_LONG);
 						activity.setResult(Activity.RESULT_OK);
 						activity.finish();
 						break;
-					case -300:
-					case -200:
-					case -100:
+					case AppConstants.MSG_DATA_ERROR:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_CONN_ERROR:
 						activity.showWarning(String.valueOf(msg.obj));
 						break;
 					default:

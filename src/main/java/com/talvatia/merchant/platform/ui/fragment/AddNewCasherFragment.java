@@ -32,6 +32,7 @@ import com.talvatia.merchant.platform.entity.GetMchantTermsRequestEntity;
 import com.talvatia.merchant.platform.entity.GetMchantTermsResponseEntity;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.TerminalEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.ActionBarActivity;
 import com.talvatia.merchant.platform.ui.activity.AddCasherActivity;
 import com.talvatia.merchant.platform.ui.activity.BaseActivity;
@@ -162,12 +163,12 @@ public class AddNewCasherFragment extends BaseFragment implements
 					public void dispatchMessage(Message msg) {
 						activity.dismissAllDialogs();
 						switch (msg.what) {
-						case -300:
-						case -200:
-						case -100:
+						case AppConstants.MSG_DATA_ERROR:
+						case AppConstants.MSG_TIMEOUT:
+						case AppConstants.MSG_CONN_ERROR:
 							activity.showWarning(String.valueOf(msg.obj));
 							break;
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							GetMchantTermsResponseEntity getMchantTermsResponseEntity = (GetMchantTermsResponseEntity) msg.obj;
 							showTerms(getMchantTermsResponseEntity);
 							return;
@@ -244,16 +245,16 @@ public class AddNewCasherFragment extends BaseFragment implements
 				public void dispatchMessage(Message msg) {
 					activity.dismissAllDialogs();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						activity.showToastWithDuration(
 								getString(R.string.add_casher_success),
 								Toast.LENGTH_LONG);
 						activity.setResult(Activity.RESULT_OK);
 						activity.finish();
 						break;
-					case -300:
-					case -200:
-					case -100:
+					case AppConstants.MSG_DATA_ERROR:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_CONN_ERROR:
 						activity.showWarning(String.valueOf(msg.obj));
 						break;
 					default:

@@ -16,6 +16,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.SoftwareUpdateBean;
 import com.talvatia.merchant.platform.entity.UpdateEntity;
 import com.talvatia.merchant.platform.net.request.UpdateRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.BtBufferActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -39,7 +40,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
 			// what 0 carries an UpdateEntity. -100, -200 and -300 are failures. Any other code
 			// goes to the base handler.
 			switch (msg.what) {
-			case 0:
+			case AppConstants.MSG_SUCCESS:
 				UpdateEntity response = (UpdateEntity) msg.obj;
 				String updateFlag = response.getUpdateFlag();
 				// "1" and "2" both open the update screen and pass the flag on, so that screen can
@@ -70,9 +71,9 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
 					progressDialog.dismiss();
 				}
 				break;
-			case -100:
-			case -200:
-			case -300:
+			case AppConstants.MSG_CONN_ERROR:
+			case AppConstants.MSG_TIMEOUT:
+			case AppConstants.MSG_DATA_ERROR:
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}

@@ -17,6 +17,7 @@ import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.entity.SalesSlipUploadRequestEntity;
 import com.talvatia.merchant.platform.entity.UploadResponseEntity;
 import com.talvatia.merchant.platform.entity.enums.EnumUploadType;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.FileUploadTask;
 import com.talvatia.merchant.platform.net.request.SalesSlipUploadRequest;
 import com.talvatia.merchant.platform.ui.activity.SalesSlipActivity;
@@ -183,16 +184,16 @@ public class SalesSlipStepTwoFragment extends Fragment implements
                     // message, and -300 appends msg.obj. Only unknown codes reach
                     // super.dispatchMessage.
                     switch (msg.what) {
-                        case -200:
+                        case AppConstants.MSG_TIMEOUT:
                             activity.showInfo("网络连接超时，请重试！");
                             break;
-                        case -100:
+                        case AppConstants.MSG_CONN_ERROR:
                             activity.showInfo("网络连接失败，请稍候再试！");
                             break;
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             activity.showInfoFinish("签购单图片上传成功");
                             break;
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             activity.showInfo("签购单图片上传失败" + msg.obj);
                             break;
                         default:
