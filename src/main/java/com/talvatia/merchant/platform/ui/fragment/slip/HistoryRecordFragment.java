@@ -22,6 +22,7 @@ import com.talvatia.merchant.platform.b.a.slip.ProofListRequest;
 import com.talvatia.merchant.platform.entity.slip.ProofInfo;
 import com.talvatia.merchant.platform.entity.slip.ProofListReqEntity;
 import com.talvatia.merchant.platform.entity.slip.ProofListRespEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.DateUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.widget.pulltorefresh.RefreshListView;
@@ -168,10 +169,10 @@ public class HistoryRecordFragment extends SlipBaseFragment implements View.OnCl
 					activity.dismissAllDialogs();
 
 					switch (msg.what) {
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						activity.showInfo("" + msg.obj);
 						break;
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						ProofListRespEntity resp = (ProofListRespEntity) msg.obj;
 						updateTotalRecords(resp);
 
@@ -323,10 +324,10 @@ public class HistoryRecordFragment extends SlipBaseFragment implements View.OnCl
 					@Override
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							setState(STATE_FAILED);
 							break;
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							ProofListRespEntity resp = (ProofListRespEntity) msg.obj;
 							updateTotalRecords(resp);
 

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.b.a.slip.SlipUploadRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.BitmapUtils;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.DesFileCipher;
@@ -636,10 +637,10 @@ public class UploadProofFragment extends SlipBaseFragment implements View.OnClic
 				public void dispatchMessage(Message response) {
 					activity.dismissAllDialogs();
 					switch (response.what) {
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						activity.showInfo(response.obj	+ "");
 						break;
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						Toast.makeText(activity, "上传成功", Toast.LENGTH_SHORT).show();
 						break;
 					default:
