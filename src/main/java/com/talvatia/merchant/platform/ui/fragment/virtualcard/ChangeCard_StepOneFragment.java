@@ -19,6 +19,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.b.a.virtualcard.ChangeCardRequest;
 import com.talvatia.merchant.platform.entity.virtualcard.ChangeCardRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.ChangeCardResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardChangeCardActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -78,11 +79,11 @@ public class ChangeCard_StepOneFragment extends VirtualcardBaseFragment implemen
                     dismissLoading();
 
                     switch (message.what) {
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             response = null;
                             showNotice(message.obj + "");
                             break;
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             response = (ChangeCardResponseEntity) message.obj;
                             activity.pushFragment(new ChangeCard_SuccessFragment(response));
                             break;

@@ -19,6 +19,7 @@ import com.talvatia.merchant.platform.entity.virtualcard.CheckoutPaymentRequestE
 import com.talvatia.merchant.platform.entity.virtualcard.CheckoutPaymentResponseEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.RandomValidateRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.RandomValidateResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardCheckoutPaymentActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -88,12 +89,12 @@ public class CheckoutPayment_StepThreeFragment extends VirtualcardBaseFragment i
                     dismissLoading();
 
                     switch (message.what) {
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             response = null;
                             showNotice(message.obj + "");
                             break;
 
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             response = (CheckoutPaymentResponseEntity) message.obj;
                             activity.pushFragment(new CheckoutPayment_StepFourFragment(response, cardNo));
                             break;
@@ -210,11 +211,11 @@ public class CheckoutPayment_StepThreeFragment extends VirtualcardBaseFragment i
                     dismissLoading();
 
                     switch (message.what) {
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             showNotice(message.obj + "");
                             break;
 
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             RandomValidateResponseEntity response = (RandomValidateResponseEntity) message.obj;
                             submitPayment(response.getSmsCd());
                             break;

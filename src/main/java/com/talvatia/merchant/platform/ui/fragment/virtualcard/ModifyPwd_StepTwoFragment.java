@@ -19,6 +19,7 @@ import com.talvatia.merchant.platform.entity.virtualcard.ModifyPwdRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.ModifyPwdResponseEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.RandomValidateRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.RandomValidateResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardModifyPwdActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -81,11 +82,11 @@ public class ModifyPwd_StepTwoFragment extends VirtualcardBaseFragment implement
 					// moves on to step three.
 					dismissLoading();
 					switch(msg.what){
-					case -300 :
+					case AppConstants.MSG_DATA_ERROR :
 						modifyResponse = null;
 						showNotice(""+msg.obj);
 						break;
-					case 0 :
+					case AppConstants.MSG_SUCCESS :
 						modifyResponse = (ModifyPwdResponseEntity)msg.obj;
 						activity.pushFragment(new ModifyPwd_StepThreeFragment(modifyResponse, cardNo));
 						break;
@@ -227,11 +228,11 @@ public class ModifyPwd_StepTwoFragment extends VirtualcardBaseFragment implement
 				public void dispatchMessage(Message msg) {
 					dismissLoading();
 					switch(msg.what){
-					case -300 :
+					case AppConstants.MSG_DATA_ERROR :
 						validateResponse = null;
 						showNotice(""+msg.obj);
 						break;
-					case 0 :
+					case AppConstants.MSG_SUCCESS :
 						// On success this goes straight on to modifyPassword, so the random code
 						// always comes before the change request.
 						validateResponse = (RandomValidateResponseEntity)msg.obj;

@@ -13,6 +13,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.b.a.virtualcard.AmountAdjustRequest;
 import com.talvatia.merchant.platform.entity.virtualcard.AmountAdjustRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.AmountAdjustResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardRechargeActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -99,11 +100,11 @@ public class Recharge_StepTwoFragment extends VirtualcardBaseFragment implements
 				public void dispatchMessage(Message msg) {
 					dismissLoading();
 					switch (msg.what) {
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						response = null;
 						showNotice("" + msg.obj);
 						break;
-					case 0: // 成功
+					case AppConstants.MSG_SUCCESS: // 成功
 						// 记录数据
 						response = (AmountAdjustResponseEntity) msg.obj;
 						openStepThree(response, payType);

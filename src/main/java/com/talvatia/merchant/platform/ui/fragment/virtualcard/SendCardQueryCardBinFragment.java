@@ -19,6 +19,7 @@ import com.talvatia.merchant.platform.entity.virtualcard.MerchantIssuedCardBinRe
 import com.talvatia.merchant.platform.entity.virtualcard.MerchantIssuedCardBinResponseEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.QueryCardNumberByCardBinRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.QueryCardNumberByCardBinResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardSendCardActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -98,11 +99,11 @@ public class SendCardQueryCardBinFragment extends VirtualcardBaseFragment implem
 				public void dispatchMessage(Message msg) {
 					dismissLoading();
 					switch (msg.what) {
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						queryResponse = null;
 						showNotice("" + msg.obj);
 						break;
-					case 0: // 成功
+					case AppConstants.MSG_SUCCESS: // 成功
 						// 记录数据
 						queryResponse = (QueryCardNumberByCardBinResponseEntity) msg.obj;
 						// 提交到Activity模型保存，以备下个Fragment使用
@@ -203,11 +204,11 @@ public class SendCardQueryCardBinFragment extends VirtualcardBaseFragment implem
 				public void dispatchMessage(Message msg) {
 					activity.dismissAllDialogs();
 					switch (msg.what) {
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						cardBinResponse = null;
 						activity.showInfo("" + msg.obj);
 						break;
-					case 0: // 成功
+					case AppConstants.MSG_SUCCESS: // 成功
 						// 记录数据
 						cardBinResponse = (MerchantIssuedCardBinResponseEntity) msg.obj;
 						/**

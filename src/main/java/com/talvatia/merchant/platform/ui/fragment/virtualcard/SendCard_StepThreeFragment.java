@@ -16,6 +16,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.b.a.virtualcard.SendCardRequest;
 import com.talvatia.merchant.platform.entity.virtualcard.SendCardRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.SendCardResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardSendCardActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -215,11 +216,11 @@ public class SendCard_StepThreeFragment extends VirtualcardBaseFragment implemen
 					// clear response.
 					dismissLoading();
 					switch (msg.what) {
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						response = null;
 						showNotice("" + msg.obj);
 						break;
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						response = (SendCardResponseEntity) msg.obj;
 						if (idType == -1) {
 							// 未选择证件类型时标记为-1
