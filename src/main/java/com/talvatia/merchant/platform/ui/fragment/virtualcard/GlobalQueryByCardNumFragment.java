@@ -27,6 +27,7 @@ import com.talvatia.merchant.platform.entity.virtualcard.ResetPwdRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.ResetPwdResponseEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.SolutionLinkedRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.SolutionLinkedResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardBaseActivity;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardChangeCardActivity;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardCheckoutPaymentActivity;
@@ -165,7 +166,7 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                     // The loading indicator is dismissed first, whatever the outcome.
                     dismissLoading();
                     switch (msg.what) {
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             querySingleCardResult = (QuerySingleCardResponseEntity) msg.obj;
                             // The number is stamped onto the response here because openCardDetail
                             // later reads it back from the result, not from cardNo.
@@ -185,7 +186,7 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                             break;
                         // -300 and every other non-zero code are handled the same way: the stored
                         // result is cleared and the message in msg.obj is shown.
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             querySingleCardResult = null;
                             showNotice("" + msg.obj);
                             break;
@@ -244,7 +245,7 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                 public void dispatchMessage(android.os.Message msg) {
                     dismissLoading();
                     switch (msg.what) {
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             recedeCardResult = (RecedeCardResponseEntity) msg.obj;
                             // The cast requires the host to be VirtualCardRecedeCardActivity; any
                             // other host throws ClassCastException here. The same rule holds in
@@ -255,7 +256,7 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                             }
 
                             break;
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             recedeCardResult = null;
                             showNotice("" + msg.obj);
                             break;
@@ -300,14 +301,14 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                 public void dispatchMessage(android.os.Message msg) {
                     dismissLoading();
                     switch (msg.what) {
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             resetPwdResult = (ResetPwdResponseEntity) msg.obj;
                             ResetPwd_StepTwoFragment nextFragment = new ResetPwd_StepTwoFragment(resetPwdResult, cardNo);
                             if (getActivity() != null) {
                                 ((VirtualCardResetPwdActivity) getActivity()).pushFragment(nextFragment);
                             }
                             break;
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             resetPwdResult = null;
                             showNotice("" + msg.obj);
                             break;
@@ -347,14 +348,14 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                 public void dispatchMessage(android.os.Message msg) {
                     dismissLoading();
                     switch (msg.what) {
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             lossReportResult = (LossReportResponseEntity) msg.obj;
                             LoseReport_StepTwoFragment nextFragment = new LoseReport_StepTwoFragment(lossReportResult, cardNo);
                             if (getActivity() != null) {
                                 ((VirtualCardLossReportActivity) getActivity()).pushFragment(nextFragment);
                             }
                             break;
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             lossReportResult = null;
                             showNotice("" + msg.obj);
                             break;
@@ -397,7 +398,7 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                 public void dispatchMessage(android.os.Message msg) {
                     dismissLoading();
                     switch (msg.what) {
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             solutionLinkedResult = (SolutionLinkedResponseEntity) msg.obj;
                             SolutionLinked_CompleteFragment nextFragment = new SolutionLinked_CompleteFragment(solutionLinkedResult,
                                     cardNo);
@@ -405,7 +406,7 @@ public class GlobalQueryByCardNumFragment extends VirtualcardBaseFragment implem
                                 ((VirtualCardSolutionLinkedActivity) getActivity()).pushFragment(nextFragment);
                             }
                             break;
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                             solutionLinkedResult = null;
                             showNotice("" + msg.obj);
                             break;

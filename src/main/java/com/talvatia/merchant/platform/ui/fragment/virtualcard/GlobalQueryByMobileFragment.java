@@ -36,6 +36,7 @@ import com.talvatia.merchant.platform.entity.virtualcard.ResetPwdRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.ResetPwdResponseEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.SolutionLinkedRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.SolutionLinkedResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardBaseActivity;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardChangeCardActivity;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardCheckoutPaymentActivity;
@@ -232,7 +233,7 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 				@Override public void dispatchMessage(android.os.Message msg) {
 					dismissLoading();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						queryCardListResponse=(QueryCardListResponseEntity) msg.obj;
 						mobile=queriedMobile;
 						// Clear first so new results replace the old rows and reset the selection.
@@ -247,7 +248,7 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 							showNotice("无相关数据");
 						}
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						queryCardListResponse=null;
 						showNotice(""+msg.obj);
 						break;
@@ -340,13 +341,13 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 				@Override public void dispatchMessage(android.os.Message msg) {
 					dismissLoading();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						solutionLinkedResponse=(SolutionLinkedResponseEntity) msg.obj;
 						if (getActivity()!=null) {
 							((VirtualCardSolutionLinkedActivity)getActivity()).pushFragment(new SolutionLinked_CompleteFragment(solutionLinkedResponse, cardNo));
 						}
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						solutionLinkedResponse=null;
 						showNotice(""+msg.obj);
 						break;
@@ -388,13 +389,13 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 				@Override public void dispatchMessage(android.os.Message msg) {
 					dismissLoading();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						lossReportResponse=(LossReportResponseEntity) msg.obj;
 						if (getActivity()!=null) {
 							((VirtualCardLossReportActivity)getActivity()).pushFragment(new LoseReport_StepTwoFragment(lossReportResponse, cardNo));
 						}
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						lossReportResponse=null;
 						showNotice(""+msg.obj);
 						break;
@@ -436,13 +437,13 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 				@Override public void dispatchMessage(android.os.Message msg) {
 					dismissLoading();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						resetPwdResponse=(ResetPwdResponseEntity) msg.obj;
 						if (getActivity()!=null) {
 							((VirtualCardResetPwdActivity)getActivity()).pushFragment(new ResetPwd_StepTwoFragment(resetPwdResponse, cardNo));
 						}
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						resetPwdResponse=null;
 						showNotice(""+msg.obj);
 						break;
@@ -484,13 +485,13 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 				@Override public void dispatchMessage(Message msg) {
 					dismissLoading();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						recedeCardResponse=(RecedeCardResponseEntity) msg.obj;
 						if (getActivity()!=null) {
 							((VirtualCardRecedeCardActivity)getActivity()).pushFragment(new RecedeCard_CompleteFragment(recedeCardResponse, cardNo));
 						}
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						recedeCardResponse=null;
 						showNotice(""+msg.obj);
 						break;
@@ -537,7 +538,7 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 				@Override public void dispatchMessage(android.os.Message msg) {
 					dismissLoading();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						querySingleCardResponse=(QuerySingleCardResponseEntity) msg.obj;
 						// The card number sent with the request replaces whatever the response
 						// carries. Every later step reads cardNo from this fragment, not from the
@@ -553,7 +554,7 @@ public class GlobalQueryByMobileFragment extends VirtualcardBaseFragment impleme
 							showCardActions(querySingleCardResponse);
 						}
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						querySingleCardResponse=null;
 						showNotice(""+msg.obj);
 						break;
