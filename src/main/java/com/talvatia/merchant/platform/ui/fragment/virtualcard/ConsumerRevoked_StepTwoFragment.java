@@ -28,6 +28,7 @@ import com.talvatia.merchant.platform.entity.virtualcard.QueryTodayTradingRespon
 import com.talvatia.merchant.platform.entity.virtualcard.RandomValidateRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.RandomValidateResponseEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.TradingInfo;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardConsumerRevokedActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -188,11 +189,11 @@ public class ConsumerRevoked_StepTwoFragment extends Fragment implements View.On
 				public void dispatchMessage(Message msg) {
 					activity.dismissAllDialogs();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						revokeResponse = (ConsumerRevokedResponseEntity) msg.obj;
 						querySingleCard(selectedTrading.getCardNo());
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						revokeResponse = null;
 						activity.showInfo(msg.obj + "");
 						break;
@@ -250,7 +251,7 @@ public class ConsumerRevoked_StepTwoFragment extends Fragment implements View.On
 				public void dispatchMessage(Message msg) {
 					activity.dismissAllDialogs();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						QueryTodayTradingResponseEntity res = (QueryTodayTradingResponseEntity) msg.obj;
 						
 						List<TradingInfo> arr = res.getTrans();
@@ -272,7 +273,7 @@ public class ConsumerRevoked_StepTwoFragment extends Fragment implements View.On
 						}
 						break;
 						
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						activity.showInfo(msg.obj + "");
 						break;
 						
@@ -357,12 +358,12 @@ public class ConsumerRevoked_StepTwoFragment extends Fragment implements View.On
 				public void dispatchMessage(Message msg) {
 					activity.dismissAllDialogs();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						singleCardResponse = (QuerySingleCardResponseEntity) msg.obj;
 						singleCardResponse.setCardNo(selectedTrading.getCardNo());
 						activity.pushFragment(new ConsumerRevoked_CompleteFragment(revokeResponse, singleCardResponse));
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						singleCardResponse = null;
 						activity.showInfo(msg.obj + "");
 						break;
@@ -410,7 +411,7 @@ public class ConsumerRevoked_StepTwoFragment extends Fragment implements View.On
 				@Override
 				public void dispatchMessage(Message msg) {
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						QueryTodayTradingResponseEntity res = (QueryTodayTradingResponseEntity) msg.obj;
 						
 						List<TradingInfo> arr = res.getTrans();
@@ -432,15 +433,15 @@ public class ConsumerRevoked_StepTwoFragment extends Fragment implements View.On
 						
 						break;
 						
-					case -100:
+					case AppConstants.MSG_CONN_ERROR:
 						setFooterState(FOOTER_FAILED);
 						break;
 						
-					case -200:
+					case AppConstants.MSG_TIMEOUT:
 						setFooterState(FOOTER_FAILED);
 						break;
 						
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						setFooterState(FOOTER_FAILED);
 						break;
 						
@@ -513,12 +514,12 @@ public class ConsumerRevoked_StepTwoFragment extends Fragment implements View.On
 				public void dispatchMessage(Message msg) {
 					activity.dismissAllDialogs();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						RandomValidateResponseEntity response = (RandomValidateResponseEntity) msg.obj;
 						requestRevoke(response.getSmsCd());
 						break;
 						
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						activity.showInfo(msg.obj + "");
 						break;
 					default:

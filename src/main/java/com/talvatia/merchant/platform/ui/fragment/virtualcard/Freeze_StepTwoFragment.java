@@ -12,6 +12,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.b.a.virtualcard.FundsFreezeRequest;
 import com.talvatia.merchant.platform.entity.virtualcard.FundsFreezeRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.FundsFreezeResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardFreezeActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -74,12 +75,12 @@ public class Freeze_StepTwoFragment extends VirtualcardBaseFragment implements V
 					public void dispatchMessage(Message msg) {
 						dismissLoading();
 						switch (msg.what) {
-						case 0:
+						case AppConstants.MSG_SUCCESS:
 							response = (FundsFreezeResponseEntity) msg.obj;
 							activity.pushFragment(new Freeze_StepThreeFragment(response,cardNo));
 							break;
 						// -300 is handled the same way as the default branch.
-						case -300:
+						case AppConstants.MSG_DATA_ERROR:
 							response = null;
 							showNotice(msg.obj+"");
 							break;

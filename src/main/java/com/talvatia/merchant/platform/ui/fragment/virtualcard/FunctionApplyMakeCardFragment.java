@@ -24,6 +24,7 @@ import com.talvatia.merchant.platform.entity.virtualcard.CardInfo;
 import com.talvatia.merchant.platform.entity.virtualcard.OpeningSendCardRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.OpeningSendCardResponseEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.OperatorInfo;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.network.BaseHttpTask;
 import com.talvatia.merchant.platform.net.request.CasherSearchRequest;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardFunctionApplyActivity;
@@ -75,11 +76,11 @@ public class FunctionApplyMakeCardFragment extends VirtualcardBaseFragment imple
 				public void dispatchMessage(Message msg) {
 					dismissLoading();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						openingResponse = (OpeningSendCardResponseEntity) msg.obj;
 						requestApplyMakeCard();
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						openingResponse = null;
 						showNotice(msg.obj+"");
 						break;
@@ -172,7 +173,7 @@ public class FunctionApplyMakeCardFragment extends VirtualcardBaseFragment imple
 					// calls super only for codes not listed. -100, -200 and -300 all show msg.obj.
 					activity.dismissAllDialogs();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						//-------列表数据在msg.obj----------
 						CasherSearchResult result = (CasherSearchResult) msg.obj;
 
@@ -182,11 +183,11 @@ public class FunctionApplyMakeCardFragment extends VirtualcardBaseFragment imple
 						cashierAdapter.addAll(result.getCashers());
 						cashierAdapter.notifyDataSetChanged();
 						break;
-					case -200:
-					case -100:
+					case AppConstants.MSG_TIMEOUT:
+					case AppConstants.MSG_CONN_ERROR:
 						activity.showInfo(String.valueOf(msg.obj));
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						activity.showInfo(String.valueOf(msg.obj));
 						break;
 					default:
@@ -273,11 +274,11 @@ public class FunctionApplyMakeCardFragment extends VirtualcardBaseFragment imple
 				public void dispatchMessage(Message msg) {
 					dismissLoading();
 					switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						applyResponse = (ApplyMakeCardResponseEntity) msg.obj;
 						onApplySuccess();
 						break;
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						applyResponse = null;
 						showNotice(msg.obj+"");
 						break;

@@ -12,6 +12,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.b.a.virtualcard.FundsThawRequest;
 import com.talvatia.merchant.platform.entity.virtualcard.FundsThawRequestEntity;
 import com.talvatia.merchant.platform.entity.virtualcard.FundsThawResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.ui.activity.virtualcard.VirtualCardThawActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -101,13 +102,13 @@ public class Thaw_StepTwoFragment extends VirtualcardBaseFragment implements
 						public void dispatchMessage(Message msg) {
 							dismissLoading();
 							switch (msg.what) {
-							case 0x00:
+							case AppConstants.MSG_SUCCESS:
 								// 解冻
 								thawResponse = (FundsThawResponseEntity) msg.obj;
 								activity.pushFragment(new Thaw_StepThreeFragment(
 										thawResponse, cardNo));
 								break;
-							case -300:
+							case AppConstants.MSG_DATA_ERROR:
 								thawResponse = null;
 								showNotice("" + msg.obj);
 								break;
