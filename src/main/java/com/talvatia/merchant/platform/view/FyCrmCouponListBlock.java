@@ -27,6 +27,7 @@ import com.talvatia.merchant.platform.entity.crm.CouponInfoBean;
 import com.talvatia.merchant.platform.entity.crm.CouponListRequestEntity;
 import com.talvatia.merchant.platform.entity.crm.CouponListResponseEntity;
 import com.talvatia.merchant.platform.entity.enums.EnumCouponType;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.widget.DropdownMenu;
@@ -158,7 +159,7 @@ public class FyCrmCouponListBlock extends LinearLayout implements PageContract {
 						mAdapter.clear();
 					}
 					switch (message.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						setNoDataVisible(false);
 						CouponListResponseEntity responseEntity = (CouponListResponseEntity) message.obj;
 						// The count must be a decimal string; it also bounds paging in the scroll
@@ -181,7 +182,7 @@ public class FyCrmCouponListBlock extends LinearLayout implements PageContract {
 						break;
 					// -300 is handled as an empty result: only a reload clears the list and shows
 					// the no-data view, while a next-page request keeps the rows already shown.
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						if (mReloading) {
 							mAdapter.clear();
 							setNoDataVisible(true);

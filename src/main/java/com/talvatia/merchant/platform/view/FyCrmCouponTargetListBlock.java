@@ -26,6 +26,7 @@ import com.talvatia.merchant.platform.entity.crm.CouponInfoBean;
 import com.talvatia.merchant.platform.entity.crm.CouponTargetBean;
 import com.talvatia.merchant.platform.entity.crm.CouponTargetListRequestEntity;
 import com.talvatia.merchant.platform.entity.crm.CouponTargetListResponseEntity;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppLog;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
@@ -221,7 +222,7 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 				requesting = false;
 				pageFailed = false;
 				switch (msg.what) {
-					case 0:
+					case AppConstants.MSG_SUCCESS:
 						// A refresh replaces the rows; a page load appends to them.
 						if (refreshing) {
 							listAdapter.clear();
@@ -244,7 +245,7 @@ public class FyCrmCouponTargetListBlock extends LinearLayout implements PageCont
 						break;
 					// -300 is handled as an empty result. A refresh empties the list and shows the
 					// no-data view, while a page load keeps its rows; either way paging stops.
-					case -300:
+					case AppConstants.MSG_DATA_ERROR:
 						if (refreshing) {
 							listAdapter.clear();
 							setNoDataVisible(true);
