@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.talvatia.merchant.platform.entity.ExceptionFeedbackBean;
 import com.talvatia.merchant.platform.net.request.ExceptionFeedbackRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 
 /**
@@ -79,10 +80,10 @@ public class ExceptionReportService extends Service {
 					@Override
 					public void dispatchMessage(Message msg) {
 						switch (msg.what) {
-						case 0x00:
-						case -300:
-						case -200:
-						case -100:
+						case AppConstants.MSG_SUCCESS:
+						case AppConstants.MSG_DATA_ERROR:
+						case AppConstants.MSG_TIMEOUT:
+						case AppConstants.MSG_CONN_ERROR:
 							stopSelf();
 							break;
 						default:

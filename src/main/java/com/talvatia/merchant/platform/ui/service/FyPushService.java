@@ -10,6 +10,7 @@ import com.talvatia.merchant.platform.entity.CashArrivePushMsgRequestEntity;
 import com.talvatia.merchant.platform.entity.CashArrivePushMsgResponseEntity;
 import com.talvatia.merchant.platform.entity.MemberEntity;
 import com.talvatia.merchant.platform.net.request.CashArrivePushMsgRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppLog;
 import com.talvatia.merchant.platform.utils.CommonUtils;
@@ -95,7 +96,7 @@ public class FyPushService extends FyBaseService {
                 @Override
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
-                        case 0:
+                        case AppConstants.MSG_SUCCESS:
                             cashArrivePushResponse = (CashArrivePushMsgResponseEntity) msg.obj;
                             // The broadcast is delayed 2 s and reads the static field when it
                             // fires, so a later response arriving in between is the one sent.
@@ -112,7 +113,7 @@ public class FyPushService extends FyBaseService {
                                     }}, 2000);
                             }
                             break;
-                        case -300:
+                        case AppConstants.MSG_DATA_ERROR:
                         	AppLog.warn("Response",
                                     "[RequestCashArrivePushMsg] RETURN_FAILURE. <msg>" + msg.obj);
                             break;

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.talvatia.merchant.platform.entity.SoftwareUpdateBean;
 import com.talvatia.merchant.platform.entity.UpdateEntity;
 import com.talvatia.merchant.platform.net.request.UpdateRequest;
+import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.CommonUtils;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.utils.ShareValueUtil;
@@ -65,7 +66,7 @@ public class SoftwareUpdateService extends Service {
 			public void dispatchMessage(Message msg) {
 				Intent intent;
 				switch (msg.what) {
-				case 0:
+				case AppConstants.MSG_SUCCESS:
 					UpdateEntity entity = (UpdateEntity) msg.obj;
 					String updateFlag = entity.getUpdateFlag();
 					// "0" means no update, "1" an optional one and "2" a forced one; any other
@@ -107,9 +108,9 @@ public class SoftwareUpdateService extends Service {
 					handler.sendEmptyMessage(MSG_STOP);
 					break;
 
-				case -300:
-				case -200:
-				case -100:
+				case AppConstants.MSG_DATA_ERROR:
+				case AppConstants.MSG_TIMEOUT:
+				case AppConstants.MSG_CONN_ERROR:
 					handler.sendEmptyMessage(MSG_STOP);
 					break;
 				// Other codes leave the service running.
