@@ -685,7 +685,7 @@ public class FyBPosMainDayTradesPage extends FrameLayout implements
 								switch (what)
 								{
 
-								case 0:
+								case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
 									// Response code "9997" only stops paging. The list and totals
 									// are left as they were.
 									if (((NewTrancationResponseEntity) copiedMsg.obj).getRspCd().equals("9997"))
@@ -697,7 +697,7 @@ public class FyBPosMainDayTradesPage extends FrameLayout implements
 										handleResponse(copiedMsg);
 									}
 									break;
-								case -300:
+								case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 									// The list and totals are zeroed only if the type changed
 									// since the last handled response. Otherwise the existing rows
 									// are kept.

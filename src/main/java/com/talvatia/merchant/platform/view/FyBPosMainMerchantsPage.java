@@ -270,7 +270,7 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
 
                             public void dispatchMessage(Message msg) {
                                 switch (msg.what) {
-                                    case 0:
+                                    case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
                                         // On success the amount string, in fen, is shown, drives
                                         // the bars and is cached for the offline path.
                                         dayTrades = (DayTradesEntity) msg.obj;
@@ -287,7 +287,7 @@ public class FyBPosMainMerchantsPage extends FrameLayout implements
                                         break;
                                     // -300 shows a zero total. Other codes leave the text as it
                                     // was, and dialogs are still dismissed.
-                                    case -300:
+                                    case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
                                         transactionAmountText.setText("¥ 0.00");
                                         setProgressPos("0");
                                         break;

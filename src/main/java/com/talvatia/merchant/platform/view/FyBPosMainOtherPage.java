@@ -301,15 +301,15 @@ public class FyBPosMainOtherPage extends LinearLayout implements View.OnClickLis
         @Override
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
-                case -300:
-                case -200:
-                case -100:
+                case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
+                case com.talvatia.merchant.platform.network.AppConstants.MSG_TIMEOUT:
+                case com.talvatia.merchant.platform.network.AppConstants.MSG_CONN_ERROR:
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
                     Toast.makeText(getContext(), getContext().getString(R.string.check_version_failure), Toast.LENGTH_SHORT).show();
                     break;
-                case 0:
+                case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
                     UpdateEntity bean = (UpdateEntity) msg.obj;
                     // A null flag would throw at equals(). Flags other than "0", "1" and "2" only
                     // dismiss the dialog.

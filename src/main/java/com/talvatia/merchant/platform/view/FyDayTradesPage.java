@@ -150,7 +150,7 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
                 // throws.
                 loading = false;
                 switch (message.what) {
-                case -300:
+                case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
                     // On a full reload, old rows are removed only once the answer arrives, so the
                     // previous list stays visible while loading.
                     if (refreshing) {
@@ -159,7 +159,7 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
 
                     handleFailure(message);
                     break;
-                case 0:
+                case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
                     if (refreshing) {
                         adapter.clear();
                     }
@@ -211,14 +211,14 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
             public void run() {
                 loading = false;
                 switch (message.what) {
-                case -300:
+                case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
                     if (refreshing) {
                         adapter.clear();
                     }
 
                     handleFailure(message);
                     break;
-                case 0:
+                case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
                     if (refreshing) {
                         adapter.clear();
                     }
@@ -409,7 +409,7 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
                         @Override
                         public void run() {
                             switch (message.what) {
-                            case 0:
+                            case com.talvatia.merchant.platform.network.AppConstants.MSG_SUCCESS:
                                 DayTradesEntity dayTradesEntity = (DayTradesEntity) message.obj;
                                 // Uses the page's date field, not the date argument; both are the
                                 // same when called from reload.
@@ -417,7 +417,7 @@ public class FyDayTradesPage extends FrameLayout implements View.OnClickListener
                                 dayAmtText.setCurrencyValue(CommonUtils.formatFenToYuan(dayTradesEntity.getAmt() == null ? "0" : dayTradesEntity.getAmt()));
                                 break;
 							
-							case -300:
+							case com.talvatia.merchant.platform.network.AppConstants.MSG_DATA_ERROR:
 								dayAmtText.setCurrencyValue("0.00");
 								dayTopicText.setText(AppConstants.DATE_FORMAT_CHINESE.format(FyDayTradesPage.this.date) + "收款");
 								break;
