@@ -69,7 +69,7 @@ public class AccountCenterActivityBk extends ActionBarActivity implements View.O
 		
 	}
 
-	private void onResumeHook(){
+	private void initDefaults(){
 	}
 
 	private void initViews() {
@@ -162,7 +162,7 @@ public class AccountCenterActivityBk extends ActionBarActivity implements View.O
 
 		/**用xml布局方式*/
 		setContentView(R.layout.activity_account_center_bk);
-		onResumeHook();
+		initDefaults();
 		// Order matters: initViews adds the header and finds the list before populateFunctions
 		// sets the adapter and bindClickListeners attaches the item listener.
 		initViews();

@@ -36,7 +36,7 @@ public class AuthorizeActivity extends ActionBarActivity implements
 
     private MessageCodeHandler responseHandler;
 
-    private void onResumeHook()
+    private void initDefaults()
     {
 
     }
@@ -170,7 +170,7 @@ public class AuthorizeActivity extends ActionBarActivity implements
         // content container below the title bar.
         setContentView(R.layout.activity_authorize);
         
-        onResumeHook();
+        initDefaults();
         initViews();
         initState();
         // Must follow initViews, because limitDecimalInput needs amountInput to be set.

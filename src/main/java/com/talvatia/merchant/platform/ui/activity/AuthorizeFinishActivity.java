@@ -135,7 +135,7 @@ public class AuthorizeFinishActivity extends ActionBarActivity implements View.O
         return preauthFinishedOrderRequestEntity;
     }
 
-    private void onResumeHook() {
+    private void initDefaults() {
     }
 
     /**
@@ -266,7 +266,7 @@ public class AuthorizeFinishActivity extends ActionBarActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authorize_finish);
-        onResumeHook();
+        initDefaults();
         initViews();
         fillCurrentDate();
         bindListeners();

@@ -38,7 +38,7 @@ public class ModifyPasswordActivity extends ActionBarActivity implements
 		okButton.setOnClickListener(this);
 	}
 
-	private void onResumeHook() {
+	private void initDefaults() {
 	}
 
 	private boolean validateInput() {
@@ -169,7 +169,7 @@ public class ModifyPasswordActivity extends ActionBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_password);
-		onResumeHook();
+		initDefaults();
 		initViews();
 		initExtra();
 		initListeners();

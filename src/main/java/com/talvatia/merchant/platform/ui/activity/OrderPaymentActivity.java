@@ -21,7 +21,7 @@ public class OrderPaymentActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_payment);
-		onResumeHook();
+		initDefaults();
 		initTitleBar();
 		// This must come before loadFunctions, which sets the adapter on the grid found here.
 		initGridView();
@@ -57,7 +57,7 @@ public class OrderPaymentActivity extends ActionBarActivity {
 	private void initListeners(){
 		
 	}
-	private void onResumeHook(){
+	private void initDefaults(){
 		
 	}
 }
