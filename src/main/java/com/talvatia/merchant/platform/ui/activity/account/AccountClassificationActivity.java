@@ -364,7 +364,7 @@ public class AccountClassificationActivity extends ActionBarActivity {
         showTitle(titleText);
     }
 
-    private void onResumeHook() {
+    private void initDao() {
         this.serialTypeDao = OpenHelperManager.getHelper(this, SerialDbHelper.class).getSerialTypeDao();
     }
 
@@ -738,7 +738,7 @@ public class AccountClassificationActivity extends ActionBarActivity {
         // mode and the right button. fillViews needs both the views and the final icon and name.
         initDefaultIcon();
         // The DAO is fetched once here, before any request can finish and try to save a row.
-        onResumeHook();
+        initDao();
         initFromIntent();
         bindViews();
         bindListeners();

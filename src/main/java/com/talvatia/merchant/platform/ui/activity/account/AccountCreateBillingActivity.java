@@ -163,7 +163,7 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(com.talvatia.merchant.platform.R.layout.activity_account_create_billing);
 		bindViews();
-		onResumeHook();
+		initFromIntent();
 	}
 	
 	// 点击事件
@@ -687,7 +687,7 @@ public class AccountCreateBillingActivity extends ActionBarActivity implements
 	
     //==========================初始化视图=================================
 
-	private void onResumeHook() {
+	private void initFromIntent() {
 		Intent intent = getIntent();
 
 		// 区分是编辑还是添加页面 (未传递，默认添加)

@@ -54,7 +54,7 @@ public class AccountMainActivity extends ActionBarActivity
             balanceMonthTextView, incomeDayTextView, payDayTextView, balanceDayTextView;
 
     /**
-     * Obtained fresh in onResumeHook and set back to null once the summary queries finish, so it
+     * Obtained fresh in refreshSummaries and set back to null once the summary queries finish, so it
      * is only valid inside that method.
      */
     private Dao<SerialBean, ?> serialDao;
@@ -141,7 +141,7 @@ public class AccountMainActivity extends ActionBarActivity
                 // Runs for every response, success or failure, so the summaries always reflect the
                 // local database even when the sync failed.
                 try {
-                    onResumeHook();
+                    refreshSummaries();
                 } catch (SQLException e) {
                     AppLog.debug(AccountMainActivity.class.getSimpleName() + "loadSerialVer",
                             e.toString());
@@ -215,7 +215,7 @@ public class AccountMainActivity extends ActionBarActivity
     /**
      * 这里重新执行一次查询,以便刷新数据
      */
-    private void onResumeHook() throws SQLException {
+    private void refreshSummaries() throws SQLException {
 
         // Each call gets the helper and releases it at the end of this method, so the two calls
         // must stay paired.
@@ -420,7 +420,7 @@ public class AccountMainActivity extends ActionBarActivity
         if (resultCode == RESULT_OK) {
             // 这里需要加载一次数据,否则不会刷新
             try {
-               onResumeHook();
+               refreshSummaries();
             } catch (SQLException e) {
                 AppLog.debug(getLocalClassName(), e.toString());
             }

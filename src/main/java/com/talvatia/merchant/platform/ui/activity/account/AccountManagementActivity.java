@@ -248,7 +248,7 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
         // While editing, back only leaves edit mode. A second back finishes the activity.
         if (editMode) {
             editMode = false;
-            onResumeHook();
+            exitEditMode();
         } else {
             finish();
         }
@@ -288,7 +288,7 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
      * Restores normal mode: both adapters leave edit mode, data reloads, and the action bar is
      * rebuilt, which replaces the "完成" button.
      */
-    public void onResumeHook() {
+    public void exitEditMode() {
         payOutFragment.adapter.editable = false;
         payInFragment.adapter.editable = false;
         refreshFragments();
@@ -314,7 +314,7 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
         if (changed && !dataChanged) {
             dataChanged = true;
         }
-        onResumeHook();
+        exitEditMode();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class AccountManagementActivity extends ActionBarActivity implements OnCl
             @Override
             public void onClick(View v) {
                 editMode = false;
-                onResumeHook();
+                exitEditMode();
             }
         });
     }

@@ -385,13 +385,13 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 
 	/**
 	 * The server has already deleted the classify when this runs. A local failure only warns; on
-	 * success, onResumeHook closes dialogs and reloads.
+	 * success, refreshList closes dialogs and reloads.
 	 */
 	private void removeClassifyLocal(SerialTypeBean type) {
 		try {
 			serialTypeDao.delete(type);
 			showWarningCode("分类已删除", 0);
-			onResumeHook();
+			refreshList();
 		} catch (SQLException e) {
 			dismissAllDialogs();
 			showWarningCode("分类已删除，本地数据库操作失败", 1);
@@ -435,7 +435,7 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 					if (retryDelete)
 						deleteClassify(type);
 					else {
-						onResumeHook();
+						refreshList();
 					}
 					break;
 				case AppConstants.MSG_TIMEOUT:
@@ -596,7 +596,7 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 	/**
 	 * Needs the adapter, so it must not run before initViews. It also closes any progress dialog.
 	 */
-	public void onResumeHook() {
+	public void refreshList() {
 		dismissAllDialogs();
 		serialTypes = loadSerialTypes();
 		adapter.setItems(serialTypes);
@@ -668,7 +668,7 @@ public class AccountSubclassActivity extends ActionBarActivity implements
 			if (!classChanged) {
 				classChanged = true;
 			}
-			onResumeHook();
+			refreshList();
 		}
 	}
 }
