@@ -183,7 +183,7 @@ public class FyCrmCouponInfoActivity extends ActionBarActivity{
      * This is only called from onCreate, right after setContentView. Any id missing from the
      * layout leaves its field null.
      */
-    protected void onResumeHook() {
+    protected void bindViews() {
         mainContent = (ViewGroup) findViewById(R.id.ics_crm_main_content);
 
         customerParent = (ViewGroup) findViewById(R.id.ics_crm_customer_parent);
@@ -269,7 +269,7 @@ public class FyCrmCouponInfoActivity extends ActionBarActivity{
         setContentView(R.layout.activity_coupon_info);
         // Views must be looked up first because setupTabs and setupPager skip their work when the
         // container views are still null.
-        onResumeHook();
+        bindViews();
         // The coupon has to be read before setupPager, which binds it into both pages.
         loadCouponInfo();
         initActionBar();

@@ -77,7 +77,7 @@ public class FyCrmCouponMainActivity extends ActionBarActivity {
      * Rebuilds the actions and adds a row for each visible one. Nothing is added unless the
      * content container was found.
      */
-    private void onResumeHook() {
+    private void initViews() {
         setupTitleBar();
 
         actions = buildActions();
@@ -176,6 +176,6 @@ public class FyCrmCouponMainActivity extends ActionBarActivity {
         // createActionView.
         setContentView(R.layout.activity_coupon_main2);
         bindContentParent();
-        onResumeHook();
+        initViews();
     }
 }

@@ -115,7 +115,7 @@ public class FyCrmCustomerEditInfoActivity extends ActionBarActivity  implements
      * Binds the view fields. onCreate calls it right after setContentView, and bindClickListeners
      * and toggleEditMore depend on these fields.
      */
-    protected void onResumeHook() {
+    protected void bindViews() {
         editMoreContainer = findViewById(R.id.editmore);
         editMoreLayout = findViewById(R.id.layout_editmore);
         editMoreText = (TextView)findViewById(R.id.tv_editmore);
@@ -307,7 +307,7 @@ public class FyCrmCustomerEditInfoActivity extends ActionBarActivity  implements
         // title, views before the listeners, and the name arrays before any menu can open.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crm_customer_editinfopage);
-        onResumeHook();
+        bindViews();
         
         initAnimations();
         readIntentExtras();

@@ -310,7 +310,7 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 		}
 	}
 
-	protected void onResumeHook() {
+	protected void initViews() {
 		queryInput = (EditText) findViewById(R.id.query_condition);
 		queryButton = (Button) findViewById(R.id.btn_query);
 		contentContainer = (ViewGroup) findViewById(R.id.ics_customer_Content);
@@ -399,7 +399,7 @@ public class FyCrmCustomerListActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_customer_list);
 		// Views are looked up before initListView, which needs contentContainer. reload runs last
 		// so the adapter and footer already exist.
-		onResumeHook();
+		initViews();
 		initTitleBar();
 		initListView();
 		reload();

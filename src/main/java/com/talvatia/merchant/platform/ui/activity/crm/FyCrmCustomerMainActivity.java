@@ -276,7 +276,7 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 				Gravity.NO_GRAVITY, marginRight, marginTop);
 	}
 
-	protected void onResumeHook() {
+	protected void bindViews() {
 		contentView = (ViewGroup) findViewById(R.id.ics_crm_customer_parent);
 		avatarView = (ImageView) findViewById(R.id.ics_crm_customer_img);
 		idText = (TextView) findViewById(R.id.ics_crm_customer_id);
@@ -381,7 +381,7 @@ public class FyCrmCustomerMainActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_crm_customer);
 		// Views are looked up first because every init step reads them. Extras must be read before
 		// loadCustomerInfo uses customerBean.
-		onResumeHook();
+		bindViews();
 		// 读取传入数据
 		readIntentExtras();
 		// 初始化控件

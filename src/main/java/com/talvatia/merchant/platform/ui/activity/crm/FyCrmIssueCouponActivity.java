@@ -23,11 +23,11 @@ public class FyCrmIssueCouponActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coupon_issue);
 		bindViews();
-		onResumeHook();
+		initActionBar();
 
 	}
 
-	private void onResumeHook() {
+	private void initActionBar() {
 		setupActionBar();
 	}
 

@@ -102,7 +102,7 @@ public class FyCrmRankCouponListActivity extends ActionBarActivity {
 		request.start();
 	}
 
-	private void onResumeHook() {
+	private void bindViews() {
 		listView = (ListView) findViewById(R.id.content_list);
 		emptyView = findViewById(R.id.no_data_info);
 	}
@@ -137,7 +137,7 @@ public class FyCrmRankCouponListActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coupon_levellist);
-		onResumeHook();
+		bindViews();
 		initUi();
 	}
 

@@ -78,7 +78,7 @@ public class FyCrmRankCouponSettingActivity extends ActionBarActivity
 		request.start();
 	}
 
-	private void onResumeHook() {
+	private void bindViews() {
 		infoGroup = (FyInfoGroup) findViewById(R.id.info_group);
 		editGroup = (FyInfoGroup) findViewById(R.id.edit_group);
 
@@ -179,7 +179,7 @@ public class FyCrmRankCouponSettingActivity extends ActionBarActivity
 			}
 		}
 
-		onResumeHook();
+		bindViews();
 		fillViews();
 	}
 
