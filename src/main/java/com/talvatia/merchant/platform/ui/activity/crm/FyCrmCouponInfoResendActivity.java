@@ -473,7 +473,7 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
                             byCondition = false;
                             // Switching to member mode shows the member list in place of the
                             // condition panel.
-                            onResumeHook();
+                            showMemberList();
                             conditionScroll.scrollTo(0, 99999);
                             Intent intent = new Intent(
                                     "com.talvatia.wpb.action.COUPON_ISSUE_QUERY");
@@ -655,7 +655,7 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
     /**
      * Shows the member list and hides the condition panel. showConditionPanel does the reverse.
      */
-    protected void onResumeHook()
+    protected void showMemberList()
     {
         if (!this.conditionListParent.isShown())
         {
@@ -812,7 +812,7 @@ public class FyCrmCouponInfoResendActivity extends ActionBarActivity implements
         }
         // These run for every result, including a cancel, so the member list panel is shown again
         // and redrawn from selectedCustomers.
-        onResumeHook();
+        showMemberList();
         refreshCustomerList(selectedCustomers);
     }
 

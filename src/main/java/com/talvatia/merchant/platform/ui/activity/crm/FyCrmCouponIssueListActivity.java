@@ -402,7 +402,7 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
                     reload();
                     // Flips the condition button so its selected state matches the area just
                     // collapsed.
-                    onResumeHook();
+                    toggleConditionButton();
                 }
             });
         }
@@ -519,7 +519,7 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
     }
 
 
-    public void onResumeHook() {
+    public void toggleConditionButton() {
         if (conditionButton != null) {
             boolean isSelected = conditionButton.isSelected();
             conditionButton.setSelected(!isSelected);

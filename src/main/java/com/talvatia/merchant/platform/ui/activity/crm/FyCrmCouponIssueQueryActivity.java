@@ -438,7 +438,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 					showMessageFlag("正在加载交易数据...", true);
 					animateCondition(false);
 					refreshData();
-					onResumeHook();
+					toggleConditionButton();
 
 				}
 			});
@@ -476,7 +476,7 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 	 * This toggles the selected state rather than setting it, so each call must pair with one
 	 * earlier toggle.
 	 */
-	public void onResumeHook() {
+	public void toggleConditionButton() {
 		if (actionbarLeftButton != null) {
 			boolean selected = actionbarLeftButton.isSelected();
 			actionbarLeftButton.setSelected(!selected);
