@@ -331,7 +331,7 @@ public class ExpressOrderDetailActivity extends ActionBarActivity implements Vie
         this.sendPeopleLayout.setOnClickListener(this);
     }
 
-    private void onResumeHook() {
+    private void initTitleBar() {
         addLeftBackButton(this);
         setTitleText(getString(R.string.express_order_detail_title));
     }
@@ -489,7 +489,7 @@ public class ExpressOrderDetailActivity extends ActionBarActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_express_order_detail);
-        onResumeHook();
+        initTitleBar();
         // This must run after setContentView, since findViewById looks views up in that layout.
         findViews();
         // This must follow findViews, because status "03" or "05" hides sendPeopleLayout, which is

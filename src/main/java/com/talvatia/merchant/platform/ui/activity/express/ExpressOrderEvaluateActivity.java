@@ -237,7 +237,7 @@ public class ExpressOrderEvaluateActivity extends ActionBarActivity  implements 
 		showMessage("", "提交评论中...");
 	}
 	
-	private void onResumeHook(){
+	private void initTitleBar(){
 		addLeftBackButton(this);
 		setTitleText(getString(R.string.express_order_evaluate_title));
 	}
@@ -309,7 +309,7 @@ public class ExpressOrderEvaluateActivity extends ActionBarActivity  implements 
 		setContentView(R.layout.activity_express_order_evaluate);
 		// The order matters: bindViews must run before the filter and listeners are attached to
 		// its views. It also sets orderNo before onStart loads the order.
-		onResumeHook();
+		initTitleBar();
 		bindViews();
 		setupInputFilter();
 		setupListeners();

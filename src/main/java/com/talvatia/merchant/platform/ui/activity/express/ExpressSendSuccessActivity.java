@@ -36,7 +36,7 @@ public class ExpressSendSuccessActivity extends ActionBarActivity implements Vie
 		finish();
 	}
 	
-	private void onResumeHook(){
+	private void initTitleBar(){
 		setTitleText(getString(R.string.express_servicefee_paysuceess_title));
 		addLeftBackButton(this);
 	}
@@ -82,7 +82,7 @@ public class ExpressSendSuccessActivity extends ActionBarActivity implements Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_express_send_success);
-		onResumeHook();
+		initTitleBar();
 		bindViews();
 		setupListeners();
 	}

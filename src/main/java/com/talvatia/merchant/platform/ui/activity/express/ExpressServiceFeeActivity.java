@@ -528,7 +528,7 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 	/**
 	 * 设置标题栏和返回按钮
 	 */
-	private void onResumeHook() {
+	private void initTitleBar() {
 		setTitleText(getString(R.string.express_servicefee_title));
 		addLeftBackButton(this, new View.OnClickListener() {
 
@@ -957,7 +957,7 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_express_servicefee);
-		onResumeHook();
+		initTitleBar();
 		bindViews();
 		bindListeners();
 		

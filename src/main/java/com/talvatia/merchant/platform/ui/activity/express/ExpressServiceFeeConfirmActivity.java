@@ -30,10 +30,10 @@ public class ExpressServiceFeeConfirmActivity extends ActionBarActivity
 	
 
 	/**
-	 * Runs only once, from onCreate, despite its name; it sets the title and back button before
+	 * Runs only once, from onCreate; it sets the title and back button before
 	 * the views are filled.
 	 */
-	private void onResumeHook() 
+	private void initTitleBar() 
 	{
 		setTitleText(getString(R.string.express_servicefeeconfirm_title)); 
 		addLeftBackButton(this);
@@ -99,7 +99,7 @@ public class ExpressServiceFeeConfirmActivity extends ActionBarActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_express_servicefeeconfirm);
 		
-		onResumeHook();
+		initTitleBar();
 		initViews();
 		setListeners();
 	}
