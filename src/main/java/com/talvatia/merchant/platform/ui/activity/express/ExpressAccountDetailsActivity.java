@@ -34,7 +34,7 @@ public class ExpressAccountDetailsActivity extends ActionBarActivity {
 	/**
 	 * 显示当前快递账户的姓名、手机号及地址
 	 */
-	private void onResumeHook() {
+	private void showAccountInfo() {
 
 		ExprAccount act = ApplicationData.currentExpressAccount;
 		// With no current account, the views keep their layout defaults.
@@ -131,7 +131,7 @@ public class ExpressAccountDetailsActivity extends ActionBarActivity {
 		initTitleBar();
 		initViews();
 		// Must run after initViews, because it writes to the views found there.
-		onResumeHook();
+		showAccountInfo();
 
 	}
 

@@ -222,12 +222,12 @@ public class ExpressAddressInfoActivity extends ActionBarActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_express_address_info);
         // Order matters here. initViews must run before bindListeners and before any click,
-        // because those use the view fields. onResumeHook loads the animations that showSelectList
+        // because those use the view fields. initAnimations loads the animations that showSelectList
         // and the manage button rely on.
         initActionBar();
         initViews();
         bindListeners();
-        onResumeHook();
+        initAnimations();
     }
     
     
@@ -298,7 +298,7 @@ public class ExpressAddressInfoActivity extends ActionBarActivity
             }
         }
     };
-    private void onResumeHook()
+    private void initAnimations()
     {
         hideAnimation = AnimationUtils.loadAnimation(this,R.anim.down_out);
         showAnimation = AnimationUtils.loadAnimation(this,R.anim.down_in);

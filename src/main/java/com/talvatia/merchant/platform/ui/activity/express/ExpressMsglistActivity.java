@@ -60,7 +60,7 @@ public class ExpressMsglistActivity extends ActionBarActivity {
 			public void onClick(View v) {
 				//如果界面上的未读消息弹框正显示,则先隐藏消息弹框
 				if(dialogView!=null && dialogView.isShown()){
-					onResumeHook();
+					hideMessageDialog();
 				}else{
 				  finish();
 				}
@@ -132,7 +132,7 @@ public class ExpressMsglistActivity extends ActionBarActivity {
 	public void onBackPressed() {
 		//如果界面上的未读消息弹框正显示,则先隐藏消息弹框
 		if(dialogView!=null && dialogView.isShown()){
-			onResumeHook();
+			hideMessageDialog();
 		}else{
 		super.onBackPressed();
 		}
@@ -221,7 +221,7 @@ public class ExpressMsglistActivity extends ActionBarActivity {
 	}
 	
 	//播放退出动画,结束后隐藏消息弹框
-	public void onResumeHook(){
+	public void hideMessageDialog(){
 		dialogBody.startAnimation(hideAnim);
 	}
 	
@@ -244,7 +244,7 @@ public class ExpressMsglistActivity extends ActionBarActivity {
 			closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					onResumeHook();
+					hideMessageDialog();
 				}
 			});
 			

@@ -201,12 +201,12 @@ public class ExpressOpenActivity extends ActionBarActivity {
 					// 如果手机号改变了，就显示验证码
 					String account2 = mobileEdit.getText().toString().trim();
 					// In edit mode, a changed phone number first reveals the code field instead of
-					// submitting. The next tap reaches onResumeHook with the field shown.
+					// submitting. The next tap reaches saveChanges with the field shown.
 					if (!account2.equals(account.mobile) && !codeLayout.isShown()) {
 						codeLayout.setVisibility(View.VISIBLE);
 						codeLine.setVisibility(View.VISIBLE);
 					} else {
-						onResumeHook();
+						saveChanges();
 					}
 				} else {
 					// protocolAgreed starts as true, so the open flow is allowed until the box is
@@ -543,7 +543,7 @@ public class ExpressOpenActivity extends ActionBarActivity {
 	/**
 	 * 保存修改
 	 */
-	protected void onResumeHook() {
+	protected void saveChanges() {
 		String phone = mobileEdit.getText().toString().trim();
 		// This repeats the click handler's check: a changed number with the code field hidden only
 		// reveals the field and sends nothing.

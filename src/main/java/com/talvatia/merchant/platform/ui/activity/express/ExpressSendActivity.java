@@ -445,8 +445,8 @@ public class ExpressSendActivity extends ActionBarActivity {
                     break;
 
                 case R.id.btn_subOrder:
-                    // The submit button runs onResumeHook.
-                    onResumeHook();
+                    // The submit button runs submitOrder.
+                    submitOrder();
                     break;
             }
         }
@@ -467,7 +467,7 @@ public class ExpressSendActivity extends ActionBarActivity {
      * Runs on submit. It validates fields and times, builds the order, and opens the fee screen
      * unless sender and receiver addresses match.
      */
-    protected void onResumeHook() {
+    protected void submitOrder() {
         if (!validateInput()) {
             return;
         }
@@ -560,7 +560,7 @@ public class ExpressSendActivity extends ActionBarActivity {
 
     /**
      * Copies the form into the order and records the two address texts for the equality check in
-     * onResumeHook.
+     * submitOrder.
      */
     private Intent buildOrderIntent(Intent intent) {
         if (order == null) {
