@@ -55,7 +55,7 @@ public class FinanceCalcResultActivity extends ActionBarActivity implements View
      * Looks up every view this screen writes to. onCreate runs it before loadArguments and
      * bindListeners, which would otherwise hit null fields.
      */
-    private void onResumeHook() {
+    private void findViews() {
         planList = (ListView) findViewById(R.id.lv_query_list);
         backButton = (Button) findViewById(R.id.but_back);
         // 标题
@@ -195,7 +195,7 @@ public class FinanceCalcResultActivity extends ActionBarActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finance_calc_result);
         this.metrics = this.getResources().getDisplayMetrics();
-        onResumeHook();
+        findViews();
         setupActionBar();
         loadArguments();
         bindListeners();

@@ -364,7 +364,7 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 	 * Called only from onCreate. It must run before bindListeners and before any request callback,
 	 * since both use these view fields.
 	 */
-	private void onResumeHook() {
+	private void initViews() {
 		//添加返回按钮
 		addLeftBackButton(this);
 		artifNmView = (TextView) this.findViewById(R.id.cdt_artif_nm);// 用户姓名
@@ -631,7 +631,7 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_finance_cdt_cerftn);
-		onResumeHook();
+		initViews();
 		setupData();
 		bindListeners();
 	}

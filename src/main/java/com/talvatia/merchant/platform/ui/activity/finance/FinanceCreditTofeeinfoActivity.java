@@ -116,7 +116,7 @@ public class FinanceCreditTofeeinfoActivity extends
 
 	}
 
-	private void onResumeHook() {
+	private void initViews() {
 		setTitleText("费率详情");
 		addLeftBackButton(this);
 
@@ -166,10 +166,10 @@ public class FinanceCreditTofeeinfoActivity extends
 		setContentView(R.layout.activity_finance_credit_to_fee_info);
 		context = this;
 
-		// Order matters. onResumeHook finds listView, and initListView then styles it and finds
+		// Order matters. initViews finds listView, and initListView then styles it and finds
 		// registrationFeeView. Only after both may loadFees start, because its handler writes to
 		// both views.
-		onResumeHook();
+		initViews();
 		initListView();
 		start3();
 		bindActionListener();

@@ -133,7 +133,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 		if(getIntent().hasExtra("alter")){
 			isNeedCheck = false;
 		}
-		onResumeHook();
+		initTitleBar();
 		initViews();
 		initData();
 		initListeners();
@@ -539,7 +539,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 		}
 	}
 
-	private void onResumeHook() {
+	private void initTitleBar() {
 		setTitleText("借款");
 		addLeftBackButton(this);
 	}

@@ -198,7 +198,7 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
     /**
      * 填写界面
      */
-    private void onResumeHook() {
+    private void initViews() {
         // Called once from onCreate. Every view field used by the request handlers and listeners
         // is bound here, so this must run before loadFeeDetail and initListeners.
         agreement = (TextView) findViewById(R.id.agreement);
@@ -379,7 +379,7 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
         setContentView(R.layout.activity_finance_loan_details);
 
         setupTitleBar();
-        onResumeHook();
+        initViews();
 
         // The request starts before the listeners are attached. Views are already bound, so the
         // response handlers can write into them.

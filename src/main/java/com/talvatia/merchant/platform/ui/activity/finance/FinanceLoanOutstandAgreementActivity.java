@@ -123,7 +123,7 @@ public class FinanceLoanOutstandAgreementActivity extends ActionBarBlueSlidingCa
         return entity;
     }
 
-    private void onResumeHook() {
+    private void findViews() {
         lender = (TextView) findViewById(R.id.lender);
         loanName = (TextView) findViewById(R.id.loan_name);
         businessAddress = (TextView) findViewById(R.id.business_address);
@@ -269,7 +269,7 @@ public class FinanceLoanOutstandAgreementActivity extends ActionBarBlueSlidingCa
         }
         context = this;
         setupTitleBar();
-        onResumeHook();
+        findViews();
         // The query uses loanAgreementNo, so it must run after the intent extra is read.
         loadAgreement();
         initListeners();

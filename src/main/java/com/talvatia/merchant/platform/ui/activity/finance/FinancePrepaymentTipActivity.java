@@ -25,7 +25,7 @@ public class FinancePrepaymentTipActivity extends ActionBarActivity implements V
 		setActionItemListener(this);
 		confirmButton.setOnClickListener(this);
 	}
-	private void onResumeHook(){
+	private void initViews(){
 		contentView = (TextView) findViewById(R.id.content);
 		confirmButton = (Button) findViewById(R.id.but_confirm);
 		confirmButton.setEnabled(true);
@@ -48,7 +48,7 @@ public class FinancePrepaymentTipActivity extends ActionBarActivity implements V
 		setContentView(R.layout.activity_finance_prepayment_tip);
 		// Looks up the views, so it has to run before initContent and bindListeners, which use
 		// contentView and confirmButton.
-		onResumeHook();
+		initViews();
 		initContent();
 		initOptionalViews();
 		bindListeners();

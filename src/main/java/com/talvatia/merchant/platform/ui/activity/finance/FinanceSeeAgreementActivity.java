@@ -62,7 +62,7 @@ public class FinanceSeeAgreementActivity extends ActionBarActivity implements Vi
                 this.setActionItemListener(this);
         }
 
-        private void onResumeHook() {
+        private void findViews() {
                 webView = (WebView) findViewById(R.id.see_agreement_webv);
         }
 
@@ -148,7 +148,7 @@ public class FinanceSeeAgreementActivity extends ActionBarActivity implements Vi
                 setupTitle();
                 // This assigns webView, so it must run before configureWebView, which uses webView
                 // directly.
-                onResumeHook();
+                findViews();
                 configureWebView();
                 registerActionListener();
                 //加载页面前，优先显示等待框

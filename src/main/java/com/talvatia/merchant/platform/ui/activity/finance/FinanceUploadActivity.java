@@ -250,7 +250,7 @@ public class FinanceUploadActivity extends ActionBarBlueSlidingCancelActivity im
         /*
         * 3、页面初始化钩子和事件监听注册
         * */
-        private void onResumeHook() {
+        private void initViews() {
 
                 //设置标题
                 setTitleText("上传照片资料");
@@ -489,7 +489,7 @@ public class FinanceUploadActivity extends ActionBarBlueSlidingCancelActivity im
                 checkSdCardAvailable();
                 // This assigns functionListView, so it must run before setupListeners, which
                 // attaches the click listener to it.
-                onResumeHook();
+                initViews();
                 setupListeners();
 
 

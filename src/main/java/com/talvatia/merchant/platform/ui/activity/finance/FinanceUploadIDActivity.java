@@ -346,7 +346,7 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 		});
 	}
 
-	protected void onResumeHook() {
+	protected void initViews() {
 		tempDirFile = new File(tempDir);
 		listView = (ListView) findViewById(R.id.mListView);
 		mchntCdText = (TextView) findViewById(R.id.mchntCd);
@@ -487,7 +487,7 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 		// Set before setupActionBar, which passes it to the adapter and the network check.
 		context = this;
 		// Must run before initData and setupActionBar, which use the views looked up here.
-		onResumeHook();
+		initViews();
 		initData();
 		setupActionBar();
 		initListeners();
