@@ -493,7 +493,7 @@ public class FinanceCusSurveyActivity extends ActionBarActivity implements View.
         financeMaturities = getResources().getStringArray(R.array.finance_survey_finance_maturity);
     }
 	
-    public void onResumeHook(){
+    public void initPropertyDialog(){
     	propertyNames=new ArrayList<String>();
     	// All entries start unselected. The flag array must be as long as propertyNames, which is
     	// filled from propertyTypes, so loadStringArrays has to run first.
@@ -587,12 +587,12 @@ public class FinanceCusSurveyActivity extends ActionBarActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finance_cus_survey);
         showInfo("您还没有填写客户调配表！");
-        // initViews must come before onResumeHook because the property dialog is built with
+        // initViews must come before initPropertyDialog because the property dialog is built with
         // houseTypeView. loadStringArrays must also come first, for propertyTypes. bindListeners
         // comes last because it needs every view.
         initViews();
         loadStringArrays();
-        onResumeHook();
+        initPropertyDialog();
         bindListeners();
     }
 

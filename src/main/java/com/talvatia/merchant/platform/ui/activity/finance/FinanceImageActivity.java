@@ -117,7 +117,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
     setListeners();
     // The coordinates are read once at creation. They are only set when both are non-blank.
     // Otherwise any restored values are kept, or the watermark carries the time alone.
-    onResumeHook(); // 主要是获取经纬度的值
+    readSavedLocation(); // 主要是获取经纬度的值
 
 
     if (!imageDirFile.exists()) {
@@ -657,7 +657,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
   }
 
   // 经纬度修改
-  protected void onResumeHook() {
+  protected void readSavedLocation() {
     FyLocation location = LocationHelper.getSavedLocation(context);
     if (CommonUtils.isNotBlank(location.getLontitude())
         && CommonUtils.isNotBlank(location.getLatitude())) {

@@ -378,7 +378,7 @@ public class FinanceMainActivity extends ActionBarActivity implements View.OnCli
 	 * Creates the directory at FinanceUploadActivity.noMediaFilePath if it is missing. It runs
 	 * from onCreate, so it runs once per creation and not on each resume.
 	 */
-	private void onResumeHook(){
+	private void createNoMediaDir(){
 		File targetFile = new File(FinanceUploadActivity.noMediaFilePath);
 		if (!targetFile.exists()) {
 			targetFile.mkdirs();
@@ -408,7 +408,7 @@ public class FinanceMainActivity extends ActionBarActivity implements View.OnCli
 		initViews();
 		login();
 		bindListeners();
-		onResumeHook();
+		createNoMediaDir();
 		
 	}
 

@@ -129,7 +129,7 @@ public class FinancePrepaymentPlanDetailsActivity extends ActionBarBlueSlidingCa
 		setActionItemListener(this);
 	}
 
-	private void onResumeHook() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		if (intent != null && intent.hasExtra("loanAgreementNo")) {
 			loanAgreementNo = intent.getStringExtra("loanAgreementNo");
@@ -158,7 +158,7 @@ public class FinancePrepaymentPlanDetailsActivity extends ActionBarBlueSlidingCa
 		findViews();
 		// This must run before loadPlans so that loanAgreementNo is read before the request is
 		// built.
-		onResumeHook();
+		readIntentExtras();
 		loadPlans();
 		bindActionBarListener();
 	}

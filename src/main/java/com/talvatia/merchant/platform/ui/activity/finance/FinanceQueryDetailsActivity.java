@@ -107,7 +107,7 @@ public class FinanceQueryDetailsActivity extends ActionBarBlueSlidingCancelActiv
         }, request).start();
   }
 
-  private void onResumeHook() {
+  private void readIntentExtras() {
     Intent intent = getIntent();
     if (intent != null && intent.hasExtra("loanAgreementNo")) {
       loanAgreementNo = intent.getStringExtra("loanAgreementNo");
@@ -168,13 +168,13 @@ public class FinanceQueryDetailsActivity extends ActionBarBlueSlidingCancelActiv
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_finance_query_details);
-    // Views must be found before bindEvents and onResumeHook, both of which dereference the link
+    // Views must be found before bindEvents and readIntentExtras, both of which dereference the link
     // views.
     findViews();
     setTitleBar();
     bindEvents();
-    onResumeHook();
-    // Runs last so that the request uses the loanAgreementNo read by onResumeHook.
+    readIntentExtras();
+    // Runs last so that the request uses the loanAgreementNo read by readIntentExtras.
     prepareQuery();
   }
 

@@ -220,7 +220,7 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
                         startActivity(intent);
                     }
                 });
-                // The footer stays hidden until a page load starts. onResumeHook shows it, and the
+                // The footer stays hidden until a page load starts. loadNextPage shows it, and the
                 // response handler makes it INVISIBLE again.
                 loadingFooter = LayoutInflater.from(this).inflate(R.layout.list_footer_loading_view, null);
                 loadingFooter.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
                         // 满足需求条件执行加载更多事件
                         if (firstVisibleItem + visibleItemCount > totalItemCount - 3) {
                             if (hasMore && !loadingMore) {
-                                onResumeHook();
+                                loadNextPage();
                             }
                         }
                     }
@@ -556,7 +556,7 @@ public class FinanceQueryListActivity extends ActionBarActivity implements View.
      * existing request's page, so it keeps the conditions of the last search rather than the
      * fields' current values.
      */
-    protected void onResumeHook() {
+    protected void loadNextPage() {
         if (loanAdapter != null) {
             loadingFooter.setVisibility(View.VISIBLE);
             loadingMore = true;

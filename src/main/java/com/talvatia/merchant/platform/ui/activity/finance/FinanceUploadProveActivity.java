@@ -284,7 +284,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 		adapter = new FinanceFunctionAdapter(context, imageItems, false);
 		listView.setAdapter(adapter);
 		CommonUtils.setListViewHeightByChildren(listView);
-		onResumeHook();
+		setupExpiryDatePicker();
 	}
 
 	private void loadFromIntent() {
@@ -923,7 +923,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 		return new DatePickerDialog(FinanceUploadProveActivity.this, listener, year, month, day);
 	}
 
-	protected void onResumeHook() {
+	protected void setupExpiryDatePicker() {
 		if (expiryDateText != null) {
 			// TYPE_NULL keeps the soft keyboard away; the date is chosen only through the wheel
 			// picker dialog.
