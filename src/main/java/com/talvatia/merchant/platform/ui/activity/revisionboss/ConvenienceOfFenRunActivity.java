@@ -106,7 +106,7 @@ public class ConvenienceOfFenRunActivity extends ActionBarActivity implements Vi
 	}
 
 	/** 只在创建的时候初始化设置的方法 **/
-	private void onResumeHook() {
+	private void initViews() {
 		emptyView = (RelativeLayout) findViewById(R.id.no_datas);
 		listView = (ListView) findViewById(R.id.hc_convenience_listview);
 		adapter = new ProfitShareAdapter2(this);
@@ -162,7 +162,7 @@ public class ConvenienceOfFenRunActivity extends ActionBarActivity implements Vi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_convenience_of_fenrun);
 		initTitle();
-		onResumeHook();
+		initViews();
 		initData();
 	}
 

@@ -159,7 +159,7 @@ public class FundsToAccountActivity extends ActionBarActivity implements
 							setEmptyVisible(adapter == null
 									|| adapter.getCount() == 0);
 						}
-					}, onResumeHook());
+					}, getRequestDelay());
 					
 				}
 
@@ -399,7 +399,7 @@ public class FundsToAccountActivity extends ActionBarActivity implements
 	 * Returns the milliseconds still needed to reach 600 since lastRequestTime, or 0. For example,
 	 * 250 ms elapsed gives 350.
 	 */
-	protected long onResumeHook() {
+	protected long getRequestDelay() {
 		currentTime = System.currentTimeMillis();
 		return currentTime - lastRequestTime <= 600L ? 
 				600L - (currentTime - lastRequestTime)

@@ -215,7 +215,7 @@ public class NewHcDayActivity extends ActionBarActivity implements View.OnClickL
                 // shown. Example: first=5, visible=3, total=10 gives 8 > 7, so it loads.
                 if (firstVisibleItem + visibleItemCount > totalItemCount - 3 && hasMore
                         && !isLoading && adapter.getCount() >= 10) {
-                    onResumeHook();
+                    loadNextPage();
                 }
             }
 
@@ -380,7 +380,7 @@ public class NewHcDayActivity extends ActionBarActivity implements View.OnClickL
      * Description:翻页时的回调
      * </p>
      */
-    protected void onResumeHook() {
+    protected void loadNextPage() {
         if (adapter != null && requestEntity != null) {
             requestEntity.plusRequestPage();
             requestData();

@@ -232,7 +232,7 @@ public class NewHcQueryAcivity extends ActionBarActivity implements OnClickListe
 						// empty list also shows the no-data layout.
 						setNoDataVisible(adapter == null || adapter.getCount() == 0);
 					}
-				}, onResumeHook());
+				}, getRequestDelay());
 			}
 
 			@Override
@@ -487,7 +487,7 @@ public class NewHcQueryAcivity extends ActionBarActivity implements OnClickListe
 	 * Returns how long to hold the result so it appears no sooner than 600 ms after requestFees
 	 * started: a reply after 250 ms waits 350 ms, one after 800 ms waits 0.
 	 */
-	protected long onResumeHook() {
+	protected long getRequestDelay() {
 
 		long defaultDelay = 600;
 		currentMillis = System.currentTimeMillis();

@@ -523,7 +523,7 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
      * Always restarts from the first page. If the date text does not parse, the previous date
      * and terminal number are kept and the query still runs.
      */
-    public boolean onResumeHook() {
+    public boolean refresh() {
         cursorCd = "";
         adapter.clear();
         try {
@@ -641,8 +641,8 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
                 e.printStackTrace();
             }
             // Leads to a fresh first-page request with the new date and terminal number, since
-            // onResumeHook clears the cursor.
-            onResumeHook();
+            // refresh clears the cursor.
+            refresh();
         }
     }
 
@@ -661,7 +661,7 @@ public class NewTrancationHistoryActivity extends ActionBarActivity implements V
         // The server date is set first and becomes the query date if the date text cannot be
         // parsed.
         date = CommonUtils.getServerTimeDate(this); // 查询日期
-        onResumeHook();
+        refresh();
         super.onStart();
     }
 }

@@ -89,7 +89,7 @@ public class OrderInquiryActivity extends ActionBarActivity implements
     private int lastTouchY;
 
     private void requestOrders() {
-        sendRequest(onResumeHook());
+        sendRequest(buildRequest());
     }
 
     private void initData() {
@@ -314,7 +314,7 @@ public class OrderInquiryActivity extends ActionBarActivity implements
      * Rebuilds the request entity on every call and keeps it in requestEntity. The paging cursor
      * always comes from the current cursor field.
      */
-    protected QueryMchntOrdersRequestEntity onResumeHook() {
+    protected QueryMchntOrdersRequestEntity buildRequest() {
         requestEntity = new QueryMchntOrdersRequestEntity();
         MemberEntity mem = ((ApplicationData) getApplicationContext())
                 .getMember();
@@ -378,13 +378,13 @@ public class OrderInquiryActivity extends ActionBarActivity implements
     protected void loadNextPage() {
         if (adapter != null) {
             if (requestEntity == null) {
-                onResumeHook();
+                buildRequest();
             } else {
                 requestEntity.setCursor(cursor);
             }
             // The request always goes out through a freshly built entity carrying the current
             // cursor.
-            sendRequest(onResumeHook());
+            sendRequest(buildRequest());
         }
     }
 
