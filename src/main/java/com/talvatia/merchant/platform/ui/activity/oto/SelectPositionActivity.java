@@ -57,7 +57,7 @@ public class SelectPositionActivity extends OtoBaseActivity  {
 	 * Builds the title bar once from onCreate. Confirm returns the position (RESULT_OK) only when
 	 * the longitude, latitude and address are all non-blank; otherwise it shows a toast.
 	 */
-	private void onResumeHook(){
+	private void initTitleBar(){
 		  setTitleText(getString(R.string.position_selector));
 		  addLeftBackButton(this);
 		  addRightTextButton(this,"确定",new View.OnClickListener(){
@@ -153,7 +153,7 @@ public class SelectPositionActivity extends OtoBaseActivity  {
 	           mapManager.init("YOUR_BAIDU_MAP_KEY", new ApplicationData.PermissionListener());
 	      }
 	      setContentView(R.layout.activity_selectposition);
-	      onResumeHook();
+	      initTitleBar();
 	      initMap();
 	  }
 	  

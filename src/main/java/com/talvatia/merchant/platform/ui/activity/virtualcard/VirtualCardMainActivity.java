@@ -216,7 +216,7 @@ public class VirtualCardMainActivity extends ActionBarActivity {
      * Only looks up views and wires listeners. It needs the inflated layout, so it must run after
      * setContentView.
      */
-    private void onResumeHook() {
+    private void initViews() {
         leftLayout = (RelativeLayout) findViewById(R.id.layout_left);
         rightLayout = (LinearLayout) findViewById(R.id.layout_right);
         // leftLayout and rightLayout must be found before initSlidingLayout hands them to the
@@ -271,9 +271,9 @@ public class VirtualCardMainActivity extends ActionBarActivity {
         columnWidth = (columnWidth - CommonUtils.dpToPx(context, 10.0f) * 5) / 4;
 
         setContentView(R.layout.activity_virtualcard_main);
-        // Order matters. context and columnWidth are set first, then onResumeHook finds the grids,
+        // Order matters. context and columnWidth are set first, then initViews finds the grids,
         // and only then does loadGridAdapters attach adapters to them.
-        onResumeHook();
+        initViews();
         initActionBar();
         loadGridAdapters();
     }
