@@ -98,12 +98,12 @@ public class CarryCashActivity extends ActionBarActivity {
         context = this;
         bindViews();
         initTitleBar();
-        onResumeHook();
+        initData();
         // Another page is started at once from onCreate, on top of this one.
         openCarryCashPage();
     }
 
-    private void onResumeHook() {
+    private void initData() {
 
     }
 

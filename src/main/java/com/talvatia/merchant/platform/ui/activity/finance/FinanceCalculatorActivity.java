@@ -97,7 +97,7 @@ public class FinanceCalculatorActivity extends ActionBarBlueSlidingCancelActivit
 		task.start();
 	}
 
-	private void onResumeHook() {
+	private void initData() {
 
 	}
 
@@ -354,7 +354,7 @@ public class FinanceCalculatorActivity extends ActionBarBlueSlidingCancelActivit
 		// Views are looked up before bindListeners attaches listeners to these fields.
 		this.initViews();
 		this.setupActionBar();
-		this.onResumeHook();
+		this.initData();
 		this.bindListeners();
 
 	}

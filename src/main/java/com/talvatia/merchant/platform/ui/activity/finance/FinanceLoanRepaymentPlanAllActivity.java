@@ -21,7 +21,7 @@ public class FinanceLoanRepaymentPlanAllActivity extends ActionBarActivity imple
 		setContentView(R.layout.activity_finance_repayment_plan_all_details);
 
 		initTitle();
-		onResumeHook();
+		initData();
 		initActionBarListener();
 	}
 
@@ -34,7 +34,7 @@ public class FinanceLoanRepaymentPlanAllActivity extends ActionBarActivity imple
 	/*********************************************************************
 	 * 扩充功能方法
 	 *********************************************************************/
-	private void onResumeHook()
+	private void initData()
 	{
 
 	}
