@@ -146,7 +146,7 @@ public class AccountCenterActivity extends ActionBarActivity implements View.OnC
     }
 
     @Override
-    public void onItemClick2(View view, ActionItem item) {
+    public void onItemClick(View view, ActionItem item) {
         switch (item.getActionId()) {
             case finishActionId:
                 finish();

@@ -130,7 +130,7 @@ public class AccountCenterActivityBk extends ActionBarActivity implements View.O
 	}
 	
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case finishActionId:
 			finish();

@@ -194,7 +194,7 @@ public class AccountInfoActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case finishActionId:
 			finish();

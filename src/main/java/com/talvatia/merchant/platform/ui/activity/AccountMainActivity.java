@@ -105,7 +105,7 @@ public class AccountMainActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 			case finishActionId:
 				finish();

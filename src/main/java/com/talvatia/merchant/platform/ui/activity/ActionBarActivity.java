@@ -36,7 +36,7 @@ public class ActionBarActivity extends BaseActivity
      */
     public interface ActionItemListener
     {
-        public void onItemClick2(View v, final ActionItem item);
+        public void onItemClick(View v, final ActionItem item);
     }
     /**
      * 普通View's Helper
@@ -404,7 +404,7 @@ public class ActionBarActivity extends BaseActivity
                 {
                     if (actionItemListener != null)
                     {
-                        actionItemListener.onItemClick2(v, (ActionItem) v.getTag());
+                        actionItemListener.onItemClick(v, (ActionItem) v.getTag());
                     }
                 }
             });

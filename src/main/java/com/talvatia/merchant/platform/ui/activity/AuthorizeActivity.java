@@ -27,7 +27,7 @@ public class AuthorizeActivity extends ActionBarActivity implements
     private Dialog progressDialog;
 
     /**
-     * These ids must match the ActionItem action ids passed to onItemClick2.
+     * These ids must match the ActionItem action ids passed to onItemClick.
      */
     private final int ACTION_CANCEL = 0;
     private final int ACTION_SUBMIT = 1;
@@ -179,7 +179,7 @@ public class AuthorizeActivity extends ActionBarActivity implements
     }
 
     @Override
-    public void onItemClick2(View v, ActionItem item)
+    public void onItemClick(View v, ActionItem item)
     {
         switch (item.getActionId())
         {

@@ -238,7 +238,7 @@ public class AuthorizeFinishActivity extends ActionBarActivity implements View.O
         return datePicker;
     }
     @Override
-    public void onItemClick2(View view, ActionItem item) {
+    public void onItemClick(View view, ActionItem item) {
         switch (item.getActionId()) {
             case 0: //返回
                 finish();

@@ -192,7 +192,7 @@ public class AuthorizeFinishRepealActivity extends ActionBarActivity implements 
                 });
     }
     @Override
-    public void onItemClick2(View view, ActionItem item) {
+    public void onItemClick(View view, ActionItem item) {
         switch (item.getActionId()) {
             case 0: //返回
                 finish();

@@ -316,7 +316,7 @@ public class AuthorizeRepealActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 		switch (item.getActionId()) {
 		case cancelActionId:
 			finish();

@@ -85,7 +85,7 @@ public class BaiduMapActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 		switch (item.getActionId()) {
 
 		case finishActionId:

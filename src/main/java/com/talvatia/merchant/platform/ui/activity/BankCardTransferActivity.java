@@ -586,7 +586,7 @@ public class BankCardTransferActivity extends BtBufferActivity implements View.O
     }
 
     @Override
-    public void onItemClick2(View view, ActionItem actionID) {
+    public void onItemClick(View view, ActionItem actionID) {
         switch (actionID.getActionId()) {
             case actionConfirm:
                 if (validateInput()) {

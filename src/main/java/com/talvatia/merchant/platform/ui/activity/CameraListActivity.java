@@ -253,7 +253,7 @@ public class CameraListActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 		switch (item.getActionId()) {
 		case 0:
 			finish();

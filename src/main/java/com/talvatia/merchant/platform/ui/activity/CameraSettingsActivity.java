@@ -668,7 +668,7 @@ public class CameraSettingsActivity
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 			case 0:
 				finish();

@@ -256,7 +256,7 @@ public class CardBalanceActivity extends BtBufferActivity implements OnClickList
 	}
 	
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		int actionId = item.getActionId();
 		switch (actionId) {
 		case backActionId:

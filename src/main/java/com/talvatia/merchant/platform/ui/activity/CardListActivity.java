@@ -175,7 +175,7 @@ public class CardListActivity extends ActionBarActivity implements ActionBarActi
     /**
      * Action id 0 closes the page; other ids are ignored.
      */
-    @Override public void onItemClick2(View view, ActionItem item) {
+    @Override public void onItemClick(View view, ActionItem item) {
         switch (item.getActionId()) {
             case 0:
                 finish();

@@ -253,7 +253,7 @@ public class CardPayActivity extends BtBufferActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 		switch (item.getActionId()) {
 		case closeActionId:
 			finish();

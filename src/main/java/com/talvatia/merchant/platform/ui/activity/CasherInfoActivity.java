@@ -45,7 +45,7 @@ public class CasherInfoActivity extends BtBufferActivity implements View.OnClick
     private CasherUnbindRequest unbindTask;
     
     /**
-     * These must match the action ids of the items passed to onItemClick2.
+     * These must match the action ids of the items passed to onItemClick.
      */
     private final int ACTION_BACK = 0;
     private final int ACTION_UNBIND = 1;
@@ -189,7 +189,7 @@ public class CasherInfoActivity extends BtBufferActivity implements View.OnClick
     };
     
     @Override
-    public void onItemClick2(View mView, ActionItem item) {
+    public void onItemClick(View mView, ActionItem item) {
         switch (item.getActionId()) {
             case ACTION_BACK:
                 finish();

@@ -314,7 +314,7 @@ public class ChangeMobileActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem) {
+	public void onItemClick(View view, ActionItem actionItem) {
 		switch (actionItem.getActionId()) {
 		// Action id 0x01 closes the screen. Other action ids are ignored.
 		case finishActionId:

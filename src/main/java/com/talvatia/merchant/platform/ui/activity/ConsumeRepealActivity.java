@@ -80,7 +80,7 @@ public class ConsumeRepealActivity extends ActionBarActivity implements
     }
 
     @Override
-    public void onItemClick2(View v, ActionItem action) {
+    public void onItemClick(View v, ActionItem action) {
         switch (action.getActionId()) {
 
         case 0:

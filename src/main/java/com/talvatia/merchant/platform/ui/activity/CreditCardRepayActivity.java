@@ -258,7 +258,7 @@ public class CreditCardRepayActivity extends BtBufferActivity implements
     }
 
     @Override
-    public void onItemClick2(View view, ActionItem item) {
+    public void onItemClick(View view, ActionItem item) {
         switch (item.getActionId()) {
             case actionBack:
                 finish();
@@ -607,7 +607,7 @@ public class CreditCardRepayActivity extends BtBufferActivity implements
         } else if (v == okButton) {
             // 提交按钮
             if (validateInput()) {
-                // Same submit path as the action-bar confirm item in onItemClick2. Keep both in
+                // Same submit path as the action-bar confirm item in onItemClick. Keep both in
                 // step when changing either.
                 if (bluetoothService != null && repayParams != null) {
                     repayParams.put("creditCardName", cardNameEdit.getText().toString());

@@ -220,7 +220,7 @@ public class EmailManageActivity extends ActionBarActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClick2(View item, ActionItem actionItem) {
+    public void onItemClick(View item, ActionItem actionItem) {
         switch (actionItem.getActionId()) {
             case backActionId:
                 finish();

@@ -69,7 +69,7 @@ public class GoldonAccountRechargeActivity extends BtBufferActivity implements A
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem) {
+	public void onItemClick(View view, ActionItem actionItem) {
 		switch (actionItem.getActionId()) {
 			// finishActionId must stay a constant initialised inline so it can be used as a case
 			// label.

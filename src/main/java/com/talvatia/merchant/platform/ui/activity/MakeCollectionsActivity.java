@@ -108,7 +108,7 @@ public class MakeCollectionsActivity extends BtBufferActivity implements ActionB
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case finishActionId:
 			finish();

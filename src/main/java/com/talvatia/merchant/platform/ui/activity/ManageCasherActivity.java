@@ -165,7 +165,7 @@ public class ManageCasherActivity extends ActionBarActivity implements View.OnCl
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case actionBackId:
 			finish();

@@ -874,7 +874,7 @@ public class MerchantInfoActivity extends ActionBarActivity implements OnFocusCh
 	}
 
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 	}
 
 	/**

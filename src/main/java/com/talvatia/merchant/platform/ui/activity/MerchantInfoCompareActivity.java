@@ -245,7 +245,7 @@ public class MerchantInfoCompareActivity extends ActionBarActivity implements Ac
 	}
 
 	@Override
-	public void onItemClick2(View parentView, ActionItem item) {
+	public void onItemClick(View parentView, ActionItem item) {
 		switch (item.getActionId()) {
 		case actionIdCancel:
 			setResultState(false);

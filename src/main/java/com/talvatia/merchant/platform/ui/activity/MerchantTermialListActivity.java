@@ -149,7 +149,7 @@ public class MerchantTermialListActivity extends ActionBarActivity implements Ac
 	}
 
 	@Override
-	public void onItemClick2(View parentView, ActionItem item) {
+	public void onItemClick(View parentView, ActionItem item) {
 		switch (item.getActionId()) {
 		case actionIdCancel:
 			setResult(RESULT_CANCELED);

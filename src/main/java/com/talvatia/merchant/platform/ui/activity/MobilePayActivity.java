@@ -574,7 +574,7 @@ public class MobilePayActivity extends ActionBarActivity implements
 	 * 返回按钮监听器
 	 */
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 		switch (item.getActionId()) {
 		case 1:
 			finish();

@@ -145,7 +145,7 @@ public class ModifyPasswordActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem) {
+	public void onItemClick(View view, ActionItem actionItem) {
 
 	}
 

@@ -819,7 +819,7 @@ public class ModifyPayPasswordActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 		switch (item.getActionId()) {
 		case 1:
 			finish();

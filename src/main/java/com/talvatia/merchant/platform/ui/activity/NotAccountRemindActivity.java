@@ -151,7 +151,7 @@ public class NotAccountRemindActivity extends ActionBarActivity implements  View
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem) {
+	public void onItemClick(View view, ActionItem actionItem) {
 		switch (actionItem.getActionId()) {
 		case modeTwo:
 			break;

@@ -203,7 +203,7 @@ public class OrderBankTransferActivity extends ActionBarActivity implements  Vie
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem) {
+	public void onItemClick(View view, ActionItem actionItem) {
 
 	}
 

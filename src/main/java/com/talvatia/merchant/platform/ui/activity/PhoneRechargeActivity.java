@@ -187,7 +187,7 @@ public class PhoneRechargeActivity extends BtBufferActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 		switch (item.getActionId()) {
 		case 1:
 			finish();

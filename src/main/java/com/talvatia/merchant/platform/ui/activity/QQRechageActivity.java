@@ -181,7 +181,7 @@ public class QQRechageActivity extends BtBufferActivity implements
 	}
 	
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case 1:
 			finish();

@@ -293,7 +293,7 @@ public class ResetPassWordActivity extends ActionBarActivity implements View.OnC
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case MENU_BACK:
 			finish();

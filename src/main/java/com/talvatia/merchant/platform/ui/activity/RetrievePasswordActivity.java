@@ -267,7 +267,7 @@ ActionBarActivity.ActionItemListener {
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case MENU_BACK:
 			finish();

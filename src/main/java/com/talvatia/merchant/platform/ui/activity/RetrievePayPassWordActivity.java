@@ -259,7 +259,7 @@ public class RetrievePayPassWordActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem) {
+	public void onItemClick(View view, ActionItem actionItem) {
 		switch (actionItem.getActionId()) {
 		case ACTION_BACK:
 			finish();

@@ -188,7 +188,7 @@ public class RetrieveUserNameActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem) {
+	public void onItemClick(View view, ActionItem actionItem) {
 
 	}
 

@@ -339,7 +339,7 @@ public class ScanPaymentActivity extends BtBufferActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick2(View v, ActionItem actionItem) {
+    public void onItemClick(View v, ActionItem actionItem) {
         switch (actionItem.getActionId()) {
             // Action id 1 closes this screen.
             case 1:

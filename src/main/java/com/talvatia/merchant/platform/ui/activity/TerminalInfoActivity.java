@@ -182,7 +182,7 @@ public class TerminalInfoActivity extends BtBufferActivity implements View.OnCli
 	}
 	
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 		switch (item.getActionId()) {
 			// Action id 1 is the back item.
 			case 1: {

@@ -541,7 +541,7 @@ public class TradeListActivity extends BtBufferActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case 0:
 			this.finish();

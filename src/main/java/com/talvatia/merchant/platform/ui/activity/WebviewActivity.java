@@ -175,7 +175,7 @@ public class WebviewActivity extends ActionBarActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick2(View view, ActionItem item) {
+    public void onItemClick(View view, ActionItem item) {
         switch (item.getActionId()) {
             case ACTION_BACK:
             	setResult(RESULT_OK);

@@ -355,7 +355,7 @@ public class WithholdMoneyActivity extends BtBufferActivity implements View.OnCl
     }
 
     @Override
-    public void onItemClick2(View parentView, ActionItem item) {
+    public void onItemClick(View parentView, ActionItem item) {
         switch (item.getActionId()) {
             case ACTION_CANCEL:
                 finish();

@@ -39,7 +39,7 @@ public class WithholdSignActivity extends BtBufferActivity implements View.OnCli
     private DropdownMenu credentialMenu;
     private CredentialTypeBean selectedCredential;
     /**
-     * These are constant initialisers, so they can serve as case labels in onItemClick2.
+     * These are constant initialisers, so they can serve as case labels in onItemClick.
      */
     private final int cancelActionId = 1, submitActionId = 2;
 
@@ -187,7 +187,7 @@ public class WithholdSignActivity extends BtBufferActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClick2(View v, ActionItem item) {
+    public void onItemClick(View v, ActionItem item) {
         switch (item.getActionId()) {
             case cancelActionId:
                 finish();

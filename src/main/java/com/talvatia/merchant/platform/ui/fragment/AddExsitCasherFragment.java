@@ -252,7 +252,7 @@ public class AddExsitCasherFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case backActionId:
 			getActivity().finish();

@@ -300,7 +300,7 @@ public class AddNewCasherFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 	}
 
 	protected boolean isAlphanumeric() {

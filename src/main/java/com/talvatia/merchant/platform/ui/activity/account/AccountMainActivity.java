@@ -401,7 +401,7 @@ public class AccountMainActivity extends ActionBarActivity
      * ActionBar弹出项的点击回调
      */
     @Override
-    public void onItemClick2(View parent, ActionItem item) {
+    public void onItemClick(View parent, ActionItem item) {
         // Action id 1 closes this screen. Every other id is ignored.
         switch (item.getActionId()) {
             case 1:

@@ -144,7 +144,7 @@ public class FyCrmRankCouponSettingActivity extends ActionBarActivity
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem) {
+	public void onItemClick(View view, ActionItem actionItem) {
 		switch (actionItem.getActionId()) {
 		case 10000:
 			finish();

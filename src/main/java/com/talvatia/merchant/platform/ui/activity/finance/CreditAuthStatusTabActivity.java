@@ -32,7 +32,7 @@ public class CreditAuthStatusTabActivity extends ActionBarActivity implements
 	private final int mode = 1;
 	private ScrollView scrollView;
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 		switch (item.getActionId()) {
 		// Action id 1 closes the screen; other ids are ignored.
 		case 1: {

@@ -232,7 +232,7 @@ public class FinanceBankCardActivity extends BtBaseSlidingCancelActivity
 	}
 
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 		switch (item.getActionId()) {
 			case actionBackId:
 				finish();

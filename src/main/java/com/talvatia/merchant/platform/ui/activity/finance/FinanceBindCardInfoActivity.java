@@ -31,7 +31,7 @@ public class FinanceBindCardInfoActivity extends ActionBarBlueSlidingCancelActiv
 	private final int mode = 1;
 
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 		switch (item.getActionId()) {
 		case 1: {
 			finish();

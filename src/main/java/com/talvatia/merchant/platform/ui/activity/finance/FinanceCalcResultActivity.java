@@ -171,7 +171,7 @@ public class FinanceCalcResultActivity extends ActionBarActivity implements View
     // ================= ActionBar 选项 =========================
 
     @Override
-    public void onItemClick2(View view, ActionItem actionItem) {
+    public void onItemClick(View view, ActionItem actionItem) {
         switch (actionItem.getActionId()) {
         // Matches menuActionId.
         case 1:

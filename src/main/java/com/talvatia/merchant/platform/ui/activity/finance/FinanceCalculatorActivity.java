@@ -320,7 +320,7 @@ public class FinanceCalculatorActivity extends ActionBarBlueSlidingCancelActivit
 	/** ================= ActionBar 选项 ========================= */
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem) {
+	public void onItemClick(View view, ActionItem actionItem) {
 		switch (actionItem.getActionId()) {
 		// menuActionId is a compile-time constant, so it can serve as a case label.
 		case menuActionId:

@@ -568,7 +568,7 @@ public class FinanceCdtCerftnActivity extends ActionBarBlueSlidingCancelActivity
 	}
 	
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem) {
+	public void onItemClick(View view, ActionItem actionItem) {
 		
 		switch (actionItem.getActionId()) {
 		// Action id 1 is the only one handled and closes the screen. Other ids are ignored.

@@ -176,7 +176,7 @@ public class FinanceCreditTofeeinfoActivity extends
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 			// Action id 1 closes the page.
 			case 1:

@@ -505,7 +505,7 @@ public class FinanceCusSurveyActivity extends ActionBarActivity implements View.
     }
 
     @Override
-    public void onItemClick2(View view, ActionItem item) {
+    public void onItemClick(View view, ActionItem item) {
         switch (item.getActionId()) {
             case 1:
             	// This uses the same exit as the back button: the finance action with CLEAR_TOP,

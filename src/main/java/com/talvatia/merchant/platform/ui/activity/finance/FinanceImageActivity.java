@@ -945,7 +945,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
    * 菜单项点击回调，本页面不做处理。
    */
   @Override
-  public void onItemClick2(View view, ActionItem item) {
+  public void onItemClick(View view, ActionItem item) {
   }
 
   @Override

@@ -940,7 +940,7 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 	}
 
 	@Override
-	public void onItemClick2(View v, ActionItem actionItem) {
+	public void onItemClick(View v, ActionItem actionItem) {
 		switch (actionItem.getActionId()) {
 		case 1:
 			finish();

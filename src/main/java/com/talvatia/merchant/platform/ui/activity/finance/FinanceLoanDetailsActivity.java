@@ -350,7 +350,7 @@ public class FinanceLoanDetailsActivity extends ActionBarBlueSlidingCancelActivi
 
 
     @Override
-    public void onItemClick2(View view, ActionItem item) {
+    public void onItemClick(View view, ActionItem item) {
         // Only action id 1 closes the screen. Other ids are ignored.
         switch (item.getActionId()) {
             case 1:

@@ -241,7 +241,7 @@ public class FinanceLoanOutstandAgreementActivity extends ActionBarBlueSlidingCa
     }
 
     @Override
-    public void onItemClick2(View view, ActionItem item) {
+    public void onItemClick(View view, ActionItem item) {
         switch (item.getActionId()) {
             case 1:
                 this.finish();

@@ -319,7 +319,7 @@ public class FinanceLoanOutstandListActivity extends ActionBarBlueSlidingCancelA
 	 * Action id 1 closes the screen; other ids are ignored.
 	 */
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case 1:
 			finish();

@@ -153,7 +153,7 @@ public class FinanceLoanOutstandPlanAllActivity extends ActionBarBlueSlidingCanc
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case 1:
 			finish();

@@ -229,7 +229,7 @@ public class FinanceLoanOutstandRepayActivity extends ActionBarBlueSlidingCancel
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem action) {
+	public void onItemClick(View view, ActionItem action) {
 		switch (action.getActionId()) {
 		// A case label needs a compile-time constant, so actionId must stay a final int set from a
 		// literal.

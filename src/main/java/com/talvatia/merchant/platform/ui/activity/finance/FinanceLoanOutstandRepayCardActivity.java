@@ -229,7 +229,7 @@ public class FinanceLoanOutstandRepayCardActivity extends
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case finishActionId:
 			finish();

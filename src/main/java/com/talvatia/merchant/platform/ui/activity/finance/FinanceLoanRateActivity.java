@@ -195,7 +195,7 @@ public class FinanceLoanRateActivity extends ActionBarBlueSlidingCancelActivity 
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem)
+	public void onItemClick(View view, ActionItem actionItem)
 	{
 		switch (actionItem.getActionId())
 		{

@@ -159,7 +159,7 @@ public class FinanceLoanRepaymentDetailsListActivity extends ActionBarBlueSlidin
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem)
+	public void onItemClick(View view, ActionItem actionItem)
 	{
 		switch (actionItem.getActionId())
 		{

@@ -52,7 +52,7 @@ public class FinanceLoanRepaymentPlanAllActivity extends ActionBarActivity imple
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem)
+	public void onItemClick(View view, ActionItem actionItem)
 	{
 		switch (actionItem.getActionId())
 		{

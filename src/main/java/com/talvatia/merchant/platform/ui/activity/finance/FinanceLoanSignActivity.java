@@ -387,7 +387,7 @@ public class FinanceLoanSignActivity extends ActionBarBlueSlidingCancelActivity 
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem actionItem)
+	public void onItemClick(View view, ActionItem actionItem)
 	{
 		switch (actionItem.getActionId())
 		{

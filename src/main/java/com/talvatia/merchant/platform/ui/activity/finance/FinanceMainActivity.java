@@ -194,7 +194,7 @@ public class FinanceMainActivity extends ActionBarActivity implements View.OnCli
 	}
 	
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		// Action id 1 closes the screen. Other ids are ignored.
 		switch(item.getActionId()){
 		case 1:

@@ -182,7 +182,7 @@ public class FinancePrepaymentConfirmActivity extends
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 		case 1:
 			finish();

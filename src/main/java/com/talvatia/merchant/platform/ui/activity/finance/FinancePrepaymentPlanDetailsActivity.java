@@ -172,7 +172,7 @@ public class FinancePrepaymentPlanDetailsActivity extends ActionBarBlueSlidingCa
 	 * 处理标题栏按钮点击
 	 */
 
-	@Override public void onItemClick2(View view, ActionItem item) {
+	@Override public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()) {
 			// Action id 1 closes this page, and other ids are ignored.
 			case 1 : {

@@ -74,7 +74,7 @@ public class FinancePrepaymentTipActivity extends ActionBarActivity implements V
 				break;
 		}
 	}
-	@Override public void onItemClick2(View view, ActionItem item) {
+	@Override public void onItemClick(View view, ActionItem item) {
 		switch (item.getActionId()){
 			case 1:{
 				finish();

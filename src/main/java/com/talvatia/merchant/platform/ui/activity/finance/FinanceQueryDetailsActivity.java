@@ -213,7 +213,7 @@ public class FinanceQueryDetailsActivity extends ActionBarBlueSlidingCancelActiv
    */
 
   @Override
-  public void onItemClick2(View view, ActionItem item) {
+  public void onItemClick(View view, ActionItem item) {
     switch (item.getActionId()) {
       case 1: {
         finish();

@@ -237,7 +237,7 @@ public class FinanceRepaymentPlanActivity extends ActionBarActivity implements V
     }
 
     @Override
-    public void onItemClick2(View v, ActionItem item) {
+    public void onItemClick(View v, ActionItem item) {
         switch (item.getActionId()) {
             case 1: {
                 finish();

@@ -99,7 +99,7 @@ public class FinanceSeeAgreementActivity extends ActionBarActivity implements Vi
         }
 
         @Override
-        public void onItemClick2(View view, ActionItem item) {
+        public void onItemClick(View view, ActionItem item) {
                 // Only action id 1 finishes the activity. Other action ids are ignored.
                 switch (item.getActionId()) {
                         case closeActionId:

@@ -467,7 +467,7 @@ public class FinanceUploadActivity extends ActionBarBlueSlidingCancelActivity im
         }
 
         @Override
-        public void onItemClick2(View view, ActionItem item) {
+        public void onItemClick(View view, ActionItem item) {
                 switch (item.getActionId()) {
                         // Only action id 1 finishes the activity. Other action ids are ignored.
                         case closeActionId:

@@ -641,7 +641,7 @@ public class FinanceUploadBusinessActivity extends
 
     
     @Override
-    public void onItemClick2(View v, ActionItem item) {
+    public void onItemClick(View v, ActionItem item) {
         int flag = item.getActionId();
         switch (flag) {
             // Action id 1 goes through finish(), so the unfinished-flow prompt still applies.

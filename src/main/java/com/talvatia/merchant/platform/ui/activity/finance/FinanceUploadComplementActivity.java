@@ -527,7 +527,7 @@ public class FinanceUploadComplementActivity extends
 	}
 
 	@Override
-	public void onItemClick2(View v, ActionItem item) {
+	public void onItemClick(View v, ActionItem item) {
 		switch (item.getActionId()) {
 		// Matches actionIdFinish; other action ids are ignored.
 		case 1:

@@ -359,7 +359,7 @@ public class FinanceUploadIDActivity extends ActionBarBlueSlidingCancelActivity 
 	}
 
 	@Override
-	public void onItemClick2(View v, ActionItem mActionItem) {
+	public void onItemClick(View v, ActionItem mActionItem) {
 		switch (mActionItem.getActionId()) {
 			case 1: {
 				// Goes through the overridden finish(), so unsaved changes still trigger the

@@ -983,7 +983,7 @@ public class FinanceUploadProveActivity extends ActionBarBlueSlidingCancelActivi
 	}
 
 	@Override
-	public void onItemClick2(View view, ActionItem item) {
+	public void onItemClick(View view, ActionItem item) {
 
 		int actionId = item.getActionId();
 
