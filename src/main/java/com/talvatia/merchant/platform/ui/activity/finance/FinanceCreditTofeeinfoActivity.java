@@ -151,7 +151,7 @@ public class FinanceCreditTofeeinfoActivity extends
 		listView.setSelector(android.R.color.transparent);
 	}
 
-	private void start3() {
+	private void startLoadingFees() {
 		loadFees();
 	}
 
@@ -171,7 +171,7 @@ public class FinanceCreditTofeeinfoActivity extends
 		// both views.
 		initViews();
 		initListView();
-		start3();
+		startLoadingFees();
 		bindActionListener();
 	}
 

@@ -131,7 +131,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
   }
 
   private void initViewPager() {
-    setTitleText2(actionBarTitle);
+    setTruncatedTitle(actionBarTitle);
     addLeftBackButton(this);
 
 
@@ -387,7 +387,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
     return baos.toByteArray();
   }
 
-  private Bitmap watermarkBitmap2(Bitmap src) {
+  private Bitmap watermarkBitmap(Bitmap src) {
     if (src == null) {
       return null;
     }
@@ -473,7 +473,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
         sendWhat(errDimissWhat);
         return;
       } else {
-        photo = watermarkBitmap2(photo);
+        photo = watermarkBitmap(photo);
       }
     }
 
@@ -619,7 +619,7 @@ public class FinanceImageActivity extends ActionBarActivity implements View.OnCl
   }
 
   // 设置TITLE
-  private void setTitleText2(String actionBarTitle) {
+  private void setTruncatedTitle(String actionBarTitle) {
     // Titles longer than 9 characters are cut to their first 9 characters plus "...". A
     // 12-character title is shown as 9 characters and "...".
     if (actionBarTitle.length() > 9) {
