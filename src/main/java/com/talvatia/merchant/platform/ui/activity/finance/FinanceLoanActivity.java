@@ -929,9 +929,9 @@ public class FinanceLoanActivity extends ActionBarBlueSlidingCancelActivity impl
 	private boolean isAmountInRange(String str) {
 		if (CommonUtils.isNotBlank(str)) {
 			long min = 0;
-			// The amount is typed in yuan and compared in fen: "500" becomes 50000, which must be
-			// above 0 and no more than availableAmount.
-			long amount = Long.parseLong(str) * 100;
+			// The amount is typed in yuan and compared in fen: "500" becomes 50000 and "99.5" 9950,
+			// which must be above 0 and no more than availableAmount.
+			long amount = new BigDecimal(str).multiply(new BigDecimal("100")).longValue();
 			long max = availableAmount;
 			if (amount > min && amount <= max)
 				return true;

@@ -49,6 +49,9 @@ public class FinanceLoanTest extends AppTestSupport.AppTest {
 		amount.setText("70000");
 		loan.findViewById(R.id.but_submit).performClick();
 		assertTrue("more than the 66666.67 left", lastDialogText().contains("输入金额不满足条件"));
+		amount.setText("66666.68");
+		loan.findViewById(R.id.but_submit).performClick();
+		assertTrue("a cent more than is left", lastDialogText().contains("输入金额不满足条件"));
 
 		amount.setText("5000");
 		loan.findViewById(R.id.but_submit).performClick();
