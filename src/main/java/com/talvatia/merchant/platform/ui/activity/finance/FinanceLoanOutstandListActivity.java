@@ -192,7 +192,11 @@ public class FinanceLoanOutstandListActivity extends ActionBarBlueSlidingCancelA
             	}
             	
             	// Cleared before the result is handled, so a failed page does not block the next
-            	// scroll-triggered load.
+            	// scroll-triggered load; the page it advanced to is stepped back, so that load asks
+            	// for the failed page again.
+            	if (loadingMore && msgCode != AppConstants.MSG_SUCCESS) {
+            		requestEntity.setNextPage((Integer.parseInt(requestEntity.getNextPage()) - 1) + "");
+            	}
             	loadingMore = false;
 
                 switch (msgCode) {

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.finance.RepaymentQuery;
+import com.talvatia.merchant.platform.network.ApiUrls;
 import com.talvatia.merchant.platform.network.AppConstants;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 
@@ -48,6 +52,36 @@ public class FinanceScreensTest extends AppTestSupport.AppTest {
 		assertEquals(1, records.size());
 		assertEquals("L0001", records.get(0).getLoanId());
 		assertEquals("20261215", records.get(0).getLatelyExpireDt());
+	}
+
+	/** A next page that fails on the network is asked for again on the next scroll, not skipped. */
+	@Test
+	public void aFailedNextPageOfOutstandingLoansIsLoadedOnTheNextScroll() {
+		for (int i = 10; i < 21; i++) {
+			JSONObject loan = (JSONObject) server.store.find("loans", "loanId", "L0001").clone();
+			loan.put("loanId", "L00" + i);
+			server.store.insert("loans", loan);
+			JSONObject due = (JSONObject) server.store.where("repaymentPlans", p -> "02".equals(p.getString("repayStauts"))).get(0).clone();
+			due.put("loanId", "L00" + i);
+			server.store.insert("repaymentPlans", due);
+		}
+		FinanceTestSupport.loanLogin();
+		final FinanceLoanOutstandListActivity list = launch(new Intent("com.talvatia.wpb.action.FINANCE_LOAN_OUTSTAND_LIST"));
+		final Adapter adapter = ReflectionHelpers.getField(list, "adapter");
+		waitFor("the first page", () -> adapter.getCount() == 10);
+		AbsListView listView = ReflectionHelpers.getField(list, "listView");
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(listView, "mOnScrollListener");
+		String url = ApiUrls.repaymentQueryUrl;
+		ApiUrls.repaymentQueryUrl = "http://127.0.0.1:1/loan/repaymentQuery.action";
+		try {
+			scroll.onScroll(listView, 8, 3, 11);
+			waitFor("the network failure", () -> !list.loadingMore);
+		} finally {
+			ApiUrls.repaymentQueryUrl = url;
+		}
+		scroll.onScroll(listView, 8, 3, 11);
+		waitFor("the second page", () -> !list.loadingMore);
+		assertEquals(12, adapter.getCount());
 	}
 
 	/** A wrong stored password: the loan login is refused, the credit line stays hidden and no loan session is kept. */
