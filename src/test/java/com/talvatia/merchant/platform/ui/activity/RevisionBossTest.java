@@ -6,6 +6,7 @@ import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
 import static com.talvatia.merchant.platform.ui.activity.BossMoneyTest.row;
 import static com.talvatia.merchant.platform.ui.activity.BossMoneyTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.FeeQueryDetailBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -154,5 +156,35 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		Activity orderRecord = launch(record);
 		assertTrue("its amount", shows(orderRecord.getWindow().getDecorView(), "￥98.70"));
 		assertTrue("its business", shows(orderRecord.getWindow().getDecorView(), "银行卡转帐"));
+	}
+
+	/** The order query lists only the orders of the type chosen from its order type list. */
+	@Test
+	public void ordersOfTheChosenType() {
+		String today = seedCardTradeToday();
+		String[][] seeded = { { "OD0077", "PT13" }, { "OD0078", "PY59" } };
+		for (String[] s : seeded) {
+			JSONObject o = new JSONObject(true);
+			o.put("orderNo", s[0]);
+			o.put("mchntCd", "100001234500001");
+			o.put("amt", "9870");
+			o.put("status", "1");
+			o.put("busiCd", s[1]);
+			o.put("orderTxnDt", today);
+			o.put("orderTxnTm", "101010");
+			server.store.insert("orders", o);
+		}
+		final Activity orders = launch(fromMenu(R.id.btn_ddcx));
+		final ListView list = (ListView) orders.findViewById(R.id.hc_order_listview);
+		waitFor("today's orders", () -> rows(list) == 2);
+		orders.findViewById(R.id.order_type).performClick();
+		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
+		assertNotNull("a list of order types", types);
+		types.performItemClick(null, 1, 1);
+		assertEquals("银行卡转帐", text(orders, R.id.order_type));
+		orders.findViewById(R.id.submit_btn).performClick();
+		waitFor("the transfer order alone", () -> rows(list) == 1);
+		waitFor("the query done", () -> !((BaseActivity) orders).getTipsDialog().isShowing());
+		assertEquals(1, rows(list));
 	}
 }

@@ -23,6 +23,7 @@ import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.adapter.OrderInquiryAdapter;
 import com.talvatia.merchant.platform.request.order.QueryMchntOrdersRequest;
 import com.talvatia.merchant.platform.entity.MemberEntity;
+import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.entity.enums.EnumOrderType;
 import com.talvatia.merchant.platform.entity.order.Orders;
 import com.talvatia.merchant.platform.entity.order.QueryMchntOrdersRequestEntity;
@@ -32,6 +33,7 @@ import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.utils.AppConstants;
 import com.talvatia.merchant.platform.utils.MessageCodeHandler;
 import com.talvatia.merchant.platform.utils.CommonUtils;
+import com.talvatia.merchant.platform.widget.PopupMenu;
 import com.talvatia.merchant.platform.widget.calendarDialog.CalendarDialog;
 
 import java.text.SimpleDateFormat;
@@ -476,6 +478,7 @@ public class OrderInquiryActivity extends ActionBarActivity implements
             }
             if (orderTypeText != null) {
                 orderTypeText.setText("");
+                orderType = EnumOrderType.ALL;
             }
             if (minAmtEdit != null) {
                 minAmtEdit.setText("");
@@ -483,6 +486,20 @@ public class OrderInquiryActivity extends ActionBarActivity implements
             if (maxAmtEdit != null) {
                 maxAmtEdit.setText("");
             }
+        } else if (v == orderTypeText) {
+            // The chosen type is sent as busiCd from the next submit on.
+            PopupMenu typeMenu = new PopupMenu(this, orderTypeText);
+            for (EnumOrderType type : EnumOrderType.values()) {
+                typeMenu.addItem(new MenuItem(0, type.getName(), 0, null, null));
+            }
+            typeMenu.setActionSheetListener(new PopupMenu.ActionSheetListener() {
+                @Override
+                public void onItemSelected(MenuItem item, int position) {
+                    orderType = EnumOrderType.values()[position];
+                    orderTypeText.setText(orderType.getName());
+                }
+            });
+            typeMenu.show();
         }
     }
 
