@@ -49,7 +49,7 @@ public class ReadThread extends Thread
 
         if(instance == null) {
             synchronized(ReadThread.class) {
-                instance = new ReadThread(port, serialPort, listener);
+                if(instance == null) instance = new ReadThread(port, serialPort, listener);
             }
         }
         return instance;

@@ -2,6 +2,7 @@ package com.meltera.src100lib;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import android_serialport_api.SerialPort;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -158,5 +163,38 @@ public class Src100PrinterTest {
 
         new File(dev, "ttyUSB0").createNewFile();
         assertTrue(open() != first);
+    }
+
+    @Test
+    public void readThreadGetInstanceFromTwoThreadsAtOnceGivesOneReader() throws Exception {
+        // The first caller is still opening the port when the second asks for the reader.
+        final CountDownLatch opening = new CountDownLatch(1);
+        final CountDownLatch opened = new CountDownLatch(1);
+        final SerialPort port = new SerialPort(new File(dev, "ttyUSB0"), 9600, 0) {
+            @Override public InputStream getInputStream() {
+                opening.countDown();
+                try {
+                    opened.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.getInputStream();
+            }
+        };
+        final ReadThread[] readers = new ReadThread[2];
+        Thread first = new Thread(() -> readers[0] = ReadThread.getInstance(0, port, events));
+        Thread second = new Thread(() -> readers[1] = ReadThread.getInstance(0, port, events));
+        first.start();
+        opening.await();
+        second.start();
+        while (second.getState() != Thread.State.BLOCKED && second.isAlive()) {
+            Thread.sleep(10);
+        }
+        opened.countDown();
+        first.join();
+        second.join();
+        readers[0].interrupt();
+        readers[1].interrupt();
+        assertSame(readers[0], readers[1]);
     }
 }
