@@ -9,11 +9,13 @@ import com.talvatia.bluetooth.BtMenuGroup;
  * no callback, except queryKeyInfo. It reports itself as not connected, with state 0.
  */
 public class FyBaseBtController implements BTController{
+	private BaseMethod baseMethod;
 	@Override
 	public void setHandler(Handler handler) {
 	}
 	@Override
 	public void setBaseMethod(BaseMethod baseMethod) {
+		this.baseMethod = baseMethod;
 	}
 	@Override
 	public boolean isConnected() {
@@ -70,9 +72,8 @@ public class FyBaseBtController implements BTController{
 	}
 	@Override
 	public void queryKeyInfo() throws Exception {
-		// Answers at once with one empty key entry and no key error. This needs getBaseMethod() to
-		// return a non-null BaseMethod; this class's own getBaseMethod returns null, so a subclass
-		// must override it.
+		// Answers at once with one empty key entry and no key error, through the callback of the
+		// BaseMethod that getBaseMethod() returns.
 		this.getBaseMethod().getCallbackInstance().OnQueryKeyInfoReceived(new String[]{""}, false);
 	}
 	@Override
@@ -130,8 +131,8 @@ public class FyBaseBtController implements BTController{
 	}
 	@Override
 	public BaseMethod getBaseMethod() {
-		// Returns null by default; queryKeyInfo depends on an override of this method.
-		return null;
+		// Returns the BaseMethod given to setBaseMethod, or null before it is called.
+		return baseMethod;
 	}
 	@Override
 	public void kmsSocket(byte[] data) {
