@@ -192,13 +192,13 @@ public class CarryCashAgreementActivity extends ActionBarActivity implements Vie
      * @param url the URL.
      */
     public void loadUrl(final WebView webView, final String url) {
-        new Thread() {
+        handler.post(new Runnable() {
 
             @Override public void run() {
                 handler.sendEmptyMessage(0);
                 webView.loadUrl(url);
             }
-        }.start();
+        });
 
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.NewSimpleTrancationBean;
+import com.talvatia.merchant.platform.network.ApiUrls;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 
 import org.junit.Test;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** T+0 opened after the agreement, its introduction and help, a withdrawal, mobile verification, a record's detail. */
 public class CarryCashTest extends AppTestSupport.BossTest {
@@ -64,6 +68,25 @@ public class CarryCashTest extends AppTestSupport.BossTest {
 		CashiersTest.press("确定");
 		assertEquals("com.talvatia.wpb.action.CARRY_CASH_MAIN", nextStarted().getAction());
 		assertEquals("1", ApplicationData.getInstance().getMember().getCarryCashStatus());
+	}
+
+	/** A link tapped in the agreement page is loaded on the screen's own thread, as a WebView must be. */
+	@Test
+	public void aLinkInTheAgreementLoadsOnTheScreensThread() throws Exception {
+		CarryCashAgreementActivity agreement = launch(new Intent("com.talvatia.wpb.action.CARRY_CASH_AGREEMENT"));
+		final CountDownLatch loaded = new CountDownLatch(1);
+		final Thread[] loadedOn = new Thread[1];
+		WebView page = new WebView(agreement) {
+			@Override
+			public void loadUrl(String url) {
+				loadedOn[0] = Thread.currentThread();
+				loaded.countDown();
+			}
+		};
+		shadowOf((WebView) agreement.findViewById(R.id.webView)).getWebViewClient().shouldOverrideUrlLoading(page, ApiUrls.queryWithdrawHelpUrl);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(loaded.await(5, TimeUnit.SECONDS));
+		assertEquals(Looper.getMainLooper().getThread(), loadedOn[0]);
 	}
 
 	@Test
