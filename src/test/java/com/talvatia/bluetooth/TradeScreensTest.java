@@ -189,6 +189,62 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		assertEquals(debt + 20000, balance(SdkServiceHarness.CREDIT_PAN));
 	}
 
+	/** Picks this row of the saved cards (the title bar's card list) into the screen. */
+	private void pickSavedCard(Activity screen, int row) {
+		click(screen, screen.getString(R.string.manage_card_list));
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+		AppTestSupport.nextStarted();
+		Activity list = launch(pick.intent);
+		final android.widget.ListView cards = (android.widget.ListView) list.findViewById(R.id.cardList);
+		h.until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 3);
+		cards.performItemClick(null, row, row);
+		shadowOf(screen).callOnActivityResult(pick.requestCode, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+	}
+
+	/** A saved card picked after the POS gave another is the card shown, and the one repaid or paid to. */
+	@Test
+	public void aSavedCardPickedAfterThePosReadIsTheOneRepaidOrPaidTo() {
+		String credit = "6225880000000003";
+		long debt = balance(credit);
+		long read = balance(SdkServiceHarness.CREDIT_PAN);
+		h.swipe(SdkServiceHarness.CREDIT_PAN, "");
+		h.terminal.setMoneyInput("20000");
+		h.terminal.setTextInput("00001"); // the POS's menu (keyed): read the card
+		h.terminal.setMenuChoice(""); // the mobile is skipped
+		final Activity repay = open("CREDIT_CARD_REPAY");
+		h.until(() -> text(repay, R.id.cardNumber).equals(SdkServiceHarness.CREDIT_PAN) && text(repay, R.id.money).length() > 0);
+		com.alibaba.fastjson.JSONObject saved = new com.alibaba.fastjson.JSONObject();
+		saved.put("mchntCd", "100001234500001");
+		saved.put("cardTp", "2");
+		saved.put("cardNo", credit);
+		saved.put("name", "赵六");
+		h.server.store.insert("miscBankCards", saved);
+		pickSavedCard(repay, 2);
+		assertEquals(credit, text(repay, R.id.cardNumber));
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		repay.findViewById(R.id.button_Ok).performClick();
+		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("repaid").getAction());
+		assertEquals(debt + 20000, balance(credit));
+		assertEquals(read, balance(SdkServiceHarness.CREDIT_PAN));
+		repay.finish();
+
+		String to = "6217000000000004", savedTo = "6222020000000001";
+		long received = balance(savedTo), toBefore = balance(to);
+		h.swipe(to, "");
+		h.terminal.setMoneyInput("1000");
+		h.terminal.setTextInputs("00001", "13700000001");
+		final Activity transfer = open("BANK_CARD_TRANSFER");
+		h.until(() -> text(transfer, R.id.cardMobile).length() > 0);
+		pickSavedCard(transfer, 0);
+		assertEquals(savedTo, text(transfer, R.id.cardNumber));
+		type(transfer, R.id.remitterName, "周九");
+		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
+		transfer.findViewById(R.id.button_Ok).performClick();
+		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("transferred").getAction());
+		assertEquals(received + 1000, balance(savedTo));
+		assertEquals(toBefore, balance(to));
+	}
+
 	/** The receiving card, amount and mobile come from the POS, the receiver and remitter names are typed. */
 	@Test
 	public void transferCarriesReceiverAndRemitterNames() {

@@ -595,6 +595,7 @@ public class BankCardTransferActivity extends BtBufferActivity implements View.O
                     // has not completed.
                     if (bluetoothService != null && pendingParams != null) {
                         pendingParams.put("receiverCardName", cardNameEdit.getText().toString());
+                        pendingParams.put("result_cardInfo", cardNumberEdit.getText().toString());
                         pendingParams.put("remitterName", remitterNameEdit.getText().toString());
                         bluetoothService.sendCommand(EnumBtCommand.CARD_TRANSFER, pendingParams, null);
                     }
@@ -627,6 +628,7 @@ public class BankCardTransferActivity extends BtBufferActivity implements View.O
             if (validateInput()) {
                 if (bluetoothService != null && pendingParams != null) {
                     pendingParams.put("receiverCardName", cardNameEdit.getText().toString());
+                    pendingParams.put("result_cardInfo", cardNumberEdit.getText().toString());
                     pendingParams.put("remitterName", remitterNameEdit.getText().toString());
                     bluetoothService.sendCommand(EnumBtCommand.CARD_TRANSFER, pendingParams, null);
                 }

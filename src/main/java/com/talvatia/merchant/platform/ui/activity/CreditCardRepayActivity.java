@@ -271,6 +271,7 @@ public class CreditCardRepayActivity extends BtBufferActivity implements
                     if (bluetoothService != null && repayParams != null) {
                         repayParams.put("creditCardName", cardNameEdit.getText()
                                 .toString());
+                        repayParams.put("result_cardInfo", cardNumberEdit.getText().toString());
                         bluetoothService.sendCommand(EnumBtCommand.CARD_REPAY,
                                 repayParams, null);
                     }
@@ -611,6 +612,7 @@ public class CreditCardRepayActivity extends BtBufferActivity implements
                 // step when changing either.
                 if (bluetoothService != null && repayParams != null) {
                     repayParams.put("creditCardName", cardNameEdit.getText().toString());
+                    repayParams.put("result_cardInfo", cardNumberEdit.getText().toString());
                     bluetoothService.sendCommand(EnumBtCommand.CARD_REPAY,
                             repayParams, null);
                 }
