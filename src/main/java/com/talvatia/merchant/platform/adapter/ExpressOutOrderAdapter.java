@@ -191,9 +191,9 @@ public class ExpressOutOrderAdapter extends BaseAdapter {
 
 		// The placeholder is set before the load starts, so a recycled row never shows the
 		// previous order's photo while the new one loads. With imageDisabled only the placeholder
-		// is shown. An order with no photo leaves the view as it was.
+		// is shown. An order with no photo shows only the placeholder.
+		tag.photoView.setImageResource(R.drawable.ic_expr_orderlist_default);
 		if (order.photo != null && !"".equals(order.photo)) {
-			tag.photoView.setImageResource(R.drawable.ic_expr_orderlist_default);
 			// imageDisabled is read only here, at bind time, so changing it takes effect only on
 			// rows bound afterwards.
 			if (!imageDisabled) {

@@ -351,6 +351,30 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		waitFor("delivered", () -> rows(list) == 0 && "13".equals(delivered.getString("orderSt")));
 	}
 
+	/** A row that showed a courier's photo, reused for an order with no photo yet, no longer shows that photo. */
+	@Test
+	public void aReusedRowDropsTheCourierPhotoOfTheOrderItShowedBefore() throws Exception {
+		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+		JSONObject pic = new JSONObject();
+		pic.put("fileName", "C1_courier.jpg");
+		pic.put("mchntCd", "100001234500001");
+		pic.put("uploadType", "expressPhoto");
+		pic.put("data", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()));
+		server.store.insert("uploads", pic);
+		order("E0003", "05").put("photo", "C1_courier.jpg");
+		Activity out = launch(new Intent("com.talvatia.wpb.action.EXPRESSOUT"));
+		ListView list = orders(out);
+		waitFor("waiting orders", () -> rows(list) == 2);
+		View reused = row(list, 1);
+		android.widget.ImageView photo = (android.widget.ImageView) reused.findViewById(R.id.expr_out_order_ready_photo);
+		waitFor("courier photo shown", () -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64);
+		android.graphics.drawable.Drawable courier = photo.getDrawable();
+		list.getAdapter().getView(list.getHeaderViewsCount(), reused, list);
+		assertTrue("E0002 has no photo", photo.getDrawable() != courier);
+	}
+
 	/** A revoked order is sent again from its row: the form comes filled from the order and the fee screen places it again under its own number. */
 	@Test
 	public void sendsARevokedOrderAgain() {
