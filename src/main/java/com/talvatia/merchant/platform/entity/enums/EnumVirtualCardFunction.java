@@ -94,7 +94,7 @@ public enum EnumVirtualCardFunction {
     /**
      * 换卡
      */
-    CHANGE_CARD(1013, R.string.virtualcard_function_change_card,
+    CHANGE_CARD(1014, R.string.virtualcard_function_change_card,
             R.drawable.virtualcard_changecard_icon, "#3366cc",
             "com.talvatia.wpb.action.VIRTUALCARD_CHANGE_CARD");
     // 编码

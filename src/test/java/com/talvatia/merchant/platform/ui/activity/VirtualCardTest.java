@@ -5,6 +5,7 @@ import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
+import com.talvatia.merchant.platform.entity.enums.EnumVirtualCardFunction;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -286,6 +288,15 @@ public class VirtualCardTest extends AppTestSupport.BossTest {
 		JSONObject fresh = card("8888000000000003");
 		assertEquals("20000", fresh.getString("balance"));
 		assertEquals("赵六", fresh.getString("realName"));
+	}
+
+	/** Every function of the card menu is found again by its own code, the replacement of a card too. */
+	@Test
+	public void eachCardFunctionIsFoundByItsCode() {
+		for (EnumVirtualCardFunction f : EnumVirtualCardFunction.getAllFunctions()) {
+			assertSame(f.name(), f, EnumVirtualCardFunction.mappingEnum(f.getFunctionCode()));
+			assertSame(f.name(), f, EnumVirtualCardFunction.mappingEnum(String.valueOf(f.getFunctionCode())));
+		}
 	}
 
 	@Test
