@@ -3,8 +3,8 @@ package com.talvatia.merchant.platform.entity.finance;
 import com.talvatia.merchant.platform.entity.FyBaseJsonDataInteractEntity;
 
 /**
- * Loan check request keyed by merchant code. isNeedCheck stays null unless the two-argument
- * constructor or setIsNeedCheck supplies it.
+ * Loan check request keyed by merchant code. isNeedCheck stays null unless a constructor that
+ * takes it or setIsNeedCheck supplies it.
  */
 public class LoanCheckRequestEntity extends FyBaseJsonDataInteractEntity {
     String mchntCd;
@@ -23,9 +23,10 @@ public class LoanCheckRequestEntity extends FyBaseJsonDataInteractEntity {
         this.isNeedCheck = isNeedCheck;
     }
 
-    // only mchntCd is stored; the other arguments are ignored
+    // checkMode has no field and is ignored
     public LoanCheckRequestEntity(String mchntCd,String isNeedCheck,String checkMode) {
         this.mchntCd = mchntCd;
+        this.isNeedCheck = isNeedCheck;
 
     }
 
