@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,7 +24,9 @@ import com.talvatia.merchant.platform.widget.ActionbarLeftRightButton;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** E-tickets after the O2O login: redeeming a code, creating an e-ticket of a chosen type and listing them by status. */
 public class ETicketsTest extends AppTestSupport.BossTest {
@@ -110,6 +113,25 @@ public class ETicketsTest extends AppTestSupport.BossTest {
 		manage.findViewById(R.id.e_ticket_manage_btn2_layout).performClick();
 		waitFor("the seeded voucher listed as published", () -> findText(manage.findViewById(R.id.viewpager), "10元代金券") != null
 				&& findText(manage.findViewById(R.id.viewpager), "已发布") != null);
+	}
+
+	/** The screen turned: its lists are rebuilt with their statuses, and a tab chosen again reloads its list. */
+	@Test
+	public void listsByStatusAgainAfterTheScreenTurns() throws Exception {
+		ETicketManageActivity manage = AppTestSupport.screen(ETicketManageActivity.class, null);
+		waitFor("empty waiting list", () -> "未查询到相关电子券".equals(((TextView) manage.findViewById(R.id.tips_txt)).getText().toString()));
+		manage.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ETicketManageActivity turned = ReflectionHelpers.<ActivityController<ETicketManageActivity>>getField(shadowOf(manage), "controller").get();
+		waitFor("the waiting list again", () -> "未查询到相关电子券".equals(((TextView) turned.findViewById(R.id.tips_txt)).getText().toString()));
+		turned.findViewById(R.id.e_ticket_manage_btn2_layout).performClick();
+		waitFor("the seeded voucher listed as published", () -> findText(turned.findViewById(R.id.viewpager), "10元代金券") != null);
+		turned.findViewById(R.id.e_ticket_manage_btn1_layout).performClick();
+		Thread.sleep(900); // past the tab's 300 ms wait and the list's own
+		shadowOf(Looper.getMainLooper()).idle();
+		turned.findViewById(R.id.e_ticket_manage_btn2_layout).performClick();
+		Thread.sleep(900);
+		waitFor("published again", () -> findText(turned.findViewById(R.id.viewpager), "10元代金券") != null);
 	}
 
 	/** A negative stock is refused on the phone with the screen's own message; nothing is sent. */

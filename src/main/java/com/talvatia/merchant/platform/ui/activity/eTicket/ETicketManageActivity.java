@@ -232,6 +232,14 @@ public class ETicketManageActivity extends ActionBarActivity implements View.OnC
 			super.destroyItem(container, position, object);
 		}
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a rebuild the pager reuses the fragment the fragment manager restored, so the
+			// list must hold that one, not the new one that was never shown.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			return fragment;
+		}
+		@Override
 		public int getCount() {
 			return fragments.size();
 		}
@@ -246,7 +254,7 @@ public class ETicketManageActivity extends ActionBarActivity implements View.OnC
 		// The request code is not checked, so any OK result is handled alike. Only page 0 is
 		// refreshed here, and only while it is showing; other pages refresh when next selected.
 		if(resultCode == Activity.RESULT_OK && currentPage ==0){
-            fragmentStatus0.refreshFromTop();
+            ((ETicketManageFragment) fragments.get(0)).refreshFromTop();
         }
 		super.onActivityResult(requestCode, resultCode, data);
 	}

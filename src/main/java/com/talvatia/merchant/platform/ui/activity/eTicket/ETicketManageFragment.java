@@ -67,9 +67,16 @@ public class ETicketManageFragment extends BaseFragment implements View.OnClickL
 	private Busi200019ReqEntity listRequest;
 	private View rootView2;
 
+	public ETicketManageFragment(){
+		super();
+	}
 	private ETicketManageFragment(String status){
 		super();
 		this.status=status;
+		// Kept in the arguments too, so a fragment the fragment manager restores has its status.
+		Bundle args = new Bundle();
+		args.putString("status", status);
+		setArguments(args);
 	}
 	private View inflateRootView(ViewGroup container) {
 		return getActivity().getLayoutInflater().inflate(R.layout.fragment_e_ticket_manage, container, false);
@@ -379,6 +386,7 @@ public class ETicketManageFragment extends BaseFragment implements View.OnClickL
 	public View  onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.activity = (ETicketManageActivity) getActivity();
+		this.status = getArguments().getString("status");
 		// The inflated view is kept across onCreateView calls so the list survives. It is detached
 		// from any old parent, because a view can have only one parent.
 		if(rootView2 == null){
