@@ -264,6 +264,19 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
+	/** The success screen left during its countdown (home pressed) opens nothing while hidden; back on it, the countdown runs again and opens the hub. */
+	@Test
+	public void theSuccessCountdownOpensNothingWhileTheScreenIsHidden() throws Exception {
+		Activity done = launch(new Intent("com.talvatia.wpb.action.EXPRESSSENDSUCCESS"));
+		org.robolectric.android.controller.ActivityController<?> c = org.robolectric.util.ReflectionHelpers.getField(shadowOf(done), "controller");
+		c.pause().stop();
+		Thread.sleep(6000); // past the 5 s countdown
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull("nothing opened while hidden", AppTestSupport.nextStarted());
+		c.restart().resume();
+		assertEquals("com.talvatia.wpb.action.EXPRESSMAIN", AppTestSupport.awaitStarted("the hub after the countdown").getAction());
+	}
+
 	/** A pasted amount with more than two decimals is cut to two. */
 	@Test
 	public void aPastedAmountIsCutToTwoDecimals() {

@@ -25,8 +25,8 @@ public class ExpressSendSuccessActivity extends ActionBarActivity implements Vie
 	ExprOrder orderInfo;
 	
 	/**
-	 * Stops the countdown loop and blocks the automatic jump. Set on button clicks and in
-	 * onDestroy, and cleared in onResume.
+	 * Stops the countdown loop and blocks the automatic jump. Set on button clicks, in onPause and
+	 * in onDestroy, and cleared in onResume.
 	 */
 	boolean isLeaving;
 	
@@ -85,6 +85,12 @@ public class ExpressSendSuccessActivity extends ActionBarActivity implements Vie
 		initTitleBar();
 		bindViews();
 		setupListeners();
+	}
+	
+	@Override
+	protected void onPause() {
+		isLeaving=true;
+		super.onPause();
 	}
 	
 	@Override
