@@ -422,6 +422,23 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		assertEquals("12050", server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm")) && !"E0001".equals(o.getString("orderNo"))).get(0).getString("goodsAmt"));
 	}
 
+	/** A submit the server turns down once (busy) and tapped again sends the same goods value in fen, not a hundred times more. */
+	@Test
+	public void aSubmitRetriedAfterARefusalSendsTheSameGoodsValue() {
+		server.on("app", "fyExpress.action", com.talvatia.stub.server.Session.APP, c -> {
+			new com.talvatia.stub.server.ExpressEndpoints().register(server); // busy this once only
+			return com.talvatia.stub.server.StubServer.error("9000", "系统繁忙");
+		});
+		Activity fee = launch(new Intent("com.talvatia.wpb.action.EXPRESSSERVICEFEE").putExtra("order", parcel(null)));
+		AppTestSupport.tap(fee.findViewById(R.id.btn_sub));
+		waitFor("refused", () -> shown().contains("系统繁忙"));
+		ShadowDialog.getLatestDialog().dismiss();
+		AppTestSupport.tap(fee.findViewById(R.id.btn_sub));
+		waitFor("answered", () -> !shown().isEmpty() && !shown().contains("系统繁忙"));
+		assertTrue(shown(), shown().startsWith("下单成功"));
+		assertEquals("12000", server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm")) && !"E0001".equals(o.getString("orderNo"))).get(0).getString("goodsAmt"));
+	}
+
 	private static com.talvatia.merchant.platform.entity.express.ExprOrder parcel(String bookTime) {
 		com.talvatia.merchant.platform.entity.express.ExprOrder o = new com.talvatia.merchant.platform.entity.express.ExprOrder();
 		o.senderNm = "张三";

@@ -180,6 +180,11 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 	 * Holds the fee in yuan until submitExprOrder converts it. Only the fee watcher changes it.
 	 */
 	String serviceFee = "3";
+
+	/**
+	 * The goods value in yuan as the order arrived. submitExprOrder converts from it on every try.
+	 */
+	String goodsAmt;
 	
 	String albumDirName = "FuExpress";
 	String photoPrefix = "send_pic";
@@ -208,13 +213,13 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 	}
 	
 	/**
-	 * Converts goodsAmt and serviceAmt from yuan to fen in place on the shared order. Each order
-	 * object must pass through here only once, or the amounts are converted again.
+	 * Converts goodsAmt and serviceAmt from yuan to fen in place on the shared order. The goods
+	 * value is taken from the yuan kept at start, so a retry after a failed submit sends the same.
 	 */
 	private void submitExprOrder(){
 		
 		//单位转换
-		order.goodsAmt = ImageUtils.yuanToFen(order.goodsAmt);
+		order.goodsAmt = ImageUtils.yuanToFen(goodsAmt);
 		order.serviceAmt = ImageUtils.yuanToFen(order.serviceAmt);
 		BaseExprReqEntity entity = new BaseExprReqEntity();
 		entity.setBusiCd(ExpressApi.submitOrderUrl);
@@ -984,6 +989,7 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 		photoPaths = new String[4];
 		order = (ExprOrder) getIntent().getSerializableExtra(
 				"order");
+		goodsAmt = order.goodsAmt;
 
 	}
 
