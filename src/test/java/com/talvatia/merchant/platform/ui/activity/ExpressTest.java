@@ -285,17 +285,22 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		assertEquals("123.45", text(send, R.id.expr_send_money));
 	}
 
-	/** An order's detail opens its parcel photos in the gallery, which downloads them: a stored one shows, an unknown one leaves its page empty. */
-	@Test
-	public void showsAnOrdersParcelPhotos() throws Exception {
+	/** Stores a small JPEG as an express photo of the merchant on the server, under fileName. */
+	private void storePhoto(String fileName) {
 		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
 		android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
 		JSONObject pic = new JSONObject();
-		pic.put("fileName", "P1_photo1.jpg");
+		pic.put("fileName", fileName);
 		pic.put("mchntCd", "100001234500001");
 		pic.put("uploadType", "expressPhoto");
 		pic.put("data", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()));
 		server.store.insert("uploads", pic);
+	}
+
+	/** An order's detail opens its parcel photos in the gallery, which downloads them: a stored one shows, an unknown one leaves its page empty. */
+	@Test
+	public void showsAnOrdersParcelPhotos() throws Exception {
+		storePhoto("P1_photo1.jpg");
 		JSONObject o = order("E0005", "13");
 		o.put("sendPhot1", "P1_photo1.jpg");
 		o.put("sendPhot2", "P9_unknown.jpg");
@@ -367,14 +372,7 @@ public class ExpressTest extends AppTestSupport.BossTest {
 	/** A row that showed a courier's photo, reused for an order with no photo yet, no longer shows that photo. */
 	@Test
 	public void aReusedRowDropsTheCourierPhotoOfTheOrderItShowedBefore() throws Exception {
-		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-		android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
-		JSONObject pic = new JSONObject();
-		pic.put("fileName", "C1_courier.jpg");
-		pic.put("mchntCd", "100001234500001");
-		pic.put("uploadType", "expressPhoto");
-		pic.put("data", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()));
-		server.store.insert("uploads", pic);
+		storePhoto("C1_courier.jpg");
 		order("E0003", "05").put("photo", "C1_courier.jpg");
 		Activity out = launch(new Intent("com.talvatia.wpb.action.EXPRESSOUT"));
 		ListView list = orders(out);
