@@ -173,14 +173,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		saved.put("cardNo", SdkServiceHarness.CREDIT_PAN);
 		saved.put("name", "周九");
 		h.server.store.insert("miscBankCards", saved);
-		click(screen, screen.getString(R.string.manage_card_list));
-		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals("com.talvatia.wpb.action.CARD_LIST", AppTestSupport.nextStarted().getAction());
-		Activity list = launch(pick.intent);
-		final android.widget.ListView cards = (android.widget.ListView) list.findViewById(R.id.cardList);
-		h.until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 3);
-		cards.performItemClick(null, 2, 2);
-		shadowOf(screen).callOnActivityResult(pick.requestCode, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		pickSavedCard(screen, 2);
 		assertEquals("周九", text(screen, R.id.cardName));
 		assertEquals(SdkServiceHarness.CREDIT_PAN, text(screen, R.id.cardNumber));
 		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
@@ -193,7 +186,7 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 	private void pickSavedCard(Activity screen, int row) {
 		click(screen, screen.getString(R.string.manage_card_list));
 		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-		AppTestSupport.nextStarted();
+		assertEquals("com.talvatia.wpb.action.CARD_LIST", AppTestSupport.nextStarted().getAction());
 		Activity list = launch(pick.intent);
 		final android.widget.ListView cards = (android.widget.ListView) list.findViewById(R.id.cardList);
 		h.until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 3);

@@ -136,15 +136,7 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		final Activity trade = launch(detail);
 		waitFor("the trade's SSN shown", () -> shows(trade.getWindow().getDecorView(), "000102"));
 
-		JSONObject o = new JSONObject(true);
-		o.put("orderNo", "OD0077");
-		o.put("mchntCd", "100001234500001");
-		o.put("amt", "9870");
-		o.put("status", "1");
-		o.put("busiCd", "PT13");
-		o.put("orderTxnDt", today);
-		o.put("orderTxnTm", "101010");
-		server.store.insert("orders", o);
+		insertOrder("OD0077", "PT13", today);
 		final Activity orders = launch(fromMenu(R.id.btn_ddcx));
 		final ListView list = (ListView) orders.findViewById(R.id.hc_order_listview);
 		waitFor("today's order", () -> rows(list) == 1);
@@ -158,22 +150,25 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		assertTrue("its business", shows(orderRecord.getWindow().getDecorView(), "银行卡转帐"));
 	}
 
+	/** A paid order of ￥98.70 of the boss's merchant, of this business, made today at 10:10:10. */
+	private static void insertOrder(String orderNo, String busiCd, String today) {
+		JSONObject o = new JSONObject(true);
+		o.put("orderNo", orderNo);
+		o.put("mchntCd", "100001234500001");
+		o.put("amt", "9870");
+		o.put("status", "1");
+		o.put("busiCd", busiCd);
+		o.put("orderTxnDt", today);
+		o.put("orderTxnTm", "101010");
+		server.store.insert("orders", o);
+	}
+
 	/** The order query lists only the orders of the type chosen from its order type list. */
 	@Test
 	public void ordersOfTheChosenType() {
 		String today = seedCardTradeToday();
-		String[][] seeded = { { "OD0077", "PT13" }, { "OD0078", "PY59" } };
-		for (String[] s : seeded) {
-			JSONObject o = new JSONObject(true);
-			o.put("orderNo", s[0]);
-			o.put("mchntCd", "100001234500001");
-			o.put("amt", "9870");
-			o.put("status", "1");
-			o.put("busiCd", s[1]);
-			o.put("orderTxnDt", today);
-			o.put("orderTxnTm", "101010");
-			server.store.insert("orders", o);
-		}
+		insertOrder("OD0077", "PT13", today);
+		insertOrder("OD0078", "PY59", today);
 		final Activity orders = launch(fromMenu(R.id.btn_ddcx));
 		final ListView list = (ListView) orders.findViewById(R.id.hc_order_listview);
 		waitFor("today's orders", () -> rows(list) == 2);
