@@ -103,8 +103,9 @@ public class ReadThread extends Thread
 				sleep(50);
 			} catch (IOException e) 
 			{
-				// keep reading after a failed read
+				// the port can not be read any more (e.g. the cradle was removed): stop reading
 				e.printStackTrace();
+				break;
 			} catch (InterruptedException e) 
 			{
 				break;

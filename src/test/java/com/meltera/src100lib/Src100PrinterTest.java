@@ -2,6 +2,7 @@ package com.meltera.src100lib;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -196,5 +197,30 @@ public class Src100PrinterTest {
         readers[0].interrupt();
         readers[1].interrupt();
         assertSame(readers[0], readers[1]);
+    }
+
+    @Test
+    public void readThreadStopsWhenItsPortCanNoLongerBeRead() throws Exception {
+        // the cradle is pulled out: every read of the port fails from now on
+        final int[] reads = {0};
+        SerialPort port = new SerialPort(new File(dev, "ttyUSB0"), 9600, 0) {
+            @Override public InputStream getInputStream() {
+                return new InputStream() {
+                    @Override public int available() throws IOException {
+                        reads[0]++;
+                        throw new IOException("device removed");
+                    }
+                    @Override public int read() throws IOException {
+                        throw new IOException("device removed");
+                    }
+                };
+            }
+        };
+        ReadThread reader = new ReadThread(0, port, events);
+        reader.join(1000);
+        boolean alive = reader.isAlive();
+        reader.interrupt();
+        assertFalse("still polling the dead port after " + reads[0] + " reads", alive);
+        assertEquals(1, reads[0]);
     }
 }
