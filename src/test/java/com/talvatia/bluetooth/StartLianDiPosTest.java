@@ -17,6 +17,7 @@ import android.os.Message;
 
 import com.talvatia.bluetooth.connection.SDKConnectionConfig;
 import com.talvatia.bluetooth.entity.SDKMemberEntity;
+import com.talvatia.bluetooth.start.StartBTController;
 import com.talvatia.bluetooth.util.EnumReverseMenu;
 import com.talvatia.bluetooth.util.SDKTools;
 import com.talvatia.stub.server.StubServer;
@@ -135,6 +136,16 @@ public class StartLianDiPosTest {
 		Message cancelled = await(EnumBtCommand.CARD_BALANCE.ordinal(), -1);
 		assertEquals(EnumCmdMsgType.FAILURE.ordinal(), cancelled.arg1);
 		assertEquals("操作被取消", ((Map<?, ?>) cancelled.obj).get("error"));
+	}
+
+	@Test
+	public void startPosKeepsTheStartPathAfterTheLianDiTypeWasPicked() throws Exception {
+		SDKTools.savePosType(RuntimeEnvironment.getApplication(), "FUL"); // the type picker's LianDi entry
+		terminal("00:11:22:33:44:01", "1.00.07");
+		connect("TALVATIA-P1", "00:11:22:33:44:01", "1.00.07");
+		Message done = await(EnumBtCommand.FULL_CONNECTION.ordinal(), -1);
+		assertEquals(String.valueOf(done.obj), EnumCmdMsgType.SUCCESS.ordinal(), done.arg1);
+		assertTrue(String.valueOf(service.getBtControler()), service.getBtControler() instanceof StartBTController);
 	}
 
 	@Test

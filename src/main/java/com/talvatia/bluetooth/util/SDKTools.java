@@ -974,8 +974,8 @@ public class SDKTools {
 		boolean tag = true;
 		if (fuName != null) {
 			// Prefix checks ignore case; a null name counts as standard, and any name not starting
-			// with "FU" does not.
-			if (fuName.toUpperCase().startsWith("FU")) {
+			// with "FU" or "TALVATIA" does not.
+			if (fuName.toUpperCase().startsWith("FU") || fuName.toUpperCase().startsWith("TALVATIA")) {
 
 				boolean FUXA = false;
 				boolean FUL = false;
@@ -998,8 +998,8 @@ public class SDKTools {
 				if (fuName.toUpperCase().startsWith("TALVATIA")) {
 					FULLNAME = true;
 				}
-				// A name starting with "FU" must also start with one of FUXA, FUL, FUBA, FUDC or
-				// TALVATIA.
+				// A name starting with "FU" must also start with one of FUXA, FUL, FUBA or FUDC; a
+				// name starting with TALVATIA is standard.
 				tag = FUXA || FUL || FULLNAME || FUBA;
 
 			}else {
