@@ -596,8 +596,7 @@ public class CardReader extends Thread{
 			}
 			if(data!=null)
 				bodyLength+=data.length+4;
-			if(offset!=0)
-			   bodyLength+=5;
+			bodyLength+=5;
 			int size = bodyLength+2;
 			int length = size+5+2;
 			int offset1=length+5;

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.talvatia.bluetooth.SdkServiceHarness.Msg;
 import com.talvatia.stub.terminal.BoaoTerminalStandIn;
 import com.zalratec.session.CardReader;
+import com.zalratec.session.StatusListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,17 @@ public class BoaoTerminalPathTest {
 		terminal.swipeCard(TRACK2, "654321");
 		Msg wrongPin = run(EnumBtCommand.CARD_BALANCE, new HashMap<String, Object>());
 		assertNotEquals(wrongPin.toString(), OK, wrongPin.arg1);
+	}
+
+	@Test
+	public void readsASwipedCardWithoutAnOffset() throws Exception {
+		CardReader reader = new CardReader(); // a second session with the same terminal
+		reader.connect(MAC, (StatusListener) null);
+		byte[] prompt = "请刷卡".getBytes("GBK");
+		terminal.swipeCard(TRACK2, "123456");
+		String withOffset = reader.readBlock(3, 30, prompt, 30);
+		assertEquals(withOffset, reader.readBlock(0, 30, prompt, 30));
+		reader.disconnect(true);
 	}
 
 	@Test
