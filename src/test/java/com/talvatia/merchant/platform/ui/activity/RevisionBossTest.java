@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +21,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvatia.merchant.platform.AppTestSupport;
 import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.entity.FeeQueryDetailBean;
+import com.talvatia.merchant.platform.ui.activity.revisionboss.SlidingLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -181,5 +186,22 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		waitFor("the transfer order alone", () -> rows(list) == 1);
 		waitFor("the query done", () -> !((BaseActivity) orders).getTipsDialog().isShowing());
 		assertEquals(1, rows(list));
+	}
+
+	/** Measures a trade row's sliding layout as its list does: 300 wide, any height. */
+	private static void measureAsARow(SlidingLayout row) {
+		row.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+	}
+
+	/** A child of a fixed size in a trade row's sliding layout is measured at that size. */
+	@Test
+	public void slidingRowMeasuresAFixedSizeChildAtItsSize() {
+		SlidingLayout row = new SlidingLayout(RuntimeEnvironment.getApplication());
+		View buttons = new View(row.getContext());
+		row.addView(buttons, new ViewGroup.LayoutParams(120, 50));
+		measureAsARow(row);
+		assertEquals(120, buttons.getMeasuredWidth());
+		assertEquals(50, buttons.getMeasuredHeight());
 	}
 }

@@ -29,11 +29,13 @@ public class SlidingLayout extends ViewGroup {
             int widthSpec;
             int heightSpec;
 
-            // MATCH_PARENT gets exactly this layout's provisional size. Other children get it as
-            // an upper bound.
+            // MATCH_PARENT gets exactly this layout's provisional size and a fixed size exactly
+            // itself. Other children get the provisional size as an upper bound.
             if (lp.width == LayoutParams.MATCH_PARENT) {
                 widthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(),
                         MeasureSpec.EXACTLY);
+            } else if (lp.width >= 0) {
+                widthSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
             } else {
                 widthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(),
                         MeasureSpec.AT_MOST);
@@ -42,6 +44,8 @@ public class SlidingLayout extends ViewGroup {
             if (lp.height == LayoutParams.MATCH_PARENT) {
                 heightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight(),
                         MeasureSpec.EXACTLY);
+            } else if (lp.height >= 0) {
+                heightSpec = MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY);
             } else {
                 heightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight(),
                         MeasureSpec.AT_MOST);
