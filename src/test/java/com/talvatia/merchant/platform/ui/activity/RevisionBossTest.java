@@ -204,4 +204,16 @@ public class RevisionBossTest extends AppTestSupport.BossTest {
 		assertEquals(120, buttons.getMeasuredWidth());
 		assertEquals(50, buttons.getMeasuredHeight());
 	}
+
+	/** A trade row measured again after its child got shorter is as short as the child. */
+	@Test
+	public void slidingRowShrinksWithItsChild() {
+		SlidingLayout row = new SlidingLayout(RuntimeEnvironment.getApplication());
+		View buttons = new View(row.getContext());
+		row.addView(buttons, new ViewGroup.LayoutParams(120, 200));
+		measureAsARow(row);
+		buttons.getLayoutParams().height = 50;
+		measureAsARow(row);
+		assertEquals(50, row.getMeasuredHeight());
+	}
 }

@@ -172,6 +172,8 @@ public class SlidingLayout extends ViewGroup {
         setMeasuredDimension(getDefaultSize(400, widthMeasureSpec), getDefaultSize(400, heightMeasureSpec));
         
         // measure and set self size
+        maxChildHeight = 0;
+        maxChildWidth = 0;
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             measureChildView(getChildAt(i), widthMeasureSpec, heightMeasureSpec);
