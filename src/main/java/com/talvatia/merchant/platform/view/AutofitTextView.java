@@ -66,7 +66,7 @@ public class AutofitTextView extends TextView implements AutoFitTextHelper.OnSiz
 	}
 
 	public void setMinTextSize(float minTextSize) {
-		this.autofitHelper.setPrecision(minTextSize);
+		this.autofitHelper.setMinTextSizeSp(minTextSize);
 	}
 
 	public void applyTextSize(int unit, float value) {
@@ -86,7 +86,7 @@ public class AutofitTextView extends TextView implements AutoFitTextHelper.OnSiz
 	}
 
 	public float getMinTextSize() {
-		return this.autofitHelper.getMaxTextSize();
+		return this.autofitHelper.getMinTextSize();
 	}
 
 	public float getPrecision() {

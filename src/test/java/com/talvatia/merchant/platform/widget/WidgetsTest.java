@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.talvatia.merchant.platform.ui.fragment.slip.ImageBrowseDialogFragment;
+import com.talvatia.merchant.platform.view.AutofitTextView;
 import uk.co.senab.photoview.PhotoView;
 
 import java.time.Duration;
@@ -375,5 +377,26 @@ public class WidgetsTest extends AppTestSupport.AppTest {
             }
         }
         return null;
+    }
+
+    /** One line of this text on a fitting view laid out 20 px wide. */
+    private AutofitTextView autofit(String line) {
+        AutofitTextView text = new AutofitTextView(activity);
+        text.setMaxLines(1);
+        text.setText(line);
+        text.layout(0, 0, 20, 50);
+        return text;
+    }
+
+    private float sp(float size) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, activity.getResources().getDisplayMetrics());
+    }
+
+    @Test
+    public void autofitTextTooLongShrinksNoFurtherThanItsMinimum() {
+        AutofitTextView text = autofit("a line far too long for its view");
+        text.setMinTextSize(16);
+        assertEquals(sp(16), text.getTextSize(), 0.01f);
+        assertEquals(sp(16), text.getMinTextSize(), 0.01f);
     }
 }
