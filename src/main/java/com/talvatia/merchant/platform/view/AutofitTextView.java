@@ -40,8 +40,8 @@ public class AutofitTextView extends TextView implements AutoFitTextHelper.OnSiz
 		return autofitHelper;
 	}
 
-	public void setMaxTextSize(float minTextSizeSp) {
-		autofitHelper.setMinTextSizeSp(minTextSizeSp);
+	public void setMaxTextSize(float maxTextSizeSp) {
+		autofitHelper.setMaxTextSizeSp(maxTextSizeSp);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class AutofitTextView extends TextView implements AutoFitTextHelper.OnSiz
 	}
 
 	public float getMaxTextSize() {
-		return this.autofitHelper.getMinTextSize();
+		return this.autofitHelper.getMaxTextSize();
 	}
 
 	public float getMinTextSize() {

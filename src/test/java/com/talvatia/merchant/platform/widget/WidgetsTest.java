@@ -399,4 +399,12 @@ public class WidgetsTest extends AppTestSupport.AppTest {
         assertEquals(sp(16), text.getTextSize(), 0.01f);
         assertEquals(sp(16), text.getMinTextSize(), 0.01f);
     }
+
+    @Test
+    public void autofitTextThatFitsTakesItsMaximum() {
+        AutofitTextView text = autofit("12");
+        text.setMaxTextSize(17);
+        assertEquals(sp(17), text.getTextSize(), 0.01f);
+        assertEquals(sp(17), text.getMaxTextSize(), 0.01f);
+    }
 }
