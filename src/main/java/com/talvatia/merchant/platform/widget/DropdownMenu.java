@@ -1,5 +1,6 @@
 package com.talvatia.merchant.platform.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.Gravity;
@@ -130,7 +131,7 @@ public class DropdownMenu {
 	}
 
 	public void showAtDefault() {
-		showAt(null, 0);
+		showAt(((Activity) context).getWindow().getDecorView(), 0);
 	}
 
 	public void showAt(final View targetView, int width) {

@@ -211,6 +211,14 @@ public class WidgetsTest extends AppTestSupport.AppTest {
     }
 
     @Test
+    public void dropdownMenuShowsWithoutAnAnchor() {
+        DropdownMenu menu = new DropdownMenu(activity, DropdownMenu.STYLE_PLAIN);
+        menu.addItem(new MenuItem(0, "A", 0, null, "a"));
+        menu.showAtDefault();
+        assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void photoDialogZoomsThePhotoAndClosesOnATap() {
         ImageBrowseDialogFragment dialog = new ImageBrowseDialogFragment();
         dialog.show(activity.getSupportFragmentManager(), "photo");
