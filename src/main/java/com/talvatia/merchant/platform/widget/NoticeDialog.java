@@ -297,14 +297,13 @@ public class NoticeDialog extends Dialog {
                                         .setText(positiveText + "(" + Integer.toString((int) (millisUntilFinished / 1000)) + ")");
                             }
 
-                            // dismissListener is called only from here and is never installed on
-                            // the dialog. It fires when the countdown ends, not when the dialog
-                            // closes, and the dialog stays open.
+                            // When a dismiss listener is set, the dialog is dismissed when the
+                            // countdown ends, which fires the listener installed on the dialog.
                             @Override
                             public void onFinish() {
                                 ((Button) contentView.findViewById(R.id.enter)).setText(positiveText);
                                 if (dismissListener != null) {
-                                    dismissListener.onDismiss(dialog);
+                                    dialog.dismiss();
                                 }
                             }
                         };
@@ -366,6 +365,9 @@ public class NoticeDialog extends Dialog {
                 public void onDismiss(DialogInterface d) {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
+                    }
+                    if (dismissListener != null) {
+                        dismissListener.onDismiss(d);
                     }
                 }
             });

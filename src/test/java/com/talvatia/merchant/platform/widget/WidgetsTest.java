@@ -219,6 +219,18 @@ public class WidgetsTest extends AppTestSupport.AppTest {
     }
 
     @Test
+    public void noticeDialogClosedByBackTellsItsDismissListenerOnce() {
+        final int[] dismissed = {0};
+        NoticeDialog dialog = new NoticeDialog.NoticeDialogBuilder(activity).setTitle("提示").setMessage("m")
+                .setPositiveButton("确定", (d, which) -> d.dismiss()).setShowCountDown(true)
+                .setOnDismissListener(d -> dismissed[0]++).create();
+        dialog.show();
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, dismissed[0]);
+    }
+
+    @Test
     public void photoDialogZoomsThePhotoAndClosesOnATap() {
         ImageBrowseDialogFragment dialog = new ImageBrowseDialogFragment();
         dialog.show(activity.getSupportFragmentManager(), "photo");
