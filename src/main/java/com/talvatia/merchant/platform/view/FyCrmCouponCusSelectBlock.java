@@ -176,7 +176,8 @@ public class FyCrmCouponCusSelectBlock extends LinearLayout implements PageContr
     }
 
     protected void onRefresh() {
-
+        // The block has no request to repeat, so the pull ends at once.
+        listView.onRefreshComplete();
     }
 
     private CouponInfoRecordAdapter createAdapter() {

@@ -3,14 +3,17 @@ package com.talvatia.merchant.platform.ui.activity;
 import static com.talvatia.merchant.platform.AppTestSupport.launch;
 import static com.talvatia.merchant.platform.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,11 +26,13 @@ import com.talvatia.merchant.platform.adapter.SelectableAdapter;
 import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.entity.crm.CouponInfoBean;
 import com.talvatia.merchant.platform.entity.crm.CustomerInfoBean;
+import com.talvatia.merchant.platform.view.FyCrmCouponCusSelectBlock;
 import com.talvatia.merchant.platform.widget.pulltorefresh.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Members and coupons: members listed, searched, viewed, added and edited. */
 public class CrmTest extends AppTestSupport.BossTest {
@@ -75,6 +80,21 @@ public class CrmTest extends AppTestSupport.BossTest {
 		AppTestSupport.drag(pull, 10, 40, 200, 400);
 		waitFor("the pull ended", () -> !pull.isRefreshing());
 		assertEquals(shown, rows(rows));
+	}
+
+	@Test
+	public void aPullOnTheCustomersToPickEndsAtOnce() {
+		Activity host = AppTestSupport.screen(Activity.class, null);
+		FyCrmCouponCusSelectBlock block = new FyCrmCouponCusSelectBlock(host);
+		FrameLayout content = new FrameLayout(host);
+		content.setId(R.id.list_content_parent);
+		block.addView(content, new ViewGroup.LayoutParams(-1, -1));
+		ReflectionHelpers.callInstanceMethod(block, "onFinishInflate");
+		host.setContentView(block);
+		shadowOf(Looper.getMainLooper()).idle();
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) content.getChildAt(0);
+		AppTestSupport.drag(pull, 10, 40, 200, 400);
+		assertFalse(pull.isRefreshing());
 	}
 
 	@Test
