@@ -87,6 +87,7 @@ public class AddNewCasherFragment extends BaseFragment implements
 					int position, long id) {
 				TerminalEntity terminal = adapter.getTerminal(position);
 				terminalIdView.setText(terminal.getSerialNo());
+				terminalIdView.setTag(terminal.getTermId());
 				terminalIdView.setTextColor(activity.getResources().getColor(
 						R.color.font_color));
 				if (dialog != null && dialog.isShowing()) {
@@ -281,8 +282,10 @@ public class AddNewCasherFragment extends BaseFragment implements
 		addNewCasherBean.setUserCd(member.getUserCd());
 		addNewCasherBean.setMchntCd(member.getMchntCd());
 		ShareValueUtil.getPosInfo(getActivity());
-		// fall back to a default terminal id when the member has none
-		if (CommonUtils.isNotBlank(member.getTermId())) {
+		// the picked terminal; else the member's, else a default terminal id
+		if (terminalIdView.getTag() != null) {
+			addNewCasherBean.setTermId((String) terminalIdView.getTag());
+		} else if (CommonUtils.isNotBlank(member.getTermId())) {
 			addNewCasherBean.setTermId(member.getTermId());
 		} else {
 			addNewCasherBean.setTermId("SMF00001");

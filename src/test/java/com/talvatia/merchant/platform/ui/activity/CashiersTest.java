@@ -115,6 +115,8 @@ public class CashiersTest extends AppTestSupport.BossTest {
 
 	@Test
 	public void bossCreatesANewCashier() throws Exception {
+		// the login screen takes the member's terminal from the paired POS; none is paired here
+		com.talvatia.merchant.platform.utils.ApplicationData.getInstance().getMember().setTermId("");
 		Intent add = new Intent("com.talvatia.wpb.action.ADD_CASHER").putExtra("add_method", "add_new");
 		final AddCasherActivity screen = launch(new Intent(add));
 		set(screen, R.id.accountName, "clerk05");
