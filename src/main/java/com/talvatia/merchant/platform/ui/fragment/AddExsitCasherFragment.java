@@ -84,6 +84,7 @@ public class AddExsitCasherFragment extends BaseFragment implements
 					int position, long id) {
 				TerminalEntity terminal = adapter.getTerminal(position);
 				terminalIdView.setText(terminal.getSerialNo());
+				terminalIdView.setTag(terminal.getTermId());
 				terminalIdView.setTextColor(activity.getResources().getColor(R.color.font_color));
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
@@ -237,8 +238,10 @@ public class AddExsitCasherFragment extends BaseFragment implements
 		addExistCasherBean.setUserCd(member.getUserCd());
 		addExistCasherBean.setMchntCd(member.getMchntCd());
 		String[] posInfo=ShareValueUtil.getPosInfo(getActivity());
-		// fall back to a default terminal id when no POS terminal is stored
-		if(CommonUtils.isNotBlank(posInfo[0])){
+		// the picked terminal; else the stored POS terminal, else a default terminal id
+		if(terminalIdView.getTag()!=null){
+			addExistCasherBean.setTermId((String) terminalIdView.getTag());
+		}else if(CommonUtils.isNotBlank(posInfo[0])){
 			addExistCasherBean.setTermId(posInfo[0]);
 		}else{
 			addExistCasherBean.setTermId("SMF00001");

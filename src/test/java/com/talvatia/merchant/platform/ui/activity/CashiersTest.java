@@ -114,6 +114,22 @@ public class CashiersTest extends AppTestSupport.BossTest {
 	}
 
 	@Test
+	public void bossBindsAnExistingUserToThePickedTerminal() throws Exception {
+		server.store.insert("users", JSONObject.parseObject("{\"userCd\":\"clerk03\",\"userTp\":\"2\",\"status\":\"0\"}"));
+		final AddCasherActivity screen = launch(new Intent("com.talvatia.wpb.action.ADD_CASHER").putExtra("add_method", "add_exist"));
+		set(screen, R.id.accountName, "clerk03");
+		set(screen, R.id.accountSureName, "clerk03");
+		screen.findViewById(R.id.accountTerminal_layout).performClick();
+		waitFor("terminals", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.term_list) != null);
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.term_list)).performItemClick(0);
+		screen.findViewById(R.id.button_ok).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.message)).setText("123456");
+		press(screen.getString(R.string.enter));
+		waitFor("added", screen::isFinishing);
+		assertEquals("T0000001", cashier("clerk03").getString("termId"));
+	}
+
+	@Test
 	public void bossCreatesANewCashier() throws Exception {
 		// the login screen takes the member's terminal from the paired POS; none is paired here
 		com.talvatia.merchant.platform.utils.ApplicationData.getInstance().getMember().setTermId("");
