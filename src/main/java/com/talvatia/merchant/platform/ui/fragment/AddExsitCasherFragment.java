@@ -241,8 +241,8 @@ public class AddExsitCasherFragment extends BaseFragment implements
 		// the picked terminal; else the stored POS terminal, else a default terminal id
 		if(terminalIdView.getTag()!=null){
 			addExistCasherBean.setTermId((String) terminalIdView.getTag());
-		}else if(CommonUtils.isNotBlank(posInfo[0])){
-			addExistCasherBean.setTermId(posInfo[0]);
+		}else if(CommonUtils.isNotBlank(posInfo[1])){
+			addExistCasherBean.setTermId(posInfo[1]);
 		}else{
 			addExistCasherBean.setTermId("SMF00001");
 		}

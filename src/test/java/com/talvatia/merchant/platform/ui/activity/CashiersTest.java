@@ -113,20 +113,34 @@ public class CashiersTest extends AppTestSupport.BossTest {
 		assertEquals("clerk02", ((com.talvatia.merchant.platform.entity.CasherInfoBean) info.getParcelableExtra("casher")).getUserCd());
 	}
 
-	@Test
-	public void bossBindsAnExistingUserToThePickedTerminal() throws Exception {
-		server.store.insert("users", JSONObject.parseObject("{\"userCd\":\"clerk03\",\"userTp\":\"2\",\"status\":\"0\"}"));
+	/** Adds the new user userCd as cashier on the add-existing screen, picking the given row of the terminal list (-1: none). */
+	static void bindExisting(String userCd, int terminal) {
+		server.store.insert("users", JSONObject.parseObject("{\"userCd\":\"" + userCd + "\",\"userTp\":\"2\",\"status\":\"0\"}"));
 		final AddCasherActivity screen = launch(new Intent("com.talvatia.wpb.action.ADD_CASHER").putExtra("add_method", "add_exist"));
-		set(screen, R.id.accountName, "clerk03");
-		set(screen, R.id.accountSureName, "clerk03");
-		screen.findViewById(R.id.accountTerminal_layout).performClick();
-		waitFor("terminals", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.term_list) != null);
-		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.term_list)).performItemClick(0);
+		set(screen, R.id.accountName, userCd);
+		set(screen, R.id.accountSureName, userCd);
+		if (terminal >= 0) {
+			screen.findViewById(R.id.accountTerminal_layout).performClick();
+			waitFor("terminals", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.term_list) != null);
+			shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.term_list)).performItemClick(terminal);
+		}
 		screen.findViewById(R.id.button_ok).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.message)).setText("123456");
 		press(screen.getString(R.string.enter));
 		waitFor("added", screen::isFinishing);
+	}
+
+	@Test
+	public void bossBindsAnExistingUserToThePickedTerminal() throws Exception {
+		bindExisting("clerk03", 0);
 		assertEquals("T0000001", cashier("clerk03").getString("termId"));
+	}
+
+	@Test
+	public void bossBindsAnExistingUserToThePairedPosTerminal() throws Exception {
+		com.talvatia.bluetooth.util.SDKTools.savePOSInfo(org.robolectric.RuntimeEnvironment.getApplication(), "100001234500001", "T0000001");
+		bindExisting("clerk04", -1);
+		assertEquals("T0000001", cashier("clerk04").getString("termId"));
 	}
 
 	@Test
