@@ -420,6 +420,20 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		assertEquals("12050", server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm")) && !"E0001".equals(o.getString("orderNo"))).get(0).getString("goodsAmt"));
 	}
 
+	/** A photo whose capture was cancelled is not there: the order is placed without an upload. */
+	@Test
+	public void aCancelledPhotoIsNotUploaded() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.Robolectric.setupContentProvider(OtherServicesTest.MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+		int uploads = server.store.rows("uploads").size();
+		Activity fee = launch(new Intent("com.talvatia.wpb.action.EXPRESSSERVICEFEE").putExtra("order", parcel(null)));
+		fee.findViewById(R.id.expr_photo1).performClick();
+		shadowOf(fee).receiveResult(AppTestSupport.nextStarted(), Activity.RESULT_CANCELED, null);
+		AppTestSupport.tap(fee.findViewById(R.id.btn_sub));
+		waitFor("placed", () -> shown().startsWith("下单成功"));
+		assertEquals("nothing uploaded", uploads, server.store.rows("uploads").size());
+	}
+
 	/** A submit the server turns down once (busy) and tapped again sends the same goods value in fen, not a hundred times more. */
 	@Test
 	public void aSubmitRetriedAfterARefusalSendsTheSameGoodsValue() {

@@ -641,8 +641,8 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			
-			// The path is recorded before the camera returns. After a cancelled capture the file
-			// is missing and processImage returns null, so no view is added.
+			// The path is recorded before the camera returns. A cancelled capture clears it again
+			// in onActivityResult, so no view is added and no photo is uploaded.
 			photoPaths[photoIndex] = saveDir + File.separator + fileNameT;
 			
 			currentPhotoIndex = photoIndex;
@@ -852,6 +852,9 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 				}
 
 			};
+			if(resultCode != RESULT_OK){
+				photoPaths[currentPhotoIndex] = null;
+			}
 			if(photoPaths[currentPhotoIndex]!=null){
 				taskDisplay.execute(photoPaths[currentPhotoIndex]);
 			}
