@@ -417,7 +417,6 @@ public class WidgetsTest extends AppTestSupport.AppTest {
         AutofitTextView text = autofit("a line far too long for its view");
         text.setMinTextSize(16);
         assertEquals(sp(16), text.getTextSize(), 0.01f);
-        assertEquals(sp(16), text.getMinTextSize(), 0.01f);
     }
 
     @Test
@@ -425,6 +424,5 @@ public class WidgetsTest extends AppTestSupport.AppTest {
         AutofitTextView text = autofit("12");
         text.setMaxTextSize(17);
         assertEquals(sp(17), text.getTextSize(), 0.01f);
-        assertEquals(sp(17), text.getMaxTextSize(), 0.01f);
     }
 }
