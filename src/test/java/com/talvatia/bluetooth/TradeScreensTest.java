@@ -155,24 +155,14 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 	@Test
 	public void creditCardRepayAsksForTheHolderName() {
 		long debt = balance(SdkServiceHarness.CREDIT_PAN);
-		h.swipe(SdkServiceHarness.CREDIT_PAN, "");
-		h.terminal.setMoneyInput("20000");
-		h.terminal.setTextInput("00001"); // the POS's menu (keyed): read the card
-		h.terminal.setMenuChoice(""); // the mobile is skipped
-		final Activity screen = open("CREDIT_CARD_REPAY");
-		h.until(() -> text(screen, R.id.cardNumber).equals(SdkServiceHarness.CREDIT_PAN) && text(screen, R.id.money).length() > 0);
+		final Activity screen = openRepayWithPosCard();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.cardNameLayout).getVisibility());
 
 		screen.findViewById(R.id.button_Ok).performClick();
 		assertEquals(screen.getString(R.string.input_repay_card_name_error), ((TextView) screen.findViewById(R.id.cardName)).getError().toString());
 
 		// the holder's name is picked from the merchant's saved cards (the title bar's card list)
-		com.alibaba.fastjson.JSONObject saved = new com.alibaba.fastjson.JSONObject();
-		saved.put("mchntCd", "100001234500001");
-		saved.put("cardTp", "2");
-		saved.put("cardNo", SdkServiceHarness.CREDIT_PAN);
-		saved.put("name", "周九");
-		h.server.store.insert("miscBankCards", saved);
+		saveCard(SdkServiceHarness.CREDIT_PAN, "周九");
 		pickSavedCard(screen, 2);
 		assertEquals("周九", text(screen, R.id.cardName));
 		assertEquals(SdkServiceHarness.CREDIT_PAN, text(screen, R.id.cardNumber));
@@ -180,6 +170,27 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		screen.findViewById(R.id.button_Ok).performClick();
 		assertEquals("com.talvatia.wpb.action.TipsActivity", AppTestSupport.awaitStarted("repaid").getAction());
 		assertEquals(debt + 20000, balance(SdkServiceHarness.CREDIT_PAN));
+	}
+
+	/** Opens credit-card repay with the credit card, 200.00 and no mobile read from the POS. */
+	private Activity openRepayWithPosCard() {
+		h.swipe(SdkServiceHarness.CREDIT_PAN, "");
+		h.terminal.setMoneyInput("20000");
+		h.terminal.setTextInput("00001"); // the POS's menu (keyed): read the card
+		h.terminal.setMenuChoice(""); // the mobile is skipped
+		final Activity screen = open("CREDIT_CARD_REPAY");
+		h.until(() -> text(screen, R.id.cardNumber).equals(SdkServiceHarness.CREDIT_PAN) && text(screen, R.id.money).length() > 0);
+		return screen;
+	}
+
+	/** Saves this credit card and holder among the merchant's cards. */
+	private void saveCard(String cardNo, String name) {
+		com.alibaba.fastjson.JSONObject saved = new com.alibaba.fastjson.JSONObject();
+		saved.put("mchntCd", "100001234500001");
+		saved.put("cardTp", "2");
+		saved.put("cardNo", cardNo);
+		saved.put("name", name);
+		h.server.store.insert("miscBankCards", saved);
 	}
 
 	/** Picks this row of the saved cards (the title bar's card list) into the screen. */
@@ -200,18 +211,8 @@ public class TradeScreensTest extends AppTestSupport.AppTest {
 		String credit = "6225880000000003";
 		long debt = balance(credit);
 		long read = balance(SdkServiceHarness.CREDIT_PAN);
-		h.swipe(SdkServiceHarness.CREDIT_PAN, "");
-		h.terminal.setMoneyInput("20000");
-		h.terminal.setTextInput("00001"); // the POS's menu (keyed): read the card
-		h.terminal.setMenuChoice(""); // the mobile is skipped
-		final Activity repay = open("CREDIT_CARD_REPAY");
-		h.until(() -> text(repay, R.id.cardNumber).equals(SdkServiceHarness.CREDIT_PAN) && text(repay, R.id.money).length() > 0);
-		com.alibaba.fastjson.JSONObject saved = new com.alibaba.fastjson.JSONObject();
-		saved.put("mchntCd", "100001234500001");
-		saved.put("cardTp", "2");
-		saved.put("cardNo", credit);
-		saved.put("name", "赵六");
-		h.server.store.insert("miscBankCards", saved);
+		final Activity repay = openRepayWithPosCard();
+		saveCard(credit, "赵六");
 		pickSavedCard(repay, 2);
 		assertEquals(credit, text(repay, R.id.cardNumber));
 		h.swipe(SdkServiceHarness.DEBIT_PAN, "123456");
