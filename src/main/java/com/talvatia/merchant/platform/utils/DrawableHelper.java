@@ -7,7 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
+import android.widget.TextView;
 
+import com.talvatia.merchant.platform.R;
 import com.talvatia.merchant.platform.widget.ActionbarLeftRightButton;
 
 /**
@@ -138,7 +140,12 @@ public class DrawableHelper {
 
 		  ActionbarLeftRightButton titleText = new ActionbarLeftRightButton(context);
 
+		 	titleText.setText(text);
 		 	titleText.setIcon(drawable);
+		 	TextView label = (TextView) titleText.findViewById(R.id.actionba_left_right_button_item_tv);
+		 	label.setGravity(gravity);
+		 	label.setTextColor(textColor);
+		 	label.setTextSize(textSize);
 
 	        return titleText;
 	    }

@@ -139,6 +139,13 @@ public class VirtualCardTest extends AppTestSupport.BossTest {
 	}
 
 	@Test
+	public void aCardFunctionsBackButtonShowsItsLabel() throws Exception {
+		Activity top = launch(new Intent(ACTION + "VIRTUALCARD_RECHARGE"));
+		View back = withText(top.getWindow().getDecorView(), top.getString(R.string.back));
+		assertTrue("no back label shown", back != null && back.isShown());
+	}
+
+	@Test
 	public void reportALossAndCancelItThenReturnTheCard() throws Exception {
 		final Activity loss = launch(new Intent(ACTION + "VIRTUALCARD_LOSS_REPORT"));
 		pickCard(loss, CARD);
