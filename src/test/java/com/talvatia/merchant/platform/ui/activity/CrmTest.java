@@ -26,6 +26,7 @@ import com.talvatia.merchant.platform.adapter.SelectableAdapter;
 import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.entity.crm.CouponInfoBean;
 import com.talvatia.merchant.platform.entity.crm.CustomerInfoBean;
+import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.view.FyCrmCouponCusSelectBlock;
 import com.talvatia.merchant.platform.widget.pulltorefresh.PullToRefreshBase;
 
@@ -289,6 +290,15 @@ public class CrmTest extends AppTestSupport.BossTest {
 		View row = members.getAdapter().getView(members.getHeaderViewsCount() + 2, null, members);
 		assertEquals("李九", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
 		assertEquals("", ((TextView) row.findViewById(R.id.item_level)).getText().toString());
+	}
+
+	/** The members to pick for a coupon, on a screen opened while no member is logged in (as Android rebuilds it after the app's process ended), are listed. */
+	@Test
+	public void theMembersToPickAreListedWithNoMemberLoggedIn() {
+		ApplicationData.getInstance().setMember(null);
+		Activity choose = launch(new Intent("com.talvatia.wpb.action.COUPON_ISSUE_QUERY").putExtra("datas", seededCoupon()));
+		final ListView members = listIn(choose.findViewById(R.id.list_content_parent));
+		waitFor("members", () -> members != null && rows(members) == 2);
 	}
 
 	/** Clicks the view showing a text (or the nearest ancestor that takes clicks). */

@@ -575,10 +575,9 @@ public class FyCrmCouponIssueQueryActivity extends ActionBarActivity {
 			final int page) {
 
 		ApplicationData appInstance = ApplicationData.getInstance();
-		// With no member, no new entity is built and the previous requestEntity is changed in
-		// place.
+		// With no member, the new entity carries no merchant, user or page.
+		requestEntity = new CouponCusListRequestEntity();
 		if (appInstance.getMember() != null) {
-			requestEntity = new CouponCusListRequestEntity();
 			requestEntity.setMchntCd(appInstance.getMember()
 					.getMchntCd());
 			requestEntity.setUserCd(appInstance.getMember()
