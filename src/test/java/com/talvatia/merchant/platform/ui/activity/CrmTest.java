@@ -26,6 +26,7 @@ import com.talvatia.merchant.platform.adapter.SelectableAdapter;
 import com.talvatia.merchant.platform.entity.MenuItem;
 import com.talvatia.merchant.platform.entity.crm.CouponInfoBean;
 import com.talvatia.merchant.platform.entity.crm.CustomerInfoBean;
+import com.talvatia.merchant.platform.ui.activity.crm.FyCrmCouponIssueListActivity;
 import com.talvatia.merchant.platform.utils.ApplicationData;
 import com.talvatia.merchant.platform.view.FyCrmCouponCusSelectBlock;
 import com.talvatia.merchant.platform.widget.pulltorefresh.PullToRefreshBase;
@@ -298,6 +299,18 @@ public class CrmTest extends AppTestSupport.BossTest {
 		ApplicationData.getInstance().setMember(null);
 		Activity choose = launch(new Intent("com.talvatia.wpb.action.COUPON_ISSUE_QUERY").putExtra("datas", seededCoupon()));
 		final ListView members = listIn(choose.findViewById(R.id.list_content_parent));
+		waitFor("members", () -> members != null && rows(members) == 2);
+	}
+
+	/** The same on the coupon's member list: a sex picked and sent while no member is logged in reloads the members. */
+	@Test
+	public void aSexPickedWithNoMemberLoggedInReloadsTheMembers() {
+		ApplicationData.getInstance().setMember(null);
+		Activity choose = AppTestSupport.screen(FyCrmCouponIssueListActivity.class, new Intent());
+		final ListView members = listIn(choose.findViewById(R.id.list_content_parent));
+		choose.findViewById(R.id.edittext_sex).performClick();
+		pick("男");
+		choose.findViewById(R.id.submit_btn).performClick();
 		waitFor("members", () -> members != null && rows(members) == 2);
 	}
 

@@ -534,10 +534,10 @@ public class FyCrmCouponIssueListActivity extends ActionBarActivity {
 
     protected GetAllCustomerRequestEntity buildRequest(int start) {
         ApplicationData applicationData = ApplicationData.getInstance();
-        // Without a member no new entity is made. The last built one is reused, and only the
-        // filters below are written onto it.
+        // Without a member the new entity carries no merchant, user or page, only the filters
+        // below.
+        requestEntity = new GetAllCustomerRequestEntity();
         if (applicationData.getMember() != null) {
-            requestEntity = new GetAllCustomerRequestEntity();
             requestEntity.setMchntCd
                     (applicationData.getMember().getMchntCd()); //商户代码
             requestEntity.setUserCd
