@@ -420,6 +420,22 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		assertEquals("12050", server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm")) && !"E0001".equals(o.getString("orderNo"))).get(0).getString("goodsAmt"));
 	}
 
+	/** A fee box holding only the decimal point a typed fraction starts with counts as an empty one: the fee buttons give 1 and the order is sent with 1 yuan. */
+	@Test
+	public void aFeeOfOnlyADecimalPointCountsAsAnEmptyBox() {
+		Activity fee = launch(new Intent("com.talvatia.wpb.action.EXPRESSSERVICEFEE").putExtra("order", parcel(null)));
+		set(fee, R.id.expr_fee, ".");
+		AppTestSupport.tap(fee.findViewById(R.id.expr_fee_up));
+		assertEquals("1", text(fee, R.id.expr_fee));
+		set(fee, R.id.expr_fee, ".");
+		AppTestSupport.tap(fee.findViewById(R.id.expr_fee_down));
+		assertEquals("1", text(fee, R.id.expr_fee));
+		set(fee, R.id.expr_fee, ".");
+		AppTestSupport.tap(fee.findViewById(R.id.btn_sub));
+		waitFor("placed", () -> shown().startsWith("下单成功"));
+		assertEquals("100", server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm")) && !"E0001".equals(o.getString("orderNo"))).get(0).getString("serviceAmt"));
+	}
+
 	/** A photo whose capture was cancelled is not there: the order is placed without an upload. */
 	@Test
 	public void aCancelledPhotoIsNotUploaded() {

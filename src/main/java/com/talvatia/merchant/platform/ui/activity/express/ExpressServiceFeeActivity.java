@@ -404,12 +404,13 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * An empty box counts as 0, so the first tap gives 1. The result is clamped to 1..500, e.g.
-	 * 499 becomes 500 and 500 stays 500. Text that is not a decimal number makes BigDecimal throw.
+	 * An empty box, or one holding only a decimal point, counts as 0, so the first tap gives 1. The
+	 * result is clamped to 1..500, e.g. 499 becomes 500 and 500 stays 500. Other text that is not a
+	 * decimal number makes BigDecimal throw.
 	 */
 	private void increaseFee() {
 		String fee = feeEdit.getText().toString().trim();
-		if(fee == null || "".equals(fee)){
+		if(fee == null || "".equals(fee) || ".".equals(fee)){
 			fee = "0";
 		}
 		BigDecimal bigFee = new BigDecimal(fee);
@@ -427,12 +428,13 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * An empty box counts as 1, so a tap leaves 1. Example: 2 becomes 1, and 1 becomes 0, which is
-	 * clamped back to 1. The clamp strings must stay in step with stepAmount and maxAmount.
+	 * An empty box, or one holding only a decimal point, counts as 1, so a tap leaves 1. Example: 2
+	 * becomes 1, and 1 becomes 0, which is clamped back to 1. The clamp strings must stay in step
+	 * with stepAmount and maxAmount.
 	 */
 	private void decreaseFee() {
 		String fee = feeEdit.getText().toString().trim();
-		if(fee == null || "".equals(fee)){
+		if(fee == null || "".equals(fee) || ".".equals(fee)){
 			fee = "1";
 		}
 		BigDecimal bigFee = new BigDecimal(fee);
@@ -723,13 +725,14 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 			
 			@Override
 			public void afterTextChanged(final Editable arg0) {
-				// serviceFee holds the value that submitOrder sends. An empty box sends 1 yuan
-				// though the box stays empty. Values outside 1..500 are written back, which runs
-				// this watcher once more with a value inside the range. Fractions such as 2.5 pass
-				// unchanged, and non-numeric text makes parseDouble throw.
+				// serviceFee holds the value that submitOrder sends. An empty box, or one holding
+				// only a decimal point, sends 1 yuan though the box stays as it is. Values outside
+				// 1..500 are written back, which runs this watcher once more with a value inside
+				// the range. Fractions such as 2.5 pass unchanged, and other non-numeric text makes
+				// parseDouble throw.
 				final String fee = feeEdit.getText().toString().trim();
 				
-				if(fee.length() == 0){
+				if(fee.length() == 0 || ".".equals(fee)){
 					serviceFee = "1";
 				}else{
 					serviceFee = fee;
