@@ -467,6 +467,32 @@ public class ExpressTest extends AppTestSupport.BossTest {
 		assertEquals("12000", server.store.where("expressOrders", o -> "孙八".equals(o.getString("recNm")) && !"E0001".equals(o.getString("orderNo"))).get(0).getString("goodsAmt"));
 	}
 
+	/** An order the server answers with a code that is not a success but reaches the screen as data (9997) shows the server's message. */
+	@Test
+	public void aSubmitAnsweredWithAnotherCodeShowsTheServersMessage() {
+		server.on("app", "fyExpress.action", com.talvatia.stub.server.Session.APP, c -> {
+			new com.talvatia.stub.server.ExpressEndpoints().register(server); // this once only
+			return com.talvatia.stub.server.StubServer.error("9997", "下单失败，请稍后再试");
+		});
+		Activity fee = launch(new Intent("com.talvatia.wpb.action.EXPRESSSERVICEFEE").putExtra("order", parcel(null)));
+		AppTestSupport.tap(fee.findViewById(R.id.btn_sub));
+		waitFor("refusal shown", () -> shown().contains("下单失败，请稍后再试"));
+	}
+
+	/** A held order the merchant goes on with, which the server answers with such a code, shows the server's message. */
+	@Test
+	public void goingOnWithAHeldOrderAnsweredWithAnotherCodeShowsTheServersMessage() {
+		Activity fee = launch(new Intent("com.talvatia.wpb.action.EXPRESSSERVICEFEE").putExtra("order", parcel("20261230203000")));
+		AppTestSupport.tap(fee.findViewById(R.id.btn_sub));
+		waitFor("held", () -> shown().startsWith("预约取件时间不在快递员服务时间"));
+		server.on("app", "fyExpress.action", com.talvatia.stub.server.Session.APP, c -> {
+			new com.talvatia.stub.server.ExpressEndpoints().register(server); // this once only
+			return com.talvatia.stub.server.StubServer.error("9997", "订单处理失败");
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_ok_h).performClick();
+		waitFor("refusal shown", () -> shown().contains("订单处理失败"));
+	}
+
 	private static com.talvatia.merchant.platform.entity.express.ExprOrder parcel(String bookTime) {
 		com.talvatia.merchant.platform.entity.express.ExprOrder o = new com.talvatia.merchant.platform.entity.express.ExprOrder();
 		o.senderNm = "张三";

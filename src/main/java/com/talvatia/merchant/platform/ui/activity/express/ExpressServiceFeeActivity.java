@@ -236,10 +236,10 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 					final ExprOrderResp res = (ExprOrderResp) msg.obj;
 					if(res != null){
 						String showText = res.getRspDesc();
-						// Only rspCd "0000" leads anywhere. Then orderRsp picks the follow-up:
-						// 400000 only informs and closes, 400001 and 400002 ask to continue or
-						// cancel, and a blank value opens the success screen. Any other value
-						// shows nothing.
+						// Another rspCd shows the server's message. With "0000" orderRsp picks the
+						// follow-up: 400000 only informs and closes, 400001 and 400002 ask to
+						// continue or cancel, and a blank value opens the success screen. Any other
+						// value shows nothing.
 						if ("0000".equals(res.getRspCd())) {
 							
 							if ("400000".equals(res.orderRsp)) {
@@ -326,7 +326,9 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 
 							}
 
-						} 
+						} else {
+							showInfo(showText);
+						}
 					}
 					break;
 				// For -300 the handler carries the message text itself in msg.obj.
@@ -598,6 +600,8 @@ public class ExpressServiceFeeActivity extends ActionBarActivity implements
 							ExprOrderResp response = new ExprOrderResp();
 							response.orderNo = ExpressServiceFeeActivity.this.order.orderNo;
 							openSendSuccess(response);
+						} else {
+							showInfo(res.getRspDesc());
 						}
 					}
 					break;
