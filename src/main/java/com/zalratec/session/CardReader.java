@@ -247,7 +247,7 @@ public class CardReader extends Thread{
 				rvalue[13] = (byte)size;
 			}
 			byte[] length = new byte[size];
-			byte[] entireLabel = null;
+			byte[] entireLabel = new byte[0];
 			if (data1 != null) {
 				byte[] label = new byte[data1.length + 4];
 				label[0] = (byte) 0xBF;
@@ -262,7 +262,7 @@ public class CardReader extends Thread{
 				entireLabel = new byte[label.length];
 				System.arraycopy(label, 0, entireLabel, 0, label.length);
 			}
-			byte[] cardLabel = null;
+			byte[] cardLabel = new byte[0];
 			if (data2 != null) {
 				byte[] label1 = new byte[data2.length + 4];
 				label1[0] = (byte) 0xBF;
@@ -277,7 +277,7 @@ public class CardReader extends Thread{
 				cardLabel = new byte[label1.length];
 				System.arraycopy(label1, 0, cardLabel, 0, label1.length);
 			}
-			byte[] temp = null;
+			byte[] temp = new byte[0];
 			if (data3 != null) {
 				byte[] label2 = new byte[data3.length + 4];
 				label2[0] = (byte) 0xBF;
@@ -292,7 +292,7 @@ public class CardReader extends Thread{
 				temp = new byte[label2.length];
 				System.arraycopy(label2, 0, temp, 0, label2.length);
 			}
-			byte[] lastLabel = null;
+			byte[] lastLabel = new byte[0];
 			if (data4 != null) {
 				byte[] label3 = new byte[data4.length + 4];
 				label3[0] = (byte) 0xBF;

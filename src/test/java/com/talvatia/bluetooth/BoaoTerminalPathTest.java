@@ -82,6 +82,18 @@ public class BoaoTerminalPathTest {
 	}
 
 	@Test
+	public void loadsWorkingKeysSentWithoutADataKey() {
+		byte[] key = com.talvatia.bluetooth.util.ByteTools.hexStringToBytes("0123456789ABCDEFFEDCBA9876543210");
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("param_pin", key);
+		p.put("param_mac", key);
+		p.put("param_track", key);
+		int from = terminal.getCommands().size();
+		assertEquals(true, run(EnumBtCommand.UPDATE_WORK_KEY, p).obj);
+		assertEquals(java.util.Arrays.asList(0x02), terminal.getCommands().subList(from, terminal.getCommands().size()));
+	}
+
+	@Test
 	public void cardBalanceWithASwipedCard() {
 		terminal.swipeCard(TRACK2, "123456");
 		Msg m = run(EnumBtCommand.CARD_BALANCE, new HashMap<String, Object>());
