@@ -1373,7 +1373,7 @@ public class CardReader extends Thread{
 	}
 
 	public List<byte[]> queryRecords(String printer, String protect, long timeout) throws Exception {
-		byte[] buffer = null;
+		byte[] buffer = new byte[0];
 		byte[] values = null;
 		if (!printer.equals("") && printer != null){
 			values = HexUtil.hexToBytes(HexUtil.stringToHex(printer));

@@ -1,5 +1,6 @@
 package com.talvatia.bluetooth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -215,6 +217,17 @@ public class BoaoTerminalPathTest {
 		assertTrue(trade.toJSONString(), trade.getString("tcData").contains("9F26"));
 		assertTrue(terminal.getCommands().containsAll(java.util.Arrays.asList(0x52, 0x53)));
 		assertEquals(1, terminal.getPrinted().size());
+	}
+
+	@Test
+	public void secondIssuanceWithoutIssuerData() throws Exception {
+		CardReader reader = new CardReader(); // a second session with the same terminal
+		reader.connect(MAC, (StatusListener) null);
+		terminal.insertCard("6222021738877294094=30122200000000000", 1, "123456");
+		reader.queryItems("49", false, 30L); // the chip trade goes online
+		List<byte[]> second = reader.queryRecords("00", "", 30000L); // the issuer's answer carried no data
+		assertArrayEquals(new byte[] {1}, second.get(0)); // approved
+		reader.disconnect(true);
 	}
 
 	/** Sends a command as the app does and waits for its answer. */
