@@ -332,9 +332,9 @@ public class CardReader extends Thread{
 			Log.e("", HexUtil.bytesToHex(temp2));
 			int result = link.write(temp2);
 			buffer = link.readBlocking();
+			commandState = 0;
 			Log.e("", HexUtil.bytesToHex(buffer));
 			if(result>0&&buffer!=null){
-				commandState = 0;
 				for(int i=0;i<buffer.length;i++){
 				}
 			}
@@ -530,9 +530,9 @@ public class CardReader extends Thread{
 				commandState = 3;
 				if(code>=0){
 					buffer = link.readBlocking();
+					commandState = 0;
 					Log.e("", HexUtil.bytesToHex(buffer));
 					if(buffer!=null){
-						commandState = 0;
 						frames = parser.parse(buffer);
 						for (Frame frame : frames) {
 							byte[] values = frame.getTag();
@@ -786,9 +786,9 @@ public class CardReader extends Thread{
 			Log.e("", HexUtil.bytesToHex(temp));
 			int code = link.write(temp);
 			this.buffer = link.readBlocking();
+			this.commandState = 0;
 			Log.e("", HexUtil.bytesToHex(this.buffer));
 			if(code>0&&this.buffer!=null){
-				this.commandState = 0;
 				frames = parser.parse(this.buffer);
 				for (Frame frame : frames) {
 					byte[] values2 = frame.getTag();
@@ -915,9 +915,9 @@ public class CardReader extends Thread{
 			Log.e("", HexUtil.bytesToHex(temp));
 			int code = link.write(temp);
 			buffer = link.readBlocking();
+			commandState = 0;
 			Log.e("", HexUtil.bytesToHex(buffer));
 			if(code>0&&buffer!=null){
-				commandState = 0;
 				frames = parser.parse(buffer);
 				for (Frame frame : frames) {
 					byte[] entire = frame.getTag();
@@ -1056,9 +1056,9 @@ public class CardReader extends Thread{
 			Log.e("", HexUtil.bytesToHex(temp));
 			int code = link.write(temp);
 			buffer = link.readBlocking();
+			commandState = 0;
 			Log.e("", HexUtil.bytesToHex(buffer));
 			if(code>0&&buffer!=null){
-				commandState = 0;
 				frames = parser.parse(buffer);
 				for (Frame frame : frames) {
 					byte[] entire = frame.getTag();
@@ -1169,9 +1169,9 @@ public class CardReader extends Thread{
 			Log.e("", HexUtil.bytesToHex(temp));
 			if(link.write(temp)>0){
 				buffer = link.readBlocking();
+				commandState = 0;
 				Log.e("", HexUtil.bytesToHex(buffer));
 				if(buffer!=null){
-					commandState = 0;
 					frames = parser.parse(buffer);
 					for (Frame frame : frames) {
 						byte[] entire = frame.getTag();
@@ -1252,9 +1252,9 @@ public class CardReader extends Thread{
 			commandState = 3;
 				if (code > 0) {
 					buffer = link.readBlocking();
+					commandState = 0;
 					Log.e("", HexUtil.bytesToHex(buffer));
 					if (buffer != null) {
-						commandState = 0;
 						String value = null;
 						frames = parser.parse(buffer);
 						for (Frame frame : frames) {
@@ -1609,9 +1609,9 @@ public class CardReader extends Thread{
 			Log.e("", HexUtil.bytesToHex(temp));
 			int code = link.write(temp);
 			buffer = link.readBlocking();
+			commandState = 0;
 			Log.e("", HexUtil.bytesToHex(buffer));
 			if(code>0&&buffer!=null){
-				commandState = 0;
 				for(int i=0;i<buffer.length;i++){
 				}
 			}
@@ -1863,9 +1863,9 @@ public class CardReader extends Thread{
 			Log.e("", HexUtil.bytesToHex(temp));
 			int code = link.write(temp);
 			buffer = link.readBlocking();
+			commandState = 0;
 			Log.e("", HexUtil.bytesToHex(buffer));
 			if(code>0&&buffer!=null){
-				commandState = 0;
 				try{
 					frames = parser.parse(buffer);
 				}
@@ -2134,10 +2134,10 @@ public class CardReader extends Thread{
 			Log.e("", HexUtil.bytesToHex(temp));
 			int code = link.write(temp);
 			buffer = link.readBlocking();
+			commandState = 0;
 			Log.e("", HexUtil.bytesToHex(buffer));
 			if(code>0)
 			if(buffer!=null){
-				commandState = 0;
 				try{
 					frames = parser.parse(buffer);
 				}
@@ -2252,9 +2252,9 @@ public class CardReader extends Thread{
 			Log.e("", HexUtil.bytesToHex(temp));
 			int code = link.write(temp);
 			buffer = link.readBlocking();
+			commandState = 0;
 			Log.e("", HexUtil.bytesToHex(buffer));
 			if(code>0&&buffer!=null){
-				commandState = 0;
 				for(int i=0;i<buffer.length;i++){
 				}
 			}
@@ -2320,9 +2320,9 @@ public class CardReader extends Thread{
 			int code = link.write(data);
 			if(code>=0){
 			buffer = link.readBlocking();
+			commandState = 0;
 			Log.e("", HexUtil.bytesToHex(buffer));
 			if(buffer!=null){
-			commandState = 0;
 			int ret=0;
 			frames = parser.parse(buffer);
 			for (Frame frame : frames) {
@@ -2423,9 +2423,9 @@ public class CardReader extends Thread{
 			Log.e("", HexUtil.bytesToHex(temp));
 			int code = link.write(temp);
 			this.buffer = link.readBlocking();
+			this.commandState = 0;
 			Log.e("", HexUtil.bytesToHex(this.buffer));
 			if(code>0&&this.buffer!=null){
-				this.commandState = 0;
 				frames = parser.parse(this.buffer);
 				for (Frame frame : frames) {
 					byte[] values2 = frame.getTag();

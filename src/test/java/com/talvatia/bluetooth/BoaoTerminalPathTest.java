@@ -37,6 +37,7 @@ public class BoaoTerminalPathTest {
 
 	private static final int OK = EnumCmdMsgType.SUCCESS.ordinal();
 	private static final String MAC = "00:11:22:33:44:66";
+	private static final String OTHER_MAC = "00:11:22:33:44:67";
 	private static final String TRACK2 = SdkServiceHarness.DEBIT_PAN + "=30121010000000000000";
 
 	private SdkServiceHarness h;
@@ -169,6 +170,23 @@ public class BoaoTerminalPathTest {
 		h.service.sendCommand(EnumBtCommand.CONNECT_BT, connectParams(), null);
 		assertEquals(OK, await(from, EnumBtCommand.FULL_CONNECTION).arg1);
 		assertEquals(serverTerminal().getString("termId"), terminal.getParameter(0xBF0E));
+	}
+
+	@Test
+	public void aKeyLoadLeftWithoutAReplyHoldsUpNoLaterCommand() throws Exception {
+		BoaoTerminalStandIn other = new BoaoTerminalStandIn("FB20260002", "000001");
+		ShadowBoaoBluetoothDevice.TERMINALS.put(OTHER_MAC, other);
+		CardReader reader = new CardReader(); // a second session, with another terminal
+		reader.connect(OTHER_MAC, (StatusListener) null);
+		reader.readLength(); // it answers
+		other.stop(); // and is switched off before the key load
+		ShadowBoaoBluetoothDevice.TERMINALS.remove(OTHER_MAC);
+		byte[] key = new byte[16];
+		reader.sendRequest(key, key, key, key, 0); // no reply comes
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("param_timeout", 3000);
+		p.put("param_posmsg", "交易成功 请取卡");
+		assertEquals(OK, run(EnumBtCommand.SHOW_MESSAGE, p).arg1); // the reader's command lock is process-wide
 	}
 
 	@Test
