@@ -525,9 +525,12 @@ public class CardReader extends Thread{
 				data[23] = (byte)0x01;
 				data[24] = (byte)0x03;
 				data[25] = (byte)0x2f;
+				while(commandState!=0){
+					SystemClock.sleep(200);
+				}
+				commandState = 3;
 				Log.e("", HexUtil.bytesToHex(data));
 				int code = link.write(data);
-				commandState = 3;
 				if(code>=0){
 					buffer = link.readBlocking();
 					commandState = 0;

@@ -207,6 +207,22 @@ public class BoaoTerminalPathTest {
 	}
 
 	@Test
+	public void readsTheTerminalParametersAfterTheCardItWaitsFor() {
+		int from = h.count();
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("param_timeout", 30000);
+		p.put("param_posmsg", "请刷卡");
+		h.service.sendCommand(EnumBtCommand.GET_TRACK_INFO, p, null);
+		idle(500);
+		int paramsFrom = h.count();
+		h.service.sendCommand(EnumBtCommand.INIT_AND_GET_DEV_PARAMS, new HashMap<String, Object>(), null);
+		idle(500);
+		terminal.swipeCard(TRACK2, "123456");
+		assertEquals(OK, await(from, EnumBtCommand.GET_TRACK_INFO).arg1);
+		assertEquals("FB20260001", ((String[]) await(paramsFrom, EnumBtCommand.INIT_AND_GET_DEV_PARAMS).obj)[2]);
+	}
+
+	@Test
 	public void chipCardCollectionGoesOnlineAndFinishesWithItsSecondIssuance() {
 		// The AIDs and CA keys can't be loaded through the session (their TLV tag names are blanked
 		// in CardReader), so the server is told this terminal already holds the current IC data.
