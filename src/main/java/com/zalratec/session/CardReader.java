@@ -135,7 +135,7 @@ public class CardReader extends Thread{
 			String parser=null;
 			if(length>0 && length<0x10)			
 				parser=""+Integer.toHexString(length);
-			else if(length>0x10 && length<0x80)
+			else if(length>=0x10 && length<0x80)
 				parser=Integer.toHexString(length);
 			else if(length>=0x80){
 				parser=""+Integer.toHexString(length);
