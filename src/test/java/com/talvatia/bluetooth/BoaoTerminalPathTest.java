@@ -192,11 +192,7 @@ public class BoaoTerminalPathTest {
 	@Test
 	public void cancelEndsTheWaitForACard() {
 		int from = h.count();
-		Map<String, Object> p = new HashMap<String, Object>();
-		p.put("param_timeout", 30000);
-		p.put("param_posmsg", "请刷卡");
-		h.service.sendCommand(EnumBtCommand.GET_TRACK_INFO, p, null);
-		idle(500);
+		Map<String, Object> p = startCardRead();
 		assertEquals(OK, run(EnumBtCommand.CANCEL_COMMAND, new HashMap<String, Object>()).arg1);
 		Msg track = await(from, EnumBtCommand.GET_TRACK_INFO);
 		assertNotEquals(OK, track.arg1);
@@ -209,11 +205,7 @@ public class BoaoTerminalPathTest {
 	@Test
 	public void readsTheTerminalParametersAfterTheCardItWaitsFor() {
 		int from = h.count();
-		Map<String, Object> p = new HashMap<String, Object>();
-		p.put("param_timeout", 30000);
-		p.put("param_posmsg", "请刷卡");
-		h.service.sendCommand(EnumBtCommand.GET_TRACK_INFO, p, null);
-		idle(500);
+		startCardRead();
 		int paramsFrom = h.count();
 		h.service.sendCommand(EnumBtCommand.INIT_AND_GET_DEV_PARAMS, new HashMap<String, Object>(), null);
 		idle(500);
@@ -262,6 +254,16 @@ public class BoaoTerminalPathTest {
 		List<byte[]> second = reader.queryRecords("00", "", 30000L); // the issuer's answer carried no data
 		assertArrayEquals(new byte[] {1}, second.get(0)); // approved
 		reader.disconnect(true);
+	}
+
+	/** Starts a card read that waits for a swipe, as the app does, and gives its parameters. */
+	private Map<String, Object> startCardRead() {
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("param_timeout", 30000);
+		p.put("param_posmsg", "请刷卡");
+		h.service.sendCommand(EnumBtCommand.GET_TRACK_INFO, p, null);
+		idle(500);
+		return p;
 	}
 
 	/** Sends a command as the app does and waits for its answer. */
